@@ -1,0 +1,25 @@
+package fr.pcsoft.wdjava.contact;
+
+import fr.pcsoft.wdjava.core.exception.WDException;
+
+public class ContactException extends WDException {
+	private int errorCode = 0;
+
+	public ContactException(String msg) {
+		super(msg);
+	}
+
+	public ContactException(int code, String msg) {
+		super(msg);
+		this.errorCode = code;
+	}
+
+	public ContactException(String arg1, String arg2) {
+		super(arg1, arg2);
+	}
+
+	@Override
+	public int getErrorCode() {
+		return this.errorCode;
+	}
+}

@@ -1,0 +1,8 @@
+package fr.pcsoft.wdjava.core;
+
+/**
+ * Interface marqueur.
+ */
+public interface WDMarker
+{
+}

@@ -1,0 +1,6 @@
+package fr.pcsoft.wdjava.core.context;
+
+public	interface	ChainableContext {
+	ChainableContext setEnabled(boolean enabled);
+	void apply();
+}

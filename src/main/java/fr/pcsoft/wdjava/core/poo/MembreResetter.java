@@ -1,0 +1,16 @@
+package fr.pcsoft.wdjava.core.poo;
+
+import fr.pcsoft.wdjava.core.ElementVisitor;
+
+class MembreResetter implements ElementVisitor<WDClasse.Membre>{
+	final WDClasse classe ;
+	
+	MembreResetter(WDClasse classe){
+		this.classe = classe;
+	}
+
+	@Override
+	public void visit(WDClasse.Membre membre) {
+		membre.m_refMembre.razVariable();
+	}
+}

@@ -1,0 +1,72 @@
+package fr.pcsoft.wdjava.core.types.collection;
+
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.ValueConverter;
+import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
+import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+
+class AbstractCollectionParcours extends fr.pcsoft.wdjava.core.parcours.impl.CollectionParcours {
+
+  private static final String message;
+
+  final AbstractWDCollection owner;
+
+  @Override
+  protected void initParcours() {
+    super.initParcours();
+    // The traversal variable must accept the collection's element type
+    if (element.checkType(owner.getElementClass()) == null) {
+      WDErreurManager.declencherErreur(MessageFormatter.getMessage(message, element.getNomType(), ValueConverter.getTypeLabel(owner
+          .getTypeElement())));
+    }
+  }
+
+  static {
+    message = decrypt(stringToChars(""));
+  }
+
+  AbstractCollectionParcours(AbstractWDCollection owner, IWDCollection source, WDObjet variable,
+      WDObjet indice, WDObjet cle, boolean bidirectionnel, boolean parcoursInutile) {
+    super(source, variable, indice, cle, bidirectionnel, parcoursInutile);
+    this.owner = owner;
+  }
+
+  // Decodes an obfuscated string with a five-character XOR key
+  private static String decrypt(char[] param) {
+    int limit = param.length;
+    for (int i = 0; i < limit; i++) {
+      char c = param[i];
+      switch (i % 5) {
+        case 0: {
+          c ^= 65;
+          break;
+        }
+        case 1: {
+          c ^= 87;
+          break;
+        }
+        case 2: {
+          c ^= 96;
+          break;
+        }
+        case 3: {
+          c ^= 76;
+          break;
+        }
+        default: {
+          c ^= 117;
+        }
+      }
+      param[i] = c;
+    }
+    return new String(param).intern();
+  }
+
+  private static char[] stringToChars(String param) {
+    char[] c = param.toCharArray();
+    if (c.length < 2) {
+      c[0] ^= 117;
+    }
+    return c;
+  }
+}

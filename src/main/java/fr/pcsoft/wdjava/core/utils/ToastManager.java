@@ -1,0 +1,90 @@
+package fr.pcsoft.wdjava.core.utils;
+
+import fr.pcsoft.wdjava.core.debug.AssertionReporter;
+import fr.pcsoft.wdjava.thread.ThreadHelper;
+import fr.pcsoft.wdjava.ui.utils.ToastView;
+
+public class ToastManager
+{
+	private static final String strings[];
+	static
+	{
+		strings = new String[]
+		{
+			decrypt(toChars("")),
+			decrypt(toChars(""))
+		};
+	}
+
+	/**
+	 * Instance de la classe affichant l'objet Toast
+	 */
+	private static ToastView toastView = null;
+	
+	public final synchronized static void hide2()
+	{
+		if(!ThreadHelper.isUIThread())
+		{
+			ThreadHelper.runOnUIThread(new HideToastTask());
+		}
+		else
+		{
+			getToastView().hide();
+		}
+	}
+	
+	public final synchronized static void show2(String text)
+	{
+		if(!ThreadHelper.isUIThread())
+		{
+			ThreadHelper.runOnUIThread(new ShowToastTask(text));
+		}
+		else
+		{
+			getToastView().show(text, 1);
+		}
+	}
+
+	public synchronized static ToastView getToastView()
+	{
+		if(toastView==null || toastView.isDestroyed())
+		{
+			try
+			{
+				toastView = (ToastView)Class.forName(strings[0]).newInstance();
+			}
+			catch (Exception e)
+			{
+				AssertionReporter.logWithCause(strings[1], e);
+			}
+		}
+		return toastView;
+	}
+
+	/**
+	 * Indique si le Toast est affiché.
+	 * 
+	 * @return true si le Toast est affiché, false sinon ou s'il n'a pas été créé
+	 */
+	public final synchronized static boolean isShown()
+	{
+		return toastView!=null?toastView.isShown():false;
+	}
+	private static String decrypt(char[] chars)
+	{
+		for(int i = 0, s = chars.length; s>i; i++)
+		{
+			chars[i] = (char) ((int)chars[i] ^ (i%5==0?123:i%5==1?29:i%5==2?28:i%5==3?115:120));
+		}
+		return new String(chars).intern();
+	}
+	private static char[] toChars(String chars)
+	{
+		char[] t = chars.toCharArray();
+		if(t.length<2)
+		{
+			t[0] ^= 120;
+		}
+		return t;
+	}
+}

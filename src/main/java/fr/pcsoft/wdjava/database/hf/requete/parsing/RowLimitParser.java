@@ -1,0 +1,78 @@
+package fr.pcsoft.wdjava.database.hf.requete.parsing;
+
+import fr.pcsoft.wdjava.core.utils.StringUtils;
+import fr.pcsoft.wdjava.database.hf.WDObjetBase;
+
+public class RowLimitParser extends SqlCodeGenerator {
+	private static final String[] sqlParts;
+	static {
+		sqlParts = new String[] { xorDecode(toXorBuffer("")), xorDecode(toXorBuffer("")) };
+	}
+
+	public RowLimitParser(final WDObjetBase context) {
+		super(context);
+	}
+
+	@Override
+	public String getLimitClause(final WDDescRequeteWDR.Limit limit) throws WDInvalidSQLException {
+		String r = null;
+		switch (limit.getType()) {
+			case 1:
+				checkClause((WDDescRequeteWDR.Clause) limit);
+
+				final WDDescRequeteWDR.Parametre paramNbEnregs = limit.getParamNbEnregs();
+				String tmp;
+				if (paramNbEnregs != null) {
+					tmp = paramNbEnregs.getCodeSQL(this);
+					if (StringUtils.isEmpty(tmp)) {
+						return null;
+					}
+				}
+				else {
+					tmp = String.valueOf(limit.getNbEnregs());
+				}
+				r = sqlParts[0] + tmp;
+				break;
+			case 3:
+			case 4:
+				throw new WDInvalidSQLException(sqlParts[1]);
+			default:
+				r = super.getLimitClause(limit);
+				break;
+		}
+		return r;
+	}
+
+	// Decodes a string with a rotating five-character XOR key.
+	private static String xorDecode(final char[] buffer) {
+		final int len = buffer.length;
+		for (int i = 0; len > i; i++) {
+			switch (i % 5) {
+				case 0:
+					buffer[i] ^= 0x004D;
+					break;
+				case 1:
+					buffer[i] ^= 0x0062;
+					break;
+				case 2:
+					buffer[i] ^= 0x0010;
+					break;
+				case 3:
+					buffer[i] ^= 0x006A;
+					break;
+				default:
+					buffer[i] ^= 0x0050;
+					break;
+			}
+		}
+		return new String(buffer).intern();
+	}
+
+	private static char[] toXorBuffer(final String buffer) {
+		final char[] b = buffer.toCharArray();
+		if (b.length < 2) {
+			b[0] ^= 0x0050;
+		}
+		return b;
+	}
+}

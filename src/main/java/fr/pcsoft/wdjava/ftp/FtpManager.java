@@ -1,0 +1,696 @@
+package fr.pcsoft.wdjava.ftp;
+
+import fr.pcsoft.wdjava.core.WDMarker;
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.application.WDApplicationManager;
+import fr.pcsoft.wdjava.core.debug.AssertionReporter;
+import fr.pcsoft.wdjava.core.exception.WDException;
+import fr.pcsoft.wdjava.core.resource.message.MessageResources;
+import fr.pcsoft.wdjava.jni.WDJNIHelper;
+
+import java.util.ArrayList;
+
+/**
+ * Classe de gestion des connexions Ftp
+ */
+public class FtpManager {
+public final static String defaultPrefix;
+/**
+ * Préfixe d'URL traité par une connexion native (port par défaut 22)
+ */
+public final static String sftpPrefix;
+/**
+ * Préfixe d'URL traité par une connexion native (port par défaut 21)
+ */
+public final static String ftpPrefix;
+/**
+ * Préfixe d'URL traité par une connexion native (port par défaut 990)
+ */
+public final static String ftpsPrefix;
+private static final String[] STRINGS;
+
+static {
+	defaultPrefix = decode (toChars (""));
+	sftpPrefix = decode (toChars (""));
+	ftpPrefix = decode (toChars (""));
+	ftpsPrefix = decode (toChars (""));
+	STRINGS = new String [] {decode (toChars ("")), decode (toChars ("")), decode (toChars ("")), decode (toChars ("")), decode (toChars (""))};
+}
+
+/**
+ * Vecteur statique contenant l'ensemble des sessions Ftp enregistrées
+ */
+private static ArrayList<FtpConnection> sessions;
+
+/**
+ * Session courante
+ */
+private static FtpConnection sharedInstance;
+
+/**
+ * Initialisation statique
+ */
+static {
+	sessions = null;
+	sharedInstance = null;
+	WDApplicationManager.getInstance ().addListener (new FtpCleanupListener ());
+}
+
+/**
+ * Méthode de récupération d'une session Ftp à partir de son indentifiant entier
+ *
+ * @param iInstance
+ * 		identifiant de la session
+ * @return une référence à la session
+ * @throws FtpException
+ * 		si l'identifiant n'est pas valide ou si la session n'est pas active
+ * @see NativeFtpConnection
+ * @see FtpClient
+ */
+private final static synchronized FtpConnection getSession (int iInstance)
+		throws FtpException
+{
+	if (sessions != null && iInstance >= 0 && iInstance < sessions.size ()) {
+		FtpConnection ftpSession = sessions.get (iInstance);
+		if (ftpSession != null && ftpSession.isConnected ()) {
+			return ftpSession;
+		}
+	}
+	throw new FtpException (MessageResources.getMessage (STRINGS [3], new String [0]));
+}
+
+/**
+ * Méthode de définition du répertoire courant sur le serveur FTP, le répertoire est local à la session choisie
+ *
+ * @param iInstance
+ * 		identifiant de la session
+ * @param strPath
+ * 		le chemin à définir
+ * @throws WDException
+ * 		si l'opération a échouée
+ * @see NativeFtpConnection
+ * @see FtpClient
+ */
+public final static void setPath (int iInstance, String strPath)
+		throws WDException
+{
+	getSession (iInstance).setPath (strPath);
+}
+
+/**
+ * Méthode de vérification de l'existence d'un chemin sur le serveur FTP
+ *
+ * @param iInstance
+ * 		identifiant de la session
+ * @param strPath
+ * 		le chemin à vérifier
+ * @return true si le chemin existe
+ * @throws WDException
+ * 		si l'opération a échouée
+ * @see NativeFtpConnection
+ * @see FtpClient
+ */
+public final static boolean exists (int iInstance, String strPath)
+		throws WDException
+{
+	return getSession (iInstance).exists (strPath);
+}
+
+/**
+ * Méthode de récupération du timeout actuellement utilisé
+ *
+ * @return le timeout, 0 si aucune session courante
+ * @throws WDException
+ * 		si l'operation a échouée
+ * @see NativeFtpConnection
+ */
+public final static long getTimeout ()
+		throws WDException
+{
+	return sharedInstance != null ? sharedInstance.getTimeout () : 0;
+}
+
+/**
+ * Méthode permettant d'envoyer un fichier local sur un serveur Ftp
+ *
+ * @param iInstance
+ * 		identifiant de la session
+ * @param strSource
+ * 		la source du fichier a uploader
+ * @param iType
+ * 		l'emplacement distant
+ * @throws WDException
+ * 		si l'opération a échouée
+ * @see NativeFtpConnection
+ * @see FtpClient
+ */
+public final static void uploadFile (int iInstance, String strSource, String iType)
+		throws WDException
+{
+	getSession (iInstance).uploadFile (strSource, iType);
+}
+
+/**
+ * Méthode de récupération du statut de la dernière commmande
+ *
+ * @param iInstance
+ * 		le code transmis à la session courante
+ * @return le message associé à ce statut
+ * @throws WDException
+ * 		si l'opération a échouée
+ * @see NativeFtpConnection
+ */
+public final static String getStatus (int iInstance)
+		throws WDException
+{
+	// On récupère la session active
+	if (sharedInstance != null) {
+		return sharedInstance.getStatus (iInstance);
+	}
+	return STRINGS [0];
+}
+
+/**
+ * Méthode d'ouverture d'une connexion Ftp à partir d'une URL
+ *
+ * @param strURL
+ * 		l'url du serveur
+ * @param strLogin
+ * 		le login utilisé pour la connexion FTP
+ * @param strPassword
+ * 		le mot de passe associé au login
+ * @param iType
+ * 		le numéro de port, -1 pour le port par défaut (21, 990 ou 22 selon le préfixe de l'URL)
+ * @param iInstance
+ * 		si strictement positif, la connexion reste active (connexion persistante)
+ * @param timeout
+ * 		le timeout associé à la session crée
+ * @param strAccount
+ * 		paramètre transmis à la connexion native
+ * @param publicKeyRequest
+ * 		paramètre transmis à la connexion native
+ * @return l'indentifiant de la session crée
+ * @throws WDException
+ * 		si une erreur applicative occure lors de l'opération
+ * @see NativeFtpConnection
+ */
+public static int connect (String strURL, String strLogin, String strPassword, int iType, int iInstance, int timeout, String strAccount, String publicKeyRequest)
+		throws WDException
+{
+	FtpConnection b;
+	String protocole = strURL.toLowerCase ();
+	boolean boSSL = protocole.startsWith (ftpsPrefix);
+	if (protocole.startsWith (ftpPrefix) || boSSL || protocole.startsWith (sftpPrefix)) { // Si le préfixe de l'URL est traité par une connexion native
+		WDJNIHelper.initialize (true);
+		// On crée une session Ftp native
+		NativeFtpConnection nativeFTPConnection = new NativeFtpConnection ();
+		// On tente la connexion
+		nativeFTPConnection.connect (strURL, strLogin, strPassword,
+				iType == -1 ? (boSSL ? 990 : (protocole.startsWith (sftpPrefix) ? 22 : 21)) : iType, iInstance, timeout,
+				strAccount, publicKeyRequest);
+		b = nativeFTPConnection;
+	}
+	else {
+		// On crée une session Ftp java
+		FtpClient ftpClient = new FtpClient ((iInstance > 0), timeout);
+		// On tente une connexion FTP
+		ftpClient.connect (strURL, strLogin, strPassword, iType == -1 ? 21 : iType);
+		b = ftpClient;
+	}
+	// On enregistre la session créée
+	int i = register (b);
+	return i;
+}
+
+/**
+ * Méthode de récupération du répertoire courant de la session Ftp
+ *
+ * @param iInstance
+ * 		identifiant de la session
+ * @return le répertoire courant de la session Ftp
+ * @throws WDException
+ * 		si une erreur applicative occure lors de l'opération
+ * @see NativeFtpConnection
+ */
+public final static String getCurrentDirectory (int iInstance)
+		throws WDException
+{
+	return getSession (iInstance).getCurrentDirectory ();
+}
+
+/**
+ * Méthode de suppression d'un fichier contenu dans le répertoire courant de la session Ftp
+ *
+ * @param iInstance
+ * 		identifiant de la session
+ * @param strLocalFile
+ * 		le nom du fichier à supprimer
+ * @throws WDException
+ * 		si une l'opération échoue
+ * @see NativeFtpConnection
+ */
+public final static void deleteFile (int iInstance, String strLocalFile)
+		throws WDException
+{
+	getSession (iInstance).deleteFile (strLocalFile);
+}
+
+/**
+ * Méthode permettant de récupérer la taille d'un fichier ; la session devient la session courante
+ *
+ * @param iInstance
+ * 		l'identifiant de la session
+ * @param strFileName
+ * 		le nom du fichier
+ * @return la taille du fichier
+ * @throws WDException
+ * 		si l'opération a échouée
+ * @see NativeFtpConnection
+ */
+public final static long getFileSize (int iInstance, String strFileName)
+		throws WDException
+{
+	sharedInstance = getSession (iInstance);
+	return sharedInstance.getFileSize (strFileName);
+}
+
+/**
+ * Méthode de récupération du texte du statut de la dernière commmande
+ *
+ * @param iInstance
+ * 		le code transmis à la session courante
+ * @return le message associé au statut
+ * @throws WDException
+ * 		si l'opération a échouée
+ * @see NativeFtpConnection
+ */
+public final static String getStatusText (int iInstance)
+		throws WDException
+{
+	// On récupère la session active
+	if (sharedInstance != null) {
+		return sharedInstance.getStatusText (iInstance, true);
+	}
+	return STRINGS [1];
+}
+
+/**
+ * Méthode de fermeture de toutes les sessions Ftp ouvertes contenues dans le vecteur de connexion
+ */
+static void closeAll ()
+{
+	if (sessions != null) {
+		for (FtpConnection ftpConnection : sessions) {
+			if (ftpConnection != null) {
+				try {
+					ftpConnection.disconnect ();
+				}
+				catch (Exception ex) {
+					AssertionReporter.logWithCause (STRINGS [2], ex);
+				}
+			}
+		}
+	}
+}
+
+/**
+ * Méthode de récupération d'une description liée à la commande ou au serveur FTP
+ *
+ * @param iInstance
+ * 		identifiant de la session
+ * @param pIndex
+ * 		la propriété à renvoyer
+ * @return la valeur
+ * @throws WDException
+ * 		si l'opération a échouée
+ * @see NativeFtpConnection
+ */
+public final static String getProperty (int iInstance, String pIndex)
+		throws WDException
+{
+	return getSession (iInstance).getProperty (pIndex);
+}
+
+/**
+ * Méthode de déconnexion d'une session Ftp à partir d'un indentifiant
+ *
+ * @param iInstance
+ * 		l'identifiant de la session à désactiver
+ * @throws WDException
+ * 		si une erreur applicative occure lors de l'opération
+ * @see NativeFtpConnection
+ */
+public final static void disconnect (int iInstance)
+		throws WDException
+{
+	// On récupère la session
+	FtpConnection connection = getSession (iInstance);
+	// On tente la déconnexion
+	connection.disconnect ();
+	// Si la session est la session courante, on annule la référence
+	if (connection == sharedInstance) {
+		sharedInstance = null;
+	}
+	// On libère la session
+	release (iInstance);
+}
+
+/**
+ * Fonction qui enregistre une connexion dans le vecteur, si il reste de la
+ * place, elle remplaçera cette place et retournera son indice, sinon créera
+ * une nouvelle place dans le vecteur et y enregitre la connexion tout en
+ * retournant son indice.
+ *
+ * @param objetConnexion
+ * 		objet de connexion
+ * @return l'indice de la connexion dans le vecteur de connexions.
+ * @see NativeFtpConnection
+ */
+private static synchronized int register (FtpConnection objetConnexion)
+{
+	// On détermine si le vecteur de connexion est initialisé
+	if (sessions == null) {
+		// On L'initialise si besoin est
+		sessions = new ArrayList<FtpConnection> ();
+	}
+	else {
+		// On recherche si il existe dans la liste un index
+		// vide
+		int position = 0;
+		for (FtpConnection connection : sessions) {
+			if (connection == null) {
+				sessions.set (position, objetConnexion);
+				return position;
+			}
+			position += 1;
+		}
+	}
+	// Il n'existe pas d'index libre donc on ajoute la
+	// connexion
+	sessions.add (objetConnexion);
+	// On retourne l'indice de la connexion
+	return sessions.size () - 1;
+}
+
+/**
+ * Méthode permettant de supprimer un répertoire dans le répertoire courant de la session Ftp
+ *
+ * @param iInstance
+ * 		l'identifiant de la session
+ * @param iIndex
+ * 		le nom du repertoire à supprimer
+ * @throws WDException
+ * 		si l'opération a échouée
+ * @see NativeFtpConnection
+ */
+public final static void removeDirectory (int iInstance, String iIndex)
+		throws WDException
+{
+	getSession (iInstance).removeDirectory (iIndex);
+}
+
+
+/**
+ * Méthode qui libère une connexion
+ *
+ * @param iInstance
+ * 		indice de la connexion à libérer
+ * @see NativeFtpConnection
+ */
+private final static synchronized void release (int iInstance)
+{
+	if (sessions != null && iInstance >= 0 && iInstance < sessions.size ()) {
+		FtpConnection connection;
+		if ((connection = sessions.get (iInstance)) != null) {
+			// On Ferme la connexion
+			connection.close ();
+			sessions.set (iInstance, null);
+		}
+	}
+}
+
+/**
+ * Permet d'envoyer un fichier vers un serveur Ftp, avec un marqueur utilisable en callback
+ *
+ * @param iInstance
+ * 		l'identifiant de la session
+ * @param strSource
+ * 		le nom du fichier lu
+ * @param publicKeyRequest
+ * 		le nom de l'emplacement distant
+ * @param iType
+ * 		le marqueur de progression, ou null
+ * @param iOptions
+ * 		le paramètre transmis avec le marqueur
+ * @throws WDException
+ * 		si une erreur applicative occure lors de l'opération
+ * @see NativeFtpConnection
+ */
+public final static void uploadFileAsync (int iInstance, String strSource, String publicKeyRequest, WDMarker iType, int iOptions)
+		throws WDException
+{
+	getSession (iInstance).uploadFileAsync (strSource, publicKeyRequest, iType, iOptions);
+}
+
+/**
+ * Exécute une commande de traitement des données transmises par le serveur
+ * FTP. Le marqueur permet d'obtenir des informations de progression.
+ *
+ * @param iInstance l'identifiant de la session.
+ * @param iIndex la commande à envoyer
+ * @param progressMarker le marqueur permettant d'obtenir la progression pendant l'execution de la methode
+ * @param iStatusCode le paramètre transmis avec le marqueur
+ * @param response les données nécéssaires à la commande
+ * @return la réponse du serveur Ftp
+ * @throws WDException si une erreur applicative occure lors de l'opération
+ * @see NativeFtpConnection
+ */
+public final static int execute (int iInstance, String iIndex, WDMarker progressMarker, int iStatusCode, WDObjet response)
+		throws WDException
+{
+	return getSession (iInstance).execute (iIndex, progressMarker, iStatusCode, response);
+}
+
+/**
+ * Méthode de récupération du texte du statut du code renvoyé par le serveur après la transaction
+ *
+ * @param iInstance
+ * 		le code transmis à la session courante
+ * @return le message associé au statut du code renvoyé par le serveur
+ * @throws WDException
+ * 		si l'opération a échouée
+ * @see NativeFtpConnection
+ */
+public final static String getStatusCodeText (int iInstance)
+		throws WDException
+{
+	// On récupère la session active
+	if (sharedInstance != null) {
+		return sharedInstance.getStatusText (iInstance, false);
+	}
+	return STRINGS [4];
+}
+
+/**
+ * Méthode de création d'un répertoire dans le répertoire courant de la session Ftp
+ *
+ * @param iInstance
+ * 		identifiant de la session
+ * @param iIndex
+ * 		le nom du nouveau répertoire
+ * @throws WDException
+ * 		si l'opération a échouée
+ * @see NativeFtpConnection
+ */
+public final static void makeDirectory (int iInstance, String iIndex)
+		throws WDException
+{
+	getSession (iInstance).makeDirectory (iIndex);
+}
+
+/**
+ * Méthode permettant de telecharger un fichier, avec un marqueur utilisable en callback
+ *
+ * @param iInstance
+ * 		l'identifiant de la session
+ * @param strSource
+ * 		le nom du fichier distant
+ * @param publicKeyRequest
+ * 		l'emplacement local
+ * @param iType
+ * 		le marqueur de progression, ou null
+ * @param iOptions
+ * 		le paramètre transmis avec le marqueur
+ * @throws WDException
+ * 		si une erreur applicative occure lors de l'opération
+ * @see NativeFtpConnection
+ */
+public final static void downloadFileAsync (int iInstance, String strSource, String publicKeyRequest, WDMarker iType, int iOptions)
+		throws WDException
+{
+	getSession (iInstance).downloadFile (strSource, publicKeyRequest, iType, iOptions);
+}
+
+/**
+ * Méthode de récupération du message d'erreur de la dernière commmande Ftp
+ *
+ * @return le message d'erreur associé à la dernière commande, "" sans session courante
+ * @throws WDException
+ * 		si l'opération a échouée
+ * @see NativeFtpConnection
+ */
+public final static String getErrorMessage ()
+		throws WDException
+{
+	return sharedInstance != null ? sharedInstance.getErrorMessage () : "";
+}
+
+/**
+ * Méthode de récupération de la réponse de la commande
+ *
+ * @param iInstance
+ * 		identifiant de la session
+ * @param iIndex
+ * 		la commande envoyée au serveur FTP
+ * @param iLogin
+ * 		le paramètre transmis à la session
+ * @return la réponse du serveur FTP
+ * @throws WDException
+ * 		si l'opération a échouée
+ * @see NativeFtpConnection
+ */
+public final static String getResponse (int iInstance, String iIndex, int iLogin)
+		throws WDException
+{
+	return getSession (iInstance).getResponse (iIndex, iLogin);
+}
+
+/**
+ * Envoi de commande FTP et de paramètres additionnels.
+ *
+ * @param iInstance
+ * 		l'identifiant de la session
+ * @param iIndex
+ * 		la commande
+ * @param response
+ * 		données nécéssaires à la commande
+ * @throws WDException
+ * 		si l'opération a échouée
+ * @see NativeFtpConnection
+ */
+public final static void putData (int iInstance, String iIndex, WDObjet response)
+		throws WDException
+{
+	getSession (iInstance).putData (iIndex, response);
+}
+
+/**
+ * Méthode de récupération d'une ligne de réponse
+ *
+ * @param iInstance
+ * 		identifiant de la session
+ * @param iIndex
+ * 		la commande envoyée au serveur FTP
+ * @param iLogin
+ * 		le paramètre transmis à la session
+ * @return la réponse du serveur FTP
+ * @throws WDException
+ * 		si l'opération a échouée
+ * @see NativeFtpConnection
+ */
+public final static String getResponseLine (int iInstance, String iIndex, int iLogin)
+		throws WDException
+{
+	return getSession (iInstance).getResponseLine (iIndex, iLogin, true);
+}
+
+/**
+ * Méthode de récupération du message de bienvenue du serveur Ftp
+ *
+ * @return le message de bienvenue associé au serveur Ftp, "" sinon
+ * @throws WDException
+ * 		si l'opération a échouée
+ * @see NativeFtpConnection
+ */
+public final static String getWelcomeMessage ()
+		throws WDException
+{
+	return sharedInstance != null ? sharedInstance.getWelcomeMessage () : "";
+}
+
+/**
+ * Méthode de récupération de la réponse brute de la commande
+ *
+ * @param iInstance
+ * 		identifiant de la session
+ * @param strCommand
+ * 		la commande envoyée au serveur FTP
+ * @param iErrorCode
+ * 		le paramètre transmis à la session
+ * @return la réponse du serveur FTP
+ * @throws WDException
+ * 		si l'opération a échouée
+ * @see NativeFtpConnection
+ */
+public final static String getResponseRaw (int iInstance, String strCommand, int iErrorCode)
+		throws WDException
+{
+	return getSession (iInstance).getResponseLine (strCommand, iErrorCode, false);
+}
+
+/**
+ * Écriture de données dans un fichier distant.
+ *
+ * @param iInstance
+ * 		l'identifiant de la session
+ * @param iIndex
+ * 		la commande
+ * @param iLogin
+ * 		paramètre transmis à la session
+ * @param publicKeyRequest
+ * 		paramètre transmis à la session
+ * @param iStatusCode
+ * 		paramètre transmis à la session
+ * @param data
+ * 		les données à écrire
+ * @throws WDException
+ * 		si l'opération a échouée
+ * @see NativeFtpConnection
+ */
+public final static void writeData (int iInstance, String iIndex, WDObjet iLogin, WDObjet publicKeyRequest, int iStatusCode, byte[] data)
+		throws WDException
+{
+	getSession (iInstance).writeData (iIndex, iLogin, publicKeyRequest, iStatusCode, data);
+}
+
+/**
+ * Permet de déchiffrer une chaine.
+ *
+ * @param b
+ * 		chaîne à déchiffrer
+ * @return la chaîne déchiffrée
+ */
+private static String decode (char[] b)
+{
+	for (int i = 0, c = b.length; c > i; i++) {
+		b [i] ^= i % 5 == 0 ? 13 : (i % 5 == 1 ? 36 : (i % 5 == 2 ? 123 : (i % 5 == 3 ? 91 : 100)));
+	}
+	return new String (b).intern ();
+}
+
+/**
+ * Conversion de la chaîne codée en tableau de caractères.
+ *
+ * @param b
+ * 		la chaine codée
+ * @return les caractères de la chaîne
+ */
+private static char []toChars (String b)
+{
+	char [] i = b.toCharArray ();
+	if (i.length < 2) {
+		i [0] ^= 100;
+	}
+	return i;
+}
+}

@@ -1,0 +1,23 @@
+package fr.pcsoft.wdjava.gpw;
+
+import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
+
+final class OAuthParametresFactory implements ObjectCreator<WDGPWOAuthParametres>
+{
+
+  OAuthParametresFactory()
+  {
+  }
+
+  /*
+   * (non-Javadoc)
+   * 
+   * @see fr.pcsoft.wdjava.core.allocation.ObjectCreator#creer()
+   */
+  @Override
+  public WDGPWOAuthParametres creer()
+  {
+    return new WDGPWOAuthParametres();
+  }
+
+}

@@ -1,0 +1,23 @@
+package fr.pcsoft.wdjava.gpw;
+
+import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
+
+final class UtilisateurFactory implements ObjectCreator<WDGPWUtilisateur>
+{
+
+  UtilisateurFactory()
+  {
+  }
+
+  /*
+   * (non-Javadoc)
+   * 
+   * @see fr.pcsoft.wdjava.core.allocation.ObjectCreator#creer()
+   */
+  @Override
+  public WDGPWUtilisateur creer()
+  {
+    return new WDGPWUtilisateur();
+  }
+
+}

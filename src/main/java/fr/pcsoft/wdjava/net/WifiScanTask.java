@@ -1,0 +1,68 @@
+package fr.pcsoft.wdjava.net;
+
+import android.content.Context;
+import android.content.IntentFilter;
+import android.net.wifi.WifiManager;
+
+import fr.pcsoft.wdjava.core.application.WDApplicationManager;
+import fr.pcsoft.wdjava.core.utils.BackgroundTask;
+
+final class WifiScanTask extends BackgroundTask {
+   private static final String action;
+   final WifiManager wifiManager;
+
+   @Override
+   public void work() {
+      WifiConfigManager.unregisterScanReceiver();
+      IntentFilter f = new IntentFilter();
+      f.addAction(action);
+      WifiConfigManager.scanReceiver = new WifiScanReceiver(this);
+      Context context = WDApplicationManager.getInstance().getContext();
+      context.registerReceiver(WifiConfigManager.scanReceiver, f);
+      this.wifiManager.startScan();
+   }
+
+   // Decodes an obfuscated string constant.
+   private static String decode(char[] data) {
+      int size = data.length;
+
+      for(int i = 0; size > i; ++i) {
+         char c = data[i];
+         char x = 36;
+         switch(i % 5) {
+         case 0:
+            x = 115;
+            break;
+         case 1:
+            x = 88;
+            break;
+         case 2:
+            x = 9;
+            break;
+         case 3:
+            x = 3;
+         }
+
+         data[i] = (char)(c ^ x);
+      }
+
+      return (new String(data)).intern();
+   }
+
+   private static char[] toCharBuffer(String string) {
+      char[] charArray = string.toCharArray();
+      if(charArray.length < 2) {
+         charArray[0] = (char)(charArray[0] ^ 36);
+      }
+
+      return charArray;
+   }
+
+   WifiScanTask(WifiManager wifiManager) {
+      this.wifiManager = wifiManager;
+   }
+
+   static {
+      action = decode(toCharBuffer(""));
+   }
+}

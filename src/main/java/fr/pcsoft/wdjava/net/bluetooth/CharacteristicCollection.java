@@ -1,0 +1,120 @@
+package fr.pcsoft.wdjava.net.bluetooth;
+
+import android.bluetooth.BluetoothGattCharacteristic;
+
+import fr.pcsoft.wdjava.core.ValueConverter;
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
+
+import java.util.List;
+
+final class CharacteristicCollection extends BluetoothCollection <WDBTLECaracteristique> {
+
+	private final static String[]	signatures	= new String[] {	decode(prepareKey("")),decode(prepareKey("")) };
+
+	private static String decode(char[] byteKey) {
+		for (int i = 0, l = byteKey.length; l > i; i++) {
+			switch (i % 5) {
+			case 0:
+				byteKey[i] ^= 43;
+				break;
+			case 1:
+				byteKey[i] ^= 77;
+				break;
+			case 2:
+				byteKey[i] ^= 58;
+				break;
+			case 3:
+				byteKey[i] ^= 68;
+				break;
+			default:
+				byteKey[i] ^= 87;
+			}
+		}
+		return new String(byteKey).intern();
+	}
+
+	private static char[] prepareKey(String word) {
+		char[] result = word.toCharArray();
+		if (result.length < 2) {
+			result[0] ^= 87;
+		}
+		return result;
+	}
+
+	final WDBTLEService	service;
+
+	CharacteristicCollection(WDBTLEService service) {
+		this.service = service;
+	}
+	
+	@Override
+	public void razVariable() {
+	}
+
+	@Override
+	public void release() {
+	}	
+
+	@Override
+	public int getTypeElement() {
+		return 111;
+	}
+
+	@Override
+	public Class getElementClass() {
+		return WDBTLECaracteristique.class;
+	}
+
+	@Override
+	public WDObjet createElement() {
+		return new WDBTLECaracteristique();
+	}
+
+	@Override
+	public WDObjet getElementByIndice(long index) {
+		List<BluetoothGattCharacteristic> characteristics = service.getCharacteristics();
+		if( index>=0 && index<characteristics.size()) {
+			BluetoothGattCharacteristic characteristic = characteristics.get((int)index);
+			return new WDBTLECaracteristique(service.device,characteristic);
+		}
+		return null;
+	}
+
+	@Override
+	public long getNbElementTotal() {
+		List<BluetoothGattCharacteristic> characteristics = service.getCharacteristics();
+		return characteristics!=null?characteristics.size():0;
+	}
+
+	@Override
+	public WDObjet get(WDObjet signature, int occurrence) {
+		return get(signature.getString(), occurrence);
+	}
+
+	@Override
+	public WDObjet get(String occurrence, int c) {
+		List<WDBTLECaracteristique> aCharacteristics = service.findCharacteristics(occurrence);
+		if (aCharacteristics == null || aCharacteristics.isEmpty()) {
+			WDErreurManager.raiseError(MessageFormatter.format(signatures[0], occurrence));
+		}
+		if (c > 0 && c <= aCharacteristics.size()) {
+			return aCharacteristics.get(ValueConverter.decrementPositive(c));
+		}
+		WDErreurManager.raiseError(MessageFormatter.format(signatures[1], String.valueOf(c)));
+		return null;
+	}
+
+	@Override
+	public WDObjet findElement(String signature, boolean generateExceptionIfNotFound) {
+		List<WDBTLECaracteristique> aCharacteristics = service.findCharacteristics(signature);
+		if (aCharacteristics != null && !aCharacteristics.isEmpty()) {
+			return new CharacteristicElement(this, aCharacteristics.get(0), aCharacteristics.size());
+		} else if (generateExceptionIfNotFound) {
+			WDErreurManager.raiseError(MessageFormatter.format(signatures[0], signature));
+		}
+		return null;
+	}
+
+}

@@ -1,0 +1,96 @@
+package fr.pcsoft.wdjava.nfc;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.nfc.WDNFCManager.TagNFC;
+
+/**
+ * Classe gérant le résultat de la lecture du TAG par WDNFCActivity.
+ */
+class ReadResultReceiver extends BroadcastReceiver
+{
+	static private final String[] s_aMessFct =
+		{
+			decode( prepare( "" ) ),
+			decode( prepare( "" ) ),
+			decode( prepare( "" ) ),
+			decode( prepare( "" ) ),
+			decode( prepare( "" ) )
+		};
+
+	final NfcReadActivityTask task;
+
+	/**
+	 * constructeur
+	 */
+	ReadResultReceiver( NfcReadActivityTask p_task )
+	{
+		super();
+		task = p_task;
+	}
+
+	@Override
+	public void onReceive( Context context, Intent intent )
+	{
+		try
+		{
+			int result = intent.getIntExtra( s_aMessFct[ 2 ], 0 );
+			switch( result )
+			{
+				case 0 :
+				{
+					task.postException( new WDNFCException( MessageFormatter.formatError( s_aMessFct[ 3 ], new String[0] ) ) );
+					break;
+				}
+				case 2 :
+				{
+					task.postException( new WDNFCException( intent.getStringExtra( s_aMessFct[ 1 ] ) ) );
+					break;
+				}
+				case 1 :
+				{
+					task.postException( new WDNFCException( MessageFormatter.formatError( s_aMessFct[ 0 ], new String[0] ) ) );
+					break;
+				}
+				case Activity.RESULT_OK :
+				{
+					task.postResult( (TagNFC)intent.getParcelableExtra( s_aMessFct[ 4 ] ) );
+					break;
+				}
+			}
+		}
+		finally
+		{
+			task.currentActivity.unregisterReceiver( this );
+			task.deliver();
+		}
+	}
+
+	/**
+	 * Déchiffre une chaîne.
+	 */
+	static private String decode( char[] p_chars )
+	{
+		int length = p_chars.length;
+		for( int i = 0; length > i; i++ )
+		{
+			char ch = p_chars[ i ];
+			int position = i % 5;
+			p_chars[ i ] = (char)( ch ^ ( position != 0 ? position != 1 ? position != 2 ? position != 3 ? 67 : 36 : 106 : 44 : 14 ) );
+		}
+		return new String( p_chars ).intern();
+	}
+
+	static private char[] prepare( String p_str )
+	{
+		char[] chars = p_str.toCharArray();
+		if( chars.length < 2 )
+		{
+			chars[ 0 ] ^= 0x43;
+		}
+		return chars;
+	}
+}

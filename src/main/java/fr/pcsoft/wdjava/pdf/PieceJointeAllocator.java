@@ -1,0 +1,15 @@
+package fr.pcsoft.wdjava.pdf;
+
+import fr.pcsoft.wdjava.core.allocation.Allocator;
+
+final class PieceJointeAllocator implements Allocator<WDPDFPieceJointeWL> {
+    @Override
+    public WDPDFPieceJointeWL createFromHandle(long ptr) {
+        return new WDPDFPieceJointeWL(ptr);
+    }
+
+    @Override
+    public WDPDFPieceJointeWL create() {
+        return new WDPDFPieceJointeWL();
+    }
+}

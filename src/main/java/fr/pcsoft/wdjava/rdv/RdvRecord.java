@@ -1,0 +1,123 @@
+package fr.pcsoft.wdjava.rdv;
+
+import android.database.Cursor;
+
+import fr.pcsoft.wdjava.core.allocation.ObjectAllocator;
+import fr.pcsoft.wdjava.core.types.WDDateHeure;
+import fr.pcsoft.wdjava.core.utils.DateTimeFormatUtils;
+import fr.pcsoft.wdjava.core.ValueConverter;
+import fr.pcsoft.wdjava.database.cursor.CursorHelper;
+
+import java.util.Date;
+import java.util.TimeZone;
+
+class RdvRecord implements Cloneable {
+	String title = "";
+	String description = "";
+	WDDateHeure startDate = null;
+	WDDateHeure endDate = null;
+	String timeZoneId = "";
+	String location = "";
+	boolean allDay = false;
+
+	RdvRecord() {
+		startDate = (WDDateHeure) ObjectAllocator.allocate(26, DateTimeFormatUtils.getCurrentTimeString());
+		startDate.setMinute(0);
+		startDate.setSeconde(0);
+		startDate.setMilliSeconde(0);
+		endDate = (WDDateHeure) startDate.getClone();
+		endDate.ajouterHeures(1);
+		timeZoneId = TimeZone.getDefault().getID();
+	}
+
+	RdvRecord(Cursor cursor,boolean onlyImport) {
+		title = CursorHelper.getString(cursor,strings[2]);
+		if(title == null) {
+			title = "";
+		}
+		description = CursorHelper.getString(cursor,strings[3]);
+		if(description == null) {
+			description = "";
+		}
+		timeZoneId = CursorHelper.getString(cursor,strings[6]);
+		if(timeZoneId == null) {
+			timeZoneId = TimeZone.getDefault().getID();
+		}
+		TimeZone tz = TimeZone.getTimeZone(timeZoneId);
+		location = CursorHelper.getString(cursor,strings[7]);
+		if(location == null) {
+			location = "";
+		}
+		allDay = CursorHelper.getBoolean(cursor,strings[1]);
+
+		long timeInMillis = CursorHelper.getLong(cursor,onlyImport ? strings[5] : strings[0]);
+		startDate = (WDDateHeure) ObjectAllocator.allocate(26,ValueConverter.formatDateHeure(new Date(timeInMillis),tz));
+
+		timeInMillis = CursorHelper.getLong(cursor,onlyImport ? strings[8] : strings[4]);
+		endDate = (WDDateHeure) ObjectAllocator.allocate(26,ValueConverter.formatDateHeure(new Date(timeInMillis),tz));
+	}
+
+	public void clear() {
+		title = null;
+		description = null;
+		location = null;
+		timeZoneId = null;
+	}
+
+	public RdvRecord copy() {
+		try {
+			return (RdvRecord) super.clone();
+		}
+		catch(CloneNotSupportedException e) {
+			return null;
+		}
+	}
+
+	private static final String[] strings = { decodeString(encodeChars("")), decodeString(encodeChars("")), decodeString(encodeChars("")),
+			decodeString(encodeChars("")), decodeString(encodeChars("")), decodeString(encodeChars("")), decodeString(encodeChars("")),
+			decodeString(encodeChars("")), decodeString(encodeChars("")) };
+
+	private static String decodeString(char[] tabChar)
+	{
+		int nTaille = tabChar.length;
+		int nMax = 5;
+
+		for(int i = 0; i < nTaille; i++)
+		{
+			int key = 0;
+			switch((i % nMax))
+			{
+			case 0:
+				key = 0x37;
+				break;
+			case 1:
+				key = 0x18;
+				break;
+			case 2:
+				key = 0x5B;
+				break;
+			case 3:
+				key = 0x4B;
+				break;
+			default:
+				key = 0x1C;
+				break;
+			}
+			tabChar[i] = (char) (tabChar[i] ^ key);
+		}
+
+		String decodedString = new String(tabChar);
+		return decodedString.intern();
+	}
+
+	private static char[] encodeChars(String p_string)
+	{
+		char[] tabEncode = p_string.toCharArray();
+		if(tabEncode.length < 2)
+		{
+			tabEncode[0] = (char) (tabEncode[0] ^ 0x1c);
+		}
+
+		return tabEncode;
+	}
+}

@@ -1,0 +1,40 @@
+package fr.pcsoft.wdjava.ui.champs;
+
+public class DefaultValueHolder implements ValueHolder 
+{
+
+	private int value = 0;
+	
+	@Override
+	public void setKind(int type){}
+
+	@Override
+	public boolean isEnabled(){return false;}
+
+	@Override
+	public int getValue(){return value;}
+
+	@Override
+	public void setValue(int rang)
+	{
+		value = rang;
+	}
+
+	@Override
+	public int getPosition(){return 0;}
+
+	@Override
+	public void setPosition(int rang){}
+
+	@Override
+	public int getSize(){return 0;}
+
+	@Override
+	public int getKind(){return 0;}
+
+	@Override
+	public void setStart(int rang){}
+
+	@Override
+	public void setEnabled(boolean b){}
+}

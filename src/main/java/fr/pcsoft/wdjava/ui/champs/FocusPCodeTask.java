@@ -1,0 +1,16 @@
+package fr.pcsoft.wdjava.ui.champs;
+
+class FocusPCodeTask implements Runnable
+{
+	final Champ owner;
+
+	public void run()
+	{
+		this.owner.appelPCode(66050);
+	}
+
+	FocusPCodeTask(Champ _pp)
+	{
+		owner=_pp;
+	}
+}

@@ -1,0 +1,28 @@
+package fr.pcsoft.wdjava.ui.champs;
+
+import fr.pcsoft.wdjava.ui.champs.container.ChampContainer;
+import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreChamp;
+
+class ModifChampTask implements Runnable
+{
+	final ModifiableChamp owner;
+
+	public void run()
+	{
+		owner.appelPCode_TLM(33, 5);
+    	if (owner.checkType(ChampContainer.class)==null)
+    	{
+    		FenetreChamp f = (FenetreChamp)owner.getFenetreMere();
+    		if (f!=null) 
+        	{
+        	    	owner.onModifChamp();
+	    		f.appelPCode(17);
+        	}    		
+    	}
+	}
+
+	ModifChampTask(ModifiableChamp _pp)
+	{
+		owner=_pp;
+	}
+}

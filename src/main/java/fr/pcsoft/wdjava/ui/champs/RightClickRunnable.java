@@ -1,0 +1,18 @@
+package fr.pcsoft.wdjava.ui.champs;
+
+class RightClickRunnable implements Runnable
+{
+	final ContextClickListener outer;
+
+	final Champ button;
+	public void run()
+	{
+		button.appelPCode(18);
+	}
+
+	RightClickRunnable(ContextClickListener _pp,Champ _button)
+	{
+		outer=_pp;
+		button=_button;
+	}
+}

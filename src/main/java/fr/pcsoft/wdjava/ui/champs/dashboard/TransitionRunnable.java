@@ -1,0 +1,17 @@
+package fr.pcsoft.wdjava.ui.champs.dashboard;
+
+import fr.pcsoft.wdjava.compat.animation.HardwareLayerManager;
+
+class TransitionRunnable implements Runnable {
+
+   final DashboardGrid grid;
+
+   TransitionRunnable(DashboardGrid layout) {
+      grid = layout;
+   }
+
+   @Override
+   public void run() {
+      HardwareLayerManager.getInstance().enableTransitionType(grid.getLayoutTransition(), 4);
+   }
+}

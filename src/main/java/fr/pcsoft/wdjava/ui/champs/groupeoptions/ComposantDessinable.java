@@ -1,0 +1,13 @@
+package fr.pcsoft.wdjava.ui.champs.groupeoptions;
+
+import android.graphics.Canvas;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+public interface ComposantDessinable
+{
+	void setActif(boolean etat_);
+	void dessiner(Canvas c_);
+	boolean onKeyEvent(KeyEvent e_);
+	boolean onTouchEvent(MotionEvent e_);
+}

@@ -1,0 +1,41 @@
+package fr.pcsoft.wdjava.ui.champs.groupeoptions;
+
+import android.view.View;
+import android.widget.CompoundButton;
+
+import fr.pcsoft.wdjava.ui.focus.FocusManager;
+
+class OptionFocusListener implements View.OnFocusChangeListener {
+   private final GroupeOptions groupe;
+
+   OptionFocusListener(GroupeOptions groupeOptions) {
+      groupe = groupeOptions;
+   }
+
+   @Override
+   public void onFocusChange(View v, boolean hasFocus) {
+      boolean isPosOk = false;
+      if (!hasFocus) {
+         // le focus reste dans le groupe s'il est passé sur une autre option
+         for (int i = 0; i < groupe.nbOptions; i++) {
+            CompoundButton radio = groupe.options[i].getComposant();
+            if (radio == radio.findFocus()) {
+               isPosOk = true;
+               break;
+            }
+         }
+         if (!isPosOk && groupe.fenetre != null && groupe.fenetre.getFinOuverture()) {
+            groupe.appelPCode(12);
+            groupe.appelPCode(16);
+            groupe.notifPerteFocus();
+         }
+      } else if (groupe._getEtat() == 0) {
+         FocusManager.getInstance().setFocusedChamp(groupe);
+         if (!groupe.hasFocus() && groupe.fenetre != null && groupe.fenetre.getFinOuverture()) {
+            groupe.appelPCode(11);
+            groupe.appelPCode(15);
+            groupe.notifPriseFocusOption();
+         }
+      }
+   }
+}

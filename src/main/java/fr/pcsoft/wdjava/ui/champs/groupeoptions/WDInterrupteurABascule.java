@@ -1,0 +1,298 @@
+package fr.pcsoft.wdjava.ui.champs.groupeoptions;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import fr.pcsoft.wdjava.core.EWDPropriete;
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.types.WDBooleen;
+import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.core.utils.StringUtils;
+import fr.pcsoft.wdjava.ui.activite.ActivityManager2;
+import fr.pcsoft.wdjava.ui.cadre.Cadre;
+import fr.pcsoft.wdjava.ui.cadre.CadreDrawable;
+import fr.pcsoft.wdjava.ui.champs.ChampBase2;
+import fr.pcsoft.wdjava.ui.color.ColorHelper;
+import fr.pcsoft.wdjava.ui.font.StaticFont;
+import fr.pcsoft.wdjava.ui.image.DrawableResolver;
+import fr.pcsoft.wdjava.ui.utils.BitmapHelper;
+import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
+
+/**
+ * Classe de gestion d'un interrupteur à bascule.
+ * 
+ */
+public class WDInterrupteurABascule
+		extends ChampBase2
+{
+	private static final String[]	chaines	= {decrypt(toCipherChars(""))
+			,decrypt(toCipherChars(""))
+																				};
+
+	SwitchView										composantBascule	= null;
+
+	WDObjet								valeurOn			= null;
+	WDObjet								valeurOff			= null;
+
+	boolean								enCoursValeur		= false;
+	private String valeurInitialeTexte="";
+	
+	/**
+	 * Constructeur de <code>WDInterrupteurABascule.java</code>.<br>
+	 */
+	public WDInterrupteurABascule()
+	{
+		composantBascule	= new SwitchView(ActivityManager2.getContexte());
+		composantBascule.setOnCheckedChangeListener(new ValueChangeListener(this));
+	}
+
+	@Override
+	public WDObjet get(int prop_)
+	{
+		switch (prop_)
+		{
+			case 1:
+				return new OptionBinding(this,false);
+			case 2:
+				return new OptionBinding(this,true);
+		}
+		WDErreurManager.declencherErreur(MessageFormatter.formaterMessage(chaines[1],String.valueOf(prop_),getName(),"",""));
+		return null;
+	}
+
+	@Override
+	public void release()
+	{
+		super.release();
+		if(composantBascule!=null)
+		{
+			composantBascule.release();
+			composantBascule=null;
+		}
+		valeurOn=null;
+		valeurOff=null;
+	}
+
+	@Override
+	public View getCompConteneur()
+	{
+		return composantBascule;
+	}
+
+	@Override
+	public View getCompPrincipal()
+	{
+		return composantBascule;
+	}
+
+	@Override
+	protected void setPersistant(boolean f_)
+	{
+		persistant=f_;
+	}
+
+	@Override
+	protected void appliquerCouleur(int coul_)
+	{
+
+	}
+
+	@Override
+	protected void appliquerTransparent()
+	{
+
+	}
+
+	@Override
+	public void setFocusAuClic(boolean ouvert_)
+	{
+		composantBascule.setFocusableInTouchMode(ouvert_);
+	}
+
+	@Override
+	public boolean isChampFocusable()
+	{
+		return false;
+	}
+
+	@Override
+	public boolean isSauverValeurEnFinEditionZR()
+	{
+		return true;
+	}
+
+	@Override
+	public void setValeur(WDObjet val_)
+	{
+		final boolean b_ = this.enCoursValeur;
+		try
+		{
+			this.enCoursValeur = true;
+			if (valeurOn != null && valeurOn.opEgal(val_))
+			{
+				composantBascule.setChecked(true);
+			}
+			if (valeurOff != null && valeurOff.opEgal(val_))
+			{
+				composantBascule.setChecked(false);
+			}
+			composantBascule.setChecked(val_.getBoolean());
+		}
+		finally
+		{
+			this.enCoursValeur = b_;
+		}
+	}
+
+	@Override
+	public WDObjet getValeur()
+	{
+		return composantBascule.isChecked()?valeurOn:valeurOff;
+	}
+
+	@Override
+	public WDBooleen getFocusAuClic()
+	{
+		return new WDBooleen(composantBascule.isFocusableInTouchMode());
+	}
+
+	@Override
+	public EWDPropriete getProprietePourAttributAuto()
+	{
+		return EWDPropriete.PROP_VALEUR;
+	}
+
+	@Override
+	public boolean isChampEditableDansZR()
+	{
+		return true;
+	}
+
+	protected final void setModeAffichage(int pos_,int alignement_)
+	{
+		setModeAffichage(pos_,alignement_,false);
+	}
+	
+	protected final void setModeAffichage(int pos_,int alignement_,boolean coupPile_)
+	{
+		composantBascule.setLabelPosition(pos_);
+		composantBascule.setTextAlignment(alignement_);
+		composantBascule.setSplitTrack(coupPile_);
+	}
+
+	protected final void setOptionOnOff(String o_,String vo_,String f_,String vf_)
+	{
+		composantBascule.setOnText(o_);
+		valeurOn=StringUtils.estVide(vo_)?new WDBooleen(true):new WDChaine(vo_);
+		composantBascule.setOffText(f_);
+		valeurOff=StringUtils.estVide(vf_)?new WDBooleen(false):new WDChaine(vf_);
+	}
+	protected final void setStyleLibelleOn(int couleurTexte_,int couleurFond_,StaticFont police_)
+	{
+		composantBascule.policeOn=police_;
+		composantBascule.couleurTexteOn=ColorHelper.convertirCouleur(couleurTexte_);
+		composantBascule.couleurFondOn=ColorHelper.convertirCouleur(couleurFond_);
+	}
+	protected final void setStyleLibelleOff(int couleurTexte_,int couleurFond_,StaticFont police_)
+	{
+		composantBascule.policeOff=police_;
+		composantBascule.couleurTexteOff=ColorHelper.convertirCouleur(couleurTexte_);
+		composantBascule.couleurFondOff=ColorHelper.convertirCouleur(couleurFond_);
+	}
+	protected final void setStyleCurseur(String nomOn_,Cadre mon_,Cadre con_,Cadre mhr_,Cadre chr_,Cadre ms_,String nomOff_,Cadre mof_,Cadre cof_,Cadre mhof_,Cadre chof_,Cadre mofs_,int mv_,int cv_,int cp_)
+	{
+		Drawable ddDrawable=DrawableResolver.getDrawable(nomOn_);
+		if(ddDrawable==null)
+		{
+			ddDrawable=BitmapHelper.combiner(new Drawable[]{new CadreDrawable(mon_,false),new CadreDrawable(con_,false),new CadreDrawable(mhr_,false),new CadreDrawable(chr_,false),new CadreDrawable(ms_,false)});
+		}
+		Drawable dgDrawable=DrawableResolver.getDrawable(nomOff_);
+		if(dgDrawable==null)
+		{
+			dgDrawable=BitmapHelper.combiner(new Drawable[]{new CadreDrawable(mof_,false),new CadreDrawable(cof_,false),new CadreDrawable(mhof_,false),new CadreDrawable(chof_,false),new CadreDrawable(mofs_,false)});
+		}
+		appliquerStyleCurseur(ddDrawable,dgDrawable,mv_,cv_,cp_);
+	}
+	protected final void setStyleGlissiere(String nomOn_,Cadre mon_,Cadre con_,Cadre mhr_,Cadre chr_,Cadre ms_,String nomOff_,Cadre mof_,Cadre cof_,Cadre mhof_,Cadre chof_,Cadre mofs_,int mv_,int cv_,int cp_,int celo_,int chohi_)
+	{
+		Drawable ddDrawable=DrawableResolver.getDrawable(nomOn_);
+		if(ddDrawable==null)
+		{
+			ddDrawable=BitmapHelper.combiner(new Drawable[]{new CadreDrawable(mon_,false),new CadreDrawable(con_,false),new CadreDrawable(mhr_,false),new CadreDrawable(chr_,false),new CadreDrawable(ms_,false)});
+		}
+		Drawable dgDrawable=DrawableResolver.getDrawable(nomOff_);
+		if(dgDrawable==null)
+		{
+			dgDrawable=BitmapHelper.combiner(new Drawable[]{new CadreDrawable(mof_,false),new CadreDrawable(cof_,false),new CadreDrawable(mhof_,false),new CadreDrawable(chof_,false),new CadreDrawable(mofs_,false)});
+		}
+		appliquerStyleGlissiere(ddDrawable,dgDrawable,mv_,cv_,cp_,celo_,chohi_);
+	}
+
+	private void appliquerStyleGlissiere(Drawable on_,Drawable off_,int mv_,int cv_,int cp_,int celo_,int chohi_)
+	{
+		composantBascule.setDrawablesGlissiere(on_,off_);
+		composantBascule.mvGlissiere=DisplayUtils.toPx(mv_,2);
+		composantBascule.cvGlissiere=DisplayUtils.toPx(cv_,2);
+		composantBascule.cpGlissiere=DisplayUtils.toPx(cp_,2);
+		composantBascule.celoGlissiere=DisplayUtils.toPx(celo_,2);
+		composantBascule.chohiGlissiere=DisplayUtils.toPx(chohi_,2);
+	}
+	private void appliquerStyleCurseur(Drawable on_,Drawable off_,int mv_,int cv_,int cp_)
+	{
+		composantBascule.setDrawablesCurseur(on_,off_);
+		composantBascule.mvCurseur=DisplayUtils.toPx(mv_,2);
+		composantBascule.cvCurseur=DisplayUtils.toPx(cv_,2);
+		composantBascule.cpCurseur=DisplayUtils.toPx(cp_,2);
+	}
+
+	@Override
+	public boolean restaurerValeur()
+	{
+		boolean b_=super.restaurerValeur();
+		if(b_)
+		{
+			appelPCode(17);
+		}
+		return b_;
+	}
+	
+	@Override
+	public WDObjet getValeurInitiale()
+	{
+		return new WDChaine(this.valeurInitialeTexte);
+	}
+	
+	@Override
+	public void setValeurInitiale(WDObjet v_)
+	{
+		this.valeurInitialeTexte=v_.getString();
+		setValeur(v_);
+	}
+
+	@Override
+	public String getNomType()
+	{
+		return MessageFormatter.getMessage(chaines[0]);
+	}
+
+	/**
+	 * Déchiffre une chaîne de la classe.
+	 */
+	private static String decrypt(char[] a_)
+	{
+		final int imax_=a_.length;
+		for(int i=0;imax_>i;i++)
+		{
+			a_[i]^=(i%5!=0?i%5!=1?i%5!=2?i%5!=3?0xf:39:65:40:55);
+		}
+		return new String(a_).intern();
+	}
+	private static char[] toCipherChars(String s) 
+	{
+		char[] ar_ = s.toCharArray();
+		if (ar_.length < 2) ar_[0] ^= 0xf;
+		return ar_;
+	}
+}

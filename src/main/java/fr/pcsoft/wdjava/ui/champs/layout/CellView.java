@@ -1,0 +1,17 @@
+package fr.pcsoft.wdjava.ui.champs.layout;
+
+import android.content.Context;
+
+import fr.pcsoft.wdjava.ui.champs.ConteneurView;
+
+public final class CellView extends ConteneurView {
+   final WDCellule cellule;
+
+   public CellView(WDCellule cellule, Context context) {
+      super(context);
+      this.cellule = cellule;
+   }
+
+   public final void reset() {
+   }
+}

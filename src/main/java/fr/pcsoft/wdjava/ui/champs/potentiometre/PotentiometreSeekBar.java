@@ -1,0 +1,35 @@
+package fr.pcsoft.wdjava.ui.champs.potentiometre;
+
+import android.content.Context;
+import android.view.MotionEvent;
+import android.widget.SeekBar;
+
+class PotentiometreSeekBar extends SeekBar {
+
+	final WDPotentiometreNatif owner;
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {	
+		if(h>owner.thumbHeight) {
+			int d = (h-owner.thumbHeight)/2;
+			owner.seekBar.setPadding(owner.seekBar.getPaddingLeft(), d, owner.seekBar.getPaddingRight(), d);
+		}else {
+			owner.seekBar.setPadding(owner.seekBar.getPaddingLeft(), 0, owner.seekBar.getPaddingRight(), 0);
+		}
+		super.onSizeChanged(w, h, oldw, oldh);
+	}
+	
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		if(owner.m_nEtat!=0) {
+			return false;
+		}
+		return super.onTouchEvent(event);
+	}
+
+	PotentiometreSeekBar(WDPotentiometreNatif owner, Context context) {
+		super(context);
+		this.owner = owner;
+	}
+
+}

@@ -1,0 +1,322 @@
+package fr.pcsoft.wdjava.ui.champs.repetition;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+
+import fr.pcsoft.wdjava.core.debug.Assert;
+import fr.pcsoft.wdjava.ui.cache.CacheableView;
+import fr.pcsoft.wdjava.ui.cache.CachedRow;
+import fr.pcsoft.wdjava.ui.champs.Champ;
+import fr.pcsoft.wdjava.ui.champs.repetition.WDAbstractZRRenderer.AbstractRepetitionView;
+import fr.pcsoft.wdjava.ui.gesture.SwipeListHandler;
+
+import java.util.Iterator;
+
+public class EditableRepetitionView extends AbstractRepetitionView implements CacheableView
+{
+	final CachingZRRenderer owner;
+	
+	public EditableRepetitionView(CachingZRRenderer _owner, Context context, boolean _default)
+	{
+		_owner.super(context, _default);
+		this.owner=_owner;
+		if(_owner.cacheManager!=null)
+		{
+			setWillNotCacheDrawing(true);
+			setDrawingCacheEnabled(false);
+		}
+	}
+
+	@Override protected ViewGroup createContainer(Context context)
+	{
+		return new RowContainer(this, context);
+	}
+
+	@Override protected ViewGroup createRuptureView(Context context, WDRuptureZR rupture)
+	{
+		return new EditableRuptureView(this, context, rupture);
+	}
+
+	@Override protected void createRuptureViews(Context context)
+	{
+		// Les ruptures ne sont créées que si la zone en a ou si elle est la cible du gestionnaire de gestes.
+		SwipeListHandler gestureControler=((WDZoneRepetee)this.owner.zone).getGestureControler();
+		if(!this.owner.zone.isAvecRupture() && (gestureControler==null || gestureControler.getTarget()!=this.owner.zone))
+		{
+			return;
+		}
+		super.createRuptureViews(context);
+	}
+
+	@Override protected void dispatchDraw(Canvas canvas)
+	{
+		CachedRow cachedRow=null;		
+		if(this.owner.cacheManager!=null && !this.owner.cacheManager.hasCurrent())
+		{
+			cachedRow=this.owner.cacheManager.getItemAt(this.owner.zone.convertirIndiceModeleVersVue(this.index));
+			Assert.assertNotNull(cachedRow, decodedStrings[1]);
+			if(cachedRow!=null && !cachedRow.isReady())
+			{
+				cachedRow.setSize(getWidth(),getHeight());
+				cachedRow.render(this);
+			}
+		}
+		measureAndLayout();
+		ViewGroup container=getContainer();
+		boolean bItemIsCurrent=(container==this);
+		if(bItemIsCurrent)
+		{
+			drawEditorOverlay(canvas,this);
+		}
+		if(cachedRow==null || !cachedRow.isReady())
+		{
+			super.dispatchDraw(canvas);
+		}
+		else if(bItemIsCurrent)
+		{
+			drawCachedBitmap(cachedRow, canvas);
+			super.dispatchDraw(canvas);
+		}
+		else
+		{
+			container.invalidate();
+			super.dispatchDraw(canvas);
+			drawCachedBitmap(cachedRow, canvas);
+		}
+	}
+
+	@Override public void bindIndex(int _modelIndex)
+	{
+		super.bindIndex(_modelIndex);
+		AbstractRepeteeSelection editor=this.owner.zone.getEditor();
+		if(this.owner.zone.isEditing() && editor.getItemCount()==1)
+		{
+			if(editor.getView().getParent()==getContainer())
+			{
+				if(this.owner.zone.convertirIndiceVueVersModele(editor.getSelectedPosition())!=_modelIndex)
+				{
+					editor.stopEdition();
+				}
+			}
+		}
+	}
+
+	private final void drawCachedBitmap(CachedRow _c, Canvas _cv)
+	{
+		Bitmap _b=_c.getBitmap();
+		WDZoneRepetee _r=(WDZoneRepetee)this.owner.zone;
+		SwipeListHandler _g=_r.getGestureControler();
+		if(_g!=null && _g.getTouchState()==1)
+		{
+			_cv.drawBitmap(_b,0,getHeight()-_b.getHeight(),null);
+		}
+		else
+		{
+			_cv.drawBitmap(_b,0,0,null);
+		}
+	}
+
+	@Override public void setPressed(boolean _s)
+	{
+		boolean _bChanged=isPressed()!=_s;
+		super.setPressed(_s);
+		if(_bChanged && this.owner.zone.isInvalidateCacheOnPressed())
+		{
+			CachedRow cr=this.owner.cacheManager.getItemAt(owner.zone.convertirIndiceModeleVersVue(this.index));
+			if (cr!=null && cr.isReady()) cr.invalidate();
+		}
+	}
+
+	@Override public ViewGroup getContainer()
+	{
+		ViewGroup container=null;
+		int iNbChild=getChildCount();
+		if(iNbChild==0)
+		{
+			container=this;
+		}
+		else if(iNbChild==1)
+		{
+			View child=getChildAt(0);
+			if(child!=this.owner.headerLayout && child!=this.owner.zone.getEditor().getView())
+			{
+				container=(ViewGroup)getChildAt(0);
+			}
+			else
+			{
+				container=this;
+			}
+		}
+		else
+		{
+			container=super.getContainer();
+		}
+		return container;
+	}
+
+	@Override public void updateLayout(ZRItem _r)
+	{
+		View _v=getContainer();
+		if(_v!=null && _v.getVisibility()==View.VISIBLE)
+		{
+			// Met à jour la hauteur du ViewGroup englobant.
+			int iHauteur=0;
+			if(_r.isVisible())
+			{
+				Integer hauteur;
+				if(null!=(hauteur=(Integer)_r.getAttribute(10)))
+				{
+					iHauteur=hauteur.intValue();
+				}
+				else
+				{
+					iHauteur=this.owner.zone.getCellHeight();
+				}
+			}
+			ViewGroup.LayoutParams layoutParams;
+			if((layoutParams=_v.getLayoutParams()).height!=iHauteur)
+			{
+				layoutParams.height=iHauteur;
+				_v.requestLayout();
+			}
+		}
+	}
+
+	@Override public boolean updateVisibility(boolean _visible)
+	{
+		if(super.updateVisibility(_visible))
+		{
+			if(this.owner.cacheManager!=null && !_visible)
+			{
+				CachedRow cr=this.owner.cacheManager.getItemAt(this.owner.zone.convertirIndiceModeleVersVue(this.index));
+				if(cr!=null)
+				{
+					cr.release();
+				}
+			}
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * Met à jour l'état de l'élément ainsi que le layout du header.
+	 */
+	public final void measureAndLayout()
+	{
+		ZRItem _r=getItem();
+		Assert.assertNotNull(_r, decodedStrings[0]);
+		if(_r!=null)
+		{
+			if(this.owner.cacheManager==null || !this.owner.cacheManager.hasCurrent())
+			{
+				this.owner.itemState=computeState(_r);
+			}
+			if(this.owner.cacheManager==null || this.owner.cacheManager.hasCurrent())
+			{
+			 	ViewGroup container=getContainer(); 
+
+				int width=container.getWidth();
+				int height=container.getHeight();
+				
+				this.owner.headerLayout.reset();					
+				this.owner.headerLayout.measure
+				(
+					MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), 
+					MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY)
+				);
+				this.owner.headerLayout.layout(0,0,width,height);
+				
+				this.owner.bindHeader(_r, this.index, this);
+			}
+		}
+	}
+
+	@Override public void applyAgencement(int _alignment) {}
+	@Override protected void bindItem() {}
+	@Override protected void dispatchSetPressed(boolean pressed) {}
+
+	@Override public Champ getChampAt(int x, int y)
+	{
+		// On récupère le champ qui est en face de nous...
+		Champ currentChamp=null;
+		
+		Rect workRect=new Rect();
+		Iterator<Champ> champs=this.owner.zone.getChampIterator();
+		while(champs.hasNext())
+		{
+			Champ champ=champs.next();
+			if(champ.isChampEditableDansZR())
+			{
+				View viewChamp=champ.getCompPrincipal();
+				View viewConteneur=champ.getCompConteneur();
+				viewConteneur.getHitRect(workRect);
+				if(workRect.contains(x, y))
+				{
+					boolean bFound=true;
+					if(viewChamp!=viewConteneur)
+					{
+						viewChamp.getHitRect(workRect);
+						
+						workRect.bottom+=viewConteneur.getBottom();
+						workRect.top+=viewConteneur.getTop();
+						workRect.right+=viewConteneur.getRight();
+						workRect.left+=viewConteneur.getLeft();
+						bFound=workRect.contains(x, y);
+					}
+					if(bFound)
+					{
+						// On s'assure que les attributs soient également disponibles pour récupérer la valeur courrante
+						// du champ... 
+						ZRItem _r=this.owner.zone.getItemAt(this.index);
+						if(_r!=null)
+						{
+							this.owner.zone.affecterAttributVersPropChamp(_r, champ);
+						}
+						// Un champ non éditable sous le point annule le champ trouvé jusque-là.
+						if(!this.owner.zone.isCanEditChamp(this.index, champ))
+						{
+							currentChamp=null;
+							continue;
+						}
+						if(champ._isVisible())
+						{
+							currentChamp=champ;
+						}
+					}
+				}
+			}
+		}
+		return currentChamp;
+	}
+
+	protected void drawEditorOverlay(Canvas canvas, ViewGroup container)
+	{
+		HeaderLayout.drawItem(this.owner.headerLayout, canvas, this.index, getState(),container.getWidth(),container.getHeight());
+	}
+
+	private static final String[] decodedStrings={
+		decodeString(stringToChars("")),
+		decodeString(stringToChars(""))
+	};
+
+	// Décode les chaînes chiffrées par XOR.
+	private static String decodeString(char p_chars[]) {
+        int i = 0;
+        for (int j = p_chars.length; j > i; i++) {
+            p_chars[i] = (char) (p_chars[i] ^ (i%5==0?17:i%5==1?84:i%5==2?104:i%5==3?103:77));
+        }
+
+        return (new String(p_chars)).intern();
+    }
+
+    private static char[] stringToChars(String p_string) {
+        char ac[]=p_string.toCharArray();
+        if(ac.length<2){ac[0]=(char) (ac[0] ^ 77);}
+        return ac;
+    }
+}

@@ -1,0 +1,176 @@
+package fr.pcsoft.wdjava.ui.champs.repetition;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.List;
+
+public class ItemList 
+{
+	ArrayList<Record> items2;
+	final Object lock = new Object();
+	ArrayList<Record> items = new ArrayList<>();
+	boolean disposed;
+	public boolean remove(Record record) 
+	{
+		boolean removed = false;
+		synchronized (this.lock) {
+			int i = this.items.indexOf(record);
+			if (i >= 0) {
+				this.items.remove(i);
+				removed = true;
+			}
+			if (this.items2 != null) {
+				i = this.items2.indexOf(record);
+				if (i >= 0)
+					this.items2.remove(i);
+			}
+			record.release();
+		}
+		return removed;
+	}
+	public void moveItem(int i_old, int i_new) 
+	{
+		if (i_old == i_new)
+			return;
+		synchronized (this.lock) {
+			if (this.items2 != null) {
+				Record record = this.items2.get(i_old);
+				if (i_old < i_new) {
+					this.items2.add(i_new + 1, record);
+					this.items2.remove(i_old);
+				} else {
+					this.items2.remove(i_old);
+					this.items2.add(i_new, record);
+				}
+			} else {
+				Record record = this.items.get(i_old);
+				if (i_old < i_new) {
+					this.items.add(i_new + 1, record);
+					this.items.remove(i_old);
+				} else {
+					this.items.remove(i_old);
+					this.items.add(i_new, record);
+				}
+			}
+		}
+	}
+	public final boolean isDisposed() {
+		return this.disposed;
+	}
+	public Record removeAt(int index) 
+	{
+		synchronized (this.lock) {
+			Record record;
+			if (this.items2 != null) {
+				record = this.items2.remove(index);
+				int i = this.items.indexOf(record);
+				if (i >= 0)
+					this.items.remove(i);
+			} else {
+				record = this.items.remove(index);
+			}
+			if (record != null)
+				record.release();
+			return record;
+		}
+	}
+	public final void setItem(int index, Record record) 
+	{
+		synchronized (this.lock) {
+			if (this.items2 != null) {
+				Record previous = this.items.set(index, record);
+				if (previous != null) {
+					int i = this.items2.indexOf(previous);
+					if (i >= 0)
+						this.items2.set(i, record);
+					previous.release();
+				}
+			} else {
+				Record previous = this.items.set(index, record);
+				if (previous != null)
+					previous.release();
+			}
+		}
+	}
+	public final void releaseAll() {
+		for (Record record : this.items2 == null ? this.items : this.items2)
+			record.release();
+		this.items.clear();
+		this.items = null;
+		if (this.items2 != null) {
+			this.items2.clear();
+			this.items2 = null;
+		}
+	}
+	public void insertItem(int index, Record record) {
+		synchronized (this.lock) {
+			if (this.items2 != null)
+				this.items2.add(index, record);
+			else
+				this.items.add(index, record);
+		}
+	}
+	public void clear() {
+		synchronized (this.lock) {
+			if (this.items2 != null) {
+				for (Iterator<Record> iterator = this.items2.iterator(); iterator.hasNext();) {
+					Record record = iterator.next();
+					record.release();
+				}
+				this.items2.clear();
+			} else {
+				for (Iterator<Record> iterator = this.items.iterator(); iterator.hasNext();) {
+					Record record = iterator.next();
+					record.release();
+				}
+			}
+			this.items.clear();
+		}
+	}
+	public boolean add(Record record) 
+	{
+		synchronized (this.lock) {
+			return this.items2 != null ? this.items2.add(record) : this.items.add(record);
+		}
+	}
+	public boolean hasSecondary() {
+		return this.items2 != null;
+	}
+	public void copyTo(List<Record> list) {
+		list.addAll(this.items);
+	}
+	public void swapItems(int index1, int index2) 
+	{
+		if (index1 == index2)
+			return;
+		synchronized (this.lock) {
+			if (this.items2 != null)
+				Collections.swap(this.items2, index1, index2);
+			else
+				Collections.swap(this.items, index1, index2);
+		}
+	}
+	public void sortItems(Comparator<Record> comparator) {
+		synchronized (this.lock) {
+			Collections.sort(this.items, comparator);
+			if (this.items2 != null)
+				Collections.sort(this.items2, comparator);
+		}
+	}
+	public final void setItemState(int index, boolean state) {
+		for (Record record : this.items2 == null ? this.items : this.items2)
+			record.setState(index, state);
+	}
+
+	public final int size() {
+		return this.items.size();
+	}
+	public final Record get(int index) {
+		return this.items.get(index);
+	}
+	public final int indexOf(Record record) {
+		return this.items.indexOf(record);
+	}
+}

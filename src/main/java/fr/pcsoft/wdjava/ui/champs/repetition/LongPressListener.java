@@ -1,0 +1,29 @@
+package fr.pcsoft.wdjava.ui.champs.repetition;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+class LongPressListener extends GestureDetector.SimpleOnGestureListener
+{
+	final ZoneTouchListener owner;
+	final WDZoneRepeteeEx zone;
+
+	LongPressListener(ZoneTouchListener _owner, WDZoneRepeteeEx zone)
+	{
+		this.owner=_owner;
+		this.zone=zone;
+	}
+
+	@Override public boolean onSingleTapUp(MotionEvent arg0)
+	{
+		return true;
+	}
+
+	@Override public void onLongPress(MotionEvent e)
+	{
+		if(this.owner.owner.gestureDetector!=null && this.owner.owner.pressedPosition>=0)
+		{
+			this.owner.owner.onItemLongClick(this.owner.owner.pressedPosition);
+		}
+	}
+}

@@ -1,0 +1,35 @@
+package fr.pcsoft.wdjava.ui.champs.repetition;
+
+import android.content.Context;
+import android.graphics.Canvas;
+
+import fr.pcsoft.wdjava.ui.cache.RowCache;
+import fr.pcsoft.wdjava.ui.champs.ChampView;
+import fr.pcsoft.wdjava.ui.champs.RenderingMode;
+
+class RenderingGuardLayout
+  extends ChampView
+{
+  protected void dispatchDraw(Canvas canvas)
+  {
+    WDAbstractZRRenderer renderer = this.outer.zone.getRenderer();
+    
+    if ((this.outer.zone.getRenderingMode() == RenderingMode.DOUBLE_BUFFERING_WITH_CACHE) && ((renderer instanceof CachingZRRenderer)))
+    {
+      RowCache rowCache = ((CachingZRRenderer)renderer).getCacheManager();
+      if ((rowCache == null) || (!rowCache.isActive())) {
+        super.dispatchDraw(canvas);
+      }
+    }
+    else {
+      super.dispatchDraw(canvas);
+    }
+  }
+  
+  RenderingGuardLayout(RepeteeOverlayEditor editor, Context context)
+  {
+    super(context);outer = editor;
+  }
+  
+  final RepeteeOverlayEditor outer;
+}

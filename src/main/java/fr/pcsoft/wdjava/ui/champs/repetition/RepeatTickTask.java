@@ -1,0 +1,36 @@
+package fr.pcsoft.wdjava.ui.champs.repetition;
+
+import fr.pcsoft.wdjava.core.application.WindowCallbacks;
+
+class RepeatTickTask extends WindowCallbacks {
+    final CachingZRRenderer renderer;
+
+    @Override
+    public void onStop() {
+        if (renderer.cacheManager != null) {
+            // on divise la marge du cache tant qu'elle est supérieure à 1...
+            if (renderer.cacheMargin>1) {
+                renderer.cacheMargin/=2;
+                renderer.cacheManager.clear();
+                renderer.updateCacheRange();
+            } else {
+                if (renderer.cacheManager.canReduce()) {
+                    renderer.cacheManager.reduce();
+                    renderer.updateCacheRange();
+                } else {
+                    // sinon on supprime le cache
+                    if (renderer.cacheManager != null) {
+                        renderer.cacheManager.release();
+                        renderer.cacheManager=null;
+                    }
+                    renderer.zoneAdapter.repeindreChamp();
+                }
+            }
+        }
+        
+    }
+
+    RepeatTickTask(CachingZRRenderer renderer) {
+        this.renderer=renderer;
+    }
+}

@@ -1,0 +1,20 @@
+package fr.pcsoft.wdjava.ui.champs.repetition;
+
+import fr.pcsoft.wdjava.ui.cache.RedrawListener;
+
+class RepeteeCellRedrawListener
+  implements RedrawListener
+{
+  RepeteeCellRedrawListener(WDZoneRepetee zone)
+  {
+    this.outer = zone;
+  }
+  
+  @Override
+  public void redrawCell(int index)
+  {
+    this.outer.redessinerCellule(index, false);
+  }
+  
+  final WDZoneRepetee outer;
+}

@@ -1,0 +1,255 @@
+package fr.pcsoft.wdjava.ui.champs.saisie;
+
+import fr.pcsoft.wdjava.core.WDMarker;
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
+import fr.pcsoft.wdjava.core.parcours.IWDParcours;
+import fr.pcsoft.wdjava.core.types.collection.WDAbstractCollection;
+import fr.pcsoft.wdjava.core.ValueConverter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.ui.champs.saisie.taginput.Tag;
+import fr.pcsoft.wdjava.ui.champs.saisie.taginput.TagInputException;
+import fr.pcsoft.wdjava.ui.champs.saisie.taginput.WDJeton;
+
+final class TagCollection extends WDAbstractCollection
+{
+	final ChampSaisie champSaisie;
+	
+	@Override
+	public int insertRange( WDMarker marker, int i, int i1, WDObjet[] elts )
+	{
+		WDErreurManager.raiseError( MessageFormatter.getErrorMessage( messageKeys[0], getNomType() ) );
+		return 0;
+	}
+	
+	@Override
+	public int indexOf( WDObjet objet )
+	{
+		int pos = ValueConverter.toInternalIndex( objet.getInt() );
+		Tag tag = champSaisie.tagManager.getTagAt( pos );
+		return ( tag != null ) && champSaisie.tagManager.removeTag(tag) ? 1 : 0;
+	}
+	
+	@Override
+	public void moveElement( int src, int dst )
+	{
+		WDErreurManager.raiseError( MessageFormatter.getErrorMessage( messageKeys[0], getNomType() ) );
+	}
+	
+	@Override
+	public void clear()
+	{
+		WDErreurManager.raiseError( MessageFormatter.getErrorMessage( messageKeys[0], getNomType() ) );
+	}
+	
+	@Override
+	public void putAt( WDObjet var, WDObjet indiceRecu, int operator_trait )
+	{
+		WDJeton jeton = (WDJeton)var.checkType( WDJeton.class );
+		Tag tag = null;
+		if( jeton != null )
+		{
+			tag = jeton.getTag();
+			if( ( operator_trait & 1 ) == 0 )
+				tag = new Tag( tag );
+		}
+		else
+			tag = new Tag( var.getString(), false );
+
+		try
+		{
+			champSaisie.tagManager.putTag( indiceRecu.getInt(), tag );
+		}
+		catch( TagInputException ignored )
+		{
+		}		
+	}
+	
+	@Override
+	public void razVariable()
+	{
+	}
+	
+	@Override
+	public WDObjet get( int iIndice )
+	{
+		if( iIndice < 0 )
+		{
+			WDErreurManager.raiseError( MessageFormatter.getErrorMessage( messageKeys[4], new String[]{} ) );
+		}
+		
+		WDObjet res = getElementByIndice( ValueConverter.toInternalIndex( iIndice ) );
+		if( res == null )
+		{
+			WDErreurManager.raiseError( MessageFormatter.getErrorMessage( messageKeys[3], String.valueOf(iIndice) ) );
+		}
+		
+		return res;
+	}
+	
+	@Override
+	public Class getElementClass()
+	{
+		return WDJeton.class;
+	}
+	
+	@Override
+	public String getNomType()
+	{
+		return MessageFormatter.getMessage( messageKeys[2], new String[]{} );
+	}
+	
+	@Override
+	public void setValeur( WDObjet objet_source )
+	{
+		WDErreurManager.raiseError( MessageFormatter.getErrorMessage( messageKeys[1], getNomType() ) );
+	}
+	
+	@Override
+	public int insertElements( int i, WDObjet[] source )
+	{
+		WDErreurManager.raiseError( MessageFormatter.getErrorMessage( messageKeys[0], getNomType() ) );
+		return 0;
+	}
+	
+	@Override
+	public WDObjet getValeur()
+	{
+		WDErreurManager.raiseError( MessageFormatter.getErrorMessage( messageKeys[1], getNomType() ) );
+		return null;
+	}
+	
+	@Override
+	public int searchFrom( WDObjet var, int debut )
+	{
+		WDJeton jeton = (WDJeton)var.checkType( WDJeton.class );
+		Tag tag = null;
+		if( jeton != null )
+		{
+			tag = jeton.getTag();
+			if( ( debut & 1 ) == 0 )
+				tag = new Tag( tag );
+		}
+		else
+			tag = new Tag( var.getString(), false );
+		
+		try
+		{
+			return ValueConverter.toExternalIndex( champSaisie.tagManager.indexOfTag( tag ) );
+		}
+		catch( TagInputException ignored )
+		{
+		}		
+		return 0;
+	}
+	
+	@Override
+	public void compact()
+	{
+		WDErreurManager.raiseError( MessageFormatter.getErrorMessage( messageKeys[0], getNomType() ) );
+	}
+	
+	@Override
+	public IWDParcours createParcours( WDObjet debut, WDObjet fin, WDObjet pas, WDObjet ligne, boolean bDescendante, boolean bUniquementActif )
+	{
+		return new TagParcours( this, this, debut, fin, pas, bDescendante, bUniquementActif );
+	}
+
+	@Override
+	public boolean isEmpty()
+	{
+		return true;
+	}
+
+	@Override
+	public WDObjet findElement( String sIndice, boolean bRemplacerSiExiste )
+	{
+		return get(ValueConverter.parseIndex(sIndice));
+	}
+
+	@Override
+	public WDObjet getElementByIndice( long iIndice )
+	{
+		Tag tag = champSaisie.tagManager.getTagAt((int)iIndice );
+		if( tag != null )
+			return new WDJeton( tag );
+		return null;
+	}
+
+	@Override
+	public WDObjet createElement()
+	{
+		WDJeton jeton = new WDJeton();
+		return jeton;
+	}
+	
+	@Override
+	public long getNbElementTotal()
+	{
+		return champSaisie.tagManager.getTagCount();
+	}
+	
+	@Override
+	public void insertElementAt( int i, WDMarker element )
+	{
+		WDErreurManager.raiseError( MessageFormatter.getErrorMessage( messageKeys[0], getNomType() ) );
+	}
+
+	@Override
+	public void initialize(  )
+	{
+		champSaisie.tagManager.clearTags();
+	}
+	
+	@Override
+	public int getTypeElement()
+	{
+		return 111;
+	}
+	
+	@Override
+	public void release()
+	{		
+	}	
+
+	@Override
+	public void removeRange( int i, int i1 )
+	{
+		WDErreurManager.raiseError( MessageFormatter.getErrorMessage( messageKeys[0], getNomType() ) );
+	}
+	
+	public TagCollection( ChampSaisie champSaisie )
+	{
+		super();
+		this.champSaisie = champSaisie;
+	}
+	
+	// <editor-fold defaultstate="collapsed" desc="Encodage chaines">
+	private static final String[] messageKeys =
+	{
+		decode( prepareKey( "" ) ),
+		decode( prepareKey( "" ) ),
+		decode( prepareKey( "" ) ),
+		decode( prepareKey( "" ) ),
+		decode( prepareKey( "" ) )
+	};
+	private static String decode( char[] chars )
+	{
+		for( int i = 0, size = chars.length; size > i; i++ )
+		{
+			chars[i] = (char)( chars[i] ^ ( new char[]{ 'S', 'g', '\n', '!', '{' }[i % 5] ) );
+		}
+
+		return new String( chars ).intern();
+	}
+	private static char[] prepareKey( String key )
+	{
+		char[] keyChars = key.toCharArray();
+		if( keyChars.length < 2 )
+		{
+			keyChars[0] ^= 0x7b;
+		}
+		return keyChars;
+	}// </editor-fold>	
+
+}

@@ -1,0 +1,28 @@
+package fr.pcsoft.wdjava.ui.champs.time.scheduler;
+
+import fr.pcsoft.wdjava.ui.color.ColorValue;
+import fr.pcsoft.wdjava.ui.font.FontDescriptor;
+import fr.pcsoft.wdjava.ui.style.StyleElement;
+import fr.pcsoft.wdjava.ui.style.TextStyle;
+
+class AgendaStyleAdapter extends TextStyle
+{
+	final WDChampAgenda champAgenda;
+
+	@Override
+	public StyleElement getStyleElement()
+	{
+		return champAgenda.styleElement;
+	}
+
+	AgendaStyleAdapter( final WDChampAgenda agenda,
+			final FontDescriptor font,
+			final ColorValue fore,
+			final ColorValue back )
+	{
+		super( font,
+				fore,
+				back );
+		this.champAgenda = agenda;
+	}
+}

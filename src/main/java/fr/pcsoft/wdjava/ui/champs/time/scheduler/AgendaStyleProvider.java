@@ -1,0 +1,20 @@
+package fr.pcsoft.wdjava.ui.champs.time.scheduler;
+
+import fr.pcsoft.wdjava.ui.color.ColorValue;
+import fr.pcsoft.wdjava.ui.font.FontDescriptor;
+import fr.pcsoft.wdjava.ui.style.StyleDescriptor;
+import fr.pcsoft.wdjava.ui.style.StyleProvider;
+
+class AgendaStyleProvider extends StyleProvider {
+    final WDChampAgenda champAgenda;
+
+    @Override
+    public StyleDescriptor getStyle() {
+        return champAgenda.agendaStyle;
+    }
+
+    AgendaStyleProvider(WDChampAgenda wdChampAgenda, FontDescriptor fontDescriptor, ColorValue colorValue, ColorValue colorValue1) {
+        super(fontDescriptor, colorValue, colorValue1);
+        champAgenda = wdChampAgenda;
+    }
+}

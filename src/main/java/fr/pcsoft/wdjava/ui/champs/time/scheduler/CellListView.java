@@ -1,0 +1,99 @@
+package fr.pcsoft.wdjava.ui.champs.time.scheduler;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import fr.pcsoft.wdjava.core.utils.StringUtils;
+import fr.pcsoft.wdjava.ui.cadre.Cadre;
+import fr.pcsoft.wdjava.ui.color.ColorValue;
+import fr.pcsoft.wdjava.ui.font.StaticFont;
+import fr.pcsoft.wdjava.ui.style.Style;
+import fr.pcsoft.wdjava.ui.style.StyleDefaults;
+import fr.pcsoft.wdjava.ui.utils.BitmapHelper;
+import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
+
+final class CellListView extends ScrollableView {
+	final PlanningLayout layout;
+
+	@Override
+	protected void onDraw( Canvas p_canvas ) {
+		final Style styleRessource = layout.planning.getStyleRessource();
+		final StaticFont staticFont = (StaticFont)styleRessource.getValue( 4,true );
+		if( staticFont != null ) {
+			staticFont.applyToPaint( layout.textPaint );
+		}
+		layout.textPaint.setColor( layout.getTextColor( styleRessource ) );
+		final int nAlignement = ((Integer)styleRessource.getValue( 6,StyleDefaults.DEFAULT_ALIGN )).intValue();
+		final int nVAlignement = ((Integer)styleRessource.getValue( 7,StyleDefaults.DEFAULT_VALIGN )).intValue();
+		int top = layout.body.getVisibleCount();
+		final int nDayCount = layout.body.getDayCount();
+		final int nPosition = layout.body.getPosition();
+		final int viewCount = layout.body.getViewCount();
+		if( viewCount > 0 ) {
+			p_canvas.save();
+			final int right = getRight();
+			final int bottom = getBottom();
+			p_canvas.clipRect( 0,top,right,bottom );
+			// Shift the first row by the part of it that is scrolled out
+			top -= viewCount - layout.resourceHeight * nDayCount;
+		}
+		layout.paint.setStyle( Paint.Style.STROKE );
+		final float borderWidth = DisplayUtils.ONE_DP;
+		final double ceil = Math.ceil( borderWidth / 2 );
+		layout.paint.setStrokeWidth( borderWidth );
+		int nWidth;
+		int nHeight;
+		final Cadre border = (Cadre)styleRessource.getValue( 1,true );
+		AppointmentLabel label;
+		Style rStyle;
+		for( int i = nDayCount; i <= nPosition; i++ ) {
+			label = layout.model.get( i );
+			rStyle = label.getStyle();
+			final int nOldFrameColor = border != null ? border.getBorderColor() : 0;
+			StaticFont style2 = null;
+			ColorValue prop6 = null;
+			if( rStyle != null ) {
+				style2 = (StaticFont)rStyle.getValue( 4 );
+				if( style2 != null ) {
+					style2.applyToPaint( layout.textPaint );
+				}
+				prop6 = (ColorValue)rStyle.getValue( 12 );
+				if( prop6 != null && border != null ) {
+					border.setBorderColor( prop6.getArgb() );
+				}
+			}
+			nWidth = 0;
+			nHeight = layout.headerWidth;
+			final int nTotalWidth = nWidth + nHeight;
+			final int nTotalHeight = top + layout.resourceHeight;
+			layout.rect.set( nWidth,top,nTotalWidth,nTotalHeight );
+			if( border != null ) {
+				border.draw( p_canvas,layout.rect,null );
+			}
+			final String text = label.getText();
+			if( !StringUtils.isEmpty( text ) ) {
+				BitmapHelper.draw( p_canvas,text,layout.rect,PlanningLayout.PADDING,nAlignement,nVAlignement,layout.textPaint,true );
+			}
+			if( style2 != null ) {
+				staticFont.applyToPaint( layout.textPaint );
+			}
+			if( border != null && prop6 != null ) {
+				border.setBorderColor( nOldFrameColor );
+			}
+			top += layout.resourceHeight;
+		}
+		if( viewCount > 0 ) {
+			p_canvas.restore();
+		}
+	}
+
+	@Override
+	protected void onMeasure( int p_widthSpec,int p_heightSpec ) {
+		setMeasuredDimension( layout.headerWidth,MeasureSpec.getSize( p_heightSpec ) );
+	}
+
+	public CellListView( PlanningLayout p_gridView,Context p_context ) {
+		super( p_gridView,p_context );
+		this.layout = p_gridView;
+	}
+}

@@ -1,0 +1,67 @@
+package fr.pcsoft.wdjava.ui.champs.time.scheduler;
+
+import fr.pcsoft.wdjava.core.TypeUtils;
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
+import fr.pcsoft.wdjava.core.parcours.collection.CollectionTraversal;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
+
+class ElementCheckTask extends CollectionTraversal {
+	private static final String errorMessageKey = decodeString( stringToChars( "" ) );
+	final RessourcePlanningCollection owner;
+
+	ElementCheckTask( RessourcePlanningCollection p_ownerCollection,IWDCollection p_collection,WDObjet p_prop2,WDObjet p_prop3,WDObjet p_prop4,boolean p_prop5,boolean p_prop6 ) {
+		super( p_collection,p_prop2,p_prop3,p_prop4,p_prop5,p_prop6 );
+
+		this.owner = p_ownerCollection;
+	}
+
+	@Override
+	protected void execute() {
+		super.execute();
+		if( RessourcePlanningCollection.checkType( owner.getElementClass() ) == null ) {
+			WDErreurManager.raiseError( MessageFormatter.format( errorMessageKey,RessourcePlanningCollection.getNomType(),TypeUtils.getTypeName( owner.getTypeElement() ) ) );
+		}
+	}
+
+	private static char[] stringToChars( String p_str ) {
+		char[] chars = p_str.toCharArray();
+		if( (int)chars.length < 2 ) {
+			chars[0] = (char)(chars[0] ^ '-');
+		}
+		return chars;
+	}
+
+	// XOR each character with a key that cycles over five values
+	private static String decodeString( char[] p_chars ) {
+		final int length = p_chars.length;
+		for( int n = 0; length > n; n++ ) {
+			final char c = p_chars[n];
+			int nCryptKey;
+			switch( n % 5 ) {
+				case 0: {
+					nCryptKey = 16;
+					break;
+				}
+				case 1: {
+					nCryptKey = 119;
+					break;
+				}
+				case 2: {
+					nCryptKey = 28;
+					break;
+				}
+				case 3: {
+					nCryptKey = 14;
+					break;
+				}
+				default: {
+					nCryptKey = 45;
+				}
+			}
+			p_chars[n] = (char)(c ^ nCryptKey);
+		}
+		return new String( p_chars ).intern();
+	}
+}

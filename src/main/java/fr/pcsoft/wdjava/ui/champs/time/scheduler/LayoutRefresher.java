@@ -1,0 +1,17 @@
+package fr.pcsoft.wdjava.ui.champs.time.scheduler;
+
+class LayoutRefresher implements Runnable {
+	final AppointmentGridView grid;
+
+	@Override
+	public void run() {
+		if( !grid.owner.layout.planning.isReleased() ) {
+			AppointmentGridView.refreshLayout( grid );
+		}
+	}
+
+	LayoutRefresher( AppointmentGridView p_core ) {
+		super();
+		grid = p_core;
+	}
+}

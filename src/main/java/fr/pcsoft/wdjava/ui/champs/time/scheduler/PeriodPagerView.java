@@ -1,0 +1,147 @@
+package fr.pcsoft.wdjava.ui.champs.time.scheduler;
+
+import android.content.Context;
+import fr.pcsoft.wdjava.core.utils.CalendarDate;
+import fr.pcsoft.wdjava.core.utils.TimeOfDay;
+import fr.pcsoft.wdjava.thread.MainThread;
+import fr.pcsoft.wdjava.ui.scroll.ViewListener;
+import fr.pcsoft.wdjava.ui.utils.SlidingPager;
+
+final class PeriodPagerView extends SlidingPager<CalendarLayout> implements SchedulerView {
+	final PlanningLayout layout;
+
+	public void applyZoom( TimeOfDay zoomMinutes ) {
+		final int nMinutes = zoomMinutes.totalMinutes();
+		CalendarLayout viewPrevious = getPreviousView();
+		final float fMinutes = nMinutes;
+		viewPrevious.setPosition( Math.round( CalendarLayout.getMinuteHeight( viewPrevious ) * fMinutes ) );
+		CalendarLayout currentView = getCurrentView();
+		currentView.setPosition( Math.round( CalendarLayout.getMinuteHeight( currentView ) * fMinutes ) );
+		CalendarLayout nextView = getNextView();
+		nextView.setPosition( Math.round( CalendarLayout.getMinuteHeight( nextView ) * fMinutes ) );
+	}
+
+	@Override
+	public void moveTo( CalendarDate p_date,boolean p_bAnimated ) {
+		CalendarLayout currentView = getCurrentView();
+		currentView.moveTo( p_date,p_bAnimated );
+		CalendarLayout nextView = getPreviousView();
+		nextView.moveTo( layout.planning.getPreviousPeriodFirstDay( p_date ),p_bAnimated );
+		CalendarLayout neView = getNextView();
+		neView.moveTo( layout.planning.getNextPeriodFirstDay( p_date ),p_bAnimated );
+		currentView.invalidateViews();
+		MainThread.getHandler().post( new ViewRefreshTask( this,nextView,neView ) );
+	}
+
+
+	@Override
+	public void setViewListener( ViewListener p_listener ) {
+		getCurrentView().setViewListener( p_listener );
+	}
+
+	@Override
+	public int getViewCount() {
+		return getCurrentView().getViewCount();
+	}
+
+	@Override
+	public void goNext() {
+		getPreviousView().goNext();
+		getCurrentView().goNext();
+		getNextView().goNext();
+		super.goNext();
+	}
+
+	@Override
+	public int getDayCount() {
+		return getCurrentView().getDayCount();
+	}
+
+	@Override
+	public int getVisibleCount() {
+		return getCurrentView().getVisibleCount();
+	}
+
+	public PeriodPagerView( PlanningLayout p_view,Context p_context ) {
+		super( p_context );
+		this.layout = p_view;
+	}
+
+	@Override
+	public CalendarDate getDate() {
+		return getCurrentView().getDate();
+	}
+
+	@Override
+	public Page getCurrentPage() {
+		return getCurrentView().getCurrentPage();
+	}
+
+	@Override
+	public CalendarLayout createPageView( Context p_context ) {
+		return new CalendarLayout( layout,p_context );
+	}
+
+	@Override
+	public void refresh() {
+		getPreviousView().refresh();
+		getCurrentView().refresh();
+		getNextView().refresh();
+	}
+
+	@Override
+	public void reload() {
+		getPreviousView().reload();
+		getCurrentView().reload();
+		getNextView().reload();
+	}
+
+	@Override
+	public void onMovedForward() {
+		moveTo( layout.planning.getPreviousPeriodFirstDay( getDate() ),false );
+		if( layout.listener != null ) {
+			layout.listener.onPeriodChanged();
+		}
+	}
+
+	@Override
+	public void onSettled() {
+	}
+
+	@Override
+	public void setPosition( int p_position ) {
+		getCurrentView().setPosition( p_position );
+	}
+
+	@Override
+	public void goPrevious() {
+		getPreviousView().goPrevious();
+		getCurrentView().goPrevious();
+		getNextView().goPrevious();
+	}
+
+	@Override
+	public CalendarDate getStartDate() {
+		return getCurrentView().getStartDate();
+	}
+
+	@Override
+	public void onMovedBackward() {
+		moveTo( layout.planning.getNextPeriodFirstDay( getDate() ),false );
+		if( layout.listener != null ) {
+			layout.listener.onPeriodChanged();
+		}
+	}
+
+	@Override
+	public int getPosition() {
+		return getCurrentView().getPosition();
+	}
+
+	public final void refreshAll() {
+		getPreviousView().invalidateGrid();
+		getCurrentView().invalidateGrid();
+		getNextView().invalidateGrid();
+	}
+
+}

@@ -1,0 +1,40 @@
+package fr.pcsoft.wdjava.ui.champs.time.scheduler;
+
+import fr.pcsoft.wdjava.core.utils.CalendarDate;
+import fr.pcsoft.wdjava.ui.listener.ViewListener;
+
+interface SchedulerView
+{
+
+	public int getViewCount();
+
+	public SchedulerSlot getCurrentPage();
+
+	public CalendarDate getStartDate();
+
+	public CalendarDate getDate();
+
+
+	public void setViewListener( ViewListener listener );
+
+	public void refresh();
+
+	public void reload();
+
+	public int getDayCount();
+
+	public void moveTo( CalendarDate date,
+			boolean scroll );
+
+
+	public int getVisibleCount();
+
+	public int getPosition();
+
+	public void setPosition( final int pos );
+
+	public void goNext();
+
+	public void goPrevious();
+
+}

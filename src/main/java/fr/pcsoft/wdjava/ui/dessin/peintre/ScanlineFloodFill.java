@@ -1,0 +1,115 @@
+package fr.pcsoft.wdjava.ui.dessin.peintre;
+
+import android.graphics.Bitmap;
+
+import java.util.LinkedList;
+import java.util.Queue;
+
+public class ScanlineFloodFill extends Painter{
+  private int []tolerance={0,0,0};
+  private int largeur=0;
+  private int hauteur=0;
+  private int []pixels=null;
+  private int fillColor=0;
+  private int seedColor[]={0,0,0};
+  private int excludedColor=-1;
+  private Queue<Span> ranges;
+  private boolean[] pixelsChecked;
+
+  private final boolean ValidPixel(int node)
+  {
+      int nextPixel = pixels[node];
+      int r = (nextPixel >>> 16) & 0xFF;
+      int g = (nextPixel >>> 8) & 0xFF;
+      int b = nextPixel & 0xFF;
+      return (r >= (seedColor[0] - tolerance[0]) && r <= (seedColor[0] + tolerance[0]) &&
+              g >= (seedColor[1] - tolerance[1]) && g <= (seedColor[1] + tolerance[1]) &&
+              b >= (seedColor[2] - tolerance[2]) && b <= (seedColor[2] + tolerance[2]) &&
+              !(excludedColor != -1 && pixels[node] == excludedColor));
+  }
+
+  @Override
+  public final void fill(Bitmap bitmap,int x,int y,int nNewColor,int nFillColor) {
+    largeur = bitmap.getWidth();
+    hauteur = bitmap.getHeight();
+    fillColor = nNewColor;
+    excludedColor = nFillColor;
+
+    pixels = new int[largeur * hauteur];
+    bitmap.getPixels(pixels, 0, largeur, 1, 1, largeur-1, hauteur-1);
+    
+    pixelsChecked = new boolean[pixels.length];
+    ranges = new LinkedList<Span>();
+
+    int ptX = x;
+    int ptY = y;
+    final int nIndex=largeur*ptY+ptX;
+    int nPixel=pixels[nIndex];
+    				
+    seedColor[0] = (nPixel >> 16) & 0xFF;
+    seedColor[1] = (nPixel >> 8) & 0xFF;
+    seedColor[2] = nPixel & 0xFF;
+    
+    addSpan(ptX, ptY);
+    
+    while(ranges.size() > 0)
+    {
+      Span range = ranges.remove();
+      
+    	int downPxIdx = (largeur * (range.row+1)) + range.left;
+      int upPxIdx = (largeur * (range.row-1)) + range.left;
+      int upY = range.row - 1;
+      int downY = range.row + 1;
+      for(int i = range.left; i <= range.right; i++)
+      {
+        if(range.row > 0 && (pixelsChecked[upPxIdx] == false)
+            && ValidPixel(upPxIdx))
+              addSpan(i, upY);
+            
+            if(range.row < (hauteur - 1)
+            && (pixelsChecked[downPxIdx] == false)
+            && ValidPixel(downPxIdx))
+              addSpan(i, downY);
+              
+        downPxIdx++;
+        upPxIdx++;
+      }
+    }
+    bitmap.setPixels(pixels, 0, largeur, 1, 1, largeur-1, hauteur-1);							
+  }
+
+  protected void addSpan(int x, int y)
+  {
+    int lineOffset = y * largeur; 
+    int tmpX = x;
+    int leftOffset = lineOffset + tmpX;
+    
+    //walk left until hit a different pixel
+    do{
+      pixels[leftOffset] = fillColor;
+      pixelsChecked[leftOffset] = true;
+      tmpX--;
+      leftOffset--;
+    }while(tmpX >= 0 && (pixelsChecked[leftOffset] != true
+            && ValidPixel(leftOffset)));
+    int leftExtreme = tmpX + 1;
+    
+    //walk right until hit a different pixel
+    tmpX = x;
+    int rightOffset = lineOffset + tmpX;
+    do{
+      pixels[rightOffset] = fillColor;
+      pixelsChecked[rightOffset] = true;
+      tmpX++;
+      rightOffset++;
+    }while(tmpX < largeur 
+        && pixelsChecked[rightOffset] != true 
+          && ValidPixel(rightOffset));
+    int rightExtreme = tmpX - 1;
+    
+    Span span = new Span(leftExtreme, rightExtreme, y);
+    ranges.offer(span);
+    
+  }
+
+}

@@ -1,0 +1,434 @@
+package fr.pcsoft.wdjava.ui.masque;
+
+import fr.pcsoft.wdjava.core.ValueConverter;
+import fr.pcsoft.wdjava.core.context.WDAppelContexte;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.types.WDDateHeure;
+import fr.pcsoft.wdjava.core.types.WDDuree;
+import fr.pcsoft.wdjava.core.utils.DateTimeFormatUtils;
+import fr.pcsoft.wdjava.core.utils.StringUtils;
+
+import java.util.Date;
+
+public class DateMaskFormatter {
+
+	private static final int LABEL_23 = 23;
+
+	private static final int LABEL_3 = 3;
+
+	private static final int LABEL_21 = 21;
+
+	private static final int LABEL_0 = 0;
+
+	private static final int LABEL_4 = 4;
+
+	private static final int LABEL_12 = 12;
+
+	private static final int LABEL_1 = 1;
+
+	private static final int LABEL_11 = 11;
+
+	private static final int LABEL_8 = 8;
+
+	private static final int LABEL_16 = 16;
+
+	private static final int LABEL_5 = 5;
+
+	private static final int LABEL_10 = 10;
+
+	private static final int LABEL_13 = 13;
+
+	private static final int LABEL_6 = 6;
+
+	private static final int LABEL_22 = 22;
+
+	private static final int LABEL_2 = 2;
+
+	private static final int LABEL_18 = 18;
+
+	private static final int LABEL_9 = 9;
+
+	private static final int LABEL_15 = 15;
+
+	private static final int LABEL_20 = 20;
+
+	private static final int LABEL_7 = 7;
+
+	private static final int LABEL_17 = 17;
+
+	private static final int LABEL_19 = 19;
+
+	private static final int LABEL_14 = 14;
+
+	private static final String yearTokenLong = decodeString(toDecodeChars(""));
+
+	private static final String dayToken = decodeString(toDecodeChars(""));
+
+	private static final String dateSeparatorPrefix = decodeString(toDecodeChars(""));
+
+	private static final String monthToken = decodeString(toDecodeChars(""));
+
+	private static final String yearToken = decodeString(toDecodeChars(""));
+
+	private static final String hourToken = decodeString(toDecodeChars(""));
+
+	private static final String weekToken = decodeString(toDecodeChars(""));
+
+	private static final String minuteToken = decodeString(toDecodeChars(""));
+
+	private static final String secondToken = decodeString(toDecodeChars(""));
+
+	private static final String[] replacementTokens = { decodeString(toDecodeChars("")),
+			decodeString(toDecodeChars("")), decodeString(toDecodeChars("")),
+			decodeString(toDecodeChars("")), decodeString(toDecodeChars("")),
+			decodeString(toDecodeChars("")), decodeString(toDecodeChars("")),
+			decodeString(toDecodeChars("")),
+			decodeString(toDecodeChars("")), decodeString(toDecodeChars("")) };
+
+	private int dayDiff = 0;
+
+	private int monthDiff = 0;
+
+	private int weekDiff = 0;
+
+	private int dayRemainder = 0;
+
+	private long hoursDiff = 0L;
+
+	private long minutesDiff = 0L;
+
+	private long secondsDiff = 0L;
+
+	private boolean keepSeparator = true;
+
+	private boolean isPast = false;
+
+	private WDDateHeure currentDate = null;
+
+	private WDDateHeure inputDate = null;
+
+	private WDDuree durationDiff = null;
+
+	public final String formatDateText(String input) {
+		if (inputDate == null) {
+			inputDate = new WDDateHeure(input);
+		} else {
+			inputDate.setValeur(input);
+		}
+		if (!inputDate.isValid()) {
+			return input;
+		}
+
+		if (currentDate == null) {
+			currentDate = new WDDateHeure();
+		} else {
+			currentDate.setValeur(ValueConverter.formatDateDefault(new Date()));
+		}
+		isPast = currentDate.compareWith(inputDate) > 0d;
+		dayDiff = Math.abs(currentDate.getYear() - inputDate.getYear());
+		final int inputDayOfMonth = inputDate.getDayOfYear();
+		final int currentDayOfMonth = currentDate.getDayOfYear();
+
+		dayRemainder = Math.abs(inputDayOfMonth - currentDayOfMonth);
+		if (dayRemainder == 0 && input.length() <= 8) {
+			return getLabel(LABEL_23);
+		}
+		monthDiff = Math.abs(currentDate.getMonth() + (currentDate.getYear() * 12 - (inputDate.getMonth() + (inputDate.getYear() * 12))));
+
+		final int firstDayOfWeek = inputDate.getDayOfWeek();
+		final int firstDayOfWeek2 = currentDate.getDayOfWeek();
+		int exactDayIndex = inputDayOfMonth;
+		if (firstDayOfWeek != 1) {
+			exactDayIndex = inputDayOfMonth - firstDayOfWeek + 1;
+		}
+		int exactDayIndex2 = currentDayOfMonth;
+		if (firstDayOfWeek2 != 1) {
+			exactDayIndex2 = currentDayOfMonth - firstDayOfWeek2 + 1;
+		}
+
+		weekDiff = Math.abs(exactDayIndex - exactDayIndex2) / 7;
+		durationDiff = ValueConverter.parseDuree(
+				DateTimeFormatUtils.formatDateTimeDifference(inputDate, currentDate), replacementTokens[8]);
+		secondsDiff = Math.abs(durationDiff.getDuree()) / 1000L;
+		minutesDiff = secondsDiff / 60L;
+		hoursDiff = minutesDiff / 60L;
+
+		final String label = pickUnitLabel();
+		if (StringUtils.isEmpty(label)) {
+			return input;
+		}
+
+		final String baseLabel = applyTokens(label);
+		String result = baseLabel;
+
+		final int indexOfSeconds = result.indexOf(replacementTokens[9]);
+		if (indexOfSeconds > 0) {
+			final String suffix = keepSeparator ? "" : "";
+			result = StringUtils.replace(result, replacementTokens[9], suffix);
+		}
+
+		result = StringUtils.replaceParameters(result, new String[] { String.valueOf(dayDiff), String.valueOf(monthDiff),
+				String.valueOf(weekDiff), String.valueOf(dayRemainder), String.valueOf(hoursDiff),
+				String.valueOf(minutesDiff), String.valueOf(secondsDiff) });
+		return result;
+	}
+
+	private final int computeDayDiff() {
+		int monthSpan = Math.abs(currentDate.getMonth() + (currentDate.getYear() * 12 - (inputDate.getMonth() + (inputDate.getYear() * 12))));
+
+		if (monthSpan == 0) {
+			monthDiff = monthSpan;
+			return Math.abs(currentDate.getDay() - inputDate.getDay());
+		}
+
+		monthSpan--;
+		if (isPast) {
+			if (currentDate.getDay() > inputDate.getDay()) {
+				monthDiff = monthSpan;
+				return currentDate.getDay() + Math.abs(inputDate.getDay()
+						- DateTimeFormatUtils.createMonthEndDate(inputDate.getYear(), inputDate.getMonth()).getDaysInMonth());
+			}
+			if (inputDate.getDay() == currentDate.getDay()) {
+				monthDiff = monthSpan + 1;
+				return 0;
+			}
+			monthDiff = monthSpan + 1;
+			return Math.abs(inputDate.getDay() - currentDate.getDay());
+		} else {
+			if (currentDate.getDay() < inputDate.getDay()) {
+				monthDiff = monthSpan;
+				return inputDate.getDay() + Math.abs(currentDate.getDay()
+						- DateTimeFormatUtils.createMonthEndDate(currentDate.getYear(), currentDate.getMonth()).getDaysInMonth());
+			}
+			if (currentDate.getDay() == inputDate.getDay()) {
+				monthDiff = monthSpan + 1;
+				return 0;
+			}
+			monthDiff = monthSpan + 1;
+			return Math.abs(inputDate.getDay() - currentDate.getDay());
+		}
+	}
+
+	private final String applyTokens(final String input) {
+		String formatted = input;
+		if ((formatted.indexOf(dateSeparatorPrefix) >= 0) || (formatted.indexOf(yearTokenLong) >= 0)) {
+			formatted = StringUtils.replace(formatted, dateSeparatorPrefix, replacementTokens[2]);
+			formatted = StringUtils.replace(formatted, yearTokenLong, replacementTokens[2]);
+			if (formatted.indexOf(weekToken) >= 0) {
+				formatted = StringUtils.replace(formatted, weekToken, replacementTokens[6]);
+				computeWeeksAndDays();
+			}
+			keepSeparator = dayDiff >= 2;
+		} else if (formatted.indexOf(weekToken) >= 0) {
+			formatted = StringUtils.replace(formatted, weekToken, replacementTokens[6]);
+			if (formatted.indexOf(yearToken) >= 0) {
+				formatted = StringUtils.replace(formatted, yearToken, replacementTokens[3]);
+				applyDayWeekCounts();
+			}
+			keepSeparator = monthDiff >= 2;
+		} else if (formatted.indexOf(yearToken) >= 0) {
+			formatted = StringUtils.replace(formatted, yearToken, replacementTokens[3]);
+			if ((formatted.indexOf(dayToken) >= 0) || (formatted.indexOf(secondToken) >= 0)) {
+				formatted = StringUtils.replace(formatted, dayToken, replacementTokens[0]);
+				formatted = StringUtils.replace(formatted, secondToken, replacementTokens[0]);
+				splitDaysIntoWeeks();
+			}
+			keepSeparator = weekDiff >= 2;
+		} else if ((formatted.indexOf(dayToken) >= 0) || (formatted.indexOf(secondToken) >= 0)) {
+			formatted = StringUtils.replace(formatted, dayToken, replacementTokens[0]);
+			formatted = StringUtils.replace(formatted, secondToken, replacementTokens[0]);
+			if (formatted.indexOf(monthToken) >= 0) {
+				formatted = StringUtils.replace(formatted, monthToken, replacementTokens[4]);
+			}
+			setHoursFromDuration();
+			keepSeparator = dayRemainder >= 2;
+		} else if (formatted.indexOf(monthToken) >= 0) {
+			formatted = StringUtils.replace(formatted, monthToken, replacementTokens[4]);
+			if (formatted.indexOf(minuteToken) >= 0) {
+				formatted = StringUtils.replace(formatted, minuteToken, replacementTokens[5]);
+			}
+			computeMonthsDuration();
+			keepSeparator = hoursDiff >= 2L;
+		} else if (formatted.indexOf(minuteToken) >= 0) {
+			formatted = StringUtils.replace(formatted, minuteToken, replacementTokens[5]);
+			if (formatted.indexOf(hourToken) >= 0) {
+				formatted = StringUtils.replace(formatted, hourToken, replacementTokens[1]);
+			}
+			computeDurationParts();
+			keepSeparator = minutesDiff >= 2L;
+		} else {
+			if (formatted.indexOf(hourToken) >= 0) {
+				formatted = StringUtils.replace(formatted, hourToken, replacementTokens[1]);
+			}
+			computeDurationParts();
+			keepSeparator = secondsDiff >= 2L;
+		}
+		return formatted;
+	}
+
+	private final void resetCounters() {
+		dayDiff = 0;
+		monthDiff = 0;
+		weekDiff = 0;
+		dayRemainder = 0;
+		hoursDiff = 0L;
+		minutesDiff = 0L;
+		secondsDiff = 0L;
+	}
+
+	private final int computeRemainingDays() {
+		final int retainedDays = dayDiff;
+		resetCounters();
+		if (retainedDays == 0) {
+			dayDiff = 0;
+			return computeDayDiff();
+		}
+		if (isPast) {
+			if ((inputDate.getMonth() == currentDate.getMonth() && inputDate.getDay() <= currentDate.getDay())
+					|| inputDate.getMonth() < currentDate.getMonth()) {
+				dayDiff = retainedDays;
+				monthDiff = Math.abs(inputDate.getMonth() - currentDate.getMonth());
+			} else {
+				dayDiff = retainedDays - 1;
+				if (dayDiff == 0) {
+					return computeDayDiff();
+				} else {
+					monthDiff = (12 - inputDate.getMonth() + 1) + Math.abs(1 - currentDate.getMonth());
+				}
+			}
+			return 0;
+		} else {
+			if ((inputDate.getMonth() == currentDate.getMonth() && inputDate.getDay() >= currentDate.getDay())
+					|| inputDate.getMonth() > currentDate.getMonth()) {
+				dayDiff = retainedDays;
+				monthDiff = Math.abs(inputDate.getMonth() - currentDate.getMonth());
+			} else {
+				dayDiff = retainedDays - 1;
+				if (dayDiff == 0) {
+					return computeDayDiff();
+				} else {
+					monthDiff = inputDate.getMonth() + Math.abs(currentDate.getMonth() - 12);
+				}
+			}
+			return 0;
+		}
+	}
+
+	private final void computeWeeksAndDays() {
+		resetCounters();
+		final int remainingDays = computeRemainingDays();
+		if (dayDiff != 0) {
+			return;
+		}
+		weekDiff = remainingDays / 7;
+		dayRemainder = (remainingDays - (weekDiff * 7));
+	}
+
+	private final void computeDurationParts() {
+		resetCounters();
+		minutesDiff = Math.abs(durationDiff.getMinutes()) + ((Math.abs(durationDiff.getDays()) * 24 + Math.abs(durationDiff.getHours())) * 60);
+		secondsDiff = Math.abs(durationDiff.getSeconds());
+	}
+
+	private final void splitDaysIntoWeeks() {
+		final int totalDays = dayRemainder;
+		resetCounters();
+		weekDiff = totalDays / 7;
+		dayRemainder = (totalDays - (weekDiff * 7));
+	}
+
+	public String getLabel(final int labelIndex) {
+		final Object lb = WDAppelContexte.getContexte().getLanguageOptions().getOptionLinguistique(2, labelIndex);
+		if (lb == null) {
+			return MessageFormatter.getMessage(replacementTokens[7] + labelIndex, new String[] {});
+		}
+		return lb.toString();
+	}
+
+	private final void computeMonthsDuration() {
+		resetCounters();
+		hoursDiff = Math.abs(durationDiff.getHours()) + Math.abs(durationDiff.getDays()) * 24;
+		minutesDiff = Math.abs(durationDiff.getMinutes());
+	}
+
+	private final void applyDayWeekCounts() {
+		resetCounters();
+		final int totalDays = computeDayDiff();
+		weekDiff = totalDays / 7;
+		dayRemainder = totalDays - (weekDiff * 7);
+	}
+
+	private final void setHoursFromDuration() {
+		final int dayScale = dayRemainder;
+		resetCounters();
+		dayRemainder = dayScale;
+		hoursDiff = Math.abs(durationDiff.getHours());
+	}
+
+	// Chooses the label (past or future form) for the largest significant unit
+	private final String pickUnitLabel() {
+		int labelIndex;
+		if (dayRemainder == 1) {
+			labelIndex = isPast ? LABEL_7 : LABEL_15;
+		} else if (secondsDiff == 0L) {
+			labelIndex = LABEL_11;
+		} else if (secondsDiff < 60L) {
+			labelIndex = isPast ? LABEL_10 : LABEL_12;
+		} else if (minutesDiff < 60L) {
+			labelIndex = isPast ? LABEL_9 : LABEL_13;
+		} else if (hoursDiff < 24L) {
+			labelIndex = isPast ? LABEL_8 : LABEL_14;
+		} else if (dayRemainder <= 1 || weekDiff != 0) {
+			if (weekDiff == 1) {
+				labelIndex = isPast ? LABEL_5 : LABEL_17;
+			} else if (weekDiff > 1 && monthDiff == 0) {
+				labelIndex = isPast ? LABEL_4 : LABEL_18;
+			} else if (monthDiff == 1) {
+				labelIndex = isPast ? LABEL_3 : LABEL_19;
+			} else if (monthDiff > 1 && dayDiff == 0) {
+				labelIndex = isPast ? LABEL_2 : LABEL_20;
+			} else if (dayDiff == 1) {
+				labelIndex = isPast ? LABEL_1 : LABEL_21;
+			} else {
+				labelIndex = isPast ? LABEL_0 : LABEL_22;
+			}
+		} else {
+			labelIndex = isPast ? LABEL_6 : LABEL_16;
+		}
+		return getLabel(labelIndex);
+	}
+
+	// Rotating XOR key over the character index
+	private static String decodeString(char[] chars) {
+		for (int i = 0, length = chars.length; length > i; i++) {
+			int key = 0;
+			switch (i % 5) {
+			case 0:
+				key = 50;
+				break;
+			case 1:
+				key = 7;
+				break;
+			case 2:
+				key = 101;
+				break;
+			case 3:
+				key = 62;
+				break;
+			default:
+				key = 23;
+			}
+			chars[i] = (char) (chars[i] ^ key);
+		}
+		return new String(chars).intern();
+	}
+
+	private static char[] toDecodeChars(final String str) {
+		final char[] chars = str.toCharArray();
+		if (chars.length < 2) {
+			chars[0] = (char) (chars[0] ^ 23);
+		}
+		return chars;
+	}
+
+}

@@ -1,0 +1,59 @@
+package fr.pcsoft.wdjava.ui.masque;
+
+import fr.pcsoft.wdjava.core.utils.StringUtils;
+import fr.pcsoft.wdjava.ui.champs.EditableField;
+
+class ForwardReplaceFilterC implements TextFilter {
+   private static final String[] strings = new String[]{decryptChars(stringToChars("")), decryptChars(stringToChars(""))};
+   final MaskedTextField owner;
+
+   @Override
+   public String filter(String text, int position, EditableField field) {
+      return StringUtils.replace(text, strings[0], strings[1]);
+   }
+
+   ForwardReplaceFilterC(MaskedTextField owner) {
+      this.owner = owner;
+   }
+
+   // Decodes an obfuscated string literal with a rolling XOR key.
+   private static String decryptChars(char[] chars) {
+      int length = chars.length;
+
+      for(int index = 0; length > index; ++index) {
+         char ch = chars[index];
+
+         char key;
+         switch(index % 5) {
+         case 0:
+            key = 91;
+            break;
+         case 1:
+            key = 14;
+            break;
+         case 2:
+            key = 5;
+            break;
+         case 3:
+            key = 75;
+            break;
+         case 4:
+         default:
+            key = 27;
+         }
+
+         chars[index] = (char)(ch ^ key);
+      }
+
+      return (new String(chars)).intern();
+   }
+
+   private static char[] stringToChars(String text) {
+      char[] chars = text.toCharArray();
+      if(chars.length < 2) {
+         chars[0] = (char)(chars[0] ^ 27);
+      }
+
+      return chars;
+   }
+}

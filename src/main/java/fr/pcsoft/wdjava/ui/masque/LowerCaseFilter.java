@@ -1,0 +1,17 @@
+package fr.pcsoft.wdjava.ui.masque;
+
+import fr.pcsoft.wdjava.ui.champs.InputField;
+
+class LowerCaseFilter implements TextFilter {
+
+	final MaskedTextField maskedTextField;
+
+	LowerCaseFilter(MaskedTextField maskedTextField) {
+		this.maskedTextField = maskedTextField;
+	}
+
+	@Override
+	public String filter(String text, int carretPosition, InputField component) {
+		return text != null ? text.toLowerCase() : text;
+	}
+}

@@ -1,0 +1,53 @@
+package fr.pcsoft.wdjava.ui.masque;
+
+import fr.pcsoft.wdjava.core.utils.StringUtils;
+import fr.pcsoft.wdjava.ui.champs.InputField;
+
+class SeparatorRestoreFilter implements TextFilter {
+
+	private static final String[] filterTokens = { decodeChars(toDecodeChars("")),
+			decodeChars(toDecodeChars("")) };
+
+	final MaskedTextField maskedTextField;
+
+	@Override
+	public String filter(String text, int carretPosition, InputField component) {
+		return StringUtils.substitute(text, filterTokens[1], filterTokens[0]);
+	}
+
+	SeparatorRestoreFilter(MaskedTextField maskedTextField) {
+		this.maskedTextField = maskedTextField;
+	}
+
+	private static String decodeChars(char[] chars) {
+		for (int i = 0, length = chars.length; length > i; i++) {
+			int key = 0;
+			switch (i % 5) {
+			case 0:
+				key = '5';
+				break;
+			case 1:
+				key = '\"';
+				break;
+			case 2:
+				key = 'w';
+				break;
+			case 3:
+				key = 'U';
+				break;
+			default:
+				key = 'W';
+			}
+			chars[i] = (char) (chars[i] ^ key);
+		}
+		return new String(chars).intern();
+	}
+
+	private static char[] toDecodeChars(final String str) {
+		final char[] chars = str.toCharArray();
+		if (chars.length < 2) {
+			chars[0] = (char) (chars[0] ^ 'W');
+		}
+		return chars;
+	}
+}

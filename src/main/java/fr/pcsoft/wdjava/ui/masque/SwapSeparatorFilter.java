@@ -1,0 +1,52 @@
+package fr.pcsoft.wdjava.ui.masque;
+
+import fr.pcsoft.wdjava.core.utils.StringUtils;
+import fr.pcsoft.wdjava.ui.champs.InputField;
+
+class SwapSeparatorFilter implements TextFilter {
+    private static final String[] REPLACE_PAIR = new String[]{decodeString(toKeyedChars("")), decodeString(toKeyedChars(""))};
+    final MaskedTextField maskedTextField;
+
+    SwapSeparatorFilter(MaskedTextField maskedTextField) {
+        this.maskedTextField = maskedTextField;
+    }
+
+    @Override
+    public String apply(String input, int position, InputField field) {
+        return StringUtils.replaceChars(input, REPLACE_PAIR[1], REPLACE_PAIR[0]);
+    }
+
+    // Reverses the XOR encoding of the string constants.
+    private static String decodeString(char[] k)  {
+        int len = k.length;
+        for (int i =0; len > i; ++i) {
+            char c = k[i];
+            switch (i%5) {
+                case 0:
+                    c ^= 54;
+                    break;
+                case 1:
+                    c ^= 10;
+                    break;
+                case 2:
+                    c ^= 101;
+                    break;
+                default:
+                    c ^= 26;
+            }
+
+            k[i] = c;
+        }
+
+        return (new String(k)).intern();
+    }
+
+    private static char[] toKeyedChars(String key) {
+        char[] bone = key.toCharArray();
+        if (bone.length < 2) {
+            bone[0] ^= 26;
+        }
+
+        return bone;
+    }
+}

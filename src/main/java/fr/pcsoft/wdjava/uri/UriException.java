@@ -1,0 +1,31 @@
+package fr.pcsoft.wdjava.uri;
+
+import fr.pcsoft.wdjava.core.exception.BaseException;
+
+public class UriException
+  extends BaseException
+{
+  private int errorCode = 0;
+  
+  public UriException(String paramString)
+  {
+    super(paramString);
+  }
+  
+  public UriException(String paramString1, String paramString2)
+  {
+    super(paramString1, paramString2);
+  }
+  
+  public UriException(int paramInt, String paramString)
+  {
+    super(paramString);
+    errorCode = paramInt;
+  }
+  
+  @Override
+  public final int getErrorCode()
+  {
+    return errorCode;
+  }
+}

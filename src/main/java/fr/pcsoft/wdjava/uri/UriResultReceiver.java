@@ -1,0 +1,61 @@
+package fr.pcsoft.wdjava.uri;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
+
+class UriResultReceiver
+  extends BroadcastReceiver
+{
+  final UriActivityRequest request;
+  
+  UriResultReceiver(UriActivityRequest paramUriActivityRequest)
+    {
+    request = paramUriActivityRequest;
+  }
+  
+  @Override
+  public void onReceive(Context paramContext, Intent paramIntent)
+  {
+    try
+    {
+      if (paramIntent.getIntExtra(STRINGS[2], 0) == -1)
+      {
+        request.postResult((Uri)paramIntent.getParcelableExtra(STRINGS[0]));
+      }
+      else {
+        request.fail(new UriException(MessageFormatter.getErrorMessage(STRINGS[1], new String[0])));
+      }
+    }
+    finally
+    {
+      paramContext.unregisterReceiver(this);
+    }
+  }
+  
+  private static final String[] STRINGS = { decode(toChars("")), decode(toChars("")), decode(toChars("")) };
+  
+  // XOR-decodes a string constant with a five-position rotating key
+  private static String decode(char[] chars)
+  {
+    int length = chars.length;
+    for (int i = 0; length > i; i++)
+    {
+      int pos = i % 5;
+      chars[i] = (char) (chars[i] ^ (pos == 0 ? 61 : pos == 1 ? 31 : pos == 2 ? 73 : pos == 3 ? 27 : 50));
+    }
+    return new String(chars).intern();
+  }
+  
+  private static char[] toChars(String s)
+  {
+    char[] chars = s.toCharArray();
+    if (chars.length < 2) {
+      chars[0] ^= 0x32;
+    }
+    return chars;
+  }
+}

@@ -1,0 +1,35 @@
+package fr.pcsoft.wdjava.ws;
+
+import fr.pcsoft.wdjava.core.EWDPropriete;
+import fr.pcsoft.wdjava.core.poo.JniCollection;
+import fr.pcsoft.wdjava.core.types.WDChaine;
+
+class EnteteHttpChaine extends JniCollection {
+    final WDWSReponseJNI owner;
+
+    EnteteHttpChaine(final WDWSReponseJNI _owner) {
+        super(_owner);
+        owner = _owner;
+    }
+
+    @Override
+    public Class getElementClass() {
+        return WDChaine.class;
+    }
+
+    @Override
+    protected boolean isIndexed() {
+        return false;
+    }
+
+    @Override
+    protected int getHandle() {
+        return owner.getIndexPropriete(EWDPropriete.PROP_ENTETEHTTP);
+    }
+
+    @Override
+    public int getTypeElement() {
+        return WDChaine.getTypeChaine();
+    }
+
+}

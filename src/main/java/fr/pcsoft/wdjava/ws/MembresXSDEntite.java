@@ -1,0 +1,34 @@
+package fr.pcsoft.wdjava.ws;
+
+import fr.pcsoft.wdjava.core.EWDPropriete;
+import fr.pcsoft.wdjava.core.poo.JniCollection;
+
+class MembresXSDEntite extends JniCollection {
+    final WDXSDEntiteJNI owner;
+
+    MembresXSDEntite(final WDXSDEntiteJNI _owner) {
+        super(_owner);
+        owner = _owner;
+    }
+
+    @Override
+    public Class getElementClass() {
+        return WDXSDEntiteJNI.class;
+    }
+
+    @Override
+    protected boolean isIndexed() {
+        return false;
+    }
+
+    @Override
+    protected int getHandle() {
+        return owner.getIndexPropriete(EWDPropriete.PROP_MEMBRES);
+    }
+
+    @Override
+    public int getTypeElement() {
+        return 111;
+    }
+
+}

@@ -1,0 +1,71 @@
+package fr.pcsoft.wdjava.xml.dino;
+
+import fr.pcsoft.wdjava.core.ValueConverter;
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
+import fr.pcsoft.wdjava.core.parcours.collection.ParcoursCollection;
+import fr.pcsoft.wdjava.core.texte.message.MessageFormatter;
+import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
+
+/**
+ * Classe d'emulation de l'objet de Parcours pour l'objet 2006.
+ */
+class VarExt2006Parcours extends ParcoursCollection
+{
+   /**
+    * Constructeur.
+    */
+   VarExt2006Parcours( ParcoursOwner2006 pProprio, IWDCollection pCollection, WDObjet pPosition, WDObjet pPositionFin, WDObjet pPas, boolean pZEmpty, boolean pZFin )
+   {
+      super( pCollection, pPosition, pPositionFin, pPas, pZEmpty, pZFin );
+      owner = pProprio;
+   }
+
+   /**
+     * {@inheritDoc}
+     */
+   @Override
+   protected void initParcours()
+   {
+      super.initParcours();
+      // Le parcours n'est valide que pour le type 2006
+      if( VarExtType.getTypeVarExt() != 2006 )
+      {
+         WDErreurManager.declencherErreur( MessageFormatter.format( typeErrorMessage, VarExtType.getNomType(), ValueConverter.getTypeLabel( 2006 ) ) );
+      }
+   }
+   
+   private static String decodeXor( char[] pStringCharToDecode )
+   {
+      final int nb = pStringCharToDecode.length;
+      for( int i = 0; i < nb; i++ )
+      {
+         char nextChar = pStringCharToDecode[ i ];
+         switch (i%5)
+         {
+            case 0 : {nextChar ^= 44;break;}
+            case 1 : {nextChar ^= 38;break;}
+            case 2 : {nextChar ^= 94;break;}
+            case 3 : {nextChar ^= 75;break;}
+            default : {nextChar ^= 10;}
+         }
+         pStringCharToDecode[ i ] = nextChar;
+      }
+      return new String( pStringCharToDecode ).intern();
+   }
+   
+   private static char[] toCharsFixed( String pStringToConv )
+   {
+      char[] chars = pStringToConv.toCharArray();
+      if( chars.length < 2 )
+         chars[0] ^= 0xa;
+      return chars;
+   }
+   
+   private static final String typeErrorMessage = decodeXor( toCharsFixed( "" ) );
+
+   /**
+    * Reference vers l'objet créateur du parcours.
+    */
+   final ParcoursOwner2006 owner;
+}
