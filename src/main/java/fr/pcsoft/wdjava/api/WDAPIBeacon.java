@@ -49,10 +49,10 @@ public class WDAPIBeacon
       if( beaconGroupeReturn == null )
       {
          WDErreurManager.raiseError( new String[]{
-            fr.pcsoft.wdjava.core.ressources.messages.MessageManager.formatMessage( encodedStrings[ 1 ], String.valueOf( _nNumeroParam ) ),
-            fr.pcsoft.wdjava.core.ressources.messages.MessageManager.formatMessage( encodedStrings[ 2 ],
+            fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.formatMessage( encodedStrings[ 1 ], String.valueOf( _nNumeroParam ) ),
+            fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.formatMessage( encodedStrings[ 2 ],
                                                            outObjet != null ? outObjet.getNomType() : "",
-                                                           fr.pcsoft.wdjava.core.ressources.messages.MessageManager.getMessage( encodedStrings[ 0 ], new String[0] ) )
+                                                           fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.getMessage( encodedStrings[ 0 ], new String[0] ) )
          } );
       }
       return beaconGroupeReturn;

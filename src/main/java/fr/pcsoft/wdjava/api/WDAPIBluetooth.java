@@ -8,7 +8,7 @@ import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.version.AndroidVersion;
-import fr.pcsoft.wdjava.core.version.MinAndroidVersion;
+import fr.pcsoft.wdjava.core.android.AndroidSince;
 import fr.pcsoft.wdjava.net.bluetooth.BluetoothException;
 import fr.pcsoft.wdjava.net.bluetooth.BluetoothManager2;
 
@@ -35,7 +35,7 @@ public class WDAPIBluetooth
     * @param _nFiltre Caractéristique des périphériques recherchés.
     * @return Une chaîne contenant la liste des périphériques, chaîne vide en cas d'erreur.
     */
-   @MinAndroidVersion( version = AndroidVersion.ECLAIR )
+   @AndroidSince( version = AndroidVersion.ECLAIR )
    public static WDChaine btListePeripherique( int _nMode, int _nDuree, int _nNombreMaxPériphérique, int _nFiltre )
    {
       WDContexte contexte = ContextManager.open( encodedStrings[ 0 ], true, false, AndroidVersion.ECLAIR.getNumero() );
@@ -56,7 +56,7 @@ public class WDAPIBluetooth
    /**
     * Indique si l&#146;appareil est visible en Bluetooth.
     */
-   @MinAndroidVersion( version = AndroidVersion.ECLAIR )
+   @AndroidSince( version = AndroidVersion.ECLAIR )
    public static WDBooleen btEstVisible()
    {
       WDContexte contexte = ContextManager.open( encodedStrings[ 6 ], true, false, AndroidVersion.ECLAIR.getNumero() );
@@ -76,7 +76,7 @@ public class WDAPIBluetooth
    /**
     * Demande l&#146;état du module Bluetooth avec une procédure de rappel.
     */
-   @MinAndroidVersion( version = AndroidVersion.ECLAIR )
+   @AndroidSince( version = AndroidVersion.ECLAIR )
    public static void btEtat( WDMarker _pFctBTCallBack )
    {
       WDContexte contexte = ContextManager.open( encodedStrings[ 1 ], true, false,
@@ -96,7 +96,7 @@ public class WDAPIBluetooth
    /**
     * Indique si l&#146;unité Bluetooth est réceptive aux demandes d&#146;autres unités Bluetooth.
     */
-   @MinAndroidVersion( version = AndroidVersion.ECLAIR )
+   @AndroidSince( version = AndroidVersion.ECLAIR )
    public static WDBooleen btAccepteConnexion()
    {
       WDContexte contexte = ContextManager.open( encodedStrings[ 2 ], true, false, AndroidVersion.ECLAIR.getNumero() );
@@ -117,7 +117,7 @@ public class WDAPIBluetooth
     * Change la visibilité de l&#146;appareil Bluetooth.
     * 
     */
-   @MinAndroidVersion( version = AndroidVersion.ECLAIR )
+   @AndroidSince( version = AndroidVersion.ECLAIR )
    public static WDBooleen btChangeVisibilite( boolean _bRendreVisible, int _nDurée )
    {
       WDContexte contexte = ContextManager.open( encodedStrings[ 5 ], 32, AndroidVersion.ECLAIR.getNumero() );
@@ -137,7 +137,7 @@ public class WDAPIBluetooth
    /**
     * Active le module Bluetooth. Renvoie -1 en cas d&#146;erreur.
     */
-   @MinAndroidVersion( version = AndroidVersion.ECLAIR )
+   @AndroidSince( version = AndroidVersion.ECLAIR )
    public static WDEntier4 btActive( boolean _bActiveSyncVisible )
    {
       WDContexte contexte = ContextManager.open( encodedStrings[ 3 ], true, false, AndroidVersion.ECLAIR.getNumero() );
@@ -157,7 +157,7 @@ public class WDAPIBluetooth
    /**
     * Renvoie l&#146;état du module Bluetooth, -1 en cas d&#146;erreur.
     */
-   @MinAndroidVersion( version = AndroidVersion.ECLAIR )
+   @AndroidSince( version = AndroidVersion.ECLAIR )
    public static WDEntier4 btEtat()
    {
       WDContexte contexte = ContextManager.open( encodedStrings[ 1 ], true, false, AndroidVersion.ECLAIR.getNumero() );
@@ -178,7 +178,7 @@ public class WDAPIBluetooth
     * Obtient des informations particulières sur un périphérique de la dernière liste obtenue.
     * 
     */
-   @MinAndroidVersion( version = AndroidVersion.ECLAIR )
+   @AndroidSince( version = AndroidVersion.ECLAIR )
    public static WDChaine btInfoPeripherique( int _nNumeroTableau, int _nNumeroInformation )
    {
       WDContexte contexte = ContextManager.open( encodedStrings[ 4 ], true, false, AndroidVersion.ECLAIR.getNumero() );

@@ -8,7 +8,7 @@ import fr.pcsoft.wdjava.core.debug.AssertionReporter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.exception.ErrorMessageException;
 import fr.pcsoft.wdjava.core.exception.TypeMismatchException;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.geo.GeoException;

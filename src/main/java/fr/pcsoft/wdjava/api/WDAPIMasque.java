@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.context.ContextManager;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.text.resources.Messages;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.mask.PredefinedMasks;
 import fr.pcsoft.wdjava.ui.masque.WDMasqueSaisieWL;
 
@@ -82,10 +82,10 @@ public class WDAPIMasque {
 		WDMasqueSaisieWL res__ = (pObjet != null) ? pObjet.checkType(WDMasqueSaisieWL.class) : null;
 		if (res__ == null) {
 			WDErreurManager.signalError(new String[]{
-					Messages.getMessage(ENCODED_STRINGS[1], String.valueOf(pNParam)),
-					Messages.getMessage(ENCODED_STRINGS[3],
+					MessageFormatter.getMessage(ENCODED_STRINGS[1], String.valueOf(pNParam)),
+					MessageFormatter.getMessage(ENCODED_STRINGS[3],
 							(pObjet != null) ? pObjet.getNomType() : "",
-							Messages.getString(ENCODED_STRINGS[2])
+							MessageFormatter.getString(ENCODED_STRINGS[2])
 					)
 			});
 		}

@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.context.ContextManager;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.text.resources.Messages;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.WDEntier8;
 import fr.pcsoft.wdjava.core.types.WDNumerique;
@@ -49,10 +49,10 @@ public static WDReel racine(double pValeur, double pNiveaux) {
 
     //Vérification de la racine
     if (pNiveaux == 0)
-      WDErreurManager.signalError(Messages.getMessage(ENCODED_STRINGS[2]));
+      WDErreurManager.signalError(MessageFormatter.getMessage(ENCODED_STRINGS[2]));
     // Racine paire d'un nombre négatif
     if ((pValeur < 0) && (pNiveaux / 2.0 == (short) (int) pNiveaux / 2)) {
-      WDErreurManager.signalError(Messages.getMessage(ENCODED_STRINGS[0]));
+      WDErreurManager.signalError(MessageFormatter.getMessage(ENCODED_STRINGS[0]));
     }
     else if (pValeur < 0) {
       signe = -1;
@@ -97,7 +97,7 @@ public static WDReel coTang(double p__) {
       if (n__ % 2 != 0)
         return new WDReel(0);
 
-      WDErreurManager.signalError(Messages.getMessage(ENCODED_STRINGS[4]));
+      WDErreurManager.signalError(MessageFormatter.getMessage(ENCODED_STRINGS[4]));
     }
 
     return new WDReel(1 / StrictMath.tan(p__ * StrictMath.PI / 180.0));
@@ -120,7 +120,7 @@ public static WDObjet abs(WDObjet p__) {
       return new WDReel(StrictMath.abs(p__.getDouble()));
     return new WDEntier4(StrictMath.abs(p__.getInt()));
   }
-  WDErreurManager.signalError(Messages.getMessage(ENCODED_STRINGS[6], "", Messages.getMessage(ENCODED_STRINGS[7])));
+  WDErreurManager.signalError(MessageFormatter.getMessage(ENCODED_STRINGS[6], "", MessageFormatter.getMessage(ENCODED_STRINGS[7])));
   return null;
 
 }
@@ -188,7 +188,7 @@ public static WDObjet partieEntiere(WDObjet p__) {
 
     return new WDEntier4(l__);
   }
-  WDErreurManager.signalError(Messages.getMessage(ENCODED_STRINGS[6], "", Messages.getMessage(ENCODED_STRINGS[9])));
+  WDErreurManager.signalError(MessageFormatter.getMessage(ENCODED_STRINGS[6], "", MessageFormatter.getMessage(ENCODED_STRINGS[9])));
   return new WDEntier4(0);
 }
 
@@ -246,7 +246,7 @@ public static WDObjet partieDecimale(WDObjet p__) {
       return new WDReel(StrictMath.abs(p__.getDouble() - p__.getInt()));
     return new WDEntier4(0);
   }
-  WDErreurManager.signalError(Messages.getMessage(ENCODED_STRINGS[6], "", Messages.getMessage(ENCODED_STRINGS[8])));
+  WDErreurManager.signalError(MessageFormatter.getMessage(ENCODED_STRINGS[6], "", MessageFormatter.getMessage(ENCODED_STRINGS[8])));
   return null;
 
 }

@@ -7,7 +7,7 @@ import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.ValueConverter;
-import fr.pcsoft.wdjava.core.ressources.messages.Messages;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.math.NumberUtils;
 
 public class WDAPINum {
@@ -88,8 +88,8 @@ public class WDAPINum {
 		}
 		catch (NumberFormatException e)
 		{
-			WDErreurManager.signalerErreur(Messages.getMessage(szEcoNum[0], szNominal,
-				Messages.getMessage(szEcoNum[1])));
+			WDErreurManager.signalerErreur(MessageFormatter.getMessage(szEcoNum[0], szNominal,
+				MessageFormatter.getMessage(szEcoNum[1])));
 			
 			szRenvoi = new WDChaine("");
 		}

@@ -5,8 +5,8 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.context.ContextManager;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.exception.WDException;
-import fr.pcsoft.wdjava.core.ressources.messages.Messages;
+import fr.pcsoft.wdjava.core.erreur.WDException;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDBuffer;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
@@ -93,9 +93,9 @@ public class WDAPIOAuth
 		if(parametre==null)
 		{
 			WDErreurManager.signalerErreurDetaillee(new String[]{
-				Messages.getMessage(encodedStrings[6],String.valueOf(1)),
-				Messages.getMessage(encodedStrings[5],objet!=null?objet.getNomType():"",
-						Messages.getLibelle(encodedStrings[4],new String[0]))});
+				MessageFormatter.getMessage(encodedStrings[6],String.valueOf(1)),
+				MessageFormatter.getMessage(encodedStrings[5],objet!=null?objet.getNomType():"",
+						MessageFormatter.getLibelle(encodedStrings[4],new String[0]))});
 		}
 		return parametre;
 	}

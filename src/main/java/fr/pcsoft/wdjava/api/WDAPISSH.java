@@ -6,8 +6,8 @@ import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.core.context.ContextManager;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.exception.WDException;
-import fr.pcsoft.wdjava.core.messages.resources.Messages;
+import fr.pcsoft.wdjava.core.erreur.WDException;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.DateUnit;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDBuffer;
@@ -41,7 +41,7 @@ public class WDAPISSH {
             session = value.checkType(WDSSHSession.class);
         }
         if (session == null) {
-            WDErreurManager.raiseError(new String[] {Messages.format(STRINGS[3], String.valueOf(1)), Messages.format(STRINGS[2], value!=null?value.getNomType():"", Messages.get(STRINGS[1], new String[0]))});
+            WDErreurManager.raiseError(new String[] {MessageFormatter.format(STRINGS[3], String.valueOf(1)), MessageFormatter.format(STRINGS[2], value!=null?value.getNomType():"", MessageFormatter.get(STRINGS[1], new String[0]))});
         }
         return session;
     }

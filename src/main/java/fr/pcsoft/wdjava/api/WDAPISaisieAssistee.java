@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.exception.ErrorMessageException;
 import fr.pcsoft.wdjava.core.exception.TypeMismatchException;
-import fr.pcsoft.wdjava.core.messages.resources.Messages;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.ui.champs.saisie.ChampSaisie;
 import fr.pcsoft.wdjava.ui.utils.ComponentLookup;
@@ -76,9 +76,9 @@ public class WDAPISaisieAssistee {
         try{
             return ComponentLookup.getComponent(wdObject, ChampSaisie.class);
         } catch (TypeMismatchException ex){
-            WDErreurManager.raiseError(new String[] {Messages.format(STRINGS[5], String.valueOf(parameterIndex)), ex.getMessage()});
+            WDErreurManager.raiseError(new String[] {MessageFormatter.format(STRINGS[5], String.valueOf(parameterIndex)), ex.getMessage()});
         } catch (ErrorMessageException ex){
-            WDErreurManager.raiseError(new String[] {Messages.format(STRINGS[5], String.valueOf(parameterIndex)), ex.getMessage(1034)});
+            WDErreurManager.raiseError(new String[] {MessageFormatter.format(STRINGS[5], String.valueOf(parameterIndex)), ex.getMessage(1034)});
         }
         return null;
     }

@@ -7,7 +7,7 @@ import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.speech.tts.SpeechSynthesizer;
 import fr.pcsoft.wdjava.media.CodedResult;
 import fr.pcsoft.wdjava.core.android.AndroidSince;
-import fr.pcsoft.wdjava.core.android.AndroidVersion;
+import fr.pcsoft.wdjava.core.version.AndroidVersion;
 
 /**
  * Classe permettant de convertir des textes ou des textes contenus dans un

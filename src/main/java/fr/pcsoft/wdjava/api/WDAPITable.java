@@ -8,7 +8,7 @@ import fr.pcsoft.wdjava.core.conversion.InvalidTypeException;
 import fr.pcsoft.wdjava.core.conversion.ObjectConversionException;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.erreur.WDException;
-import fr.pcsoft.wdjava.core.resources.messages.MessageLoader;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
@@ -90,7 +90,7 @@ public final static WDObjet tableInfoXY( WDObjet wdTable , int _n_genre , int _n
 				return new WDChaine(__colonne!=null?__colonne.getName():"");
 			}
 		}
-		WDErreurManager.raiseError( MessageLoader.getMessage( stringTable[ 6 ] , String.valueOf( _n_genre ) ) );
+		WDErreurManager.raiseError( MessageFormatter.getMessage( stringTable[ 6 ] , String.valueOf( _n_genre ) ) );
 		return null;
 	} finally {
 		contexte.release();
@@ -265,9 +265,9 @@ private final static WDRuptureZR getRuptureZR( WDObjet wdRuptureFormulaire , int
 	try {
 		return ComponentLookup.resolve( wdRuptureFormulaire , WDRuptureZR.class );
 	} catch( final InvalidTypeException _e__i ) {
-		WDErreurManager.raiseError( new String[] { MessageLoader.getMessage( stringTable[ 5 ] , String.valueOf( _n_no_param ) ) , _e__i.getMessage() } );
+		WDErreurManager.raiseError( new String[] { MessageFormatter.getMessage( stringTable[ 5 ] , String.valueOf( _n_no_param ) ) , _e__i.getMessage() } );
 	} catch( final ObjectConversionException _e__f ) {
-		WDErreurManager.raiseError( new String[] { MessageLoader.getMessage( stringTable[ 5 ] , String.valueOf( _n_no_param ) ) , _e__f.getErrorMessage( 1014 ) } );
+		WDErreurManager.raiseError( new String[] { MessageFormatter.getMessage( stringTable[ 5 ] , String.valueOf( _n_no_param ) ) , _e__f.getErrorMessage( 1014 ) } );
 	}
 	return null;
 }

@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.context.ContextManager;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.exception.TaskWaitException;
-import fr.pcsoft.wdjava.core.message.text.Messages;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
@@ -101,7 +101,7 @@ public static final void tacheParalleleDemandeAnnulation(final WDObjet dl_id_tac
 					WDTacheParallele elementAppellable = __element.checkType(WDTacheParallele.class);
 					if (elementAppellable!=null)
 					elementAppellable.submit();
-					else WDErreurManager.signalError(Messages.formatMessage(s[2], __element.getNomType(), Messages.getMessage(s[0],new String[]{})));
+					else WDErreurManager.signalError(MessageFormatter.formatMessage(s[2], __element.getNomType(), MessageFormatter.getMessage(s[0],new String[]{})));
 
 				}
 			}
@@ -404,12 +404,12 @@ try {
 						WDTacheParallele elementAppellable = __element.checkType(WDTacheParallele.class);
 						if (elementAppellable!=null)
 						__tabElement[__iIndice] = elementAppellable;
-						else WDErreurManager.signalError(Messages.formatMessage(s[2], __element.getNomType(), Messages.getMessage(s[0],new String[]{})));
+						else WDErreurManager.signalError(MessageFormatter.formatMessage(s[2], __element.getNomType(), MessageFormatter.getMessage(s[0],new String[]{})));
 
 					}
 					return new WDBooleen(ParallelTaskExecutor.getInstance().waitAll(__tabElement, ValueConverter.getIntFromDuree(dl_timeout_msc, DateUnit.CENTISECOND)*10));
 				}
-				else WDErreurManager.signalError(Messages.formatMessage(s[2], dl_id_tache.getNomType(), Messages.getMessage(s[1],new String[]{})));
+				else WDErreurManager.signalError(MessageFormatter.formatMessage(s[2], dl_id_tache.getNomType(), MessageFormatter.getMessage(s[1],new String[]{})));
 			}
 
 			catch(TaskWaitException __error) {
@@ -465,7 +465,7 @@ public static final WDObjet tacheParalleleAttend(final WDObjet dl_id_tache, WDOb
 private static final WDTacheParallele toTacheParallele(WDObjet dl_id_tache) {
 WDTacheParallele who = null;if (dl_id_tache != null)
 who = dl_id_tache.checkType(WDTacheParallele.class);
-if (who==null) WDErreurManager.signalError(Messages.formatMessage(s[2], dl_id_tache.getNomType(), Messages.getMessage(s[0],new String[]{})));return who;}
+if (who==null) WDErreurManager.signalError(MessageFormatter.formatMessage(s[2], dl_id_tache.getNomType(), MessageFormatter.getMessage(s[0],new String[]{})));return who;}
 
 // Convertit une collection en tableau de tâches parallèles ; signale une erreur de type sinon
 private static final WDTacheParallele[] toTacheParalleleArray(WDObjet dl_id_tache) {
@@ -478,12 +478,12 @@ if (__liste!=null) {
 		WDObjet __element = __liste.getElementByIndice(__iIndice);
 		WDTacheParallele elementAppellable = __element.checkType(WDTacheParallele.class);
 		if (elementAppellable!=null)__tabElement[__iIndice] = elementAppellable;
-else WDErreurManager.signalError(Messages.formatMessage(s[2], __element.getNomType(), Messages.getMessage(s[0],new String[]{})));
+else WDErreurManager.signalError(MessageFormatter.formatMessage(s[2], __element.getNomType(), MessageFormatter.getMessage(s[0],new String[]{})));
 
 	}
 	return __tabElement;
 }
-else WDErreurManager.signalError(Messages.formatMessage(s[2], dl_id_tache.getNomType(), Messages.getMessage(s[1],new String[]{})));
+else WDErreurManager.signalError(MessageFormatter.formatMessage(s[2], dl_id_tache.getNomType(), MessageFormatter.getMessage(s[1],new String[]{})));
 
 return null;
 }

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.beacon;
 
-import fr.pcsoft.wdjava.core.exception.WDException;
+import fr.pcsoft.wdjava.core.erreur.WDException;
 
 public class BeaconException extends WDException
 {

@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.cache;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 
 import java.util.HashMap;
@@ -42,7 +42,7 @@ public class CacheManager
   private final static char[] enc( String str )
   {
     final char[] t = str.toCharArray();
-    if ( t.length < 2 ) t[0] = (char)( t[0] ^ 0x5D );
+    if ( t.length == 1 ) t[0] = (char)( t[0] ^ 0x5D );
     return t;
   }
 

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.contact;
 
-import fr.pcsoft.wdjava.core.exception.WDException;
+import fr.pcsoft.wdjava.core.erreur.WDException;
 
 public class ContactException extends WDException {
 	private int errorCode = 0;

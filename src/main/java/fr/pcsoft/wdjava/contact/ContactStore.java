@@ -177,7 +177,7 @@ public class ContactStore extends ContactBase {
         // on lance une erreur si le contact n'existe pas
         try {
           if (!cursor.moveToFirst()) {
-            throw new ContactException(fr.pcsoft.wdjava.core.resources.messages.MessageCatalog
+            throw new ContactException(fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter
                 .getMessage(s[17], String.valueOf(contactId)));
           }
         } finally {
@@ -226,7 +226,7 @@ public class ContactStore extends ContactBase {
         // on lance une erreur si le contact n'existe pas
         try {
           if (!cursor.moveToFirst()) {
-            throw new ContactException(fr.pcsoft.wdjava.core.resources.messages.MessageCatalog
+            throw new ContactException(fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter
                 .getMessage(s[17], String.valueOf(contactId)));
           }
         } finally {
@@ -252,7 +252,7 @@ public class ContactStore extends ContactBase {
       if (excp instanceof ContactException) {
         throw (ContactException) excp;
       } else {
-        throw new ContactException(fr.pcsoft.wdjava.core.resources.messages.MessageCatalog
+        throw new ContactException(fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter
             .getMessage(s[22], new String[0]), excp.getMessage());
       }
     }
@@ -386,7 +386,7 @@ public class ContactStore extends ContactBase {
       try {
         // on lance une erreur si le contact n'existe pas
         if (!cursor.moveToFirst()) {
-          throw new ContactException(fr.pcsoft.wdjava.core.resources.messages.MessageCatalog
+          throw new ContactException(fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter
               .getMessage(s[17], String.valueOf(lIdentifiant)));
         }
         lIdentifiant = cursor.getLong(cursor.getColumnIndex(idColumn));
@@ -527,12 +527,12 @@ public class ContactStore extends ContactBase {
           // lit les infos du contact dans le curseur
           readContact(cursor, 0);
         } catch (SQLiteException excp) {
-          throw new ContactException(fr.pcsoft.wdjava.core.resources.messages.MessageCatalog
+          throw new ContactException(fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter
               .getMessage(s[44], new String[0]), excp.getMessage());
         }
       } else {
         // le contact n'existe pas, on lance une erreur
-        throw new ContactException(fr.pcsoft.wdjava.core.resources.messages.MessageCatalog
+        throw new ContactException(fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter
             .getMessage(s[17], String.valueOf(pi_lIdentifiant)));
       }
     } finally {
@@ -769,7 +769,7 @@ public class ContactStore extends ContactBase {
         WDStructContact.ID.setValeur(lIdentifiant);
       }
     } catch (Exception excp) {
-      throw new ContactException(fr.pcsoft.wdjava.core.resources.messages.MessageCatalog
+      throw new ContactException(fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter
           .getMessage(s[13], new String[0]), excp.getMessage());
     }
   }
@@ -861,18 +861,18 @@ public class ContactStore extends ContactBase {
           // on a pas pu se déplacer sur le premier ou le dernier enregistrement,
           // on renvoie une erreur
           if ((pi_nPosition == POSITION_FIRST) || (pi_nPosition == POSITION_LAST)) {
-            throw new ContactException(fr.pcsoft.wdjava.core.resources.messages.MessageCatalog
+            throw new ContactException(fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter
                 .getMessage(s[43], new String[0]));
           }
           throw new ContactException("");
         }
       } catch (SQLiteException excp) {
-        throw new ContactException(fr.pcsoft.wdjava.core.resources.messages.MessageCatalog
+        throw new ContactException(fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter
             .getMessage(s[44], new String[0]), excp.getMessage());
       }
     } else {
       // on a pas réussi à créer le curseur, on lance une erreur
-      throw new ContactException(fr.pcsoft.wdjava.core.resources.messages.MessageCatalog
+      throw new ContactException(fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter
           .getMessage(s[42], new String[0]));
     }
   }
@@ -920,7 +920,7 @@ public class ContactStore extends ContactBase {
       Cursor cursor = queryCachedCursor(false, null);
       if ((cursor == null) || cursor.isBeforeFirst() || cursor.isAfterLast()) {
         // il n'y a pas de contact courant
-        WDErreurManager.raiseError(fr.pcsoft.wdjava.core.resources.messages.MessageCatalog
+        WDErreurManager.raiseError(fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter
             .getMessage(s[19], new String[0]));
       }
       lIdentifiant = cursor.getLong(cursor.getColumnIndex(s[10]));
@@ -1137,7 +1137,7 @@ public class ContactStore extends ContactBase {
       resolver.delete(Contacts.People.CONTENT_URI, personIdSelection + s[35],
           new String[] { String.valueOf(lIdentifiant) });
     } catch (SQLiteException excp) {
-      throw new ContactException(fr.pcsoft.wdjava.core.resources.messages.MessageCatalog
+      throw new ContactException(fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter
           .getMessage(s[34], new String[0]), excp.getMessage());
     }
   }
@@ -1236,7 +1236,7 @@ public class ContactStore extends ContactBase {
         }
       }
     } catch (Exception excp) {
-      throw new ContactException(fr.pcsoft.wdjava.core.resources.messages.MessageCatalog
+      throw new ContactException(fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter
           .getMessage(s[22], new String[0]), excp.getMessage());
     } finally {
       if (cursor != null) {
@@ -1258,7 +1258,7 @@ public class ContactStore extends ContactBase {
       try {
         // on lance une erreur si le contact n'existe pas
         if (!cursor.moveToFirst()) {
-          throw new ContactException(fr.pcsoft.wdjava.core.resources.messages.MessageCatalog
+          throw new ContactException(fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter
               .getMessage(s[17], String.valueOf(lIdentifiant)));
         }
         lIdentifiant = cursor.getLong(cursor.getColumnIndex(s[10]));

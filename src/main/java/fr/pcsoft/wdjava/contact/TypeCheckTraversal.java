@@ -11,11 +11,11 @@ class TypeCheckTraversal extends CollectionTraversal {
     final ContactCollection owner;
 
     @Override
-    protected void checkType() {
-        super.checkType();
+    protected void checkVariable() {
+        super.checkVariable();
         // Every element must have the element type of the owning collection
-        if (element.getTypeVar() != owner.getTypeElement()) {
-            WDErreurManager.raiseError(MessageFormatter.formatMessage(errorKey, element.getNomType(), ValueConverter.getTypeLabel(owner.getTypeElement())));
+        if (elementVariable.getTypeVar() != owner.getTypeElement()) {
+            WDErreurManager.raiseError(MessageFormatter.formatMessage(errorKey, elementVariable.getNomType(), ValueConverter.getTypeLabel(owner.getTypeElement())));
         }
     }
 

@@ -4,9 +4,9 @@ import fr.pcsoft.wdjava.core.ExecutionContext;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.resources.ResourceLoader;
-import fr.pcsoft.wdjava.core.resources.messages.MessageCatalog;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.StreamHelper;
-import fr.pcsoft.wdjava.core.utils.StringHelper;
+import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.file.FileException;
 import fr.pcsoft.wdjava.file.FileHelper;
 import fr.pcsoft.wdjava.jni.WDJNIException;
@@ -43,7 +43,7 @@ public class CryptoHelper {
             int blockSize = cipher.getBlockSize();
 
             if (blockSize >= data.length) {
-               throw new CryptoException(MessageCatalog.getMessage(MESSAGES[13], new String[0]));
+               throw new CryptoException(MessageFormatter.getMessage(MESSAGES[13], new String[0]));
             }
 
             byte[] iv = new byte[blockSize];
@@ -59,9 +59,9 @@ public class CryptoHelper {
 
          return cipher.doFinal(data);
       } catch (InvalidKeyException e) {
-         throw new CryptoException(MessageCatalog.getMessage(MESSAGES[11], new String[0]), e.getMessage());
+         throw new CryptoException(MessageFormatter.getMessage(MESSAGES[11], new String[0]), e.getMessage());
       } catch (Exception e) {
-         throw new CryptoException(MessageCatalog.getMessage(MESSAGES[14], new String[0]), e.getMessage());
+         throw new CryptoException(MessageFormatter.getMessage(MESSAGES[14], new String[0]), e.getMessage());
       }
    }
 
@@ -92,7 +92,7 @@ public class CryptoHelper {
 
          boolean noCertificate;
          try {
-            noCertificate = StringHelper.isEmpty(certificatePath);
+            noCertificate = StringUtils.isEmpty(certificatePath);
          } catch (UnsatisfiedLinkError e) {
             throw e;
          }
@@ -138,9 +138,9 @@ public class CryptoHelper {
 
          return data;
       } catch (InvalidKeyException e) {
-         throw new CryptoException(MessageCatalog.getMessage(MESSAGES[11], new String[0]), e.getMessage());
+         throw new CryptoException(MessageFormatter.getMessage(MESSAGES[11], new String[0]), e.getMessage());
       } catch (Exception e) {
-         throw new CryptoException(MessageCatalog.getMessage(MESSAGES[10], new String[0]), e.getMessage());
+         throw new CryptoException(MessageFormatter.getMessage(MESSAGES[10], new String[0]), e.getMessage());
       }
    }
 
@@ -175,7 +175,7 @@ public class CryptoHelper {
          transformation.append(MESSAGES[3]);
       } else {
          if (mode != 2) {
-            throw new CryptoException(MessageCatalog.getMessage(MESSAGES[0], new String[0]));
+            throw new CryptoException(MessageFormatter.getMessage(MESSAGES[0], new String[0]));
          }
 
          transformation.append(MESSAGES[4]);
@@ -186,7 +186,7 @@ public class CryptoHelper {
          transformation.append(MESSAGES[5]);
       } else {
          if (padding != 2) {
-            throw new CryptoException(MessageCatalog.getMessage(MESSAGES[1], new String[0]));
+            throw new CryptoException(MessageFormatter.getMessage(MESSAGES[1], new String[0]));
          }
 
          transformation.append(MESSAGES[6]);
@@ -195,9 +195,9 @@ public class CryptoHelper {
       try {
          return Cipher.getInstance(transformation.toString());
       } catch (NoSuchAlgorithmException e) {
-         throw new CryptoException(MessageCatalog.getMessage(MESSAGES[2], new String[0]), e.getMessage());
+         throw new CryptoException(MessageFormatter.getMessage(MESSAGES[2], new String[0]), e.getMessage());
       } catch (NoSuchPaddingException e) {
-         throw new CryptoException(MessageCatalog.getMessage(MESSAGES[1], new String[0]), e.getMessage());
+         throw new CryptoException(MessageFormatter.getMessage(MESSAGES[1], new String[0]), e.getMessage());
       }
    }
 
@@ -211,7 +211,7 @@ public class CryptoHelper {
       case 3:
          return MESSAGES[7];
       default:
-         throw new CryptoException(MessageCatalog.getMessage(MESSAGES[2], new String[0]));
+         throw new CryptoException(MessageFormatter.getMessage(MESSAGES[2], new String[0]));
       }
    }
 
@@ -252,7 +252,7 @@ public class CryptoHelper {
       case 4:
          return 32;
       default:
-         throw new CryptoException(MessageCatalog.getMessage(MESSAGES[2], new String[0]));
+         throw new CryptoException(MessageFormatter.getMessage(MESSAGES[2], new String[0]));
       }
    }
 
@@ -298,7 +298,7 @@ public class CryptoHelper {
 
    private static char[] toChars(String value) {
       char[] chars = value.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] = (char)(chars[0] ^ '@');
       }
 

@@ -40,8 +40,8 @@ public class CryptoHelper2 {
 		File file = PathResolver.getFile(resultFile);
 		if(!file.exists()) {
 			throw new FileException(
-				fr.pcsoft.wdjava.core.utils.messages.MessageFormatter.format(messages[3], resultFile),
-				fr.pcsoft.wdjava.core.utils.messages.MessageFormatter.format(messages[2])
+				fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.format(messages[3], resultFile),
+				fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.format(messages[2])
 			);
 		}
 		if(method == MODE_PLAIN) {
@@ -60,9 +60,9 @@ public class CryptoHelper2 {
 		catch (Exception e) {
 			String msg = "";
 			if(e instanceof IOException) {
-				msg = fr.pcsoft.wdjava.core.utils.messages.MessageFormatter.format(messages[1]);
+				msg = fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.format(messages[1]);
 			}
-			throw new CryptoException(fr.pcsoft.wdjava.core.utils.messages.MessageFormatter.format(messages[7]), msg);
+			throw new CryptoException(fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.format(messages[7]), msg);
 		}
 	}
 
@@ -80,8 +80,8 @@ public class CryptoHelper2 {
 		File file = PathResolver.getFile(resultFile);
 		if(!file.exists()) {
 			throw new FileException(
-				fr.pcsoft.wdjava.core.utils.messages.MessageFormatter.format(messages[3], resultFile),
-				fr.pcsoft.wdjava.core.utils.messages.MessageFormatter.format(messages[2])
+				fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.format(messages[3], resultFile),
+				fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.format(messages[2])
 			);
 		}
 		if(method == MODE_PLAIN) {
@@ -100,9 +100,9 @@ public class CryptoHelper2 {
 		catch (Exception e) {
 			String msg = "";
 			if(e instanceof IOException) {
-				msg = fr.pcsoft.wdjava.core.utils.messages.MessageFormatter.format(messages[1]);
+				msg = fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.format(messages[1]);
 			}
-			throw new CryptoException(fr.pcsoft.wdjava.core.utils.messages.MessageFormatter.format(messages[0]), msg);
+			throw new CryptoException(fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.format(messages[0]), msg);
 		}
 	}
   
@@ -161,16 +161,16 @@ public class CryptoHelper2 {
 			return ct.decrypt(encoded);
 		}
 		catch (Exception e) {
-			throw new CryptoException(fr.pcsoft.wdjava.core.utils.messages.MessageFormatter.format(messages[6]));
+			throw new CryptoException(fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.format(messages[6]));
 		}
 	}
 	
 	private static void validateArgs(String encryptionKey, int method) throws CryptoException {
 		if(encryptionKey.equals("") && method != MODE_PLAIN) {
-			throw new CryptoException(fr.pcsoft.wdjava.core.utils.messages.MessageFormatter.format(messages[5]));
+			throw new CryptoException(fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.format(messages[5]));
 		}
 		if(method < 0 || method > 2) {
-			throw new CryptoException(fr.pcsoft.wdjava.core.utils.messages.MessageFormatter.format(messages[4]));
+			throw new CryptoException(fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.format(messages[4]));
 		}
 	}
 
@@ -260,7 +260,7 @@ public class CryptoHelper2 {
 	
 	private static char[] toChars(String encoded) {
 		char[] str = encoded.toCharArray();
-		if(str.length < 2) {
+		if(str.length == 1) {
 			str[0] ^= 124;
 		}
 		return str;

@@ -52,7 +52,7 @@ class DigestHasher extends Transformer {
 	
 	private static char[] toChars(String encoded) {
 		char[] str = encoded.toCharArray();
-		if(str.length < 2) {
+		if(str.length == 1) {
 			str[0] ^= 17;
 		}
 		return str;

@@ -75,7 +75,7 @@ class HmacHasher extends Transformer {
         // if new value is not valid.
         if (key == null || key.length == 0) {
             // we register an error.
-            WDErreurManager.raiseError(fr.pcsoft.wdjava.core.utils.messages.MessageFormatter.format(emptyKeyMessage));
+            WDErreurManager.raiseError(fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.format(emptyKeyMessage));
         }
 
         // save the new key into this.
@@ -109,7 +109,7 @@ class HmacHasher extends Transformer {
 
     private static char[] toChars(String encoded) {
         char[] str = encoded.toCharArray();
-        if (str.length < 2) {
+        if (str.length == 1) {
             str[0] ^= 112;
         }
         return str;

@@ -285,7 +285,7 @@ public class Md4Digest extends MessageDigest implements Cloneable {
 
    private static char[] toChars(String value) {
       char[] chars = value.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] = (char)(chars[0] ^ '/');
       }
 

@@ -3,9 +3,9 @@ package fr.pcsoft.wdjava.email;
 import fr.pcsoft.wdjava.api.WDAPIEmail;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.allocation.WDCreator;
-import fr.pcsoft.wdjava.core.annotations.WDTypeAPI;
-import fr.pcsoft.wdjava.core.annotations.WDTypeAlias;
+import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
+import fr.pcsoft.wdjava.core.annotation.LinkedAPI;
+import fr.pcsoft.wdjava.core.annotation.WDTypeAlias;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.poo.JniCollection;
 import fr.pcsoft.wdjava.core.poo.JniIdentified;
@@ -22,7 +22,7 @@ import fr.pcsoft.wdjava.jni.WDJNIHelper;
  * Type Email du langage.
  */
 @WDTypeAlias( nom = "Email" )
-@WDTypeAPI( api = WDAPIEmail.class )
+@LinkedAPI( api = WDAPIEmail.class )
 public class WDEmail
 		extends JniIdentified
 {
@@ -69,7 +69,7 @@ public class WDEmail
 																					};
 
 
-	public static final WDCreator<WDEmail>		CREATOR									= new EmailCreator();
+	public static final ObjectCreator<WDEmail>		CREATOR									= new EmailCreator();
 
 	// Cas traité par les switch pour chaque ordinal de propriété (0 : propriété non gérée).
 	private static final int[]					indexes					= new int[EWDPropriete.values().length];

@@ -3,9 +3,9 @@ package fr.pcsoft.wdjava.email;
 import fr.pcsoft.wdjava.api.WDAPIEmail;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.allocation.WDCreator;
-import fr.pcsoft.wdjava.core.annotations.WDTypeAPI;
-import fr.pcsoft.wdjava.core.annotations.WDTypeAlias;
+import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
+import fr.pcsoft.wdjava.core.annotation.LinkedAPI;
+import fr.pcsoft.wdjava.core.annotation.WDTypeAlias;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.poo.JniIdentified;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
@@ -19,7 +19,7 @@ import fr.pcsoft.wdjava.jni.WDJNIHelper;
  * l'emailAttache contient les données (contenu, nom, content type...) d'une pièce jointe d'un email.
  */
 @WDTypeAlias( nom = "emailAttache" )
-@WDTypeAPI( api = WDAPIEmail.class )
+@LinkedAPI( api = WDAPIEmail.class )
 public class WDEmailAttache extends JniIdentified
 {
 	private static final String	MESSAGES[]	= new String[] {
@@ -28,7 +28,7 @@ public class WDEmailAttache extends JniIdentified
 	};
 
 
-	public static final WDCreator<WDEmailAttache>	CREATOR			= new EmailAttacheCreator();
+	public static final ObjectCreator<WDEmailAttache>	CREATOR			= new EmailAttacheCreator();
 
 	@Override
 	public String getNomType()

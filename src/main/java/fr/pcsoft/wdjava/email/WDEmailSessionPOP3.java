@@ -3,9 +3,9 @@ package fr.pcsoft.wdjava.email;
 import fr.pcsoft.wdjava.api.WDAPIEmail;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.allocation.WDCreator;
-import fr.pcsoft.wdjava.core.annotations.WDTypeAPI;
-import fr.pcsoft.wdjava.core.annotations.WDTypeAlias;
+import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
+import fr.pcsoft.wdjava.core.annotation.LinkedAPI;
+import fr.pcsoft.wdjava.core.annotation.WDTypeAlias;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.parcours.IWDParcoursSource;
 import fr.pcsoft.wdjava.core.poo.JniCollection;
@@ -21,7 +21,7 @@ import fr.pcsoft.wdjava.jni.WDJNIHelper;
  * Session POP3 de messagerie.
  */
 @WDTypeAlias( nom = "emailSessionPOP3" )
-@WDTypeAPI( api = WDAPIEmail.class )
+@LinkedAPI( api = WDAPIEmail.class )
 public class WDEmailSessionPOP3 extends JniIdentified
 {
 	private static final String	MESSAGES[]							= {
@@ -48,7 +48,7 @@ public class WDEmailSessionPOP3 extends JniIdentified
 																										  EWDPropriete.PROP_EMAILPARINDICE		// 6
 	};
 
-	public static final WDCreator<WDEmailSessionPOP3>	CREATOR				= new EmailSessionPop3Creator();
+	public static final ObjectCreator<WDEmailSessionPOP3>	CREATOR				= new EmailSessionPop3Creator();
 
 	
 	// Cas traité par les switch pour chaque ordinal de propriété (0 : propriété non gérée).

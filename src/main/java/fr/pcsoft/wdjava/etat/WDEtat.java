@@ -344,7 +344,7 @@ public abstract class WDEtat extends EtatElementBase implements IWDEtat {
 		final int modeContexteHF = getModeContexteHF();
 		if (modeContexteHF != MODE_1) {
 			AssertionReporter.assertNull(Boolean.valueOf(contexteHF == null), MESSAGES[1]);
-			contexteHF = ContextManager.find(HFContext.class, modeContexteHF == 2);
+			contexteHF = ContextManager.getForThread(HFContext.class, modeContexteHF == 2);
 		}
 		// ---------- Dans le contexte
 		try {
@@ -521,7 +521,7 @@ public abstract class WDEtat extends EtatElementBase implements IWDEtat {
 
 	@Override
 	public final long getIdHFContext() {
-		return contexteHF != null ? contexteHF.getId() : WDAppelContexte.getInstanceCourante(HFContext.class).getId();
+		return contexteHF != null ? contexteHF.getId() : WDAppelContexte.getContext(HFContext.class).getId();
 	}
 
 	@Override

@@ -3,11 +3,11 @@ package fr.pcsoft.wdjava.facebook;
 import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.parcours.collection.WDParcoursCollection;
+import fr.pcsoft.wdjava.core.parcours.collection.CollectionTraversal;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 
-class SessionStringIterator extends WDParcoursCollection {
+class SessionStringIterator extends CollectionTraversal {
 	final SessionStringCollection owner;
 
 	SessionStringIterator(SessionStringCollection owner,IWDCollection collection, WDObjet expressionDebut,WDObjet expressionCompteur, WDObjet expressionFin, boolean iterationApresRecherche,boolean iterationIndependanteCompteur) {
@@ -16,11 +16,11 @@ class SessionStringIterator extends WDParcoursCollection {
 	}
 	
 	@Override
-	protected void initialize() {
-		super.initialize();
+	protected void checkVariable() {
+		super.checkVariable();
 		// la variable de parcours doit être du type des éléments de la collection
-		if (variable.checkType(owner.getElementClass())==null) {
-			WDErreurManager.raiseError(MessageFormatter.format(unsupportedIterationMessage,variable.getNomType(),ValueConverter.getTypeLabel(owner.getTypeElement())));
+		if (elementVariable.checkType(owner.getElementClass())==null) {
+			WDErreurManager.raiseError(MessageFormatter.format(unsupportedIterationMessage,elementVariable.getNomType(),ValueConverter.getTypeLabel(owner.getTypeElement())));
 		}
 	}
 

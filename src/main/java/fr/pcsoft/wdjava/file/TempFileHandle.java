@@ -178,7 +178,7 @@ public class TempFileHandle
   private static char[] toKeyChars( String key_p )
   {
     char[] cs = key_p.toCharArray();
-    if( cs.length < 2 )
+    if( cs.length == 1 )
     {
       cs[ 0 ] = (char) ( cs[ 0 ] ^ 60 );
     }

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ftp;
 
-import fr.pcsoft.wdjava.core.exception.WDException;
+import fr.pcsoft.wdjava.core.erreur.WDException;
 
 /**
  * Exception spécifique aux erreurs FTP.

@@ -4,8 +4,8 @@ import fr.pcsoft.wdjava.core.WDMarker;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.WDApplicationManager;
 import fr.pcsoft.wdjava.core.debug.AssertionReporter;
-import fr.pcsoft.wdjava.core.exception.WDException;
-import fr.pcsoft.wdjava.core.resource.message.MessageResources;
+import fr.pcsoft.wdjava.core.erreur.WDException;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.jni.WDJNIHelper;
 
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ private final static synchronized FtpConnection getSession (int iInstance)
 			return ftpSession;
 		}
 	}
-	throw new FtpException (MessageResources.getMessage (STRINGS [3], new String [0]));
+	throw new FtpException (MessageFormatter.getMessage (STRINGS [3], new String [0]));
 }
 
 /**

@@ -5,8 +5,8 @@ import fr.pcsoft.wdjava.core.WDMarker;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.PlatformType;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.exception.WDException;
-import fr.pcsoft.wdjava.core.resource.message.MessageResources;
+import fr.pcsoft.wdjava.core.erreur.WDException;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 import fr.pcsoft.wdjava.jni.WDJNIException;
 import fr.pcsoft.wdjava.jni.WDJNIHelper;
@@ -134,7 +134,7 @@ public String getCurrentDirectory()
 public void writeData (String iSession, WDObjet strCommand, WDObjet data, int response, byte[] publicKeyRequest)
 		throws WDJNIException
 {
-	WDErreurManager.raiseError (MessageResources.getMessage (STRINGS[1], new String[0]));
+	WDErreurManager.raiseError (MessageFormatter.getMessage (STRINGS[1], new String[0]));
 }
 
 /**
@@ -180,7 +180,7 @@ public void connect (String strAccount, String strData, String pIndex, int iType
 		throws WDJNIException
 {
 	if (DeviceUtils.getPlatform () != PlatformType.ANDROID) {
-		WDErreurManager.raiseError (MessageResources.getMessage (STRINGS[0], new String[0]));
+		WDErreurManager.raiseError (MessageFormatter.getMessage (STRINGS[0], new String[0]));
 	}
 	this.handle = WDJNIHelper.callInt (10, 4, strAccount, strData, pIndex, iType, iInstance, timeout, publicKeyRequest, publicKeyHandle);
 }
@@ -196,7 +196,7 @@ public void connect (String strAccount, String strData, String pIndex, int iType
 public void putData (String iSession, WDObjet strCommand)
 		throws WDJNIException
 {
-	WDErreurManager.raiseError (MessageResources.getMessage (STRINGS[1], new String[0]));
+	WDErreurManager.raiseError (MessageFormatter.getMessage (STRINGS[1], new String[0]));
 }
 
 /**

@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.gpw;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
-import fr.pcsoft.wdjava.core.annotations.WDTypeAlias;
+import fr.pcsoft.wdjava.core.annotation.WDTypeAlias;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.poo.WDObjetProprietes;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.inappbilling;
 
-import fr.pcsoft.wdjava.core.exception.WDException;
+import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 
 public class BillingException extends WDException {

@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
 import fr.pcsoft.wdjava.core.annotation.WDTypeAlias;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.poo.WDObjetPoo;
+import fr.pcsoft.wdjava.core.poo.WDObjetPOO;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 
@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @WDTypeAlias( "inAppProduit" )
-public class WDIABProduct extends WDObjetPoo {
+public class WDIABProduct extends WDObjetPOO {
 	
 	public static final int TYPE_INAPP = 1 ;
 	public static final int TYPE_SUBSCRIPTION = 2 ;

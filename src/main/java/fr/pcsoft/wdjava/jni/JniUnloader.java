@@ -89,7 +89,7 @@ final class JniUnloader
 	
 	private static char[] toCharArray(String chaine) {
 		final char[] chars = chaine.toCharArray();
-		if(chars.length<2) {
+		if(chars.length==1) {
 			chars[0]^=101;
 		}
 		return chars;

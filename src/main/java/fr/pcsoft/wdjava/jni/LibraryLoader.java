@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.jni;
 
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.exception.WDFileException;
-import fr.pcsoft.wdjava.core.message.format.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.file.PathResolver;
 import fr.pcsoft.wdjava.layer.hardware.HardwareLayerManager;
 
@@ -112,7 +112,7 @@ public class LibraryLoader
 	
 	private static char[] toCharArray(String chaine) {
 		final char[] chars = chaine.toCharArray();
-		if(chars.length<2) {
+		if(chars.length==1) {
 			chars[0]^=119;
 		}
 		return chars;

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.jni;
 
-import fr.pcsoft.wdjava.core.exception.WDException;
+import fr.pcsoft.wdjava.core.erreur.WDException;
 
 /**
  * Interface permettant la gestion d'une librairie native.

@@ -77,7 +77,7 @@ final class ThreadContextReleaser
 	
 	private static char[] toCharArray(String chaine) {
 		final char[] chars = chaine.toCharArray();
-		if(chars.length<2) {
+		if(chars.length==1) {
 			chars[0]^=61;
 		}
 		return chars;

@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.json;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.message.format.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 
 /**
@@ -70,7 +70,7 @@ class NamedJsonValue
 	
 	private static char[] toKeyChars(String chaine) {
 		final char[] chars = chaine.toCharArray();
-		if(chars.length<2) {
+		if(chars.length==1) {
 			chars[0]^=125;
 		}
 		return chars;

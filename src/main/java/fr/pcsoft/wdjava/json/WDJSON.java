@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
 import fr.pcsoft.wdjava.core.debug.AssertionReporter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.message.format.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.poo.WDCleValeur;
 import fr.pcsoft.wdjava.core.serial.WDPersistable;
 import fr.pcsoft.wdjava.core.serial.WDSerializationException;
@@ -490,7 +490,7 @@ public class WDJSON
 	
 	private static char[]  toKeyChars(String chaine) {
 		final char[] chars = chaine.toCharArray();
-		if(chars.length<2) {
+		if(chars.length==1) {
 			chars[0]^=76;
 		}
 		return chars;

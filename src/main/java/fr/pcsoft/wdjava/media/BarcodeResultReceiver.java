@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import fr.pcsoft.wdjava.core.resources.messages.MessageCatalog;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 
 class BarcodeResultReceiver extends BroadcastReceiver {
 	final BarcodeScanController controller;
@@ -21,7 +21,7 @@ class BarcodeResultReceiver extends BroadcastReceiver {
 				WDCodeBarres barcode = new WDCodeBarres(BarcodeDataParser.convertFormat(intent.getStringExtra(decodedStrings[1])), intent.getStringExtra(decodedStrings[0]));
 				BarcodeScanController.dispatchResult(this.controller, barcode);
 			} else {
-				BarcodeScanController.dispatchError(this.controller, new CodedResult(MessageCatalog.getMessage(decodedStrings[3], new String[0])));
+				BarcodeScanController.dispatchError(this.controller, new CodedResult(MessageFormatter.getMessage(decodedStrings[3], new String[0])));
 			}
 		} finally {
 			this.controller.activiteEnCours.unregisterReceiver(this);

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.media;
 
-import fr.pcsoft.wdjava.core.errors.BaseError;
+import fr.pcsoft.wdjava.core.error.BaseError;
 
 public class CodedResult extends BaseError {
  private int code;

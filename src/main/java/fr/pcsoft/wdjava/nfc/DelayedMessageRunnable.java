@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.nfc;
 
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 
 class DelayedMessageRunnable implements Runnable {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.nfc.Tag;
 import android.os.AsyncTask;
 
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 
 class TagWriteTask extends AsyncTask<Object, Void, Void> {
     // Erreur survenue pendant l'écriture du tag

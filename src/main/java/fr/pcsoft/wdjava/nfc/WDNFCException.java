@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.nfc;
 
-import fr.pcsoft.wdjava.core.exceptions.WDException;
+import fr.pcsoft.wdjava.core.erreur.WDException;
 
 /**
  * Exception levée par les traitements NFC.

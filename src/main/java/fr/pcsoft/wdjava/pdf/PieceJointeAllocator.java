@@ -1,8 +1,8 @@
 package fr.pcsoft.wdjava.pdf;
 
-import fr.pcsoft.wdjava.core.allocation.Allocator;
+import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
 
-final class PieceJointeAllocator implements Allocator<WDPDFPieceJointeWL> {
+final class PieceJointeAllocator implements ObjectCreator<WDPDFPieceJointeWL> {
     @Override
     public WDPDFPieceJointeWL createFromHandle(long ptr) {
         return new WDPDFPieceJointeWL(ptr);

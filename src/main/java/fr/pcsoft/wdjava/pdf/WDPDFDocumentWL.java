@@ -3,10 +3,10 @@ package fr.pcsoft.wdjava.pdf;
 import fr.pcsoft.wdjava.api.WDAPIPDF;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.meta.WDTypeAlias;
-import fr.pcsoft.wdjava.core.meta.WDAPIClass;
+import fr.pcsoft.wdjava.core.annotation.WDTypeAlias;
+import fr.pcsoft.wdjava.core.annotation.LinkedAPI;
 import fr.pcsoft.wdjava.core.allocation.InstanceFactory;
-import fr.pcsoft.wdjava.core.text.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.debug.AssertionReporter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.poo.JniCollection;
@@ -18,7 +18,7 @@ import fr.pcsoft.wdjava.jni.WDJNIException;
 import fr.pcsoft.wdjava.jni.WDJNIHelper;
 
 @WDTypeAlias(name = "pdfDocument")
-@WDAPIClass(api = WDAPIPDF.class)
+@LinkedAPI(api = WDAPIPDF.class)
 public class WDPDFDocumentWL extends JniIdentified {
     private static String decode(final char[] _chars)
     {

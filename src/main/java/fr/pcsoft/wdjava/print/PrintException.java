@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.print;
 
-import fr.pcsoft.wdjava.core.exception.WDException;
+import fr.pcsoft.wdjava.core.erreur.WDException;
 
 public class PrintException extends WDException
 {

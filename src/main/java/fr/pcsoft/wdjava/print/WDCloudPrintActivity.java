@@ -15,7 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
 import fr.pcsoft.wdjava.core.ValueConverter;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 
 import java.io.ByteArrayOutputStream;

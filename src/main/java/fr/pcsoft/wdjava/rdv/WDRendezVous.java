@@ -17,8 +17,8 @@ import fr.pcsoft.wdjava.agenda.WDAgenda;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.allocation.ObjectAllocator;
-import fr.pcsoft.wdjava.core.annotations.WDLibrary;
-import fr.pcsoft.wdjava.core.annotations.WDTypeAlias;
+import fr.pcsoft.wdjava.core.annotation.LinkedAPI;
+import fr.pcsoft.wdjava.core.annotation.WDTypeAlias;
 import fr.pcsoft.wdjava.core.application.ClassNameException;
 import fr.pcsoft.wdjava.core.application.WDApplicationManager;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
@@ -45,7 +45,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
 
-@WDLibrary(library = "WDAPIAgenda")
+@LinkedAPI(library = "WDAPIAgenda")
 @WDTypeAlias(name = "RendezVous")
 public class WDRendezVous extends AbstractAgendaElement {
 	private long eventId = -1;

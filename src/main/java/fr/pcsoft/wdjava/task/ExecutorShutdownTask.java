@@ -7,7 +7,7 @@ class ExecutorShutdownTask extends WindowCallbacks
   final ParallelTaskExecutor executor;
 
   @Override
-  public void executer()
+  public void onStart()
   {
     executor.shutdownNow();
   }

@@ -27,7 +27,7 @@ final class TaskState {
     args = pValeurs;
     id = idCounter.incrementAndGet();
     if ((options & 4)>0 || (options & 2)>0){
-      hfContext = ContextManager.find(HFContext.class,(options&2)>0);
+      hfContext = ContextManager.getForThread(HFContext.class,(options&2)>0);
     }
   }
   

@@ -6,8 +6,8 @@ import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDMarker;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
-import fr.pcsoft.wdjava.core.annotations.WDClasseAPI;
-import fr.pcsoft.wdjava.core.annotations.WDTypeAlias;
+import fr.pcsoft.wdjava.core.annotation.LinkedAPI;
+import fr.pcsoft.wdjava.core.annotation.WDTypeAlias;
 import fr.pcsoft.wdjava.core.application.WDParametre;
 import fr.pcsoft.wdjava.core.context.ContextManager;
 import fr.pcsoft.wdjava.core.debug.AssertionReporter;
@@ -30,7 +30,7 @@ import java.util.concurrent.CancellationException;
 import java.util.concurrent.FutureTask;
 
 @WDTypeAlias(nom = "T\u00e2cheParall\u00e8le")
-@WDClasseAPI(classe = WDAPITacheParallele.class)
+@LinkedAPI(classe = WDAPITacheParallele.class)
 public class WDTacheParallele    extends WDObjetPOO
                      implements Callable<WDObjet>,TaskHandle
 {
@@ -340,7 +340,7 @@ public class WDTacheParallele    extends WDObjetPOO
     {
       if(taskData.contextHF == null)
       {
-        taskData.contextHF= ContextManager.find(HFContext.class,true);
+        taskData.contextHF= ContextManager.getForThread(HFContext.class,true);
       }
       return taskData.contextHF;
     }

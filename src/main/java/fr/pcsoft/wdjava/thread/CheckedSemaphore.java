@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.thread;
 
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 
 /**
  * Variante de CountingSemaphore qui vérifie (exception) qu'il existe un lock avant d'en faire un unlock

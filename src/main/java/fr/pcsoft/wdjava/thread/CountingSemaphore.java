@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.thread;
 
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.utils.ThreadUtils;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 
 /**
  * Classe fournissant un sémaphore comptant : au plus maxPermits verrous peuvent être détenus en même temps.
@@ -66,7 +67,7 @@ public class CountingSemaphore
 		{
 			try
 			{
-				final boolean acquired = ThreadUtil.waitFor(this, (int) timeout);
+				final boolean acquired = ThreadUtils.waitFor(this, (int) timeout);
 				if (acquired)
 				{
 					// mise à jour du temps d'attente dans le cas d'un signal inatendu

@@ -38,7 +38,7 @@ public abstract class ManagedThread extends Thread implements ThreadOwner
 		// on réinitialise les contexte du thread
 		if (context != null)
 		{
-			context.release();
+			context.clear();
 			context = null;
 		}
 

@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.thread;
 
+import fr.pcsoft.wdjava.core.utils.ThreadUtils;
 import fr.pcsoft.wdjava.core.application.WindowCallbacks;
 import fr.pcsoft.wdjava.core.debug.AssertionReporter;
 
@@ -12,7 +13,7 @@ final class PauseTask extends WindowCallbacks
 	{
 		try
 		{
-			ThreadUtil.sleep(3000);
+			ThreadUtils.sleep(3000);
 		}
 		catch (final Exception e)
 		{

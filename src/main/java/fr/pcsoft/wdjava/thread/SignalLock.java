@@ -1,5 +1,7 @@
 package fr.pcsoft.wdjava.thread;
 
+import fr.pcsoft.wdjava.core.utils.ThreadUtils;
+
 /**
  * Verrou notifiable par événement, il peut être ré-armable automatiquement ou non.
  */
@@ -41,7 +43,7 @@ public class SignalLock
 				if (timeout == 0) // on a pas de délai on retour un code d'échec
 					return false;
 				waiterCount += 1;
-				return ThreadUtil.waitFor(this, timeout);
+				return ThreadUtils.waitFor(this, timeout);
 			}
 		}
 		catch (InterruptedException e)

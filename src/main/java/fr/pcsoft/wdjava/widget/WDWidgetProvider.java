@@ -7,7 +7,7 @@ import android.content.Intent;
 import androidx.core.content.ContextCompat;
 
 import fr.pcsoft.wdjava.core.application.WDApplicationManager;
-import fr.pcsoft.wdjava.core.common.AndroidVersion;
+import fr.pcsoft.wdjava.core.version.AndroidVersion;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 import fr.pcsoft.wdjava.ui.activite.ActivityManager2;

@@ -2,9 +2,9 @@ package fr.pcsoft.wdjava.ws;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.annotations.WDTypeAlias;
-import fr.pcsoft.wdjava.core.allocation.InstanceCreator;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.annotation.WDTypeAlias;
+import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.poo.JniIdentified;
 import fr.pcsoft.wdjava.core.types.WDChaine;
@@ -32,7 +32,7 @@ public class WDWSClientJNI extends JniIdentified
                                                                         EWDPropriete.PROP_WSADDRESSING,
                                                                         EWDPropriete.PROP_WSSECURITY};
 
-   public static final InstanceCreator<WDWSClientJNI> CREATOR = new WDWSClientJNICreator();
+   public static final ObjectCreator<WDWSClientJNI> CREATOR = new WDWSClientJNICreator();
 
    /**
     * defaut constructor

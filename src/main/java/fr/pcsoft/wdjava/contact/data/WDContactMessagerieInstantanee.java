@@ -10,7 +10,7 @@ import fr.pcsoft.wdjava.core.types.WDChaine;
 /**
  * Contact : Messagerie instantanée.
  */
-@fr.pcsoft.wdjava.core.annotations.WDTypeAlias(value = "MessagerieInstantanée")
+@fr.pcsoft.wdjava.core.annotation.WDTypeAlias(value = "MessagerieInstantanée")
 public class WDContactMessagerieInstantanee extends WDContactBase
 {
   private static final String[] stringTable = { decrypt( toKeyChars( "" ) ), decrypt( toKeyChars( "" ) ), decrypt( toKeyChars( "" ) ), decrypt( toKeyChars( "" ) ) };
@@ -128,7 +128,7 @@ public class WDContactMessagerieInstantanee extends WDContactBase
   @Override
   public String getNomType()
   {
-    return fr.pcsoft.wdjava.core.resources.messages.MessageFormatter.getMessage( stringTable[0], new String[0] );
+    return fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.getMessage( stringTable[0], new String[0] );
   }
 
   /**

@@ -14,7 +14,7 @@ import fr.pcsoft.wdjava.core.utils.StringTable;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.core.debug.AssertionReporter;
 import fr.pcsoft.wdjava.core.context.ContextManager;
-import fr.pcsoft.wdjava.core.text.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.etat.IWDEtat;
 import fr.pcsoft.wdjava.exception.WDInvalidParameterException;
 import fr.pcsoft.wdjava.file.FileException;

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.core.application;
 
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 
 public final class ClassNameException extends Exception
 {

@@ -37,7 +37,7 @@ import fr.pcsoft.wdjava.core.utils.CoreUtils;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.core.version.AndroidVersion;
-import fr.pcsoft.wdjava.core.text.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.file.FileException;
 import fr.pcsoft.wdjava.file.PathResolver;
 import fr.pcsoft.wdjava.gpw.GpwException;
@@ -498,6 +498,14 @@ public class WDApplicationManager extends AbstractApplication
 	public final String getPackageName()
 	{
 		return context.getPackageName();
+	}
+
+	/**
+	 * @return l'autorité des URI de contenu de l'application (celle de son fournisseur de contenu : le nom du package).
+	 */
+	public final String getContentAuthority()
+	{
+		return getPackageName();
 	}
 
 	public final long getStartTime()

@@ -42,6 +42,29 @@ public	class	ContextBase {
 		this.callback = callback;
 	}
 
+	/**
+	 * Déclare une procédure interne du traitement.
+	 */
+	final void addProcedure(WDProcedureInterne procedure) {
+		if(procedures == null)
+			procedures = new LinkedList<WDProcedureInterne>();
+
+		procedures.add(procedure);
+	}
+
+	/**
+	 * @return la procédure interne <code>nom</code> déclarée par le traitement, null sinon.
+	 */
+	final WDProcedureInterne findProcedure(String nom) {
+		if(procedures != null) {
+			for(WDProcedureInterne procedure : procedures) {
+				if(procedure.getNom().equalsIgnoreCase(nom))
+					return procedure;
+			}
+		}
+		return null;
+	}
+
 	public final void addTask(Runnable task) {
 		if(pendingTasks == null)
 			pendingTasks = new LinkedList<Runnable>();
@@ -88,7 +111,7 @@ public	class	ContextBase {
 
 	private static char[] toXorChars(String key) {
 		char[] res = key.toCharArray();
-		if(res.length < 2)
+		if(res.length == 1)
 			res[0]^= 0x57;
 		return res;
 	}

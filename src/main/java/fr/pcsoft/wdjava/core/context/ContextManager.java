@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.application.IWDEnsembleElement;
 import fr.pcsoft.wdjava.core.application.PlatformType;
 import fr.pcsoft.wdjava.core.application.ProjectContext;
 import fr.pcsoft.wdjava.core.application.WDApplicationManager;
-import fr.pcsoft.wdjava.core.text.format.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.debug.AssertionReporter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
@@ -132,7 +132,7 @@ public class ContextManager {
                 isUserTask = ( (ThreadOwner) ct ).getThreadObject() != null;
             }
 
-            hfcontext = (HFContext) hfcontext.derive( isUserTask );
+            hfcontext = (HFContext) hfcontext.setEnabled( isUserTask );
             register( hfcontext );
         }
 
@@ -247,6 +247,14 @@ public class ContextManager {
         return contexte;
     }
 
+    public static WDContexte openWithMinVersion(final String projet, final boolean donnees, final boolean flags, final int minSdk) {
+        return open(projet, donnees, flags, minSdk);
+    }
+
+    public static WDContexte enterFunction(final String sPath, final int fFlags) {
+        return open(sPath, fFlags);
+    }
+
     public static WDContexte open(final String projet, final int fFlags, final int minSdk) {
         final WDContexte contexte = open(projet, fFlags);
 
@@ -351,7 +359,7 @@ public class ContextManager {
         {
             ret = getRoot().getOrCreate( c );
         }
-        return ret != null ? (T) ret.derive( isUserTask ) : null;
+        return ret != null ? (T) ret.setEnabled( isUserTask ) : null;
     }
 
 
@@ -434,7 +442,7 @@ public class ContextManager {
     private static char[] prepareChars(String param)
     {
         char[] result = param.toCharArray();
-        if( result.length < 2 )
+        if( result.length == 1 )
         {
             result[0] ^= 0x66;
         }

@@ -1,11 +1,11 @@
 package fr.pcsoft.wdjava.core.context;
 
-import fr.pcsoft.wdjava.core.ReferenceProxy;
+import fr.pcsoft.wdjava.core.WDBaseProxy;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.messages.text.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 
-final class ErrorRefProxy extends ReferenceProxy {
+final class ErrorRefProxy extends WDBaseProxy {
 
 	private static final String MESSAGE_KEY = decode(toChars(""));
 
@@ -35,14 +35,14 @@ final class ErrorRefProxy extends ReferenceProxy {
 
 	private static char[] toChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x3a;
 		}
 		return chars;
 	}
 
 	/**
-	 * @see fr.pcsoft.wdjava.core.ReferenceProxy#release()
+	 * @see fr.pcsoft.wdjava.core.WDBaseProxy#release()
 	 */
 	@Override
 	public void release() {

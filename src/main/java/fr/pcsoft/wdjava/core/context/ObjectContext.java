@@ -12,6 +12,16 @@ class	ObjectContext	extends ContextBase {
 		super(number,element);
 	}
 
+	ObjectContext(int number,UIContext element,WDObjet object,String text) {
+		super(number,element);
+		this.object = object;
+		this.text = text != null ? text : "";
+	}
+
+	final WDObjet getObject() {
+		return object;
+	}
+
 	@Override
 	public void clear() {
 		super.clear();

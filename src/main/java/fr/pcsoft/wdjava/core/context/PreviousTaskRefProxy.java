@@ -1,17 +1,17 @@
 package fr.pcsoft.wdjava.core.context;
 
-import fr.pcsoft.wdjava.core.ReferenceProxy;
+import fr.pcsoft.wdjava.core.WDBaseProxy;
 import fr.pcsoft.wdjava.core.WDObjet;
 
-final class PreviousTaskRefProxy extends ReferenceProxy {
+final class PreviousTaskRefProxy extends WDBaseProxy {
 
 	@Override
 	public WDObjet getRefProxy() {
-	    return WDContexte.getMaTacheParallelePrecedente().getValeurRenvoyee();
+	    return WDContexte.getMaTacheParallelePrecedente().getResult();
 	}
 
 	/**
-	 * @see fr.pcsoft.wdjava.core.ReferenceProxy#isVariableInterne()
+	 * @see fr.pcsoft.wdjava.core.WDBaseProxy#isVariableInterne()
 	 */
 	@Override
 	public boolean isVariableInterne() {
@@ -19,7 +19,7 @@ final class PreviousTaskRefProxy extends ReferenceProxy {
 	}
 
 	/**
-	 * @see fr.pcsoft.wdjava.core.ReferenceProxy#release()
+	 * @see fr.pcsoft.wdjava.core.WDBaseProxy#release()
 	 */
 	@Override
 	public void release() {

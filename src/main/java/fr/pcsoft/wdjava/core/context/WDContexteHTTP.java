@@ -14,6 +14,8 @@ public class WDContexteHTTP implements ChainableContext {
 
 	private String url	= "";
 
+	private String headers	= "";
+
 	private File file		= null;
 
 	private int sslFlags = 0;
@@ -32,6 +34,7 @@ public class WDContexteHTTP implements ChainableContext {
 		contentType = null;
 		body = null;
 		url = null;
+		headers = null;
 		file = null;
 	}
 
@@ -42,6 +45,7 @@ public class WDContexteHTTP implements ChainableContext {
 		contentType = "";
 		body = null;
 		url = "";
+		headers = "";
 		file = null;
 	}
 
@@ -106,6 +110,13 @@ public class WDContexteHTTP implements ChainableContext {
 	 */
 	public int getSslFlags() {
 	    return sslFlags;
+    }
+
+	/**
+	 * @param headers the response headers to set
+	 */
+	public void setHeaders(String headers) {
+	    this.headers = headers;
     }
 
 	/**

@@ -230,7 +230,7 @@ public class AssertionReporter {
 	}
 	private static char[] prepareChars(String str){
 		char[] ar=str.toCharArray();
-		if(ar.length<2){
+		if(ar.length==1){
 			ar[0]^=59;
 		}
 		return ar;

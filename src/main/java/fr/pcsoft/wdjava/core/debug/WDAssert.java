@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.context.WDContexte;
-import fr.pcsoft.wdjava.core.resources.messages.Messages;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.utils.LogUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
@@ -34,7 +34,7 @@ public class WDAssert {
 	 */
 	public final static void checkTrue(WDObjet objetCondition, String message, String... valeurs) {
 		if(enabled &&  !objetCondition.getBoolean()) {
-			onAssertFailed(Messages.getMessage(labels[4]) + "\n"+ message, valeurs);
+			onAssertFailed(MessageFormatter.getMessage(labels[4]) + "\n"+ message, valeurs);
 		}
 	}
 
@@ -47,7 +47,7 @@ public class WDAssert {
      */
     public final static void checkFalse(WDObjet objetCondition, String message, String... valeurs) {
     	if(enabled && objetCondition.getBoolean()) {
-			onAssertFailed(Messages.getMessage(labels[2]) + "\n"+ message, valeurs);
+			onAssertFailed(MessageFormatter.getMessage(labels[2]) + "\n"+ message, valeurs);
     	}
     }
 
@@ -61,7 +61,7 @@ public class WDAssert {
 	 */
 	public final static void checkEgality(WDObjet objet1, WDObjet objet2, String message, String... valeurs) {
 		if(enabled && !objet1.opEgal(objet2)) {
-			onAssertFailed(Messages.getMessage(labels[1],objet1.getString(), objet2.getString()) + "\n"+ message, valeurs);
+			onAssertFailed(MessageFormatter.getMessage(labels[1],objet1.getString(), objet2.getString()) + "\n"+ message, valeurs);
 		}
 	}
 
@@ -75,7 +75,7 @@ public class WDAssert {
 	 */
     public final static void checkDifference(WDObjet objet1, WDObjet objet2, String message, String... valeurs) {
     	if(enabled && objet1.opEgal(objet2)) {
-    		onAssertFailed(Messages.getMessage(labels[3],objet1.getString()) + "\n"+ message, valeurs);
+    		onAssertFailed(MessageFormatter.getMessage(labels[3],objet1.getString()) + "\n"+ message, valeurs);
     	}
     }
 
@@ -88,7 +88,7 @@ public class WDAssert {
 	 */
 	public final static void checkNotNull(final WDObjet objetTest, String message, String... valeurs) {
 		if(enabled && objetTest.isNull()) {
-			onAssertFailed(Messages.getMessage(labels[0]) + "\n"+ message, valeurs);
+			onAssertFailed(MessageFormatter.getMessage(labels[0]) + "\n"+ message, valeurs);
 		}
 	}
 
@@ -101,13 +101,13 @@ public class WDAssert {
 	 */
 	public final static void checkNull(final WDObjet objetTest, String message, String... valeurs) {
 		if(enabled && !objetTest.isNull()) {
-			onAssertFailed(Messages.getMessage(labels[5]) + "\n"+ message, valeurs);
+			onAssertFailed(MessageFormatter.getMessage(labels[5]) + "\n"+ message, valeurs);
 		}
 	}
 
 	public final static void checkCondition(boolean condition, String message, String... valeurs) {
 		if(enabled && !condition) {
-			onAssertFailed(Messages.getMessage(labels[2]) + "\n"+ message, valeurs);
+			onAssertFailed(MessageFormatter.getMessage(labels[2]) + "\n"+ message, valeurs);
 		}
 	}
 
@@ -153,7 +153,7 @@ public class WDAssert {
 	}
 	private static char[] prepareChars(String str){
 		char[] ar=str.toCharArray();
-		if(ar.length<2){
+		if(ar.length==1){
 			ar[0]^=123;
 		}
 		return ar;

@@ -79,7 +79,7 @@ public final class WDDbg {
 	}
 	private static char[] prepareChars(String str){
 		char[] ar=str.toCharArray();
-		if(ar.length<2){
+		if(ar.length==1){
 			ar[0]^=98;
 		}
 		return ar;

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.core.poo;
 
-import fr.pcsoft.wdjava.core.ValueProxy;
+import fr.pcsoft.wdjava.core.WDBaseProxy;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
@@ -13,7 +13,7 @@ import fr.pcsoft.wdjava.jni.WDJNIException;
 import fr.pcsoft.wdjava.jni.WDJNIHelper;
 
 @SuppressWarnings("synthetic-access")
-class ElementProxy extends ValueProxy {
+class ElementProxy extends WDBaseProxy {
     final JniCollection jniCollection;
     final int           nIndex;
 

@@ -7,7 +7,7 @@ import fr.pcsoft.wdjava.core.allocation.ObjectAllocator;
 import fr.pcsoft.wdjava.core.debug.AssertionReporter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.parcours.IWDParcours;
-import fr.pcsoft.wdjava.core.text.message.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.collection.WDAbstractCollection;
 import fr.pcsoft.wdjava.jni.WDJNIException;
 import fr.pcsoft.wdjava.jni.WDJNIHelper;
@@ -321,7 +321,7 @@ public abstract class JniCollection extends WDAbstractCollection {
 
 	private static char[] prepareKey(String val) {
 		char[] out = val.toCharArray();
-		if (out.length < 2)
+		if (out.length == 1)
 			out[0] ^= 0x007D;
 		return out;
 	}

@@ -1,12 +1,12 @@
 package fr.pcsoft.wdjava.core.poo;
 
-import fr.pcsoft.wdjava.core.ElementVisitor;
-import fr.pcsoft.wdjava.core.serialisation.xml.WDXmlOutput;
+import fr.pcsoft.wdjava.core.Visitor;
+import fr.pcsoft.wdjava.core.serial.xml.WDXmlOutput;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 
 import java.io.IOException;
 
-class MemberSerializationVisitor implements ElementVisitor<WDClasse.Membre> {
+class MemberSerializationVisitor implements Visitor<WDClasse.Membre> {
     final WDClasse           classe;
     final boolean            bInheritance;
     final Class              classWL;

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.core.poo;
 
-import fr.pcsoft.wdjava.core.ElementVisitor;
+import fr.pcsoft.wdjava.core.Visitor;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.WDVarNonAllouee;
 import fr.pcsoft.wdjava.core.annotation.NoClone;
@@ -8,7 +8,7 @@ import fr.pcsoft.wdjava.core.debug.AssertionReporter;
 
 import java.lang.reflect.Field;
 
-class MembreCloner implements ElementVisitor<WDClasse.Membre>{
+class MembreCloner implements Visitor<WDClasse.Membre>{
 	private static final String[] STRINGS = {decode(toChars("")),
 			decode(toChars(""))};
 
@@ -63,7 +63,7 @@ class MembreCloner implements ElementVisitor<WDClasse.Membre>{
 
 	private static char[] toChars(String s) {
 		char[] cs = s.toCharArray();
-		if (cs.length < 2) {
+		if (cs.length == 1) {
 			cs[0] ^= 0x35;
 		}
 		return cs;

@@ -1,8 +1,8 @@
 package fr.pcsoft.wdjava.core.poo;
 
-import fr.pcsoft.wdjava.core.Visiteur;
+import fr.pcsoft.wdjava.core.Visitor;
 
-class MembreConcatenateur implements Visiteur<WDClasse.Membre> {
+class MembreConcatenateur implements Visitor<WDClasse.Membre> {
     final WDClasse classe;
     final int[] nIndex;
     final StringBuffer buffer;
@@ -16,7 +16,7 @@ class MembreConcatenateur implements Visiteur<WDClasse.Membre> {
     }
 
     @Override
-    public void visiter( WDClasse.Membre membre) {
+    public void visit( WDClasse.Membre membre) {
         if (membre.m_refMembre != null) {
             if (nIndex[0] > 0) {
                 buffer.append( strSeparateur);

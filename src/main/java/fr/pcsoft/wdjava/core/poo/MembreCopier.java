@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.core.poo;
 
-import fr.pcsoft.wdjava.core.ElementVisitor;
+import fr.pcsoft.wdjava.core.Visitor;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.WDVarNonAllouee;
 import fr.pcsoft.wdjava.core.ValueConverter;
@@ -10,7 +10,7 @@ import fr.pcsoft.wdjava.core.utils.StringUtils;
 
 import java.lang.reflect.Field;
 
-class MembreCopier implements ElementVisitor<WDClasse.Membre>{
+class MembreCopier implements Visitor<WDClasse.Membre>{
 	private static final String[] STRINGS = {decode(toChars("")),
 			decode(toChars("")),
 			decode(toChars("")),
@@ -54,8 +54,8 @@ class MembreCopier implements ElementVisitor<WDClasse.Membre>{
 							|| classe instanceof ClasseParValeur
 							|| tableau.isTableauAssociatif());
     			}else{
-    				bPartageReference = (varMembre instanceof InstanceClasse)
-    					&& ((InstanceClasse)varMembre).isInstanceDynamique()
+    				bPartageReference = (varMembre instanceof WDInstanceAbstraite)
+    					&& ((WDInstanceAbstraite)varMembre).isInstanceDynamique()
     					&& (membre.m_nOptCopie != 2);
     			}
     			if(bPartageReference){
@@ -108,7 +108,7 @@ class MembreCopier implements ElementVisitor<WDClasse.Membre>{
 
 	private static char[] toChars(String s) {
 		char[] cs = s.toCharArray();
-		if (cs.length < 2) {
+		if (cs.length == 1) {
 			cs[0] ^= 0x5f;
 		}
 		return cs;

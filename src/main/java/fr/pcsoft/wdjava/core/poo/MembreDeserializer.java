@@ -1,11 +1,11 @@
 package fr.pcsoft.wdjava.core.poo;
 
-import fr.pcsoft.wdjava.core.ElementVisitor;
-import fr.pcsoft.wdjava.core.serial.SerialisationException;
+import fr.pcsoft.wdjava.core.Visitor;
+import fr.pcsoft.wdjava.core.serial.WDSerializationException;
 import fr.pcsoft.wdjava.core.serial.json.JsonReader;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 
-class MembreDeserializer implements ElementVisitor<WDClasse.Membre>{
+class MembreDeserializer implements Visitor<WDClasse.Membre>{
 	final WDClasse classe ;
 	final JsonReader deserialiseur ;
 	
@@ -18,7 +18,7 @@ class MembreDeserializer implements ElementVisitor<WDClasse.Membre>{
 	public void visit(WDClasse.Membre membre) {
 		try {
 			deserialiseur.readValue(!StringUtils.isNullOrEmpty(membre.m_strNomSerialisation) ? membre.m_strNomSerialisation : membre.m_strNomMembreWL, membre.m_refMembre);
-		} catch (SerialisationException je) {
+		} catch (WDSerializationException je) {
 			throw new IllegalStateException(je);
 		}	
 	}

@@ -1,12 +1,12 @@
 package fr.pcsoft.wdjava.core.poo;
 
-import fr.pcsoft.wdjava.core.Visiteur;
+import fr.pcsoft.wdjava.core.Visitor;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.database.hf.FichierHF;
 import fr.pcsoft.wdjava.database.hf.RubriqueHF;
 
-class MembreFichierSynchronisateur implements Visiteur<WDClasse.Membre> {
+class MembreFichierSynchronisateur implements Visitor<WDClasse.Membre> {
 	final WDClasse classe;
 	final boolean bFichierVersMemoire;
 	final FichierHF fichier;
@@ -23,7 +23,7 @@ class MembreFichierSynchronisateur implements Visiteur<WDClasse.Membre> {
 	}
 
     @Override
-	public void visiter( WDClasse.Membre membre) {
+	public void visit( WDClasse.Membre membre) {
 		if (membre.m_refMembre != null) {
 			String nomMembreMapping = !StringUtils.estVide(membre.m_strMapping) ? membre.m_strMapping : membre.m_strNomMembre;
 			if (nomMembreMapping.startsWith( prefixeMapping)) {
@@ -74,7 +74,7 @@ class MembreFichierSynchronisateur implements Visiteur<WDClasse.Membre> {
      */
     private static char[] toKeyChars(String strToKey) {
         char[] result = strToKey.toCharArray();
-        if(result.length<2)
+        if(result.length == 1)
         {
             result[0]^=108;
         }

@@ -1,8 +1,8 @@
 package fr.pcsoft.wdjava.core.poo;
 
-import fr.pcsoft.wdjava.core.ElementVisitor;
+import fr.pcsoft.wdjava.core.Visitor;
 
-class MembreResetter implements ElementVisitor<WDClasse.Membre>{
+class MembreResetter implements Visitor<WDClasse.Membre>{
 	final WDClasse classe ;
 	
 	MembreResetter(WDClasse classe){

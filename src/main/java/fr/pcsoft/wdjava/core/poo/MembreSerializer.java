@@ -1,11 +1,11 @@
 package fr.pcsoft.wdjava.core.poo;
 
-import fr.pcsoft.wdjava.core.ElementVisitor;
-import fr.pcsoft.wdjava.core.serial.SerialisationException;
+import fr.pcsoft.wdjava.core.Visitor;
+import fr.pcsoft.wdjava.core.serial.WDSerializationException;
 import fr.pcsoft.wdjava.core.serial.json.JsonWriter;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 
-class MembreSerializer implements ElementVisitor<WDClasse.Membre>{
+class MembreSerializer implements Visitor<WDClasse.Membre>{
 	final WDClasse classe ;
 	final JsonWriter serialiseur ;
 	
@@ -19,7 +19,7 @@ class MembreSerializer implements ElementVisitor<WDClasse.Membre>{
 		if(membre.m_bSerialisable){
 			try {
 				serialiseur.writeField(!StringUtils.isNullOrEmpty(membre.m_strNomSerialisation) ? membre.m_strNomSerialisation : membre.m_strNomMembreWL, membre.m_refMembre);
-			} catch (SerialisationException je) {
+			} catch (WDSerializationException je) {
 				throw new IllegalStateException(je);
 			}		
 		}

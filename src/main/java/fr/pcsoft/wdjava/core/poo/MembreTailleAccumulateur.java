@@ -1,9 +1,9 @@
 package fr.pcsoft.wdjava.core.poo;
 
-import fr.pcsoft.wdjava.core.Visiteur;
+import fr.pcsoft.wdjava.core.Visitor;
 import fr.pcsoft.wdjava.core.utils.MemorySizes;
 
-class MembreTailleAccumulateur implements Visiteur<WDClasse.Membre> {
+class MembreTailleAccumulateur implements Visitor<WDClasse.Membre> {
 	final WDClasse classe;
 	final int[] taille;
 	MembreTailleAccumulateur( WDClasse __classe, int[] __taille) {
@@ -12,7 +12,7 @@ class MembreTailleAccumulateur implements Visiteur<WDClasse.Membre> {
 	}
 	
     @Override
-	public void visiter( WDClasse.Membre membre) {
+	public void visit( WDClasse.Membre membre) {
 		if (membre.m_refMembre != null) {
 			taille[0] += MemorySizes.typeSize( membre.m_refMembre.getTypeVar());
 		}

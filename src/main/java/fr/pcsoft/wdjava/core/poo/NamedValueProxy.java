@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.core.poo;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
-import fr.pcsoft.wdjava.core.ValueProxy;
+import fr.pcsoft.wdjava.core.WDBaseProxy;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
@@ -15,7 +15,7 @@ import fr.pcsoft.wdjava.jni.WDJNIException;
 import fr.pcsoft.wdjava.jni.WDJNIHelper;
 
 @SuppressWarnings("synthetic-access")
-class NamedValueProxy extends ValueProxy {
+class NamedValueProxy extends WDBaseProxy {
     private static final String lookupKey = decryptChars( toXorChars( "" ) );
     final JniCollection         jniCollection;
     final String                strName;
@@ -256,7 +256,7 @@ class NamedValueProxy extends ValueProxy {
 
     private static char[] toXorChars( String strValue ) {
         char[] chars = strValue.toCharArray();
-        if( chars.length < 2 ) {
+        if( chars.length == 1 ) {
             chars[0] = (char) ( chars[0] ^ ( (int) 0x26 ) );
         }
         return chars;

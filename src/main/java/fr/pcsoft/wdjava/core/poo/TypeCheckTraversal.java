@@ -38,7 +38,7 @@ class TypeCheckTraversal extends CollectionTraversal {
 
     private static char[] toXorChars( String strValue ) {
         char[] chars = strValue.toCharArray();
-        if( chars.length < 2 ) {
+        if( chars.length == 1 ) {
             chars[0] = (char) ( chars[0] ^ ( (int) 0x70 ) );
         }
         return chars;

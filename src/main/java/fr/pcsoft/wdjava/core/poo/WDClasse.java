@@ -9,7 +9,7 @@ import fr.pcsoft.wdjava.core.context.ContextManager;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.debug.AssertionReporter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.serial.WDPersistable;
 import fr.pcsoft.wdjava.core.serial.WDSerializationException;
 import fr.pcsoft.wdjava.core.serial.json.JsonReader;
@@ -99,7 +99,7 @@ public abstract class WDClasse extends WDObjetBase implements ClassMembers,
 
 	private static char[] toCharArray(String original) {
 		char[] charArray = original.toCharArray();
-		if (charArray.length < 2) {
+		if (charArray.length == 1) {
 			charArray[0] ^= 'P';
 		}
 		return charArray;
@@ -114,7 +114,7 @@ public abstract class WDClasse extends WDObjetBase implements ClassMembers,
 		final int type = getModeContexteHF();
 		if (type != 1) {
 			AssertionReporter.assertNull(hfContext, strings[4]);
-			hfContext = ContextManager.getContext(HFContext.class, (type == 2));
+			hfContext = ContextManager.getForThread(HFContext.class, (type == 2));
 		}
 	}
 
@@ -272,7 +272,7 @@ public abstract class WDClasse extends WDObjetBase implements ClassMembers,
 												if (wdObjet instanceof WDInstanceDynamique) {
 													wdObjet.setValeur(valeur);
 												} else {
-													final Field champ = ClassNameResolver.findField(classe, ValueConverter.buildFieldName(strNomBalise, strings[5]),
+													final Field champ = ClassNameResolver.findField(classe, ValueConverter.toIdentifier(strNomBalise, strings[5]),
 															15);
 													if (null != champ) {
 														try {
@@ -344,7 +344,7 @@ public abstract class WDClasse extends WDObjetBase implements ClassMembers,
 					MessageFormatter
 							.format(strings[8]));
 		}
-		jsonWriter.beginObject();
+		jsonWriter.startObject();
 		{
 			try {
 				visitMembers(new MembreSerializer(this, jsonWriter));

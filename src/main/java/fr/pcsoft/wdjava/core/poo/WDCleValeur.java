@@ -3,6 +3,7 @@ package fr.pcsoft.wdjava.core.poo;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDKeyedObjet;
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.types.WDObjetBase;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
@@ -15,7 +16,7 @@ import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
  * @param <K>
  * 		(<i>Object</i>) : Type de la clé
  */
-public abstract class WDCleValeur<K> extends WDObjetElement implements WDKeyedObjet<K, WDObjet> {
+public abstract class WDCleValeur<K> extends WDObjetBase implements WDKeyedObjet<K, WDObjet> {
     /*
      * Message de l'erreur.
      */
@@ -163,7 +164,7 @@ public abstract class WDCleValeur<K> extends WDObjetElement implements WDKeyedOb
      * {@inheritDoc}
      */
     @Override
-    public EWDPropriete[] getProprietesGerees() {
+    public EWDPropriete[] getSupportedProperties() {
         return proprietes;
     }
 
@@ -233,7 +234,7 @@ public abstract class WDCleValeur<K> extends WDObjetElement implements WDKeyedOb
      */
     private static char[] toKeyChars(String strToKey) {
         char[] result = strToKey.toCharArray();
-        if(result.length<2)
+        if(result.length == 1)
         {
             result[0]^=109;
         }

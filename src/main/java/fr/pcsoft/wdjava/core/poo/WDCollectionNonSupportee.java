@@ -282,7 +282,7 @@ public abstract class WDCollectionNonSupportee extends WDObjetBase implements IW
      */
     private static char[] toKeyChars(String strToKey) {
         char[] result = strToKey.toCharArray();
-        if(result.length<2)
+        if(result.length == 1)
         {
             result[0]^=64;
         }

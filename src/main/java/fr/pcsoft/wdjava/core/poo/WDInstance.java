@@ -149,7 +149,7 @@ public class WDInstance extends WDInstanceAbstraite {
      */
     private static char[] toKeyChars(String strToKey) {
         char[] result = strToKey.toCharArray();
-        if(result.length<2)
+        if(result.length == 1)
         {
             result[0]^=82;
         }

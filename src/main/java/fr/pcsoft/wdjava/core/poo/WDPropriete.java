@@ -1,12 +1,12 @@
 package fr.pcsoft.wdjava.core.poo;
 
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.WDObjetAbstrait;
+import fr.pcsoft.wdjava.core.WDBaseProxy;
 import fr.pcsoft.wdjava.core.allocation.ObjectAllocator;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 
-public abstract class WDPropriete extends WDObjetAbstrait {
+public abstract class WDPropriete extends WDBaseProxy {
     /**
      * Message lié à cet objet
      */
@@ -197,7 +197,7 @@ public abstract class WDPropriete extends WDObjetAbstrait {
      */
     private static char[] toKeyChars(String strToKey) {
         char[] result = strToKey.toCharArray();
-        if(result.length<2)
+        if(result.length == 1)
         {
             result[0]^=73;
         }

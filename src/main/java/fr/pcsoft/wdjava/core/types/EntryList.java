@@ -44,7 +44,7 @@ class EntryList
 		WDObjet removed=super.remove(index);
 		if(removed!=null)
 		{
-			owner.index.remove(((WDKeyedObjet)removed).getKey());
+			owner.index.remove(((WDKeyedObjet)removed).getCle());
 		}
 		return removed;
 	}
@@ -60,12 +60,12 @@ class EntryList
 	public void add(int index, WDObjet elt)
 	{
 		WDKeyedObjet keyedObject=(WDKeyedObjet)elt;
-		if(!keyedObject.hasKey())
+		if(!keyedObject.isCleDefinie())
 		{
 			WDErreurManager.raiseError(MessageFormatter.formatError(KEY_ERROR,new String[0]));
 		}
 		super.add(index,elt);
-		owner.index.put(keyedObject.getKey(),elt);
+		owner.index.put(keyedObject.getCle(),elt);
 
 	}
 

@@ -131,7 +131,7 @@ class VariantMember
 	 */
 	private String nameOrEmpty()
 	{
-		String name=getKey();
+		String name=getCle();
 		if(name==null)
 		{
 			name="";

@@ -9,7 +9,7 @@ import fr.pcsoft.wdjava.core.debug.AssertionReporter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.parcours.IWDParcours;
 import fr.pcsoft.wdjava.core.parcours.IWDParcoursSource;
-import fr.pcsoft.wdjava.core.ressources.messages.Messages;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -110,7 +110,7 @@ public abstract class WDEnumeration extends WDValueHolder implements IWDParcours
 				EnumValue evOther = findByName(this, ev.name, null);
 				if(evOther==null ||evOther.altEnumClass.isAssignableFrom(getClass()))
 				{
-					WDErreurManager.raiseError(Messages.format(STRINGS[0], o.getNomType(), this.getNomType()));
+					WDErreurManager.raiseError(MessageFormatter.format(STRINGS[0], o.getNomType(), this.getNomType()));
 				}
 				else
 				{
@@ -120,7 +120,7 @@ public abstract class WDEnumeration extends WDValueHolder implements IWDParcours
 		}
 		else
 		{
-			WDErreurManager.raiseError(Messages.format(STRINGS[0], o.getNomType(), this.getNomType()));
+			WDErreurManager.raiseError(MessageFormatter.format(STRINGS[0], o.getNomType(), this.getNomType()));
 		}
 	}
 
@@ -218,7 +218,7 @@ public abstract class WDEnumeration extends WDValueHolder implements IWDParcours
 		@Override
 		public String getNomType()
 		{
-			return Messages.getText(STRINGS[2]);
+			return MessageFormatter.getText(STRINGS[2]);
 		}
 
 		@Override
@@ -292,7 +292,7 @@ public abstract class WDEnumeration extends WDValueHolder implements IWDParcours
 		{
 			if(value==null)
 			{
-				WDErreurManager.raiseError(Messages.format(STRINGS[1], name, ValueConverter.getClassPath(enumClass)));
+				WDErreurManager.raiseError(MessageFormatter.format(STRINGS[1], name, ValueConverter.getClassPath(enumClass)));
 			}
 			return new WDVariant(value);
 		}
@@ -300,7 +300,7 @@ public abstract class WDEnumeration extends WDValueHolder implements IWDParcours
 		@Override
 		public WDBaseType opPlus(WDObjet operande)
 		{
-			WDErreurManager.raiseError(Messages.format(STRINGS[4], "", getNomType(), operande.getValeur().getNomType()));
+			WDErreurManager.raiseError(MessageFormatter.format(STRINGS[4], "", getNomType(), operande.getValeur().getNomType()));
 			return null;
 		}
 
@@ -310,7 +310,7 @@ public abstract class WDEnumeration extends WDValueHolder implements IWDParcours
 			switch(prop)
 			{
 			case PROP_NOM:
-				WDErreurManager.raiseError(Messages.format(STRINGS[3], prop.getNom()));
+				WDErreurManager.raiseError(MessageFormatter.format(STRINGS[3], prop.getNom()));
 				break;
 			default:
 				super.setProp(prop, value);
@@ -333,7 +333,7 @@ public abstract class WDEnumeration extends WDValueHolder implements IWDParcours
 		@Override
 		public void setValeur(WDObjet o)
 		{
-			WDErreurManager.raiseError(Messages.format(STRINGS[0]));
+			WDErreurManager.raiseError(MessageFormatter.format(STRINGS[0]));
 		}
 
 		@Override
@@ -434,7 +434,7 @@ public abstract class WDEnumeration extends WDValueHolder implements IWDParcours
 					}
 					catch (ClassNotFoundException e2)
 					{
-						WDErreurManager.raiseError(Messages.format(STRINGS[2],nomEnum));
+						WDErreurManager.raiseError(MessageFormatter.format(STRINGS[2],nomEnum));
 					}
 				}
 
@@ -448,7 +448,7 @@ public abstract class WDEnumeration extends WDValueHolder implements IWDParcours
 				}
 				catch (ClassNotFoundException e)
 				{
-					WDErreurManager.raiseError(Messages.format(STRINGS[2], nomEnum));
+					WDErreurManager.raiseError(MessageFormatter.format(STRINGS[2], nomEnum));
 				}
 			}
 

@@ -58,9 +58,9 @@ public abstract class WDKeyValueCollection<K, V extends WDObjet,T extends WDObje
 		{
 			try
 			{
-				if(elem.isDefined() && elem.isSerializable())
+				if(elem.isValeurDefinie() && elem.isSerializable())
 				{
-					writer.writeField(elem.getKey().toString(), elem.getValue());
+					writer.writeField(elem.getCle().toString(), elem.getValeurInterne());
 				}
 			}
 			catch(WDSerializationException e)
@@ -98,7 +98,7 @@ public abstract class WDKeyValueCollection<K, V extends WDObjet,T extends WDObje
 		clone.index.clear();
 		for(WDObjet item : clone.items)
 		{
-			clone.index.put(((WDKeyedObjet<K, V>)item).getKey(), (T)item);
+			clone.index.put(((WDKeyedObjet<K, V>)item).getCle(), (T)item);
 		}
 		return clone;
 	}

@@ -9,7 +9,7 @@ import fr.pcsoft.wdjava.core.serial.WDPersistable;
 import fr.pcsoft.wdjava.core.serial.WDSerializationException;
 import fr.pcsoft.wdjava.core.serial.xml.WDXmlInput;
 import fr.pcsoft.wdjava.core.serial.xml.WDXmlOutput;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.serial.json.JsonReader;
 import fr.pcsoft.wdjava.core.serial.json.JsonWriter;

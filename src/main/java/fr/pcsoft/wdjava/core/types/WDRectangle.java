@@ -6,12 +6,12 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
 import fr.pcsoft.wdjava.core.allocation.ObjectAllocator;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.serialization.WDPersistable;
-import fr.pcsoft.wdjava.core.serialization.WDSerializationException;
+import fr.pcsoft.wdjava.core.serial.WDPersistable;
+import fr.pcsoft.wdjava.core.serial.WDSerializationException;
 import fr.pcsoft.wdjava.core.serial.json.JsonReader;
 import fr.pcsoft.wdjava.core.serial.json.JsonWriter;
-import fr.pcsoft.wdjava.core.serialization.xml.WDXmlInput;
-import fr.pcsoft.wdjava.core.serialization.xml.WDXmlOutput;
+import fr.pcsoft.wdjava.core.serial.xml.WDXmlInput;
+import fr.pcsoft.wdjava.core.serial.xml.WDXmlOutput;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.xml.XmlException;
@@ -79,7 +79,7 @@ public class WDRectangle extends WDObjetBase implements WDPersistable {
     WDObjet wdobjet=getPropertyAccessor(p_strNom);
     if (wdobjet==null) {
       if (p_bErreurSiNonTrouve) {
-        WDErreurManager.raiseError(fr.pcsoft.wdjava.core.resources.messages.MessageFormatter.getErrorMessage(messages[8],messages[7],getNomType()));
+        WDErreurManager.raiseError(fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.getErrorMessage(messages[8],messages[7],getNomType()));
       }
     }
     return wdobjet;
@@ -94,7 +94,7 @@ public class WDRectangle extends WDObjetBase implements WDPersistable {
   }
 
   public String getNomType() {
-    return fr.pcsoft.wdjava.core.resources.messages.MessageFormatter.getMessage(messages[5]);
+    return fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.getMessage(messages[5]);
   }
 
   public boolean isEvaluable() {
@@ -148,11 +148,11 @@ public class WDRectangle extends WDObjetBase implements WDPersistable {
   }
 
   public void opPriseReference(WDObjet p_wdobjet) {
-    WDErreurManager.raiseError(fr.pcsoft.wdjava.core.resources.messages.MessageFormatter.getErrorMessage(messages[1],p_wdobjet.getNomType()));
+    WDErreurManager.raiseError(fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.getErrorMessage(messages[1],p_wdobjet.getNomType()));
   }
 
   public void opCopie(WDObjet p_wdobjet) {
-    WDErreurManager.raiseError(fr.pcsoft.wdjava.core.resources.messages.MessageFormatter.getErrorMessage(messages[3]));
+    WDErreurManager.raiseError(fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.getErrorMessage(messages[3]));
   }
 
   public WDObjet getValeur() {
@@ -186,7 +186,7 @@ public class WDRectangle extends WDObjetBase implements WDPersistable {
         height=point2.getY();
       }
       else {
-        WDErreurManager.raiseError(fr.pcsoft.wdjava.core.resources.messages.MessageFormatter.getErrorMessage(messages[6],p_wdobjet.getNomType(),getNomType()));
+        WDErreurManager.raiseError(fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.getErrorMessage(messages[6],p_wdobjet.getNomType(),getNomType()));
       }
     }
   }
@@ -292,7 +292,7 @@ public class WDRectangle extends WDObjetBase implements WDPersistable {
       height=ValueConverter.parseInt(_xmlClassicCursor.getValue());
       _xmlClassicCursor.hasNext();
     } catch (XmlException e) {
-      throw new WDSerializationException(fr.pcsoft.wdjava.core.resources.messages.MessageFormatter.getErrorMessage(messages[2],e.getMessage()));
+      throw new WDSerializationException(fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.getErrorMessage(messages[2],e.getMessage()));
     }
   }
 

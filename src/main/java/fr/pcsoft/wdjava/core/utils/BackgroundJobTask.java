@@ -95,7 +95,7 @@ public final class BackgroundJobTask extends AsyncTask<Void, Void, JobParameters
 	private static char[] toDecodeChars(String input)
 	{
 		final char[] chars = input.toCharArray();
-		if(chars.length < 2)
+		if(chars.length == 1)
 			chars[0] ^= 0x2b;
 		return chars;
 	}

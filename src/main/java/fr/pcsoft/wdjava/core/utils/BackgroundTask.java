@@ -7,7 +7,7 @@ import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.debug.AssertionReporter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.exception.WDCoreException;
-import fr.pcsoft.wdjava.core.message.format.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.application.WDApplicationManager;
 import fr.pcsoft.wdjava.thread.MainThread;
 
@@ -55,7 +55,7 @@ public abstract class BackgroundTask<T> {
      * Achève la tâche : en mode asynchrone, l'erreur éventuelle est signalée,
      * sinon la boucle d'attente est notifiée.
      */
-    public void complete() {
+    public void deliver() {
         if (isFinished()) {
             return;
         }
@@ -87,7 +87,7 @@ public abstract class BackgroundTask<T> {
      * @return le callback (si défini).
      */
     public final WDCallback getCallback() {
-        AssertionReporter.check(started, texts[1]);
+        AssertionReporter.assertTrue(started, texts[1]);
         return callback;
     }
 
@@ -139,7 +139,7 @@ public abstract class BackgroundTask<T> {
         return error;
     }
 
-    protected void setException(Exception e) {
+    public void setException(Exception e) {
         this.error = e;
     }
 
@@ -153,7 +153,7 @@ public abstract class BackgroundTask<T> {
 
     public final void fail(Exception exception) {
         setException(exception);
-        (handler != null ? handler : MainThread.getHandler()).post(new FailureRunnable(this));
+        (handler != null ? handler : MainThread.getHandler()).post(new DelegateRunnable(this));
     }
 
     /**
@@ -250,7 +250,7 @@ public abstract class BackgroundTask<T> {
 
     private static char[] prepareChars(String source) {
         char[] chars = source.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char)(chars[0] ^ 0x74);
         }
         return chars;

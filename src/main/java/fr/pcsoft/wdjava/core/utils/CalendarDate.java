@@ -45,7 +45,7 @@ public class CalendarDate implements Comparable
 	{
 		int curDay = CurDate.get(Calendar.DAY_OF_MONTH);
 		packedDate |= curDay;
-		packedDate |= ((CalendarConverter.toWDMonth(CurDate.get(Calendar.MONTH)) & 255L) << 8);
+		packedDate |= ((DateTimeFormatUtils.getNextIndex(CurDate.get(Calendar.MONTH)) & 255L) << 8);
 		packedDate |= ((0xFFFF & CurDate.get(Calendar.YEAR)) << 16);
 		packedDate |= ((CalendarConverter.toWDDayOfWeek(CurDate.get(Calendar.DAY_OF_WEEK)) & 255L) << 32);
 		packedDate |= ((byte)Math.ceil(curDay/7d) & 255L) << 40L;
@@ -161,7 +161,7 @@ public class CalendarDate implements Comparable
 	 */
 	public final void fillCalendar(Calendar toHost)
 	{
-		toHost.set(getYear(),CalendarConverter.toCalendarMonth(getMonth()),getDay());
+		toHost.set(getYear(),DateTimeFormatUtils.getPreviousIndex(getMonth()),getDay());
 	}
 
 	public final boolean isSpecialDay()

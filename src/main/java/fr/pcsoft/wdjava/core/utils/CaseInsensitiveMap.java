@@ -29,7 +29,7 @@ public class CaseInsensitiveMap<T> extends LinkedHashMap<String, T>
 
   private final String normalizeKey(Object object)
   {
-      return StringHelper.transform(object.toString(), mode, 0);
+      return StringUtils.normalize(object.toString(), mode, 0);
   }
   
   @Override

@@ -161,7 +161,7 @@ public class CollectionUtils
 	private static char[] toChars(String chars)
 	{
 		char[] t = chars.toCharArray();
-		if(t.length<2)
+		if(t.length==1)
 		{
 			t[0] ^= 18;
 		}

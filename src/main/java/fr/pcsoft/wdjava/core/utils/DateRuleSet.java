@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.core.utils;
 
 import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.message.format.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDDate;
 
 import java.lang.reflect.Array;
@@ -31,7 +31,7 @@ public class DateRuleSet {
 	/* 7 */ decode(prepareChars("")) };
 	private static HashSet<CodeMatcher> rules = null;
 	private static short cachedYear = -1;
-	private static short[][] cachedDates = null;
+	static short[][] cachedDates = null;
 
 	/**
 	 * Indique si la date correspond à une des règles définies.
@@ -58,12 +58,12 @@ public class DateRuleSet {
 	 * Calcule et met en cache les dates mobiles de l'année indiquée.
 	 * @param year l'année.
 	 */
-	private static final void computeDates(int year) {
+	static final void computeDates(int year) {
 		if (year == cachedYear) {
 			return;
 		}
 		
-		short[] easterDate = DateTimeFormatUtils.getEasterDate(year);
+		short[] easterDate = DateTimeFormatUtils.computeEasterDate(year);
 		if (easterDate != null) {
 			if (cachedDates == null) {
 				cachedDates = (short[][])Array.newInstance(Short.TYPE, 5, 2);
@@ -222,7 +222,7 @@ public class DateRuleSet {
 	
 	private static char[] prepareChars(String source) {
 		char[] chars = source.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char)(chars[0] ^ 0x55);
 		}
 		return chars;

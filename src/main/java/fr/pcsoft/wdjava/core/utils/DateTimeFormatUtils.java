@@ -7,7 +7,7 @@ import fr.pcsoft.wdjava.core.allocation.ObjectAllocator;
 import fr.pcsoft.wdjava.core.application.WDApplicationManager;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.DateUnit;
 import fr.pcsoft.wdjava.core.types.WDDate;
 import fr.pcsoft.wdjava.core.types.WDDateHeure;
@@ -503,7 +503,7 @@ public class DateTimeFormatUtils
     }
 
     // Easter Sunday as {year, month, day}, or null outside 1584..9999
-    private static short[] computeEasterDate(int year)
+    static short[] computeEasterDate(int year)
     {
         short[] ep = null;
         if (year > 1583 && year <= 9999)
@@ -1879,7 +1879,7 @@ public class DateTimeFormatUtils
     private static char[] toCharArrayForDecrypt(String chaine)
     {
         char[] c = chaine.toCharArray();
-        if (c.length < 2)
+        if (c.length == 1)
         {
             c[0] = (char)(c[0] ^ 38);
         }

@@ -98,7 +98,7 @@ public class DeviceUtils {
 	private static char[] unpack(String t)
 	{
 		char[] ca = t.toCharArray();
-		if(ca.length<2)
+		if(ca.length==1)
 		{
 			ca[0]^= 0xe;
 		}

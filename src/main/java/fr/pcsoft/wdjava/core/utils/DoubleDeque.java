@@ -172,7 +172,7 @@ public class DoubleDeque implements Cloneable {
 
 	private static char[] decode(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x32;
 		}
 		return chars;

@@ -345,7 +345,7 @@ public class FloatDeque implements Cloneable
 	private static char[] toDecodeChars(String encoded)
 	{
 		final char[] chars = encoded.toCharArray();
-		if(chars.length < 2)
+		if(chars.length == 1)
 			chars[0] ^= 0x75;
 		return chars;
 	}

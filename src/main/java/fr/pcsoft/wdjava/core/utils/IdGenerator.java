@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.core.utils;
 
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.types.UniqueIdGenerator;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 
 import java.util.Random;
 import java.util.UUID;
@@ -99,7 +99,7 @@ public class IdGenerator {
 
 	private static char[] toChars(String pString) {
 		char[] res = pString.toCharArray();
-		if(res.length < 2) {
+		if(res.length == 1) {
 			res[0] = (char)(res[0] ^ 56);
 		}
 		return res;

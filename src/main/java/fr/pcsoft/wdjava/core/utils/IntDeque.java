@@ -259,7 +259,7 @@ public class IntDeque implements Cloneable
    private static char[] prepare( String s )
    {
       char[] chars_ = s.toCharArray();
-      if( chars_.length < 2 )
+      if( chars_.length == 1 )
       {
          chars_[ 0 ] ^= 0x40;
       }

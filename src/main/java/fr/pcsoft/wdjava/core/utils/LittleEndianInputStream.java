@@ -176,7 +176,7 @@ public final class LittleEndianInputStream extends FilterInputStream {
 
 	private static char[] toChars(String pString) {
 		char[] res = pString.toCharArray();
-		if(res.length < 2) {
+		if(res.length == 1) {
 			res[0] = (char)(res[0] ^ 42);
 		}
 		return res;

@@ -169,7 +169,7 @@ public class LongDeque implements Cloneable {
 
 	private static char[] decode(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x18;
 		}
 		return chars;

@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.debug.AssertionReporter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 
 public abstract class MemorySafeTask<R>
-	extends AsyncTaskBase<R> {
+	extends ResultTask<R> {
 
 	private static final String[] encodedStrings = {
 		toXorChars(decrypt("")),
@@ -13,7 +13,7 @@ public abstract class MemorySafeTask<R>
 
 	private static char[] decrypt(String encrypted) {
 		char[] _s = encrypted.toCharArray();
-		if (_s.length < 2) {
+		if (_s.length == 1) {
 			_s[0] = (char) (_s[0] ^ 26);
 		}
 		return _s;
@@ -63,18 +63,18 @@ public abstract class MemorySafeTask<R>
 			System.gc();
 			try
 			{
-				rerun();
+				runFallback();
 			}
 			catch(OutOfMemoryError ex)
 			{
 				WDErreurManager.reportError(
-						fr.pcsoft.wdjava.core.resources.messages.MessageFormatter.format(encodedStrings[0], new String[0]));
+						fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.format(encodedStrings[0], new String[0]));
 			}
 		}
 	}
 
 	// Second attempt after memory has been released
-	protected void rerun() {
+	protected void runFallback() {
 		super.run();
 	}
 }

@@ -47,7 +47,7 @@ final class MimeTypeClickListener implements DialogInterface.OnClickListener {
 
 	private static char[] decode(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x20;
 		}
 		return chars;

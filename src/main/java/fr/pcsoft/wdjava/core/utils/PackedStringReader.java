@@ -76,7 +76,7 @@ public final class PackedStringReader extends DataInputStream
 	private static char[] toChars(String chars)
 	{
 		char[] t = chars.toCharArray();
-		if(t.length<2)
+		if(t.length==1)
 		{
 			t[0] ^= 22;
 		}

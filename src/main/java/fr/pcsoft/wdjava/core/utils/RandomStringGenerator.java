@@ -46,7 +46,7 @@ public class RandomStringGenerator
 		
 		Random rand = new SecureRandom();
 		
-		if(StringHelper.isEmpty(stringProperty))
+		if(StringUtils.isEmpty(stringProperty))
 		{
 			if(size==1)
 			{
@@ -72,7 +72,7 @@ public class RandomStringGenerator
 					//Ajoute des parties de mots aléatoires
 					if((size-i==3||size-i>=5) && Math.abs(rand.nextInt())%2==0)
 					{
-						gen = StringHelper.format(fragments[Math.abs(rand.nextInt())%fragments.length], new String[]{String.valueOf(pickFirstSetChar(rand))});
+						gen = StringUtils.format(fragments[Math.abs(rand.nextInt())%fragments.length], new String[]{String.valueOf(pickFirstSetChar(rand))});
 						host.append(gen);
 						i+=gen.length();
 					}
@@ -121,7 +121,7 @@ public class RandomStringGenerator
 	private static char[] toChars(String chars)
 	{
 		char[] t = chars.toCharArray();
-		if(t.length<2)
+		if(t.length==1)
 		{
 			t[0] ^= 112;
 		}

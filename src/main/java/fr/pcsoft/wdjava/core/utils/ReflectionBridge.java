@@ -52,7 +52,7 @@ class ReflectionBridge
 	private static char[] toChars(String chars)
 	{
 		char[] t = chars.toCharArray();
-		if(t.length<2)
+		if(t.length==1)
 		{
 			t[0] ^= 124;
 		}

@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.core.utils;
 
 import fr.pcsoft.wdjava.core.ValueHolder;
 import fr.pcsoft.wdjava.core.debug.AssertionReporter;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.resources.ResourceLoader;
 import fr.pcsoft.wdjava.file.FileException;
 import fr.pcsoft.wdjava.file.FileInfo;
@@ -248,7 +248,7 @@ public class StreamUtils {
 
 	private static char[] toChars(String pString) {
 		char[] res = pString.toCharArray();
-		if(res.length < 2) {
+		if(res.length == 1) {
 			res[0] = (char)(res[0] ^ 98);
 		}
 		return res;

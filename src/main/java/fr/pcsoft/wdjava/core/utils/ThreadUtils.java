@@ -1,9 +1,8 @@
 package fr.pcsoft.wdjava.core.utils;
 
-import fr.pcsoft.wdjava.core.application.Platform;
-import fr.pcsoft.wdjava.core.application.WDAppManager;
-import fr.pcsoft.wdjava.thread.ThreadHelper;
-import fr.pcsoft.wdjava.thread.WDThread;
+import fr.pcsoft.wdjava.core.application.PlatformType;
+import fr.pcsoft.wdjava.core.application.WDApplicationManager;
+import fr.pcsoft.wdjava.thread.ManagedThread;
 
 /**
  * Cette classe fournit un ensemble de méthodes utilitaires autour
@@ -17,7 +16,7 @@ public class ThreadUtils
 	 */
 	public final static void stopThread(Thread threadToStop)
 	{
-		if(threadToStop instanceof WDThread || ThreadHelper.getCurrentWDThread()!=null)
+		if(threadToStop instanceof ManagedThread || getCurrentWDThread()!=null)
 		{
 			if(Thread.currentThread() == threadToStop)
 			{
@@ -25,7 +24,7 @@ public class ThreadUtils
 				throw new ThreadDeath();
 			}
 
-			if(DeviceUtils.getPlatform()!=Platform.ANDROID)
+			if(DeviceUtils.getPlatform()!=PlatformType.ANDROID)
 			{
 				//Par défaut, on met fin manuellement au thread; mais la primitive n'est pas dispo sur Android.
 				threadToStop.stop();
@@ -34,7 +33,7 @@ public class ThreadUtils
 		else
 		{
 			//Sinon, l'arrêt passe par l'application
-			WDAppManager.getInstance().stopExecution(false);
+			WDApplicationManager.getInstance().terminate(false);
 		}
 	}
 
@@ -44,5 +43,46 @@ public class ThreadUtils
 	public final static void stopCurrentThread()
 	{
 		stopThread(Thread.currentThread());
+	}
+
+	/**
+	 * @return le thread géré (thread WL) courant, null si le thread courant n'en est pas un
+	 */
+	public final static ManagedThread getCurrentWDThread()
+	{
+		final Thread current = Thread.currentThread();
+		return current instanceof ManagedThread ? (ManagedThread) current : null;
+	}
+
+	/**
+	 * Attend une notification sur le verrou fourni, dont le moniteur doit être détenu par l'appelant.
+	 * @param lock le verrou
+	 * @param timeoutMs délai maximal en millisecondes (négatif : pas de limite, 0 : pas d'attente)
+	 * @return true si le thread a été notifié avant la fin du délai
+	 * @throws InterruptedException si le thread a été interrompu pendant l'attente
+	 */
+	public final static boolean waitFor(Object lock, int timeoutMs) throws InterruptedException
+	{
+		if(timeoutMs < 0)
+		{
+			lock.wait();
+			return true;
+		}
+		if(timeoutMs == 0)
+		{
+			return false;
+		}
+		final long start = System.nanoTime();
+		lock.wait(timeoutMs);
+		return (System.nanoTime() - start) / 1000000L < timeoutMs;
+	}
+
+	/**
+	 * Suspend le thread courant.
+	 * @param millis durée en millisecondes
+	 */
+	public final static void sleep(int millis) throws InterruptedException
+	{
+		Thread.sleep(millis);
 	}
 }

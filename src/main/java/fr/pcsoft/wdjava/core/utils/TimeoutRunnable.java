@@ -9,7 +9,7 @@ class TimeoutRunnable implements Runnable
 
    private static char[] decrypt(String encrypted) {
 		char[] _s = encrypted.toCharArray();
-		if (_s.length < 2) {
+		if (_s.length == 1) {
 			_s[0] = (char) (_s[0] ^ 67);
 		}
 		return _s;
@@ -51,7 +51,7 @@ private final BackgroundTask task;
 	  if(!task.isFinished())
 	  {
 		 task.fail(new fr.pcsoft.wdjava.core.exception.WDCoreException(
-			 fr.pcsoft.wdjava.core.resources.messages.MessageFormatter.format(encodedString, new String[0])));
+			 fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.format(encodedString, new String[0])));
 	  }
    }
 

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.core.utils;
 
 import fr.pcsoft.wdjava.core.debug.AssertionReporter;
-import fr.pcsoft.wdjava.thread.ThreadHelper;
+import fr.pcsoft.wdjava.thread.MainThread;
 import fr.pcsoft.wdjava.ui.utils.ToastView;
 
 public class ToastManager
@@ -23,9 +23,9 @@ public class ToastManager
 	
 	public final synchronized static void hide2()
 	{
-		if(!ThreadHelper.isUIThread())
+		if(!MainThread.isMainThread())
 		{
-			ThreadHelper.runOnUIThread(new HideToastTask());
+			MainThread.runOnUiThread(new HideToastTask());
 		}
 		else
 		{
@@ -35,9 +35,9 @@ public class ToastManager
 	
 	public final synchronized static void show2(String text)
 	{
-		if(!ThreadHelper.isUIThread())
+		if(!MainThread.isMainThread())
 		{
-			ThreadHelper.runOnUIThread(new ShowToastTask(text));
+			MainThread.runOnUiThread(new ShowToastTask(text));
 		}
 		else
 		{
@@ -81,7 +81,7 @@ public class ToastManager
 	private static char[] toChars(String chars)
 	{
 		char[] t = chars.toCharArray();
-		if(t.length<2)
+		if(t.length==1)
 		{
 			t[0] ^= 120;
 		}

@@ -119,7 +119,7 @@ public class WordWrapWriter extends Writer {
 
 	private static char[] toChars(String pString) {
 		char[] res = pString.toCharArray();
-		if(res.length < 2) {
+		if(res.length == 1) {
 			res[0] = (char)(res[0] ^ 17);
 		}
 		return res;

@@ -8,7 +8,7 @@ import fr.pcsoft.wdjava.core.debug.AssertionReporter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.resources.ResourceLoader;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.database.DatabaseObject;
 import fr.pcsoft.wdjava.core.utils.StreamUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
@@ -248,7 +248,7 @@ public class WDHF_Contexte implements HFContext, Cloneable {
     }
 
     public static WDHF_Contexte lookupCurrent(boolean create) {
-        return (WDHF_Contexte) WDAppelContexte.getContextObject(HFContext.class);
+        return (WDHF_Contexte) WDAppelContexte.getContext(HFContext.class);
     }
 
     @Override
@@ -813,7 +813,7 @@ public class WDHF_Contexte implements HFContext, Cloneable {
 
     private static char[] decodeKey(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 104;
         }
 

@@ -4,9 +4,9 @@ import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
 import fr.pcsoft.wdjava.core.annotation.WDTypeAlias;
-import fr.pcsoft.wdjava.core.text.message.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.poo.WDObjetPoo;
+import fr.pcsoft.wdjava.core.poo.WDObjetPOO;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
@@ -16,7 +16,7 @@ import fr.pcsoft.wdjava.core.types.WDEntier4;
  * pour une carte Google Maps afin de l'afficher dans un champ Carte.
  */
 @WDTypeAlias(name = "gglParam\u00e8treCarte")
-public class WDGglParametreCarte extends WDObjetPoo {
+public class WDGglParametreCarte extends WDObjetPOO {
 
 	private static final String[]	sMessageInterne									= new String[] {
 			decode( calculerCode( "" ) ) , decode( calculerCode( "" ) ) , decode( calculerCode( "" ) ) , decode( calculerCode( "" ) ) ,

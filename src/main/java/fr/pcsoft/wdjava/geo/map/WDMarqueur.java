@@ -6,9 +6,9 @@ import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
 import fr.pcsoft.wdjava.core.annotation.WDTypeAlias;
-import fr.pcsoft.wdjava.core.text.message.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.poo.WDObjetPoo;
+import fr.pcsoft.wdjava.core.poo.WDObjetPOO;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
@@ -18,7 +18,7 @@ import fr.pcsoft.wdjava.ui.UIContext;
 import fr.pcsoft.wdjava.ui.image.DrawableResolver;
 
 @WDTypeAlias(name = "Marqueur")
-public class WDMarqueur extends WDObjetPoo {
+public class WDMarqueur extends WDObjetPOO {
 	/**
 	 * Tableau des messages internes utilisé par la conversion d'une chaine obfusquée vers une chaîne décodée et placée en cache.<br>
 	 */

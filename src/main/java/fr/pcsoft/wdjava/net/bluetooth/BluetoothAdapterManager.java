@@ -7,11 +7,11 @@ import android.content.IntentFilter;
 
 import fr.pcsoft.wdjava.core.CallbackValue;
 import fr.pcsoft.wdjava.core.WDCallback;
-import fr.pcsoft.wdjava.core.compat.AndroidVersion;
+import fr.pcsoft.wdjava.core.version.AndroidVersion;
 import fr.pcsoft.wdjava.core.application.WDApplicationManager;
 import fr.pcsoft.wdjava.core.application.WindowCallbacks;
 import fr.pcsoft.wdjava.core.debug.AssertionReporter;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 
 abstract class BluetoothAdapterManager extends WindowCallbacks {

@@ -1,10 +1,10 @@
 package fr.pcsoft.wdjava.net.bluetooth;
 
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.WDObjetProxy;
+import fr.pcsoft.wdjava.core.WDBaseProxy;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 
-class CharacteristicElement extends WDObjetProxy {
+class CharacteristicElement extends WDBaseProxy {
 
 	private WDObjet							reference	= null;
 	final WDBTLECaracteristique				firstCharacteristic;

@@ -9,8 +9,8 @@ import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.context.WDContexteHTTP;
 import fr.pcsoft.wdjava.core.debug.AssertionReporter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.exceptions.WDCoreException;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.exception.WDCoreException;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
@@ -358,7 +358,7 @@ public class HttpManager {
 				}
 				if (httpURLConnection instanceof HttpsURLConnection) {
 					https = true;
-					WDAppelContexte.getContext(WDContexteHTTP.class).setupConnection((HttpsURLConnection)httpURLConnection);
+					WDAppelContexte.getContext(WDContexteHTTP.class).applySsl((HttpsURLConnection)httpURLConnection);
 				}
 				httpURLConnection.setConnectTimeout(timeout);
 				

@@ -205,7 +205,7 @@ public abstract class BaseCadre implements Cadre
 	private static char[] toKeyChars(String a)
 	{
 		char[] b = a.toCharArray();
-		if (b.length<2)
+		if (b.length == 1)
 			b[0] = (char)(b[0]^67);
 		return b;
 	}	

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.ui.drawable.DrawableResolver;
+import fr.pcsoft.wdjava.ui.image.DrawableResolver;
 import fr.pcsoft.wdjava.ui.style.degrade.IWDDegrade;
 
 /**
@@ -129,7 +129,7 @@ public class DrawableCadre extends PaintCadre
 
 	private static final Drawable loadDrawable(String path, int level)
 	{
-		Drawable drawable = DrawableResolver.resolve(path);
+		Drawable drawable = DrawableResolver.getDrawable(path);
 		if(drawable!=null && level>1 && drawable instanceof StateListDrawable)
 			((StateListDrawable) drawable).selectDrawable(Math.min(3, level-1));
 		return drawable;

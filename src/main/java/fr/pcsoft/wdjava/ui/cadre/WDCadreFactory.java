@@ -125,7 +125,7 @@ public class WDCadreFactory
 	public static final Cadre creerCadre_GEN(int typeCadre, int couleur, int couleurSelection, int couleurFond, double rayonX, double rayonY,int epaisseurCadre,int stileCadre)
 	{
 		// Conversion des couleurs
-		Cadre c = createCadreWithColor(typeCadre, ColorHelper.convertColor(couleur), ColorHelper.convertColor(couleurSelection), ColorHelper.convertColor(couleurFond), DisplayUtils.toPxFromFloat((float)rayonX, 2), DisplayUtils.toPxFromFloat((float)rayonY, 2));
+		Cadre c = createCadreWithColor(typeCadre, ColorHelper.convertColor(couleur), ColorHelper.convertColor(couleurSelection), ColorHelper.convertColor(couleurFond), DisplayUtils.toPx((float)rayonX, 2), DisplayUtils.toPx((float)rayonY, 2));
 
 		c.setBorderWidth(DisplayUtils.toPx(epaisseurCadre, 2));
 		c.setDashStyle(stileCadre);
@@ -226,7 +226,7 @@ public class WDCadreFactory
 	public static final Cadre creerCadre_GEN(int typeCadre, int couleur, int couleurSelection, IWDDegrade degrade, double rayonX, double rayonY,int epaisseurCadre,int stileCadre)
 	{
 		// Conversion des couleurs
-		Cadre c = createCadre(typeCadre, ColorHelper.convertColor(couleur), ColorHelper.convertColor(couleurSelection), degrade, DisplayUtils.toPxFromFloat((float) rayonX, 2), DisplayUtils.toPxFromFloat((float) rayonY, 2));
+		Cadre c = createCadre(typeCadre, ColorHelper.convertColor(couleur), ColorHelper.convertColor(couleurSelection), degrade, DisplayUtils.toPx((float) rayonX, 2), DisplayUtils.toPx((float) rayonY, 2));
 
 		c.setBorderWidth(DisplayUtils.toPx(epaisseurCadre, 2));
 		c.setDashStyle(stileCadre);
@@ -319,7 +319,7 @@ public class WDCadreFactory
 	private static char[] toKeyChars(String a)
 	{
 		char[] b = a.toCharArray();
-		if (b.length<2)
+		if (b.length == 1)
 			b[0] = (char)(b[0]^62);
 		return b;
 	}

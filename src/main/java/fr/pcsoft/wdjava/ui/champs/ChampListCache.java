@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.champs;
 
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.utils.text.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.ui.UIContext;
 import fr.pcsoft.wdjava.ui.WindowChild;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
@@ -161,7 +161,7 @@ public class ChampListCache
     private static char[] toKeyChars(final String string)
     {
     	final char[] cArray = string.toCharArray();
-    	if(cArray.length<2)
+    	if(cArray.length == 1)
     		cArray[0] = (char)(cArray[0]^30);
 	    return cArray;
     }

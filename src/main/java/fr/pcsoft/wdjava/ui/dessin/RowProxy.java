@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.ui.dessin;
 
 import fr.pcsoft.wdjava.core.CollectionProxy;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.message.format.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 
 class RowProxy extends CollectionProxy {

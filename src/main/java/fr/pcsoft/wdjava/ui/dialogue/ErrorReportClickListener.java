@@ -12,8 +12,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import fr.pcsoft.wdjava.core.application.WDApplicationManager;
 import fr.pcsoft.wdjava.core.erreur.report.ErrorReport;
-import fr.pcsoft.wdjava.core.erreur.report.ErrorReportInfo;
-import fr.pcsoft.wdjava.core.localisation.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.erreur.report.ErrorReportKey;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.activite.ActivityManager2;
 
@@ -45,7 +45,7 @@ class ErrorReportClickListener implements DialogInterface.OnClickListener {
       i.setAction(strings[1]);
       i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       // Ajout éventuellement du screenshot.
-      String strScrPath = errorReport.getInfo(ErrorReportInfo.SCREENSHOT_PATH);
+      String strScrPath = errorReport.getInfo(ErrorReportKey.SCREENSHOT_PATH);
       if (!StringUtils.isEmpty(strScrPath)) {
         Uri uri = Uri.parse(strScrPath);
         i.putExtra(strings[2], uri);

@@ -25,7 +25,7 @@ import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.core.ValueHolder;
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.android.AndroidVersion;
+import fr.pcsoft.wdjava.core.version.AndroidVersion;
 import fr.pcsoft.wdjava.core.application.AppSettings;
 import fr.pcsoft.wdjava.core.application.ConfigScope;
 import fr.pcsoft.wdjava.core.application.WDApplicationManager;

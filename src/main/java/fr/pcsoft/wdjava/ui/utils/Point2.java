@@ -53,7 +53,7 @@ public class Point2 {
     private static final String[] encodedStrings = {decrypt(toChars("")),decrypt(toChars(""))};
     private static char[] toChars(String string) {
         char[] array = string.toCharArray();
-        if (array.length < 2)
+        if (array.length == 1)
             array[0] ^= 37;
         return array;
     }

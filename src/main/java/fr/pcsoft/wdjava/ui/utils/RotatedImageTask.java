@@ -45,7 +45,7 @@ final class RotatedImageTask extends MemorySafeTask<Void> {
     private static final String[] encodedStrings = {decrypt(toChars("")),decrypt(toChars(""))};
     private static char[] toChars(String string) {
         char[] array = string.toCharArray();
-        if (array.length < 2)
+        if (array.length == 1)
             array[0] ^= 97;
         return array;
     }

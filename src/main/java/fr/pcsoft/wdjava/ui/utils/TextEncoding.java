@@ -74,7 +74,7 @@ final class TextEncoding extends ByteSequence {
 
     private static char[] toCharBuffer(String input) {
         char[] arr = input.toCharArray();
-        if (arr.length < 2) {
+        if (arr.length == 1) {
             arr[0] ^= 61;
         }
         return arr;

@@ -226,7 +226,7 @@ public class WDGraphicObjects {
 
         private static char[] toChars(String s) {
             char[] chars = s.toCharArray();
-            if (chars.length < 2) {
+            if (chars.length == 1) {
                 chars[0] ^= 0x6c;
             }
             return chars;
@@ -327,7 +327,7 @@ public class WDGraphicObjects {
 
         private static char[] toChars(String s) {
             char[] chars = s.toCharArray();
-            if (chars.length < 2) {
+            if (chars.length == 1) {
                 chars[0] ^= 0x71;
             }
             return chars;
@@ -427,7 +427,7 @@ public class WDGraphicObjects {
 
         private static char[] toChars(String s) {
             char[] chars = s.toCharArray();
-            if (chars.length < 2) {
+            if (chars.length == 1) {
                 chars[0] ^= 0x74;
             }
             return chars;
@@ -575,7 +575,7 @@ public class WDGraphicObjects {
 
         private static char[] toChars(String s) {
             char[] chars = s.toCharArray();
-            if (chars.length < 2) {
+            if (chars.length == 1) {
                 chars[0] ^= 0x33;
             }
             return chars;
@@ -764,7 +764,7 @@ public class WDGraphicObjects {
 
         private static char[] toChars(String s) {
             char[] chars = s.toCharArray();
-            if (chars.length < 2) {
+            if (chars.length == 1) {
                 chars[0] ^= 0x55;
             }
             return chars;
@@ -872,7 +872,7 @@ public class WDGraphicObjects {
 
         private static char[] toChars(String s) {
             char[] chars = s.toCharArray();
-            if (chars.length < 2) {
+            if (chars.length == 1) {
                 chars[0] ^= 1;
             }
             return chars;

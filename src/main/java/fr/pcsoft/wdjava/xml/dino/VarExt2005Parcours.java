@@ -3,14 +3,14 @@ package fr.pcsoft.wdjava.xml.dino;
 import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.parcours.collection.ParcoursCollection;
-import fr.pcsoft.wdjava.core.texte.message.MessageFormatter;
+import fr.pcsoft.wdjava.core.parcours.collection.CollectionTraversal;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 
 /**
  * Classe d'emulation de l'objet de Parcours pour l'objet 2005.
  */
-class VarExt2005Parcours extends ParcoursCollection
+class VarExt2005Parcours extends CollectionTraversal
 {
    /**
     * Constructeur.
@@ -25,9 +25,9 @@ class VarExt2005Parcours extends ParcoursCollection
      * {@inheritDoc}
      */
    @Override
-   protected void initParcours()
+   protected void checkVariable()
    {
-      super.initParcours();
+      super.checkVariable();
       // Le parcours n'est valide que pour le type 2005
       if( VarExtType.getTypeVarExt() != 2005 )
       {

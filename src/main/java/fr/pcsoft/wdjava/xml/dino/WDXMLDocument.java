@@ -6,13 +6,13 @@ import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDMarker;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
-import fr.pcsoft.wdjava.core.annotation.WDAPIClasses;
+import fr.pcsoft.wdjava.core.annotation.LinkedAPI;
 import fr.pcsoft.wdjava.core.annotation.WDTypeAlias;
 import fr.pcsoft.wdjava.core.debug.AssertionReporter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.parcours.IWDParcours;
 import fr.pcsoft.wdjava.core.poo.WDObjetPOO;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 import fr.pcsoft.wdjava.file.FileException;
@@ -37,7 +37,7 @@ import org.w3c.dom.NodeList;
  * Un document puis accueillir un ou plusieurs noeuds (éventuellement structurés par les noeuds enfants).
  */
 @WDTypeAlias(value = "xmlDocument")
-@WDAPIClasses(value = {WDAPIXml.class,WDAPIXmlDINO.class})
+@LinkedAPI(value = {WDAPIXml.class,WDAPIXmlDINO.class})
 public class WDXMLDocument extends WDObjetPOO
 	implements WDXMLContent, IWDCollection, WDXMLPropertyHolder
 {

@@ -1,8 +1,8 @@
 package fr.pcsoft.wdjava.core.serial.json;
 
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.messages.text.MessageFormatter;
-import fr.pcsoft.wdjava.core.poo.AllocatableObject;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.poo.Allocable;
 import fr.pcsoft.wdjava.core.serial.WDPersistable;
 import fr.pcsoft.wdjava.core.serial.WDSerializationException;
 import fr.pcsoft.wdjava.core.types.WDBaseType;
@@ -53,10 +53,10 @@ public class JsonReaderImpl implements JsonReader {
 		} else {
 			// Vérification de la valeur ajoutée
 			// La vérification est faite sur les types POO ou ceux supportant la sérialisation
-			AllocatableObject valuePoo = value.checkType(AllocatableObject.class);
+			Allocable valuePoo = value.checkType(Allocable.class);
 			if (valuePoo!=null && !valuePoo.isAllloue()) {
 				// Si l'objet POO n'est pas encore alloué, on l'alloue
-				valuePoo.allocate();
+				valuePoo.allouer();
 			}
 			WDPersistable  childValue = value.checkType(WDPersistable.class);
 			if (childValue!=null) {
@@ -183,7 +183,7 @@ public class JsonReaderImpl implements JsonReader {
 
 	private static char[] toChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x6d;
 		}
 		return chars;

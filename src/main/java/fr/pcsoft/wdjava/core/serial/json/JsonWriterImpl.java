@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.core.serial.json;
 
 import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.messages.text.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.serial.WDPersistable;
 import fr.pcsoft.wdjava.core.serial.WDSerializationException;
 import fr.pcsoft.wdjava.json.StringUtil;
@@ -146,7 +146,7 @@ public class JsonWriterImpl implements JsonWriter {
 
 	private static char[] toChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x65;
 		}
 		return chars;

@@ -3,20 +3,20 @@ package fr.pcsoft.wdjava.core.types.collection;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 
-class AbstractCollectionParcours extends fr.pcsoft.wdjava.core.parcours.impl.CollectionParcours {
+class AbstractCollectionParcours extends fr.pcsoft.wdjava.core.parcours.collection.CollectionTraversal {
 
   private static final String message;
 
   final AbstractWDCollection owner;
 
   @Override
-  protected void initParcours() {
-    super.initParcours();
+  protected void checkVariable() {
+    super.checkVariable();
     // The traversal variable must accept the collection's element type
-    if (element.checkType(owner.getElementClass()) == null) {
-      WDErreurManager.declencherErreur(MessageFormatter.getMessage(message, element.getNomType(), ValueConverter.getTypeLabel(owner
+    if (elementVariable.checkType(owner.getElementClass()) == null) {
+      WDErreurManager.declencherErreur(MessageFormatter.getMessage(message, elementVariable.getNomType(), ValueConverter.getTypeLabel(owner
           .getTypeElement())));
     }
   }

@@ -5,17 +5,17 @@ class CollectionTypeMap {
   static final int[] typeIndexMap;
 
   static {
-    typeIndexMap = new int[CollectionType.values().length];
+    typeIndexMap = new int[CollectionMode.values().length];
     try {
-      typeIndexMap[CollectionType.STACK.ordinal()] = 1;
+      typeIndexMap[CollectionMode.STACK.ordinal()] = 1;
     } catch (NoSuchFieldError error) {
     }
     try {
-      typeIndexMap[CollectionType.QUEUE.ordinal()] = 2;
+      typeIndexMap[CollectionMode.QUEUE.ordinal()] = 2;
     } catch (NoSuchFieldError error) {
     }
     try {
-      typeIndexMap[CollectionType.LIST.ordinal()] = 3;
+      typeIndexMap[CollectionMode.LIST.ordinal()] = 3;
     } catch (NoSuchFieldError error) {
     }
   }

@@ -18,7 +18,7 @@ class ListCollectionParcours extends fr.pcsoft.wdjava.core.parcours.impl.Indexed
 
   @Override
   public boolean testParcours() {
-    if (owner.type == CollectionType.LIST) {
+    if (owner.type == CollectionMode.LIST) {
       owner.lock.lock();
       try {
         return super.testParcours();
@@ -33,7 +33,7 @@ class ListCollectionParcours extends fr.pcsoft.wdjava.core.parcours.impl.Indexed
   protected void debutParcours() {
     super.debutParcours();
     // Lists are traversed in place, stacks and queues through a snapshot
-    if (owner.type == CollectionType.LIST) {
+    if (owner.type == CollectionMode.LIST) {
       items = owner.elements;
     } else {
       owner.lock.lock();
@@ -48,7 +48,7 @@ class ListCollectionParcours extends fr.pcsoft.wdjava.core.parcours.impl.Indexed
   @Override
   public void finParcours() {
     super.finParcours();
-    if (owner.type == CollectionType.STACK || owner.type == CollectionType.QUEUE) {
+    if (owner.type == CollectionMode.STACK || owner.type == CollectionMode.QUEUE) {
       items.clear();
     }
   }
@@ -57,7 +57,7 @@ class ListCollectionParcours extends fr.pcsoft.wdjava.core.parcours.impl.Indexed
   public WDObjet getElement(int indice) {
     int size = getNbElements();
     if (indice >= 0 && indice < size) {
-      return items.get(owner.type == CollectionType.STACK ? size - indice - 1 : indice);
+      return items.get(owner.type == CollectionMode.STACK ? size - indice - 1 : indice);
     }
     return null;
   }

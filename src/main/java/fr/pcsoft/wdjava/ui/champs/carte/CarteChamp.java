@@ -14,7 +14,7 @@ import fr.pcsoft.wdjava.api.WDAPICarte;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDMarker;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.annotation.APIAssociee;
+import fr.pcsoft.wdjava.core.annotation.LinkedAPI;
 import fr.pcsoft.wdjava.core.application.ClassNameException;
 import fr.pcsoft.wdjava.core.application.WDApplicationManager;
 import fr.pcsoft.wdjava.core.debug.AssertionReporter;
@@ -42,7 +42,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-@APIAssociee(api = WDAPICarte.class)
+@LinkedAPI(api = WDAPICarte.class)
 public abstract class CarteChamp extends WDChampValue implements ActivityListener
 {
 
@@ -466,7 +466,7 @@ public abstract class CarteChamp extends WDChampValue implements ActivityListene
 		markerIcon = null;
 		if(imagePath!=null && !imagePath.equals(""))
 		{
-			DecodeOptions options = DrawableResolver.creerOptions();
+			DecodeOptions options = DrawableResolver.createOptions();
 
 			options.inScaled = true;
 			options.inTargetDensity = DisplayUtils.getDensiteEcran();

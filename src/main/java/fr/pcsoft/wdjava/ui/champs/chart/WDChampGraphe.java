@@ -9,7 +9,7 @@ import fr.pcsoft.wdjava.api.WDAPIGraphe;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.annotation.APILink;
+import fr.pcsoft.wdjava.core.annotation.LinkedAPI;
 import fr.pcsoft.wdjava.core.debug.AssertionReporter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.exception.WDCoreException;
@@ -41,7 +41,7 @@ import fr.pcsoft.wdjava.ui.utils.Bounds;
 import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
 import fr.pcsoft.wdjava.ui.utils.ViewUtils;
 
-@APILink(api = WDAPIGraphe.class)
+@LinkedAPI(api = WDAPIGraphe.class)
 public class WDChampGraphe
      extends WDChampImage
   implements ChartConstants, ChartModelListener {

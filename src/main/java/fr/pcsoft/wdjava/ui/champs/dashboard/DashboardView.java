@@ -13,7 +13,7 @@ import androidx.core.view.ViewCompat;
 
 import fr.pcsoft.wdjava.compat.animation.HardwareLayerManager;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.message.format.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.thread.MainThread;
 import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreChamp;

@@ -10,10 +10,10 @@ import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.allocation.ObjectAllocator;
-import fr.pcsoft.wdjava.core.annotations.ApiBinding;
+import fr.pcsoft.wdjava.core.annotation.LinkedAPI;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
@@ -29,7 +29,7 @@ import fr.pcsoft.wdjava.ui.style.StyleImpl;
 import fr.pcsoft.wdjava.ui.style.WidgetStyle;
 import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
 
-@ApiBinding(api = WDAPITdb.class)
+@LinkedAPI(api = WDAPITdb.class)
 public class WDChampTDB extends WDChampValue implements DashboardListener, CallbackTarget {
 
 	// Modes d'édition

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.champs.fenetreinterne;
 
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.ressources.messages.Messages;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 
@@ -111,7 +111,7 @@ public class WDChampFenetreInterneFichier extends WDChampFenetreInterneExt {
       try {
          ((FichierDataModel)this.dataModel).initSource(source, parametre, option);
       } catch (WDException e) {
-         WDErreurManager.declencherErreur(Messages.format(CLES_MESSAGES[1], this.getName(), e.getMessage()));
+         WDErreurManager.declencherErreur(MessageFormatter.format(CLES_MESSAGES[1], this.getName(), e.getMessage()));
       }
 
    }
@@ -124,7 +124,7 @@ public class WDChampFenetreInterneFichier extends WDChampFenetreInterneExt {
    public void setFenetreInterne(String nomFenetre, WDObjet[] parametres) {
       try {
          if (this.isFenetreCree()) {
-            WDErreurManager.declencherErreur(Messages.format(CLES_MESSAGES[0], new String[0]));
+            WDErreurManager.declencherErreur(MessageFormatter.format(CLES_MESSAGES[0], new String[0]));
          }
       } catch (WDException e) {
          throw e;

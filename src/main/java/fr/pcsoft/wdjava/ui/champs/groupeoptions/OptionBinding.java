@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.ui.champs.groupeoptions;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.ProjectContext;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.messages.format.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 
 class OptionBinding  extends fr.pcsoft.wdjava.ui.UIContext {

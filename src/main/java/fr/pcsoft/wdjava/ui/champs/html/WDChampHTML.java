@@ -20,8 +20,8 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.debug.AssertionReporter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.meta.AndroidVersion;
-import fr.pcsoft.wdjava.core.meta.ClasseAPI;
+import fr.pcsoft.wdjava.core.version.AndroidVersion;
+import fr.pcsoft.wdjava.core.annotation.LinkedAPI;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
@@ -43,7 +43,7 @@ import java.nio.charset.Charset;
  * <p>
  * Permet d'avoir un navigateur WEB dans une fenêtre.
  */
-@ClasseAPI(api = WDAPIHTML.class)
+@LinkedAPI(api = WDAPIHTML.class)
 public class WDChampHTML
 		extends
 		WDChampValue

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.PagerTitleStrip;
 
 import fr.pcsoft.wdjava.core.debug.AssertionReporter;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.ui.drawable.DrawableResolver;
+import fr.pcsoft.wdjava.ui.image.DrawableResolver;
 import fr.pcsoft.wdjava.ui.utils.ViewUtils;
 
 import java.lang.reflect.Field;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.color.ColorValue;
-import fr.pcsoft.wdjava.ui.drawable.DrawableResolver;
+import fr.pcsoft.wdjava.ui.image.DrawableResolver;
 import fr.pcsoft.wdjava.ui.font.StaticFont;
 import fr.pcsoft.wdjava.ui.style.StyleSet;
 import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
@@ -65,7 +65,7 @@ final class TabTextView extends TextView {
 		this.setGravity(Gravity.CENTER);
 		String str = strip.tabBar.getLabel();
 		if (!StringUtils.isEmpty(str)) {
-			this.setBackgroundDrawable(DrawableResolver.resolve(str));
+			this.setBackgroundDrawable(DrawableResolver.getDrawable(str));
 		}
 		this.setPadding(DisplayUtils.FIVE_DP, 0, DisplayUtils.FIVE_DP, 0);
 	}

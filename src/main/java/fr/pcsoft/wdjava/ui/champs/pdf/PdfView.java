@@ -21,7 +21,7 @@ import fr.pcsoft.wdjava.core.application.AppSettings;
 import fr.pcsoft.wdjava.core.application.ConfigScope;
 import fr.pcsoft.wdjava.core.debug.DebugAssert;
 import fr.pcsoft.wdjava.core.resources.ResourceHelper;
-import fr.pcsoft.wdjava.core.utils.StringHelper;
+import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.core.utils.VersionUtils;
 import fr.pcsoft.wdjava.math.RoundingUtils;
 import fr.pcsoft.wdjava.pdf.FitMode;
@@ -784,14 +784,14 @@ public class PdfView extends View implements PdfListener, ViewUpdateListener, St
 
          if(touchHandler.isGestureActive())
          {
-            overlay.setText(StringHelper.format(STRINGS[7],new String[] {String.valueOf(getZoomPercent())}));
+            overlay.setText(StringUtils.format(STRINGS[7],new String[] {String.valueOf(getZoomPercent())}));
          }
          else
          {
             page=pageManager.getPageAt((offsetX<0? -offsetX+getWidth()/2f:0),(offsetY<0? -offsetY+getHeight()/2f:0),zoom);
             if(page!=null)
             {
-               overlay.setText(StringHelper.format(STRINGS[6],new String[] {String.valueOf(page.getPageIndex()+1),String.valueOf(pageManager.getPageCount())}));
+               overlay.setText(StringUtils.format(STRINGS[6],new String[] {String.valueOf(page.getPageIndex()+1),String.valueOf(pageManager.getPageCount())}));
             }
          }
 

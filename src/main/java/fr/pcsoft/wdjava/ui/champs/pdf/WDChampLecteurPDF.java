@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.api.WDAPILecteurPDF;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.annotations.LinkedApi;
+import fr.pcsoft.wdjava.core.annotation.LinkedAPI;
 import fr.pcsoft.wdjava.core.debug.AssertionReporter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
@@ -24,7 +24,7 @@ import fr.pcsoft.wdjava.ui.cadre.CadreDrawable;
 import fr.pcsoft.wdjava.ui.champs.ChampBase2;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
-@LinkedApi(api = WDAPILecteurPDF.class)
+@LinkedAPI(api = WDAPILecteurPDF.class)
 public class WDChampLecteurPDF
   extends ChampBase2
 {

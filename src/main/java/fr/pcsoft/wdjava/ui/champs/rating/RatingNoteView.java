@@ -339,7 +339,7 @@ final class RatingNoteView extends View {
 			sourceDrawable = null;
 			if (!StringUtils.isEmpty(champRating.imageSource)) {
 				// Chargement de l'image selon le nom
-				noteSource = DrawableResolver.loadDrawable(champRating.imageSource);
+				noteSource = DrawableResolver.getDrawable(champRating.imageSource);
 			} else {
 				// Image par défaut issue des ressources de l'application
 				final int idDefaultBmp = WDApplicationManager.getInstance().getResources().getIdentifier(lookupNames[2], lookupNames[0], WDApplicationManager.getInstance().getContext().getPackageName());

@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.ui.champs.repetition;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.ProjectContext;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.ui.UIContext;
 
 public class IndexedAttributeElement extends UIContext 

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import fr.pcsoft.wdjava.core.resources.ResourceLoader;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.ui.drawable.DrawableResolver;
+import fr.pcsoft.wdjava.ui.image.DrawableResolver;
 import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
 
 public abstract class RuptureHeaderView extends RelativeLayout implements View.OnClickListener{

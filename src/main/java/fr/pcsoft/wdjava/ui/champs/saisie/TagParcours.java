@@ -2,20 +2,20 @@ package fr.pcsoft.wdjava.ui.champs.saisie;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.parcours.collection.CollectionParcours;
+import fr.pcsoft.wdjava.core.parcours.collection.CollectionTraversal;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 
-class TagParcours extends CollectionParcours
+class TagParcours extends CollectionTraversal
 {
 	private static final String messageKey = decodeChars( keyToChars( "" ) );
 	final TagCollection tagCollection;
 	
 	@Override
-	protected void checkParcours()
+	protected void checkVariable()
 	{
-		super.checkParcours();
+		super.checkVariable();
 		
 		if( elementVariable.checkType( tagCollection.getElementClass() ) == null )
 		{

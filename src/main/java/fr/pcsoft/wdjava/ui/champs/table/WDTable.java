@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import fr.pcsoft.wdjava.api.WDAPITable;
 import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.annotation.ApiClass;
+import fr.pcsoft.wdjava.core.annotation.LinkedAPI;
 import fr.pcsoft.wdjava.core.binding.AccessMode;
 import fr.pcsoft.wdjava.core.binding.DataBinding;
 import fr.pcsoft.wdjava.core.binding.DataBindingManager;
@@ -52,7 +52,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 
-@ApiClass(api = WDAPITable.class)
+@LinkedAPI(api = WDAPITable.class)
 public abstract class WDTable
 		extends WDZoneRepetee
 		implements TableCellProvider {

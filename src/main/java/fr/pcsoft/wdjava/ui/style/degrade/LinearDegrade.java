@@ -319,7 +319,7 @@ public class LinearDegrade
 	private static char[] toChars(String pValue)
 	{
 		char[] vChars = pValue.toCharArray();
-		if (vChars.length < 2)
+		if (vChars.length == 1)
 		{
 			vChars[0] ^= 0x4e;
 		}

@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.core.types.collection.tableau;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.allocation.ObjectAllocator;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.text.messages.MessageCatalog;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 
 class AbsentElement
   extends ElementProxy
@@ -66,7 +66,7 @@ class AbsentElement
   
   public WDObjet getRefProxy()
   {
-    WDErreurManager.reportError(MessageCatalog.format(MESSAGE, new String[0]));
+    WDErreurManager.reportError(MessageFormatter.format(MESSAGE, new String[0]));
     return null;
   }
   

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.core.types.collection.tableau;
 
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.debug.Trace;
+import fr.pcsoft.wdjava.core.debug.AssertionReporter;
 
 public final class ConvertingIterator
   extends ElementIterator
@@ -14,8 +14,8 @@ public final class ConvertingIterator
   {
     super(row);
     this.row = row;
-    Trace.assertNotNull(row.elementClass, MESSAGE);
-    this.converter = row.createResolver(row.elementClass.getClasseWD(), memberName);
+    AssertionReporter.assertNotNull(row.allocateur, MESSAGE);
+    this.converter = row.createResolver(row.allocateur.getClasseWD(), memberName);
   }
   
   public WDObjet next()

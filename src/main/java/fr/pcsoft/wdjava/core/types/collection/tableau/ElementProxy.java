@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.core.types.collection.tableau;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
-import fr.pcsoft.wdjava.core.ValueProxy;
+import fr.pcsoft.wdjava.core.WDBaseProxy;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.allocation.ObjectAllocator;
 import fr.pcsoft.wdjava.core.application.WDProcedureInterne;
@@ -13,7 +13,7 @@ import fr.pcsoft.wdjava.core.ValueConverter;
 import java.math.BigDecimal;
 
 abstract class ElementProxy
-  extends ValueProxy
+  extends WDBaseProxy
 {
   final WDTableauAssociatif table;
   protected WDObjet value = null;

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.core.types.collection.tableau;
 
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.debug.Trace;
+import fr.pcsoft.wdjava.core.debug.AssertionReporter;
 
 import java.lang.reflect.Field;
 
@@ -26,7 +26,7 @@ class FieldReader
     }
     catch (IllegalAccessException e)
     {
-      Trace.logWithCause(MESSAGE, e);
+      AssertionReporter.logWithCause(MESSAGE, e);
     }
     return null;
   }

@@ -15,8 +15,8 @@ class MultiKeyComparator2 implements Comparator<WDObjet> {
 
     public int compare(WDObjet o1, WDObjet o2) {
         // Résolution des clés
-        WDObjet v1=currentKey.resolve((WDObjet) o1.checkType(TypeInfo.class));
-        WDObjet v2=currentKey.resolve((WDObjet) o2.checkType(TypeInfo.class));
+        WDObjet v1=currentKey.getProperty((WDObjet) o1.checkType(TypeInfo.class));
+        WDObjet v2=currentKey.getProperty((WDObjet) o2.checkType(TypeInfo.class));
 
         if(v1.opEgal(v2)){
             if(position < keys.length -1) {

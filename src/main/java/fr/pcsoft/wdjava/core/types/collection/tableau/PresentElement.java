@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.core.types.collection.tableau;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.allocation.ObjectAllocator;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.text.messages.MessageCatalog;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 
 class PresentElement
   extends ElementProxy
@@ -80,7 +80,7 @@ class PresentElement
   public <T> T checkType(Class<T> type)
   {
     if ((this.table.elementClass != null) && (type.isAssignableFrom(this.table.elementClass.getClasseWD())) && (!exists())) {
-      WDErreurManager.reportError(MessageCatalog.format(MESSAGE, new String[0]));
+      WDErreurManager.reportError(MessageFormatter.format(MESSAGE, new String[0]));
     }
     return super.checkType(type);
   }

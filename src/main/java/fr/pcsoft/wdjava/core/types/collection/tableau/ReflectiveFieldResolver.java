@@ -14,13 +14,13 @@ class ReflectiveFieldResolver implements KeyResolver {
     private KeyResolver parentResolver;
     private Field cachedField;
     private static final String[] encodedStrings = {decryptChars(toDecodeArray("")),decryptChars(toDecodeArray("")),decryptChars(toDecodeArray("")),decryptChars(toDecodeArray("")),decryptChars(toDecodeArray(""))};
-    public WDObjet resolve(WDObjet o) {
+    public WDObjet getProperty(WDObjet o) {
         try {
             if(parentResolver==null) {
                 parentResolver = owner.createKeyResolver(classe,parentFieldNames);
             }
 
-            WDObjet value = (WDObjet) parentResolver.resolve(o).checkType(TypeInfo.class);
+            WDObjet value = (WDObjet) parentResolver.getProperty(o).checkType(TypeInfo.class);
             if(cachedField==null) {
 
                 cachedField = ClassNameResolver.findField(value.getClass(), ValueConverter.toIdentifier(lastFieldName,encodedStrings[1]));

@@ -17,7 +17,7 @@ public class RowIterator
   {
     this.row = row;
     this.column = column;
-    if ((row.rows == null) || (row.dimensionCount != 2) || (this.column < 0) || (this.column >= row.columnCount)) {
+    if ((row.subTableaux == null) || (row.nbDimensions != 2) || (this.column < 0) || (this.column >= row.secondDimension)) {
       throw new IllegalStateException();
     }
   }
@@ -27,7 +27,7 @@ public class RowIterator
     try
     {
       int current = this.cursor;
-      WDObjet element = this.row.rows[this.cursor].elements.get(this.column);
+      WDObjet element = this.row.subTableaux[this.cursor].elements.get(this.column);
       this.lastReturned = current;
       this.cursor = (current + 1);
       return element;
@@ -43,7 +43,7 @@ public class RowIterator
     if (this.lastReturned < 0) {
       throw new IllegalStateException();
     }
-    this.row.rows[this.cursor].elements.remove(this.lastReturned);
+    this.row.subTableaux[this.cursor].elements.remove(this.lastReturned);
     if (this.lastReturned < this.cursor) {
       this.cursor -= 1;
     }
@@ -52,6 +52,6 @@ public class RowIterator
   
   public boolean hasNext()
   {
-    return this.cursor < this.row.rows.length;
+    return this.cursor < this.row.subTableaux.length;
   }
 }

@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.core.types.collection.tableau;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.parcours.collection.CollectionTraversal;
-import fr.pcsoft.wdjava.core.text.messages.MessageCatalog;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 import fr.pcsoft.wdjava.core.ValueConverter;
 
@@ -23,7 +23,7 @@ class TypedTraversal
   {
     super.checkCollection();
     if (!this.row.isTraversable()) {
-      WDErreurManager.reportError(MessageCatalog.format(MESSAGES[0], new String[0]));
+      WDErreurManager.reportError(MessageFormatter.format(MESSAGES[0], new String[0]));
     }
   }
   
@@ -31,8 +31,8 @@ class TypedTraversal
   protected void checkVariable()
   {
     super.checkVariable();
-    if (this.row.getTypeElement() != this.variable.getTypeVar()) {
-      WDErreurManager.reportError(MessageCatalog.format(MESSAGES[1], ValueConverter.getTypeLabel(this.row.getTypeElement())));
+    if (this.row.getTypeElement() != this.elementVariable.getTypeVar()) {
+      WDErreurManager.reportError(MessageFormatter.format(MESSAGES[1], ValueConverter.getTypeLabel(this.row.getTypeElement())));
     }
   }
   

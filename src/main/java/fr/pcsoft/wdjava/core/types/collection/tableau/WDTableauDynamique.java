@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.core.types.collection.tableau;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.allocation.IWDAllocateur;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 
 public class WDTableauDynamique extends WDTableauSimple {
 
@@ -17,7 +17,7 @@ public class WDTableauDynamique extends WDTableauSimple {
       WDErreurManager.declencherErreur(MessageFormatter.getMessage(messages[1], new String[0]));
       return null;
     }
-    if (isEmpty()) {
+    if (isAlloue()) {
       WDObjet o = super.get(_i);
       if (o == null) {
         overflowed = true;
@@ -50,7 +50,7 @@ public class WDTableauDynamique extends WDTableauSimple {
 
   @Override
   public void liberer() {
-    if (isEmpty())
+    if (isAlloue())
     {
       libererElements();
     }
@@ -61,7 +61,7 @@ public class WDTableauDynamique extends WDTableauSimple {
 
   @Override
   public WDObjet getValeur() {
-    if (isEmpty())
+    if (isAlloue())
       return super.getValeur();
     WDErreurManager.declencherErreur(MessageFormatter.getMessage(messages[0], new String[0]));
     return null;
@@ -69,7 +69,7 @@ public class WDTableauDynamique extends WDTableauSimple {
 
   @Override
   public boolean isResizable() {
-    return isEmpty();
+    return isAlloue();
   }
 
   static {

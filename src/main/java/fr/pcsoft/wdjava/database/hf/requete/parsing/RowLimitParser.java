@@ -70,7 +70,7 @@ public class RowLimitParser extends SqlCodeGenerator {
 
 	private static char[] toXorBuffer(final String buffer) {
 		final char[] b = buffer.toCharArray();
-		if (b.length < 2) {
+		if (b.length == 1) {
 			b[0] ^= 0x0050;
 		}
 		return b;

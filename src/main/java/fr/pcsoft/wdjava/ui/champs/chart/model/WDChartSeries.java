@@ -7,7 +7,7 @@ import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.core.application.ProjectContext;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.debug.AssertionReporter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
@@ -111,7 +111,7 @@ public class WDChartSeries extends UIContext implements ChartSeriesContract {
 
     protected final void setStyleSerie(int epaisseurLigne, int couleur, int typeMarqueurLigne, int alpha, int typeLigne) {
         setLineThickness(DisplayUtils.toPx(epaisseurLigne, 2));
-        this.color = couleur != -1 ? ColorHelper.fromWLColor(couleur) : null;
+        this.color = couleur != -1 ? ColorHelper.toColorItem(couleur) : null;
         this.pointStyle = PointStyle.fromWL(typeMarqueurLigne);
         this.lineStyle = LineStyle.fromWL(typeLigne);
         if (alpha == -1) {
@@ -578,7 +578,7 @@ public class WDChartSeries extends UIContext implements ChartSeriesContract {
     public void setProp(EWDPropriete propriete, int valeur) {
         switch (propriete) {
             case PROP_COULEUR:
-                setColor(ColorHelper.fromWLColor(valeur));
+                setColor(ColorHelper.toColorItem(valeur));
                 break;
             case PROP_EPAISSEUR_LIGNE:
                 setLineThickness(DisplayUtils.toPx(valeur, this.container.getThicknessUnit()));
@@ -675,7 +675,7 @@ public class WDChartSeries extends UIContext implements ChartSeriesContract {
     }
 
     protected void setImageBarreHistogramme(String imageBars) {
-        this.imageBars = DrawableResolver.resolve(imageBars);
+        this.imageBars = DrawableResolver.getDrawable(imageBars);
     }
 
     public final String getLabel() {

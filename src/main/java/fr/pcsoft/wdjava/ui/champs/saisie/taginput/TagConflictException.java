@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ui.champs.saisie.taginput;
 
-import fr.pcsoft.wdjava.core.resources.messages.Messages;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 
 public final class TagConflictException extends TagInputException {
 	private Tag2 newTag;
@@ -11,7 +11,7 @@ public final class TagConflictException extends TagInputException {
 	}
 
 	TagConflictException(Tag2 currentTag, Tag2 newTag) {
-		super(Messages.formatMessage(MESSAGE, new String[] { newTag
+		super(MessageFormatter.formatMessage(MESSAGE, new String[] { newTag
 				.getText() }));
 		this.newTag = newTag;
 		existingTag = currentTag;

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.champs.saisie.taginput;
 
 import fr.pcsoft.wdjava.core.ValueConverter;
-import fr.pcsoft.wdjava.core.resources.messages.Messages;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ public class TagList {
 
 	public final int insertTag(int _nPosition, Tag2 _tag) throws TagInputException {
 		if (StringUtils.isEmpty(_tag.getText())&&StringUtils.isEmpty(_tag.getDisplayText())) {
-			throw new TagInputException(Messages.formatMessage(MESSAGES[0], new String[0]));
+			throw new TagInputException(MessageFormatter.formatMessage(MESSAGES[0], new String[0]));
 		} else {
 			if (!allowDuplicates) {
 				Tag2 _tag2 = findTag(_tag.getText());
@@ -40,7 +40,7 @@ public class TagList {
 				_tag.setListener(listener);
 
 				if (!listener.onTagChangeRequested(_tag, _nPosition)) {
-					throw new TagInputException(Messages.formatMessage(MESSAGES[1], new String[0]));
+					throw new TagInputException(MessageFormatter.formatMessage(MESSAGES[1], new String[0]));
 				}
 
 			}
@@ -92,7 +92,7 @@ public class TagList {
 		{
 			return removeTag(_tag);
 		}
-		throw new TagInputException(Messages.formatMessage(MESSAGES[3], _strText));
+		throw new TagInputException(MessageFormatter.formatMessage(MESSAGES[3], _strText));
 	}
 
 	public final Tag2 findTag(String _strText)
@@ -132,7 +132,7 @@ public class TagList {
 	public final void removeTagAt(int pos) throws TagInputException {
 		if(pos >= 0&&pos < getCount()&&removeTag(tags.get(pos)))
 			return;
-		throw new TagInputException(Messages.formatMessage(MESSAGES[2], String.valueOf(ValueConverter.incrementPositive(pos))));
+		throw new TagInputException(MessageFormatter.formatMessage(MESSAGES[2], String.valueOf(ValueConverter.incrementPositive(pos))));
 	}
 
 	public final void removeAll() {

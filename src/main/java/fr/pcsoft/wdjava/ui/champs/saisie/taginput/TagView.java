@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.core.view.ViewCompat;
 
-import fr.pcsoft.wdjava.core.common.AndroidVersion;
+import fr.pcsoft.wdjava.core.version.AndroidVersion;
 import fr.pcsoft.wdjava.core.resources.ResourceLoader;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
@@ -89,7 +89,7 @@ public final class TagView extends LinearLayout implements View.OnClickListener 
       this.removeButton.setPadding(0, 0, 0, 0);
       this.removeButton.setOnClickListener(this);
       ViewCompat.setBackground(this.removeButton, null);
-      Drawable drawable = StringUtils.isNullOrEmpty(this.layout.hint) ? null : DrawableResolver.resolve(this.layout.hint);
+      Drawable drawable = StringUtils.isNullOrEmpty(this.layout.hint) ? null : DrawableResolver.getDrawable(this.layout.hint);
       if (drawable == null) {
         drawable = ResourceLoader.getDrawable(drawableName);
         this.hasCustomIcon = false;

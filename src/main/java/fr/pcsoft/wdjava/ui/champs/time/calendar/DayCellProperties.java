@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.ui.champs.time.calendar;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.ProjectContext;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.resources.messages.MessageManager;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
@@ -37,7 +37,7 @@ class DayCellProperties extends UIContext {
 
     @Override
     public WDObjet getValeur() {
-        WDErreurManager.reportError(MessageManager.getFormattedMessage(errorMessages[1], this.getNomType()) + "\n" + MessageManager.getFormattedMessage(errorMessages[0], this.getNomType()));
+        WDErreurManager.reportError(MessageFormatter.getFormattedMessage(errorMessages[1], this.getNomType()) + "\n" + MessageFormatter.getFormattedMessage(errorMessages[0], this.getNomType()));
         return null;
     }
 
@@ -73,8 +73,8 @@ class DayCellProperties extends UIContext {
 
     @Override
     public void setValeur(WDObjet wdObjet) {
-        WDErreurManager.reportError(MessageManager.getFormattedMessage(errorMessages[4], this.getNomType()) + "\n" + MessageManager.getFormattedMessage(errorMessages[2], this.getName(), this.getNomType()) + " " +
-                MessageManager.getFormattedMessage(errorMessages[3]));
+        WDErreurManager.reportError(MessageFormatter.getFormattedMessage(errorMessages[4], this.getNomType()) + "\n" + MessageFormatter.getFormattedMessage(errorMessages[2], this.getName(), this.getNomType()) + " " +
+                MessageFormatter.getFormattedMessage(errorMessages[3]));
     }
 
     @Override
@@ -231,7 +231,7 @@ class DayCellProperties extends UIContext {
 
     @Override
     public String getNomType() {
-        return MessageManager.getString(errorMessages[5]);
+        return MessageFormatter.getString(errorMessages[5]);
     }
 
     @Override

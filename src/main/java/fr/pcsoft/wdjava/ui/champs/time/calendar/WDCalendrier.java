@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import fr.pcsoft.wdjava.api.WDAPICalendrier;
-import fr.pcsoft.wdjava.core.annotations.ApiClass;
-import fr.pcsoft.wdjava.core.resources.messages.MessageManager;
+import fr.pcsoft.wdjava.core.annotation.LinkedAPI;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.layout.helper.LayoutHelper;
 import fr.pcsoft.wdjava.ui.activite.ActivityManager2;
@@ -28,7 +28,7 @@ import fr.pcsoft.wdjava.ui.style.SimpleStyle;
 import fr.pcsoft.wdjava.ui.style.Style;
 import fr.pcsoft.wdjava.ui.utils.SlidingPager;
 
-@ApiClass(api = WDAPICalendrier.class)
+@LinkedAPI(api = WDAPICalendrier.class)
 public class WDCalendrier extends CalendarControl {
 
     private static final String todayLabel = decodeChars(toXorChars(""));
@@ -167,7 +167,7 @@ public class WDCalendrier extends CalendarControl {
             Activity activity = ActivityManager2.getCurrentActivity();
             todayButton = new TodayButton(this, activity);
             if (StringUtils.isEmpty(sLibelle)) {
-                sLibelle = MessageManager.getMessage(todayLabel);
+                sLibelle = MessageFormatter.getMessage(todayLabel);
             }
             todayButton.setText(sLibelle);
             todayButton.setPadding(4, 0, 4, 0);

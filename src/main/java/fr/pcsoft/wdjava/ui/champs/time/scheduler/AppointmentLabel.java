@@ -69,6 +69,6 @@ public final class AppointmentLabel {
 
 	public AppointmentLabel( String p_label,String strName ) {
 		this( p_label );
-		icon = DrawableResolver.resolve( strName );
+		icon = DrawableResolver.getDrawable( strName );
 	}
 }

@@ -18,8 +18,8 @@ class ElementCheckTask extends CollectionTraversal {
 	}
 
 	@Override
-	protected void execute() {
-		super.execute();
+	protected void checkVariable() {
+		super.checkVariable();
 		if( RessourcePlanningCollection.checkType( owner.getElementClass() ) == null ) {
 			WDErreurManager.raiseError( MessageFormatter.format( errorMessageKey,RessourcePlanningCollection.getNomType(),TypeUtils.getTypeName( owner.getTypeElement() ) ) );
 		}

@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.ui.champs.time.scheduler;
 import fr.pcsoft.wdjava.api.WDAPIAgenda;
 import fr.pcsoft.wdjava.api.WDAPIPlanning;
 import fr.pcsoft.wdjava.core.ValueConverter;
-import fr.pcsoft.wdjava.core.annotation.ApiClasses;
+import fr.pcsoft.wdjava.core.annotation.LinkedAPI;
 import fr.pcsoft.wdjava.core.debug.AssertionReporter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
@@ -20,7 +20,7 @@ import java.util.Calendar;
 /**
  * Cette classe gère un champ agenda.
  */
-@ApiClasses( classes = {
+@LinkedAPI( classes = {
 	WDAPIAgenda.class, WDAPIPlanning.class
 })
 public class WDChampAgenda extends WDChampPlanningEtAgenda {

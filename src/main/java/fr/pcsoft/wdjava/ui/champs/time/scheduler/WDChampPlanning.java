@@ -15,7 +15,7 @@ import fr.pcsoft.wdjava.core.utils.CalendarDate;
 import fr.pcsoft.wdjava.ui.cadre.Cadre;
 import fr.pcsoft.wdjava.ui.font.FontDescriptor;
 
-@fr.pcsoft.wdjava.core.annotation.WDClasseAPI(classe = WDAPIPlanning.class)
+@fr.pcsoft.wdjava.core.annotation.LinkedAPI(classe = WDAPIPlanning.class)
 public class WDChampPlanning extends WDChampPlanningEtAgenda {
 	
 	protected static final int PERIODE_SEMAINE = 102;

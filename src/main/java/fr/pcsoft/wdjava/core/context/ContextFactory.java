@@ -1,0 +1,5 @@
+package fr.pcsoft.wdjava.core.context;
+
+public interface ContextFactory<T> {
+	T create();
+}

@@ -1,0 +1,12 @@
+package fr.pcsoft.wdjava.ui.champs;
+
+/**
+ * What every control offers to the helpers that hold one by interface (layout hosts, delayed toggles,
+ * widget controls): {@link Champ} implements it.
+ */
+public interface ChampBase
+{
+	String getName();
+
+	boolean isReleased();
+}
