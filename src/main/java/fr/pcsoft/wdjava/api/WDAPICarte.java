@@ -386,7 +386,7 @@ public class WDAPICarte
 	{
 		try
 		{
-			return ComponentLookup.getChamp(_objet, CarteChamp.class);
+			return ComponentLookup.lookup(_objet, CarteChamp.class);
 		} catch (TypeMismatchException e)
 		{
 			WDErreurManager.raiseError(new String[] { MessageFormatter.format(labels[6], String.valueOf(_nIndiceErreur_)), e.getMessage() });

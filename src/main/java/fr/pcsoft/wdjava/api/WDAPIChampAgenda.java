@@ -656,7 +656,7 @@ public final class WDAPIChampAgenda {
    */
   private static final WDChampAgenda getAgenda( WDObjet _object, int _nParam ) {
     try {
-      return ComponentLookup.find( _object, WDChampAgenda.class );
+      return ComponentLookup.lookup( _object, WDChampAgenda.class );
     }
     catch( TypeMismatchException e ) {
       WDErreurManager.raiseErrorMessages( new String[] { MessageFormatter.format( STRINGS[16], String.valueOf( _nParam ) ), e.getMessage() } );

@@ -272,7 +272,7 @@ public class WDAPIDivers extends WDAPIDivers_Commun
 
       int LI_result = LC_Champ.getScrollPosition(ai_sens==1);
       
-      return new WDEntier4(LI_result>=0?ValueConverter.toWLPosition(LI_result):0);
+      return new WDEntier4(LI_result>=0?ValueConverter.incrementPositive(LI_result):0);
     }
     finally
     {
@@ -287,9 +287,9 @@ public class WDAPIDivers extends WDAPIDivers_Commun
     {
       Champ LC_Champ = checkParam(anControle, 1, Champ.class);
 
-      int LI_result = LC_Champ.setScrollPosition(ai_sens==1, ValueConverter.fromWLPosition(ai_position));
+      int LI_result = LC_Champ.setScrollPosition(ai_sens==1, ValueConverter.decrementPositive(ai_position));
       
-      return new WDEntier4(LI_result>=0?ValueConverter.toWLPosition(LI_result):0);
+      return new WDEntier4(LI_result>=0?ValueConverter.incrementPositive(LI_result):0);
     }
     finally
     {

@@ -26,7 +26,6 @@ import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.core.utils.ToastManager;
 import fr.pcsoft.wdjava.ui.FocusableUI;
-import fr.pcsoft.wdjava.ui.NamedUIObject;
 import fr.pcsoft.wdjava.ui.UIContext;
 import fr.pcsoft.wdjava.ui.champs.Champ;
 import fr.pcsoft.wdjava.ui.champs.ChampListCache;
@@ -349,7 +348,7 @@ public class WDAPIDivers_Commun {
       Champ champAnimable = findTypedObjet(contexteGraphique, 1,
           Champ.class);
       champAnimable.jouerAnimation(pChampAssocie, pNumAnimation,
-          pNumProprieteJouee, ValueConverter.getDuree(
+          pNumProprieteJouee, ValueConverter.getIntFromDuree(
               pDureeImageMS, DateUnit.CENTISECOND) * 10);
     } finally {
       contexte.close();
@@ -706,7 +705,7 @@ public class WDAPIDivers_Commun {
           UIContext.class);
 
       if (uiObj.isColonne()) {
-        NamedUIObject colonne = (NamedUIObject) ((UIContext) uiObj)
+        UIContext colonne = (UIContext) ((UIContext) uiObj)
             .getPere();
         WDChaine nomTable = new WDChaine(colonne.getName());
         return nomTable;

@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.core.context.ContextManager;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.exception.WDCoreException;
-import fr.pcsoft.wdjava.core.exception.WDLaunchException;
+import fr.pcsoft.wdjava.core.exception.LaunchException;
 import fr.pcsoft.wdjava.core.WDMarker;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
@@ -212,7 +212,7 @@ public class WDAPIEmail
     {
       EmailManager.openMailClient(sDefaut1, sDefaut2, sDefaut3);
     }
-    catch (WDLaunchException oInfoProcedureException)
+    catch (LaunchException oInfoProcedureException)
     {
       WDErreurManager.reportError(oWDContexteOp, oInfoProcedureException.getMessage(), oInfoProcedureException.getErrorCode());
     }
@@ -229,7 +229,7 @@ public class WDAPIEmail
     {
       EmailManager.launchApplication(new String[0]);
     }
-    catch (WDLaunchException oInfoProcedureException)
+    catch (LaunchException oInfoProcedureException)
     {
       WDErreurManager.reportError(oWDContexteOp, oInfoProcedureException.getMessage(), oInfoProcedureException.getErrorCode());
     }
@@ -1195,7 +1195,7 @@ public class WDAPIEmail
         }
         while (j < sTab.length)
         {
-          oWDTableauSimple1.addElement(new WDChaine(sTab[j]), 0);
+          oWDTableauSimple1.ajouter(new WDChaine(sTab[j]), 0);
           j++;
         }
         WDTableauSimple oWDTableauSimple2 = oWDTableauSimple1;
@@ -1236,7 +1236,7 @@ public class WDAPIEmail
         }
         while (j < nTab.length)
         {
-          oWDTableauSimple1.addElement(new WDEmail(nTab[j]), 1);
+          oWDTableauSimple1.ajouter(new WDEmail(nTab[j]), 1);
           j++;
         }
         WDTableauSimple oWDTableauSimple2 = oWDTableauSimple1;

@@ -11,7 +11,7 @@ import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.WDReel;
-import fr.pcsoft.wdjava.core.types.NumericType;
+import fr.pcsoft.wdjava.core.types.WDNumerique;
 import fr.pcsoft.wdjava.etat.IWDEtat;
 import fr.pcsoft.wdjava.etat.WDBlocEtat;
 import fr.pcsoft.wdjava.etat.WDChampEtatInterne;
@@ -67,7 +67,7 @@ public class WDAPIEtat
 		catch (WDJNIException e)
 		{
 			WDErreurManager.handleException(e);
-			return new WDBooleen(e.getBooleanValue());
+			return new WDBooleen(e.getBooleanResult());
 		}
 		finally
 		{
@@ -306,7 +306,7 @@ public class WDAPIEtat
 		catch (WDJNIException e)
 		{
 			WDErreurManager.handleException(e);
-			return new WDEntier4(e.getIntValue());
+			return new WDEntier4(e.getIntResult());
 		}
 		finally
 		{
@@ -409,7 +409,7 @@ public class WDAPIEtat
 		catch (WDJNIException e)
 		{
 			WDErreurManager.handleException(e);
-			return new WDChaine(e.getStringValue());
+			return new WDChaine(e.getStringResult());
 		}
 		finally
 		{
@@ -460,7 +460,7 @@ public class WDAPIEtat
 	public static void iInitRequeteEtatConnexion(WDObjet _partieEtat, WDObjet _sLanguageOuNumConnexion, WDObjet... _sRequete)
 	{
 		// regarde si le premier argument est un numero de connexion ou pas
-		NumericType numConnexion = (NumericType)_sLanguageOuNumConnexion.checkType(NumericType.class);
+		WDNumerique numConnexion = (WDNumerique)_sLanguageOuNumConnexion.checkType(WDNumerique.class);
 		if(numConnexion!=null)
 		{
 			if (_sRequete.length==1)
@@ -488,7 +488,7 @@ public class WDAPIEtat
 		catch (WDJNIException e)
 		{
 			WDErreurManager.handleException(e);
-			return new WDEntier4(e.getIntValue());
+			return new WDEntier4(e.getIntResult());
 		}
 		finally
 		{
@@ -540,7 +540,7 @@ public class WDAPIEtat
 		catch (WDJNIException e)
 		{
 			WDErreurManager.handleException(e);
-			return new WDReel(e.getDoubleValue());
+			return new WDReel(e.getDoubleResult());
 		}
 		finally
 		{
@@ -596,7 +596,7 @@ public class WDAPIEtat
 		catch (WDJNIException e)
 		{
 			WDErreurManager.handleException(e);
-			return new WDChaine(e.getStringValue());
+			return new WDChaine(e.getStringResult());
 		}
 		finally
 		{

@@ -203,7 +203,7 @@ public class WDAPIFinance
    WDContexte ctx = ContextManager.open(contextNames[7], zeroValue);
    try
    {
-    return new WDReel(fr.pcsoft.wdjava.finance.FinanceCalculator.netPresentValue(montantinvestissement, vchaineflux, ValueConverter.toIndex(duree), tauxactualise != 0));
+    return new WDReel(fr.pcsoft.wdjava.finance.FinanceCalculator.netPresentValue(montantinvestissement, vchaineflux, ValueConverter.decrementPositive(duree), tauxactualise != 0));
    }finally
    {
     ctx.release();

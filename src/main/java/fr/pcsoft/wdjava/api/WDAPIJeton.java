@@ -7,11 +7,11 @@ import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.exception.ErrorMessageException;
-import fr.pcsoft.wdjava.core.exceptions.TagInputException;
+import fr.pcsoft.wdjava.ui.champs.saisie.taginput.TagInputException;
 import fr.pcsoft.wdjava.core.exception.TypeMismatchException;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
-import fr.pcsoft.wdjava.core.types.WDNumber;
+import fr.pcsoft.wdjava.core.types.WDNumerique;
 import fr.pcsoft.wdjava.ui.champs.saisie.ChampSaisie;
 import fr.pcsoft.wdjava.ui.champs.saisie.taginput.Tag2;
 import fr.pcsoft.wdjava.ui.champs.saisie.taginput.WDJeton;
@@ -156,7 +156,7 @@ public class WDAPIJeton
       {
          ChampSaisie champSaisie = getTagInputComponent(pChp, 1);
          
-         WDNumber numberObject = pJetonLib.checkType(WDNumber.class);
+         WDNumerique numberObject = pJetonLib.checkType(WDNumerique.class);
          if (numberObject != null)
             champSaisie.getTagInputModel().removeTag(ValueConverter.decrementPositive(numberObject.getInt()));
          else
@@ -302,7 +302,7 @@ public class WDAPIJeton
       ChampSaisie champSaisie = null;
       try
       {
-         champSaisie = ComponentLookup.find(pChp, ChampSaisie.class);
+         champSaisie = ComponentLookup.lookup(pChp, ChampSaisie.class);
          if (!champSaisie.isTagInputEnabled())
             WDErreurManager.report(MessageFormatter.format(s[1], champSaisie.getName()));
          

@@ -317,7 +317,7 @@ public class WDAPILecteurPDF
    {
       try
       {
-         return ComponentLookup.find(pLecteurPDF, WDChampLecteurPDF.class);
+         return ComponentLookup.lookup(pLecteurPDF, WDChampLecteurPDF.class);
       }
       catch (TypeMismatchException e)
       {

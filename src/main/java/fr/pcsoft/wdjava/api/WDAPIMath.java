@@ -9,7 +9,6 @@ import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.WDEntier8;
 import fr.pcsoft.wdjava.core.types.WDNumerique;
 import fr.pcsoft.wdjava.core.types.WDReel;
-import fr.pcsoft.wdjava.core.types.NumericType;
 import fr.pcsoft.wdjava.math.MathHelper;
 
 import java.math.BigDecimal;
@@ -107,7 +106,7 @@ public static WDReel coTang(double p__) {
 }
 
 public static WDObjet abs(WDObjet p__) {
-  NumericType obj__ = p__.checkType(NumericType.class);
+  WDNumerique obj__ = p__.checkType(WDNumerique.class);
   if (obj__ != null) {
     if (obj__ instanceof WDNumerique) {
       WDNumerique res__ = (WDNumerique) obj__;
@@ -234,7 +233,7 @@ public static WDReel log(double pValeur) {
  * @return La partie décimale
  */
 public static WDObjet partieDecimale(WDObjet p__) {
-  NumericType obj__ = p__.checkType(NumericType.class);
+  WDNumerique obj__ = p__.checkType(WDNumerique.class);
   if (obj__ != null) {
     if (obj__ instanceof WDNumerique) {
       WDNumerique res__ = (WDNumerique) obj__;

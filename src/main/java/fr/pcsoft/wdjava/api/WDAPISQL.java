@@ -8,7 +8,7 @@ import fr.pcsoft.wdjava.core.types.IntegerType;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
-import fr.pcsoft.wdjava.core.types.collection.tableau.TableauSimple;
+import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauSimple;
 import fr.pcsoft.wdjava.database.hf.sql.SQLConnection;
 import fr.pcsoft.wdjava.database.hf.sql.SQLConnectionManager;
 import fr.pcsoft.wdjava.database.hf.sql.SQLQuery;
@@ -40,7 +40,7 @@ public class WDAPISQL {
 
     public static WDEntier4 Requete = new WDEntier4(0);
 
-    public static TableauSimple TitreCol = new TableauSimple(1, new int[] {1}, 0, WDChaine.getElementFactory());
+    public static WDTableauSimple TitreCol = new WDTableauSimple(1, new int[] {1}, 0, WDChaine.getElementType());
 
     public static WDBooleen sqlChangeConnexion(int connection) {
         WDContexte contexte = ContextManager.enterFunction(STRINGS[0], defaultFlag);

@@ -74,7 +74,7 @@ public class WDAPISaisieAssistee {
 
     private static ChampSaisie getCompletionInput(WDObjet wdObject, int parameterIndex) {
         try{
-            return ComponentLookup.getComponent(wdObject, ChampSaisie.class);
+            return ComponentLookup.lookup(wdObject, ChampSaisie.class);
         } catch (TypeMismatchException ex){
             WDErreurManager.raiseError(new String[] {MessageFormatter.format(STRINGS[5], String.valueOf(parameterIndex)), ex.getMessage()});
         } catch (ErrorMessageException ex){

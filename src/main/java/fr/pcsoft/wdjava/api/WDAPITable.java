@@ -4,8 +4,8 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.context.ContextManager;
-import fr.pcsoft.wdjava.core.conversion.InvalidTypeException;
-import fr.pcsoft.wdjava.core.conversion.ObjectConversionException;
+import fr.pcsoft.wdjava.core.exception.TypeMismatchException;
+import fr.pcsoft.wdjava.core.exception.ErrorMessageException;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
@@ -263,10 +263,10 @@ public final static WDObjet tableDonneFocus( WDObjet wdTable , int _n_no_ligne )
  */
 private final static WDRuptureZR getRuptureZR( WDObjet wdRuptureFormulaire , int _n_no_param ) {
 	try {
-		return ComponentLookup.resolve( wdRuptureFormulaire , WDRuptureZR.class );
-	} catch( final InvalidTypeException _e__i ) {
+		return ComponentLookup.lookup( wdRuptureFormulaire , WDRuptureZR.class );
+	} catch( final TypeMismatchException _e__i ) {
 		WDErreurManager.raiseError( new String[] { MessageFormatter.getMessage( stringTable[ 5 ] , String.valueOf( _n_no_param ) ) , _e__i.getMessage() } );
-	} catch( final ObjectConversionException _e__f ) {
+	} catch( final ErrorMessageException _e__f ) {
 		WDErreurManager.raiseError( new String[] { MessageFormatter.getMessage( stringTable[ 5 ] , String.valueOf( _n_no_param ) ) , _e__f.getErrorMessage( 1014 ) } );
 	}
 	return null;

@@ -187,7 +187,7 @@ public class WDAPITable_Commun
         WDContexte contexte = ContextManager.open(lookupStrings[13], contextType);
         try {
             WDTable tableau = resolveObject(param1, 1, WDTable.class);
-            ColumnBase colonne = tableau.getColumnByIndex(ValueConverter.toZeroBasedIndex(param2), true);
+            ColumnBase colonne = tableau.getColumnByIndex(ValueConverter.decrementPositive(param2), true);
             if(colonne == null){
                 int nbColonnes = tableau.getColumnCount();
                 if(param2 == nbColonnes + 1){
@@ -212,9 +212,9 @@ public class WDAPITable_Commun
                     if(!colonne.isVisible()){
                         return new WDEntier4(0);
                     }
-                    return new WDEntier4(ValueConverter.toOneBasedIndex(colonne.getDisplayIndex()));
+                    return new WDEntier4(ValueConverter.incrementPositive(colonne.getDisplayIndex()));
                 }
-                return new WDEntier4(ValueConverter.toOneBasedIndex(colonne.getCreationIndex()));
+                return new WDEntier4(ValueConverter.incrementPositive(colonne.getCreationIndex()));
             }
             WDErreurManager.raiseError(MessageFormatter.format(lookupStrings[8], param2, tableau.getName()));
         } finally {
@@ -558,7 +558,7 @@ public class WDAPITable_Commun
             if(param2.length == 1)
             {
                 String strColonne = param2[0];
-                if(strColonne.equals(String.valueOf(ValueConverter.toInt(strColonne))))
+                if(strColonne.equals(String.valueOf(ValueConverter.parseInt(strColonne))))
                 {
                     if(param2[0].equals(""))
                     {

@@ -13,7 +13,7 @@ import fr.pcsoft.wdjava.core.poo.ClassNameResolver;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
-import fr.pcsoft.wdjava.core.types.NumericType;
+import fr.pcsoft.wdjava.core.types.WDNumerique;
 import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.ui.champs.dashboard.WDChampTDB;
 import fr.pcsoft.wdjava.ui.champs.dashboard.WidgetException;
@@ -229,7 +229,7 @@ public class WDAPITdb
 		WDContexte contexte = ContextManager.open(tabStringCache[11] ,WDAPITdb.contextType) ;
 		try {
 			final WDChampTDB champTDB = getTdbChamp(p_champTDB, 1);
-			if (p_nomOccFichier.checkType(NumericType.class) != null) {
+			if (p_nomOccFichier.checkType(WDNumerique.class) != null) {
 				champTDB.updateWidget(ValueConverter.decrementPositive(p_nomOccFichier.getInt()));
 			} else {
 				champTDB.updateWidget(getWidgetName(p_nomOccFichier));
@@ -287,7 +287,7 @@ public class WDAPITdb
 		WDContexte contexte = ContextManager.open(tabStringCache[10] ,WDAPITdb.contextType) ;
 		try {
 			final WDChampTDB wdcTDB = getTdbChamp(p_champTDB, 1);
-			if (p_nomOccWidget.checkType(NumericType.class) != null) {
+			if (p_nomOccWidget.checkType(WDNumerique.class) != null) {
 				wdcTDB.setInitialWidgetConfiguration(
 						ValueConverter.decrementPositive(p_nomOccWidget.getInt()),
 						ValueConverter.decrementPositive(p_x), ValueConverter.decrementPositive(p_y), p_width, p_height);

@@ -1,5 +1,7 @@
 package fr.pcsoft.wdjava.contact;
 
+import fr.pcsoft.wdjava.core.utils.DeviceUtils;
+import fr.pcsoft.wdjava.core.utils.StringUtils;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -12,8 +14,6 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.PermissionException;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.types.WDChaine;
-import fr.pcsoft.wdjava.core.utils.StringArrayUtils;
-import fr.pcsoft.wdjava.core.utils.SystemInfo;
 import fr.pcsoft.wdjava.core.ValueConverter;
 
 /**
@@ -545,7 +545,7 @@ public class ContactStore extends ContactBase {
 
   private static final boolean supportsNewContactsApi() {
     try {
-      return SystemInfo.getApiLevel() >= 5;
+      return DeviceUtils.getSdkVersion() >= 5;
     } catch (SQLiteException e) {
       throw e;
     }
@@ -566,7 +566,7 @@ public class ContactStore extends ContactBase {
         if (hasFilter) {
           cachedCursor = fr.pcsoft.wdjava.core.application.ApplicationManager.getInstance().getContentResolver().query(
               Contacts.People.CONTENT_URI, peopleProjection,
-              personIdSelection + s[6] + StringArrayUtils.join(placeholders(tIdentifiants), "") + "",
+              personIdSelection + s[6] + StringUtils.join(placeholders(tIdentifiants), "") + "",
               tIdentifiants, sortOrder);
         } else {
           cachedCursor = fr.pcsoft.wdjava.core.application.ApplicationManager.getInstance().getContentResolver().query(
@@ -589,8 +589,8 @@ public class ContactStore extends ContactBase {
           // on alimente la variable tableau ad'hoc
           int count = cursor.getCount();
           WDStructContact.Email.release();
-          WDStructContact.Email = new fr.pcsoft.wdjava.core.types.collection.tableau.SimpleArray(
-              1, new int[]{count}, 0, WDChaine.getTypeInfo());
+          WDStructContact.Email = new fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauSimple(
+              1, new int[]{count}, 0, WDChaine.getElementType());
           WDStructContact.NbEmail.setValeur(count);
           int adrColumn = cursor.getColumnIndex(s[0]);
 
@@ -653,7 +653,7 @@ public class ContactStore extends ContactBase {
             idColumnName = personIdSelection;
             if (filterBasedOnIds != null) {
               filter = s[8] + idColumnName + s[6]
-                  + StringArrayUtils.join(placeholders(filterBasedOnIds), "") + "";
+                  + StringUtils.join(placeholders(filterBasedOnIds), "") + "";
             }
             cursor = resolver.query(
                 Contacts.People.CONTENT_URI, 
@@ -667,7 +667,7 @@ public class ContactStore extends ContactBase {
             idColumnName = s[5];
             if (filterBasedOnIds != null) {
               filter = s[8] + idColumnName + s[6]
-                  + StringArrayUtils.join(placeholders(filterBasedOnIds), "") + "";
+                  + StringUtils.join(placeholders(filterBasedOnIds), "") + "";
             }
             cursor = resolver.query(
                 Contacts.ContactMethods.CONTENT_EMAIL_URI,
@@ -680,7 +680,7 @@ public class ContactStore extends ContactBase {
             idColumnName = s[5];
             if (filterBasedOnIds != null) {
               filter = s[8] + idColumnName + s[6]
-                  + StringArrayUtils.join(placeholders(filterBasedOnIds), "") + "";
+                  + StringUtils.join(placeholders(filterBasedOnIds), "") + "";
             }
             cursor = resolver.query(
                 Contacts.Organizations.CONTENT_URI,
@@ -744,7 +744,7 @@ public class ContactStore extends ContactBase {
       // ajoute l'élément à la base de données
       Uri newContact = resolver.insert(Contacts.People.CONTENT_URI, values);
       if (newContact != null) {
-        long lIdentifiant = ValueConverter.toLong(newContact
+        long lIdentifiant = ValueConverter.parseLong(newContact
             .getLastPathSegment());
 
         // ajoute le contact au groupe par défaut

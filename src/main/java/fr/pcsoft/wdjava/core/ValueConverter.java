@@ -15,7 +15,7 @@ import fr.pcsoft.wdjava.core.types.WDDuree;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.WDEntier8;
 import fr.pcsoft.wdjava.core.types.WDHeure;
-import fr.pcsoft.wdjava.core.types.WDNumber;
+import fr.pcsoft.wdjava.core.types.WDNumerique;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -193,19 +193,19 @@ public class ValueConverter {
 
 	public static final String formatDateTimeIso(WDDateHeure vjdtValeur) {
 		StringBuilder tsb = new StringBuilder(23);
-		tsb.append(vjdtValeur.getYear());
+		tsb.append(vjdtValeur.getYearString());
 		tsb.append('-');
-		tsb.append(vjdtValeur.getMonth());
+		tsb.append(vjdtValeur.getMonthString());
 		tsb.append('-');
-		tsb.append(vjdtValeur.getDay());
+		tsb.append(vjdtValeur.getDayString());
 		tsb.append('T');
-		tsb.append(vjdtValeur.getHour());
+		tsb.append(vjdtValeur.getHourString());
 
 		tsb.append(':');
-		tsb.append(vjdtValeur.getMinute());
+		tsb.append(vjdtValeur.getMinuteString());
 
 		tsb.append(':');
-		tsb.append(vjdtValeur.getSecond());
+		tsb.append(vjdtValeur.getSecondString());
 
 		tsb.append('.');
 		tsb.append(vjdtValeur.getMillis());
@@ -214,19 +214,19 @@ public class ValueConverter {
 
 	public static final String formatDateTimeLong(WDDateHeure vjdtValeur) {
 		StringBuilder tsb = new StringBuilder(23);
-		tsb.append(vjdtValeur.getYear());
+		tsb.append(vjdtValeur.getYearString());
 		tsb.append('-');
-		tsb.append(vjdtValeur.getMonth());
+		tsb.append(vjdtValeur.getMonthString());
 		tsb.append('-');
-		tsb.append(vjdtValeur.getDay());
+		tsb.append(vjdtValeur.getDayString());
 		tsb.append('T');
-		tsb.append(vjdtValeur.getHour());
+		tsb.append(vjdtValeur.getHourString());
 
 		tsb.append(':');
-		tsb.append(vjdtValeur.getMinute());
+		tsb.append(vjdtValeur.getMinuteString());
 
 		tsb.append(':');
-		tsb.append(vjdtValeur.getSecond());
+		tsb.append(vjdtValeur.getSecondString());
 
 		tsb.append('.');
 		tsb.append(vjdtValeur.getMillis());
@@ -237,11 +237,11 @@ public class ValueConverter {
 		int int1 = Math.min(vtHeure.getMillis().length(), 2);
 
 		StringBuilder tsb = new StringBuilder(11);
-		tsb.append(vtHeure.getHour());
+		tsb.append(vtHeure.getHourString());
 		tsb.append("");
-		tsb.append(vtHeure.getMinute());
+		tsb.append(vtHeure.getMinuteString());
 		tsb.append("");
-		tsb.append(vtHeure.getSecond());
+		tsb.append(vtHeure.getSecondString());
 		tsb.append("");
 		tsb.append(vtHeure.getMillis().substring(0, int1));
 		return tsb.toString();
@@ -249,11 +249,11 @@ public class ValueConverter {
 
 	public static final String formatTimeWithMillis(WDHeure vtHeure) {
 		StringBuilder tsb = new StringBuilder(12);
-		tsb.append(vtHeure.getHour());
+		tsb.append(vtHeure.getHourString());
 		tsb.append(':');
-		tsb.append(vtHeure.getMinute());
+		tsb.append(vtHeure.getMinuteString());
 		tsb.append(':');
-		tsb.append(vtHeure.getSecond());
+		tsb.append(vtHeure.getSecondString());
 		tsb.append('.');
 		tsb.append(vtHeure.getMillis());
 		return tsb.toString();
@@ -261,11 +261,11 @@ public class ValueConverter {
 
 	public static final String formatHeure(WDHeure vtHeure) {
 		StringBuilder tsb = new StringBuilder(12);
-		tsb.append(vtHeure.getHour());
+		tsb.append(vtHeure.getHourString());
 		tsb.append("");
-		tsb.append(vtHeure.getMinute());
+		tsb.append(vtHeure.getMinuteString());
 		tsb.append("");
-		tsb.append(vtHeure.getSecond());
+		tsb.append(vtHeure.getSecondString());
 		tsb.append("");
 		tsb.append(vtHeure.getMillis());
 		return tsb.toString();
@@ -281,27 +281,27 @@ public class ValueConverter {
 
 	public static final String formatDateIso(WDDate photodat) {
 		StringBuilder tsb = new StringBuilder(10);
-		tsb.append(photodat.getYear());
+		tsb.append(photodat.getYearString());
 		tsb.append('-');
-		tsb.append(photodat.getMonth());
+		tsb.append(photodat.getMonthString());
 		tsb.append('-');
-		tsb.append(photodat.getDay());
+		tsb.append(photodat.getDayString());
 		return tsb.toString();
 	}
 
 	public static final String formatDateSeparated(WDDate photodat) {
 		StringBuilder tsb = new StringBuilder(10);
-		tsb.append(photodat.getYear());
+		tsb.append(photodat.getYearString());
 		tsb.append('-');
-		tsb.append(photodat.getMonth());
+		tsb.append(photodat.getMonthString());
 		tsb.append('-');
-		tsb.append(photodat.getDay());
+		tsb.append(photodat.getDayString());
 		return tsb.toString();
 	}
 
 	public static final String formatDateCompact(WDDate photodat) {
-		return photodat.getDay() + "" + photodat.getMonth() + ""
-				+ photodat.getYear();
+		return photodat.getDayString() + "" + photodat.getMonthString() + ""
+				+ photodat.getYearString();
 	}
 
 	public static final String formatIsoDateTime(Date vjdtValeur) {
@@ -367,7 +367,7 @@ public class ValueConverter {
 	private static char[] toXorChars(String vsSource) {
 		char[] tabTempEnc = vsSource.toCharArray();
 
-		if (tabTempEnc.length < 2) {
+		if (tabTempEnc.length == 1) {
 			tabTempEnc[0] = (char) (tabTempEnc[0] ^ 0x30);
 		}
 		return tabTempEnc;
@@ -580,7 +580,7 @@ public class ValueConverter {
 			return 0;
 		}
 		WDDuree vTmp = wdObj.checkType(WDDuree.class);
-		return (vTmp != null) ? ((int) vTmp.getValueIn(vTypeTmp)) : wdObj.getInt();
+		return (vTmp != null) ? ((int) vTmp.getTotal(vTypeTmp)) : wdObj.getInt();
 	}
 
 	public static WDDuree asDuree(WDObjet vwdobj) {
@@ -1392,7 +1392,7 @@ public class ValueConverter {
 					throw caSuitNickel;
 				}
 
-				vtoStorage.setMillis(viValue);
+				vtoStorage.setMillisecond(viValue);
 			}
 
 		}
@@ -1444,7 +1444,7 @@ public class ValueConverter {
 				throw caSuitNickel;
 			}
 
-			vtoStorage.setMillis(viValue);
+			vtoStorage.setMillisecond(viValue);
 		}
 
 		return vtoStorage;
@@ -1929,15 +1929,15 @@ public class ValueConverter {
 				case 'Y':
 				case 'a':
 				case 'y':
-					return vdatTemp.getYear();
+					return vdatTemp.getYearString();
 				case 'D':
 				case 'd':
 				case 'J':
 				case 'j':
-					return vdatTemp.getDay();
+					return vdatTemp.getDayString();
 				case 'm':
 				case 'M':
-					return vdatTemp.getMonth();
+					return vdatTemp.getMonthString();
 			}
 
 			return vdatTemp.getString();
@@ -1986,7 +1986,7 @@ public class ValueConverter {
 		return vasRet;
 	}
 
-	public static final WDNumber toNumber(long l) {
+	public static final WDNumerique toNumber(long l) {
 		return (l >= -2147483648L) && (l <= 2147483647L) ? new WDEntier4(l)
 				: new WDEntier8(l);
 	}

@@ -87,7 +87,7 @@ public class WDCallback {
     } else {
       //resolution de callback de type collection
       if (callerName.startsWith(strings[1])) {
-        String callbackName = ValueConverter.convert(callerName.substring(2),strings[4]);
+        String callbackName = ValueConverter.toIdentifier(callerName.substring(2),strings[4]);
         String sCollection = WDAppelContexte.getContexte().getCollectionName();
         if (!sCollection.equals("")) {
           if (!sCollection.startsWith(strings[2]))
@@ -107,7 +107,7 @@ public class WDCallback {
         return null;
       }//resolution de callback de type classe
       else if (callerName.startsWith("")) {
-        String callbackName = ValueConverter.convert(callerName.substring(1),strings[4]);
+        String callbackName = ValueConverter.toIdentifier(callerName.substring(1),strings[4]);
         return resolveObjectMethod(WDAppelContexte.getContexte().getCurrentObject(),callbackName,flags);
       } else {
         // resolution de callback de type proc interne 
@@ -125,7 +125,7 @@ public class WDCallback {
         }
                 
         // resolution de callback de type objet ou champ
-        String callbackName = ValueConverter.convert(callerName, strings[4]);
+        String callbackName = ValueConverter.toIdentifier(callerName, strings[4]);
         
         // - On cherche d'abord un callback dans le champ courant
         UIContext uiContext = contexte.getCurrentElement();
@@ -235,7 +235,7 @@ public class WDCallback {
     if ((flags & FLAG_THREAD) == FLAG_THREAD && !MainThread.isMainThread()) {
       // on effectue l'appel dans le thread principal
       // et le thread courant est notifié une fois l'appel terminé.
-      return MainThread.runOnMainThread(new DeferredCall(this, flags, parameters));
+      return MainThread.runAndWait(new DeferredCall(this, flags, parameters));
     }
     
     // Invocation réelle de la méthode liée au callback
@@ -318,7 +318,7 @@ public class WDCallback {
   }
   
   private static WDCallback resolveNested(String callerName,String objectName,int flags) {
-    String classname = ValueConverter.convert(objectName, strings[4]);
+    String classname = ValueConverter.toIdentifier(objectName, strings[4]);
     UIContext uiContext = (UIContext)WDIndirection.get2(callerName,4);
     if (uiContext!=null) {
       
@@ -338,7 +338,7 @@ public class WDCallback {
     
     // il peut s'agir d'une methode de collection de procédure
     try {
-      String sCollectionName = ValueConverter.convert(callerName, strings[9]);
+      String sCollectionName = ValueConverter.toIdentifier(callerName, strings[9]);
       Class<?> classeCollProc= ClassNameResolver.forName(sCollectionName);
       if (WDCollProc.class.isAssignableFrom(classeCollProc)) {
         Method method = ClassNameResolver.findMethod(classeCollProc, classname
@@ -358,7 +358,7 @@ public class WDCallback {
     }
 
     try {
-      String classeName = ValueConverter.convert(callerName, strings[2]);
+      String classeName = ValueConverter.toIdentifier(callerName, strings[2]);
       Class<?> classe = ClassNameResolver.forName(classeName);
       if (ClassMembers.class.isAssignableFrom(classe)) {
         Method m = ClassNameResolver.findMethod(classe, classname, flags);
@@ -440,7 +440,7 @@ public class WDCallback {
   }
   private static char[] prepare(String s) {
     char[] chars = s.toCharArray();
-    if (chars.length < 2)
+    if (chars.length == 1)
       chars[0] = (char) (chars[0]^7);
     return chars;
   }

@@ -64,7 +64,7 @@ public class WDObjetProxyGen extends WDBaseProxy
 
     private static char[] toChars(String value) {
         char[] result = value.toCharArray();
-        if (result.length < 2) {
+        if (result.length == 1) {
             result[0] ^= 0x58;
         }
         return result;

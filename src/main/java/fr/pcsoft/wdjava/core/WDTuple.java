@@ -153,7 +153,7 @@ public class WDTuple<T extends WDObjet> extends WDBaseProxy
 
     private static char[] toChars(String value) {
         char[] result = value.toCharArray();
-        if (result.length < 2) {
+        if (result.length == 1) {
             result[0] ^= 0x21;
         }
         return result;

@@ -61,7 +61,7 @@ public class WDVarNonAllouee extends WDBaseProxy
 
     private static char[] toChars(String value) {
         char[] result = value.toCharArray();
-        if (result.length < 2) {
+        if (result.length == 1) {
             result[0] ^= 0x26;
         }
         return result;

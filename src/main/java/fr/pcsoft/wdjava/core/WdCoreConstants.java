@@ -44,6 +44,8 @@ public interface WdCoreConstants {
 	int INT_207 = 207;
 	int INT_3_3 = 3;
 	String STR_E = "E";
+	/** Le caractère nul, en chaîne. */
+	String NUL_CHAR_STRING = "\0";
 	int INT_16776960 = 16776960;
 	int INT_32516 = 32516;
 	int INT_2_4 = 2;

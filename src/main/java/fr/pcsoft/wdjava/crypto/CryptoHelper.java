@@ -1,11 +1,11 @@
 package fr.pcsoft.wdjava.crypto;
 
-import fr.pcsoft.wdjava.core.ExecutionContext;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.debug.DebugLog;
+import fr.pcsoft.wdjava.core.context.WDContexte;
+import fr.pcsoft.wdjava.core.debug.AssertionReporter;
 import fr.pcsoft.wdjava.core.resources.ResourceLoader;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
-import fr.pcsoft.wdjava.core.utils.StreamHelper;
+import fr.pcsoft.wdjava.core.utils.StreamUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.file.FileException;
 import fr.pcsoft.wdjava.file.FileHelper;
@@ -81,7 +81,7 @@ public class CryptoHelper {
 
             try {
                for(int index = 0; index < chainPaths.length; ++index) {
-                  chainContents[index] = FileHelper.readBytes(chainPaths[index], (ExecutionContext)null);
+                  chainContents[index] = FileHelper.readBytes(chainPaths[index], (WDContexte)null);
                }
             } catch (UnsatisfiedLinkError e) {
                throw e;
@@ -98,7 +98,7 @@ public class CryptoHelper {
          }
 
          if (!noCertificate) {
-            certificate = FileHelper.readBytes(certificatePath, (ExecutionContext)null);
+            certificate = FileHelper.readBytes(certificatePath, (WDContexte)null);
          }
 
          return WDCryptoJNI.jniCertificatVerifieSignatureBuffer(data, signature, certificatePath, certificate, option, chainPaths, chainContents, flags);
@@ -146,7 +146,7 @@ public class CryptoHelper {
 
    public static final byte[] signCertificate(byte[] data, String certificatePath, String option, int flags) throws WDJNIException, FileException {
       try {
-         return WDCryptoJNI.jniCertificatSigneBuffer(data, certificatePath, FileHelper.readBytes(certificatePath, (ExecutionContext)null), option, flags);
+         return WDCryptoJNI.jniCertificatSigneBuffer(data, certificatePath, FileHelper.readBytes(certificatePath, (WDContexte)null), option, flags);
       } catch (UnsatisfiedLinkError e) {
          throw new WDJNIException(MESSAGES[12], e);
       }
@@ -225,9 +225,9 @@ public class CryptoHelper {
          InputStream stream = ResourceLoader.openStream(path);
          if (stream != null) {
             try {
-               content = StreamHelper.readFully(stream);
+               content = StreamUtils.readBytes(stream);
             } catch (IOException e) {
-               DebugLog.logError(MESSAGES[15], e);
+               AssertionReporter.logWithCause(MESSAGES[15], e);
             }
          }
 

@@ -20,7 +20,7 @@ class DigestHasher extends Transformer {
 		super(algorithm);
 		// for this algorithm, we load our own implementation.
 		if(algorithm.equals(customAlgorithm)) {
-			digest = new CustomDigest();
+			digest = new Md4Digest();
 		}
 		else {
 			digest = MessageDigest.getInstance(algorithm);

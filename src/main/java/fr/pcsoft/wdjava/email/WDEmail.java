@@ -162,7 +162,7 @@ public class WDEmail
 				case 1:
 				case 5:
 				case 20:
-					return new WDBooleen( WDJNIHelper.getPropBooleen( identifiantJNI, getIndicePropriete( _ePropriete ) ) );
+					return new WDBooleen( WDJNIHelper.getPropBooleen( handle, getIndicePropriete( _ePropriete ) ) );
 
 				case 2:
 				case 3:
@@ -171,20 +171,20 @@ public class WDEmail
 				case 12:
 				case 14:
 				case 16:
-					return new WDChaine( WDJNIHelper.getPropString( identifiantJNI, getIndicePropriete( _ePropriete ) ) );
+					return new WDChaine( WDJNIHelper.getPropString( handle, getIndicePropriete( _ePropriete ) ) );
 
 				case 4:
 				case 8:
-					return new WDEntier4( WDJNIHelper.getPropInt( identifiantJNI, getIndicePropriete( _ePropriete ) ) );
+					return new WDEntier4( WDJNIHelper.getPropInt( handle, getIndicePropriete( _ePropriete ) ) );
 
 				case 6:
-					return new WDDateHeure( WDJNIHelper.getPropString( identifiantJNI, getIndicePropriete( _ePropriete ) ) );
+					return new WDDateHeure( WDJNIHelper.getPropString( handle, getIndicePropriete( _ePropriete ) ) );
 
 				case 9:
 				case 11:
 				case 13:
 				case 15:
-					return new WDChaineA( WDJNIHelper.getPropString( identifiantJNI, getIndicePropriete( _ePropriete ) ) );
+					return new WDChaineA( WDJNIHelper.getPropString( handle, getIndicePropriete( _ePropriete ) ) );
 
 				case 17:
 					return getCc();

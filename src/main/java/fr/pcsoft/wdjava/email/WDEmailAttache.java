@@ -115,14 +115,14 @@ public class WDEmailAttache extends JniIdentified
 			{
 				case 1:
 				case 4:
-					return new WDChaine( WDJNIHelper.getPropString( identifiantJNI, getIndicePropriete( _ePropriete ) ) );
+					return new WDChaine( WDJNIHelper.getPropString( handle, getIndicePropriete( _ePropriete ) ) );
 
 				case 2:
 				case 3:
-					return new WDChaineA( WDJNIHelper.getPropString( identifiantJNI, getIndicePropriete( _ePropriete ) ) );
+					return new WDChaineA( WDJNIHelper.getPropString( handle, getIndicePropriete( _ePropriete ) ) );
 
 				case 5:
-					return new WDBuffer( WDJNIHelper.getPropByteArray( identifiantJNI, getIndicePropriete( _ePropriete ) ) );
+					return new WDBuffer( WDJNIHelper.getPropByteArray( handle, getIndicePropriete( _ePropriete ) ) );
 
 				default:
 					WDErreurManager.signalerErreur( MessageFormatter.formatError( MESSAGES[1], new String[0] ) );

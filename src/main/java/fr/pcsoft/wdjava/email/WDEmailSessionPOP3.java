@@ -117,11 +117,11 @@ public class WDEmailSessionPOP3 extends JniIdentified
 				case 1:
 				case 2:
 				case 5:
-					return new WDChaine( WDJNIHelper.getPropString( identifiantJNI, getIndicePropriete( _ePropriete ) ) );
+					return new WDChaine( WDJNIHelper.getPropString( handle, getIndicePropriete( _ePropriete ) ) );
 
 				case 3:
 				case 4:
-					return new WDEntier4( WDJNIHelper.getPropInt( identifiantJNI, getIndicePropriete( _ePropriete ) ) );
+					return new WDEntier4( WDJNIHelper.getPropInt( handle, getIndicePropriete( _ePropriete ) ) );
 
 				case 6:
 					return getEmailSession();

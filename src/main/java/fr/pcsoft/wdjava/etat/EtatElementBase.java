@@ -15,9 +15,9 @@ import fr.pcsoft.wdjava.database.hf.requete.HfQuery;
 import fr.pcsoft.wdjava.jni.WDJNIException;
 import fr.pcsoft.wdjava.jni.WDJNIHelper;
 import fr.pcsoft.wdjava.ui.dessin.WDImage;
-import fr.pcsoft.wdjava.ui.ElementUIBase;
+import fr.pcsoft.wdjava.ui.UIContext;
 
-public abstract class EtatElementBase extends ElementUIBase implements EtatComposant
+public abstract class EtatElementBase extends UIContext implements EtatComposant
 {
 	static private final String[] messages = 
 	{

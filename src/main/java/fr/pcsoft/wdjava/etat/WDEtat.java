@@ -8,7 +8,7 @@ import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.debug.AssertionReporter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.ressources.ResourceLoader;
+import fr.pcsoft.wdjava.core.resources.ResourceLoader;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.utils.KeyPaddedMap;
@@ -442,7 +442,7 @@ public abstract class WDEtat extends EtatElementBase implements IWDEtat {
 		}
 
 		if (contexteHF != null) {
-			contexteHF.liberer();
+			contexteHF.release();
 			contexteHF = null;
 		}
 

@@ -73,7 +73,7 @@ class SessionStringCollection extends WDAbstractCollection {
 
 	@Override
 	public int getTypeElement() {
-		return WDChaine.c();
+		return WDChaine.getTypeChaine();
 	}
 
 	@Override

@@ -91,7 +91,7 @@ public class FtpClient implements FtpConnection
          unmask(toMaskedChars("")), unmask(toMaskedChars("")), unmask(toMaskedChars("")), unmask(toMaskedChars("")), unmask(toMaskedChars("")),
          unmask(toMaskedChars("")), unmask(toMaskedChars("")), unmask(toMaskedChars("")), unmask(toMaskedChars("")), unmask(toMaskedChars(""))};
    private static final int[][] REPLY_CODES = {};
-   private static final byte[] LINE_BREAK_BYTES = ValueConverter.toBytes(System.getProperty(unmask(toMaskedChars(""))));
+   private static final byte[] LINE_BREAK_BYTES = ValueConverter.encodeDefault(System.getProperty(unmask(toMaskedChars(""))));
    private long bytesTransferred = 0L;
    private long totalBytes = 0L;
    private String currentHost = "";

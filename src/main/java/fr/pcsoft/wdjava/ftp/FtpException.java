@@ -17,7 +17,7 @@ public FtpException(String msg)
 }
 
 @Override
-public long getErrorCode ()
+public int getErrorCode ()
 {
 	return -1;
 }

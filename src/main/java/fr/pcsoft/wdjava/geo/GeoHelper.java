@@ -182,8 +182,8 @@ public class GeoHelper
 			{
 				return lCoder.getFromLocationName(lAdresse,Math.max(1,lMaxResultats));
 			}
-			double lLatitude=ValueConverter.parseDouble(lMatcher.group(1));
-			double lLongitude=ValueConverter.parseDouble(lMatcher.group(2));
+			double lLatitude=ValueConverter.parseDoubleValue(lMatcher.group(1));
+			double lLongitude=ValueConverter.parseDoubleValue(lMatcher.group(2));
 			return lCoder.getFromLocation(lLatitude,lLongitude,lMaxResultats);
 		} catch(IOException e)
 		{
@@ -372,10 +372,10 @@ public class GeoHelper
 					String lPartie=lDMS.substring(j);
 					if(i<2)
 					{
-						lResultat[i]+=ValueConverter.parseInteger(lPartie);
+						lResultat[i]+=ValueConverter.parseInt(lPartie);
 					} else
 					{
-						lResultat[i]+=ValueConverter.parseDouble(lPartie);
+						lResultat[i]+=ValueConverter.parseDoubleValue(lPartie);
 					}
 
 					if(lResultat[i]<0)

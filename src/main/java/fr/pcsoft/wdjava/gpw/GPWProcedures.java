@@ -262,7 +262,7 @@ public class GPWProcedures
       String[] champs = StringUtils.split(description);
       if (champs != null && champs.length >= 5)
       {
-        liste.add(new WDGPWOAuthParametres(ValueConverter.toLong(champs[0]), ValueConverter.toInt(champs[1]), champs[2], champs[3], champs[4]));
+        liste.add(new WDGPWOAuthParametres(ValueConverter.parseLong(champs[0]), ValueConverter.parseInt(champs[1]), champs[2], champs[3], champs[4]));
       }
     }
     return liste;

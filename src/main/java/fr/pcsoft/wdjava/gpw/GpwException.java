@@ -1,8 +1,8 @@
 package fr.pcsoft.wdjava.gpw;
 
-import fr.pcsoft.wdjava.core.exception.CodedException;
+import fr.pcsoft.wdjava.core.erreur.WDException;
 
-public class GpwException extends CodedException
+public class GpwException extends WDException
 {
   private int errorCode;
 

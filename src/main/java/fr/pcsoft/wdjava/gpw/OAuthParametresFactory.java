@@ -12,10 +12,10 @@ final class OAuthParametresFactory implements ObjectCreator<WDGPWOAuthParametres
   /*
    * (non-Javadoc)
    * 
-   * @see fr.pcsoft.wdjava.core.allocation.ObjectCreator#creer()
+   * @see fr.pcsoft.wdjava.core.allocation.ObjectCreator#create()
    */
   @Override
-  public WDGPWOAuthParametres creer()
+  public WDGPWOAuthParametres create()
   {
     return new WDGPWOAuthParametres();
   }

@@ -12,10 +12,10 @@ final class UtilisateurFactory implements ObjectCreator<WDGPWUtilisateur>
   /*
    * (non-Javadoc)
    * 
-   * @see fr.pcsoft.wdjava.core.allocation.ObjectCreator#creer()
+   * @see fr.pcsoft.wdjava.core.allocation.ObjectCreator#create()
    */
   @Override
-  public WDGPWUtilisateur creer()
+  public WDGPWUtilisateur create()
   {
     return new WDGPWUtilisateur();
   }

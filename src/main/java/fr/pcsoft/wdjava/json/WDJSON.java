@@ -20,6 +20,7 @@ import fr.pcsoft.wdjava.core.types.WDTypeEntier;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Implémentation du type JSON.
@@ -208,7 +209,7 @@ public class WDJSON
 	public String getString() {
 		WDObjet valeurWD = valeur;
 		if(valeurWD==null || valeur.isValeurNull()) {
-			return JSONUtils.NULL.toString();
+			return JSONObject.NULL.toString();
 		}
 		final Object valeurJSON;
 		try {
@@ -229,7 +230,7 @@ public class WDJSON
 		if(valeurJSON instanceof WDJSON
 			|| valeurJSON instanceof JSONElement)
 		{
-			return JSONUtils.format(valeurJSON.toString());
+			return StringUtil.formatOutput(valeurJSON.toString());
 		}
 		return valeurJSON.toString();
 	}
@@ -286,7 +287,7 @@ public class WDJSON
 				if(strJson!=null) {
 					this.updating = false;
 					try {
-						new JSONReader(JSONUtils.getText(strJson)).parse(this);
+						new JSONReader(StringUtil.getJsonString(strJson)).parse(this);
 						return;
 					} catch(JSONException e) {
 						AssertionReporter.logWithCause(messageKeys[3], e);

@@ -28,7 +28,7 @@ import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.file.PathResolver;
 import fr.pcsoft.wdjava.geo.WDGeoPosition;
-import fr.pcsoft.wdjava.hardware.recorder.HardwareLayerManager;
+import fr.pcsoft.wdjava.hardware.layer.HardwareLayerManager;
 import fr.pcsoft.wdjava.ui.activite.ActivityManager2;
 import fr.pcsoft.wdjava.ui.image.DrawableResolver;
 import fr.pcsoft.wdjava.ui.utils.Dimension;
@@ -225,11 +225,11 @@ public class CameraController
 		{
 			WDGeoPosition position = new WDGeoPosition();
 			String latitude = params.get(KEY_LATITUDE);
-			position.setCoordinate(latitude != null ? ValueConverter.parseDouble(latitude) : 0.0);
+			position.setCoordinate(latitude != null ? ValueConverter.parseDoubleValue(latitude) : 0.0);
 			String longitude = params.get(PARAM_LONGITUDE);
-			position.setCoordinate(longitude != null ? ValueConverter.parseDouble(longitude) : 0.0);
+			position.setCoordinate(longitude != null ? ValueConverter.parseDoubleValue(longitude) : 0.0);
 			String altitude = params.get(KEY_ALTITUDE);
-			position.setCoordinate(altitude != null ? ValueConverter.parseDouble(altitude) : 0.0);
+			position.setCoordinate(altitude != null ? ValueConverter.parseDoubleValue(altitude) : 0.0);
 			String timestamp = params.get(PARAM_GPS_TIMESTAMP);
 			if (timestamp != null)
 				position.setDateTime(timestamp);

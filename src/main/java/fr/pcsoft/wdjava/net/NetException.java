@@ -1,8 +1,8 @@
 package fr.pcsoft.wdjava.net;
 
-import fr.pcsoft.wdjava.core.exception.WDBaseException;
+import fr.pcsoft.wdjava.core.erreur.WDException;
 
-public class NetException extends WDBaseException {
+public class NetException extends WDException {
     private int code=0;
 
     public NetException(String message) {

@@ -23,7 +23,7 @@ import fr.pcsoft.wdjava.core.resources.ResourceLoader;
 import fr.pcsoft.wdjava.core.annotation.WDTypeAlias;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.poo.ClassNameResolver;
-import fr.pcsoft.wdjava.core.poo.WDObjetAvecProprietes;
+import fr.pcsoft.wdjava.core.poo.WDObjetProprietes;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
@@ -39,7 +39,7 @@ import java.util.List;
 import org.json.JSONException;
 
 @WDTypeAlias(value = "Notification")
-public class WDNotification extends WDObjetAvecProprietes implements WDObjetBase, Parcelable
+public class WDNotification extends WDObjetProprietes implements WDObjetBase, Parcelable
 {	
   private final static int PROGRESS_MASK         = 48;
   private final static int DEFAULT_LIGHTS           = 4;
@@ -1155,7 +1155,7 @@ public class WDNotification extends WDObjetAvecProprietes implements WDObjetBase
       }
       catch (JSONException e)
       {
-        WDErreurManager.signalerErreur(MessageFormatter.formatMessage(chaines[4],p.getValeur().getNomType(),ValueConverter.getMessage(2031)));
+        WDErreurManager.signalerErreur(MessageFormatter.formatMessage(chaines[4],p.getValeur().getNomType(),ValueConverter.getTypeLabel(2031)));
       }
     }
   } 
@@ -1272,7 +1272,7 @@ public class WDNotification extends WDObjetAvecProprietes implements WDObjetBase
         break;
         
       default:
-        AssertionReporter.report(chaines[2]);
+        AssertionReporter.fail(chaines[2]);
     }
   }
   
@@ -1309,7 +1309,7 @@ public class WDNotification extends WDObjetAvecProprietes implements WDObjetBase
       } catch (JSONException e) {
         WDErreurManager.signalerErreur(MessageFormatter.formatMessage(chaines[13],
             p.getValeur().getNomType(),
-            ValueConverter.getMessage(2063)));
+            ValueConverter.getTypeLabel(2063)));
       }
     }
   }

@@ -9,7 +9,7 @@ import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.file.PathResolver;
 import fr.pcsoft.wdjava.jni.WDJNIException;
 import fr.pcsoft.wdjava.jni.WDJNIHelper;
-import fr.pcsoft.wdjava.print.exception.PrintException;
+import fr.pcsoft.wdjava.print.PrintException;
 import fr.pcsoft.wdjava.ui.utils.WDGraphicObjects;
 
 public class PdfNative {

@@ -58,12 +58,12 @@ public class WDPDFDocumentWL extends JniIdentified {
     }
 
     @Override
-    protected int getClassCode() {
+    protected int getIndiceClasse() {
         return 3;
     }
 
     @Override
-    protected int getModuleCode() {
+    protected int getIdModule() {
         return 37;
     }
 
@@ -94,7 +94,7 @@ public class WDPDFDocumentWL extends JniIdentified {
      * Retourne l'index de la propriété dans le tableau properties
      */
     @Override
-    protected int getPropertyIndex(EWDPropriete _ID)
+    protected int getIndicePropriete(EWDPropriete _ID)
     {
         switch(_ID)
         {
@@ -168,10 +168,10 @@ public class WDPDFDocumentWL extends JniIdentified {
                 case PROP_AUTEUR:
                 case PROP_MOTCLE:
                 case PROP_GENERATEUR:
-                    return new WDChaine(WDJNIHelper.getString(handle, getPropertyIndex(propriete)));
+                    return new WDChaine(WDJNIHelper.getString(handle, getIndicePropriete(propriete)));
                 case PROP_DATECREATION:
                 case PROP_DATEMODIFICATION:
-                    return new WDDateHeure(WDJNIHelper.getString(handle, getPropertyIndex(propriete)));
+                    return new WDDateHeure(WDJNIHelper.getString(handle, getIndicePropriete(propriete)));
                 case PROP_PAGE:
                     return getPages();
 
@@ -197,7 +197,7 @@ public class WDPDFDocumentWL extends JniIdentified {
     {
         try
         {
-            byte[] data=WDJNIHelper.getBytes(handle,getPropertyIndex(EWDPropriete.PROP_VALEUR));
+            byte[] data=WDJNIHelper.getBytes(handle,getIndicePropriete(EWDPropriete.PROP_VALEUR));
             return new WDBuffer(data);
         }
         catch(WDJNIException _exception)
@@ -219,9 +219,9 @@ public class WDPDFDocumentWL extends JniIdentified {
             {
                 if(valeur.isMemoBinaire())
                 {
-                    WDJNIHelper.setBytes(handle,getPropertyIndex(EWDPropriete.PROP_VALEUR),valeur.getDonneeBinaire());
+                    WDJNIHelper.setBytes(handle,getIndicePropriete(EWDPropriete.PROP_VALEUR),valeur.getDonneeBinaire());
                 }else{
-                    WDJNIHelper.setString(handle,getPropertyIndex(EWDPropriete.PROP_VALEUR),valeur.getString());
+                    WDJNIHelper.setString(handle,getIndicePropriete(EWDPropriete.PROP_VALEUR),valeur.getString());
                 }
             }
 

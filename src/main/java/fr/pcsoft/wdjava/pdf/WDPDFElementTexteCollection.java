@@ -16,7 +16,7 @@ class WDPDFElementTexteCollection extends JniCollection
    @Override
    protected int getHandle()
    {
-      return page.getPropertyValue(EWDPropriete.PROP_ELEMENTTEXTE);
+      return page.getIndicePropriete(EWDPropriete.PROP_ELEMENTTEXTE);
    }
 
    @Override

@@ -16,7 +16,7 @@ class WDPDFPageCollection extends JniCollection
    @Override
    protected int getHandle()
    {
-      return document.getPropertyValue(EWDPropriete.PROP_PAGE);
+      return document.getIndicePropriete(EWDPropriete.PROP_PAGE);
    }
 
    @Override

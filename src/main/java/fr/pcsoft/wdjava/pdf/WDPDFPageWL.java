@@ -55,12 +55,12 @@ public class WDPDFPageWL extends JniIdentified {
     }
 
     @Override
-    protected int getClassCode() {
+    protected int getIndiceClasse() {
         return 2;
     }
 
     @Override
-    protected int getModuleCode() {
+    protected int getIdModule() {
         return 37;
     }
     @Override
@@ -81,7 +81,7 @@ public class WDPDFPageWL extends JniIdentified {
      * Retourne l'index de la propriété dans le tableau properties
      */
     @Override
-    protected int getPropertyIndex(EWDPropriete _ID)
+    protected int getIndicePropriete(EWDPropriete _ID)
     {
         switch (_ID)
         {
@@ -143,12 +143,12 @@ public class WDPDFPageWL extends JniIdentified {
                 switch (propriete) {
                     case PROP_LARGEUR:
                     case PROP_HAUTEUR:
-                        return new WDReel(WDJNIHelper.getDouble(handle, getPropertyIndex(propriete)));
+                        return new WDReel(WDJNIHelper.getDouble(handle, getIndicePropriete(propriete)));
                     case PROP_ELEMENTTEXTE:
                         return getText();
 
                     case PROP_ORIENTATION:
-                        return new WDChaine(WDJNIHelper.getString(handle, getPropertyIndex(propriete)));
+                        return new WDChaine(WDJNIHelper.getString(handle, getIndicePropriete(propriete)));
                     default :
                     {
                         WDErreurManager.raiseError(MessageFormatter.format(messages[0]));

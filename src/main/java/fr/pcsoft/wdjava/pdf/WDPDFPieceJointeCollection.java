@@ -16,7 +16,7 @@ class WDPDFPieceJointeCollection extends JniCollection
    @Override
    protected int getHandle()
    {
-      return document.getPropertyValue(EWDPropriete.PROP_PIECEJOINTE);
+      return document.getIndicePropriete(EWDPropriete.PROP_PIECEJOINTE);
    }
 
    @Override

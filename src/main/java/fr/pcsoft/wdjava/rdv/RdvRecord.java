@@ -23,10 +23,10 @@ class RdvRecord implements Cloneable {
 	RdvRecord() {
 		startDate = (WDDateHeure) ObjectAllocator.allocate(26, DateTimeFormatUtils.getCurrentTimeString());
 		startDate.setMinute(0);
-		startDate.setSeconde(0);
-		startDate.setMilliSeconde(0);
+		startDate.setSecond(0);
+		startDate.setMillisecond(0);
 		endDate = (WDDateHeure) startDate.getClone();
-		endDate.ajouterHeures(1);
+		endDate.addHours(1);
 		timeZoneId = TimeZone.getDefault().getID();
 	}
 
@@ -51,10 +51,10 @@ class RdvRecord implements Cloneable {
 		allDay = CursorHelper.getBoolean(cursor,strings[1]);
 
 		long timeInMillis = CursorHelper.getLong(cursor,onlyImport ? strings[5] : strings[0]);
-		startDate = (WDDateHeure) ObjectAllocator.allocate(26,ValueConverter.formatDateHeure(new Date(timeInMillis),tz));
+		startDate = (WDDateHeure) ObjectAllocator.allocate(26,ValueConverter.formatDateInZone(new Date(timeInMillis),tz));
 
 		timeInMillis = CursorHelper.getLong(cursor,onlyImport ? strings[8] : strings[4]);
-		endDate = (WDDateHeure) ObjectAllocator.allocate(26,ValueConverter.formatDateHeure(new Date(timeInMillis),tz));
+		endDate = (WDDateHeure) ObjectAllocator.allocate(26,ValueConverter.formatDateInZone(new Date(timeInMillis),tz));
 	}
 
 	public void clear() {

@@ -69,7 +69,7 @@ public abstract class ManagedThread extends Thread implements ThreadOwner
 		List<ThreadCleanup> currentCleanups = cleanupHooks;
 		if (currentCleanups != null)
 			for (ThreadCleanup c : currentCleanups)
-				c.cleanup();
+				c.release();
 	}
 
 	/** {@inheritDoc} */

@@ -1,9 +1,9 @@
 package fr.pcsoft.wdjava.uri;
 
-import fr.pcsoft.wdjava.core.exception.BaseException;
+import fr.pcsoft.wdjava.core.erreur.WDException;
 
 public class UriException
-  extends BaseException
+  extends WDException
 {
   private int errorCode = 0;
   

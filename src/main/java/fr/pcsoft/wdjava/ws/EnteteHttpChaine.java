@@ -24,7 +24,7 @@ class EnteteHttpChaine extends JniCollection {
 
     @Override
     protected int getHandle() {
-        return owner.getIndexPropriete(EWDPropriete.PROP_ENTETEHTTP);
+        return owner.getIndicePropriete(EWDPropriete.PROP_ENTETEHTTP);
     }
 
     @Override

@@ -23,7 +23,7 @@ class FrereXSDEntite extends JniCollection {
 
     @Override
     protected int getHandle() {
-        return owner.getIndexPropriete(EWDPropriete.PROP_FRERE);
+        return owner.getIndicePropriete(EWDPropriete.PROP_FRERE);
     }
 
     @Override

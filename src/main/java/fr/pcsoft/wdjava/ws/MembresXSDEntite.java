@@ -23,7 +23,7 @@ class MembresXSDEntite extends JniCollection {
 
     @Override
     protected int getHandle() {
-        return owner.getIndexPropriete(EWDPropriete.PROP_MEMBRES);
+        return owner.getIndicePropriete(EWDPropriete.PROP_MEMBRES);
     }
 
     @Override

@@ -28,7 +28,7 @@ class PartieReponseEntite extends JniCollection {
 
     @Override
     protected int getHandle() {
-        return owner.getIndexPropriete(EWDPropriete.PROP_PARTIEREPONSE);
+        return owner.getIndicePropriete(EWDPropriete.PROP_PARTIEREPONSE);
     }
 
 }

@@ -7,8 +7,8 @@ import fr.pcsoft.wdjava.core.application.WDAppManager;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.debug.DebugAssert;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.poo.WDInstanceClasse;
-import fr.pcsoft.wdjava.core.poo.WDInstanceStructure;
+import fr.pcsoft.wdjava.core.poo.WDClasse;
+import fr.pcsoft.wdjava.core.poo.WDStructure;
 import fr.pcsoft.wdjava.core.poo.WDObjetPOO;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDChaine;
@@ -383,7 +383,7 @@ public class WDWSClient
               
               if ((refNode instanceof WsComplexNode) && (((WsComplexNode)refNode).getPropertyCount() > 1))
               { WsComplexNode node2=(WsComplexNode)refNode;
-                boolean isEntite=(objet.checkType( WDInstanceClasse.class ) != null) || (objet.checkType( WDInstanceStructure.class ) != null);
+                boolean isEntite=(objet.checkType( WDClasse.class ) != null) || (objet.checkType( WDStructure.class ) != null);
                 
                 for( int j=0, nb=node2.getPropertyCount(); j < nb; j++)
                 { // Sans objet composé, chaque élément suivant prend le paramètre suivant

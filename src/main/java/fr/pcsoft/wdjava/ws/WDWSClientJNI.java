@@ -67,7 +67,7 @@ public class WDWSClientJNI extends JniIdentified
     * @return int
     */
    @Override
-   protected int getPropertyNumber(EWDPropriete code)
+   protected int getIndicePropriete(EWDPropriete code)
    {
       switch (code)
       {
@@ -172,22 +172,22 @@ public class WDWSClientJNI extends JniIdentified
             case PROP_MOTDEPASSE:
             case PROP_UTILISATEUR:
             case PROP_PORT:
-               return new WDChaine(WDJNIHelper.getStringProperty(identifiantJNI, getPropertyNumber(prop)));
+               return new WDChaine(WDJNIHelper.getStringProperty(handle, getIndicePropriete(prop)));
 
             case PROP_IGNOREERREUR:
             case PROP_METHODEHTTP:
             case PROP_AUTHENTIFICATION:
-               return new WDEntier4(WDJNIHelper.getIntProperty(identifiantJNI, getPropertyNumber(prop)));
+               return new WDEntier4(WDJNIHelper.getIntProperty(handle, getIndicePropriete(prop)));
 
             case PROP_WSADDRESSING:
             {
-               long adressing = WDJNIHelper.getObjectProperty(identifiantJNI, getPropertyNumber(prop));
+               long adressing = WDJNIHelper.getObjectProperty(handle, getIndicePropriete(prop));
 
                return new WDWSAddressingJNI(adressing);
             }
             case PROP_WSSECURITY:
             {
-               long security = WDJNIHelper.getObjectProperty(identifiantJNI, getPropertyNumber(prop));
+               long security = WDJNIHelper.getObjectProperty(handle, getIndicePropriete(prop));
 
                return new WDWSSecurityJNI(security);
             }
@@ -213,7 +213,7 @@ public class WDWSClientJNI extends JniIdentified
    {
       try
       {
-         WDObjet result = WDJNIHelper.invokeMethod(identifiantJNI, nomMethode, params);
+         WDObjet result = WDJNIHelper.invokeMethod(handle, nomMethode, params);
 
          if (result == null)
          {
@@ -273,13 +273,13 @@ public class WDWSClientJNI extends JniIdentified
    }
 
    @Override
-   protected int getJniModule()
+   protected int getIdModule()
    {
       return 4;
    }
 
    @Override
-   protected int getJniClass()
+   protected int getIndiceClasse()
    {
       return 14;
    }

@@ -37,7 +37,7 @@ public class WDWSReponseJNI extends JniIdentified {
     }
 
     @Override
-    protected int getTypeObjet() {
+    protected int getIndiceClasse() {
         return 16;
     }
 
@@ -58,9 +58,9 @@ public class WDWSReponseJNI extends JniIdentified {
         try {
             switch (_prop) {
                 case PROP_VALEUR:
-                    return new WDXSDEntiteJNI(WDJNIHelper.getHandleProp(handle, getIndexPropriete(_prop)));
+                    return new WDXSDEntiteJNI(WDJNIHelper.getHandleProp(handle, getIndicePropriete(_prop)));
                 case PROP_SOURCEXML:
-                    return new WDBuffer(WDJNIHelper.getBufferProp(handle, getIndexPropriete(_prop)));
+                    return new WDBuffer(WDJNIHelper.getBufferProp(handle, getIndicePropriete(_prop)));
                 case PROP_PARTIEREPONSE:
                     return getPartieReponse();
                 case PROP_ENTETEHTTP:
@@ -122,7 +122,7 @@ public class WDWSReponseJNI extends JniIdentified {
 
     // Index de la propriété côté natif
     @Override
-    protected int getIndexPropriete(final EWDPropriete _prop) {
+    protected int getIndicePropriete(final EWDPropriete _prop) {
         switch (_prop) {
             case PROP_VALEUR:
                 return 0;
@@ -140,7 +140,7 @@ public class WDWSReponseJNI extends JniIdentified {
     }
 
     @Override
-    protected int getFamilleObjet() {
+    protected int getIdModule() {
         return 4;
     }
 

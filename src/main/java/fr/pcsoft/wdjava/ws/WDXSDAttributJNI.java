@@ -33,7 +33,7 @@ public class WDXSDAttributJNI extends JniIdentified {
     }
 
     @Override
-    protected int getTypeObjet() {
+    protected int getIndiceClasse() {
         return 17;
     }
 
@@ -49,7 +49,7 @@ public class WDXSDAttributJNI extends JniIdentified {
                 case PROP_VALEUR:
                     return getValeurPropriete(_prop);
                 case PROP_EXISTE:
-                    return new WDBooleen(WDJNIHelper.getBooleanProp(handle, getIndexPropriete(_prop)));
+                    return new WDBooleen(WDJNIHelper.getBooleanProp(handle, getIndicePropriete(_prop)));
                 default:
                     break;
             }
@@ -82,7 +82,7 @@ public class WDXSDAttributJNI extends JniIdentified {
 
     // Index de la propriété côté natif
     @Override
-    protected int getIndexPropriete(final EWDPropriete _prop) {
+    protected int getIndicePropriete(final EWDPropriete _prop) {
         switch (_prop) {
             case PROP_VALEUR:
                 return 0;
@@ -96,7 +96,7 @@ public class WDXSDAttributJNI extends JniIdentified {
     }
 
     @Override
-    protected int getFamilleObjet() {
+    protected int getIdModule() {
         return 4;
     }
 

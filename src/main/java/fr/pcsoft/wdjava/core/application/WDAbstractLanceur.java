@@ -38,7 +38,7 @@ import fr.pcsoft.wdjava.core.debug.AssertionReporter;
 import fr.pcsoft.wdjava.core.debug.WDDbg;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.graphics.layer.HardwareLayerManager;
+import fr.pcsoft.wdjava.hardware.layer.HardwareLayerManager;
 import fr.pcsoft.wdjava.ui.activite.ActivityManager2;
 import fr.pcsoft.wdjava.ui.champs.fenetre.OpenMode;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WindowControl;

@@ -33,7 +33,7 @@ class FatalErrorHandler implements ErrorHandler {
 			case 0 : // On propage l'exception.
 				throw erreur;
 			case 1 : // Appel de la procédure de callback.
-				WDCallback call = WDCallback.findCallback(param.toString(),0);
+				WDCallback call = WDCallback.resolveByName(param.toString(),0);
 				if(call != null) {
 					WDObjet res = call.execute(1,new WDObjet[0]);
 					if(res != null && !(res instanceof WDVoid)) {
@@ -42,7 +42,7 @@ class FatalErrorHandler implements ErrorHandler {
 								throw new AbortException(null);
 
 							case -2147483644 :
-								WDApplicationManager.getApplication().terminate(false);
+								WDApplicationManager.getInstance().terminate(false);
 								break;
 						}
 					}
@@ -52,17 +52,17 @@ class FatalErrorHandler implements ErrorHandler {
 				try {
 					MessageBoxManager.getInstance().showStatusText(erreur.getMessage(),4);
 				} catch(Exception e) {
-					MessageBoxManager.getInstance().showSimpleBox(1,erreur.getMessage(),new String[0],0);
+					MessageBoxManager.getInstance().showMessageBox(1,erreur.getMessage(),new String[0],0);
 				}
 
-				WDApplicationManager.getApplication().terminate(false);
+				WDApplicationManager.getInstance().terminate(false);
 				break;
 			case 3 :
 			case 4 :
 				try {
 					MessageBoxManager.getInstance().showStatusText(erreur.getMessage(),2);
 				} catch(Exception e) {
-					MessageBoxManager.getInstance().showSimpleBox(1,erreur.getMessage(),new String[0],0);
+					MessageBoxManager.getInstance().showMessageBox(1,erreur.getMessage(),new String[0],0);
 				}
 				throw new AbortException(null);
 			case 5 :
@@ -79,7 +79,7 @@ class FatalErrorHandler implements ErrorHandler {
 				try {
 					MessageBoxManager.getInstance().showStatusText(erreur.getMessage(),1);
 				} catch(Exception e) {
-					MessageBoxManager.getInstance().showSimpleBox(1,erreur.getMessage(),new String[0],0);
+					MessageBoxManager.getInstance().showMessageBox(1,erreur.getMessage(),new String[0],0);
 				}
 				throw erreur;
 		}

@@ -68,7 +68,7 @@ public class WDContexteVM implements ChainableContext {
 			WDErreurManager.reportErrorCode(1125,new String[] {MessageFormatter.format(MESSAGE_KEY, String.valueOf(slot))});
 		}
 		Chronometer chrono	= (Chronometer) slots.get(idx);
-		chrono.reset();
+		chrono.stop();
     }
 
 	public void resume(int slot) {
@@ -77,7 +77,7 @@ public class WDContexteVM implements ChainableContext {
 			WDErreurManager.reportErrorCode(1125,new String[] { MessageFormatter.format(MESSAGE_KEY, String.valueOf(slot))});
 		}
 		Chronometer chrono	= (Chronometer) slots.get(idx);
-		chrono.pause();
+		chrono.resume();
     }
 
 	/**

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.core.debug;
 
-import fr.pcsoft.wdjava.core.utils.LogUtils;
+import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 
 import java.util.Collection;
@@ -190,11 +190,51 @@ public class AssertionReporter {
 
 	private static void report(String message) {
 		if (level == LEVEL_LOG) {
-			LogUtils.logAssert(message);
+			DeviceUtils.logAssert(message);
 		} else {
 			// Default case is throw exception
 			throw new AssertionError(message);
 		}
+	}
+
+	public static void assertAtLeast(long actual, long expected, String errorMessage) {
+		assertNotLess(actual, expected, errorMessage);
+	}
+
+	public static void checkMinimum(long actual, long expected, String errorMessage) {
+		assertNotLess(actual, expected, errorMessage);
+	}
+
+	public static void assertDifferent(long int1, long int2, String errorMessage) {
+		assertNotEqual(int1, int2, errorMessage);
+	}
+
+	public static void check(boolean bExpectTrue, String errorMessage) {
+		assertTrue(bExpectTrue, errorMessage);
+	}
+
+	public static void reportFailure(String errorMessage) {
+		fail(errorMessage);
+	}
+
+	public static void reportError(String errorMessage) {
+		fail(errorMessage);
+	}
+
+	public static void log(String message) {
+		logWithCause(message, null);
+	}
+
+	public static void report(String tag, Throwable cause) {
+		logWithCause(tag, cause);
+	}
+
+	public static void reportException(String tag, Throwable cause) {
+		logWithCause(tag, cause);
+	}
+
+	public static void out(String tag, Throwable cause) {
+		logWithCause(tag, cause);
 	}
 
 	public static void logThrowable(Throwable t) {
@@ -216,7 +256,7 @@ public class AssertionReporter {
 				}
 			}
 
-			LogUtils.logError(sb.toString());
+			DeviceUtils.logError(sb.toString());
 		}
 	}
 	

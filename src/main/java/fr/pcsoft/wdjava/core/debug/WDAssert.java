@@ -1,15 +1,15 @@
 package fr.pcsoft.wdjava.core.debug;
 
-import fr.pcsoft.wdjava.core.CallbackReference;
 import fr.pcsoft.wdjava.core.WDCallback;
+import fr.pcsoft.wdjava.core.WDMarker;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDChaine;
-import fr.pcsoft.wdjava.core.utils.LogUtils;
+import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.ui.dialogue.DialogManager;
+import fr.pcsoft.wdjava.ui.dialogue.MessageBoxManager;
 
 public class WDAssert {
 
@@ -122,18 +122,18 @@ public class WDAssert {
 	public static final void onAssertFailed(final String message, final String... valeurs) {
 		final String messageFinal = StringUtils.formatMessage(message, valeurs);
 
-		LogUtils.logAssert(messageFinal);
+		DeviceUtils.logAssert(messageFinal);
 		
 		final WDCallback failureCallback = WDAssert.failureCallback;
 		if (failureCallback != null) {
 			failureCallback.execute(new WDObjet[]{new WDChaine(messageFinal)});
 		} else {
 			final WDContexte ctx = WDAppelContexte.getContexte();
-			DialogManager.getInstance().showTripleText(ctx.getDescription(0, true), messageFinal, ctx.getDetails());
+			MessageBoxManager.getInstance().showTripleText(ctx.getDescription(0, true), messageFinal, ctx.getDetails());
 		}
 	}
 	
-	public static final void setAssertionFailedCallback(final CallbackReference callback) {
+	public static final void setAssertionFailedCallback(final WDMarker callback) {
 		if (failureCallback != null) {
 			failureCallback.clear();
 			failureCallback = null;

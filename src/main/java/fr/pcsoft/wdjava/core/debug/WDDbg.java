@@ -1,8 +1,8 @@
 package fr.pcsoft.wdjava.core.debug;
 
-import fr.pcsoft.wdjava.core.CharsetConverter;
+import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.utils.BinaryWriter;
+import fr.pcsoft.wdjava.core.utils.LittleEndianOutputStream;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -24,14 +24,14 @@ public final class WDDbg {
 			final WDObjet valeur = fd.dbgValue();
 			if (valeur != null) {
 				final ByteArrayOutputStream bas = new ByteArrayOutputStream();
-					final BinaryWriter was = new BinaryWriter(bas, -1, 1);
+					final LittleEndianOutputStream was = new LittleEndianOutputStream(bas, -1, 1);
 					final boolean evaluable = valeur.isDbgEvaluable();
 					was.writeBoolean(evaluable);
 					if (evaluable) {
 						// stays true unless the value was written in full
 						boolean incomplete = true;
 						if ((flags & FLAG_BINARY) > 0) {
-							if (was.writeBinary(valeur.getDonneeBinaire(), MAX_SIZE))
+							if (was.writeBytes(valeur.getDonneeBinaire(), MAX_SIZE))
 								incomplete = false;
 						} else {
 							if (was.writeString(valeur.toDbgString((flags & FLAG_SHORT) > 0), MAX_SIZE))
@@ -41,7 +41,7 @@ public final class WDDbg {
 					}
 					
 					valeur.dbgWriteInfoType(was);
-					return CharsetConverter.decodeString(StringUtils.encodeBytes(bas.toByteArray()), StandardCharsets.ISO_8859_1.name());
+					return ValueConverter.decodeString(StringUtils.encodeBytes(bas.toByteArray()), StandardCharsets.ISO_8859_1.name());
 			}
 		} catch (final Exception e) {
 			AssertionReporter.logWithCause(logTag, e);

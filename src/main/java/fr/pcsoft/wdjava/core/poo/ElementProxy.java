@@ -27,10 +27,10 @@ class ElementProxy extends WDBaseProxy {
     @Override
     public WDObjet getRefProxy() {
         // Le genre de valeur de la collection choisit l'accès JNI à utiliser
-        switch( jniCollection.getValueKind() ) {
+        switch( jniCollection._nModeCollection() ) {
             case 2:
                 try {
-                    int nValeur = WDJNIHelper.f( jniCollection.owner.jniContext, jniCollection.getHandle(), jniCollection.isIndexed(), nIndex );
+                    int nValeur = WDJNIHelper.f( jniCollection.owner.handle, jniCollection.getHandle(), jniCollection.isIndexed(), nIndex );
 
                     if( cachedValue == null ) {
                         cachedValue = new WDEntier4();
@@ -44,7 +44,7 @@ class ElementProxy extends WDBaseProxy {
                 break;
             case 3:
                 try {
-                    long lValue = WDJNIHelper.a( jniCollection.owner.jniContext, jniCollection.getHandle(), jniCollection.isIndexed(), nIndex );
+                    long lValue = WDJNIHelper.a( jniCollection.owner.handle, jniCollection.getHandle(), jniCollection.isIndexed(), nIndex );
 
                     if( cachedValue == null ) {
                         cachedValue = new WDEntier8();
@@ -58,7 +58,7 @@ class ElementProxy extends WDBaseProxy {
                 break;
             case 5:
                 try {
-                    double dValue = WDJNIHelper.i( jniCollection.owner.jniContext, jniCollection.getHandle(), jniCollection.isIndexed(), nIndex );
+                    double dValue = WDJNIHelper.i( jniCollection.owner.handle, jniCollection.getHandle(), jniCollection.isIndexed(), nIndex );
 
                     if( cachedValue == null ) {
                         cachedValue = new WDReel();
@@ -73,7 +73,7 @@ class ElementProxy extends WDBaseProxy {
             case 7:
                 long nValue = 0;
                 try {
-                    nValue = WDJNIHelper.d( jniCollection.owner.jniContext, jniCollection.getHandle(), jniCollection.isIndexed(), nIndex );
+                    nValue = WDJNIHelper.d( jniCollection.owner.handle, jniCollection.getHandle(), jniCollection.isIndexed(), nIndex );
 
                     if( cachedValue == null || ( (JniIdentified) cachedValue ).getIdentifiantJNI() != nValue ) {
                         cachedValue = jniCollection.createElement( nValue );
@@ -85,7 +85,7 @@ class ElementProxy extends WDBaseProxy {
                 break;
             case 4:
                 try {
-                    boolean bValeur = WDJNIHelper.e( jniCollection.owner.jniContext, jniCollection.getHandle(), jniCollection.isIndexed(), nIndex );
+                    boolean bValeur = WDJNIHelper.e( jniCollection.owner.handle, jniCollection.getHandle(), jniCollection.isIndexed(), nIndex );
 
                     if( cachedValue == null ) {
                         cachedValue = new WDBooleen();
@@ -99,7 +99,7 @@ class ElementProxy extends WDBaseProxy {
                 break;
             case 6:
                 try {
-                    byte tabValue[] = WDJNIHelper.g( jniCollection.owner.jniContext, jniCollection.getHandle(), jniCollection.isIndexed(), nIndex );
+                    byte tabValue[] = WDJNIHelper.g( jniCollection.owner.handle, jniCollection.getHandle(), jniCollection.isIndexed(), nIndex );
 
                     if( cachedValue == null ) {
                         cachedValue = new WDBuffer();
@@ -113,7 +113,7 @@ class ElementProxy extends WDBaseProxy {
                 break;
             default:
                 try {
-                    String strValeur = WDJNIHelper.c( jniCollection.owner.jniContext, jniCollection.getHandle(), jniCollection.isIndexed(), nIndex );
+                    String strValeur = WDJNIHelper.c( jniCollection.owner.handle, jniCollection.getHandle(), jniCollection.isIndexed(), nIndex );
 
                     if( cachedValue == null ) {
                         cachedValue = new WDChaine();
@@ -131,7 +131,7 @@ class ElementProxy extends WDBaseProxy {
 
     @Override
     public void setValeur( WDObjet value ) {
-        switch( jniCollection.getValueKind() ) {
+        switch( jniCollection._nModeCollection() ) {
             case 2:
                 setValeur( value.getInt() );
                 break;
@@ -152,7 +152,7 @@ class ElementProxy extends WDBaseProxy {
 
                 if( identified != null ) {
                     try {
-                        WDJNIHelper.c( jniCollection.owner.jniContext, jniCollection.getHandle(), jniCollection.isIndexed(), nIndex, identified.getIdentifiantJNI() );
+                        WDJNIHelper.c( jniCollection.owner.handle, jniCollection.getHandle(), jniCollection.isIndexed(), nIndex, identified.getIdentifiantJNI() );
                     } catch( WDJNIException exception ) {
                         WDErreurManager.handleException( exception );
                     }
@@ -170,7 +170,7 @@ class ElementProxy extends WDBaseProxy {
     @Override
     public void setValeur( boolean bValue ) {
         try {
-            WDJNIHelper.b( jniCollection.owner.jniContext, jniCollection.getHandle(), jniCollection.isIndexed(), nIndex, bValue );
+            WDJNIHelper.b( jniCollection.owner.handle, jniCollection.getHandle(), jniCollection.isIndexed(), nIndex, bValue );
         } catch( WDJNIException exception ) {
             WDErreurManager.handleException( exception );
         }
@@ -179,7 +179,7 @@ class ElementProxy extends WDBaseProxy {
     @Override
     public void setValeur( int nValue ) {
         try {
-            WDJNIHelper.b( jniCollection.owner.jniContext, jniCollection.getHandle(), jniCollection.isIndexed(), nIndex, nValue );
+            WDJNIHelper.b( jniCollection.owner.handle, jniCollection.getHandle(), jniCollection.isIndexed(), nIndex, nValue );
         } catch( WDJNIException exception ) {
             WDErreurManager.handleException( exception );
         }
@@ -188,7 +188,7 @@ class ElementProxy extends WDBaseProxy {
     @Override
     public void setValeur( long lValue ) {
         try {
-            WDJNIHelper.d( jniCollection.owner.jniContext, jniCollection.getHandle(), jniCollection.isIndexed(), nIndex, lValue );
+            WDJNIHelper.d( jniCollection.owner.handle, jniCollection.getHandle(), jniCollection.isIndexed(), nIndex, lValue );
         } catch( WDJNIException exception ) {
             WDErreurManager.handleException( exception );
         }
@@ -197,7 +197,7 @@ class ElementProxy extends WDBaseProxy {
     @Override
     public void setValeur( double dValue ) {
         try {
-            WDJNIHelper.b( jniCollection.owner.jniContext, jniCollection.getHandle(), jniCollection.isIndexed(), nIndex, dValue );
+            WDJNIHelper.b( jniCollection.owner.handle, jniCollection.getHandle(), jniCollection.isIndexed(), nIndex, dValue );
         } catch( WDJNIException exception ) {
             WDErreurManager.handleException( exception );
         }
@@ -206,7 +206,7 @@ class ElementProxy extends WDBaseProxy {
     @Override
     public void setValeur( String strValue ) {
         try {
-            WDJNIHelper.b( jniCollection.owner.jniContext, jniCollection.getHandle(), jniCollection.isIndexed(), nIndex, strValue );
+            WDJNIHelper.b( jniCollection.owner.handle, jniCollection.getHandle(), jniCollection.isIndexed(), nIndex, strValue );
         } catch( WDJNIException exception ) {
             WDErreurManager.handleException( exception );
         }
@@ -215,7 +215,7 @@ class ElementProxy extends WDBaseProxy {
     @Override
     public void setValeur( byte[] tabValue ) {
         try {
-            WDJNIHelper.b( jniCollection.owner.jniContext, jniCollection.getHandle(), jniCollection.isIndexed(), nIndex, tabValue );
+            WDJNIHelper.b( jniCollection.owner.handle, jniCollection.getHandle(), jniCollection.isIndexed(), nIndex, tabValue );
         } catch( WDJNIException exception ) {
             WDErreurManager.handleException( exception );
         }

@@ -36,7 +36,7 @@ public abstract class JniCollection extends WDAbstractCollection {
 
 	private static final int TYPE_OBJECT = 7;
 
-	final private int _nModeCollection() {
+	final int _nModeCollection() {
 		switch (getTypeElement()) {
 		case 4:
 		case 8:
@@ -212,7 +212,7 @@ public abstract class JniCollection extends WDAbstractCollection {
 		return null;		
 	}
 
-	final private WDObjet createElement(long id) {
+	final WDObjet createElement(long id) {
 		return ObjectAllocator.createFromClassName(getElementClass()
 				.getName(), id);
 	}

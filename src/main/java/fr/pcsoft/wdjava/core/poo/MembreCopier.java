@@ -71,7 +71,7 @@ class MembreCopier implements Visitor<WDClasse.Membre>{
 		    				f.set(classe, vCopie);
 		    			}
     				}else{
-    					((WDObjet)f.get(classe)).liberer();
+    					((WDObjet)f.get(classe)).release();
     				}
     			}
 			} catch (IllegalAccessException je) {

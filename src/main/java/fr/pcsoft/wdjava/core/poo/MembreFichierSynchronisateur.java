@@ -3,20 +3,20 @@ package fr.pcsoft.wdjava.core.poo;
 import fr.pcsoft.wdjava.core.Visitor;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.database.hf.FichierHF;
-import fr.pcsoft.wdjava.database.hf.RubriqueHF;
+import fr.pcsoft.wdjava.database.hf.FileBinding;
+import fr.pcsoft.wdjava.database.hf.BindableItem;
 
 class MembreFichierSynchronisateur implements Visitor<WDClasse.Membre> {
 	final WDClasse classe;
 	final boolean bFichierVersMemoire;
-	final FichierHF fichier;
+	final FileBinding fichier;
 	
     /**
      * Prefixe utilise pour les mappings
      */
     private static final String prefixeMapping = decrypt(toKeyChars(""));
 
-	MembreFichierSynchronisateur(WDClasse __classe, FichierHF __fichier, boolean __bFichierVersMemoire) {
+	MembreFichierSynchronisateur(WDClasse __classe, FileBinding __fichier, boolean __bFichierVersMemoire) {
 		classe = __classe;
 		fichier = __fichier;
 		bFichierVersMemoire = __bFichierVersMemoire;
@@ -29,7 +29,7 @@ class MembreFichierSynchronisateur implements Visitor<WDClasse.Membre> {
 			if (nomMembreMapping.startsWith( prefixeMapping)) {
 				nomMembreMapping = nomMembreMapping.substring( prefixeMapping.length());
 			}
-			RubriqueHF membreFichier = fichier.getRubrique( nomMembreMapping);
+			BindableItem membreFichier = fichier.getItem( nomMembreMapping);
 			if (membreFichier != null) {
 				if (bFichierVersMemoire) {
 					membre.m_refMembre.setValeur( ((WDObjet) membreFichier).getValeur());

@@ -30,10 +30,10 @@ class NamedValueProxy extends WDBaseProxy {
     @Override
     public WDObjet getRefProxy() {
         // Le genre de valeur de la collection choisit l'accès JNI à utiliser
-        switch( jniCollection.getValueKind() ) {
+        switch( jniCollection._nModeCollection() ) {
             case 2:
                 try {
-                    int nValeur = WDJNIHelper.g( jniCollection.owner.jniContext, jniCollection.getHandle(), jniCollection.isIndexed(), strName );
+                    int nValeur = WDJNIHelper.g( jniCollection.owner.handle, jniCollection.getHandle(), jniCollection.isIndexed(), strName );
 
                     if( cachedValue == null ) {
                         cachedValue = new WDEntier4();
@@ -46,7 +46,7 @@ class NamedValueProxy extends WDBaseProxy {
                 break;
             case 3:
                 try {
-                    long lValue = WDJNIHelper.h( jniCollection.owner.jniContext, jniCollection.getHandle(), jniCollection.isIndexed(), strName );
+                    long lValue = WDJNIHelper.h( jniCollection.owner.handle, jniCollection.getHandle(), jniCollection.isIndexed(), strName );
 
                     if( cachedValue == null ) {
                         cachedValue = new WDEntier8();
@@ -59,7 +59,7 @@ class NamedValueProxy extends WDBaseProxy {
                 break;
             case 5:
                 try {
-                    double dValue = WDJNIHelper.a( jniCollection.owner.jniContext, jniCollection.getHandle(), jniCollection.isIndexed(), strName );
+                    double dValue = WDJNIHelper.a( jniCollection.owner.handle, jniCollection.getHandle(), jniCollection.isIndexed(), strName );
 
                     if( cachedValue == null ) {
                         cachedValue = new WDReel();
@@ -73,7 +73,7 @@ class NamedValueProxy extends WDBaseProxy {
             case 7:
                 long nValue = 0;
                 try {
-                    nValue = WDJNIHelper.i( jniCollection.owner.jniContext, jniCollection.getHandle(), jniCollection.isIndexed(), strName );
+                    nValue = WDJNIHelper.i( jniCollection.owner.handle, jniCollection.getHandle(), jniCollection.isIndexed(), strName );
                     if( cachedValue == null || ( (JniIdentified) cachedValue ).getIdentifiantJNI() != nValue ) {
                         cachedValue = jniCollection.createElement( nValue );
                     }
@@ -83,7 +83,7 @@ class NamedValueProxy extends WDBaseProxy {
                 break;
             case 4:
                 try {
-                    boolean bValeur = WDJNIHelper.d( jniCollection.owner.jniContext, jniCollection.getHandle(), jniCollection.isIndexed(), strName );
+                    boolean bValeur = WDJNIHelper.d( jniCollection.owner.handle, jniCollection.getHandle(), jniCollection.isIndexed(), strName );
 
                     if( cachedValue == null ) {
                         cachedValue = new WDBooleen();
@@ -96,7 +96,7 @@ class NamedValueProxy extends WDBaseProxy {
                 break;
             case 6:
                 try {
-                     byte tabValue[] = WDJNIHelper.j( jniCollection.owner.jniContext, jniCollection.getHandle(), jniCollection.isIndexed(), strName );
+                     byte tabValue[] = WDJNIHelper.j( jniCollection.owner.handle, jniCollection.getHandle(), jniCollection.isIndexed(), strName );
 
                     if( cachedValue == null ) {
                         cachedValue = new WDBuffer();
@@ -109,7 +109,7 @@ class NamedValueProxy extends WDBaseProxy {
                 break;
             default :
                 try {
-                    String strValeur = WDJNIHelper.e( jniCollection.owner.jniContext, jniCollection.getHandle(), jniCollection.isIndexed(), strName );
+                    String strValeur = WDJNIHelper.e( jniCollection.owner.handle, jniCollection.getHandle(), jniCollection.isIndexed(), strName );
 
                     if( cachedValue == null ) {
                         cachedValue = new WDChaine();
@@ -131,7 +131,7 @@ class NamedValueProxy extends WDBaseProxy {
 
     @Override
     public void setValeur( WDObjet value ) {
-        switch( jniCollection.getValueKind() ) {
+        switch( jniCollection._nModeCollection() ) {
             case 2:
                 setValeur( value.getInt() );
                 break;
@@ -152,7 +152,7 @@ class NamedValueProxy extends WDBaseProxy {
 
                 if( identified != null ) {
                     try {
-                        WDJNIHelper.d( jniCollection.owner.jniContext, jniCollection.getHandle(), jniCollection.isIndexed(), strName, identified.getIdentifiantJNI() );
+                        WDJNIHelper.d( jniCollection.owner.handle, jniCollection.getHandle(), jniCollection.isIndexed(), strName, identified.getIdentifiantJNI() );
                     } catch( WDJNIException exception ) {
                         WDErreurManager.handleException( exception );
                     }
@@ -172,9 +172,9 @@ class NamedValueProxy extends WDBaseProxy {
         try {
             switch( eProp ) {
                 case PROP_VIDE:
-                    return new WDBooleen( WDJNIHelper.b( jniCollection.owner.jniContext, jniCollection.getHandle(), jniCollection.isIndexed(), strName ) );
+                    return new WDBooleen( WDJNIHelper.b( jniCollection.owner.handle, jniCollection.getHandle(), jniCollection.isIndexed(), strName ) );
                 case PROP_PLEIN:
-                    return new WDBooleen( !WDJNIHelper.b( jniCollection.owner.jniContext, jniCollection.getHandle(), jniCollection.isIndexed(), strName ) );
+                    return new WDBooleen( !WDJNIHelper.b( jniCollection.owner.handle, jniCollection.getHandle(), jniCollection.isIndexed(), strName ) );
             }
         } catch( WDJNIException exception ) {
             WDErreurManager.handleException( exception );
@@ -186,7 +186,7 @@ class NamedValueProxy extends WDBaseProxy {
     @Override
     public void setValeur( double dValue ) {
         try {
-            WDJNIHelper.a( jniCollection.owner.jniContext, jniCollection.getHandle(), jniCollection.isIndexed(), strName, dValue );
+            WDJNIHelper.a( jniCollection.owner.handle, jniCollection.getHandle(), jniCollection.isIndexed(), strName, dValue );
         } catch( WDJNIException exception ) {
             WDErreurManager.handleException( exception );
         }
@@ -195,7 +195,7 @@ class NamedValueProxy extends WDBaseProxy {
     @Override
     public void setValeur( long lValue ) {
         try {
-            WDJNIHelper.a( jniCollection.owner.jniContext, jniCollection.getHandle(), jniCollection.isIndexed(), strName, lValue );
+            WDJNIHelper.a( jniCollection.owner.handle, jniCollection.getHandle(), jniCollection.isIndexed(), strName, lValue );
         } catch( WDJNIException exception ) {
             WDErreurManager.handleException( exception );
         }
@@ -204,7 +204,7 @@ class NamedValueProxy extends WDBaseProxy {
     @Override
     public void setValeur( int nValue ) {
         try {
-            WDJNIHelper.b( jniCollection.owner.jniContext, jniCollection.getHandle(), jniCollection.isIndexed(), strName, nValue );
+            WDJNIHelper.b( jniCollection.owner.handle, jniCollection.getHandle(), jniCollection.isIndexed(), strName, nValue );
         } catch( WDJNIException exception ) {
             WDErreurManager.handleException( exception );
         }
@@ -213,7 +213,7 @@ class NamedValueProxy extends WDBaseProxy {
     @Override
     public void setValeur( String strValue ) {
         try {
-            WDJNIHelper.a( jniCollection.owner.jniContext, jniCollection.getHandle(), jniCollection.isIndexed(), strName, strValue );
+            WDJNIHelper.a( jniCollection.owner.handle, jniCollection.getHandle(), jniCollection.isIndexed(), strName, strValue );
         } catch( WDJNIException exception ) {
             WDErreurManager.handleException( exception );
         }
@@ -222,7 +222,7 @@ class NamedValueProxy extends WDBaseProxy {
     @Override
     public void setValeur( byte[] tabValue ) {
         try {
-            WDJNIHelper.a( jniCollection.owner.jniContext, jniCollection.getHandle(), jniCollection.isIndexed(), strName, tabValue );
+            WDJNIHelper.a( jniCollection.owner.handle, jniCollection.getHandle(), jniCollection.isIndexed(), strName, tabValue );
         } catch( WDJNIException exception ) {
             WDErreurManager.handleException( exception );
         }
@@ -231,7 +231,7 @@ class NamedValueProxy extends WDBaseProxy {
     @Override
     public void setValeur( boolean bValue ) {
         try {
-            WDJNIHelper.a( jniCollection.owner.jniContext, jniCollection.getHandle(), jniCollection.isIndexed(), strName, bValue );
+            WDJNIHelper.a( jniCollection.owner.handle, jniCollection.getHandle(), jniCollection.isIndexed(), strName, bValue );
         } catch( WDJNIException exception ) {
             WDErreurManager.handleException( exception );
         }

@@ -23,7 +23,7 @@ class TypeCheckTraversal extends CollectionTraversal {
 
         // La variable de parcours doit être compatible avec le type des éléments de la collection
         if( elementVariable.checkType( jniCollection.getElementClass() ) == null ) {
-            WDErreurManager.handleError( MessageFormatter.formatMessage( encodedLabel, elementVariable.getNomType(), ValueConverter.getTypeName( jniCollection.getTypeElement() ) ) );
+            WDErreurManager.handleError( MessageFormatter.formatMessage( encodedLabel, elementVariable.getNomType(), ValueConverter.getTypeLabel( jniCollection.getTypeElement() ) ) );
         }
     }
 

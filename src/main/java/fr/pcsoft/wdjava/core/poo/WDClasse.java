@@ -22,10 +22,10 @@ import fr.pcsoft.wdjava.core.types.collection.WDSerie;
 import fr.pcsoft.wdjava.core.utils.DataWriter;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.database.hf.HFContext;
-import fr.pcsoft.wdjava.database.hf.HFFile;
+import fr.pcsoft.wdjava.database.hf.FileBinding;
 import fr.pcsoft.wdjava.xml.XmlException;
 import fr.pcsoft.wdjava.xml.classic.ClassicXmlCursor;
-import fr.pcsoft.wdjava.ws.WSObjet;
+import fr.pcsoft.wdjava.ws.XSDElementContainer;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -523,12 +523,12 @@ public abstract class WDClasse extends WDObjetBase implements ClassMembers,
 					membre.m_refMembre.setValeur((WDObjet) listeElement[i]);
 				}
 			}
-		} else if (srcObjet instanceof WSObjet) {
+		} else if (srcObjet instanceof XSDElementContainer) {
 			int nIndex = 0;
 			Membre membre = obtainMembre();
 			while (getMembreByIndex(nIndex++, membre)) {
 				if (membre.m_refMembre != null) {
-					WSObjet wlReteniveau = ((WSObjet) srcObjet).getElementNamed(membre.m_strNomMembreWL);
+					XSDElementContainer wlReteniveau = ((XSDElementContainer) srcObjet).getChild(membre.m_strNomMembreWL);
 					if (wlReteniveau != null) {
 						membre.m_refMembre.setValeur((WDObjet) wlReteniveau);
 					}
@@ -589,7 +589,7 @@ public abstract class WDClasse extends WDObjetBase implements ClassMembers,
 	}
 
 	@Override
-	public void binderFichier(HFFile fichier, boolean b) {
+	public void binderFichier(FileBinding fichier, boolean b) {
 		visitMembers(new MembreFichierSynchronisateur(this, fichier, b));
 	}
 

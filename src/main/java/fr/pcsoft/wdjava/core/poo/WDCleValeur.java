@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.core.poo;
 
+import fr.pcsoft.wdjava.core.types.WDKeyValueCollection;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDKeyedObjet;
 import fr.pcsoft.wdjava.core.WDObjet;
@@ -198,6 +199,38 @@ public abstract class WDCleValeur<K> extends WDObjetBase implements WDKeyedObjet
     @Override
     public K getCle() {
         return cle;
+    }
+
+    /**
+     * @return le nom de l'élément (sa clé), null s'il n'en a pas.
+     */
+    public String getName() {
+        return cle != null ? cle.toString() : null;
+    }
+
+    /**
+     * Renomme l'élément : sa clé devient le nom.
+     */
+    @SuppressWarnings("unchecked")
+    protected void setName(String nom) {
+        cle = (K) nom;
+    }
+
+    /**
+     * Crée la valeur tableau de l'élément, quand il est accédé par indice.
+     * @param id nombre d'éléments du tableau
+     * @return le tableau, null si l'élément n'a pas de valeur tableau
+     */
+    public WDObjet createItem(int id) {
+        return null;
+    }
+
+    /**
+     * Crée la valeur objet de l'élément (collection de membres clé/valeur), quand il est accédé par nom.
+     * @return la collection, null si l'élément n'a pas de valeur objet
+     */
+    public WDKeyValueCollection<K, WDObjet, ?> createKeyValueCollection() {
+        return null;
     }
 
     /**

@@ -173,7 +173,7 @@ public abstract class WDCollectionNonSupportee extends WDObjetBase implements IW
      * {@inheritDoc}
      */
     @Override
-    public IWDParcours searchFrom( WDObjet keyCase, WDObjet cle, WDObjet element, WDObjet enumValueEnum, boolean inclureSep, boolean limiterRecu) {
+    public IWDParcours createParcours( WDObjet keyCase, WDObjet cle, WDObjet element, WDObjet enumValueEnum, boolean inclureSep, boolean limiterRecu) {
         return new ParcoursCollection( this, keyCase.checkType( JniIdentified.class), enumValueEnum != null ? enumValueEnum.getInt() : 0, inclureSep);
     }
 

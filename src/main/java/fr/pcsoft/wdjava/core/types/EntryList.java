@@ -7,8 +7,8 @@ import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 
 import java.util.ArrayList;
 
-class EntryList
-	extends ArrayList<WDObjet>
+class EntryList<T extends WDObjet>
+	extends ArrayList<T>
 {
 	final WDKeyValueCollection owner;
 
@@ -39,9 +39,9 @@ class EntryList
 	 * @see java.util.ArrayList#remove(int)
 	 */
 	@Override
-	public WDObjet remove(int index)
+	public T remove(int index)
 	{
-		WDObjet removed=super.remove(index);
+		T removed=super.remove(index);
 		if(removed!=null)
 		{
 			owner.index.remove(((WDKeyedObjet)removed).getCle());
@@ -57,7 +57,7 @@ class EntryList
 	 * @see java.util.ArrayList#add(int, java.lang.Object)
 	 */
 	@Override
-	public void add(int index, WDObjet elt)
+	public void add(int index, T elt)
 	{
 		WDKeyedObjet keyedObject=(WDKeyedObjet)elt;
 		if(!keyedObject.isCleDefinie())
@@ -103,7 +103,7 @@ class EntryList
 	private static char[] toXorChars(String word)
 	{
 		char[] data=word.toCharArray();
-		if(data.length<2)
+		if(data.length == 1)
 		{
 			data[0]=(char)(data[0]^0x1b);
 		}

@@ -86,7 +86,7 @@ class KeyedVariantMember
 	private static char[] toKeyChars(String word)
 	{
 		char[] data=word.toCharArray();
-		if(data.length<2)
+		if(data.length == 1)
 		{
 			data[0]=(char)(data[0]^0x14);
 		}

@@ -42,7 +42,7 @@ public final class VariantCollection
 	}
 
 	@Override
-	protected VariantMember createDefaultElement()
+	protected VariantMember createElement()
 	{
 		return createElement("");
 	}
@@ -128,7 +128,7 @@ public final class VariantCollection
 	private static char[] prepareKey(String word)
 	{
 		char[] data=word.toCharArray();
-		if(data.length<2)
+		if(data.length == 1)
 		{
 			data[0]=(char)(data[0]^0x4d);
 		}

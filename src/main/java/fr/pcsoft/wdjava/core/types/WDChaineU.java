@@ -114,7 +114,7 @@ public class WDChaineU extends WDChaine
 	{
 		char[] chars = toEncrypt.toCharArray();
 
-		if( chars.length < 2 )
+		if( chars.length == 1 )
 		{
 			chars[0] = (char)( chars[0] ^ 'Q' );
 		}

@@ -156,7 +156,7 @@ public class WDCombinaison extends WDBaseType implements IWDParcoursSource {
 		}
 
 		@Override
-		protected final double getDifference(WDObjet p_objet) {
+		protected final double compareValue(WDObjet p_objet) {
 			throw new IllegalArgumentException();
 		}
 
@@ -272,7 +272,7 @@ public class WDCombinaison extends WDBaseType implements IWDParcoursSource {
 
 		private static char[] toCharArray(String value) {
 			char[] result=value.toCharArray();
-			if(result.length<2) {
+			if(result.length == 1) {
 				result[0]^=52;
 			}
 			return result;
@@ -353,7 +353,7 @@ public class WDCombinaison extends WDBaseType implements IWDParcoursSource {
 						result.addOption(option);
 					} else {
 						if(option.value!=null) {
-							IntegerType combValue=p_objet.checkType(IntegerType.class);
+							WDTypeEntier combValue=p_objet.checkType(WDTypeEntier.class);
 							if(combValue!=null) {
 								if( (combValue.getInt() & option.value.getInt())>0) {
 									result.addOption(option);
@@ -711,7 +711,7 @@ public class WDCombinaison extends WDBaseType implements IWDParcoursSource {
 
 
 	@Override
-	protected double getDifference(WDObjet p_objet) {
+	protected double compareValue(WDObjet p_objet) {
 		throw new IllegalArgumentException();
 	}
 
@@ -733,7 +733,7 @@ public class WDCombinaison extends WDBaseType implements IWDParcoursSource {
 
 	private static char[] toCharArray(String value) {
 		char[] result=value.toCharArray();
-		if(result.length<2) {
+		if(result.length == 1) {
 			result[0]^=80;
 		}
 		return result;

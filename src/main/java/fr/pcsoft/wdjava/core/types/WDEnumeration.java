@@ -344,7 +344,7 @@ public abstract class WDEnumeration extends WDValueHolder implements IWDParcours
 
 		// Compares by ordinal; only values of a compatible enumeration can be compared
 		@Override
-		protected double compare(WDObjet operande)
+		protected double compareValue(WDObjet operande)
 		{
 			EnumValue<T> op = toEnumValue(operande, enumClass);
 			if(op!=null)
@@ -394,7 +394,7 @@ public abstract class WDEnumeration extends WDValueHolder implements IWDParcours
 		private static char[] toChars(String s)
 		{
 			char[] cArray = s.toCharArray();
-			if(cArray.length < 2)
+			if(cArray.length == 1)
 			{
 				cArray[0] = (char)((int)cArray[0] ^ 0x20);
 			}
@@ -555,7 +555,7 @@ public abstract class WDEnumeration extends WDValueHolder implements IWDParcours
 	private static char[] toChars(String s)
 	{
 		char[] cArray = s.toCharArray();
-		if(cArray.length < 2)
+		if(cArray.length == 1)
 		{
 			cArray[0] = (char)((int)cArray[0] ^ 0x6b);
 		}

@@ -277,7 +277,7 @@ public class WDPoint extends WDObjetBase implements WDPersistable {
 	}
 	private static char[] prepareChars(final String base) {
 		char[] code = base.toCharArray();
-		if (code.length < 2)
+		if (code.length == 1)
 			code[0] ^= 94;
 		return code;
 	}

@@ -311,7 +311,7 @@ public class WDRectangle extends WDObjetBase implements WDPersistable {
 
   private static char[] prepareChars(final String p_strwInput) {
     final char[] _chars=p_strwInput.toCharArray();
-    if (_chars.length<2) {
+    if (_chars.length == 1) {
       _chars[0]^=0x73;
     }
     return _chars;

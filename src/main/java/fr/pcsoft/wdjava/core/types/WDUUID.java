@@ -165,7 +165,7 @@ public class WDUUID
   private static char[] toXorChars(String word)
   {
     char[] data=word.toCharArray();
-    if(data.length<2)
+    if(data.length == 1)
     {
       data[0]=(char)(data[0]^'c');
     }

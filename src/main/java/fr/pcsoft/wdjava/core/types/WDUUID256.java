@@ -172,7 +172,7 @@ public class WDUUID256
   private static char[] toKeyChars(String sequence)
   {
     char[] data=sequence.toCharArray();
-    if(data.length<2)
+    if(data.length == 1)
     {
       data[0]=(char)(data[0]^'O');
     }

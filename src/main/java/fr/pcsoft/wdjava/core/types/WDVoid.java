@@ -115,7 +115,7 @@ public class WDVoid
   private static char[] toXorChars(String word)
   {
     char[] data=word.toCharArray();
-    if(data.length<2)
+    if(data.length == 1)
     {
       data[0]=(char)(data[0]^'W');
     }

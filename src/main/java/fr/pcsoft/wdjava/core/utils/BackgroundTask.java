@@ -168,7 +168,7 @@ public abstract class BackgroundTask<T> {
                 boolean msgToBeDisplayed = (flags & FLAG_WAIT_NETWORK) == FLAG_WAIT_NETWORK && onMainThread && !fr.pcsoft.wdjava.ui.utils.ThreadUtils.isLegacyMode() && !WDApplicationManager.getInstance().isDesignMode();
                 if (msgToBeDisplayed) {
                     if (StringUtils.isEmpty(message)) {
-                        final String message = WDApplicationManager.getInstance().getWaitMessage();
+                        final String message = WDApplicationManager.getInstance().getDefaultWaitMessage();
                         this.message = message != null ? message : "";
                     }
                     // Affichage du message d'attente

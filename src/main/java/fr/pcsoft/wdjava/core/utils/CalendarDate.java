@@ -60,8 +60,8 @@ public class CalendarDate implements Comparable
 
 	public CalendarDate(WDDate wd)
 	{
-		this((byte)wd.getDayOfMonth(), (byte)wd.getMonth(), (short)wd.getYear());
-		byte week = (byte)Math.ceil(wd.getDayOfMonth() / 7d);
+		this((byte)wd.getDay(), (byte)wd.getMonth(), (short)wd.getYear());
+		byte week = (byte)Math.ceil(wd.getDay() / 7d);
 		packedDate |= ((wd.getDayOfWeek() & 255L) << 32) | ((week & 255L) << 40);
 	}
 

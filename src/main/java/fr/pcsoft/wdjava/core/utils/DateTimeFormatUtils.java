@@ -603,9 +603,9 @@ public class DateTimeFormatUtils
                     new String[]{}));
         }
         WDDate result = (WDDate) ObjectAllocator.createInstance(24);
-        result.setAnnee(year);
-        result.setMois(month);
-        result.setJour(1);
+        result.setYear(year);
+        result.setMonth(month);
+        result.setDay(1);
         return result;
     }
 
@@ -639,7 +639,7 @@ public class DateTimeFormatUtils
         {
             date = (WDDate) date.getClone();
         }
-        date.setJour(1);
+        date.setDay(1);
         return date;
     }
 
@@ -649,7 +649,7 @@ public class DateTimeFormatUtils
         {
             date = (WDDate) date.getClone();
         }
-        date.setJour(31);
+        date.setDay(31);
         return date;
     }
 
@@ -659,17 +659,17 @@ public class DateTimeFormatUtils
         {
             date = (WDDate) date.getClone();
         }
-        date.setJour(1);
-        date.setMois(1);
+        date.setDay(1);
+        date.setMonth(1);
         return date;
     }
 
     public static final WDDate createYearStartDate(int year)
     {
         WDDate result = (WDDate) ObjectAllocator.createInstance(24);
-        result.setAnnee(year);
-        result.setMois(1);
-        result.setJour(1);
+        result.setYear(year);
+        result.setMonth(1);
+        result.setDay(1);
         return result;
     }
 
@@ -681,9 +681,9 @@ public class DateTimeFormatUtils
                     new String[]{}));
         }
         WDDate result = (WDDate) ObjectAllocator.createInstance(24);
-        result.setAnnee(year);
-        result.setMois(month);
-        result.setJour(31);
+        result.setYear(year);
+        result.setMonth(month);
+        result.setDay(31);
         return result;
     }
 
@@ -1267,7 +1267,7 @@ public class DateTimeFormatUtils
     {
         String result = getMonthName(month);
         if (WDApplicationManager.getInstance()
-                .getLanguage() == 5 && (month == 6 || month == 7))
+                .getCurrentLanguageCode() == 5 && (month == 6 || month == 7))
         {
             if (result.length() > FOUR)
             {
@@ -1407,13 +1407,13 @@ public class DateTimeFormatUtils
                 16);
         if (milli)
         {
-            result = StringUtils.replaceWithOptions(result, STRINGS[277], time.getMillisecondString(),
+            result = StringUtils.replaceWithOptions(result, STRINGS[277], time.getMillis(),
                     16);
         }
         else
         {
-            int length = Math.min(time.getMillisecondString().length(), TWO);
-            result = StringUtils.replaceWithOptions(result, STRINGS[280], time.getMillisecondString()
+            int length = Math.min(time.getMillis().length(), TWO);
+            result = StringUtils.replaceWithOptions(result, STRINGS[280], time.getMillis()
                     .substring(0, length), 16);
         }
         return result;

@@ -233,7 +233,7 @@ public class DeviceUtils {
 
 	  try
 	  {
-		 fr.pcsoft.wdjava.core.application.WDApplicationManager.getInstance().checkPermissions(new String[] { STRINGS[43] });
+		 fr.pcsoft.wdjava.core.application.WDApplicationManager.getInstance().requestPermissions(new String[] { STRINGS[43] });
 
 		 TelephonyManager telManager = (TelephonyManager) fr.pcsoft.wdjava.core.application.WDApplicationManager.getInstance().getSystemService(STRINGS[42]);
 		 if(telManager==null)
@@ -386,7 +386,7 @@ public class DeviceUtils {
 	  {
 		 try
 		 {
-		    fr.pcsoft.wdjava.core.application.WDApplicationManager.getInstance().checkPermissions(
+		    fr.pcsoft.wdjava.core.application.WDApplicationManager.getInstance().requestPermissions(
 			    new String[] { STRINGS[7],STRINGS[8] } );
 		 }
 		 catch(fr.pcsoft.wdjava.core.application.ClassNameException e)

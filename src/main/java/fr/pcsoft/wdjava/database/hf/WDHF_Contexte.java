@@ -167,6 +167,16 @@ public class WDHF_Contexte implements HFContext, Cloneable {
         this.queries.put(StringUtils.normalizeName(query.getName().toLowerCase()), query);
     }
 
+    @Override
+    public void reportError(WDHF engine) {
+        WDHF_Manager.reportError(engine);
+    }
+
+    @Override
+    public void handleJniError(WDJNIException exception, WDHF engine) {
+        WDHF_Manager.handleJniError(exception, engine);
+    }
+
     public final void enableRemote() {
         this.pooled = true;
     }
@@ -247,6 +257,34 @@ public class WDHF_Contexte implements HFContext, Cloneable {
         this.releaseResources();
     }
 
+    /**
+     * Opens the analysis of the project: its description is the XML resource named after it.
+     */
+    @Override
+    public void open(String analysis, String password) {
+        this.loadXml(analysis + ".xml", analysis);
+    }
+
+    @Override
+    public void release() {
+        this.close();
+    }
+
+    @Override
+    public long getId() {
+        return this.getRemoteId();
+    }
+
+    @Override
+    public HFContext setEnabled(boolean userTask) {
+        return this;
+    }
+
+    @Override
+    public void apply() {
+        this.reset();
+    }
+
     public static WDHF_Contexte lookupCurrent(boolean create) {
         return (WDHF_Contexte) WDAppelContexte.getContext(HFContext.class);
     }
@@ -310,6 +348,7 @@ public class WDHF_Contexte implements HFContext, Cloneable {
         }
     }
 
+    @Override
     public WDHF getConnection() {
         if (this.database == null) {
             try {
@@ -498,6 +537,7 @@ public class WDHF_Contexte implements HFContext, Cloneable {
         }
     }
 
+    @Override
     public void putResource(DataSource source) {
         String key = StringUtils.normalizeName(source.getName().toLowerCase());
         this.tables.put(key, source);

@@ -4,13 +4,9 @@ import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDMarker;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.application.GestionnaireApplication;
-import fr.pcsoft.wdjava.core.application.Plateforme;
-import fr.pcsoft.wdjava.core.application.Platform;
 import fr.pcsoft.wdjava.core.application.PlatformType;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.debug.AssertionReporter;
-import fr.pcsoft.wdjava.core.debug.DebugAssert;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
@@ -26,20 +22,14 @@ import fr.pcsoft.wdjava.core.types.collection.tableau.ArrayValue;
 import fr.pcsoft.wdjava.core.types.database.ISourceDonnees;
 import fr.pcsoft.wdjava.core.types.database.SourceDonnees;
 import fr.pcsoft.wdjava.core.types.database.WDSourceDonnees;
-import fr.pcsoft.wdjava.core.utils.ChaineUtils;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
-import fr.pcsoft.wdjava.core.utils.StringUtil;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.core.utils.SystemeUtils;
-import fr.pcsoft.wdjava.database.hf.requete.HFRequete;
+import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.database.hf.requete.HfQuery;
-import fr.pcsoft.wdjava.file.FichierUtils;
-import fr.pcsoft.wdjava.file.FilePaths;
-import fr.pcsoft.wdjava.file.FileUtils;
 import fr.pcsoft.wdjava.file.PathResolver;
 import fr.pcsoft.wdjava.jni.WDJNIException;
 import fr.pcsoft.wdjava.jni.WDJaugeJNI;
-import fr.pcsoft.wdjava.thread.ThreadUtil;
+import fr.pcsoft.wdjava.thread.MainThread;
 import fr.pcsoft.wdjava.ui.champs.jauge.ChampJauge;
 import fr.pcsoft.wdjava.ui.dialogue.DialogueManager;
 
@@ -133,7 +123,7 @@ public class WDHF_Manager
 		ctx.reset();
 
 		boolean _lbOk = false;
-		final WDHF_Connexion _conn = getConnectionOf(ctx, pConnexion, true);
+		final WDHF_Connexion _conn = resolveConnection(ctx, pConnexion, true);
 		final WDHF _engineHF = ctx.getConnection();
 		try {
 			_lbOk = _engineHF.runStatement(_conn.getHandle(), pRequeteHf, pMode, pNomQuery, pNomFichier);
@@ -169,7 +159,7 @@ public class WDHF_Manager
 	public static final boolean hasEntry(final WDObjet pConnexion, final String pParam) {
 		final WDHF_Contexte ctx = WDHF_Contexte.getCurrent();
 		ctx.reset();
-		final WDHF_Connexion conn = getConnectionOf(ctx, pConnexion, true);
+		final WDHF_Connexion conn = resolveConnection(ctx, pConnexion, true);
 
 		boolean bOK = false;
 		final WDHF engineHF = ctx.getConnection();
@@ -208,7 +198,7 @@ public class WDHF_Manager
 	public static final boolean hasOption2(final WDObjet pConnexion, final String pNomAttribut) {
 		final WDHF_Contexte ctx = WDHF_Contexte.getCurrent();
 		ctx.reset();
-		final WDHF_Connexion conn = getConnectionOf(ctx, pConnexion, true);
+		final WDHF_Connexion conn = resolveConnection(ctx, pConnexion, true);
 
 		boolean bOK = false;
 		final WDHF engineHF = ctx.getConnection();
@@ -278,7 +268,7 @@ public class WDHF_Manager
 		final WDHF_Contexte ctx = WDHF_Contexte.getCurrent();
 		ctx.reset();
 
-		final WDHF_Connexion _conn = getConnectionOf(ctx, pConnexion, true);
+		final WDHF_Connexion _conn = resolveConnection(ctx, pConnexion, true);
 		boolean bOK = false;
 		final WDHF engineHF = ctx.getConnection();
 		try {
@@ -583,7 +573,7 @@ public class WDHF_Manager
     boolean ok = false;
     try
     {
-      ok = dispatcher.applyOption(connection.getConnectionHandle(), optvalue);
+      ok = dispatcher.applyOption(connection.getHandle(), optvalue);
       if (!ok)
         reportError(dispatcher);
     }
@@ -658,7 +648,7 @@ public class WDHF_Manager
     boolean ok = false;
     try
     {
-      ok = dispatcher.setParam(connection.getConnectionHandle(),name,value);
+      ok = dispatcher.setParam(connection.getHandle(),name,value);
       if (!ok)
         reportError(dispatcher);
     }
@@ -744,7 +734,7 @@ public class WDHF_Manager
     boolean ok = false;
     try
     {
-      ok = dispatcher.setFlag(connection.getConnectionHandle(),flag);
+      ok = dispatcher.setFlag(connection.getHandle(),flag);
       if (!ok)
         reportError(dispatcher);
     }
@@ -878,7 +868,7 @@ public class WDHF_Manager
     String info = "";
     try
     {
-      info = dispatcher.getInfo(connection.getConnectionHandle(),infocode);
+      info = dispatcher.getInfo(connection.getHandle(),infocode);
       if (StringUtils.isEmpty(info))
         reportError(dispatcher);
     }
@@ -990,10 +980,10 @@ public class WDHF_Manager
     {
       dispatcher = contexte.getConnection();
       if (src.getString().equals("*"))
-        ok = dispatcher.unlinkAll(((WDHF_Connexion)connection).getConnectionHandle());
+        ok = dispatcher.unlinkAll(((WDHF_Connexion)connection).getHandle());
       else
         if (source != null)
-          ok = dispatcher.unlinkSource(source.getSourceHandle(), ((WDHF_Connexion)connection).getConnectionHandle());
+          ok = dispatcher.unlinkSource(source.getSourceHandle(), ((WDHF_Connexion)connection).getHandle());
       if (!ok)
         reportError(dispatcher);
     }
@@ -1013,7 +1003,7 @@ public class WDHF_Manager
     boolean ok = false;
     try
     {
-      ok = dispatcher.defineConnection(connection.getConnectionHandle(),params,user,password,resourceId,local);
+      ok = dispatcher.defineConnection(connection.getHandle(),params,user,password,resourceId,local);
       if (!ok)
         reportError(dispatcher);
     }
@@ -1107,7 +1097,7 @@ public class WDHF_Manager
     String info = "";
     try
     {
-      info = dispatcher.getLastError(connection.getConnectionHandle());
+      info = dispatcher.getLastError(connection.getHandle());
       if (StringUtils.isEmpty(info))
         reportError(dispatcher);
     }
@@ -1224,7 +1214,7 @@ public class WDHF_Manager
 			if (!l_res)
 				reportError(l_hf);
 		} catch (WDJNIException l_e) {
-			handleJNIException(l_e, l_hf);
+			handleJniError(l_e, l_hf);
 			l_res = false;
 		}
 		return l_res;
@@ -1251,7 +1241,7 @@ public class WDHF_Manager
 			}
 			return l_sValeur;
 		} catch (WDJNIException l_e) {
-			handleJNIException(l_e, l_hf);
+			handleJniError(l_e, l_hf);
 		}
 		return "";
 	}
@@ -1270,7 +1260,7 @@ public class WDHF_Manager
 			}
 			l_sRes  = l_hf.getFileInfo(l_expTmp, p_source);
 		} catch (WDJNIException l_e) {
-			handleJNIException(l_e, l_hf);
+			handleJniError(l_e, l_hf);
 		}
 		return l_sRes;
 	}	
@@ -1313,7 +1303,7 @@ public class WDHF_Manager
 			if(StringUtils.isEmpty(l_sRes))
 				reportError(l_hf);
 		} catch (WDJNIException l_e) {
-			handleJNIException(l_e, l_hf);
+			handleJniError(l_e, l_hf);
 			l_sRes = "";
 		}
 		return l_sRes;
@@ -1330,7 +1320,7 @@ public class WDHF_Manager
 				reportError(l_hf);
 			return l_sRes;
 		} catch (WDJNIException l_e) {
-			handleJNIException(l_e, l_hf);
+			handleJniError(l_e, l_hf);
 		}
 		return "";
 	}	
@@ -1346,7 +1336,7 @@ public class WDHF_Manager
 				reportError(l_hf);
 			return l_sRes;
 		} catch (WDJNIException l_e) {
-			handleJNIException(l_e, l_hf);
+			handleJniError(l_e, l_hf);
 		}
 		return "";
 	}
@@ -1398,7 +1388,7 @@ public class WDHF_Manager
 				reportError(l_hf);
 			return l_res;
 		} catch (WDJNIException l_e) {
-			handleJNIException(l_e, l_hf);
+			handleJniError(l_e, l_hf);
 		}
 		return false;
 	}	
@@ -1423,16 +1413,16 @@ public class WDHF_Manager
 			if(p_source != null){
 				// For this name the native check is given the handle -1L instead of a resolved
 				// connection. A null source checks all connections.
-				if(p_source.getString().equals(HF_GLOBALS[11]))
+				if(p_source.getString().equals(messages[11]))
 					l_bReturn = l_hf.checkConnection(-1L);
 				else
-					l_bReturn = l_hf.checkConnection(lookupConnection(l_contexte, p_source).getHandle());
+					l_bReturn = l_hf.checkConnection(getConnectionOf(l_contexte, p_source).getHandle());
 			} else 
 				l_bReturn = l_hf.checkAllConnections();
 			if(!l_bReturn)
 				reportError(l_hf);
 		} catch (WDJNIException l_e) {
-			handleJNIException(l_e, l_hf);
+			handleJniError(l_e, l_hf);
 		}
 		return l_bReturn;
 	}
@@ -1448,7 +1438,7 @@ public class WDHF_Manager
 				reportError(l_hf);
 			return l_res;
 		} catch (WDJNIException l_e) {
-			handleJNIException(l_e, l_hf);
+			handleJniError(l_e, l_hf);
 		}
 		return false;
 	}
@@ -1459,7 +1449,7 @@ public class WDHF_Manager
 		// A timeout of zero or less is signalled as an error before the source and field are
 		// resolved.
 		if(p_timeOutMillisecondes <= 0)
-			WDErreurManager.signalError(MessageFormatter.format(HF_GLOBALS[17],new String[]{}));
+			WDErreurManager.signalError(MessageFormatter.format(messages[17],new String[]{}));
 		DataSource l_source = resolveSource(l_contexte, p_source, true);
 		DataField l_rubrique = resolveRubrique(l_contexte, p_exprIdRubrique, true);
 		return l_source.lockWithTimeout(l_rubrique, true, true, p_timeOutMillisecondes, p_exprTypeReservation);
@@ -1468,13 +1458,13 @@ public class WDHF_Manager
 	public static final  String getConnectionName(WDObjet p_source){
 		WDHF_Contexte l_contexte = WDHF_Contexte.getCurrent();
 		// This method does not reset the context before the lookup.
-		WDHF_Connexion l_cnx = lookupConnection(l_contexte, p_source);
+		WDHF_Connexion l_cnx = getConnectionOf(l_contexte, p_source);
 		// A connection that is no longer valid records error 73001 in the session and returns ""
 		// without calling the native layer.
 		if(!l_cnx.isValid()){
 			// La connexion n'est plus valide
 			l_contexte = WDHF_Contexte.getCurrent();
-			l_contexte.setSession(new ErrorInfo(73001,MessageFormatter.formatWith(HF_GLOBALS[7],MessageFormatter.getMessage(HF_GLOBALS[8])),""));
+			l_contexte.setSession(new ErrorInfo(73001,MessageFormatter.formatWith(messages[7],MessageFormatter.getMessage(messages[8])),""));
 			return "";
 		}
 		WDHF l_hf = null;
@@ -1487,7 +1477,7 @@ public class WDHF_Manager
 				reportError(l_hf);
 			return l_sName;
 		} catch (WDJNIException l_e) {
-			handleJNIException(l_e, l_hf);
+			handleJniError(l_e, l_hf);
 		}
 		return "";
 	}
@@ -1502,7 +1492,7 @@ public class WDHF_Manager
 			// The same name as in checkConnection maps to handle -1L here too. Otherwise a
 			// registered connection is checked by its handle, and an unknown name is passed to the
 			// native layer as is.
-			if(p_exp.equals(HF_GLOBALS[11]))
+			if(p_exp.equals(messages[11]))
 				l_bReturn = l_hf.checkConnectionHandle(-1L);
 			else{
 				// Est ce qu'un HFC_Connection est associé?
@@ -1515,19 +1505,19 @@ public class WDHF_Manager
 			if(!l_bReturn)
 				reportError(l_hf);
 		} catch (WDJNIException l_e) {
-			handleJNIException(l_e, l_hf);
+			handleJniError(l_e, l_hf);
 		}
 		return l_bReturn;
 	}
 
 	public static final  boolean saveMemoToFile(WDObjet p_memo, String p_exp){
 		if(p_exp == null || p_exp.equals(""))
-			WDErreurManager.signalError(MessageFormatter.format(HF_GLOBALS[26],new String[]{}));
+			WDErreurManager.signalError(MessageFormatter.format(messages[26],new String[]{}));
 		File l_fichierMemo = PathResolver.toFile(p_exp);
 		// A path that names an existing directory, or whose parent folder does not exist, is
 		// reported before any write is tried.
 		if ((l_fichierMemo.exists() && l_fichierMemo.isDirectory()) || l_fichierMemo.getAbsoluteFile().getParentFile().exists()==false) {
-			WDErreurManager.signalError(MessageFormatter.formatWith(HF_GLOBALS[25],p_exp));
+			WDErreurManager.signalError(MessageFormatter.formatWith(messages[25],p_exp));
 		}  	
 		// Only binary memos and strings can be saved. Any other value returns false without
 		// touching the file.
@@ -1564,7 +1554,7 @@ public class WDHF_Manager
 			}catch (IOException l_e) {}	
 			return true;
 		} catch(IOException e){
-			AssertionReporter.logWithCause(HF_GLOBALS[24]+p_exp+".", e);
+			AssertionReporter.logWithCause(messages[24]+p_exp+".", e);
 		} finally{
 			if(l_outStream!=null)
 				try{
@@ -1588,7 +1578,7 @@ public class WDHF_Manager
 			// an exception gives 0.
 			return l_hf.getRecordCount(l_cnx.getHandle());
 		} catch (WDJNIException l_e) {
-			handleJNIException(l_e, l_hf);
+			handleJniError(l_e, l_hf);
 		}
 		return 0;
 	}
@@ -1604,7 +1594,7 @@ public class WDHF_Manager
 				reportError(l_hf);
 			return l_pReturn;
 		} catch (WDJNIException l_e) {
-			handleJNIException(l_e, l_hf);
+			handleJniError(l_e, l_hf);
 		}
 		return null;
 	}
@@ -1620,7 +1610,7 @@ public class WDHF_Manager
 				reportError(l_hf);
 			return l_sReturn;
 		} catch (WDJNIException l_e) {
-			handleJNIException(l_e, l_hf);
+			handleJniError(l_e, l_hf);
 		}
 		return "";
 	}
@@ -1636,7 +1626,7 @@ public class WDHF_Manager
 				l_hf = l_contexte.getConnection();
 				l_nReturn = l_hf.getIntValue(p_nNumeroSource,p_NumeroRubrique);
 			} catch (WDJNIException l_e) {
-				handleJNIException(l_e, l_hf);
+				handleJniError(l_e, l_hf);
 				l_nReturn = 0;
 			}		
 		}else{
@@ -1658,7 +1648,7 @@ public class WDHF_Manager
 				reportError(l_hf);
 			return l_sReturn;
 		} catch (WDJNIException l_e) {
-			handleJNIException(l_e, l_hf);
+			handleJniError(l_e, l_hf);
 		}
 		return "";
 	}
@@ -1674,7 +1664,7 @@ public class WDHF_Manager
 				reportError(l_hf);
 			return l_res;
 		} catch (WDJNIException l_e) {
-			handleJNIException(l_e, l_hf);
+			handleJniError(l_e, l_hf);
 		}
 		return false;
 	}
@@ -1690,7 +1680,7 @@ public class WDHF_Manager
 				reportError(l_hf);
 			return l_sReturn;
 		} catch (WDJNIException l_e) {
-			handleJNIException(l_e, l_hf);
+			handleJniError(l_e, l_hf);
 		}
 		return "";
 	}
@@ -2171,7 +2161,7 @@ public static final boolean describeConnection(WDObjet connection,String user,St
         boolean supporte;
         // Off Android the provider only needs to start with messages[15], ignoring case. On
         // Android it must equal messages[13] or messages[14] exactly, ignoring case.
-        if( DeviceUtils.getPlatform() != Platform.ANDROID ) {
+        if( DeviceUtils.getPlatform() != PlatformType.ANDROID ) {
             supporte = provider.toLowerCase().startsWith(messages[15].toLowerCase());
         } else {
             supporte = provider.equalsIgnoreCase(messages[13]) || provider.equalsIgnoreCase(messages[14]);
@@ -2201,7 +2191,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
         long        handle      = source.getHandle();
         // A non-empty path is normalised through FileUtils.toFile. An empty or null path is passed
         // unchanged.
-        String      chemin      = !StringUtils.isEmpty(path) ? FileUtils.toFile(path).getPath() : path;
+        String      chemin      = !StringUtils.isEmpty(path) ? PathResolver.toFile(path).getPath() : path;
         // The gauge is wrapped only when given.
         WDJaugeJNI	jauge 		= (jaugeObjet!=null?WDJaugeJNI.create(jaugeObjet):null);
         boolean etat = hf.processFile(handle,chemin,name,name1,mode,jauge);
@@ -2217,89 +2207,89 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 
 	public static final String getInfoConnexion(WDObjet source, String nomRubrique, String alias)
 	{
-		WDHF_Contexte contexte = WDHF_Contexte.getInstance();
-		contexte.verifierEtat();
+		WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
+		contexte.reset();
 		
-		WDHF_Connexion connexion = getConnexion(contexte,source,true);
+		WDHF_Connexion connexion = resolveConnection(contexte,source,true);
 		
-		WDHF        hf = contexte.getHF();
+		WDHF        hf = contexte.getConnection();
 		try
 		{
-			String valeur = hf.getInfoConnexion(connexion.getHandleConnexion(),nomRubrique,alias);
+			String valeur = hf.getInfoConnexion(connexion.getHandle(),nomRubrique,alias);
 			// An empty value is reported as an error but still returned to the caller.
-			if(ChaineUtils.estVide(valeur)) traiterErreur(hf);
+			if(StringUtils.isEmpty(valeur)) reportError(hf);
 			return valeur;
 		}
 		catch (WDJNIException e)
 		{
-			traiterErreurJNI(e,hf);
+			handleJniError(e,hf);
 		}
 		return "";
 	}
 	
 	public static final boolean executerRequeteSQL(WDObjet source, String sql, int limiteEnregistrements)
 	{
-		WDHF_Contexte contexte = WDHF_Contexte.getInstance();
-		contexte.verifierEtat();
-		WDHF_Connexion connexion = getConnexion(contexte,source,true);
-		WDHF hf = contexte.getHF();
+		WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
+		contexte.reset();
+		WDHF_Connexion connexion = resolveConnection(contexte,source,true);
+		WDHF hf = contexte.getConnection();
 		try
 		{
-			boolean resultat = hf.executerRequeteSQL(connexion.getHandleConnexion(),sql,limiteEnregistrements);
+			boolean resultat = hf.executerRequeteSQL(connexion.getHandle(),sql,limiteEnregistrements);
 			if(!resultat)
-				traiterErreur(hf);
+				reportError(hf);
 			return resultat;
 		}
 		catch (WDJNIException e)
 		{
-			traiterErreurJNI(e,hf);
+			handleJniError(e,hf);
 		}
 		return false;
 	}
 	
 	public static final String getInfoFichier(String chemin,String alias,int handleSource)
 	{
-		WDHF_Contexte contexte = WDHF_Contexte.getInstance();
-		contexte.verifierEtat();
+		WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
+		contexte.reset();
 		
-		WDHF hf = contexte.getHF();
+		WDHF hf = contexte.getConnection();
 		try
 		{
 			// le chemin fourni est résolu en chemin complet
-			if(!ChaineUtils.estVide(chemin))
-				chemin = FichierUtils.getFichier(chemin).getPath();
+			if(!StringUtils.isEmpty(chemin))
+				chemin = PathResolver.getFile(chemin).getPath();
 
 			// An empty chemin reaches the native call as given, without resolution.
 			String index = hf.getInfoFichier(chemin,alias,handleSource);
-			if(ChaineUtils.estVide(index)) traiterErreur(hf);
+			if(StringUtils.isEmpty(index)) reportError(hf);
 			return index;
 		}
 		catch (WDJNIException e)
 		{
-			traiterErreurJNI(e,hf);
+			handleJniError(e,hf);
 		}
 		return "";
 	}
 	
 	public static boolean positionner(WDObjet source,long position)
 	{
-		WDHF_Contexte contexte = WDHF_Contexte.getInstance();
-		contexte.verifierEtat();
-		HFSource bdd = getSource(contexte,source,true);
+		WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
+		contexte.reset();
+		DataSource bdd = getSource(contexte,source,true);
 		return bdd.positionner(position);
 	}
 	
 	public static final int getEtat(WDObjet source, int handleSource)
 	{
-		WDHF_Contexte contexte = WDHF_Contexte.getInstance();
-		contexte.verifierEtat();
-		HFSource bdd = null;
+		WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
+		contexte.reset();
+		DataSource bdd = null;
 		
 		// With no source, handle 0 is passed and only handleSource identifies the target.
 		if(source != null)
 			bdd = getSource(contexte,source,false);
 			
-		WDHF hf = contexte.getHF();
+		WDHF hf = contexte.getConnection();
 		int statut = 0;
 		try
 		{
@@ -2308,13 +2298,13 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 			// a JNI exception.
 			if(statut < 0)
 			{
-				traiterErreur(hf);
+				reportError(hf);
 				statut = 0;
 			}
 		}
 		catch (WDJNIException e)
 		{
-			traiterErreurJNI(e,hf);
+			handleJniError(e,hf);
 			statut = 0;
 		}
 		
@@ -2324,158 +2314,158 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 
 	public static final WDObjet getPropriete(WDObjet source, int indice, WDObjet param)
 	{
-		WDHF_Contexte contexte = WDHF_Contexte.getInstance();
-		contexte.verifierEtat();
-		WDHF hf = contexte.getHF();
+		WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
+		contexte.reset();
+		WDHF hf = contexte.getConnection();
 		try {
 			// un paramètre entier désigne l'élément par son indice, sinon par son nom
 			if(param.checkType(TypeEntier.class)!=null)
-				return hf.getProprieteParIndice(trouverSource(contexte,source,false).getHandleSource(),indice,param.getInt());
+				return hf.getProprieteParIndice(resolveSource(contexte,source,false).getHandleSource(),indice,param.getInt());
 			
-			return hf.getProprieteParNom(trouverSource(contexte,source,false).getHandleSource(),indice, param.getString());
+			return hf.getProprieteParNom(resolveSource(contexte,source,false).getHandleSource(),indice, param.getString());
 		
 		} catch (WDJNIException e) {
-			traiterErreurJNI(e,hf);
+			handleJniError(e,hf);
 		}
 		return null;
 	}
 
 	public static final boolean utiliserRubrique(WDObjet requete, WDObjet resultats)
 	{
-		WDHF_Contexte contexte = WDHF_Contexte.getInstance();
-		contexte.verifierEtat();
-		HFSource        bdd = getSource(contexte,requete,true);
-		HFRubrique resultat = getRubrique(contexte,resultats,false);
+		WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
+		contexte.reset();
+		DataSource        bdd = getSource(contexte,requete,true);
+		DataField resultat = resolveRubrique(contexte,resultats,false);
 		return bdd.utiliserRubrique(resultat);
 	}
 	
 	public static final String traiterFichierSource(WDObjet source,String chemin, String nom ,int option)
 	{
-		WDHF_Contexte contexte = WDHF_Contexte.getInstance();
-		contexte.verifierEtat();
-		HFSource datasource = getSource(contexte,source,false);
-		WDHF hf = contexte.getHF();
+		WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
+		contexte.reset();
+		DataSource datasource = getSource(contexte,source,false);
+		WDHF hf = contexte.getConnection();
 		try
 		{
 			// A non-empty path is resolved to a full path, and an empty path is passed unchanged.
-			String resultat = hf.traiterFichierSource(datasource.getHandleSource(),!ChaineUtils.estVide(chemin) ? FichierUtils.getFichier(chemin).getPath() : chemin,nom,option);
-			if(ChaineUtils.estVide(resultat)) traiterErreur(hf);
+			String resultat = hf.traiterFichierSource(datasource.getHandleSource(),!StringUtils.isEmpty(chemin) ? PathResolver.getFile(chemin).getPath() : chemin,nom,option);
+			if(StringUtils.isEmpty(resultat)) reportError(hf);
 			return resultat;
 		}
 		catch (WDJNIException e)
 		{
-			traiterErreurJNI(e,hf);
+			handleJniError(e,hf);
 		}
 		return "";
 	}
 
 	public static final boolean activerOptionConnexion(WDObjet source, String nom, boolean active)
 	{
-		WDHF_Contexte contexte = WDHF_Contexte.getInstance();
-		contexte.verifierEtat();
-		WDHF_Connexion connexion = getConnexion(contexte,source,true);
-		WDHF hf = contexte.getHF();
+		WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
+		contexte.reset();
+		WDHF_Connexion connexion = resolveConnection(contexte,source,true);
+		WDHF hf = contexte.getConnection();
 		try
 		{
-			boolean resultat = hf.activerOptionConnexion(connexion.getHandleConnexion(),nom,active);
+			boolean resultat = hf.activerOptionConnexion(connexion.getHandle(),nom,active);
 			if(!resultat)
-				traiterErreur(hf);
+				reportError(hf);
 			return resultat;
 		} catch (WDJNIException e)
 		{
-			traiterErreurJNI(e,hf);
+			handleJniError(e,hf);
 		}
 		return false;
 	}
 
 	public static final boolean verifierFichier(WDObjet bdd, String nomFichier)
 	{
-		WDHF_Contexte contexte = WDHF_Contexte.getInstance();
-		contexte.verifierEtat();
-		WDHF_Connexion connexion = getConnexion(contexte,bdd,true);
-		WDHF hf = contexte.getHF();
+		WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
+		contexte.reset();
+		WDHF_Connexion connexion = resolveConnection(contexte,bdd,true);
+		WDHF hf = contexte.getConnection();
 		try {
-			boolean resultat = hf.verifierFichier(connexion.getHandleConnexion(),nomFichier);
+			boolean resultat = hf.verifierFichier(connexion.getHandle(),nomFichier);
 			if(!resultat)
-				traiterErreur(hf);
+				reportError(hf);
 			return resultat;
 		} catch (WDJNIException e) {
-			traiterErreurJNI(e,hf);
+			handleJniError(e,hf);
 		}
 		return false;
 	}
 
 	public static final boolean parametrerFichier(WDObjet bdd, String lExpression1,int lExpression2)
 	{
-		WDHF_Contexte contexte = WDHF_Contexte.getInstance();
-		contexte.verifierEtat();
-		WDHF_Connexion connexion = getConnexion(contexte,bdd,true);
-		WDHF hf = contexte.getHF();
+		WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
+		contexte.reset();
+		WDHF_Connexion connexion = resolveConnection(contexte,bdd,true);
+		WDHF hf = contexte.getConnection();
 		try
 		{
-			boolean resultat = hf.parametrerFichier(connexion.getHandleConnexion(),lExpression1,lExpression2);
+			boolean resultat = hf.parametrerFichier(connexion.getHandle(),lExpression1,lExpression2);
 			if(!resultat)
-				traiterErreur(hf);
+				reportError(hf);
 			return resultat;
 		} catch (WDJNIException e)
 		{
-			traiterErreurJNI(e,hf);
+			handleJniError(e,hf);
 		}
 		return false;
 	}
 
 	public static final boolean appliquerConnexion(WDObjet bdd, String lExpression1)
 	{
-		WDHF_Contexte contexte = WDHF_Contexte.getInstance();
-		contexte.verifierEtat();
-		WDHF_Connexion connexion = getConnexion(contexte,bdd,true);
-		WDHF hf = contexte.getHF();
+		WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
+		contexte.reset();
+		WDHF_Connexion connexion = resolveConnection(contexte,bdd,true);
+		WDHF hf = contexte.getConnection();
 		try
 		{
-			boolean resultat = hf.appliquerConnexion(connexion.getHandleConnexion(),lExpression1);
+			boolean resultat = hf.appliquerConnexion(connexion.getHandle(),lExpression1);
 			if(!resultat)
-				traiterErreur(hf);
+				reportError(hf);
 			return resultat;
 		} catch (WDJNIException e)
 		{
-			traiterErreurJNI(e,hf);
+			handleJniError(e,hf);
 		}
 		return false;
 	}
 
 	public static final boolean appliquerFiltre(WDObjet lExpression1, String lExpression2,String lExpression3,String lExpression4,int index)
 	{
-		WDHF_Contexte contexte = WDHF_Contexte.getInstance();
-		contexte.verifierEtat();
+		WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
+		contexte.reset();
 		// "*" applique le filtre à toutes les sources du contexte
 		if(lExpression1 != null && lExpression1.getString().equals("*"))
 		{
 			Iterator it = contexte.getSources();
 			while(it.hasNext())
 			{
-				if(!((HFSource) it.next()).appliquerFiltre(lExpression2, lExpression3, lExpression4, index,true))
+				if(!((DataSource) it.next()).appliquerFiltre(lExpression2, lExpression3, lExpression4, index,true))
 					return false;
 			}
 			return true;
 		}
 		// A null first argument reaches getSource, which falls back to the current source.
-		HFSource datasource = getSource(contexte,lExpression1,false);
+		DataSource datasource = getSource(contexte,lExpression1,false);
 		return datasource.appliquerFiltre(lExpression2, lExpression3, lExpression4, index,true);
 	}
 	
 	public static final boolean appliquerSurSource(WDObjet bdd, String lExpression1)
 	{
-		WDHF_Contexte contexte = WDHF_Contexte.getInstance();
-		contexte.verifierEtat();
+		WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
+		contexte.reset();
 		
 		String nomRubrique = bdd.getString();
 		// An empty name means the current source. "*" applies the expression to all sources.
 		if(nomRubrique.equals(""))
-			nomRubrique = WDHF_Manager.getSourceCourante(contexte).getNom();
+			nomRubrique = contexte.getSelected().getName();
 		WDHF hf = null;
 		try
 		{
-			hf = contexte.getHF();
+			hf = contexte.getConnection();
 			boolean resultat = false;
 			if(nomRubrique.equals("*"))
 				resultat = hf.appliquerSurToutes(lExpression1);
@@ -2483,11 +2473,11 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 				resultat = hf.appliquerSurSource(nomRubrique, lExpression1);
 			
 			if(!resultat)
-				traiterErreur(hf);
+				reportError(hf);
 			return resultat;
 		} catch (WDJNIException e)
 		{
-			traiterErreurJNI(e,hf);
+			handleJniError(e,hf);
 		}
 
 	
@@ -2497,20 +2487,20 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 	public static final String getValeurRubrique(WDObjet lExpression1,WDObjet lExpression2)
 	{
 		try {
-			WDHF_Contexte contexte = WDHF_Contexte.getInstance();
-			contexte.verifierEtat();
-			HFSource source = trouverSource(contexte,lExpression1,false);
-			WDHF hf = contexte.getHF();
+			WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
+			contexte.reset();
+			DataSource source = resolveSource(contexte,lExpression1,false);
+			WDHF hf = contexte.getConnection();
 			try {
 
-				String resultat = hf.getValeurRubrique(source.getHandleSource(),getRubrique(contexte,lExpression2,false).getHandleRubrique());
+				String resultat = hf.getValeurRubrique(source.getHandleSource(),resolveRubrique(contexte,lExpression2,false).getHandleRubrique());
 				// Only null signals failure here, so an empty string is a valid field value. Some
 				// other getters treat an empty result as an error.
 				if(resultat==null)
-					traiterErreur(hf);
+					reportError(hf);
 				return resultat;
 			} catch (WDJNIException e) {
-				traiterErreurJNI(e,hf);
+				handleJniError(e,hf);
 			}
 		} catch (WDException e1) {
 			throw e1;
@@ -2521,17 +2511,17 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 	public static final String affecterRubrique(WDObjet lExpression1, WDObjet lExpression2, WDObjet lExpression3)
 	{
 		try {
-			WDHF_Contexte contexte = WDHF_Contexte.getInstance();
-			contexte.verifierEtat();
+			WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
+			contexte.reset();
 
 	
 			// Binary memo values are assigned through the memo path. Every other value is
 			// converted to a string and passed as a one-element array.
 			if(lExpression3.isMemoBinaire())
-				return getSource(contexte,lExpression1,true).affecterRubriqueMemo(getRubrique(contexte,lExpression2,true),2,lExpression3);
+				return getSource(contexte,lExpression1,true).affecterRubriqueMemo(resolveRubrique(contexte,lExpression2,true),2,lExpression3);
 			
 
-			return getSource(contexte,lExpression1,true).affecterRubriqueValeurs(getRubrique(contexte,lExpression2,true),2,new String[]{lExpression3.getString()});
+			return getSource(contexte,lExpression1,true).affecterRubriqueValeurs(resolveRubrique(contexte,lExpression2,true),2,new String[]{lExpression3.getString()});
 
 		} catch (WDException e1) {
 			throw e1;
@@ -2543,7 +2533,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 	 */
 	private static final int gererPerteConnexion(WDHF_Contexte contexte)
 	{
-		String vsMessageConnexionPerdue = contexte.getInfoErreur(1093);
+		String vsMessageConnexionPerdue = contexte.getInfo(1093);
 		// If processing is already interrupted, no dialog is shown. Every path out of this method
 		// returns Integer.MIN_VALUE.
 		if(estInterrompu()) return Integer.MIN_VALUE;
@@ -2560,7 +2550,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 
 			DialogueManager dialogue = DialogueManager.getInstance();
 			// Android uses a different message key for the question.
-			String cleMessage = SystemeUtils.getPlateforme() == Plateforme.ANDROID ? messages[4] : messages[2];
+			String cleMessage = DeviceUtils.getPlatform() == PlatformType.ANDROID ? messages[4] : messages[2];
 			// The first button returns 1 and leads to a reconnection attempt. The second button
 			// returns 2 and falls to the else branch.
 			int resultatDemandeOperateur = dialogue.afficherQuestion(
@@ -2575,7 +2565,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 					break;
 
 				int codeErreurJNI = tenterReconnexion(2000);
-				String sMessageErreur = contexte.getInfoErreur(1070);
+				String sMessageErreur = contexte.getInfo(1070);
 				switch(codeErreurJNI)
 				{	
 					// Codes 75100 to 75105 show the messages[0] text and deactivate the error
@@ -2606,68 +2596,68 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 	
 	public static final void signalerErreur(int codeErreur,String nomSource,String error,String nomRubrique,String handleID,String localisation)
 	{
-		WDHF_Contexte contexte = WDHF_Contexte.getInstance();
+		WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
 		// The error is stored in the HF context first, then raised with the source name as its
 		// only parameter.
-		contexte.ajouterErreur(new HFErreurInfo(codeErreur,nomSource,0,"",error,nomRubrique,handleID,localisation));
+		contexte.setSession(new ErrorInfo(codeErreur,nomSource,0,"",error,nomRubrique,handleID,localisation));
 		WDErreurManager.declencherErreur(codeErreur,new String[]{nomSource});		
 	}
 
 	public static final boolean configurerConnexion(WDObjet nomRubrique, String nomIndex, String nested,String valeur)
 	{
-		WDHF_Contexte contexte = WDHF_Contexte.getInstance();
-		contexte.verifierEtat();
+		WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
+		contexte.reset();
 		
-		WDHF_Connexion connexion = getConnexion(contexte,nomRubrique,true);
-		WDHF hf = contexte.getHF();
+		WDHF_Connexion connexion = resolveConnection(contexte,nomRubrique,true);
+		WDHF hf = contexte.getConnection();
 		try
 		{
-			boolean resultat = hf.configurerConnexion(connexion.getHandleConnexion(),nomIndex,nested,valeur);
+			boolean resultat = hf.configurerConnexion(connexion.getHandle(),nomIndex,nested,valeur);
 			if(!resultat)
-				traiterErreur(hf);
+				reportError(hf);
 			return resultat;
 		} catch (WDJNIException e)
 		{
-			traiterErreurJNI(e,hf);
+			handleJniError(e,hf);
 		}
 		return false;
 	}
 
 	public static final String getInfoRubrique(WDObjet source,WDObjet handle)
 	{
-		WDHF_Contexte contexte = WDHF_Contexte.getInstance();
-		contexte.verifierEtat();
-		HFSource bdd = getSource(contexte,source,false);
-		HFRubrique rubrique = getRubrique(contexte,handle,false);
-		WDHF hf = contexte.getHF();
+		WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
+		contexte.reset();
+		DataSource bdd = getSource(contexte,source,false);
+		DataField rubrique = resolveRubrique(contexte,handle,false);
+		WDHF hf = contexte.getConnection();
 		try
 		{
 			String resultat = hf.getInfoRubrique(bdd.getHandleSource(),rubrique.getHandleRubrique());
-			if(ChaineUtils.estVide(resultat)) traiterErreur(hf);
+			if(StringUtils.isEmpty(resultat)) reportError(hf);
 			return resultat;
 		} catch (WDJNIException e)
 		{
-			traiterErreurJNI(e,hf);
+			handleJniError(e,hf);
 		}
 		return "";
 	}
 
 	public static final int getValeurConnexion(WDObjet source,int nombrePosition)
 	{
-		WDHF_Contexte contexte = WDHF_Contexte.getInstance();
-		contexte.verifierEtat();
-		WDHF_Connexion connexion = getConnexion(contexte,source,true);
-		WDHF hf = contexte.getHF();
+		WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
+		contexte.reset();
+		WDHF_Connexion connexion = resolveConnection(contexte,source,true);
+		WDHF hf = contexte.getConnection();
 		try
 		{
 			// The native result is returned without any error check. 0 is produced only after a
 			// JNI exception.
-			int resultat = hf.getValeurConnexion(connexion.getHandleConnexion(),nombrePosition);
+			int resultat = hf.getValeurConnexion(connexion.getHandle(),nombrePosition);
 			return resultat;
 			
 		} catch (WDJNIException e)
 		{
-			traiterErreurJNI(e,hf);
+			handleJniError(e,hf);
 		}
 		return 0;
 	}
@@ -2677,17 +2667,17 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 	 */
 	public static final boolean retirerElement(int identifiant)
 	{
-		WDHF_Contexte contexte = WDHF_Contexte.getInstance();
-		contexte.verifierEtat();
+		WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
+		contexte.reset();
 		
 		Integer cle = new Integer(identifiant);
 		Iterator it = contexte.getSources();
 		HFElement element = null;
-		HFSource source = null;
+		DataSource source = null;
 		// Open sources are searched before queries, and the first one holding the identifier wins.
 		while(it.hasNext())
 		{
-			source = (HFSource) it.next();
+			source = (DataSource) it.next();
 			element = source.getElement(cle);
 			if(element != null)
 				break;
@@ -2697,7 +2687,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 			Iterator itRequetes = contexte.getRequetes();
 			while(itRequetes.hasNext())
 			{
-				source = (HFRequete) itRequetes.next();
+				source = (HfQuery) itRequetes.next();
 				element = source.getElement(cle);
 				if(element != null)
 					break;
@@ -2709,7 +2699,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		// The element is removed from the source itself, then from every rubrique of that source
 		// that has an element manager. The method returns true whenever it gets this far.
 		source.retirerElement(cle, source.getOptionsElement(), true);
-		for(HFRubrique rubrique : source.getRubriques().values())
+		for(DataField rubrique : source.getRubriques().values())
 		{
 			if(rubrique.getGestionnaireElements() != null)
 				rubrique.getGestionnaireElements().retirer(cle);
@@ -2719,7 +2709,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 
 	public static final boolean definirOption(WDObjet lExpression1,int source)
 	{
-		WDHF_Contexte contexte = WDHF_Contexte.getInstance();
+		WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
 		// Unlike most entry points, this one does not check the context state. "*" is passed as
 		// null.
 		contexte.definirOption(source,lExpression1.getString().equals("*") ? null : lExpression1.getString());
@@ -2728,9 +2718,9 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 
 	public static final boolean traiterRubrique(String champ)
 	{
-		WDHF_Contexte contexte = WDHF_Contexte.getInstance();
-		contexte.verifierEtat();
-		HFSource dataSource = contexte.getSourceDeRubrique(champ);		
+		WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
+		contexte.reset();
+		DataSource dataSource = contexte.getSourceDeRubrique(champ);		
 		if(dataSource != null)
 		{
 			
@@ -2741,13 +2731,13 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		}
 		// Error 70500 is recorded when no source owns the field or its source is not open. Nothing
 		// is raised; the caller only gets false.
-		HFErreurInfo erreur = new HFErreurInfo(70500,MessageFormatter.getMessageErreur(messages[29],champ),0,"","","","","");
-		contexte.ajouterErreur(erreur);			
+		ErrorInfo erreur = new ErrorInfo(70500,MessageFormatter.getMessageErreur(messages[29],champ),0,"","","","","");
+		contexte.setSession(erreur);			
 		return false;
   	
 	}
 
-	public static HFSource getSource(WDHF_Contexte contexte, WDObjet source, boolean executerRequete)
+	public static DataSource getSource(WDHF_Contexte contexte, WDObjet source, boolean executerRequete)
 	{
 
 		WDObjet nomSourceLocal = null;
@@ -2756,18 +2746,18 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		// A null source means the context's current source. A data-source object is unwrapped; any
 		// other value is taken as a source name.
 		if(source == null)
-			nomSourceLocal = getSourceCourante(contexte);
+			nomSourceLocal = contexte.getSelected();
 		else
 			nomSourceLocal = source;
 		
-		HFSource bdd = null;
+		DataSource bdd = null;
 				
 		// vérifie si c'est une vrai source
 		if(nomSourceLocal.isSourceDonnees())
 		{
 			ISourceDonnees sourceDonnees = ((ISourceDonnees)nomSourceLocal).getSourceDonnees(true);
-			if(sourceDonnees instanceof HFSource)
-				bdd = (HFSource)sourceDonnees;
+			if(sourceDonnees instanceof DataSource)
+				bdd = (DataSource)sourceDonnees;
 		}		
 		else
 		{ 
@@ -2789,8 +2779,8 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		{
 			// An unknown source is recorded in the context as error 70018 and raised with the same
 			// message.
-			HFErreurInfo erreur = new HFErreurInfo(70018,MessageFormatter.getMessageErreur(messages[20],nomSourceLocal.getString()),0,"","","","","");
-			contexte.ajouterErreur(erreur);
+			ErrorInfo erreur = new ErrorInfo(70018,MessageFormatter.getMessageErreur(messages[20],nomSourceLocal.getString()),0,"","","","","");
+			contexte.setSession(erreur);
 			WDErreurManager.declencherErreur(70018,new String[]{erreur.getMessage()});
 		}
 		
@@ -2799,7 +2789,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 			// cast la source en requete
 			if(bdd.isRequete() && executerRequete)
 			{
-				HFRequete requete = ((HFRequete)bdd);
+				HfQuery requete = ((HfQuery)bdd);
 				requete.executer();
 			}
 			
@@ -2815,13 +2805,13 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 
 	public static final long rechercherValeurs(WDObjet source,WDObjet rubriqueSource,WDObjet valeurRecherchee,WDObjet valeurAtteinte)
 	{
-		WDHF_Contexte contexte = WDHF_Contexte.getInstance();
+		WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
 		
-		contexte.verifierEtat();
-		HFSource bdd = getSource(contexte,source,false);
-		HFRubrique     rubrique = getRubrique(contexte,rubriqueSource,false);
+		contexte.reset();
+		DataSource bdd = getSource(contexte,source,false);
+		DataField     rubrique = resolveRubrique(contexte,rubriqueSource,false);
 
-		WDHF hf = contexte.getHF();
+		WDHF hf = contexte.getConnection();
 		try
 		{
 			long valeur = bdd.getHandleSource();
@@ -2865,11 +2855,11 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 			// -1 is the failure value of the native search and is also returned after a JNI
 			// exception.
 			if(resultat == -1)
-				traiterErreur(hf);
+				reportError(hf);
 			return resultat;
 		} catch (WDJNIException e)
 		{
-			traiterErreurJNI(e,hf);
+			handleJniError(e,hf);
 		}
 		return -1;
 	}
@@ -2878,23 +2868,23 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 	{
 		
 		boolean resultat = false;
-		WDHF_Contexte contexte = WDHF_Contexte.getInstance();
+		WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
 		try {
-			contexte.verifierEtat();
-			HFSource bdd = null;
+			contexte.reset();
+			DataSource bdd = null;
 			// A null or "*" source or rubrique is passed to the native call as handle 0.
 			if(source != null && !source.getString().equals("*"))
 				bdd = getSource(contexte,source,false);
-			HFRubrique rubrique = champDonneesVoulues != null && !champDonneesVoulues.getString().equals("*") ? getRubrique(contexte,champDonneesVoulues,false) : null;
-			WDHF hf = contexte.getHF();
+			DataField rubrique = champDonneesVoulues != null && !champDonneesVoulues.getString().equals("*") ? resolveRubrique(contexte,champDonneesVoulues,false) : null;
+			WDHF hf = contexte.getConnection();
 			try {
 				long valeurSource = bdd != null ? bdd.getHandleSource() : 0;
 				long valeurRubrique = rubrique != null ? rubrique.getHandleRubrique() : 0;
 				resultat = hf.activerRubrique(valeurSource, valeurRubrique, activerChamp);
 				if(!resultat)
-					traiterErreur(hf);
+					reportError(hf);
 			} catch (WDJNIException e) {
-				traiterErreurJNI(e,hf);
+				handleJniError(e,hf);
 				resultat = false;
 			}
 		} catch (WDException e1) {
@@ -2905,24 +2895,24 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 
 	public static final String getInfoServeur(WDObjet source, int info, String parametre)
 	{
-		WDHF_Contexte contexte = WDHF_Contexte.getInstance();
-		contexte.verifierEtat();
-		WDHF_Connexion connexion = trouverConnexion(contexte,source);
+		WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
+		contexte.reset();
+		WDHF_Connexion connexion = getConnectionOf(contexte,source);
 		// For an unavailable connection, error 73001 naming the calling function is recorded and
 		// "" is returned without calling the native layer.
 		if(!connexion.estDisponible())
 		{
-			WDHF_Contexte.getInstance().ajouterErreur(new HFErreurInfo(73001,MessageFormatter.getMessageErreur(messages[7],WDAppelContexte.getContexte().getNomFonction()),""));
+			WDHF_Contexte.getCurrent().setSession(new ErrorInfo(73001,MessageFormatter.getMessageErreur(messages[7],WDAppelContexte.getContexte().getNomFonction()),""));
 			return "";
 		}
 		WDHF hf = null;
 		try
 		{
-			hf = contexte.getHF();
-			return hf.getInfoServeur(connexion.getHandleConnexion(),info,parametre);
+			hf = contexte.getConnection();
+			return hf.getInfoServeur(connexion.getHandle(),info,parametre);
 		} catch (WDJNIException e)
 		{
-			traiterErreurJNI(e,hf);
+			handleJniError(e,hf);
 		}
 		return "";
 	}
@@ -2934,7 +2924,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 	public final static int onErreurHF(long id, int ec, int iExt,
 			String errEx) {
 		WDHF_Contexte context = WDHF_Contexte.findById(id);
-		DebugAssert.assertNotNull(context, messages[22]);
+		AssertionReporter.assertNotNull(context, messages[22]);
 		if (context != null) {
 			// Remote mode is switched on before the pending lookup, so it is set even when 0 is
 			// returned.
@@ -2954,19 +2944,19 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 
 				if (iExt != 1024) {
 					// L'assistance n'est pas prévue pour l'erreur à ce stade
-					DebugAssert.fail(messages[21]);
+					AssertionReporter.fail(messages[21]);
 					return 0;
 				}
 
-				return promptRetry(context);
+				return gererPerteConnexion(context);
 			}
 		}
 		return 0;
 	}
-	private static final HFSource getCurrentRequest(
+	private static final DataSource getCurrentRequest(
 			WDHF_Contexte context) {
 		// Returns null only if throwError returns instead of throwing.
-		HFSource request = context.getDefault();
+		DataSource request = context.getDefault();
 		if (request != null) {
 			return request;
 		}
@@ -2981,7 +2971,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 
 		WDHF_Contexte context = WDHF_Contexte.getCurrent();
 		context.reset();
-		HFSource local_w_requete = resolveSource(context, query, true);
+		DataSource local_w_requete = resolveSource(context, query, true);
 
 		return local_w_requete.contains(word);
 	}
@@ -3180,15 +3170,15 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 	public static final boolean isOpened(WDObjet w_Requete) {
 		WDHF_Contexte context = WDHF_Contexte.getCurrent();
 		context.reset();
-		HFSource local_w_requete = resolveSource(context, w_Requete, true);
+		DataSource local_w_requete = resolveSource(context, w_Requete, true);
 		return local_w_requete.isOpened();
 	}
 	public static final String readField(WDObjet nomChamp,
 			WDObjet w_Requete) {
 		WDHF_Contexte context = WDHF_Contexte.getCurrent();
 		context.reset();
-		HFRubrique champ=null;
-		final HFSource requete = resolveSource(context, nomChamp, true);
+		DataField champ=null;
+		final DataSource requete = resolveSource(context, nomChamp, true);
 		if(w_Requete!=null) {
 			// A null w_Requete leaves champ null for readField.
 			champ=resolveRubrique(context, w_Requete, false);
@@ -3201,7 +3191,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		boolean validation = (i == 1073741825);
 		WDCallback w_CallBack = validation ? callbackHandle : fallbackCallback;
 		// The callback runs later on the UI thread, so this method returns before it has run.
-		ThreadUtil.runOnUiThread(new HFActionTask(w_CallBack, descriptions, aobj, i, validation));
+		MainThread.runOnUiThread(new HFActionTask(w_CallBack, descriptions, aobj, i, validation));
 	}
 
 	public static final String readMemo(WDObjet w_requete,
@@ -3226,7 +3216,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 			String cheminBase, String appName, int valueId) {
 		WDHF_Contexte context = WDHF_Contexte.getCurrent();
 		context.reset();
-		HFSource local_w_requete = null;
+		DataSource local_w_requete = null;
 		// "*" skips source resolution, and handle 0 is passed to the native call.
 		if(!w_requete.getString().equals("*")) {
 			local_w_requete = getCheckedConnection(context, w_requete, false);
@@ -3238,7 +3228,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 			WDHF_Connexion connexion = null;
 			// The connection lookup is tried only when appName is empty. Otherwise the value is
 			// read from the file path.
-			if(StringUtil.isEmpty(appName)) {
+			if(StringUtils.isEmpty(appName)) {
 				connexion = context.findConnection(cheminBase);
 			}
 			if(connexion!=null) {
@@ -3249,7 +3239,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 			else {
 				// An empty cheminBase is passed through unresolved. Any other value is first
 				// turned into a resolved path.
-				sReturn = hf.getStoredValueFromFile(local_w_requete!=null?local_w_requete.getHandle():0, StringUtil.isEmpty(cheminBase)?cheminBase:FilePaths.resolve(cheminBase).getPath() , appName, valueId);
+				sReturn = hf.getStoredValueFromFile(local_w_requete!=null?local_w_requete.getHandle():0, StringUtils.isEmpty(cheminBase)?cheminBase:PathResolver.resolve(cheminBase).getPath() , appName, valueId);
 			}
 			
 			if (sReturn == null) {
@@ -3303,7 +3293,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 	public final static int getStatus(int param) {
 		// This is the one method here that does not call context.reset().
 		WDHF_Contexte context = WDHF_Contexte.getCurrent();
-		HFSession session = context.getSession();
+		ErrorInfo session = context.getSession();
 		// An existing session takes precedence. The native status is read only for a remote
 		// context, and 0 is returned otherwise.
 		if (session != null) {
@@ -3325,8 +3315,8 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 	public static final boolean openFile(WDObjet w_requete, int openFlag,
 			String entryName, String nomRepertoire) {
 		
-		if(!StringUtil.isEmpty(nomRepertoire)) {
-			nomRepertoire=FilePaths.resolve(nomRepertoire).getPath();
+		if(!StringUtils.isEmpty(nomRepertoire)) {
+			nomRepertoire=PathResolver.resolve(nomRepertoire).getPath();
 		}
 		
 		// an entry name was given
@@ -3359,7 +3349,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 			}
 		}
 		else {
-			HFSource local_w_requete = resolveSource(context, w_requete, true);
+			DataSource local_w_requete = resolveSource(context, w_requete, true);
 			opened = local_w_requete.openFile(openFlag, entryName , nomRepertoire );
 			
 		}
@@ -3372,7 +3362,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 			String nouvelleEntree) {
 		WDHF_Contexte context = WDHF_Contexte.getCurrent();
 		context.reset();
-		HFSource local_w_requete = resolveSource(context, w_requete,
+		DataSource local_w_requete = resolveSource(context, w_requete,
 				false);
 		WDHF hf = context.getConnection();
 		try {
@@ -3427,12 +3417,12 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 			String champ_debut, String champ_fin, String nom_fichier_capture) {
 		WDHF_Contexte context = WDHF_Contexte.getCurrent();
 		context.reset();
-		HFSource local_w_requete = getCheckedConnection(context,
+		DataSource local_w_requete = getCheckedConnection(context,
 				w_requete, false);
 		WDHF hf = context.getConnection();
 		try {
 			
-			String nomTxt = hf.readText(local_w_requete.getHandle(), champ_debut, !StringUtil.isEmpty(nom_fichier_capture)?FilePaths.resolve(nom_fichier_capture).getPath():nom_fichier_capture,champ_fin);
+			String nomTxt = hf.readText(local_w_requete.getHandle(), champ_debut, !StringUtils.isEmpty(nom_fichier_capture)?PathResolver.resolve(nom_fichier_capture).getPath():nom_fichier_capture,champ_fin);
 			
 			if (nomTxt == null) {
 				reportError(hf);
@@ -3450,9 +3440,9 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 			WDObjet rubrique) {
 		WDHF_Contexte context = WDHF_Contexte.getCurrent();
 		context.reset();
-		HFSource local_w_requete = resolveSource(context, w_requete,
+		DataSource local_w_requete = resolveSource(context, w_requete,
 				false);
-		HFRubrique local_w_rubrique = resolveRubrique(context, rubrique,
+		DataField local_w_rubrique = resolveRubrique(context, rubrique,
 				false);
 		WDHF hf = context.getConnection();
 		try {
@@ -3473,7 +3463,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 	public final static boolean isEnabled(WDObjet w_requete) {
 		WDHF_Contexte context = WDHF_Contexte.getCurrent();
 		context.reset();
-		HFSource local_w_requete = resolveSource(context, w_requete, true);
+		DataSource local_w_requete = resolveSource(context, w_requete, true);
 		return local_w_requete.isEnabled();
 	}
 
@@ -3513,12 +3503,12 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 			String nom_fichier_capture) {
 		WDHF_Contexte context = WDHF_Contexte.getCurrent();
 		context.reset();
-		HFSource requete = resolveSource(context, w_requete, true);
+		DataSource requete = resolveSource(context, w_requete, true);
 		WDObjet champ = resolveRubrique(context, nomChamp,false);
 		try {
 			// only memo items are accepted
-			if(((HFRubrique)champ).getType()!=30) {
-				WDErreurManager.throwError(MessageFormatter.format(messages[18], ((HFRubrique)champ).getName(), requete.getName()));
+			if(((DataField)champ).getType()!=30) {
+				WDErreurManager.throwError(MessageFormatter.format(messages[18], ((DataField)champ).getName(), requete.getName()));
 			}
 		} catch (WDException e) {
 			throw e;
@@ -3831,7 +3821,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 
       doc.reset();
 
-      WDHF_Connexion conn = findConnexion(doc, pSourceData, true);
+      WDHF_Connexion conn = resolveConnection(doc, pSourceData, true);
       
       WDHF wdh = doc.getConnection();
 
@@ -3871,7 +3861,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 
       doc.reset();
 
-      WDHF_Connexion conn = findConnexion(doc, pSourceData, true);
+      WDHF_Connexion conn = resolveConnection(doc, pSourceData, true);
       
       WDHF wdh = doc.getConnection();
       
@@ -3900,7 +3890,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 
       doc.reset();
 
-      WDHF_Connexion conn = findConnexion(doc, pSourceData, true);
+      WDHF_Connexion conn = resolveConnection(doc, pSourceData, true);
       WDHF wdh = doc.getConnection();
 
       try
@@ -4054,7 +4044,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
       WDHF_Contexte doc = WDHF_Contexte.getCurrent();
       doc.reset();
 
-      WDHF_Connexion conn = findConnexion(doc, pSourceData, true);
+      WDHF_Connexion conn = resolveConnection(doc, pSourceData, true);
       WDHF wdh = doc.getConnection();
       int nCount = 0;
 
@@ -4098,7 +4088,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 
       doc.reset();
 
-      WDHF_Connexion conn = findConnexion(doc, pSourceData, true);
+      WDHF_Connexion conn = resolveConnection(doc, pSourceData, true);
 
       WDHF wdh = doc.getConnection();
 
@@ -4177,7 +4167,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
       
       if (pSourceData != null)
       {
-         connection = findConnexion(doc, pSourceData, true);
+         connection = resolveConnection(doc, pSourceData, true);
       }
       
       WDHF wdh = doc.getConnection();
@@ -4255,7 +4245,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
       WDHF_Contexte doc = WDHF_Contexte.getCurrent();
       doc.reset();
 
-      WDHF_Connexion connection = findConnexion(doc, pSourceData, true);
+      WDHF_Connexion connection = resolveConnection(doc, pSourceData, true);
       WDHF wdh = doc.getConnection();
 
       try
@@ -4422,7 +4412,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
       WDHF_Contexte doc = WDHF_Contexte.getCurrent();
       doc.reset();
 
-      WDHF_Connexion conn = findConnexion(doc, pSourceData, true);
+      WDHF_Connexion conn = resolveConnection(doc, pSourceData, true);
       WDHF wdh = doc.getConnection();
       String sText;
 
@@ -5350,7 +5340,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 	 */
 	public static final WDHF_Connexion getConnectionOf(WDHF_Contexte contexte,WDObjet queryObj) {
 		// This passes false where the other connection lookups pass true.
-		return getCheckedConnection(contexte,queryObj,false);
+		return resolveConnection(contexte,queryObj,false);
 	}
 
 	/**
@@ -5381,6 +5371,96 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 	public static final boolean unsupportedFalse(WDObjet arg1,String arg2,String arg3,String arg4,int arg5,WDObjet arg6) {
 		// The arguments are ignored and the result is always false.
 		return false;
+	}
+
+	/**
+	 * Resolves a data source: a source object is taken as is, anything else is a file or query name
+	 * of the context (null: the current source). The source found becomes the current one; an
+	 * unknown source is error 70018, stored in the context and raised.
+	 *
+	 * @param execute true to run a query that has not been run yet.
+	 */
+	public static DataSource resolveSource(WDHF_Contexte contexte, WDObjet source, boolean execute) {
+		DataSource res = null;
+		if (source == null) {
+			res = contexte.getSelected();
+		} else if (source.getRefProxy() instanceof DataSource) {
+			res = (DataSource) source.getRefProxy();
+		} else {
+			res = contexte.findResource(source.getString(), false);
+		}
+		if (res != null) {
+			contexte.setCurrent(res, true);
+		} else {
+			String name = source != null ? source.getString() : "";
+			ErrorInfo error = new ErrorInfo(70018, MessageFormatter.format(messages[20], name), 0, "", "", "", "", "");
+			contexte.setSession(error);
+			WDErreurManager.raiseError(70018, new String[] {error.getMessage()});
+		}
+		return res;
+	}
+
+	/**
+	 * hLitSuivant and hLitPrécédent: reads the next (or previous) record in the order of the key
+	 * (null: the key of the last read).
+	 */
+	public static final boolean seekNext(WDObjet source, WDObjet rubrique, boolean forward, long options) {
+		WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
+		contexte.reset();
+		DataSource res = resolveSource(contexte, source, true);
+		DataField field = rubrique != null ? resolveRubrique(contexte, rubrique, true) : null;
+		return res.seek(field, false, forward, 1L, options);
+	}
+
+	/**
+	 * hLitRecherchePremier: reads the first record whose key matches the value; a text key matches
+	 * the values that start with it unless the options ask for an exact search (1).
+	 */
+	public static final boolean searchFirst(WDObjet source, WDObjet rubrique, WDObjet valeur, long options) {
+		WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
+		contexte.reset();
+		DataSource res = resolveSource(contexte, source, true);
+		return res.find(resolveRubrique(contexte, rubrique, true), valeur, (options & 1L) != 0L);
+	}
+
+	/**
+	 * hCreation and hCreationSiInexistant: creates the data file ("*": every file of the analysis).
+	 */
+	public static final boolean createFile(WDObjet source, boolean onlyIfMissing) {
+		WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
+		contexte.reset();
+		if (source.getString().equals("*")) {
+			ArrayList<DataSource> files = new ArrayList<>();
+			Iterator it = contexte.iterateResources();
+			while (it.hasNext()) {
+				files.add((DataSource) it.next());
+			}
+			for (DataSource file : files) {
+				if (!file.create(onlyIfMissing)) {
+					return false;
+				}
+			}
+			return true;
+		}
+		return resolveSource(contexte, source, false).create(onlyIfMissing);
+	}
+
+	/**
+	 * hAjoute: adds the file's buffer as a new record.
+	 */
+	public static final boolean addRecord(WDObjet source) {
+		WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
+		contexte.reset();
+		return resolveSource(contexte, source, false).add();
+	}
+
+	/**
+	 * hModifie: writes the file's buffer over the record (0: the current one).
+	 */
+	public static final boolean modifyRecord(WDObjet source, long record) {
+		WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
+		contexte.reset();
+		return resolveSource(contexte, source, false).modify(record);
 	}
 
 	/**

@@ -146,7 +146,7 @@ public class HttpManager {
 		try {
 			if (progressControlName!=null) {
 				try {
-					uiContext = ComponentLookup.find(new WDChaine(progressControlName),ProgressGauge.class);
+					uiContext = ComponentLookup.lookup(new WDChaine(progressControlName),ProgressGauge.class);
 				} catch (Exception e) {
 					AssertionReporter.report(strings[19],e);
 				}

@@ -9,4 +9,9 @@ public interface ChampBase
 	String getName();
 
 	boolean isReleased();
+
+	/**
+	 * Gives the control's label the text colour of the current theme.
+	 */
+	void updateLabelTextColor();
 }

@@ -3,7 +3,6 @@ package fr.pcsoft.wdjava.ui.champs;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.ui.UIContext;
-import fr.pcsoft.wdjava.ui.WindowChild;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.onglet.WDVoletOnglet;
 
@@ -52,9 +51,9 @@ public class ChampListCache
 		}
 		
 		parentRef = new WeakReference<fr.pcsoft.wdjava.ui.UIContext>(parent);
-		if (parent instanceof WindowChild)
+		if (parent instanceof Champ)
 		{
-			WDFenetre fen = (WDFenetre)(parent.isFenetre()?parent:((WindowChild)parent).getFenetreMere());
+			WDFenetre fen = (WDFenetre)(parent.isFenetre()?parent:((Champ)parent).getFenetreMere());
 			if (fen!=null )
 			{
 				fen.ajouterEcouteurFenetre(new ChampListCacheFenetreListener(this));

@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreChamp;
 
 class ModifChampTask implements Runnable
 {
-	final ModifiableChamp owner;
+	final WDChampValue owner;
 
 	public void run()
 	{
@@ -21,7 +21,7 @@ class ModifChampTask implements Runnable
     	}
 	}
 
-	ModifChampTask(ModifiableChamp _pp)
+	ModifChampTask(WDChampValue _pp)
 	{
 		owner=_pp;
 	}

@@ -35,7 +35,7 @@ import fr.pcsoft.wdjava.core.debug.AssertionReporter;
 import fr.pcsoft.wdjava.core.erreur.report.ErrorReport;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.DateConstants;
-import fr.pcsoft.wdjava.core.types.NumericType;
+import fr.pcsoft.wdjava.core.types.WDNumerique;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDDate;
@@ -160,7 +160,7 @@ class WDMsgBoxManagerImpl
           {
             params.get(messageStrings[14]).get(messageStrings[19]).setValeur(5);
           }
-          else if (((NumericType)editField.checkType(NumericType.class)) != null)
+          else if (((WDNumerique)editField.checkType(WDNumerique.class)) != null)
           {
             params.get(messageStrings[14]).get(messageStrings[19]).setValeur(1);
           }
@@ -344,7 +344,7 @@ class WDMsgBoxManagerImpl
     
     final WDDate valeurRenvoyee[] = new WDDate[1];
     
-    final Dialog dialog = new TitledDatePickerDialog(this,ActivityManager2.getCurrentActivity(),new DateSetListener(this,valeurRenvoyee),date.getAnnee(),date.getMois() - 1,date.getJour(),title);
+    final Dialog dialog = new TitledDatePickerDialog(this,ActivityManager2.getCurrentActivity(),new DateSetListener(this,valeurRenvoyee),date.getYear(),date.getMonth() - 1,date.getDay(),title);
     
     showDialog(dialog,true);
     
@@ -785,7 +785,7 @@ class WDMsgBoxManagerImpl
         editText.setSingleLine();
       }
       editText.setText(canFail);
-      if (edit.checkType(NumericType.class) != null)
+      if (edit.checkType(WDNumerique.class) != null)
       {
         int inputType = InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED;
         if (edit.checkType(WDEntier4.class) == null)

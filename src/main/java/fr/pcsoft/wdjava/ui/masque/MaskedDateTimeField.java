@@ -158,16 +158,16 @@ public class MaskedDateTimeField implements IzSaisieMasque {
       return "";
 
     if (time != null) {
-      hour = time.getHour();
+      hour = time.getHourString();
       try {
         //Si on est en mode 12 h
         if (time.getMeridiem().equals(literals[22])) {
-          final int heure = Integer.parseInt(time.getHour());
+          final int heure = Integer.parseInt(time.getHourString());
           if (heure < 12) {
             hour = "" + (heure + 12);
           }
         } else if (time.getMeridiem().equals(literals[5])
-            && Integer.parseInt(time.getHour()) == 12) {
+            && Integer.parseInt(time.getHourString()) == 12) {
           hour = literals[1];
         }
       } catch (Exception e) {
@@ -180,70 +180,70 @@ public class MaskedDateTimeField implements IzSaisieMasque {
         break;
 
       case MODE_ONE:
-        textBuffer.append(date.getYear());
-        textBuffer.append(date.getMonth());
-        textBuffer.append(date.getDay());
+        textBuffer.append(date.getYearString());
+        textBuffer.append(date.getMonthString());
+        textBuffer.append(date.getDayString());
         break;
 
       case MODE_TWO_FIELD:
-        textBuffer.append(date.getYear().substring(2, 4));
-        textBuffer.append(date.getMonth());
-        textBuffer.append(date.getDay());
+        textBuffer.append(date.getYearString().substring(2, 4));
+        textBuffer.append(date.getMonthString());
+        textBuffer.append(date.getDayString());
         break;
 
       case MODE_MINUTE_ONLY:
-        textBuffer.append(date.getYear());
+        textBuffer.append(date.getYearString());
         textBuffer.append('-');
-        textBuffer.append(date.getMonth());
+        textBuffer.append(date.getMonthString());
         textBuffer.append('-');
-        textBuffer.append(date.getDay());
+        textBuffer.append(date.getDayString());
         break;
 
       case MODE_MONTH_DAY:
-        textBuffer.append(date.getDay());
-        textBuffer.append(date.getMonth());
-        textBuffer.append(date.getYear());
+        textBuffer.append(date.getDayString());
+        textBuffer.append(date.getMonthString());
+        textBuffer.append(date.getYearString());
         break;
 
       case MODE_SECOND_ONLY:
-        textBuffer.append(date.getDay());
-        textBuffer.append(date.getMonth());
-        textBuffer.append(date.getYear().substring(2, 4));
+        textBuffer.append(date.getDayString());
+        textBuffer.append(date.getMonthString());
+        textBuffer.append(date.getYearString().substring(2, 4));
         break;
 
       case MODE_DAY_SHORT:
-        textBuffer.append(date.getMonth());
-        textBuffer.append(date.getDay());
-        textBuffer.append(date.getYear());
+        textBuffer.append(date.getMonthString());
+        textBuffer.append(date.getDayString());
+        textBuffer.append(date.getYearString());
         break;
 
       case MODE_NUMERIC_SEVEN:
-        textBuffer.append(date.getMonth());
-        textBuffer.append(date.getDay());
-        textBuffer.append(date.getYear().substring(2, 4));
+        textBuffer.append(date.getMonthString());
+        textBuffer.append(date.getDayString());
+        textBuffer.append(date.getYearString().substring(2, 4));
         break;
 
       case MODE_EIGHT:
       case MODE_FOURTEEN:
-        textBuffer.append(date.getYear());
-        textBuffer.append(date.getMonth());
-        textBuffer.append(date.getDay());
+        textBuffer.append(date.getYearString());
+        textBuffer.append(date.getMonthString());
+        textBuffer.append(date.getDayString());
         if (time == null)
           textBuffer.append(literals[70]);
         else {
           textBuffer.append(hour);
           if (pivot >= 12 || !convert)
-            textBuffer.append(time.getMinute());
+            textBuffer.append(time.getMinuteString());
           else
             textBuffer.append(literals[1]);
           if (pivot >= 13 || !convert)
-            textBuffer.append(time.getSecond());
+            textBuffer.append(time.getSecondString());
           else
             textBuffer.append(literals[1]);
 
           if (format == MODE_FOURTEEN) {
             if (pivot >= 17 || !convert)
-              textBuffer.append(time.getMillisecond());
+              textBuffer.append(time.getMillis());
             else
               textBuffer.append(literals[69]);
           }
@@ -253,7 +253,7 @@ public class MaskedDateTimeField implements IzSaisieMasque {
       case MODE_NINE:
         textBuffer.append(hour);
         if (pivot >= 12 || !convert)
-          textBuffer.append(time.getMinute());
+          textBuffer.append(time.getMinuteString());
         else
           textBuffer.append(literals[1]);
         break;
@@ -261,11 +261,11 @@ public class MaskedDateTimeField implements IzSaisieMasque {
       case MODE_TIME_SHORT:
         textBuffer.append(hour);
         if (pivot >= 12 || !convert)
-          textBuffer.append(time.getMinute());
+          textBuffer.append(time.getMinuteString());
         else
           textBuffer.append(literals[1]);
         if (pivot >= 13 || !convert)
-          textBuffer.append(time.getSecond());
+          textBuffer.append(time.getSecondString());
         else
           textBuffer.append(literals[1]);
         break;
@@ -273,15 +273,15 @@ public class MaskedDateTimeField implements IzSaisieMasque {
       case MODE_TIME_HOUR_MIN:
         textBuffer.append(hour);
         if (pivot >= 12 || !convert)
-          textBuffer.append(time.getMinute());
+          textBuffer.append(time.getMinuteString());
         else
           textBuffer.append(literals[1]);
         if (pivot >= 13 || !convert)
-          textBuffer.append(time.getSecond());
+          textBuffer.append(time.getSecondString());
         else
           textBuffer.append(literals[1]);
         if (pivot >= 14 || !convert)
-          textBuffer.append(time.getMillisecond().substring(0, 2));
+          textBuffer.append(time.getMillis().substring(0, 2));
         else
           textBuffer.append(literals[1]);
         break;
@@ -290,22 +290,22 @@ public class MaskedDateTimeField implements IzSaisieMasque {
         textBuffer.append(hour);
         textBuffer.append(':');
         if (pivot >= 12 || !convert)
-          textBuffer.append(time.getMinute());
+          textBuffer.append(time.getMinuteString());
         else
           textBuffer.append(literals[1]);
         textBuffer.append(':');
         if (pivot >= 13 || !convert)
-          textBuffer.append(time.getSecond());
+          textBuffer.append(time.getSecondString());
         else
           textBuffer.append(literals[1]);
         break;
 
       case MODE_YEAR_MONTH:
-        textBuffer.append(date.getDay());
+        textBuffer.append(date.getDayString());
         textBuffer.append('-');
-        textBuffer.append(date.getMonth());
+        textBuffer.append(date.getMonthString());
         textBuffer.append('-');
-        textBuffer.append(date.getYear());
+        textBuffer.append(date.getYearString());
         break;
 
       default:
@@ -374,15 +374,15 @@ public class MaskedDateTimeField implements IzSaisieMasque {
               resultBuffer.append(date.getShortDayName());
               iterator.setIndex(iterator.getIndex() + 2);
             } else if (input.indexOf(literals[17], iterator.getIndex()) == iterator.getIndex()) {
-              resultBuffer.append(date.getDay());
-              maskBuffer.append(date.getDay());
+              resultBuffer.append(date.getDayString());
+              maskBuffer.append(date.getDayString());
               iterator.setIndex(iterator.getIndex() + 1);
             } else if (input.indexOf("", iterator.getIndex()) == iterator.getIndex()) {
-              if (Integer.parseInt(date.getDay()) < 10)
-                resultBuffer.append(date.getDay().charAt(1));
+              if (Integer.parseInt(date.getDayString()) < 10)
+                resultBuffer.append(date.getDayString().charAt(1));
               else
-                resultBuffer.append(date.getDay());
-              maskBuffer.append(date.getDay());
+                resultBuffer.append(date.getDayString());
+              maskBuffer.append(date.getDayString());
             } else
               resultBuffer.append(car);
           } else {
@@ -420,15 +420,15 @@ public class MaskedDateTimeField implements IzSaisieMasque {
               resultBuffer.append(dayStr);
               iterator.setIndex(iterator.getIndex() + 2);
             } else if (input.indexOf(literals[28], iterator.getIndex()) == iterator.getIndex()) {
-              resultBuffer.append(date.getDay());
-              maskBuffer.append(date.getDay());
+              resultBuffer.append(date.getDayString());
+              maskBuffer.append(date.getDayString());
               iterator.setIndex(iterator.getIndex() + 1);
             } else if (input.indexOf("", iterator.getIndex()) == iterator.getIndex()) {
-              if (Integer.parseInt(date.getDay()) < 10)
-                resultBuffer.append(date.getDay().charAt(1));
+              if (Integer.parseInt(date.getDayString()) < 10)
+                resultBuffer.append(date.getDayString().charAt(1));
               else
-                resultBuffer.append(date.getDay());
-              maskBuffer.append(date.getDay());
+                resultBuffer.append(date.getDayString());
+              maskBuffer.append(date.getDayString());
             } else
               resultBuffer.append(car);
           } else {
@@ -441,17 +441,17 @@ public class MaskedDateTimeField implements IzSaisieMasque {
             if (input.indexOf(literals[4], iterator.getIndex()) == iterator.getIndex()) {
               resultBuffer.append(StringUtils.capitalize(date.getMonthName()));
               if (!compact)
-                maskBuffer.append(date.getMonth());
+                maskBuffer.append(date.getMonthString());
               iterator.setIndex(iterator.getIndex() + 3);
             } else if (input.indexOf(literals[11], iterator.getIndex()) == iterator.getIndex()) {
               resultBuffer.append(date.getMonthName().toUpperCase());
               if (!compact)
-                maskBuffer.append(date.getMonth());
+                maskBuffer.append(date.getMonthString());
               iterator.setIndex(iterator.getIndex() + 3);
             } else if (masqueCopy.indexOf(literals[15], iterator.getIndex()) == iterator.getIndex()) {
               resultBuffer.append(date.getMonthName());
               if (!compact)
-                maskBuffer.append(date.getMonth());
+                maskBuffer.append(date.getMonthString());
               iterator.setIndex(iterator.getIndex() + 3);
             } else if (input.indexOf(literals[32], iterator.getIndex()) == iterator.getIndex()) {
               String monthString = StringUtils.capitalize(date.getShortMonthName());
@@ -459,7 +459,7 @@ public class MaskedDateTimeField implements IzSaisieMasque {
                 monthString = monthString.substring(0, monthString.length() - 1);
               resultBuffer.append(monthString);
               if (!compact)
-                maskBuffer.append(date.getMonth());
+                maskBuffer.append(date.getMonthString());
               iterator.setIndex(iterator.getIndex() + 2);
             } else if (input.indexOf(literals[9], iterator.getIndex()) == iterator.getIndex()) {
               String monthString = date.getShortMonthName().toUpperCase();
@@ -467,7 +467,7 @@ public class MaskedDateTimeField implements IzSaisieMasque {
                 monthString = monthString.substring(0, monthString.length() - 1);
               resultBuffer.append(monthString);
               if (!compact)
-                maskBuffer.append(date.getMonth());
+                maskBuffer.append(date.getMonthString());
               iterator.setIndex(iterator.getIndex() + 2);
             } else if (masqueCopy.indexOf(literals[23], iterator.getIndex()) == iterator.getIndex()) {
               String monthString = date.getShortMonthName();
@@ -475,11 +475,11 @@ public class MaskedDateTimeField implements IzSaisieMasque {
                 monthString = monthString.substring(0, monthString.length() - 1);
               resultBuffer.append(monthString);
               if (!compact)
-                maskBuffer.append(date.getMonth());
+                maskBuffer.append(date.getMonthString());
               iterator.setIndex(iterator.getIndex() + 2);
             } else if (input.indexOf(literals[18], iterator.getIndex()) == iterator.getIndex()) {
-              resultBuffer.append(date.getMonth());
-              maskBuffer.append(date.getMonth());
+              resultBuffer.append(date.getMonthString());
+              maskBuffer.append(date.getMonthString());
               iterator.setIndex(iterator.getIndex() + 1);
             } else if (input.indexOf(literals[34], iterator.getIndex()) == iterator.getIndex()
                 && hasTime) {
@@ -487,16 +487,16 @@ public class MaskedDateTimeField implements IzSaisieMasque {
                 resultBuffer.append('_');
                 resultBuffer.append('_');
               } else {
-                resultBuffer.append(time.getMinute());
-                maskBuffer.append(time.getMinute());
+                resultBuffer.append(time.getMinuteString());
+                maskBuffer.append(time.getMinuteString());
               }
               iterator.setIndex(iterator.getIndex() + 1);
             } else if (input.indexOf("", iterator.getIndex()) == iterator.getIndex()) {
-              if (Integer.parseInt(date.getMonth()) < 10)
-                resultBuffer.append(date.getMonth().charAt(1));
+              if (Integer.parseInt(date.getMonthString()) < 10)
+                resultBuffer.append(date.getMonthString().charAt(1));
               else
-                resultBuffer.append(date.getMonth());
-              maskBuffer.append(date.getMonth());
+                resultBuffer.append(date.getMonthString());
+              maskBuffer.append(date.getMonthString());
             } else
               resultBuffer.append(car);
           } else {
@@ -504,8 +504,8 @@ public class MaskedDateTimeField implements IzSaisieMasque {
                 .getIndex()) {
               resultBuffer.append(car);
             } else {
-              resultBuffer.append(time.getMinute());
-              maskBuffer.append(time.getMinute());
+              resultBuffer.append(time.getMinuteString());
+              maskBuffer.append(time.getMinuteString());
               iterator.setIndex(iterator.getIndex() + 1);
             }
           }
@@ -513,11 +513,11 @@ public class MaskedDateTimeField implements IzSaisieMasque {
         case 'Y':
           if (hasDate) {
             if (input.indexOf(literals[6], iterator.getIndex()) == iterator.getIndex()) {
-              resultBuffer.append(date.getYear());
+              resultBuffer.append(date.getYearString());
               iterator.setIndex(iterator.getIndex() + 3);
             } else if (input.indexOf(literals[29], iterator.getIndex()) == iterator.getIndex()) {
-              resultBuffer.append(date.getYear());
-              maskBuffer.append(date.getYear());
+              resultBuffer.append(date.getYearString());
+              maskBuffer.append(date.getYearString());
               iterator.setIndex(iterator.getIndex() + 1);
             } else
               resultBuffer.append('Y');
@@ -533,18 +533,18 @@ public class MaskedDateTimeField implements IzSaisieMasque {
               resultBuffer.append('_');
               resultBuffer.append('_');
             } else {
-              resultBuffer.append(time.getHour());
-              maskBuffer.append(time.getHour());
+              resultBuffer.append(time.getHourString());
+              maskBuffer.append(time.getHourString());
             }
             iterator.setIndex(iterator.getIndex() + 1);
           } else if (hasTime && time == null)
             resultBuffer.append('_');
           else {
-            if (Integer.parseInt(time.getHour()) < 10)
-              resultBuffer.append(time.getHour().charAt(1));
+            if (Integer.parseInt(time.getHourString()) < 10)
+              resultBuffer.append(time.getHourString().charAt(1));
             else
-              resultBuffer.append(time.getHour());
-            maskBuffer.append(time.getHour());
+              resultBuffer.append(time.getHourString());
+            maskBuffer.append(time.getHourString());
           }
           break;
         case 'S':
@@ -556,8 +556,8 @@ public class MaskedDateTimeField implements IzSaisieMasque {
               resultBuffer.append('_');
               resultBuffer.append('_');
             } else {
-              resultBuffer.append(time.getSecond());
-              maskBuffer.append(time.getSecond());
+              resultBuffer.append(time.getSecondString());
+              maskBuffer.append(time.getSecondString());
             }
             iterator.setIndex(iterator.getIndex() + 1);
           } else
@@ -573,8 +573,8 @@ public class MaskedDateTimeField implements IzSaisieMasque {
               resultBuffer.append('_');
               resultBuffer.append('_');
             } else {
-              resultBuffer.append(time.getMillisecond());
-              maskBuffer.append(time.getMillisecond());
+              resultBuffer.append(time.getMillis());
+              maskBuffer.append(time.getMillis());
             }
             iterator.setIndex(iterator.getIndex() + 2);
           } else if (input.indexOf(literals[25], iterator.getIndex()) == iterator
@@ -583,8 +583,8 @@ public class MaskedDateTimeField implements IzSaisieMasque {
               resultBuffer.append('_');
               resultBuffer.append('_');
             } else {
-              resultBuffer.append(time.getMillisecond().substring(0, 2));
-              maskBuffer.append(time.getMillisecond().substring(0, 2));
+              resultBuffer.append(time.getMillis().substring(0, 2));
+              maskBuffer.append(time.getMillis().substring(0, 2));
             }
             iterator.setIndex(iterator.getIndex() + 1);
           } else
@@ -596,13 +596,13 @@ public class MaskedDateTimeField implements IzSaisieMasque {
                   .getIndex()) {
             if (hasDate) {
               if (input.indexOf(literals[30], iterator.getIndex()) == iterator.getIndex()) {
-                resultBuffer.append(date.getYear());
-                maskBuffer.append(date.getYear());
+                resultBuffer.append(date.getYearString());
+                maskBuffer.append(date.getYearString());
                 iterator.setIndex(iterator.getIndex() + 3);
               } else if (input.indexOf(literals[8], iterator.getIndex()) == iterator
                   .getIndex()) {
-                resultBuffer.append(date.getYear().substring(2, 4));
-                maskBuffer.append(date.getYear().substring(2, 4));
+                resultBuffer.append(date.getYearString().substring(2, 4));
+                maskBuffer.append(date.getYearString().substring(2, 4));
                 iterator.setIndex(iterator.getIndex() + 1);
               } else {
                 resultBuffer.append('A');

@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
 final class WDMasqueSaisieWLFactory implements ObjectCreator<WDMasqueSaisieWL> {
 
 	@Override
-	public WDMasqueSaisieWL createInstance() {
+	public WDMasqueSaisieWL create() {
 		return new WDMasqueSaisieWL();
 	}
 

@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.core.parcours.champ;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.exception.CastException;
+import fr.pcsoft.wdjava.core.exception.TypeMismatchException;
 import fr.pcsoft.wdjava.core.parcours.IWDParcours;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.ui.champs.ChampListe;
@@ -64,7 +64,7 @@ public class WDParcoursChamp implements IWDParcours
 		{
 			champ = ComponentLookup.findComponent(source, IChampListe.class);
 		}
-		catch (CastException e)
+		catch (TypeMismatchException e)
 		{
 			WDErreurManager.signalError(MessageFormatter.formatMessage(key, new String[0]));
 		}
@@ -161,7 +161,7 @@ public class WDParcoursChamp implements IWDParcours
 	private static char[] toCharArray(String s)
 	{
 		char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 0x54;
 		}

@@ -145,6 +145,10 @@ public final class MessageFormatter {
 		return format(cle,parametres);
 	}
 
+	public static String wdTraduction(String cle,String... parametres) {
+		return format(cle,parametres);
+	}
+
 	public static String formatArray(String cle,String... parametres) {
 		return format(cle,parametres);
 	}

@@ -64,7 +64,7 @@ class AbstractCollectionParcours extends fr.pcsoft.wdjava.core.parcours.collecti
 
   private static char[] stringToChars(String param) {
     char[] c = param.toCharArray();
-    if (c.length < 2) {
+    if (c.length == 1) {
       c[0] ^= 117;
     }
     return c;

@@ -50,7 +50,7 @@ public abstract class AbstractWDCollection<C extends WDObjet> extends WDAbstract
       }
     }
 
-    return getElementByIndice(ValueConverter.toIndex(_position));
+    return getElementByIndice(ValueConverter.decrementPositive(_position));
   }
 
   @Override
@@ -126,7 +126,7 @@ public abstract class AbstractWDCollection<C extends WDObjet> extends WDAbstract
   @Override
   public void removeRange(int _clePosition, int _detruire) {
     try {
-      CollectionUtils.moveElement(getItems(), ValueConverter.toIndex(_clePosition), ValueConverter.toIndex(_detruire));
+      CollectionUtils.moveElement(getItems(), ValueConverter.decrementPositive(_clePosition), ValueConverter.decrementPositive(_detruire));
     } catch (IndexException e) {
       WDErreurManager.declencherErreur(MessageFormatter.getMessage(messages[2], "", String.valueOf(getNbElementTotal()), String
           .valueOf(e.getIndex())));
@@ -136,8 +136,8 @@ public abstract class AbstractWDCollection<C extends WDObjet> extends WDAbstract
   @Override
   public void moveElement(int _clePosition1, int _clePosition2) {
     try {
-      CollectionUtils.swapElements(getItems(), ValueConverter.toIndex(_clePosition1), ValueConverter
-          .toIndex(_clePosition2));
+      CollectionUtils.swapElements(getItems(), ValueConverter.decrementPositive(_clePosition1), ValueConverter
+          .decrementPositive(_clePosition2));
     } catch (IndexException e) {
       WDErreurManager.declencherErreur(MessageFormatter.getMessage(messages[2], "", String.valueOf(getNbElementTotal()), String
           .valueOf(e.getIndex())));
@@ -254,7 +254,7 @@ public abstract class AbstractWDCollection<C extends WDObjet> extends WDAbstract
 
   private static char[] prepareKey(String text) {
     char[] param = text.toCharArray();
-    if (param.length < 2) {
+    if (param.length == 1) {
       param[0] ^= 37;
     }
     return param;

@@ -98,6 +98,28 @@ public abstract class WDAbstractCollection extends WDObjetBase implements IWDCol
         return nbElementTotal;
     }
 
+    /**
+     * Creates a new element of the type of the collection.
+     *
+     * @return the new element.
+     */
+    public WDObjet newElement() {
+        return ObjectAllocator.createObject(getTypeElement(), null);
+    }
+
+    /**
+     * Adds an element after the last one.
+     *
+     * @param element added element.
+     * @param flag bit 1: the element itself is added instead of a copy.
+     * @return the position of the added element.
+     */
+    public int ajouter(WDObjet element, int flag) {
+        int position = (int) (getNbElementTotal() + 1);
+        putAt(element, new WDEntier4(position), flag);
+        return position;
+    }
+
     @Override
     public boolean isEvaluable() {
         return false;
@@ -172,7 +194,7 @@ public abstract class WDAbstractCollection extends WDObjetBase implements IWDCol
 
     private static char[] prepareKey(String s) {
         char[] buffer = s.toCharArray();
-        if (buffer.length < 2)
+        if (buffer.length == 1)
             buffer[0] ^= 24;
         return buffer;
     }

@@ -68,7 +68,7 @@ public class WDFile extends WDCollectionBase {
 
     private static char[] prepareKey(String s) {
         char[] buffer = s.toCharArray();
-        if (buffer.length < 2)
+        if (buffer.length == 1)
             buffer[0] ^= 50;
         return buffer;
     }

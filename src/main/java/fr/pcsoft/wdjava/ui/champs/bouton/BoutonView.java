@@ -13,7 +13,7 @@ import android.widget.Button;
 
 import fr.pcsoft.wdjava.core.version.AndroidVersion;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
-import fr.pcsoft.wdjava.graphics.layer.HardwareLayerManager;
+import fr.pcsoft.wdjava.hardware.layer.HardwareLayerManager;
 import fr.pcsoft.wdjava.ui.cadre.Cadre;
 import fr.pcsoft.wdjava.ui.drawable.DrawableUtils;
 import fr.pcsoft.wdjava.ui.drawable.animation.StateAnimationDrawable;
@@ -292,7 +292,7 @@ class BoutonView  extends Button {
         }
         // The border is drawn last so it sits on top of the content.
         if(cadre!=null) {
-            cadre.drawBorder(canvas,this);
+            cadre.drawInView(canvas,this);
         }
     }
 

@@ -38,7 +38,7 @@ final class DropdownSpinner extends Spinner
     // Si pas de fond (ou fond automatique), on dessine le cadre interne au composant
     if (getBackground()==null && combo.cadreInterne!=null)
     {
-      combo.cadreInterne.draw(canvas,this,null);
+      combo.cadreInterne.drawInViewAndPath(canvas,this,null);
       if (combo.cadreInterne instanceof DrawableCadre)
       {// Cas du cadre utilisant une image, on estime le dessin OK par la fonction draw du cadre
         bDrawFgCadre=false;
@@ -60,13 +60,13 @@ final class DropdownSpinner extends Spinner
       // Gestion des paddings
       if (combo.cadreInterne!=null)
       {
-        int indent=combo.cadreInterne.getBorderSize();
+        int indent=combo.cadreInterne.getBorderWidth();
 
         iHeight-=indent*2;
         left-=indent;
         top+=indent;
       }
-      combo.cadreBouton.draw(canvas,left,top,arrowsize,iHeight,null);
+      combo.cadreBouton.drawShapeAndPath(canvas,left,top,arrowsize,iHeight,null);
 
       // dessin de la flèche
       

@@ -11,7 +11,7 @@ import android.widget.ScrollView;
 
 import androidx.core.view.ViewCompat;
 
-import fr.pcsoft.wdjava.compat.animation.HardwareLayerManager;
+import fr.pcsoft.wdjava.hardware.layer.HardwareLayerManager;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.StringUtils;

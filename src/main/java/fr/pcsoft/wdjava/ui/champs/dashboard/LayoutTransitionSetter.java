@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.ui.champs.dashboard;
 
 import android.animation.LayoutTransition;
 
-import fr.pcsoft.wdjava.compat.animation.HardwareLayerManager;
+import fr.pcsoft.wdjava.hardware.layer.HardwareLayerManager;
 
 class LayoutTransitionSetter implements Runnable {
 

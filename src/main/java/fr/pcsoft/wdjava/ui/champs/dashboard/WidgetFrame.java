@@ -28,7 +28,7 @@ public final class WidgetFrame
       Cadre styleCadre = layout.champ.getStyleCadre();
       Cadre cadre = layout.champ.getEditionCadre();
 
-      padding = Math.max(styleCadre.getThickness(), cadre.getThickness());
+      padding = Math.max(styleCadre.getBorderWidth(), cadre.getThickness());
       
    }
 
@@ -62,13 +62,13 @@ public final class WidgetFrame
       }
 
       if (cadre != null) {
-         if (cadre.getThickness() < padding) {
+         if (cadre.getBorderWidth() < padding) {
             getHitRect(layout.hitRect);
-            int marge = padding - cadre.getThickness();
+            int marge = padding - cadre.getBorderWidth();
             layout.hitRect.inset(marge, marge);
             cadre.drawInRect(canvas, layout.hitRect, null);
          } else {
-            cadre.drawOnView(canvas, this, null);
+            cadre.drawInViewAndPath(canvas, this, null);
          }
       }
 

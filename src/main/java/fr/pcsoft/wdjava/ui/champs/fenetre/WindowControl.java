@@ -16,4 +16,9 @@ public interface WindowControl
 	 * @return the window's name
 	 */
 	String getNomFenetre();
+
+	/**
+	 * @return true once the window has been created (its activity and views exist)
+	 */
+	boolean isFenetreCree();
 }

@@ -13,7 +13,7 @@ import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.activite.ActivityManager2;
 import fr.pcsoft.wdjava.ui.cadre.Cadre;
 import fr.pcsoft.wdjava.ui.cadre.CadreDrawable;
-import fr.pcsoft.wdjava.ui.champs.ChampBase2;
+import fr.pcsoft.wdjava.ui.champs.WDChampValue;
 import fr.pcsoft.wdjava.ui.color.ColorHelper;
 import fr.pcsoft.wdjava.ui.font.StaticFont;
 import fr.pcsoft.wdjava.ui.image.DrawableResolver;
@@ -25,7 +25,7 @@ import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
  * 
  */
 public class WDInterrupteurABascule
-		extends ChampBase2
+		extends WDChampValue
 {
 	private static final String[]	chaines	= {decrypt(toCipherChars(""))
 			,decrypt(toCipherChars(""))

@@ -11,7 +11,7 @@ import android.webkit.WebSettings;
 import androidx.core.view.ViewCompat;
 
 import fr.pcsoft.wdjava.api.WDAPIHTML;
-import fr.pcsoft.wdjava.compat.webview.HardwareLayerManager;
+import fr.pcsoft.wdjava.hardware.layer.HardwareLayerManager;
 import fr.pcsoft.wdjava.core.CallbackTarget;
 import fr.pcsoft.wdjava.core.FlagUtils;
 import fr.pcsoft.wdjava.core.WDCallback;

@@ -22,7 +22,7 @@ public final class DispositionLayout extends LinearLayout {
    @Override
    protected void dispatchDraw(Canvas canvas) {
       if (this.background != null) {
-         this.background.dessiner(canvas, this, null);
+         this.background.drawInViewAndPath(canvas, this, null);
       }
 
       super.dispatchDraw(canvas);

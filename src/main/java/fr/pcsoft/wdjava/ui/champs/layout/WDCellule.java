@@ -19,7 +19,6 @@ import fr.pcsoft.wdjava.ui.UIContext;
 import fr.pcsoft.wdjava.ui.activite.ActivityManager2;
 import fr.pcsoft.wdjava.ui.champs.Champ;
 import fr.pcsoft.wdjava.ui.champs.ChampLayoutListener;
-import fr.pcsoft.wdjava.ui.champs.WDObjetBase;
 import fr.pcsoft.wdjava.ui.color.ColorHelper;
 import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
 import fr.pcsoft.wdjava.ui.utils.ViewUtils;
@@ -52,18 +51,18 @@ public class WDCellule extends UIContext implements ChampLayoutListener
 	
 	private CellView cellView = null;
 	
-	private boolean isAnchorAxisActive(WDObjetBase _champ)
+	private boolean isAnchorAxisActive(Champ _champ)
 	{
 		return disposition.getLayoutMode()==0 && FlagUtils.hasFlag(_champ.getAnchorOptions(), 8);
 	}
 
-	private boolean hasVerticalAnchor(WDObjetBase _champ) 
+	private boolean hasVerticalAnchor(Champ _champ) 
 	{
 		return disposition.getLayoutMode()==1 && FlagUtils.hasFlag(_champ.getAnchorOptions(), 7);
 	}
 
 	@Override	
-	public boolean onPreferredSizeChanged(WDObjetBase _champ,int deltaWidth,int deltaheight)
+	public boolean onPreferredSizeChanged(Champ _champ,int deltaWidth,int deltaheight)
 	{
 		if ((deltaheight!=0 && hasVerticalAnchor(_champ)) || (deltaWidth!=0 && isAnchorAxisActive(_champ)) )
 		{			
@@ -490,26 +489,26 @@ public class WDCellule extends UIContext implements ChampLayoutListener
 
 	@Override
 	
-	public void onSizeChanged(WDObjetBase _champ, int deltaWidth, int deltaHeight, int sizeChangeType)
+	public void onSizeChanged(Champ _champ, int deltaWidth, int deltaHeight, int sizeChangeType)
 	{
 	}
 
 	@Override
 	
-	public void onPositionChanged(WDObjetBase _champ, int deltaX, int deltaY, int schemaIdx)
+	public void onPositionChanged(Champ _champ, int deltaX, int deltaY, int schemaIdx)
 	{
 	}
 
 	@Override
 	
-	public void onVisibilityChanged(WDObjetBase _champ, boolean visible)
+	public void onVisibilityChanged(Champ _champ, boolean visible)
 	{
 		updateVisibility();
 	}
 
 	@Override
 	
-	public void onModification(WDObjetBase _champ)
+	public void onModification(Champ _champ)
 	{
 	}
 

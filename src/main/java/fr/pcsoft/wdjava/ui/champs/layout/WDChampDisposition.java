@@ -10,17 +10,17 @@ import androidx.core.view.ViewCompat;
 import fr.pcsoft.wdjava.core.CoreUtils;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.ressources.messages.Traduction;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.ui.BaseConteneurManager;
-import fr.pcsoft.wdjava.ui.ObjetAPCode;
+import fr.pcsoft.wdjava.ui.UIContext;
 import fr.pcsoft.wdjava.ui.activite.ActiviteManager;
 import fr.pcsoft.wdjava.ui.champs.Champ;
 import fr.pcsoft.wdjava.ui.champs.ChampConteneur;
 import fr.pcsoft.wdjava.ui.champs.ConteneurCellules;
 import fr.pcsoft.wdjava.ui.champs.ConteneurManager;
-import fr.pcsoft.wdjava.ui.champs.IChamp;
-import fr.pcsoft.wdjava.ui.champs.VisiteurChamp;
+import fr.pcsoft.wdjava.ui.champs.ChampBase;
+import fr.pcsoft.wdjava.ui.champs.ChampVisitor;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.zml.ChampZML;
 import fr.pcsoft.wdjava.ui.scroll.ScrollContainer;
@@ -62,7 +62,7 @@ public class WDChampDisposition extends ChampConteneur implements ConteneurCellu
       decodeString(prepareChars("")), decodeString(prepareChars(""))};
 
    @Override
-   public void parcourirObjetAPCode(VisiteurChamp visiteur, boolean recursif) {
+   public void parcourirObjetAPCode(ChampVisitor visiteur, boolean recursif) {
       this.manager.parcourirObjetAPCode(visiteur, recursif);
    }
 
@@ -71,7 +71,7 @@ public class WDChampDisposition extends ChampConteneur implements ConteneurCellu
    }
 
    @Override
-   public ObjetAPCode getFilsDirect(String libelle) {
+   public UIContext getFilsDirect(String libelle) {
       return this.manager.getFilsParNom(libelle, false);
    }
 
@@ -81,12 +81,12 @@ public class WDChampDisposition extends ChampConteneur implements ConteneurCellu
    }
 
    @Override
-   public ObjetAPCode getFils(String libelle) {
+   public UIContext getFils(String libelle) {
       return this.manager.getFilsParNom(libelle, true);
    }
 
    @Override
-   public ObjetAPCode getFils(long debutEtId) {
+   public UIContext getFils(long debutEtId) {
       return this.manager.getFilsParId(debutEtId, true);
    }
 
@@ -95,8 +95,8 @@ public class WDChampDisposition extends ChampConteneur implements ConteneurCellu
       int nbCell = this.getCellCount();
       if (idRang < 1 || idRang > nbCell) {
          WDErreurManager.afficherErreurs(new String[]{
-            Traduction.wdTraduction((String) messageTemplates[7], new String[]{String.valueOf(idRang)}),
-            Traduction.wdTraduction(
+            MessageFormatter.wdTraduction((String) messageTemplates[7], new String[]{String.valueOf(idRang)}),
+            MessageFormatter.wdTraduction(
                (String) messageTemplates[6],
                new String[]{this.getName(), String.valueOf(1), String.valueOf(nbCell)}
             )
@@ -109,8 +109,8 @@ public class WDChampDisposition extends ChampConteneur implements ConteneurCellu
    @Override
    public WDObjet getValeur() {
       WDErreurManager.afficherErreur(
-         Traduction.wdTraduction((String) messageTemplates[5], new String[]{this.getNomType()}) + "\n"
-            + Traduction.wdTraduction((String) messageTemplates[4], new String[]{this.getNomType()})
+         MessageFormatter.wdTraduction((String) messageTemplates[5], new String[]{this.getNomType()}) + "\n"
+            + MessageFormatter.wdTraduction((String) messageTemplates[4], new String[]{this.getNomType()})
       );
       return null;
    }
@@ -404,7 +404,7 @@ public class WDChampDisposition extends ChampConteneur implements ConteneurCellu
    }
 
    @Override
-   public void onCloneChamp(IChamp origine, IChamp clone) {
+   public void onCloneChamp(ChampBase origine, ChampBase clone) {
       for (WDCellule cellule : this.cellules) {
          if (cellule.contains((Champ)origine)) {
             cellule.ajouterChamp((Champ)clone);
@@ -413,7 +413,7 @@ public class WDChampDisposition extends ChampConteneur implements ConteneurCellu
    }
 
    @Override
-   public void installerChamp(IChamp champ) {
+   public void installerChamp(ChampBase champ) {
    }
 
    @Override
@@ -441,7 +441,7 @@ public class WDChampDisposition extends ChampConteneur implements ConteneurCellu
    }
 
    @Override
-   public void ajouter(String libelle, ObjetAPCode objetAPCode) {
+   public void ajouter(String libelle, UIContext objetAPCode) {
       this.manager.ajouter(libelle, objetAPCode);
    }
 
@@ -471,7 +471,7 @@ public class WDChampDisposition extends ChampConteneur implements ConteneurCellu
 
    @Override
    public WDObjet getElement(String libelle, boolean env) {
-      ObjetAPCode champ = this.getFilsDirect(libelle);
+      UIContext champ = this.getFilsDirect(libelle);
       return (WDObjet)(champ != null ? champ : super.getElement(libelle, env));
    }
 
@@ -512,7 +512,7 @@ public class WDChampDisposition extends ChampConteneur implements ConteneurCellu
    }
 
    @Override
-   public void removeObjAPCode(ObjetAPCode objet) {
+   public void removeObjAPCode(UIContext objet) {
       this.manager.removeObjAPCode(objet);
    }
 
@@ -557,7 +557,7 @@ public class WDChampDisposition extends ChampConteneur implements ConteneurCellu
    }
 
    @Override
-   public void parcourirChamp(VisiteurChamp visiteur, boolean recursif) {
+   public void parcourirChamp(ChampVisitor visiteur, boolean recursif) {
       this.manager.parcourirChamp(visiteur, recursif);
    }
 
@@ -614,9 +614,9 @@ public class WDChampDisposition extends ChampConteneur implements ConteneurCellu
    @Override
    public void setValeur(WDObjet model) {
       WDErreurManager.afficherErreur(
-         Traduction.wdTraduction((String) messageTemplates[2], new String[]{this.getNomType()}) + "\n"
-            + Traduction.wdTraduction((String) messageTemplates[1], new String[]{this.getName(), this.getNomType()}) + " "
-            + Traduction.wdTraduction((String) messageTemplates[3], new String[0])
+         MessageFormatter.wdTraduction((String) messageTemplates[2], new String[]{this.getNomType()}) + "\n"
+            + MessageFormatter.wdTraduction((String) messageTemplates[1], new String[]{this.getName(), this.getNomType()}) + " "
+            + MessageFormatter.wdTraduction((String) messageTemplates[3], new String[0])
       );
    }
 
@@ -643,7 +643,7 @@ public class WDChampDisposition extends ChampConteneur implements ConteneurCellu
 
    @Override
    public String getNomType() {
-      return Traduction.getLibelle((String) messageTemplates[0], new String[0]);
+      return MessageFormatter.getLibelle((String) messageTemplates[0], new String[0]);
    }
 
    // Decodes an obfuscated string with a 5-key XOR cycle.

@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
-import fr.pcsoft.wdjava.ui.ObjetUI;
+import fr.pcsoft.wdjava.ui.UIContext;
 import fr.pcsoft.wdjava.ui.champs.Champ;
 import fr.pcsoft.wdjava.ui.image.DrawableUtils;
 
@@ -14,7 +14,7 @@ import fr.pcsoft.wdjava.ui.image.DrawableUtils;
  * Classe permettant de centraliser les méthodes utilisées par une class volet.
  * @see VoletContainer
  */
-public abstract class AbstractVoletOnglet extends ObjetUI implements VoletContainer {
+public abstract class AbstractVoletOnglet extends UIContext implements VoletContainer {
 
   private static final String[] messages;
 

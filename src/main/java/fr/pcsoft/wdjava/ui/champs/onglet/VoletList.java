@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.ui.champs.onglet;
 import android.view.ViewParent;
 
 import fr.pcsoft.wdjava.ui.champs.Champ;
-import fr.pcsoft.wdjava.ui.champs.IChamp;
+import fr.pcsoft.wdjava.ui.champs.ChampBase;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -137,7 +137,7 @@ public class VoletList extends ArrayList<WDVoletOnglet>
 	 * @param pChamp le champ dont on cherche le volet parent.
 	 * @return le volet contenant le champ, null sinon.
 	 */
-	public WDVoletOnglet findVoletFor(IChamp pChamp)
+	public WDVoletOnglet findVoletFor(ChampBase pChamp)
 	{
 		ViewParent v = ((Champ) pChamp).getCompConteneur().getParent();
 		int cc = count();

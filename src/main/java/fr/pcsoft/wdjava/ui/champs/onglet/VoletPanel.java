@@ -32,7 +32,7 @@ class VoletPanel extends ChampView
 		Cadre f = volet.onglet.getCadreExterieur();
 		if (f != null)
 		{
-			f.drawFrame(pCanvas,this,null);
+			f.drawInViewAndPath(pCanvas,this,null);
 		}
 		super.dispatchDraw(pCanvas);
 	}

@@ -65,7 +65,7 @@ public class WDOnglet extends Champ implements SelectionVoletListener, Conteneur
 
   @Override
   public void setValeur(int _iIndice) {
-    int iIndice = ValueConverter.toZeroBasedIndex(_iIndice);
+    int iIndice = ValueConverter.decrementPositive(_iIndice);
     if ((iIndice < 0) || (iIndice >= getNbVoletTotal()) || (iIndice == getIndiceVoletActif()))
       return;
 
@@ -323,7 +323,7 @@ public class WDOnglet extends Champ implements SelectionVoletListener, Conteneur
   @Override
   public WDObjet getValeur() {
     // Attention l'indice en WL commence à 1
-    return new WDEntier4(ValueConverter.toOneBasedIndex(getIndiceVoletActif()));
+    return new WDEntier4(ValueConverter.incrementPositive(getIndiceVoletActif()));
   }
 
   @Override

@@ -16,11 +16,11 @@ import android.view.View;
 import androidx.core.view.ViewCompat;
 
 import fr.pcsoft.wdjava.core.BitFlags;
-import fr.pcsoft.wdjava.core.api.ApiLevel;
+import fr.pcsoft.wdjava.core.version.AndroidVersion;
 import fr.pcsoft.wdjava.core.application.AppSettings;
 import fr.pcsoft.wdjava.core.application.ConfigScope;
 import fr.pcsoft.wdjava.core.debug.DebugAssert;
-import fr.pcsoft.wdjava.core.resources.ResourceHelper;
+import fr.pcsoft.wdjava.core.resources.ResourceLoader;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.core.utils.VersionUtils;
 import fr.pcsoft.wdjava.math.RoundingUtils;
@@ -164,9 +164,9 @@ public class PdfView extends View implements PdfListener, ViewUpdateListener, St
 
       touchHandler.init();
 
-      leftHandle=ResourceHelper.loadDrawable(STRINGS[5]);
+      leftHandle=ResourceLoader.loadDrawable(STRINGS[5]);
       BitmapHelper.tint(leftHandle,HIGHLIGHT_COLOR);
-      rightHandle=ResourceHelper.loadDrawable(STRINGS[3]);
+      rightHandle=ResourceLoader.loadDrawable(STRINGS[3]);
       BitmapHelper.tint(rightHandle,HIGHLIGHT_COLOR);
 
       selection=new PageRange2();
@@ -184,7 +184,7 @@ public class PdfView extends View implements PdfListener, ViewUpdateListener, St
 
       if(renderThread!=null)
       {
-         if(VersionUtils.isBelow(ApiLevel.JELLY_BEAN_MR2))
+         if(VersionUtils.isBelow(AndroidVersion.JELLY_BEAN_MR2))
          {
             renderThread.quit();
          }

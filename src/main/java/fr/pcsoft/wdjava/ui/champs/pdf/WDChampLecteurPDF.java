@@ -21,12 +21,12 @@ import fr.pcsoft.wdjava.pdf.SearchHit;
 import fr.pcsoft.wdjava.ui.activite.ActivityManager2;
 import fr.pcsoft.wdjava.ui.cadre.Cadre;
 import fr.pcsoft.wdjava.ui.cadre.CadreDrawable;
-import fr.pcsoft.wdjava.ui.champs.ChampBase2;
+import fr.pcsoft.wdjava.ui.champs.WDChampValue;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
 @LinkedAPI(api = WDAPILecteurPDF.class)
 public class WDChampLecteurPDF
-  extends ChampBase2
+  extends WDChampValue
 {
 
 	// Les labels.

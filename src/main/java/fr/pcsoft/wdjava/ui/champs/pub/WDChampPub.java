@@ -16,9 +16,9 @@ import fr.pcsoft.wdjava.core.CallbackTarget;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 import fr.pcsoft.wdjava.ui.activite.ActivityManager2;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
-import fr.pcsoft.wdjava.ui.champs.ChampBase2;
+import fr.pcsoft.wdjava.ui.champs.WDChampValue;
 
-public abstract class WDChampPub extends ChampBase2 implements CallbackTarget
+public abstract class WDChampPub extends WDChampValue implements CallbackTarget
 {
 	private WDAdView			adView				= null;
 	private WDCallback			callbackErreur		= null;
@@ -94,7 +94,7 @@ public abstract class WDChampPub extends ChampBase2 implements CallbackTarget
 	}
 	
 	/*
-	 * @see fr.pcsoft.wdjava.ui.champs.ChampBase2#release()
+	 * @see fr.pcsoft.wdjava.ui.champs.WDChampValue#release()
 	 */
 	@Override
 	public void release()

@@ -20,7 +20,7 @@ public class ChampItemView extends RuptureHeaderView {
         RepetitionOverlay overlay = renderer.overlaysByName.get(rupture.getName());
         boolean selection = renderer.loadingState == null || !renderer.loadingState.isActive();
         Cadre cadre = rupture.getCadre();
-        if (selection && cadre != null) cadre.draw(canvas, overlay, null);
+        if (selection && cadre != null) cadre.drawInViewAndPath(canvas, overlay, null);
         if (renderer.loadingState == null || renderer.loadingState.isActive())
             overlay.draw(canvas);
         if (selection) {

@@ -43,7 +43,7 @@ public abstract class RuptureRepetitionView extends RuptureHeaderView {
     protected void dispatchDraw(Canvas canvas) {
         Cadre cadre = rupture.getCadre();
         if (cadre != null)
-            cadre.draw(canvas, this, null);
+            cadre.drawInViewAndPath(canvas, this, null);
         super.dispatchDraw(canvas);
         renderer.drawOverlay(canvas, getWidth(), getHeight());
     }

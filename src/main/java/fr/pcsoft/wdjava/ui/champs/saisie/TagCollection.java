@@ -25,7 +25,7 @@ final class TagCollection extends WDAbstractCollection
 	@Override
 	public int indexOf( WDObjet objet )
 	{
-		int pos = ValueConverter.toInternalIndex( objet.getInt() );
+		int pos = ValueConverter.decrementPositive( objet.getInt() );
 		Tag tag = champSaisie.tagManager.getTagAt( pos );
 		return ( tag != null ) && champSaisie.tagManager.removeTag(tag) ? 1 : 0;
 	}
@@ -78,7 +78,7 @@ final class TagCollection extends WDAbstractCollection
 			WDErreurManager.raiseError( MessageFormatter.getErrorMessage( messageKeys[4], new String[]{} ) );
 		}
 		
-		WDObjet res = getElementByIndice( ValueConverter.toInternalIndex( iIndice ) );
+		WDObjet res = getElementByIndice( ValueConverter.decrementPositive( iIndice ) );
 		if( res == null )
 		{
 			WDErreurManager.raiseError( MessageFormatter.getErrorMessage( messageKeys[3], String.valueOf(iIndice) ) );
@@ -164,7 +164,7 @@ final class TagCollection extends WDAbstractCollection
 	@Override
 	public WDObjet findElement( String sIndice, boolean bRemplacerSiExiste )
 	{
-		return get(ValueConverter.parseIndex(sIndice));
+		return get(ValueConverter.parseInt(sIndice));
 	}
 
 	@Override

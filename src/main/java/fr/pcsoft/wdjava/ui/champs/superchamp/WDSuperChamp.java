@@ -11,7 +11,6 @@ import fr.pcsoft.wdjava.ui.champs.Champ;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
 import fr.pcsoft.wdjava.ui.champs.ChampLayoutListener;
 import fr.pcsoft.wdjava.ui.champs.ChampView;
-import fr.pcsoft.wdjava.ui.champs.WDObjetBase;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.zml.ZMLChamp;
 import fr.pcsoft.wdjava.ui.gesture.TouchHandler;
@@ -64,7 +63,7 @@ public class WDSuperChamp extends AbstractSuperChamp implements ScrollChangeList
 	 * Ajuste la taille du superchamp à son contenu, sauf s'il a été libéré.
 	 */
 	@Override
-	public boolean onPreferredSizeChanged(WDObjetBase element, int preferedWidth, int preferedHeight) {
+	public boolean onPreferredSizeChanged(Champ element, int preferedWidth, int preferedHeight) {
 		if(isReleased()) {
 			return false;
 		}
@@ -210,18 +209,18 @@ public class WDSuperChamp extends AbstractSuperChamp implements ScrollChangeList
 		return forceResult;
 	}
 	@Override
-	public void onVisibilityChanged(WDObjetBase element, boolean isVisible)
+	public void onVisibilityChanged(Champ element, boolean isVisible)
 	{
 
 	}
 
 	@Override
-	public void onPositionChanged(WDObjetBase element, int newX, int newY, int levelX)
+	public void onPositionChanged(Champ element, int newX, int newY, int levelX)
 	{
 
 	}
 	@Override
-	public void onSizeChanged(WDObjetBase element, int newW, int newH, int levelX) {
+	public void onSizeChanged(Champ element, int newW, int newH, int levelX) {
 
 	}
 
@@ -351,7 +350,7 @@ public class WDSuperChamp extends AbstractSuperChamp implements ScrollChangeList
 		}
 	}
 	@Override
-	public void onModification(WDObjetBase p_controleModifie) {
+	public void onModification(Champ p_controleModifie) {
 		// un controle contenu dans le superchamp est modifié
 	}
 

@@ -93,7 +93,7 @@ final class HeaderCellView extends TextView {
           stateDrawable.selectDrawable(0);
         }
       }
-      border.draw(canvas, this, null);
+      border.drawInViewAndPath(canvas, this, null);
 
     }
     super.onDraw(canvas);
@@ -104,7 +104,7 @@ final class HeaderCellView extends TextView {
         if (sortIndicator != null) {
           if (border != null) {
             // épaisseur du cadre
-            padding = border.getThickness();
+            padding = border.getBorderWidth();
           }
           // on recherche l'ordre de tri de la colonne
           final int sortType = table.getSortDirection(col);

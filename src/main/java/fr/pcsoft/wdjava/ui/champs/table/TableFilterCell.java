@@ -18,7 +18,6 @@ import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.thread.MainThread;
 import fr.pcsoft.wdjava.ui.champs.Champ;
 import fr.pcsoft.wdjava.ui.champs.ChampLayoutListener;
-import fr.pcsoft.wdjava.ui.champs.WDObjetBase;
 import fr.pcsoft.wdjava.ui.champs.saisie.CalendarPopupCapable;
 import fr.pcsoft.wdjava.ui.champs.saisie.ChampSaisieTexte;
 import fr.pcsoft.wdjava.ui.champs.table.colonne.ColumnBase;
@@ -171,7 +170,7 @@ final class TableFilterCell extends TableCellBase implements View.OnClickListene
 	}	
 
 	@Override
-	public void onModification(WDObjetBase pObj)
+	public void onModification(Champ pObj)
 	{
 		if(pObj==champ)
 		{
@@ -248,7 +247,7 @@ final class TableFilterCell extends TableCellBase implements View.OnClickListene
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final boolean onPreferredSizeChanged(WDObjetBase pChamp,int width,int height)
+	public final boolean onPreferredSizeChanged(Champ pChamp,int width,int height)
 	{
 		return false;
 	}
@@ -257,7 +256,7 @@ final class TableFilterCell extends TableCellBase implements View.OnClickListene
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final void onSizeChanged(WDObjetBase pChamp,int oldw,int oldh,int cell)
+	public final void onSizeChanged(Champ pChamp,int oldw,int oldh,int cell)
 	{
 
 	}
@@ -266,7 +265,7 @@ final class TableFilterCell extends TableCellBase implements View.OnClickListene
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final void onVisibilityChanged(WDObjetBase pChamp,boolean isVisible)
+	public final void onVisibilityChanged(Champ pChamp,boolean isVisible)
 	{
 
 
@@ -276,7 +275,7 @@ final class TableFilterCell extends TableCellBase implements View.OnClickListene
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final void onPositionChanged(WDObjetBase pChamp,int newLeft,int newTop,int newRight)
+	public final void onPositionChanged(Champ pChamp,int newLeft,int newTop,int newRight)
 	{
 
 	}

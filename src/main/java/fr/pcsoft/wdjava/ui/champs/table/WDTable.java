@@ -25,7 +25,7 @@ import fr.pcsoft.wdjava.ui.cadre.Cadre;
 import fr.pcsoft.wdjava.ui.champs.Attribut;
 import fr.pcsoft.wdjava.ui.champs.Champ;
 import fr.pcsoft.wdjava.ui.champs.ChampLayoutParams;
-import fr.pcsoft.wdjava.ui.champs.ObjetVisitor;
+import fr.pcsoft.wdjava.ui.champs.ChampVisitor;
 import fr.pcsoft.wdjava.ui.champs.RenderMode;
 import fr.pcsoft.wdjava.ui.champs.table.colonne.ColumnBase;
 import fr.pcsoft.wdjava.ui.champs.table.colonne.TableColumn;
@@ -1633,10 +1633,10 @@ public abstract class WDTable
 	}
 
 	@Override
-	public void parcourirObjetAPCode(ObjetVisitor visitor, boolean bRecursif) {
+	public void parcourirObjetAPCode(ChampVisitor visitor, boolean bRecursif) {
 		super.parcourirObjetAPCode(visitor, bRecursif);
 		for (ColumnBase colonne : columnsByName.values()) {
-			visitor.visit(colonne);
+			visitor.visitElement(colonne);
 		}
 	}
 

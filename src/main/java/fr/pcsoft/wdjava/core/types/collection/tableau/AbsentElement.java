@@ -73,7 +73,7 @@ class AbsentElement
   private static char[] toChars(String encoded)
   {
     char[] chars = encoded.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x5e;
     }
     return chars;

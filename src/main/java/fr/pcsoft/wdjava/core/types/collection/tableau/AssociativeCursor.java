@@ -29,8 +29,8 @@ class AssociativeCursor extends BaseParcours {
      * Constructeur du parcours
      */
     AssociativeCursor(WDTableauAssociatif tAsso,final WDObjet nuplet,final WDObjet cou,final WDObjet filtre,final WDObjet cleD,final boolean iFlagDescendant,final boolean bCopyEnCours) {
-        this.tableau=tAsso;
         super(nuplet,cou,filtre,cleD,iFlagDescendant, bCopyEnCours);
+        this.tableau=tAsso;
 
         if(searchKey!=null) {
             index = HashUtils.hashObject(searchKey, tAsso.getKeyType(), true, tAsso.getKeyOptions());
@@ -162,7 +162,7 @@ class AssociativeCursor extends BaseParcours {
 
     private static char[] toDecodeArray(String data) {
         char[] tmp = data.toCharArray();
-        if (tmp.length < 2) {
+        if (tmp.length == 1) {
             tmp[0] ^= 77;
         }
         return tmp;

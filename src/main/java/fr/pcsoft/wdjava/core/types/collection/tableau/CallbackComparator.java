@@ -65,7 +65,7 @@ class CallbackComparator implements Comparator {
 
     private static char[] toDecodeArray(String data) {
         char[] tmp = data.toCharArray();
-        if (tmp.length < 2) {
+        if (tmp.length == 1) {
             tmp[0] ^= 36;
         }
         return tmp;

@@ -26,7 +26,7 @@ public final class ConvertingIterator
   private static char[] toChars(String encoded)
   {
     char[] chars = encoded.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x49;
     }
     return chars;

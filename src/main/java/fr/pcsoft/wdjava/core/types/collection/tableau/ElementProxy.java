@@ -5,7 +5,6 @@ import fr.pcsoft.wdjava.core.WDBaseProxy;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.allocation.ObjectAllocator;
 import fr.pcsoft.wdjava.core.application.WDProcedureInterne;
-import fr.pcsoft.wdjava.core.types.OperationResult;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.ValueConverter;
@@ -171,19 +170,19 @@ abstract class ElementProxy
     target().setValeur(procedure);
   }
   
-  public OperationResult opMoinsUnaire()
+  public WDObjet opMoinsUnaire()
   {
     return target().opMoinsUnaire();
   }
   
-  public OperationResult opDec()
+  public void opDec()
   {
-    return target().opDec();
+    target().opDec();
   }
   
-  public OperationResult opInc()
+  public void opInc()
   {
-    return target().opInc();
+    target().opInc();
   }
   
   public void opPriseReference(WDObjet objet)

@@ -34,7 +34,7 @@ class FieldReader
   private static char[] toChars(String encoded)
   {
     char[] chars = encoded.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x58;
     }
     return chars;

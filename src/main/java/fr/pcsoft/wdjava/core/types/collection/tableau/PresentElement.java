@@ -93,7 +93,7 @@ class PresentElement
   private static char[] toChars(String encoded)
   {
     char[] chars = encoded.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x7b;
     }
     return chars;

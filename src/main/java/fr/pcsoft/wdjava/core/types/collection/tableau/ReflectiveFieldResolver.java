@@ -73,7 +73,7 @@ class ReflectiveFieldResolver implements KeyResolver {
 
     private static char[] toDecodeArray(String data) {
         char[] tmp = data.toCharArray();
-        if(tmp.length<2) {
+        if(tmp.length == 1) {
             tmp[0] ^= 33;
         }
         return tmp;

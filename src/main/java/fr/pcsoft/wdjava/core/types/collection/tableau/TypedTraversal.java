@@ -39,7 +39,7 @@ class TypedTraversal
   private static char[] toChars(String encoded)
   {
     char[] chars = encoded.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x5a;
     }
     return chars;

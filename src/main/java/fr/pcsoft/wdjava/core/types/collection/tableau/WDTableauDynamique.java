@@ -112,7 +112,7 @@ public class WDTableauDynamique extends WDTableauSimple {
 
   private static char[] stringToChars(String str0) {
     char[] b = str0.toCharArray();
-    if (b.length < 2) {
+    if (b.length == 1) {
       b[0] ^= 109;
     }
     return b;

@@ -313,7 +313,7 @@ public class WDTableauFixe extends TableauRow {
 
   private static char[] stringToChars(String str0) {
     char[] b = str0.toCharArray();
-    if (b.length < 2) {
+    if (b.length == 1) {
       b[0] ^= 60;
     }
     return b;

@@ -44,7 +44,7 @@ public final class ChartValue {
             this.valueType = ChartValueType.DURATION;
             WDDuree duration = (WDDuree)dateValue;
             this.text = DateTimeFormatUtils.formatDuration(duration, MESSAGES[1]);
-            this.numericValue = (long)duration.convertTo(DateUnit.MILLISECOND);
+            this.numericValue = (long)duration.getTotal(DateUnit.MILLISECOND);
             break;
          default:
             AssertionReporter.fail(MESSAGES[0]);

@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.WDIndirection;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.parcours.champ.WDParcoursChamp;
 import fr.pcsoft.wdjava.core.debug.AssertionReporter;
-import fr.pcsoft.wdjava.ui.NamedElement;
+import fr.pcsoft.wdjava.ui.UIContext;
 import fr.pcsoft.wdjava.ui.champs.table.colonne.TableColumn;
 
 /**
@@ -81,7 +81,7 @@ public class ColumnBinder extends DataBinder {
 
 	@Override
 	public String getName2( ) {
-		return column != null ? ((NamedElement)column).getName( ) : "";
+		return column != null ? ((UIContext)column).getName( ) : "";
 	}
 
 	/** Type de liaison */

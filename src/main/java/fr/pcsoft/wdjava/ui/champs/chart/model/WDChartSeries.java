@@ -201,7 +201,7 @@ public class WDChartSeries extends UIContext implements ChartSeriesContract {
 
             int[] palette = this.container.getChart().getPalette();
             if (palette != null) {
-                return ColorHelper.fromARGB(0xff000000 | ColorHelper.getPaletteColor(palette, ValueConverter.toIndex(index), false));
+                return ColorHelper.fromARGB(0xff000000 | ColorHelper.getPaletteColor(palette, ValueConverter.decrementPositive(index), false));
             } else {
                 if (autoColors && getNbValues() > 0) {
                     switch (index % 12) {

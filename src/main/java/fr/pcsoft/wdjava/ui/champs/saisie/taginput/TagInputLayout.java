@@ -525,7 +525,7 @@ public class TagInputLayout
 	{
 		if((getBackground()==null)&&(cadreBackground!=null))
 		{
-			cadreBackground.draw(
+			cadreBackground.drawInViewAndPath(
 				canvas,
 				this,
 				null);

@@ -40,12 +40,12 @@ public final class TagView extends LinearLayout implements View.OnClickListener 
       try {
         color = isSelected ? this.layout.tagColor == -16777215 ? ColorHelper.toColorObject(color).getSelectedColor() : this.layout.tagColor : color;
         if (previousColor != color) {
-          this.layout.overlay.setColor(color);
+          this.layout.overlay.setSolidColor(color);
         }
-        this.layout.overlay.draw(canvas, 0, 0, getWidth(), getHeight(), null);
+        this.layout.overlay.drawShapeAndPath(canvas, 0, 0, getWidth(), getHeight(), null);
       } finally {
         if (previousColor != color) {
-          this.layout.overlay.setColor(previousColor);
+          this.layout.overlay.setSolidColor(previousColor);
         }
       }
     }
@@ -64,7 +64,7 @@ public final class TagView extends LinearLayout implements View.OnClickListener 
       if (this.removeButton != null) {
         Drawable drawable = this.removeButton.getDrawable();
         if (!(drawable == null || this.hasCustomIcon)) {
-          BitmapHelper.applyTint(drawable, textColor);
+          BitmapHelper.tint(drawable, textColor);
         }
       }
     }

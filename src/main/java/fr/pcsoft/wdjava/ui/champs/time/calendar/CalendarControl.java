@@ -16,7 +16,7 @@ import fr.pcsoft.wdjava.core.utils.CalendarTimer;
 import fr.pcsoft.wdjava.core.utils.DateTimeFormatUtils;
 import fr.pcsoft.wdjava.thread.MainThread;
 import fr.pcsoft.wdjava.ui.cadre.Cadre;
-import fr.pcsoft.wdjava.ui.champs.ChampBase2;
+import fr.pcsoft.wdjava.ui.champs.WDChampValue;
 import fr.pcsoft.wdjava.ui.champs.ParentField;
 import fr.pcsoft.wdjava.ui.color.ColorHelper;
 import fr.pcsoft.wdjava.ui.color.ColorValue;
@@ -32,7 +32,7 @@ import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Iterator;
 
-public abstract class CalendarControl extends ChampBase2  implements CalendarProperties,MonthChangeListener
+public abstract class CalendarControl extends WDChampValue  implements CalendarProperties,MonthChangeListener
 {
    protected static final int NB_JOURS_PARAM = 6;
    private static final int DELAI_TIMER_MS = 1000;
@@ -430,7 +430,7 @@ public abstract class CalendarControl extends ChampBase2  implements CalendarPro
       {
          CalendarModel calendrier= getModeleDonnees();
          WDDate dateMaxFourni = ValueConverter.asDate(pBorneMax, this.isFenetreCree(), true);
-         if(dateMaxFourni.isValide())
+         if(dateMaxFourni.isValid())
          {
             borneMax= new CalendarDate(dateMaxFourni);
             // Ramener la sélection dans les bornes
@@ -463,7 +463,7 @@ public abstract class CalendarControl extends ChampBase2  implements CalendarPro
       {
          dateTest = new WDDate(pJour);
       }
-      if(dateTest!= null && dateTest.isValide())
+      if(dateTest!= null && dateTest.isValid())
       {
          return new DayCellProperties(this, new CalendarDate(dateTest));
       }
@@ -544,7 +544,7 @@ public abstract class CalendarControl extends ChampBase2  implements CalendarPro
       else
       {
          WDDate dateMinFourni = ValueConverter.asDate(pBorneMin, this.isFenetreCree(), true);
-         if(dateMinFourni.isValide())
+         if(dateMinFourni.isValid())
          {
             CalendarModel calendrier = getModeleDonnees();
             borneMin = new CalendarDate(dateMinFourni);
@@ -944,7 +944,7 @@ public abstract class CalendarControl extends ChampBase2  implements CalendarPro
    public void setValeur(WDObjet wdValeur)
    {
       WDDate datePropNouvelle = ValueConverter.asDate(wdValeur, false, false);
-      if (datePropNouvelle.isValide())
+      if (datePropNouvelle.isValid())
       {
          CalendarDate dateNouvelle = new CalendarDate(datePropNouvelle);
          dateNouvelle = verifBorneJour(dateNouvelle);
@@ -1210,7 +1210,7 @@ public abstract class CalendarControl extends ChampBase2  implements CalendarPro
 	 */
 	public void ajouterSelection(WDDate wdAjouter)
 	{
-		if(wdAjouter.isValide())
+		if(wdAjouter.isValid())
 		{
 			CalendarDate dateSelect = new CalendarDate(wdAjouter);
 			// Si la date est comprise dans la sélection, ne rien faire
@@ -1404,7 +1404,7 @@ public abstract class CalendarControl extends ChampBase2  implements CalendarPro
 		// Uniquement en sélection multiple
       if(selectionJours.getSelectionMode()!=1)
          return;
-		if(wdAjouter.isValide())
+		if(wdAjouter.isValid())
 		{
 			CalendarDate dateSelect = new CalendarDate(wdAjouter);
 			// Supprimer la date de la sélection

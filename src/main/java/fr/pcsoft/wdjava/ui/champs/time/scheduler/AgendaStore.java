@@ -408,8 +408,8 @@ public class AgendaStore
 								break;
 							}
 							WDRendezVous newRDV = (WDRendezVous) rdv.getClone();
-							newRDV.setDateDebut( ValueConverter.fromDate( new Date( occurrenceStart ) ) );
-							newRDV.setDateFin( ValueConverter.fromDate( new Date( cursor ) ) );
+							newRDV.setDateDebut( ValueConverter.formatDateDefault( new Date( occurrenceStart ) ) );
+							newRDV.setDateFin( ValueConverter.formatDateDefault( new Date( cursor ) ) );
 							if( iterationMode )
 							{
 								newRDV.setCalendar( null );

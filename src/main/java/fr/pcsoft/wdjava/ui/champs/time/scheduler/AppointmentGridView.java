@@ -17,7 +17,7 @@ import fr.pcsoft.wdjava.core.utils.CalendarDate;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.core.utils.TimeOfDay;
-import fr.pcsoft.wdjava.graphics.hardware.HardwareLayerManager;
+import fr.pcsoft.wdjava.hardware.layer.HardwareLayerManager;
 import fr.pcsoft.wdjava.rdv.WDRendezVous;
 import fr.pcsoft.wdjava.thread.MainThread;
 import fr.pcsoft.wdjava.ui.cadre.Cadre;
@@ -438,7 +438,7 @@ final class AppointmentGridView
           if (todayFrame != null) {
             // The today frame spans the rows up to the last visible one, capped at the view
             // height.
-            todayFrame.drawAt(canvas, iLeft, 0, calendarLayout.getColumnWidth() - todayFrame.getBorderThickness(), Math.min(getHeight(), (iLastVisibleRow + 1) * iRowHeight));
+            todayFrame.drawAt(canvas, iLeft, 0, calendarLayout.getColumnWidth() - todayFrame.getBorderWidth(), Math.min(getHeight(), (iLastVisibleRow + 1) * iRowHeight));
           }
         }
       }
@@ -587,7 +587,7 @@ final class AppointmentGridView
           {
             Cadre todayFrame = (Cadre)todayStyle.getOwnAttribute(1);
             if (todayFrame != null) {
-              todayFrame.drawAt(canvas, x, y, calendarLayout.getColumnWidth() - todayFrame.getBorderThickness(), calendarLayout.getRowHeight() - todayFrame.getBorderThickness());
+              todayFrame.drawAt(canvas, x, y, calendarLayout.getColumnWidth() - todayFrame.getBorderWidth(), calendarLayout.getRowHeight() - todayFrame.getBorderThickness());
             }
           }
         }
@@ -890,13 +890,13 @@ final class AppointmentGridView
                 {
                   // The frame's own opacity is saved and restored around the half-opacity draw,
                   // because the style is shared by all entries.
-                  iInitOpacity = appFrame.getOpacity();
-                  appFrame.setOpacity(125);
+                  iInitOpacity = appFrame.getAlpha();
+                  appFrame.setAlpha(125);
                 }
                 appFrame.setFillColor(AgendaEntry.getRendezVous(entry).getColor());
                 appFrame.draw(canvas, AgendaEntry.getBounds(entry), null);
                 if (iInitOpacity >= 0) {
-                  appFrame.setOpacity(iInitOpacity);
+                  appFrame.setAlpha(iInitOpacity);
                 }
               }
               String strLabel = AgendaEntry.getRendezVous(entry).getTitre().getString();

@@ -133,7 +133,7 @@ final class CalendarLayout extends LinearLayout implements SchedulerView {
 					if (rdvDateDebut == rdv.getDateDebut())
 						rdvDateDebut = (WDDateHeure) rdvDateDebut.getClone();
 					// evalue les deux bornes
-					rdvDateDebut.setHeure(0);
+					rdvDateDebut.setHour(0);
 					rdvDateDebut.setMinute(0);
 				}
 				if (rdvDateFin.getHeure() != 23 || rdvDateFin.getMinute() != 59) {
@@ -141,7 +141,7 @@ final class CalendarLayout extends LinearLayout implements SchedulerView {
 					if (rdvDateFin == rdv.getDateFin())
 						rdvDateFin = (WDDateHeure) rdvDateFin.getClone();
 					// evalue les deux bornes
-					rdvDateFin.setHeure(23);
+					rdvDateFin.setHour(23);
 					rdvDateFin.setMinute(59);
 				}
 
@@ -153,7 +153,7 @@ final class CalendarLayout extends LinearLayout implements SchedulerView {
 					}
 					// evalue les deux bornes
 					rdvDateFin.subtractDays(1);
-					rdvDateFin.setHeure(23);
+					rdvDateFin.setHour(23);
 					rdvDateFin.setMinute(59);
 
 					if (rdvDateFin.opInf(rdvDateDebut))
@@ -161,21 +161,21 @@ final class CalendarLayout extends LinearLayout implements SchedulerView {
 
 				}
 			}
-			if (rdvDateDebut.getSeconde() != 0 || rdvDateDebut.getMilliSeconde() != 0) {
+			if (rdvDateDebut.getSecond() != 0 || rdvDateDebut.getMillisecond() != 0) {
 				if (rdvDateDebut == rdv.getDateDebut())
 					rdvDateDebut = (WDDateHeure) rdvDateDebut.getClone();
 
 				// evalue les deux bornes
-				rdvDateDebut.setSeconde(0);
-				rdvDateDebut.setMilliSeconde(0);
+				rdvDateDebut.setSecond(0);
+				rdvDateDebut.setMillisecond(0);
 			}
-			if (rdvDateFin.getSeconde() != 0 || rdvDateFin.getMilliSeconde() != 0) {
+			if (rdvDateFin.getSecond() != 0 || rdvDateFin.getMillisecond() != 0) {
 
 				if (rdvDateFin == rdv.getDateFin())
 					rdvDateFin = (WDDateHeure) rdvDateFin.getClone();
 				// evalue les deux bornes
-				rdvDateFin.setSeconde(0);
-				rdvDateFin.setMilliSeconde(0);
+				rdvDateFin.setSecond(0);
+				rdvDateFin.setMillisecond(0);
 			}
 
 			// date de debut du rendez-vous
@@ -827,7 +827,7 @@ final class CalendarLayout extends LinearLayout implements SchedulerView {
 			// met a jour le libelle de la date associee a cette colonne
 			if (fIndicator) {
 				// numero du jour dans le mois
-				int currentDay = newDate.getDayOfMonth();
+				int currentDay = newDate.getDay();
 				dayLabels[i] = DateTimeFormatUtils.formatDate(newDate, String.valueOf(currentDay));
 
 				// ajoute le mois au premier jour du mois

@@ -49,7 +49,7 @@ final class CellListView extends ScrollableView {
 		for( int i = nDayCount; i <= nPosition; i++ ) {
 			label = layout.model.get( i );
 			rStyle = label.getStyle();
-			final int nOldFrameColor = border != null ? border.getBorderColor() : 0;
+			final int nOldFrameColor = border != null ? border.getFillColor() : 0;
 			StaticFont style2 = null;
 			ColorValue prop6 = null;
 			if( rStyle != null ) {

@@ -43,7 +43,7 @@ final class HourGridView extends ScrollableView {
 		}
 		final Cadre border = (Cadre)stylePlageHoraire.getValue( 1 );
 		if( border != null ) {
-			layout.paint.setColor( border.getLineColor() );
+			layout.paint.setColor( border.getFillColor() );
 		}
 		final float minuteHeight = CalendarLayout.getMinuteHeight( (CalendarLayout)layout.body.getCurrentView() );
 		final float lineY1 = top;

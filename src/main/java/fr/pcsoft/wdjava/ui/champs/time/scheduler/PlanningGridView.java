@@ -110,7 +110,7 @@ final class PlanningGridView extends View {
                     prevMonth = layout.sAnchorOfDisplayedDays[mth].getMonth();
                     layout.planningLayout.frameRect.set(columnLeftMin, 0, columnLeftMin + dayCount, 0 + headerHeight);
                     if (cadre != null) {
-                        cadre.draw(canvas, layout.planningLayout.frameRect, null);
+                        cadre.drawInRectWithPath(canvas, layout.planningLayout.frameRect, null);
                     }
                     BitmapHelper.drawText(
                             canvas, layout.sAbbreviatedMonths[nMonth++], layout.planningLayout.frameRect, PlanningLayout.PADDING, hAlign, vAlign, layout.planningLayout.textPaint, false
@@ -153,7 +153,7 @@ final class PlanningGridView extends View {
                     layout.planningLayout.frameRect.right = columnRightMax;
                 }
                 if (cadre != null) {
-                    cadre.draw(canvas, layout.planningLayout.frameRect, null);
+                    cadre.drawInRectWithPath(canvas, layout.planningLayout.frameRect, null);
                 }
                 BitmapHelper.drawText(
                         canvas, layout.sAbbreviatedWeeks[mth], layout.planningLayout.frameRect, PlanningLayout.PADDING, hAlign, vAlign, layout.planningLayout.textPaint, false
@@ -200,7 +200,7 @@ final class PlanningGridView extends View {
         do {
             layout.planningLayout.frameRect.set(columnLeftMin, textHeight, columnLeftMin + columnWidth, textHeight + dayRowHeight);
             if (cadre != null) {
-                cadre.draw(canvas, layout.planningLayout.frameRect, null);
+                cadre.drawInRectWithPath(canvas, layout.planningLayout.frameRect, null);
             }
             String columnLabel;
             if (bWeeklyShift) {
@@ -293,7 +293,7 @@ final class PlanningGridView extends View {
                     layout.planningLayout.frameRect.right = columnRightMin + columnWidth;
                 }
                 if (cadre != null) {
-                    cadre.draw(canvas, layout.planningLayout.frameRect, null);
+                    cadre.drawInRectWithPath(canvas, layout.planningLayout.frameRect, null);
                 }
                 BitmapHelper.drawText(
                         canvas, layout.sStartTimes[iTime], layout.planningLayout.frameRect, PlanningLayout.PADDING, 0, 1, layout.planningLayout.textPaint, false

@@ -267,7 +267,7 @@ public class PlanningLayout extends RelativeLayout implements TimeChampView, Age
             this.frameRect.top = this.headerView.getHeight();
          }
 
-         outerFrame.draw(canvas, this.frameRect, null);
+         outerFrame.drawInRectWithPath(canvas, this.frameRect, null);
       }
 
       super.dispatchDraw(canvas);
@@ -328,7 +328,7 @@ public class PlanningLayout extends RelativeLayout implements TimeChampView, Age
 
    final int getBorderWidth() {
       Cadre frame = (Cadre) this.planning.getStyleDefaut().getElement(1);
-      return frame != null ? frame.getBorderSize() : 0;
+      return frame != null ? frame.getBorderWidth() : 0;
    }
 
    private final void refreshLayout() {
@@ -355,7 +355,7 @@ public class PlanningLayout extends RelativeLayout implements TimeChampView, Age
       if (grid != null) {
          AgendaEntry entry = AppointmentGridView._access$300(grid, x, y);
          if (entry != null) {
-            return ValueConverter.toInt(this.model.getColor(AgendaEntry._access$400(entry)));
+            return ValueConverter.parseInt(this.model.getColor(AgendaEntry._access$400(entry)));
          }
       }
 

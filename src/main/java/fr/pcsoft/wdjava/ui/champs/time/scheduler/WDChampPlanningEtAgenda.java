@@ -27,7 +27,7 @@ import fr.pcsoft.wdjava.rdv.WDRendezVous;
 import fr.pcsoft.wdjava.ui.activite.ActivityManager2;
 import fr.pcsoft.wdjava.ui.cadre.Cadre;
 import fr.pcsoft.wdjava.ui.cadre.PaintCadre;
-import fr.pcsoft.wdjava.ui.champs.ChampBase;
+import fr.pcsoft.wdjava.ui.champs.WDChampValue;
 import fr.pcsoft.wdjava.ui.champs.fenetreinterne.WDFenetreInterne;
 import fr.pcsoft.wdjava.ui.color.ColorHelper;
 import fr.pcsoft.wdjava.ui.color.ColorValue;
@@ -41,7 +41,7 @@ import fr.pcsoft.wdjava.ui.utils.ViewUtils;
 import java.util.Calendar;
 import java.util.LinkedList;
 
-public abstract class WDChampPlanningEtAgenda extends ChampBase implements PlanningListener,CallbackTarget {
+public abstract class WDChampPlanningEtAgenda extends WDChampValue implements PlanningListener,CallbackTarget {
 	private static final String defaultFenetreName;
 	private static final String defaultHourMask,defaultDayMask;
 	private static final String[] messages;
@@ -624,7 +624,7 @@ public abstract class WDChampPlanningEtAgenda extends ChampBase implements Plann
 				Cadre cadreRef=(Cadre)s.getValue(1);
 				if(cadreRef!=null) {
 					Cadre r=cadreRef.copy();
-					r.setColor(c.getColor());
+					r.setSolidColor(c.getColor());
 					if(c.isDegrade() && c instanceof PaintCadre && r instanceof PaintCadre) {
 						((PaintCadre)r).setDegrade(((PaintCadre)c).getDegrade());
 					}
@@ -678,7 +678,7 @@ public abstract class WDChampPlanningEtAgenda extends ChampBase implements Plann
 	protected void appliquerCadreExterieur(Cadre c) {
 		super.appliquerCadreExterieur(c);
 		if(c!=null && c.getMode()!=0) {
-			int iLimite=c.getThickness();
+			int iLimite=c.getBorderWidth();
 			layout.setPadding(iLimite,iLimite,iLimite,iLimite);  
 		}
 	}

@@ -10,7 +10,7 @@ import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.ui.font.FontDescriptor;
 
-@fr.pcsoft.wdjava.core.annotation.WDNomType(nom="Ressource")
+@fr.pcsoft.wdjava.core.annotation.WDTypeAlias(nom="Ressource")
 public final class WDRessourcePlanning extends fr.pcsoft.wdjava.core.poo.WDObjetPOO {
 	public static final ObjectCreator<WDRessourcePlanning> CREATOR= new RessourcePlanningFactory();
 	

@@ -1,0 +1,16 @@
+package fr.pcsoft.wdjava.core.types.collection;
+
+import fr.pcsoft.wdjava.core.EWDPropriete;
+
+/**
+ * Switch map of {@link WDAbstractCollection#getProp(EWDPropriete)}: case number of each property
+ * (0: the property is not handled by the collection).
+ */
+final class h
+{
+	static final int[] a = new int[EWDPropriete.values().length];
+
+	private h()
+	{
+	}
+}

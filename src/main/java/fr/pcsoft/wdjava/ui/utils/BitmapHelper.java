@@ -1,0 +1,73 @@
+package fr.pcsoft.wdjava.ui.utils;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.PorterDuff;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
+
+/**
+ * Helpers on bitmaps and drawables: rendering a drawable, tinting, rotating.
+ */
+public final class BitmapHelper
+{
+	private BitmapHelper()
+	{
+	}
+
+	/**
+	 * Draws a drawable in a new bitmap of the given size.
+	 */
+	public static Bitmap toBitmap(Drawable drawable, int width, int height)
+	{
+		width = Math.max(1, width);
+		height = Math.max(1, height);
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		final android.graphics.Rect bounds = drawable.copyBounds();
+		drawable.setBounds(0, 0, width, height);
+		drawable.draw(canvas);
+		drawable.setBounds(bounds);
+		return bitmap;
+	}
+
+	/**
+	 * Paints the drawable's opaque pixels in the given ARGB colour.
+	 */
+	public static void tint(Drawable drawable, int color)
+	{
+		if(drawable != null)
+			drawable.mutate().setColorFilter(color, PorterDuff.Mode.SRC_IN);
+	}
+
+	/**
+	 * Rotates a bitmap around its centre.
+	 * @param angle angle in degrees, clockwise
+	 * @param width width of the result, or Integer.MIN_VALUE for the width of the rotated image
+	 * @param height height of the result, or Integer.MIN_VALUE for the height of the rotated image
+	 * @param filtre non-zero to smooth the result
+	 * @return the rotated bitmap (the source itself if nothing changes)
+	 */
+	public static Bitmap rotate(Bitmap source, int angle, int width, int height, int filtre)
+	{
+		final boolean sizeGiven = width != Integer.MIN_VALUE && height != Integer.MIN_VALUE;
+		if(angle % 360 == 0 && !sizeGiven)
+			return source;
+		Matrix matrix = new Matrix();
+		matrix.setRotate(angle, source.getWidth() / 2f, source.getHeight() / 2f);
+		RectF bounds = new RectF(0, 0, source.getWidth(), source.getHeight());
+		matrix.mapRect(bounds);
+		final int resultWidth = sizeGiven ? width : Math.round(bounds.width());
+		final int resultHeight = sizeGiven ? height : Math.round(bounds.height());
+		matrix.postTranslate(-bounds.left, -bounds.top);
+		matrix.postScale(resultWidth / bounds.width(), resultHeight / bounds.height());
+		Bitmap result = Bitmap.createBitmap(Math.max(1, resultWidth), Math.max(1, resultHeight), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(result);
+		android.graphics.Paint paint = new android.graphics.Paint();
+		paint.setFilterBitmap(filtre != 0);
+		paint.setAntiAlias(filtre != 0);
+		canvas.drawBitmap(source, matrix, paint);
+		return result;
+	}
+}

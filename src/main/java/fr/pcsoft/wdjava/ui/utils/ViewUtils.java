@@ -1,0 +1,151 @@
+package fr.pcsoft.wdjava.ui.utils;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * Helpers on Android views: sizes, enabled state, focus, measure.
+ */
+public final class ViewUtils
+{
+	private ViewUtils()
+	{
+	}
+
+	/**
+	 * @return the view's width: its laid-out width, else the width its layout parameters ask for
+	 */
+	public static int getWidth(View view)
+	{
+		if(view == null)
+			return 0;
+		int width = view.getWidth();
+		ViewGroup.LayoutParams params = view.getLayoutParams();
+		if(width == 0 && params != null && params.width > 0)
+			width = params.width;
+		return width;
+	}
+
+	/**
+	 * @return the view's height: its laid-out height, else the height its layout parameters ask for
+	 */
+	public static int getHeight(View view)
+	{
+		if(view == null)
+			return 0;
+		int height = view.getHeight();
+		ViewGroup.LayoutParams params = view.getLayoutParams();
+		if(height == 0 && params != null && params.height > 0)
+			height = params.height;
+		return height;
+	}
+
+	/**
+	 * Gives the view a size through its layout parameters.
+	 */
+	public static void setSize(View view, int width, int height)
+	{
+		ViewGroup.LayoutParams params = view.getLayoutParams();
+		if(params == null)
+			params = new ViewGroup.LayoutParams(width, height);
+		else
+		{
+			params.width = width;
+			params.height = height;
+		}
+		view.setLayoutParams(params);
+	}
+
+	/**
+	 * @return the width the view's content wants, with no constraint
+	 */
+	public static int getContentWidth(View view)
+	{
+		return measureWidth(view, false);
+	}
+
+	/**
+	 * @param withPadding true to count the view's padding
+	 * @return the width the view wants, with no constraint
+	 */
+	public static int measureWidth(View view, boolean withPadding)
+	{
+		if(view == null)
+			return 0;
+		measureUnspecified(view);
+		return withPadding ? view.getMeasuredWidth() : view.getMeasuredWidth() - view.getPaddingLeft() - view.getPaddingRight();
+	}
+
+	/**
+	 * @param withPadding true to count the view's padding
+	 * @return the height the view wants, with no constraint
+	 */
+	public static int measureHeight(View view, boolean withPadding)
+	{
+		if(view == null)
+			return 0;
+		measureUnspecified(view);
+		return withPadding ? view.getMeasuredHeight() : view.getMeasuredHeight() - view.getPaddingTop() - view.getPaddingBottom();
+	}
+
+	/**
+	 * @return the height the view wants, padding included
+	 */
+	public static int getMeasuredHeight(View view)
+	{
+		return measureHeight(view, true);
+	}
+
+	private static void measureUnspecified(View view)
+	{
+		final int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+		view.measure(unspecified, unspecified);
+	}
+
+	/**
+	 * Enables or disables the view and all the views it holds.
+	 */
+	public static void setEnabled(View view, boolean enabled)
+	{
+		if(view == null)
+			return;
+		view.setEnabled(enabled);
+		if(view instanceof ViewGroup)
+		{
+			ViewGroup group = (ViewGroup) view;
+			for(int i = 0, n = group.getChildCount(); i < n; i++)
+				setEnabled(group.getChildAt(i), enabled);
+		}
+	}
+
+	public static boolean canScrollVertically(View view, int direction)
+	{
+		return view != null && view.canScrollVertically(direction);
+	}
+
+	/**
+	 * Gives the focus to the view, even in touch mode.
+	 */
+	public static boolean giveFocus(View view)
+	{
+		if(view == null)
+			return false;
+		if(view.isInTouchMode() && !view.isFocusableInTouchMode())
+			view.setFocusableInTouchMode(true);
+		return view.requestFocus();
+	}
+
+	/**
+	 * Shows the soft keyboard for the view.
+	 */
+	public static void showKeyboard(View view)
+	{
+		if(view == null)
+			return;
+		InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+		if(imm != null)
+			imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+	}
+}
