@@ -15,7 +15,7 @@ import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.WDVoid;
 import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauSimple;
 import fr.pcsoft.wdjava.core.types.DateUnit;
-import fr.pcsoft.wdjava.core.types.WDHandleType;
+import fr.pcsoft.wdjava.core.types.WDTypeEntier;
 import fr.pcsoft.wdjava.net.bluetooth.WDBTLECaracteristique;
 import fr.pcsoft.wdjava.net.bluetooth.WDBTLEDescripteur;
 import fr.pcsoft.wdjava.net.bluetooth.WDBTLEPeripherique;
@@ -43,7 +43,7 @@ public class WDAPIBluetoothLE {
 		String decompose = lookupStrings[instruction];
 		WDContexte contexte = ContextManager.open(decompose, true, false, AndroidVersion.JELLY_BEAN_MR2.getNumero());
 		try {
-			BluetoothLeManager.getInstance().startScan(ValueConverter.asDuree(pnDureeScan, DateUnit.SECOND), pProcedureChangement);
+			BluetoothLeManager.getInstance().startScan(ValueConverter.getIntFromDuree(pnDureeScan, DateUnit.SECOND), pProcedureChangement);
 		}
 		catch(BluetoothException e) {
 			WDErreurManager.reportError(contexte, e.getMessage(), e.getCode());
@@ -138,13 +138,13 @@ public class WDAPIBluetoothLE {
 		String decompose = lookupStrings[instruction];
 		WDContexte contexte = ContextManager.open(decompose, true, false, AndroidVersion.JELLY_BEAN_MR2.getNumero());
 		try {
-			if(!(pTimeOut instanceof WDObjet) || ((WDObjet) pTimeOut).checkType(WDHandleType.class)==null) {
+			if(!(pTimeOut instanceof WDObjet) || ((WDObjet) pTimeOut).checkType(WDTypeEntier.class)==null) {
 				BluetoothLeManager.getInstance().connect(pDevice, pTimeOut);
 				res = new WDBooleen(true);
 			}
 			else {
 				pDevice = requireType(pDevice, 1, WDBTLEPeripherique.class, MessageFormatter.format(lookupStrings[2]));
-				BluetoothLeManager.getInstance().connectPeripheral((WDBTLEPeripherique) pDevice, ValueConverter.asDuree((WDObjet) pTimeOut, DateUnit.MILLISECOND));
+				BluetoothLeManager.getInstance().connectPeripheral((WDBTLEPeripherique) pDevice, ValueConverter.getIntFromDuree((WDObjet) pTimeOut, DateUnit.MILLISECOND));
 				res = new WDBooleen(true);				
 			}
 		}

@@ -49,7 +49,7 @@ public class WDAPIDiversSTD extends WDAPIDiversSTD_Commun
       {
         LI_theme |= 8;
       }
-      WDApplicationManager.getInstance().setTheme(LI_theme);
+      WDApplicationManager.getInstance().applyNightMode(LI_theme);
     } finally {
       LI_contexte.release();
     }
@@ -105,7 +105,7 @@ public class WDAPIDiversSTD extends WDAPIDiversSTD_Commun
     WDContexte LI_cntxt = ContextManager.open(encodedStrings[2]);
     try
     {
-      return new WDEntier4(WDApplicationManager.getInstance().isDarkTheme()?1:2);
+      return new WDEntier4(WDApplicationManager.getInstance().isNightModeFlag()?1:2);
     } finally {
       LI_cntxt.release();
     }

@@ -8,7 +8,7 @@ import fr.pcsoft.wdjava.core.WDIndirection;
 import fr.pcsoft.wdjava.core.WDMarker;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.ValueConverter;
-import fr.pcsoft.wdjava.core.application.ApplicationManager;
+import fr.pcsoft.wdjava.core.application.WDApplicationManager;
 import fr.pcsoft.wdjava.core.application.PlatformType;
 import fr.pcsoft.wdjava.core.application.executor.AutomatismeExecutor;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
@@ -17,9 +17,8 @@ import fr.pcsoft.wdjava.core.exception.ErrorMessageException;
 import fr.pcsoft.wdjava.core.exception.RepriseSaisieException;
 import fr.pcsoft.wdjava.core.exception.TypeMismatchException;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
-import fr.pcsoft.wdjava.core.types.BooleanValue;
-import fr.pcsoft.wdjava.core.types.DateUnit;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
+import fr.pcsoft.wdjava.core.types.DateUnit;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
@@ -392,8 +391,8 @@ public class WDAPIDivers_Commun {
   public static WDEntier4 donneIdentifiant() {
     fr.pcsoft.wdjava.core.context.WDContexte contexte = fr.pcsoft.wdjava.core.context.ContextManager.open(tabNomFonction[0]);
     try {
-      ApplicationManager wdApp = ApplicationManager.getInstance();
-      return new WDEntier4(wdApp.getIdentifiant());
+      WDApplicationManager wdApp = WDApplicationManager.getInstance();
+      return new WDEntier4(wdApp.nextId());
     } finally {
       contexte.close();
     }
@@ -879,7 +878,7 @@ public class WDAPIDivers_Commun {
   }
 
   public static void raz(WDObjet pNomGroupe) {
-    BooleanValue b = (BooleanValue) pNomGroupe.checkType(BooleanValue.class);
+    WDBooleen b = pNomGroupe.checkType(WDBooleen.class);
     if (b != null) {
       raz(null, pNomGroupe.getBoolean());
     } else {

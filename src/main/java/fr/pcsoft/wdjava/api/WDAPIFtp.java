@@ -11,7 +11,7 @@ import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.WDEntier8;
 import fr.pcsoft.wdjava.core.types.DateUnit;
-import fr.pcsoft.wdjava.core.types.IntegerType;
+import fr.pcsoft.wdjava.core.types.WDTypeEntier;
 import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.ftp.FtpManager;
 
@@ -522,7 +522,7 @@ public class WDAPIFtp
 		if (pProgression instanceof WDObjet)
 		{
 			WDObjet progression = (WDObjet) pProgression;
-			if (progression.checkType(IntegerType.class) != null)
+			if (progression.checkType(WDTypeEntier.class) != null)
 			{
 				return ftpRecupere(pi_Descripteur,
 						ps_Fichier,
@@ -614,7 +614,7 @@ public class WDAPIFtp
 		if (pProgression instanceof WDObjet)
 		{
 			WDObjet progression = (WDObjet) pProgression;
-			if (progression.checkType(IntegerType.class) != null)
+			if (progression.checkType(WDTypeEntier.class) != null)
 			{
 				return ftpEnvoie(pi_Descripteur,
 						ps_NomAbsoluFichier,

@@ -161,7 +161,7 @@ public class WDAPIMem
   	WDContexte contexte = ContextManager.open(contextNames[0]);
     try
     {
-      return CacheManager.getValueAt(p_sNomCache, p_nIndice);
+      return CacheManager.getAt(p_sNomCache, p_nIndice);
     }
     finally
     {

@@ -12,7 +12,7 @@ import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDChaineA;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
-import fr.pcsoft.wdjava.core.types.WDNombre;
+import fr.pcsoft.wdjava.core.types.WDNumerique;
 import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauSimple;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.core.ValueConverter;
@@ -121,7 +121,7 @@ public class WDAPIPlanning {
     }
 
     public static final WDObjet planningListeRendezVous(WDObjet source, WDObjet idx) {
-        WDNombre nb = idx.checkType(WDNombre.class);
+        WDNumerique nb = idx.checkType(WDNumerique.class);
         if (nb != null && nb.getInt() == 0) {
             WDContexte contexte = ContextManager.open(messageKeys[0], CONTEXT_KIND);
             try {
@@ -443,7 +443,7 @@ public class WDAPIPlanning {
         WDContexte contexte = ContextManager.open(messageKeys[1], CONTEXT_KIND);
         try {
             WDChampPlanning planning = getPlanning(source, 1);
-            if (position.checkType(WDNombre.class) != null) {
+            if (position.checkType(WDNumerique.class) != null) {
                 return new WDChaine(planning.getPosition(position.getInt()));
             } else {
                 planning.setPremierJourAffiche(ValueConverter.asDate(position, false, false));

@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.core.context.ContextManager;
 import fr.pcsoft.wdjava.core.context.WDContexte;
-import fr.pcsoft.wdjava.core.types.IntegerType;
+import fr.pcsoft.wdjava.core.types.WDTypeEntier;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
@@ -115,7 +115,7 @@ public class WDAPISQL {
 
     public static WDChaine sqlColonne(WDObjet source, WDObjet option) {
         WDChaine result;
-        if (source.checkType(IntegerType.class) != null) {
+        if (source.checkType(WDTypeEntier.class) != null) {
             result = sqlColonne(source.getInt(), option.getString(), false);
         } else {
             WDContexte contexte = ContextManager.enterFunction(STRINGS[16], defaultFlag);

@@ -100,13 +100,13 @@ public static final void tacheParalleleDemandeAnnulation(final WDObjet dl_id_tac
 					WDObjet __element = __liste.getElementByIndice(__iIndice);
 					WDTacheParallele elementAppellable = __element.checkType(WDTacheParallele.class);
 					if (elementAppellable!=null)
-					elementAppellable.submit();
+					elementAppellable.cancel();
 					else WDErreurManager.signalError(MessageFormatter.formatMessage(s[2], __element.getNomType(), MessageFormatter.getMessage(s[0],new String[]{})));
 
 				}
 			}
 			else {
-				toTacheParallele(dl_id_tache).submit();
+				toTacheParallele(dl_id_tache).cancel();
 			}
 	}
 	finally {
@@ -132,7 +132,7 @@ public static final WDObjet tacheParalleleExecuteApres(final WDObjet dl_id_tache
 		WDTacheParallele tache = null;
 		if (al_parametres_struct instanceof WDObjet)
 			tache = ((WDObjet) al_parametres_struct).checkType(WDTacheParallele.class);
-		if (tache != null) return ParallelTaskExecutor.getInstance().continueWithTask(new WDTacheParallele[]{who}, tache, true);
+		if (tache != null) return ParallelTaskExecutor.getInstance().continueWith(new WDTacheParallele[]{who}, tache, true);
 		WDDescriptionTacheParallele description = null;
 		if (al_parametres_struct instanceof WDObjet)
 			description = ((WDObjet) al_parametres_struct).checkType(WDDescriptionTacheParallele.class);
@@ -259,7 +259,7 @@ public static final WDObjet tacheParalleleExecuteApresToutes(final WDObjet dl_id
 		WDTacheParallele tache = null;
 		if (al_parametres_struct instanceof WDObjet)
 			tache = ((WDObjet) al_parametres_struct).checkType(WDTacheParallele.class);
-		if (tache != null) return ParallelTaskExecutor.getInstance().continueWithTask(toTacheParalleleArray(dl_id_tache), tache, false);
+		if (tache != null) return ParallelTaskExecutor.getInstance().continueWith(toTacheParalleleArray(dl_id_tache), tache, false);
 		WDDescriptionTacheParallele description = null;
 		if (al_parametres_struct instanceof WDObjet)
 			description = ((WDObjet) al_parametres_struct).checkType(WDDescriptionTacheParallele.class);
@@ -322,7 +322,7 @@ public static final WDObjet tacheParalleleExecuteApresUne(final WDObjet dl_id_ta
 		WDTacheParallele tache = null;
 		if (al_parametres_struct instanceof WDObjet)
 			tache = ((WDObjet) al_parametres_struct).checkType(WDTacheParallele.class);
-		if (tache != null) return ParallelTaskExecutor.getInstance().continueWithTask(toTacheParalleleArray(dl_id_tache), tache, true);
+		if (tache != null) return ParallelTaskExecutor.getInstance().continueWith(toTacheParalleleArray(dl_id_tache), tache, true);
 		WDDescriptionTacheParallele description = null;
 		if (al_parametres_struct instanceof WDObjet)
 			description = ((WDObjet) al_parametres_struct).checkType(WDDescriptionTacheParallele.class);
@@ -492,7 +492,7 @@ return null;
       //Constantes liées à la fonction 'TacheParalleleParametre'
       private static final int tD_quot_tache_mx = 1;
 // Décodage des chaînes masquées
-private static char[] prepare(String str) {char[] c = str.toCharArray();if (c.length<2) c[0]^=113;return c;}
+private static char[] prepare(String str) {char[] c = str.toCharArray();if (c.length == 1) c[0]^=113;return c;}
 private static String decode(char[] chars) {int l=chars.length;for(int i=0;l>i;i++) {chars[i]^=i%5!=0?(i%5==1?69:(i%5==2?112:(i%5==3?102:113))):9;}return new String(chars).intern();}
 private static final String[] s = new String[]{
 decode(prepare("")),

@@ -674,7 +674,7 @@ public class WDAPIThread {
 	private static char[] stringToChars(String p_pattern)
 	{
 		char[] pattern = p_pattern.toCharArray();
-		if (pattern.length < 2)
+		if (pattern.length == 1)
 		{
 			pattern[0] ^= 0x6E;
 		}

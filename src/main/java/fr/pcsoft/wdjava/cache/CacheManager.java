@@ -97,6 +97,15 @@ public class CacheManager
   }
 
   /**
+   * Supprime tous les éléments du tableau associé au contexte ; le tableau reste.
+   */
+  public static final void clearCache(String _sContextname)
+  {
+    PairList cache = getCache(_sContextname);
+    cache.clear();
+  }
+
+  /**
    * Renvoie la clef de l'entrée courante du tableau.
    */
   public static final WDObjet getCachedValue(String _sContextname)

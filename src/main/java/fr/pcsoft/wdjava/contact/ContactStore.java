@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.provider.Contacts;
 
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.application.PermissionException;
+import fr.pcsoft.wdjava.core.application.ClassNameException;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.ValueConverter;
@@ -125,7 +125,7 @@ public class ContactStore extends ContactBase {
     personIdSelection = supportsNewContactsApi() ? s[10] : decode(prepare(""));
 
     // enregistre l'écouteur auprès de l'application
-    fr.pcsoft.wdjava.core.application.ApplicationManager.getInstance().addListener(
+    fr.pcsoft.wdjava.core.application.WDApplicationManager.getInstance().addListener(
         new ContactListener());
   }
 
@@ -152,9 +152,9 @@ public class ContactStore extends ContactBase {
   public final static void showContact(long pi_lIdentifiant) throws ContactException {
     // vérifie les autorisations nécessaires
     try {
-      fr.pcsoft.wdjava.core.application.ApplicationManager.getInstance().checkPermissions(
+      fr.pcsoft.wdjava.core.application.WDApplicationManager.getInstance().requestPermissions(
           new String[] { s[4] });
-    } catch (PermissionException excp) {
+    } catch (ClassNameException excp) {
       throw new ContactException(101791, excp.getMessage());
     }
 
@@ -170,7 +170,7 @@ public class ContactStore extends ContactBase {
       contactId = resolveContactId(contactId);
     } else {
       // vérifie si le contact se trouve bien dans la base
-      Cursor cursor = fr.pcsoft.wdjava.core.application.ApplicationManager.getInstance().getContentResolver().query(
+      Cursor cursor = fr.pcsoft.wdjava.core.application.WDApplicationManager.getInstance().getContentResolver().query(
           Contacts.People.CONTENT_URI, new String[] { s[10] }, personIdSelection + s[35],
           new String[] { String.valueOf(contactId) }, null);
       if (cursor != null) {
@@ -219,7 +219,7 @@ public class ContactStore extends ContactBase {
       contactId = resolveContactId(contactId);
     } else {
       // vérifie si le contact se trouve bien dans la base
-      Cursor cursor = fr.pcsoft.wdjava.core.application.ApplicationManager.getInstance().getContentResolver().query(
+      Cursor cursor = fr.pcsoft.wdjava.core.application.WDApplicationManager.getInstance().getContentResolver().query(
           Contacts.People.CONTENT_URI, new String[] { s[10] }, personIdSelection + s[35],
           new String[] { String.valueOf(contactId) }, null);
       if (cursor != null) {
@@ -262,7 +262,7 @@ public class ContactStore extends ContactBase {
       throws SQLiteException {
     if (lIdentifiant > 0) {
       // on va rechercher les adresses du contact
-      ContentResolver resolver = fr.pcsoft.wdjava.core.application.ApplicationManager.getInstance().getContentResolver();
+      ContentResolver resolver = fr.pcsoft.wdjava.core.application.WDApplicationManager.getInstance().getContentResolver();
       Cursor cursor = resolver.query(
           Contacts.ContactMethods.CONTENT_URI, 
           addressProjection,
@@ -373,7 +373,7 @@ public class ContactStore extends ContactBase {
   }
   
   private static final long resolveContactId(long lIdentifiant) throws ContactException {
-    ContentResolver resolver = fr.pcsoft.wdjava.core.application.ApplicationManager.getInstance().getContentResolver();
+    ContentResolver resolver = fr.pcsoft.wdjava.core.application.WDApplicationManager.getInstance().getContentResolver();
 
     // vérifie si le contact se trouve bien dans la base
     Cursor cursor = resolver.query(
@@ -444,7 +444,7 @@ public class ContactStore extends ContactBase {
     String phone;
     if (lIdentifiant > 0) {
       // on va rechercher les téléphones du contact
-      ContentResolver resolver = fr.pcsoft.wdjava.core.application.ApplicationManager.getInstance().getContentResolver();
+      ContentResolver resolver = fr.pcsoft.wdjava.core.application.WDApplicationManager.getInstance().getContentResolver();
 
       // exécution de la requête
       Uri personUri = ContentUris.withAppendedId(Contacts.People.CONTENT_URI, lIdentifiant);
@@ -508,15 +508,15 @@ public class ContactStore extends ContactBase {
   public final static void loadContact(long pi_lIdentifiant) throws ContactException {
     // vérifie les autorisations nécessaires
     try {
-      fr.pcsoft.wdjava.core.application.ApplicationManager.getInstance().checkPermissions(
+      fr.pcsoft.wdjava.core.application.WDApplicationManager.getInstance().requestPermissions(
           new String[] { s[4] });
-    } catch (PermissionException excp) {
+    } catch (ClassNameException excp) {
       throw new ContactException(101791, excp.getMessage());
     }
 
     // exécution de la requête
     Uri uri = ContentUris.withAppendedId(Contacts.People.CONTENT_URI, pi_lIdentifiant);
-    ContentResolver resolver = fr.pcsoft.wdjava.core.application.ApplicationManager.getInstance().getContentResolver();
+    ContentResolver resolver = fr.pcsoft.wdjava.core.application.WDApplicationManager.getInstance().getContentResolver();
 
     Cursor cursor = resolver.query(uri, null, null, null, null);
     try {
@@ -564,12 +564,12 @@ public class ContactStore extends ContactBase {
         }
         hasFilter = tIdentifiants != null;
         if (hasFilter) {
-          cachedCursor = fr.pcsoft.wdjava.core.application.ApplicationManager.getInstance().getContentResolver().query(
+          cachedCursor = fr.pcsoft.wdjava.core.application.WDApplicationManager.getInstance().getContentResolver().query(
               Contacts.People.CONTENT_URI, peopleProjection,
               personIdSelection + s[6] + StringUtils.join(placeholders(tIdentifiants), "") + "",
               tIdentifiants, sortOrder);
         } else {
-          cachedCursor = fr.pcsoft.wdjava.core.application.ApplicationManager.getInstance().getContentResolver().query(
+          cachedCursor = fr.pcsoft.wdjava.core.application.WDApplicationManager.getInstance().getContentResolver().query(
               Contacts.People.CONTENT_URI, peopleProjection, null, null, sortOrder);
         }
       }
@@ -581,7 +581,7 @@ public class ContactStore extends ContactBase {
       throws SQLiteException {
     if (lIdentifiant > 0) {
       // on va rechercher les adresses email du contact
-      Cursor cursor = fr.pcsoft.wdjava.core.application.ApplicationManager.getInstance().getContentResolver().query(
+      Cursor cursor = fr.pcsoft.wdjava.core.application.WDApplicationManager.getInstance().getContentResolver().query(
           Contacts.ContactMethods.CONTENT_EMAIL_URI, emailProjection,
           s[11], new String[] { String.valueOf(lIdentifiant) }, null);
       if (cursor != null) {
@@ -626,9 +626,9 @@ public class ContactStore extends ContactBase {
   public final static void searchContacts(WDObjet[] pi_vParametres, boolean pi_bExactRecherche) throws ContactException {
     // vérifie les autorisations nécessaires
     try {
-      fr.pcsoft.wdjava.core.application.ApplicationManager.getInstance().checkPermissions(
+      fr.pcsoft.wdjava.core.application.WDApplicationManager.getInstance().requestPermissions(
           new String[] { s[4] });
-    } catch (PermissionException excp) {
+    } catch (ClassNameException excp) {
       throw new ContactException(101791, excp.getMessage());
     }
 
@@ -643,7 +643,7 @@ public class ContactStore extends ContactBase {
         filterValue = "" + filterValue + "";
       }
       int criteria = pi_vParametres[1 + (2 * i)].getInt();
-      ContentResolver resolver = fr.pcsoft.wdjava.core.application.ApplicationManager.getInstance().getContentResolver();
+      ContentResolver resolver = fr.pcsoft.wdjava.core.application.WDApplicationManager.getInstance().getContentResolver();
       filter = "";
       Cursor cursor = null;
       try {
@@ -724,9 +724,9 @@ public class ContactStore extends ContactBase {
   public final static void createContact() throws ContactException {
     // vérifie les autorisations nécessaires
     try {
-      fr.pcsoft.wdjava.core.application.ApplicationManager.getInstance().checkPermissions(
+      fr.pcsoft.wdjava.core.application.WDApplicationManager.getInstance().requestPermissions(
           new String[] { s[4], s[15] });
-    } catch (PermissionException excp) {
+    } catch (ClassNameException excp) {
       throw new ContactException(101791, excp.getMessage());
     }
 
@@ -739,7 +739,7 @@ public class ContactStore extends ContactBase {
     values.put(s[14], WDStructContact.Notes.getString());
 
     // tente d'ajouter le nouveau contact
-    ContentResolver resolver = fr.pcsoft.wdjava.core.application.ApplicationManager.getInstance().getContentResolver();
+    ContentResolver resolver = fr.pcsoft.wdjava.core.application.WDApplicationManager.getInstance().getContentResolver();
     try {
       // ajoute l'élément à la base de données
       Uri newContact = resolver.insert(Contacts.People.CONTENT_URI, values);
@@ -794,9 +794,9 @@ public class ContactStore extends ContactBase {
       String[] pi_vIdentifiants, int pi_nMode) throws ContactException {
     // vérifie les autorisations nécessaires
     try {
-      fr.pcsoft.wdjava.core.application.ApplicationManager.getInstance().checkPermissions(
+      fr.pcsoft.wdjava.core.application.WDApplicationManager.getInstance().requestPermissions(
           new String[] { s[4] });
-    } catch (PermissionException excp) {
+    } catch (ClassNameException excp) {
       throw new ContactException(101791, excp.getMessage());
     }
 
@@ -988,7 +988,7 @@ public class ContactStore extends ContactBase {
 
   private static final long getDefaultGroupId() {
     if (defaultGroupId < 0) {
-      ContentResolver resolver = fr.pcsoft.wdjava.core.application.ApplicationManager.getInstance().getContentResolver();
+      ContentResolver resolver = fr.pcsoft.wdjava.core.application.WDApplicationManager.getInstance().getContentResolver();
       Cursor groupCursor = resolver.query(
           Contacts.Groups.CONTENT_URI,
           new String[] { s[10] },
@@ -1017,7 +1017,7 @@ public class ContactStore extends ContactBase {
       Uri uri = Uri.withAppendedPath(ContentUris.withAppendedId(Contacts.People.CONTENT_URI,
           lIdentifiant), s[45]);
 
-      Cursor cursor = fr.pcsoft.wdjava.core.application.ApplicationManager.getInstance().getContentResolver().query(uri,
+      Cursor cursor = fr.pcsoft.wdjava.core.application.WDApplicationManager.getInstance().getContentResolver().query(uri,
           organizationProjection, null, null, null);
       if (cursor != null) {
         try {
@@ -1097,9 +1097,9 @@ public class ContactStore extends ContactBase {
       throws ContactException {
     // vérifie les autorisations nécessaires
     try {
-      fr.pcsoft.wdjava.core.application.ApplicationManager.getInstance().checkPermissions(
+      fr.pcsoft.wdjava.core.application.WDApplicationManager.getInstance().requestPermissions(
           new String[] { s[4] });
-    } catch (PermissionException excp) {
+    } catch (ClassNameException excp) {
       throw new ContactException(101791, excp.getMessage());
     }
     long lIdentifiant = pi_bModifiable ? pickContactEditable(null,
@@ -1122,9 +1122,9 @@ public class ContactStore extends ContactBase {
   public final static void deleteContact() throws ContactException {
     // vérifie les autorisations nécessaires
     try {
-      fr.pcsoft.wdjava.core.application.ApplicationManager.getInstance().checkPermissions(
+      fr.pcsoft.wdjava.core.application.WDApplicationManager.getInstance().requestPermissions(
           new String[] { s[4], s[15] });
-    } catch (PermissionException excp) {
+    } catch (ClassNameException excp) {
       throw new ContactException(101791, excp.getMessage());
     }
 
@@ -1132,7 +1132,7 @@ public class ContactStore extends ContactBase {
     long lIdentifiant = currentContactId();
 
     // efface le contact du répertoire
-    ContentResolver resolver = fr.pcsoft.wdjava.core.application.ApplicationManager.getInstance().getContentResolver();
+    ContentResolver resolver = fr.pcsoft.wdjava.core.application.WDApplicationManager.getInstance().getContentResolver();
     try {
       resolver.delete(Contacts.People.CONTENT_URI, personIdSelection + s[35],
           new String[] { String.valueOf(lIdentifiant) });
@@ -1151,9 +1151,9 @@ public class ContactStore extends ContactBase {
   public final static void updateContact() throws ContactException {
     // vérifie les autorisations nécessaires
     try {
-      fr.pcsoft.wdjava.core.application.ApplicationManager.getInstance().checkPermissions(
+      fr.pcsoft.wdjava.core.application.WDApplicationManager.getInstance().requestPermissions(
           new String[] { s[4], s[15] });
-    } catch (PermissionException excp) {
+    } catch (ClassNameException excp) {
       throw new ContactException(101791, excp.getMessage());
     }
 
@@ -1162,7 +1162,7 @@ public class ContactStore extends ContactBase {
 
     Cursor cursor = null;
     try {
-      ContentResolver cr = fr.pcsoft.wdjava.core.application.ApplicationManager.getInstance().getContentResolver();
+      ContentResolver cr = fr.pcsoft.wdjava.core.application.WDApplicationManager.getInstance().getContentResolver();
       String displayName = buildDisplayName();
 
       Uri contactUri = ContentUris.withAppendedId(Contacts.People.CONTENT_URI,
@@ -1246,7 +1246,7 @@ public class ContactStore extends ContactBase {
   }
 
   private static final long resolvePersonId(long lIdentifiant) throws ContactException {
-    ContentResolver resolver = fr.pcsoft.wdjava.core.application.ApplicationManager.getInstance().getContentResolver();
+    ContentResolver resolver = fr.pcsoft.wdjava.core.application.WDApplicationManager.getInstance().getContentResolver();
 
     // vérifie si le contact se trouve bien dans la base
     Cursor cursor = resolver.query(

@@ -32,4 +32,12 @@ public final class BitUtils
 	{
 		return (value & flag) == flag;
 	}
+
+	/**
+	 * @return <code>value</code> with every bit of the mask <code>flag</code> set (<code>set</code> true) or cleared
+	 */
+	public static int setFlag(int value, int flag, boolean set)
+	{
+		return set ? value | flag : value & ~flag;
+	}
 }

@@ -3,9 +3,9 @@ package fr.pcsoft.wdjava.facebook;
 import android.app.Activity;
 import android.content.Intent;
 
-import fr.pcsoft.wdjava.ui.activite.ActivityListener;
+import fr.pcsoft.wdjava.ui.activite.BaseActivityListener;
 
-class ActivityResultHandler extends ActivityListener {
+class ActivityResultHandler extends BaseActivityListener {
 	final FacebookLoginManager manager;
 
 	ActivityResultHandler(FacebookLoginManager manager) {

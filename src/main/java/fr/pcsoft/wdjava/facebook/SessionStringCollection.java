@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.facebook;
 
-import fr.pcsoft.wdjava.core.ElementReference;
+import fr.pcsoft.wdjava.core.WDMarker;
 import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.allocation.ObjectAllocator;
@@ -55,12 +55,12 @@ class SessionStringCollection extends WDAbstractCollection {
 	}
 
 	@Override
-	public void insertElementAt(int nNouvelIndiceElement, ElementReference elementInitial) {
+	public void insertElementAt(int nNouvelIndiceElement, WDMarker elementInitial) {
 		WDErreurManager.raiseError(MessageFormatter.format(unsupportedOperationMessage,getNomType()));
 	}
 
 	@Override
-	public int insertRange(ElementReference predecessor, int nNombre, int typeElt, WDObjet[] cellules) {
+	public int insertRange(WDMarker predecessor, int nNombre, int typeElt, WDObjet[] cellules) {
 		WDErreurManager.raiseError(MessageFormatter.format(unsupportedOperationMessage,getNomType()));
 		return 0;
 	}

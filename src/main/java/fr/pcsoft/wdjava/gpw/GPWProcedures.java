@@ -34,7 +34,7 @@ public class GPWProcedures
    */
   static WDObjet appelerProcedure(String _nomFenetre, int _modeLancement, WDObjet... _params) throws GpwException
   {
-    GpwManager.initGpw();
+    GpwManager.initialize();
 
     if (sm_collProc == null)
     {
@@ -302,7 +302,7 @@ public class GPWProcedures
   private static char[] preparerChaine(String _chaine)
   {
     char[] caracteres = _chaine.toCharArray();
-    if (caracteres.length < 2)
+    if (caracteres.length == 1)
     {
       caracteres[0] ^= 3;
     }

@@ -15,7 +15,7 @@ import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.UIContext;
-import fr.pcsoft.wdjava.ui.champs.ContainerField;
+import fr.pcsoft.wdjava.ui.champs.IConteneur;
 
 import java.lang.reflect.Method;
 
@@ -63,11 +63,11 @@ public class GpwManager
       {
         return;
       }
-      AssertionReporter.assertNotInstance( _contexte, ContainerField.class, strings[2] );
+      AssertionReporter.assertNotInstance( _contexte, IConteneur.class, strings[2] );
       WDChaine wta = new WDChaine();
 
       // Chaque ligne renvoyée est de la forme "nomFils<TAB>etat".
-      String _sPath = GPWProcedures.reinitialiserMotDePasse( new WDChaine( _contexte.getName() ), //
+      String _sPath = GPWProcedures.gpwUtilisateurChangerMotDePasse( new WDChaine( _contexte.getName() ), //
           wta ).getString();
       while( !StringUtils.isEmpty( _sPath ) )
       {
@@ -77,14 +77,14 @@ public class GpwManager
           final String sNomFils = _sPath.substring( 0, iSeparatorPos );
           final int iEtat = ValueConverter.parseInt( _sPath.substring( iSeparatorPos + 1 ) );
           final UIContext contexteFils = //
-          ((ContainerField)_contexte).getFilsDirect( sNomFils );
+          ((IConteneur)_contexte).getFilsDirect( sNomFils );
           AssertionReporter.assertNotNull( contexteFils, strings[1] );
           if( contexteFils != null )
           {
             contexteFils.setGPWState( iEtat );
           }
         }
-        _sPath = GPWProcedures.reinitialiserMotDePasse( wta, wta ).getString();
+        _sPath = GPWProcedures.gpwUtilisateurChangerMotDePasse( wta, wta ).getString();
       }
     }
     catch( final GpwException e )
@@ -205,7 +205,7 @@ public class GpwManager
       return;
     }
     final String nomPrg = _contextProjet.getName();
-    if( !GPWProcedures.supprimerUtilisateur( new WDChaine( nomPrg ), new WDChaine() ).getBoolean() )
+    if( !GPWProcedures.gpwUtilisateurSupprimer( new WDChaine( nomPrg ), new WDChaine() ).getBoolean() )
     {
       throw new GpwException( MessageFormatter.formatSingle( strings[7], nomPrg ) );
     }
@@ -260,7 +260,7 @@ public class GpwManager
   private static char[] encodeChars( String str )
   {
     final char[] table = str.toCharArray();
-    if( table.length < 2 )
+    if( table.length == 1 )
     {
       table[0] ^= 0x50;
     }

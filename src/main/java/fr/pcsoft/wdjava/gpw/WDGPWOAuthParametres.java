@@ -269,7 +269,7 @@ public class WDGPWOAuthParametres extends WDObjetProprietes
   private static char[] preparerChaine(String _chaine)
   {
     char[] caracteres = _chaine.toCharArray();
-    if (caracteres.length < 2)
+    if (caracteres.length == 1)
     {
       caracteres[0] ^= 0x58;
     }

@@ -309,8 +309,8 @@ public class InAppBillingHelper {
             BackgroundTask serviceConnectionTask = new BillingServiceBinder(serviceIntent);
 
 			try {
-				serviceConnectionTask.setMode(1);
-				serviceConnectionTask.runAndWait();
+				serviceConnectionTask.setFlags(1);
+				serviceConnectionTask.execute2();
 			} catch (Exception e) {
 				billingService = null;
 				if (e instanceof BillingException) {

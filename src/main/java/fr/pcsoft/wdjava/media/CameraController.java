@@ -323,7 +323,7 @@ public class CameraController
 			else
 			{
 				result = "";
-				task.executeAsync();
+				task.start();
 			}
 
 		}
@@ -800,7 +800,7 @@ public class CameraController
 			{
 				// Called by reflection as the method does not exist on older versions
 				Method methode = Camera.class.getMethod(MESSAGES[15], int.class);
-				videoOrientationHint = (90-DisplayUtils.getRotation(ActivityManager2.getCurrentActivity())+360) % 360;
+				videoOrientationHint = (90-DisplayUtils.getDisplayRotation(ActivityManager2.getCurrentActivity())+360) % 360;
 				methode.invoke(camera, videoOrientationHint);
 			}
 			catch (Exception e)

@@ -246,7 +246,7 @@ public class WDNotification extends WDObjetProprietes implements WDObjetBase, Pa
 	        PackageManager pm=ctx.getPackageManager();
 	        Intent appIntent=pm.getLaunchIntentForPackage(ctx.getPackageName());
 	        if (appIntent==null) {
-	          String sSuffixeAct = ValueConverter.buildName(p.getNomProjet(), chaines[7]);
+	          String sSuffixeAct = ValueConverter.toIdentifier(p.getNomProjet(), chaines[7]);
 				    Class<?> target = ClassNameResolver.resolveClass(sSuffixeAct+ chaines[6]);
 				    in.setComponent(new ComponentName(ctx,target));
 	        } else {

@@ -66,7 +66,7 @@ public class PrintHelper extends PrintUnits {
 			fileName = messages[3] + System.currentTimeMillis();
 		} else {
 			final String nomFichier = source.getString();
-			inPDF = StreamUtils.openStream( nomFichier, null );
+			inPDF = StreamUtils.openInputStream( nomFichier, null );
 			fileName = PathResolver.extractPart( nomFichier, 12 );
 		}
 		final Context context = ActivityManager2.getCurrentContext();

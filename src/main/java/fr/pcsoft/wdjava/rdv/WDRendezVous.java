@@ -142,7 +142,7 @@ public class WDRendezVous extends AbstractAgendaElement {
 				ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
 
 				for (Iterator<WDRappelRDV> iter = reminders.getIterator(); iter != null && iter.hasNext();)
-					operations.add(iter.next().buildInsert(evtID).build());
+					operations.add(iter.next().getInsertOperation(evtID).build());
 
 				WDApplicationManager.getInstance().getContentResolver()
 						.applyBatch(sEncodedStrings[21], operations);
@@ -190,9 +190,9 @@ public class WDRendezVous extends AbstractAgendaElement {
 				WDRappelRDV rappel = iter.next();
 				// rappel pas encore créé : insertion, sinon mise à jour s'il a changé
 				if (rappel.getId() < 0)
-					ops.add(rappel.buildInsert(eventId).build());
+					ops.add(rappel.getInsertOperation(eventId).build());
 				else if (rappel.isModified())
-					ops.add(rappel.buildUpdate().build());
+					ops.add(rappel.getUpdateOperation().build());
 			}
 		}
 

@@ -20,7 +20,7 @@ class CountDownTaskListener
   }
   
   @Override
-  public void onTaskEvent(WDTacheParallele p_tache)
+  public void onTaskDone(WDTacheParallele p_tache)
   {
     countDownLatch.countDown();
   }

@@ -4,6 +4,7 @@ import fr.pcsoft.wdjava.core.WDMarker;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.WDApplicationManager;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
+import fr.pcsoft.wdjava.core.exception.TaskWaitException;
 import fr.pcsoft.wdjava.core.exception.WDCoreException;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.MultiMap;
@@ -71,9 +72,9 @@ public class ParallelTaskExecutor extends ThreadPoolExecutor {
                 if (corePoolSize <= 5 || getActiveCount() >= corePoolSize * 0.7) {
                     // On exécute les tâches directement dans le thread courant
                     for (final WDTacheParallele task : pTaches) {
-                        final TaskState state = task.getState();
+                        final TaskState state = task.getData();
                         if (state != null && (task.getOptions() & 1) == 0) synchronized (state) {
-                            final int status = task.getStatus();
+                            final int status = task.getState();
                             if (status <= 2 && status != 1) {
                                 if (state.future != null) {
                                     state.future.cancel(true);
@@ -97,7 +98,7 @@ public class ParallelTaskExecutor extends ThreadPoolExecutor {
             }
             if (completed) {
                 for (final WDTacheParallele task : pTaches) {
-                    if (task.hasFailed()) throw new WDCoreException(MessageFormatter.format(STRINGS[3], new String[0]), 2939);
+                    if (task.hasFailed()) throw new TaskWaitException(MessageFormatter.format(STRINGS[3], new String[0]), 2939);
                 }
             }
         }
@@ -106,8 +107,8 @@ public class ParallelTaskExecutor extends ThreadPoolExecutor {
     }
 
     public final WDTacheParallele submitTask(final WDTacheParallele pTache) {
-        if (pTache.getProcedure() == null) WDErreurManager.raiseError(MessageFormatter.format(STRINGS[2], new String[0]));
-        if (pTache.getStatus() > 1) WDErreurManager.raiseError(MessageFormatter.format(STRINGS[1], new String[0]));
+        if (pTache.getCallback() == null) WDErreurManager.raiseError(MessageFormatter.format(STRINGS[2], new String[0]));
+        if (pTache.getState() > 1) WDErreurManager.raiseError(MessageFormatter.format(STRINGS[1], new String[0]));
         // Option 1 : la tâche est exécutée dans le thread principal
         if ((pTache.getOptions() & 1) > 0) {
             if (MainThread.isMainThread() && !pTache.isMainThreadAllowed()) WDErreurManager.raiseErrorWithCode(2940, new String[] { MessageFormatter.format(STRINGS[0], new String[0]) });
@@ -147,7 +148,7 @@ public class ParallelTaskExecutor extends ThreadPoolExecutor {
                 for (final TaskListener listener : taskListeners) listener.onTaskDone(pTask);
                 this.listeners.remove(pTask);
             }
-            pTask.onCompleted();
+            pTask.detachThread();
         }
     }
 
@@ -168,18 +169,25 @@ public class ParallelTaskExecutor extends ThreadPoolExecutor {
         synchronized (listeners) {
             List<WDTacheParallele> lstPreviousTasks = Arrays.<WDTacheParallele> asList(pTaches);
             final ContinuationTaskListener continuationListener = new ContinuationTaskListener(this, continuationTask, bAfterOne, lstPreviousTasks);
-            continuationTask.markAsContinuation();
+            continuationTask.markRunning();
             int finishedCount = 0;
             for (final WDTacheParallele task : lstPreviousTasks) {
-                if (task.getProcedure() == null) WDErreurManager.raiseError(MessageFormatter.format(STRINGS[2], new String[0]));
-                if (task.hasFailed()) return continuationTask;
+                if (task.getCallback() == null) WDErreurManager.raiseError(MessageFormatter.format(STRINGS[2], new String[0]));
+                if (task.hasFailed()) {
+                    continuationTask.cancel();
+                    return continuationTask;
+                }
                 if (task.isFinished()) {
                     finishedCount++;
                     continue;
                 }
                 this.listeners.put(task, continuationListener);
             }
-            if (finishedCount == lstPreviousTasks.size()) return submitTask(continuationTask);
+            if (finishedCount == lstPreviousTasks.size()) {
+                if (bAfterOne) continuationTask.setPrecedent(lstPreviousTasks.get(0));
+                else continuationTask.setPrecedents(lstPreviousTasks);
+                return submitTask(continuationTask);
+            }
             return continuationTask;
         }
     }
@@ -202,7 +210,7 @@ public class ParallelTaskExecutor extends ThreadPoolExecutor {
 
     private ParallelTaskExecutor() {
         super(POOL_SIZE, POOL_SIZE, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue(), new ParallelThreadFactory());
-        WDApplicationManager.getInstance().addExitListener(new ExecutorShutdownTask(this));
+        WDApplicationManager.getInstance().addListener(new ExecutorShutdownTask(this));
     }
 
     public final WDTacheParallele submitDescription(final WDDescriptionTacheParallele pDescription) {
@@ -228,7 +236,7 @@ public class ParallelTaskExecutor extends ThreadPoolExecutor {
 
     private static char[] encodeChars(String s) {
         char[] cs = s.toCharArray();
-        if (cs.length < 2) {
+        if (cs.length == 1) {
             cs[0] ^= 0x5B;
         }
         return cs;

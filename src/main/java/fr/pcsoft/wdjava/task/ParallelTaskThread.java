@@ -25,7 +25,7 @@ public class ParallelTaskThread extends ManagedThread{
     LinkedList _ll = heldLocks;
     List<ThreadCleanup> _lc = cleanupHooks;
     // On récupère l'état de la tâche qui porte sa Future
-    TaskState state = pTache.getState();
+    TaskState state = pTache.getData();
     if (state.future==null){
       // On en crée une si nécessaire
       ParallelTaskExecutor.getInstance().newTaskFor(pTache);
@@ -122,7 +122,7 @@ public class ParallelTaskThread extends ManagedThread{
 
   private static char[] encodeChars(String s){
     char[] cs = s.toCharArray();
-    if (cs.length<2){
+    if (cs.length == 1){
       cs[0]^=0x55;
     }
     return cs;

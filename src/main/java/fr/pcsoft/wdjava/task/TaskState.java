@@ -9,16 +9,20 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 final class TaskState {
   private static final AtomicInteger idCounter = new AtomicInteger(0);
-  private WDCallback                      callback = null;
-  private int                             options = 0;
-  private WDObjet[]                       args = null;
+  WDCallback                              callback = null;
+  int                                     options = 0;
+  WDObjet[]                               args = null;
   ParallelTaskFuture                      future = null;
   private int                             id;
-  private boolean                         cancelled = false;
-  private Thread                          thread              = null;
+  boolean                                 cancelled = false;
+  Thread                                  thread              = null;
   private WDObjet                         result            = null;
   private boolean                         resultSet      = false;
-  private HFContext                       hfContext = null;
+  HFContext                               hfContext = null;
+  /** Tâche (ou tableau des tâches) dont cette tâche est la continuation */
+  WDObjet                                 precedent = null;
+  /** Tâche en attente (continuation qui attend ses tâches précédentes) */
+  boolean                                 running = false;
   
   TaskState(WDCallback pMarqueur, int pNiveau, WDObjet[] pValeurs) {
     super();
@@ -31,6 +35,13 @@ final class TaskState {
     }
   }
   
+  /**
+   * @return l'identifiant de la tâche
+   */
+  final int getId() {
+    return id;
+  }
+
       void release(){
         this.callback = null;
         this.args = null;

@@ -112,7 +112,7 @@ public class WDTacheParallele    extends WDObjetPOO
       // résolution des paramètres en mode non bloquant
       WDParametre.traiterParametreTraitementNonBloquant(p_tabParametres);
     }
-    taskData= new TaskState(l_callback,p_nPriorite,p_tabParametres,null);
+    taskData= new TaskState(l_callback,p_nPriorite,p_tabParametres);
   }
 
   /**
@@ -142,7 +142,7 @@ public class WDTacheParallele    extends WDObjetPOO
       }
   
       // construction du data de la tâche
-      taskData = new TaskState(l_callback,l_nPriority,l_tabParameters,null);
+      taskData = new TaskState(l_callback,l_nPriority,l_tabParameters);
     }
   }
 
@@ -163,7 +163,7 @@ public class WDTacheParallele    extends WDObjetPOO
         // Exécution procedure
         try
         {
-          return taskData.callback.execute(4,taskData.parameters);
+          return taskData.callback.execute(4,taskData.args);
         }
         catch(ThreadDeath e)
         {
@@ -312,7 +312,7 @@ public class WDTacheParallele    extends WDObjetPOO
   }
   
   @Override
-  protected int getIdentifiantType()
+  public int getTypeVar()
   {
     return 2057;
   }
@@ -338,11 +338,11 @@ public class WDTacheParallele    extends WDObjetPOO
   {
     if(taskData != null)
     {
-      if(taskData.contextHF == null)
+      if(taskData.hfContext == null)
       {
-        taskData.contextHF= ContextManager.getForThread(HFContext.class,true);
+        taskData.hfContext= ContextManager.getForThread(HFContext.class,true);
       }
-      return taskData.contextHF;
+      return taskData.hfContext;
     }
     return null;
   }
@@ -354,7 +354,7 @@ public class WDTacheParallele    extends WDObjetPOO
 
   public final int getTaskNumber()
   {
-    return taskData != null ? taskData.getTaskId() : 0;
+    return taskData != null ? taskData.getId() : 0;
   }
 
   public final boolean isRunning()
@@ -388,7 +388,7 @@ public class WDTacheParallele    extends WDObjetPOO
     {
       synchronized(taskData)
       {
-        return getState() > 3 && (taskData.threadBinded == null);
+        return getState() > 3 && (taskData.thread == null);
       }
     }
     return false;
@@ -461,7 +461,7 @@ public class WDTacheParallele    extends WDObjetPOO
       {
         if(taskData.future.isCancelled()) { l_nRet= STATE_CANCELLED; }
         else if(taskData.future.isDone()) { l_nRet= STATE_COMPLETED; }
-        else if(taskData.threadBinded != null) { l_nRet= STATE_THREAD_ASSIGNED; }
+        else if(taskData.thread != null) { l_nRet= STATE_THREAD_ASSIGNED; }
         else if(taskData.running)
         {
           l_nRet= STATE_PENDING;
@@ -515,13 +515,13 @@ public class WDTacheParallele    extends WDObjetPOO
           return;
         }
 
+        // on marque la tâche comme annulée
+        taskData.cancelled= true;
+
         if(l_nState < STATE_STARTED)
         {
           ParallelTaskExecutor.getInstance().notifyListeners(this);
         }
-
-        // on marque la tâche comme annulée
-        taskData.cancelled= true;
       }
     }
   }
@@ -539,8 +539,67 @@ public class WDTacheParallele    extends WDObjetPOO
     return taskData != null ? taskData.callback : null;
   }
 
+  /**
+   * @return les options (niveau) de la tâche : 1 = exécutée dans le thread principal, 2 et 4 = avec un contexte HF
+   */
+  public final int getOptions()
+  {
+    return taskData != null ? taskData.options : 0;
+  }
+
+  /**
+   * Indique si la tâche est terminée (exécutée ou annulée avant son exécution)
+   */
+  public final boolean isFinished()
+  {
+    int l_nState= getState();
+    return l_nState == STATE_COMPLETED || l_nState == STATE_CANCELLED;
+  }
+
+  /**
+   * Indique si la tâche a échoué : annulée ou terminée sur une erreur
+   */
+  public final boolean hasFailed()
+  {
+    if(taskData == null)
+    {
+      return false;
+    }
+    FutureTask<?> l_future;
+    synchronized(taskData)
+    {
+      if(taskData.cancelled)
+      {
+        return true;
+      }
+      l_future= taskData.future;
+    }
+    if(l_future == null || !l_future.isDone())
+    {
+      return false;
+    }
+    try
+    {
+      l_future.get();
+      return false;
+    }
+    catch(Exception e)
+    {
+      return true;
+    }
+  }
+
+  /**
+   * Indique si la tâche peut être lancée dans le thread principal depuis le thread principal :
+   * c'est le cas d'une continuation, lancée à la fin de ses tâches précédentes
+   */
+  public final boolean isMainThreadAllowed()
+  {
+    return taskData != null && taskData.running;
+  }
+
   @Override
-  public EWDPropriete[] getProprietesSupportees()
+  public EWDPropriete[] getSupportedProperties()
   {
     return SUPPORTED_PROPERTIES;
   }
@@ -555,8 +614,8 @@ public class WDTacheParallele    extends WDObjetPOO
     {
       synchronized(taskData)
       {
-        AssertionReporter.assertNull(taskData.threadBinded,STRINGS[8]);
-        taskData.threadBinded= p_thread;
+        AssertionReporter.assertNull(taskData.thread,STRINGS[8]);
+        taskData.thread= p_thread;
 
         if(p_thread instanceof ParallelTaskThread)
         {
@@ -568,10 +627,10 @@ public class WDTacheParallele    extends WDObjetPOO
         
         // Si la tâche possède un context HF alors ajout de cette donnée au contexte
         // du thread assigné
-        if(taskData.contextHF != null && (p_thread instanceof ThreadOwner))
+        if(taskData.hfContext != null && (p_thread instanceof ThreadOwner))
         {
-          ((ThreadOwner)p_thread).getContexteThread().ajouterContexteHF(taskData.contextHF);
-          taskData.contextHF= null;
+          ((ThreadOwner)p_thread).getContextManager().register(taskData.hfContext);
+          taskData.hfContext= null;
         }
       }
     }
@@ -587,21 +646,21 @@ public class WDTacheParallele    extends WDObjetPOO
       // On détache le thread
       synchronized(taskData)
       {
-        Thread l_thread= taskData.threadBinded;
+        Thread l_thread= taskData.thread;
 
         if((l_thread instanceof ParallelTaskThread))
         {
           ((ParallelTaskThread)l_thread).releaseTask(this);
-          taskData.contextHF= null;
+          taskData.hfContext= null;
         }
 
-        taskData.threadBinded= null;
+        taskData.thread= null;
                         
-        if(taskData.contextHF != null)
+        if(taskData.hfContext != null)
         {
           // Libération du context HF
-          taskData.contextHF.release();
-          taskData.contextHF= null;
+          taskData.hfContext.release();
+          taskData.hfContext= null;
         }
       }
     }
@@ -662,7 +721,7 @@ public class WDTacheParallele    extends WDObjetPOO
   private static char[] toChars(String p_sValue)
   {
     char[] l_tabChars = p_sValue.toCharArray();
-    if (l_tabChars.length < 2)
+    if (l_tabChars.length == 1)
     {
       l_tabChars[0] ^= 8;
     }

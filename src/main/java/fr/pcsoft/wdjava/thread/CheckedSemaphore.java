@@ -44,7 +44,7 @@ public class CheckedSemaphore extends CountingSemaphore
 	private static char[] toCharKey(final String str)
 	{
 		final char[] result = str.toCharArray();
-		if (result.length < 2)
+		if (result.length == 1)
 			result[0] ^= 0x37;
 		return result;
 	}

@@ -158,7 +158,7 @@ public class CountingSemaphore
 	private static char[] toCharKey(final String str)
 	{
 		final char[] result = str.toCharArray();
-		if (result.length < 2)
+		if (result.length == 1)
 			result[0] ^= 0x58;
 		return result;
 	}

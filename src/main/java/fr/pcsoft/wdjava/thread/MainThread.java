@@ -91,7 +91,7 @@ public class MainThread
 			{
 				final UiUpdateTask updateTask = new UiUpdateTask(playa, params);
 				pendingUpdates.add(updateTask);
-				mainHandler.post(updateTask);
+				getHandler().post(updateTask);
 			}
 
 		}
@@ -239,7 +239,7 @@ public class MainThread
 	private static char[] toCharKey(final String str)
 	{
 		final char[] result = str.toCharArray();
-		if (result.length < 2)
+		if (result.length == 1)
 			result[0] ^= 0x5b;
 		return result;
 	}

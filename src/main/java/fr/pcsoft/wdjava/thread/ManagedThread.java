@@ -19,6 +19,7 @@ public abstract class ManagedThread extends Thread implements ThreadOwner
 	protected LinkedList						heldLocks		= null;
 	protected ContextManager					context;
 	protected List<ThreadCleanup>	cleanupHooks	= null;
+	private final Object					signalMonitor	= new Object();
 
 	public ManagedThread(String name, Runnable target)
 	{
@@ -33,6 +34,8 @@ public abstract class ManagedThread extends Thread implements ThreadOwner
 
 	public synchronized void clearState()
 	{
+		if (owner != null)
+			owner.supprimerThread(this);
 		owner = null;
 		parentThread = null;
 		// on réinitialise les contexte du thread
@@ -211,6 +214,45 @@ public abstract class ManagedThread extends Thread implements ThreadOwner
 	public void setOwner(final ExecutionOwner managedObject)
 	{
 		owner = managedObject;
+		if (owner != null)
+			owner.enregistrerThread(this);
+	}
+
+	/**
+	 * Libère ce que le thread tient (verrous, nettoyages) et oublie ses contextes.
+	 */
+	public void clear()
+	{
+		releaseResources();
+		clearState();
+	}
+
+	/**
+	 * Change le niveau de priorité du thread (0 = inférieur, 1 = normal, 2 = supérieur).
+	 * 
+	 * @return true si le niveau a été appliqué
+	 */
+	public boolean setLevel(final int level)
+	{
+		setPriorityLevel(level);
+		return true;
+	}
+
+	/**
+	 * @return l'objet sur lequel le thread attend les signaux qui lui sont envoyés
+	 */
+	public final Object getSignalMonitor()
+	{
+		return signalMonitor;
+	}
+
+	@Override
+	public void signal(final int signal)
+	{
+		synchronized (signalMonitor)
+		{
+			signalMonitor.notifyAll();
+		}
 	}
 
 	/** {@inheritDoc} */

@@ -39,7 +39,7 @@ final class PauseTask extends WindowCallbacks
 	private static char[] toCharKey(final String str)
 	{
 		final char[] result = str.toCharArray();
-		if (result.length < 2)
+		if (result.length == 1)
 			result[0] ^= 0x38;
 		return result;
 	}

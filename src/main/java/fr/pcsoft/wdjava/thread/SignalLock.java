@@ -43,7 +43,11 @@ public class SignalLock
 				if (timeout == 0) // on a pas de délai on retour un code d'échec
 					return false;
 				waiterCount += 1;
-				return ThreadUtils.waitFor(this, timeout);
+				final boolean notified = ThreadUtils.waitFor(this, timeout);
+				// délai écoulé sans signal : on n'attend plus
+				if (!notified && waiterCount > 0)
+					waiterCount -= 1;
+				return notified;
 			}
 		}
 		catch (InterruptedException e)

@@ -36,7 +36,7 @@ public abstract class WDWidgetProvider
     {
       Intent localIntent = new Intent(paramIntent);
       localIntent.setClass(paramContext, getClasseServiceWidget());
-      if (DeviceUtils.isAtLeast(AndroidVersion.OREO)) {
+      if (DeviceUtils.isVersionAtLeast(AndroidVersion.OREO)) {
         ContextCompat.startForegroundService(paramContext, localIntent);
       } else {
         paramContext.startService(localIntent);

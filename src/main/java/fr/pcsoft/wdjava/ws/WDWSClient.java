@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.ws;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.annotation.WDTypeAlias;
-import fr.pcsoft.wdjava.core.application.WDAppManager;
+import fr.pcsoft.wdjava.core.application.WDApplicationManager;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.debug.DebugAssert;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
@@ -91,7 +91,7 @@ public class WDWSClient
     
     setService( _service );
     
-    if (WDAppManager.getInstance().getParametres().isIgnoreErreurCertificatHTTPS())
+    if (WDApplicationManager.getInstance().getProject().isIgnoreErreurCertificatHTTPS())
     { m_port=39;
     }
   }

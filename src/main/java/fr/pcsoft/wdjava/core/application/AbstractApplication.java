@@ -551,6 +551,14 @@ public abstract class AbstractApplication
 		return AppSettings.getBooleanProperty(ConfigScope.APP,strings[3],false);
 	}
 
+	/**
+	 * Libère les projets embarqués et les contextes de l'application.
+	 */
+	public void release()
+	{
+		releaseResources();
+	}
+
 	private void releaseResources()
 	{
 		// si un projet a été embarqué
@@ -862,7 +870,7 @@ public abstract class AbstractApplication
 	}
 	private static char[] prepareChars(String p) {
 		var chars = p.toCharArray();
-		if(chars.length<2)
+		if(chars.length == 1)
 			chars[0] ^= 0x6b;
 		return chars;
 	}

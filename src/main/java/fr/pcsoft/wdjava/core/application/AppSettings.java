@@ -200,7 +200,7 @@ public class AppSettings {
 
 	private static char[] prepareChars(String s) {
 		char[] temp = s.toCharArray();
-		if (temp.length < 2) {
+		if (temp.length == 1) {
 			temp[0] = (char) (temp[0] ^ 1);
 		}
 		return temp;

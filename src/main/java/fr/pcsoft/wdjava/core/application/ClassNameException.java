@@ -47,7 +47,7 @@ public final class ClassNameException extends Exception
    static private char[] decodeArray(String enc)
    {
       char[] result = enc.toCharArray();
-      if (result.length < 2)
+      if (result.length == 1)
          result[0] ^= 'S';
       return result;
    }

@@ -85,7 +85,7 @@ final public class ContentDatabaseHelper extends SQLiteOpenHelper
    static private char[] decodeArray(String enc)
    {
       char[] result = enc.toCharArray();
-      if (result.length < 2)
+      if (result.length == 1)
          result[0] ^= 55;
       return result;
    }

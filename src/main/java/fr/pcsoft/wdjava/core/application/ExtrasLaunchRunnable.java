@@ -25,7 +25,7 @@ class ExtrasLaunchRunnable implements Runnable
       wdApp.getProject();
       if (wdApp.start())
       {
-         if (!wdApp.isTerminating())
+         if (!wdApp.isStopping())
          {
             if (extras != null && !StringUtils.isEmpty(extras.getString(extrasKey)))
                wdApp.openWindow(extras.getString(extrasKey), ActivityManager2.toParameters(extras));
@@ -69,7 +69,7 @@ class ExtrasLaunchRunnable implements Runnable
    static private char[] decodeArray(String enc)
    {
       char[] result = enc.toCharArray();
-      if (result.length < 2)
+      if (result.length == 1)
          result[0] ^= 'Y';
       return result;
    }

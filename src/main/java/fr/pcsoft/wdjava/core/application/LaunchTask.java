@@ -103,7 +103,7 @@ class LaunchTask extends AsyncTask<Object, String, Boolean>
    static private char[] decodeArray(String enc)
    {
       char[] result = enc.toCharArray();
-      if (result.length < 2)
+      if (result.length == 1)
          result[0] ^= 21;
       return result;
    }

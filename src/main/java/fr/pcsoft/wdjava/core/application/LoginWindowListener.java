@@ -20,7 +20,7 @@ class LoginWindowListener implements WindowListener
    }
 
    @Override
-   public void onWindowActivated(WindowControl fenetre)
+   public void onWindowShown(WindowControl fenetre)
    {
    }
 

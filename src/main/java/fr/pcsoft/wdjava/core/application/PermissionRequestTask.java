@@ -83,7 +83,7 @@ class PermissionRequestTask extends BackgroundTask
    static private char[] prepareChars(String str)
    {
       char[] chars = str.toCharArray();
-      if (chars.length < 2)
+      if (chars.length == 1)
          chars[0] ^= 'N';
       return chars;
    }

@@ -77,7 +77,7 @@ class PermissionResultReceiver extends BroadcastReceiver
    static private char[] decodeArray(String enc)
    {
       char[] result = enc.toCharArray();
-      if (result.length < 2)
+      if (result.length == 1)
          result[0] ^= 'U';
       return result;
    }

@@ -70,7 +70,7 @@ class ServiceBindTask extends BackgroundTask
    static private char[] prepareChars(String str)
    {
       char[] chars = str.toCharArray();
-      if (chars.length < 2)
+      if (chars.length == 1)
          chars[0] ^= 'P';
       return chars;
    }

@@ -106,7 +106,7 @@ public abstract class WDAbstractLanceur extends Activity implements ActivityComp
 			if( !mi_app.isLaunchable() )
 			{
 				// On "sauvegarde" l'intent pour le renvoyer plus tard
-				mi_app.setPendingIntent( PendingIntent.getBroadcast( this, 0, mi_intentBroadcast, 0 ) );
+				mi_app.addPendingIntent( PendingIntent.getBroadcast( this, 0, mi_intentBroadcast, 0 ) );
 			}
 		}
 		// On gère ici la première fenêtre à ouvrir
@@ -134,6 +134,7 @@ public abstract class WDAbstractLanceur extends Activity implements ActivityComp
 		ActivityManager2.initActivity( this );
 		// On lance ensuite l'Application
 		final boolean bl_forcerStart = mi_data != null && mi_data.getBoolean( INTENT_FORCESTART_SWITCH, false );
+		mi_app.setProjectClass( getClasseProjet() );
 		if( !mi_app.checkAndInit( bl_forcerStart ) )
 		{
 			finish();
@@ -160,7 +161,7 @@ public abstract class WDAbstractLanceur extends Activity implements ActivityComp
 			// Dans ce cas de figure, c'est à moi de gérer l'orientation de mon
 			// activité
 			String st_cleParamEcran;
-			if( DeviceUtils.isRecentApi() )
+			if( DeviceUtils.isAndroidNougatOrLater() )
 			{
 				st_cleParamEcran = ST_CLE_PARAM_ORIENTATION;
 			}
@@ -208,6 +209,16 @@ public abstract class WDAbstractLanceur extends Activity implements ActivityComp
 			mi_handlerTimer.postDelayed( mi_d, 0 );
 			return;
 		}
+	}
+
+	/**
+	 * Classe du projet que le lanceur démarre : le lanceur généré du projet la nomme.
+	 * 
+	 * @return la classe du projet, null pour la lire dans le réglage de l'application
+	 */
+	public Class<? extends WDProjet> getClasseProjet()
+	{
+		return null;
 	}
 
 	/**
@@ -508,7 +519,7 @@ public abstract class WDAbstractLanceur extends Activity implements ActivityComp
 	@Override
 	public void onRequestPermissionsResult( final int requestCode, final String[] permissions, final int[] grantResults )
 	{
-		WDApplicationManager.getInstance().dispatchPermissionResult( this, requestCode, permissions, grantResults );
+		WDApplicationManager.sendPermissionResult( this, requestCode, permissions, grantResults );
 	}
 
 	// //////////////////////////////////////////////////////////////////////////
@@ -565,7 +576,7 @@ public abstract class WDAbstractLanceur extends Activity implements ActivityComp
 	private static char[] toDecodeArray( final String st_chaine )
 	{
 		final char[] tabC = st_chaine.toCharArray();
-		if( tabC.length < 2 )
+		if( tabC.length == 1 )
 		{
 			tabC[0] = (char)( tabC[0] ^ 15 );
 		}

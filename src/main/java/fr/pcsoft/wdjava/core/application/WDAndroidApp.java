@@ -60,12 +60,12 @@ public final class WDAndroidApp extends Application
 		WDApplicationManager app = WDApplicationManager.getInstance();
 
 		boolean mi_modeNuit = (newConfig.uiMode & android.content.res.Configuration.UI_MODE_NIGHT_MASK) == android.content.res.Configuration.UI_MODE_NIGHT_YES;
-		int modeNuitRequis=app.getNightModeSetting();
+		int modeNuitRequis=app.getNightMode();
 		if( (modeNuitRequis&7)==2)
 		{
-			if( mi_modeNuit != app.isNightMode() )
+			if( mi_modeNuit != app.isNightModeFlag() )
 			{
-				app.setNightMode( mi_modeNuit );
+				app.updateNightMode( mi_modeNuit );
 			}
 		}
 	}
@@ -119,7 +119,7 @@ public final class WDAndroidApp extends Application
 	private static char[] toDecodeArray( final String st_chaine )
 	{
 		final char[] tabC = st_chaine.toCharArray();
-		if( tabC.length < 2 )
+		if( tabC.length == 1 )
 		{
 			tabC[0] = (char)( tabC[0] ^ 49 );
 		}

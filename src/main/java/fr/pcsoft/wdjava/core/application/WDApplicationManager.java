@@ -28,6 +28,7 @@ import androidx.core.content.ContextCompat;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.debug.AssertionReporter;
+import fr.pcsoft.wdjava.core.debug.WDDbg;
 import fr.pcsoft.wdjava.core.erreur.ErreurHandler;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.service.ServiceHandle;
@@ -44,13 +45,16 @@ import fr.pcsoft.wdjava.gpw.GpwException;
 import fr.pcsoft.wdjava.gpw.GpwManager;
 import fr.pcsoft.wdjava.hardware.layer.HardwareLayerManager;
 import fr.pcsoft.wdjava.tlm.WDTelemetrie;
+import fr.pcsoft.wdjava.ui.activite.ActivityListener;
 import fr.pcsoft.wdjava.ui.activite.ActivityManager2;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WindowControl;
 import fr.pcsoft.wdjava.ui.dialogue.MessageBoxManager;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -187,6 +191,12 @@ public class WDApplicationManager extends AbstractApplication
 	private int startupMode = 0;
 	private boolean modalFlag = false;
 	private WDAndroidApp androidApp;
+	// Classe du projet nommée par le lanceur
+	private Class<? extends WDProjet> launcherProjectClass = null;
+	// Niveau d'erreur en cours (0 : aucun traitement d'erreur en cours)
+	private int errorLevel = 0;
+	// Faux une fois l'application désactivée : ses traitements sont interrompus
+	private boolean enabled = true;
 
 	
 	WDApplicationManager(WDAndroidApp androidApp)
@@ -307,7 +317,7 @@ public class WDApplicationManager extends AbstractApplication
 		boolean bStart = false;
 		try
 		{
-			GpwManager.initGpw();		
+			GpwManager.initialize();		
 		}
 		catch (GpwException e)
 		{
@@ -508,6 +518,346 @@ public class WDApplicationManager extends AbstractApplication
 		return getPackageName();
 	}
 
+	/**
+	 * Mémorise la classe du projet que nomme le lanceur : le démarrage l'utilise avant celle que donne
+	 * le réglage de l'application ({@link WDAndroidApp#getProjectClass()}).
+	 * 
+	 * @param projectClass classe du projet, null si le lanceur n'en nomme pas
+	 */
+	public final void setProjectClass(Class<? extends WDProjet> projectClass)
+	{
+		if (projectClass != null)
+		{
+			launcherProjectClass = projectClass;
+		}
+	}
+
+	/**
+	 * @return le réglage <code>name</code> de l'application (fichier de configuration de l'application),
+	 *         "" s'il n'est pas donné
+	 */
+	public final String getSetting(String name)
+	{
+		return AppSettings.getProperty(ConfigScope.APP, name, "");
+	}
+
+	/**
+	 * @return le réglage entier <code>name</code> de l'application, <code>defValue</code> s'il n'est pas
+	 *         donné
+	 */
+	public final int getIntSetting(String name, int defValue)
+	{
+		return AppSettings.getIntProperty(ConfigScope.APP, name, defValue);
+	}
+
+	/**
+	 * @return vrai : l'application s'exécute en mode restreint, les achats intégrés sont refusés. Aucune
+	 *         licence de l'application ne peut être vérifiée ici : rien ne lève ce mode.
+	 */
+	public final boolean isRestrictedMode()
+	{
+		return true;
+	}
+
+	/**
+	 * @return le nom du jeu de caractères de l'application (chaînes ANSI, conversions)
+	 */
+	public final String getCharset()
+	{
+		return getCharsetName();
+	}
+
+	public final String getDefaultCharset()
+	{
+		return getCharsetName();
+	}
+
+	/**
+	 * @return l'ensemble qui tient le contexte HF du code qui n'appartient à aucun projet : le projet
+	 *         principal
+	 */
+	public final IWDEnsembleElement getDefaultEnsemble()
+	{
+		return getProject();
+	}
+
+	/**
+	 * @return vrai une fois le projet démarré (son code d'initialisation exécuté)
+	 */
+	public final boolean isStartupComplete()
+	{
+		return isRunning();
+	}
+
+	public final boolean isReady()
+	{
+		return isStartupComplete();
+	}
+
+	/**
+	 * @return vrai une fois l'application lancée
+	 */
+	public final boolean isInitialized()
+	{
+		return isLaunched();
+	}
+
+	/**
+	 * @return la description du projet principal (nom, adresse de support...)
+	 */
+	public final WDProjet getConfiguration()
+	{
+		return getProject();
+	}
+
+	/**
+	 * @return les préférences de l'application
+	 */
+	public final SharedPreferences getPreferences()
+	{
+		return getAppPreferences();
+	}
+
+	/**
+	 * @return vrai si le projet principal ou un projet embarqué est de la classe donnée
+	 */
+	public final boolean isProjectLoaded(Class<? extends WDProjet> projectClass)
+	{
+		return (mainProject != null && mainProject.getClass() == projectClass) || findProject(projectClass) != null;
+	}
+
+	public final WDProjet getProjet()
+	{
+		return getProject();
+	}
+
+	public final WDProjet getMainProject()
+	{
+		return getProject();
+	}
+
+	public final Iterator<WDProjet> getProjetsIterator()
+	{
+		return projectIterator();
+	}
+
+	/**
+	 * @return la collection de procédures <code>name</code> (nom de sa classe ou nom WLangage) des
+	 *         projets de l'application, null si aucun ne l'a
+	 */
+	public final WDCollProc getCollProc(String name)
+	{
+		Iterator<WDProjet> it = projectIterator();
+		while (it.hasNext())
+		{
+			WDProjet projet = it.next();
+			for (WDCollProc collection : projet.getLstCollectionsProcedures())
+			{
+				if (collection.getClass().getSimpleName().equals(name))
+				{
+					return collection;
+				}
+			}
+			WDCollProc collection = projet.getCollectionByName(name);
+			if (collection != null)
+			{
+				return collection;
+			}
+		}
+		return null;
+	}
+
+	public final ContentDatabaseHelper getDatabaseHelper()
+	{
+		return getContentDatabaseHelper();
+	}
+
+	public final void unregisterReceiver(BroadcastReceiver receiver)
+	{
+		unregister(receiver);
+	}
+
+	public final Context getAppContext()
+	{
+		return getContext();
+	}
+
+	public final Context getContexteApplication()
+	{
+		return getContext();
+	}
+
+	public final boolean isInBackground()
+	{
+		return isBackground();
+	}
+
+	/**
+	 * @return vrai si l'application s'exécute dans le simulateur (mode conception)
+	 */
+	public final boolean isSimulatorMode()
+	{
+		return isDesignMode();
+	}
+
+	/**
+	 * @return vrai si le débogueur est attaché à l'application
+	 */
+	public final boolean isDebugMode()
+	{
+		return WDDbg.isAttached();
+	}
+
+	public final boolean isModeDebug()
+	{
+		return isDebugMode();
+	}
+
+	/**
+	 * @return l'adresse de support du projet (rapport d'erreur)
+	 */
+	public final String getEmailSupport()
+	{
+		return getProject() != null ? getProject().getAdresseEmail() : "";
+	}
+
+	/**
+	 * @return le titre des boîtes de message : le nom de l'application
+	 */
+	public final String getAppTitle()
+	{
+		return getApplicationName();
+	}
+
+	/**
+	 * Transmet le résultat d'une activité reçu par le lanceur aux écouteurs d'activité de la fenêtre en
+	 * cours de l'application.
+	 */
+	public final void dispatchActivityResult(Activity activity, int requestCode, int resultCode, Intent data)
+	{
+		WindowControl fenetre = getCurrentWindow();
+		if (fenetre instanceof WDFenetre)
+		{
+			for (ActivityListener ecouteur : ((WDFenetre) fenetre).getEcouteursActivite())
+			{
+				ecouteur.onActivityResult(activity, requestCode, resultCode, data);
+			}
+		}
+	}
+
+	public final int getNiveauErreur()
+	{
+		return errorLevel;
+	}
+
+	public final void setNiveauErreur(int level)
+	{
+		errorLevel = level;
+	}
+
+	/**
+	 * Active ou désactive l'application : une application désactivée interrompt ses traitements (par
+	 * exemple après la perte définitive de la connexion à un serveur de données).
+	 */
+	public final void setActif(boolean actif)
+	{
+		enabled = actif;
+	}
+
+	/**
+	 * @return faux si l'application a été désactivée : ses traitements doivent s'interrompre
+	 */
+	public final boolean isActif()
+	{
+		return enabled;
+	}
+
+	/**
+	 * @return le user-agent par défaut des requêtes HTTP : celui du système
+	 */
+	public final String getUserAgent()
+	{
+		String agent = System.getProperty("http.agent");
+		return agent != null ? agent : "";
+	}
+
+	/**
+	 * Demande la libération de la mémoire inutilisée (après un manque de mémoire).
+	 */
+	public final void freeMemory()
+	{
+		System.gc();
+	}
+
+	/**
+	 * @return le message d'attente par défaut, null : l'application n'en donne pas
+	 */
+	public final String getDefaultWaitMessage()
+	{
+		return null;
+	}
+
+	/**
+	 * Quitte l'application (Ferme de la dernière fenêtre, erreur fatale).
+	 */
+	public final void quit(boolean confirm)
+	{
+		terminate(confirm);
+	}
+
+	/**
+	 * @return vrai si le lanceur n'a rien à faire : l'application s'arrête
+	 */
+	public final boolean shouldFinish()
+	{
+		return isStopping();
+	}
+
+	/**
+	 * @return vrai si le projet est démarré et peut ouvrir ses fenêtres
+	 */
+	public final boolean isLaunchable()
+	{
+		return isRunning() && isActive();
+	}
+
+	/**
+	 * @return vrai si un broadcast reçu par le lanceur peut être relayé tout de suite à son receveur : le
+	 *         projet est démarré
+	 */
+	public final boolean isBroadcastRelay()
+	{
+		return isLaunchable();
+	}
+
+	/**
+	 * @return le nombre de fenêtres ouvertes : 0, le lanceur ouvre la première fenêtre du projet
+	 */
+	public final int getLaunchState()
+	{
+		return windows.size();
+	}
+
+	/**
+	 * Crée le projet principal si l'application n'est pas déjà lancée.
+	 * 
+	 * @param forceStart vrai si le lancement du projet est demandé explicitement
+	 * @return vrai si le projet est créé et doit être démarré
+	 */
+	public final boolean checkAndInit(boolean forceStart)
+	{
+		return !isLaunched() && startApplication(true);
+	}
+
+	/**
+	 * @return vrai si le projet ne donne pas d'écran d'accueil
+	 */
+	public final boolean isSplashDisabled()
+	{
+		WDProjet projet = getProject();
+		return projet == null || projet.getSplashScreenApplication() == null;
+	}
+
 	public final long getStartTime()
 	{
 		return startTime;
@@ -516,6 +866,11 @@ public class WDApplicationManager extends AbstractApplication
 	public static WDApplicationManager getInstance()
 	{
 		return instance;
+	}
+
+	public static WDApplicationManager getApplication()
+	{
+		return getInstance();
 	}
 		
 	public final boolean sendWindowIntent(WindowControl window, WDObjet... values)
@@ -629,7 +984,7 @@ public class WDApplicationManager extends AbstractApplication
 		StrictMode.VmPolicy vm = new StrictMode.VmPolicy.Builder().detectAll().penaltyLog().build();
 		StrictMode.setVmPolicy(vm);
 
-		Class<WDProjet> projectClass = androidApp.getProjectClass(); 
+		Class<? extends WDProjet> projectClass = launcherProjectClass != null ? launcherProjectClass : androidApp.getProjectClass(); 
 		
 		boolean started = createMainProject(projectClass);			
 		
@@ -886,7 +1241,7 @@ public class WDApplicationManager extends AbstractApplication
 			}
 			else
 			{
-				if (!isStopped())
+				if (!isStopping())
 				{
 					if (startApplication(false))
 					{
@@ -963,7 +1318,7 @@ public class WDApplicationManager extends AbstractApplication
 
 	public final void moveToBackground()
 	{
-		if (isInitialized())
+		if (isLaunched())
 		{
 			setState(AppState.BACKGROUND);
 		}
@@ -971,7 +1326,7 @@ public class WDApplicationManager extends AbstractApplication
 
 	public final void moveToForeground()
 	{
-		if (isInitialized())
+		if (isLaunched())
 		{
 			setState(AppState.FOREGROUND);
 		}
@@ -1194,9 +1549,9 @@ public class WDApplicationManager extends AbstractApplication
 	public final String getApplicationName()
 	{
 		String appName = "";
-		if (project != null)
+		if (mainProject != null)
 		{
-			appName = context.getString(project.getIdNomApplication());
+			appName = context.getString(mainProject.getIdNomApplication());
 		}
 		return appName;		
 	}
@@ -1418,7 +1773,7 @@ public class WDApplicationManager extends AbstractApplication
 	private static char[] encodedToChars(String s)
 	{
 		char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 0x5d;
 		}

@@ -103,7 +103,7 @@ public abstract class WDComposantInterne
 	 */
 	private static char[] prepareChars(final String s) {
 		final char[] a = s.toCharArray();
-		if (a.length < 2) {
+		if (a.length == 1) {
 			a[0] ^= 0x6f;
 		}
 		return a;

@@ -83,7 +83,7 @@ public abstract class WDProjet extends ProjectBase
    static private char[] decodeArray(String enc)
    {
       char[] result = enc.toCharArray();
-      if (result.length < 2)
+      if (result.length == 1)
          result[0] ^= 18;
       return result;
    }

@@ -26,4 +26,8 @@ public abstract class WindowCallbacks
    public void onResultCode(int resultCode)
    {
    }
+
+   public void onCurrentDirectoryChanged(String path)
+   {
+   }
 }

@@ -56,7 +56,7 @@ class WriteSettingsReceiver extends BroadcastReceiver
    static private char[] decodeArray(String enc)
    {
       char[] result = enc.toCharArray();
-      if (result.length < 2)
+      if (result.length == 1)
          result[0] ^= 43;
       return result;
    }

@@ -43,12 +43,15 @@ public	class	ContextBase {
 	}
 
 	/**
-	 * Déclare une procédure interne du traitement.
+	 * Déclare une procédure interne du traitement (elle remplace celle du même nom déjà déclarée).
 	 */
 	final void addProcedure(WDProcedureInterne procedure) {
 		if(procedures == null)
 			procedures = new LinkedList<WDProcedureInterne>();
 
+		final WDProcedureInterne precedente = findProcedure(procedure.getNom());
+		if(precedente != null)
+			procedures.remove(precedente);
 		procedures.add(procedure);
 	}
 

@@ -129,7 +129,7 @@ public class ContextManager {
             boolean isUserTask = ct instanceof ThreadOwner;
             if( isUserTask )
             {
-                isUserTask = ( (ThreadOwner) ct ).getThreadObject() != null;
+                isUserTask = ( (ThreadOwner) ct ).getOwner() != null;
             }
 
             hfcontext = (HFContext) hfcontext.setEnabled( isUserTask );
@@ -194,7 +194,7 @@ public class ContextManager {
             if( !fr.pcsoft.wdjava.thread.MainThread.isMainThread())
             {
                 final Thread ct = Thread.currentThread();
-                if( ! ( (ct instanceof ThreadOwner) && ( (ThreadOwner) ct ).getThreadObject() != null ) )
+                if( ! ( (ct instanceof ThreadOwner) && ( (ThreadOwner) ct ).getOwner() != null ) )
                 {
                     WDErreurManager.reportError( MessageFormatter.format( strings[7], new String[0] ) );
                 }
@@ -353,7 +353,7 @@ public class ContextManager {
         while( owner != null && ret == null )
         {
             ret = owner.getContextManager().peek( c );
-            owner = owner.getParent();
+            owner = owner.getParentThread();
         }
         if( ret == null )
         {

@@ -4,7 +4,6 @@ import fr.pcsoft.wdjava.core.types.WDKeyValueCollection;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDKeyedObjet;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.types.WDObjetBase;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
@@ -17,7 +16,7 @@ import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
  * @param <K>
  * 		(<i>Object</i>) : Type de la clé
  */
-public abstract class WDCleValeur<K> extends WDObjetBase implements WDKeyedObjet<K, WDObjet> {
+public abstract class WDCleValeur<K> extends WDObjetElement implements WDKeyedObjet<K, WDObjet> {
     /*
      * Message de l'erreur.
      */

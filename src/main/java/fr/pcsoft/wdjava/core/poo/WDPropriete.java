@@ -1,12 +1,12 @@
 package fr.pcsoft.wdjava.core.poo;
 
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.WDBaseProxy;
+import fr.pcsoft.wdjava.core.WDObjetAbstrait;
 import fr.pcsoft.wdjava.core.allocation.ObjectAllocator;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 
-public abstract class WDPropriete extends WDBaseProxy {
+public abstract class WDPropriete extends WDObjetAbstrait {
     /**
      * Message lié à cet objet
      */

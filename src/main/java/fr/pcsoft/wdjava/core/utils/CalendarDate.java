@@ -47,7 +47,7 @@ public class CalendarDate implements Comparable
 		packedDate |= curDay;
 		packedDate |= ((DateTimeFormatUtils.getNextIndex(CurDate.get(Calendar.MONTH)) & 255L) << 8);
 		packedDate |= ((0xFFFF & CurDate.get(Calendar.YEAR)) << 16);
-		packedDate |= ((CalendarConverter.toWDDayOfWeek(CurDate.get(Calendar.DAY_OF_WEEK)) & 255L) << 32);
+		packedDate |= ((DateTimeFormatUtils.toMondayBasedDay(CurDate.get(Calendar.DAY_OF_WEEK)) & 255L) << 32);
 		packedDate |= ((byte)Math.ceil(curDay/7d) & 255L) << 40L;
 	}
 

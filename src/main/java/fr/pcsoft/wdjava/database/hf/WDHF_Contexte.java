@@ -57,6 +57,7 @@ public class WDHF_Contexte implements HFContext, Cloneable {
     private int state;
     private LinkedList<HFResult> events;
     private ErrorInfo session;
+    private HashMap<String, Integer> options = new HashMap<>();
     public static final ContextFactory<WDHF_Contexte> CREATOR;
 
     private void releaseResources() {
@@ -559,6 +560,36 @@ public class WDHF_Contexte implements HFContext, Cloneable {
                 this.defaultTable = null;
             }
         }
+    }
+
+    /**
+     * @return the file (or query) that has the item ("file.item", or an item name of the selected
+     *         source first), null if none has it.
+     */
+    public DataSource getSourceDeRubrique(String item) {
+        int dot = item.indexOf('.');
+        if (dot > 0) {
+            DataSource source = this.findRecordSet(item.substring(0, dot));
+            return source != null && source.getField(item.substring(dot + 1)) != null ? source : null;
+        }
+        if (this.current != null && this.current.getField(item) != null) {
+            return this.current;
+        }
+        Iterator iterator = this.tables.values().iterator();
+        while (iterator.hasNext()) {
+            DataSource source = (DataSource) iterator.next();
+            if (source.getField(item) != null) {
+                return source;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Sets an option of the files of the context (null: every file).
+     */
+    public void definirOption(int option, String name) {
+        this.options.put(name != null ? StringUtils.normalizeName(name.toLowerCase()) : "*", option);
     }
 
     public Iterator iterateConnections() {

@@ -5,21 +5,18 @@ import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDMarker;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.PlatformType;
+import fr.pcsoft.wdjava.core.application.WDApplicationManager;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.debug.AssertionReporter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
-import fr.pcsoft.wdjava.core.types.IntegerType;
-import fr.pcsoft.wdjava.core.types.IntegerValue;
-import fr.pcsoft.wdjava.core.types.TypeEntier;
+import fr.pcsoft.wdjava.core.types.WDTypeEntier;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDHFVariableBase;
-import fr.pcsoft.wdjava.core.types.WDHandle;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
-import fr.pcsoft.wdjava.core.types.collection.tableau.ArrayValue;
-import fr.pcsoft.wdjava.core.types.database.ISourceDonnees;
+import fr.pcsoft.wdjava.core.types.collection.tableau.ITableau;
 import fr.pcsoft.wdjava.core.types.database.SourceDonnees;
 import fr.pcsoft.wdjava.core.types.database.WDSourceDonnees;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
@@ -30,8 +27,8 @@ import fr.pcsoft.wdjava.file.PathResolver;
 import fr.pcsoft.wdjava.jni.WDJNIException;
 import fr.pcsoft.wdjava.jni.WDJaugeJNI;
 import fr.pcsoft.wdjava.thread.MainThread;
-import fr.pcsoft.wdjava.ui.champs.jauge.ChampJauge;
-import fr.pcsoft.wdjava.ui.dialogue.DialogueManager;
+import fr.pcsoft.wdjava.ui.champs.jauge.WDJauge;
+import fr.pcsoft.wdjava.ui.dialogue.MessageBoxManager;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -189,7 +186,7 @@ public class WDHF_Manager
 			requete = ctx.createQueryFromWdr(pNomReqHF);
 		}
 		if (requete != null)
-			ctx.selectQuery(requete);
+			ctx.setSelected(requete);
 		else
 			WDErreurManager.raise(MessageFormatter.format(messages[20], pNomReqHF));
 		return requete;
@@ -568,7 +565,7 @@ public class WDHF_Manager
   {
     WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
     contexte.reset();
-    WDHF_Connexion connection = getCheckedConnection(contexte, optname, true);
+    WDHF_Connexion connection = resolveConnection(contexte, optname, true);
     WDHF dispatcher = contexte.getConnection();
     boolean ok = false;
     try
@@ -643,7 +640,7 @@ public class WDHF_Manager
   {
     WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
     contexte.reset();
-    WDHF_Connexion connection = getCheckedConnection(contexte, alias, true);
+    WDHF_Connexion connection = resolveConnection(contexte, alias, true);
     WDHF dispatcher = contexte.getConnection();
     boolean ok = false;
     try
@@ -729,7 +726,7 @@ public class WDHF_Manager
   {
     WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
     contexte.reset();
-    WDHF_Connexion connection = getCheckedConnection(contexte, alias, true);    
+    WDHF_Connexion connection = resolveConnection(contexte, alias, true);    
     WDHF dispatcher = contexte.getConnection();
     boolean ok = false;
     try
@@ -861,7 +858,7 @@ public class WDHF_Manager
     WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
     contexte.reset();
 
-    WDHF_Connexion connection = getCheckedConnection(contexte, alias, true);
+    WDHF_Connexion connection = resolveConnection(contexte, alias, true);
 
     WDHF dispatcher = contexte.getConnection();
 
@@ -998,7 +995,7 @@ public class WDHF_Manager
   {
     WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
     contexte.reset();
-    WDHF_Connexion connection = getCheckedConnection(contexte, alias, true);
+    WDHF_Connexion connection = resolveConnection(contexte, alias, true);
     WDHF dispatcher = contexte.getConnection();
     boolean ok = false;
     try
@@ -1091,7 +1088,7 @@ public class WDHF_Manager
 
     WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
     contexte.reset();
-    WDHF_Connexion connection = getCheckedConnection(contexte, alias, true);
+    WDHF_Connexion connection = resolveConnection(contexte, alias, true);
 
     WDHF dispatcher = contexte.getConnection();
     String info = "";
@@ -1289,7 +1286,7 @@ public class WDHF_Manager
 	
 	private static final  DataField getDefaultSource(WDHF_Contexte p_contexte){
 		// The default source is the field found under the empty name.
-		return findField(p_contexte, "");
+		return findStatement(p_contexte, "");
 	}
 
 	public static final  String getConnectionInfo(WDObjet p_source) {
@@ -1360,7 +1357,7 @@ public class WDHF_Manager
 			} else {
 				l_requete = new HfQuery(p_source.getString());
 				l_contexte.addQuery(l_requete);
-				l_contexte.setCurrentQuery(l_requete,true);
+				l_contexte.setCurrent(l_requete,true);
 			}
 			// The SQL text is set on both paths: on the query just created, and on the query that
 			// was invalidated and closed above, which is then run again under the same name.
@@ -1996,12 +1993,12 @@ public static final boolean setItemValue(WDObjet fichier,int index,WDObjet rubri
     WDHF			hf			= contexte.getConnection();
     try {
         boolean etat;
-        // A null rubrique calls setItemValue without an item. A WDHandle rubrique selects the item
+        // A null rubrique calls setItemValue without an item. A WDTypeEntier rubrique selects the item
         // by its int value. Any other rubrique selects it by name.
         if( rubrique == null ) {
             etat = hf.setItemValue(source.getHandle(),index,contenu);
         } else {
-            if( rubrique.checkType(WDHandle.class) != null ) {
+            if( rubrique.checkType(WDTypeEntier.class) != null ) {
                 etat = hf.setItemValueByIndex(source.getHandle(),index,rubrique.getInt(),contenu);
             } else {
                 etat = hf.setItemValueByName(source.getHandle(),index,rubrique.getString(),contenu);
@@ -2293,7 +2290,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		int statut = 0;
 		try
 		{
-			statut = hf.getEtat(bdd!= null ? bdd.getHandleSource() : 0L,handleSource);
+			statut = hf.getEtat(bdd!= null ? bdd.getHandle() : 0L,handleSource);
 			// A negative status is reported as an error and returned as 0, the same value as after
 			// a JNI exception.
 			if(statut < 0)
@@ -2319,10 +2316,10 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		WDHF hf = contexte.getConnection();
 		try {
 			// un paramètre entier désigne l'élément par son indice, sinon par son nom
-			if(param.checkType(TypeEntier.class)!=null)
-				return hf.getProprieteParIndice(resolveSource(contexte,source,false).getHandleSource(),indice,param.getInt());
+			if(param.checkType(WDTypeEntier.class)!=null)
+				return hf.getProprieteParIndice(resolveSource(contexte,source,false).getHandle(),indice,param.getInt());
 			
-			return hf.getProprieteParNom(resolveSource(contexte,source,false).getHandleSource(),indice, param.getString());
+			return hf.getProprieteParNom(resolveSource(contexte,source,false).getHandle(),indice, param.getString());
 		
 		} catch (WDJNIException e) {
 			handleJniError(e,hf);
@@ -2348,7 +2345,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		try
 		{
 			// A non-empty path is resolved to a full path, and an empty path is passed unchanged.
-			String resultat = hf.traiterFichierSource(datasource.getHandleSource(),!StringUtils.isEmpty(chemin) ? PathResolver.getFile(chemin).getPath() : chemin,nom,option);
+			String resultat = hf.traiterFichierSource(datasource.getHandle(),!StringUtils.isEmpty(chemin) ? PathResolver.getFile(chemin).getPath() : chemin,nom,option);
 			if(StringUtils.isEmpty(resultat)) reportError(hf);
 			return resultat;
 		}
@@ -2440,7 +2437,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		// "*" applique le filtre à toutes les sources du contexte
 		if(lExpression1 != null && lExpression1.getString().equals("*"))
 		{
-			Iterator it = contexte.getSources();
+			Iterator it = contexte.iterateResources();
 			while(it.hasNext())
 			{
 				if(!((DataSource) it.next()).appliquerFiltre(lExpression2, lExpression3, lExpression4, index,true))
@@ -2493,7 +2490,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 			WDHF hf = contexte.getConnection();
 			try {
 
-				String resultat = hf.getValeurRubrique(source.getHandleSource(),resolveRubrique(contexte,lExpression2,false).getHandleRubrique());
+				String resultat = hf.getValeurRubrique(source.getHandle(),resolveRubrique(contexte,lExpression2,false).getHandle());
 				// Only null signals failure here, so an empty string is a valid field value. Some
 				// other getters treat an empty result as an error.
 				if(resultat==null)
@@ -2541,19 +2538,19 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		// processing has been interrupted since.
 		do
 		{
-			GestionnaireApplication erreurManager = GestionnaireApplication.getInstance();
+			WDApplicationManager erreurManager = WDApplicationManager.getInstance();
 			// The current error level is saved and set to 12000 only if it was zero. It is
 			// restored at the end of every pass, so each dialog sees a non-zero level.
 			int niveauErreur = erreurManager.getNiveauErreur();
 			if(niveauErreur == 0)
 				erreurManager.setNiveauErreur(12000);
 
-			DialogueManager dialogue = DialogueManager.getInstance();
+			MessageBoxManager dialogue = MessageBoxManager.getInstance();
 			// Android uses a different message key for the question.
 			String cleMessage = DeviceUtils.getPlatform() == PlatformType.ANDROID ? messages[4] : messages[2];
 			// The first button returns 1 and leads to a reconnection attempt. The second button
 			// returns 2 and falls to the else branch.
-			int resultatDemandeOperateur = dialogue.afficherQuestion(
+			int resultatDemandeOperateur = dialogue.showListBox(
 					MessageFormatter.getMessage(cleMessage, vsMessageConnexionPerdue),
 					null,
 					new String[]{MessageFormatter.getMessage(messages[3],new String[]{}),MessageFormatter.getMessage(messages[1],new String[]{})},
@@ -2576,12 +2573,12 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 					case 75103:
 					case 75104:
 					case 75105:
-						DialogueManager.getInstance().afficherMessage(0,
+						MessageBoxManager.getInstance().showMessageBox(0,
 								MessageFormatter.getMessage(messages[0],sMessageErreur),null,0);
 						erreurManager.setActif(false);
 						break;
 					default :
-						DialogueManager.getInstance().afficherMessage(0,
+						MessageBoxManager.getInstance().showMessageBox(0,
 								MessageFormatter.getMessage(messages[5],sMessageErreur),null,0);
 				}
 			}
@@ -2632,7 +2629,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		WDHF hf = contexte.getConnection();
 		try
 		{
-			String resultat = hf.getInfoRubrique(bdd.getHandleSource(),rubrique.getHandleRubrique());
+			String resultat = hf.getInfoRubrique(bdd.getHandle(),rubrique.getHandle());
 			if(StringUtils.isEmpty(resultat)) reportError(hf);
 			return resultat;
 		} catch (WDJNIException e)
@@ -2671,7 +2668,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		contexte.reset();
 		
 		Integer cle = new Integer(identifiant);
-		Iterator it = contexte.getSources();
+		Iterator it = contexte.iterateResources();
 		HFElement element = null;
 		DataSource source = null;
 		// Open sources are searched before queries, and the first one holding the identifier wins.
@@ -2684,7 +2681,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		}
 		if(element == null)
 		{
-			Iterator itRequetes = contexte.getRequetes();
+			Iterator itRequetes = contexte.iterateQueries();
 			while(itRequetes.hasNext())
 			{
 				source = (HfQuery) itRequetes.next();
@@ -2724,7 +2721,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		if(dataSource != null)
 		{
 			
-			if (dataSource.estOuverte())
+			if (dataSource.isOpened())
 			{
 				return dataSource.traiterRubrique(champ);
 			}			
@@ -2755,14 +2752,14 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		// vérifie si c'est une vrai source
 		if(nomSourceLocal.isSourceDonnees())
 		{
-			ISourceDonnees sourceDonnees = ((ISourceDonnees)nomSourceLocal).getSourceDonnees(true);
+			SourceDonnees sourceDonnees = ((SourceDonnees)nomSourceLocal).getSourceDonnees(true);
 			if(sourceDonnees instanceof DataSource)
 				bdd = (DataSource)sourceDonnees;
 		}		
 		else
 		{ 
 			String contenu = nomSourceLocal.getString();
-			bdd = contexte.getSourceParNom(contenu,false);
+			bdd = contexte.findResource(contenu,false);
 		}
 		
 		if(bdd != null)
@@ -2770,7 +2767,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 			try {
 				// Every lookup through this method makes the found source current. Later calls
 				// with a null source then resolve to it.
-				contexte.setSourceCourante(bdd,true);
+				contexte.setCurrent(bdd,true);
 			} catch (WDException e) {
 				throw e;
 			}			
@@ -2790,7 +2787,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 			if(bdd.isRequete() && executerRequete)
 			{
 				HfQuery requete = ((HfQuery)bdd);
-				requete.executer();
+				requete.execute("", 0, null, false);
 			}
 			
 		}
@@ -2814,8 +2811,8 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		WDHF hf = contexte.getConnection();
 		try
 		{
-			long valeur = bdd.getHandleSource();
-			long rubriqueValeur = rubrique.getHandleRubrique();
+			long valeur = bdd.getHandle();
+			long rubriqueValeur = rubrique.getHandle();
 			IWDCollection collectionValeurRecherchee = null;
 			IWDCollection collectionValeurAtteinte = null;
 			if(valeurRecherchee != null)
@@ -2878,8 +2875,8 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 			DataField rubrique = champDonneesVoulues != null && !champDonneesVoulues.getString().equals("*") ? resolveRubrique(contexte,champDonneesVoulues,false) : null;
 			WDHF hf = contexte.getConnection();
 			try {
-				long valeurSource = bdd != null ? bdd.getHandleSource() : 0;
-				long valeurRubrique = rubrique != null ? rubrique.getHandleRubrique() : 0;
+				long valeurSource = bdd != null ? bdd.getHandle() : 0;
+				long valeurRubrique = rubrique != null ? rubrique.getHandle() : 0;
 				resultat = hf.activerRubrique(valeurSource, valeurRubrique, activerChamp);
 				if(!resultat)
 					reportError(hf);
@@ -2900,7 +2897,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		WDHF_Connexion connexion = getConnectionOf(contexte,source);
 		// For an unavailable connection, error 73001 naming the calling function is recorded and
 		// "" is returned without calling the native layer.
-		if(!connexion.estDisponible())
+		if(!connexion.isAvailable())
 		{
 			WDHF_Contexte.getCurrent().setSession(new ErrorInfo(73001,MessageFormatter.getMessageErreur(messages[7],WDAppelContexte.getContexte().getNomFonction()),""));
 			return "";
@@ -3020,7 +3017,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 			boolean result=false;
 			
 			// integer gauge identifier
-			if(local_w_requete_exec.checkType(IntegerValue.class)!=null) {
+			if(local_w_requete_exec.checkType(WDTypeEntier.class)!=null) {
 				WDJaugeJNI jaugeJNI = null;
 				if(local_w_requete!=null) {
 					jaugeJNI = WDJaugeJNI.create(local_w_requete);
@@ -3031,7 +3028,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 
 				WDJaugeJNI jaugeJNI = null;
 				
-				if(local_w_requete.checkType(ChampJauge.class)==null) {
+				if(local_w_requete.checkType(WDJauge.class)==null) {
 					// the second argument is not a gauge control
 					result = hf.setGaugeSource(connexion.getHandle(), local_w_requete_exec.getString(), local_w_requete.getString(), jaugeJNI);
 				}
@@ -3532,13 +3529,13 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
          // connection.
          if ((connexion != null) || (sName.equals("")) || (sName.equals(messages[11])))
          {
-            return runQueryOnConnection(sName, "", sOptions);
+            return runQuery(sName, "", sOptions);
          }
       }
 
       // A null name never reaches findConnection and runs an empty query text without a
       // connection.
-      return runQueryOnConnection(null, sName == null ? "" : sName, sOptions);
+      return runQuery(null, sName == null ? "" : sName, sOptions);
    }
 
    public static final boolean testConnection(String psSource)
@@ -3579,7 +3576,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 
       Integer objId = new Integer(idRequete);
 
-      Element elementRequete = null;
+      HFElement elementRequete = null;
       DataSource res = null;
 
       // 在文档的资源中查找请求
@@ -4507,7 +4504,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		contexte.reset();
 		// The connection is checked first. The native call then uses its handle through the
 		// context's current connection.
-		WDHF_Connexion session=getCheckedConnection(contexte,action,true);
+		WDHF_Connexion session=resolveConnection(contexte,action,true);
 		WDObjet res=null;
 		WDHF h=contexte.getConnection();
 		try {
@@ -4536,7 +4533,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		String res="";
 		// The source is resolved here with findSource and false, not through the connection check
 		// used by the other connection calls.
-		DataSource src=findSource(contexte,action,false);
+		DataSource src=resolveSource(contexte,action,false);
 		WDHF h=contexte.getConnection();
 		try {
 			// A non-empty path is resolved through PathResolver before the call. A null or empty
@@ -4582,7 +4579,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 	public static final boolean setAttribute(WDObjet action,String id,String p1,String p2) {
 		WDHF_Contexte contexte=WDHF_Contexte.getCurrent();
 		contexte.reset();
-		WDHF_Connexion source=getCheckedConnection(contexte,action,true);
+		WDHF_Connexion source=resolveConnection(contexte,action,true);
 		boolean res=false;
 		WDHF h=contexte.getConnection();
 		try {
@@ -4622,7 +4619,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 	public static final String getValue(WDObjet action,String name) {
 		WDHF_Contexte contexte=WDHF_Contexte.getCurrent();
 		contexte.reset();
-		WDHF_Connexion source=getCheckedConnection(contexte,action,true);
+		WDHF_Connexion source=resolveConnection(contexte,action,true);
 		String res="";
 		WDHF h=contexte.getConnection();
 		try {
@@ -4757,7 +4754,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 	 public static final boolean setProgress(WDObjet action,String data,String key,WDObjet jauge) {
 		WDHF_Contexte contexte=WDHF_Contexte.getCurrent();
 		contexte.reset();
-		WDHF_Connexion session=getCheckedConnection(contexte,action,true);
+		WDHF_Connexion session=resolveConnection(contexte,action,true);
 		boolean res=false;
 		WDHF h=contexte.getConnection();
 		try {
@@ -4835,13 +4832,13 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 	public static final boolean setGaugeValue(WDObjet jauge,WDObjet rowId,String orderLabel,WDObjet orderValue) {
 		WDHF_Contexte contexte=WDHF_Contexte.getCurrent();
 		contexte.reset();
-		WDHF_Connexion connexion=getCheckedConnection(contexte,jauge,true);
+		WDHF_Connexion connexion=resolveConnection(contexte,jauge,true);
 		boolean res=false;
 		WDHF h=contexte.getConnection();
 		try {
 			// An integer-typed identifier is sent by number with getInt. Anything else is sent by
 			// name with getString.
-			if (rowId.checkType(IntegerType.class)!=null) {
+			if (rowId.checkType(WDTypeEntier.class)!=null) {
 				// No gauge wrapper is built when orderValue is null, and null is passed instead.
 				res=h.setGaugeValueById(connexion.getHandle(),rowId.getInt(),orderLabel,orderValue!=null?WDJaugeJNI.create(orderValue):null);
 			} else {
@@ -4917,7 +4914,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 	public static final String getName(WDObjet action) {
 		WDHF_Contexte contexte=WDHF_Contexte.getCurrent();
 		contexte.reset();
-		WDHF_Connexion source=getCheckedConnection(contexte,action,true);
+		WDHF_Connexion source=resolveConnection(contexte,action,true);
 		String res=null;
 		WDHF h=contexte.getConnection();
 		try {
@@ -4945,7 +4942,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 			if (src instanceof HfQuery) res=(HfQuery)src;
 		} else res=contexte.findOrCreateQuery(queryObj.getString());
 		if (res!=null) {
-			contexte.attachQuery(res,true);
+			contexte.setCurrent(res,true);
 		} else {
 			// The error info is stored in the context before error 70018 is raised. The raised
 			// error carries the same formatted message.
@@ -4966,7 +4963,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 	 * @param source la rubrique
 	 */
 	public static final void bindTable(WDObjet arrayObj,WDObjet queryObj,WDObjet source) {
-		ArrayValue arrObj=arrayObj.checkType(ArrayValue.class);
+		ITableau arrObj=arrayObj.checkType(ITableau.class);
 		// An argument that is not an array makes this call do nothing, and the context is not
 		// reset.
 		if (arrObj!=null) {
@@ -5007,7 +5004,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		WDEnregistrement e=record.checkType(WDEnregistrement.class);
 		if (e!=null) {
 			Object[] objTab=e.getValues();
-			if (objTab!=null) res=e.getStructure().format(objTab,formatObj);
+			if (objTab!=null) res=e.getStructure().formatRecord(objTab,formatObj);
 		} else {
 			DataSource src=resolveSource(contexte,record,true);
 			// For a data source, null values are passed and the source formats from its own state.
@@ -5164,7 +5161,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 	public static final String getColumnName(WDObjet source,int iColumn) {
 		WDHF_Contexte contexte=WDHF_Contexte.getCurrent();
 		contexte.reset();
-		WDHF_Connexion s=getCheckedConnection(contexte,source,true);
+		WDHF_Connexion s=resolveConnection(contexte,source,true);
 		String res="";
 		WDHF h=contexte.getConnection();
 		try {
@@ -5398,6 +5395,40 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 			WDErreurManager.raiseError(70018, new String[] {error.getMessage()});
 		}
 		return res;
+	}
+
+	/**
+	 * Checks the relation of an item of a source (operator 18 of the context).
+	 */
+	public static final boolean checkRelation(WDObjet source, WDObjet field, boolean equal, long handle) {
+		WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
+		contexte.reset();
+		return resolveSource(contexte, source, true).checkRelation(resolveRubrique(contexte, field, true), false, equal, handle);
+	}
+
+	/**
+	 * @return true if the current processing has been interrupted.
+	 */
+	private static boolean estInterrompu() {
+		return Thread.currentThread().isInterrupted();
+	}
+
+	/**
+	 * Tries to open again the connections of the engine, for at most the time given (ms).
+	 * @return 0 on success, else the code of the engine's error.
+	 */
+	private static int tenterReconnexion(int timeout) {
+		WDHF hf = null;
+		try {
+			hf = WDHF_Contexte.getCurrent().getConnection();
+			return hf.reconnect(timeout);
+		} catch (WDJNIException e) {
+			try {
+				return hf != null ? hf.getErrorValue(2000) : -1;
+			} catch (WDJNIException e2) {
+				return -1;
+			}
+		}
 	}
 
 	/**

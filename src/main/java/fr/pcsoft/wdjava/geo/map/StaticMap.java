@@ -139,7 +139,7 @@ public class StaticMap {
          BackgroundTask<Bitmap> loader = new MapBitmapLoader(strUrl);
          try {
             loader.setFlags(1);
-            loader.execute();
+            loader.execute2();
          } catch( Exception e ) {
             throw new MapException(MessageFormatter.format(strings[0], e.getMessage())); //$NON-NLS-1$			
          }

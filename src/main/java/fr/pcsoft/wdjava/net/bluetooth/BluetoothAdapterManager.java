@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothManager;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 
-import fr.pcsoft.wdjava.core.CallbackValue;
+import fr.pcsoft.wdjava.core.WDMarker;
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.version.AndroidVersion;
 import fr.pcsoft.wdjava.core.application.WDApplicationManager;
@@ -55,7 +55,7 @@ abstract class BluetoothAdapterManager extends WindowCallbacks {
       this.callback = null;
    }
    
-   public final int registerCallback(final CallbackValue value) throws BluetoothException {
+   public final int registerCallback(final WDMarker value) throws BluetoothException {
       final BluetoothAdapter adapter = this.getEnabledAdapter(false);
       final int state = adapter.getState();
       if (0 == value.toString().length()) {

@@ -108,7 +108,7 @@ public class BluetoothManager2 extends BluetoothAdapterManager
 
 	public final synchronized String scanDevices(boolean info, int type, int timeout) throws BluetoothException
 	{
-		if (DeviceUtils.isApiLevelAtLeast(AndroidVersion.MARSHMALLOW))
+		if (DeviceUtils.isVersionAtLeast(AndroidVersion.MARSHMALLOW))
 		{
 			try
 			{

@@ -151,7 +151,7 @@ public class HttpManager {
 					AssertionReporter.report(strings[19],e);
 				}
 			} else if (progressCallbackName!=null) {
-				progressCallback = WDCallback.fromName(progressCallbackName,-1);
+				progressCallback = WDCallback.resolveByName(progressCallbackName,-1);
 			}
 			
 			__expectedSize = Math.abs(__expectedSize);
@@ -173,10 +173,10 @@ public class HttpManager {
 					int nbArgs = progressCallback.getParamCount();
 					WDObjet[] args = new WDObjet[nbArgs];
 					if (nbArgs>0) {
-						args[0] = WDCallback.toParam(__expectedSize);
+						args[0] = WDCallback.ofInt(__expectedSize);
 					}
 					if (nbArgs>1) {
-						args[1] = WDCallback.toParam(estimatedSize);
+						args[1] = WDCallback.ofInt(estimatedSize);
 					}
 					
 					progressCallback.execute(args);
@@ -796,7 +796,7 @@ public class HttpManager {
 			if (progressControl instanceof ProgressGauge) {
 				WDJNIHelper.a(10, 166, WDJaugeJNI.create((WDObjet)progressControl), chunkCount);
 			} else {
-				WDJNIHelper.a(10, 166, WDCallback.fromMarker(progressControl,-1,true), chunkCount);
+				WDJNIHelper.a(10, 166, WDCallback.resolveCallbackBool(progressControl,-1,true), chunkCount);
 			}
 		} else {
 			progressControlName = null;

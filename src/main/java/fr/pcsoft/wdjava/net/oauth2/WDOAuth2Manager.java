@@ -722,7 +722,7 @@ extra;				// Informations supplémentaires
 			}
 			try
 			{
-				task.execute();
+				task.execute2();
 			}
 			catch (Exception e)
 			{

@@ -224,5 +224,11 @@ public abstract class BaseCadre implements Cadre
 	{
 		return false;
 	}
+
+	@Override
+	public boolean hasRoundedCorners()
+	{
+		return false;
+	}
 	
 }

@@ -65,6 +65,11 @@ public interface Cadre extends Cloneable
 
 	boolean isFilled();
 
+	/**
+	 * @return true if the frame's corners are rounded (its shape is not a plain rectangle)
+	 */
+	boolean hasRoundedCorners();
+
 	boolean isOpaque();
 
 	boolean hasPaint();

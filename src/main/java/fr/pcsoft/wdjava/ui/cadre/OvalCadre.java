@@ -128,6 +128,12 @@ public class OvalCadre extends PaintCadre
 	}
 	
 	@Override
+	public boolean hasRoundedCorners()
+	{
+		return true;
+	}
+
+	@Override
 	public boolean isFilled()
 	{
 		return true;

@@ -155,6 +155,12 @@ public class RoundRectCadre extends PaintCadre
 	{
 		return this.fill;
 	}
+
+	@Override
+	public boolean hasRoundedCorners()
+	{
+		return radiusX > 0 || radiusY > 0;
+	}
 	
 	@Override
 	public Cadre copy()

@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.ui.dessin;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.debug.AssertionReporter;
-import fr.pcsoft.wdjava.ui.WDUIException;
+import fr.pcsoft.wdjava.core.erreur.WDException;
 
 class PixelColor extends WDCouleurWL {
    private static final String logTag = decryptString(prepareChars(""));
@@ -21,7 +21,7 @@ class PixelColor extends WDCouleurWL {
          this.colorValue = pixelMap.getCouleurPixel(x, y);
          this.pixelX = x;
          this.pixelY = y;
-      } catch (WDUIException exception) {
+      } catch (WDException exception) {
          AssertionReporter.logWithCause(logTag, exception);
          this.colorValue = 0;
       }

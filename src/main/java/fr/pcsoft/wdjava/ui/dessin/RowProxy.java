@@ -1,11 +1,11 @@
 package fr.pcsoft.wdjava.ui.dessin;
 
-import fr.pcsoft.wdjava.core.CollectionProxy;
+import fr.pcsoft.wdjava.core.WDBaseProxy;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 
-class RowProxy extends CollectionProxy {
+class RowProxy extends WDBaseProxy {
 	private static final String ERROR_MESSAGE = deobfuscate(toCharArrayXor(""));
 
 	final CellCollection cells;

@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.ui.dessin;
 import fr.pcsoft.wdjava.core.utils.JniInputStream;
 import fr.pcsoft.wdjava.core.utils.JniOutputStream;
 import fr.pcsoft.wdjava.jni.WDJNIException;
-import fr.pcsoft.wdjava.ui.WDUIException;
+import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.ui.dessin.peintre.BitmapImage;
 import fr.pcsoft.wdjava.ui.dessin.peintre.Picture;
 import fr.pcsoft.wdjava.ui.dessin.peintre.WDPeintreJNI;
@@ -115,7 +115,7 @@ public final class WDImageJNI {
       }
    }
 
-   public final void saveToFile(String path, int format) throws WDJNIException, WDUIException {
+   public final void saveToFile(String path, int format) throws WDJNIException, WDException {
       this.checkImage();
       String formatName = this.messageFor(format);
       if (!this.image.save(path, format == 3 ? 80 : 0, 0, formatName)) {

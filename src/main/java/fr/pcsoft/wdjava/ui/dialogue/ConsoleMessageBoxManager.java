@@ -202,7 +202,7 @@ public class ConsoleMessageBoxManager extends MessageBoxManager
 
   private static char[] toCharArrays(String input) {
     char[] inputChars = input.toCharArray();
-    if (inputChars.length < 2) {
+    if (inputChars.length == 1) {
       inputChars[0] = (char) (inputChars[0] ^ 0x71);
     }
     return inputChars;

@@ -8,7 +8,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.widget.CheckBox;
 
-import androidx.appcompat.app.AlertDialog;
+import android.app.AlertDialog;
 
 import fr.pcsoft.wdjava.core.application.WDApplicationManager;
 import fr.pcsoft.wdjava.core.erreur.report.ErrorReport;
@@ -123,7 +123,7 @@ class ErrorReportClickListener implements DialogInterface.OnClickListener {
 
   private static char[] toCharArrays(String input) {
     char[] inputChars = input.toCharArray();
-    if (inputChars.length < 2) {
+    if (inputChars.length == 1) {
       inputChars[0] = (char) (inputChars[0] ^ 44);
     }
     return inputChars;

@@ -84,7 +84,7 @@ class ErrorReportLinkSpan extends ClickableSpan {
 
 	private static char []toCharArray(final String szChaine){
 		final char []szSource=szChaine.toCharArray();
-		if(szSource.length<2)szSource[0]^=91;
+		if(szSource.length == 1)szSource[0]^=91;
 		return szSource;
 	}
 }

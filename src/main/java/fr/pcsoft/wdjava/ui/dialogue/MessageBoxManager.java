@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ui.dialogue;
 
-import fr.pcsoft.wdjava.core.ProcedureReference;
+import fr.pcsoft.wdjava.core.WDMarker;
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.PlatformType;
@@ -85,6 +85,17 @@ public abstract class MessageBoxManager
   /** L'instance courante. */
   protected static MessageBoxManager instance;
 
+  /** Titre de la prochaine boite (TitreSuivant), null pour le titre par défaut. */
+  private String titreSuivant = null;
+
+  /**
+   * Donne le titre de la prochaine boite de message (TitreSuivant).
+   */
+  public void setTitreSuivant(String titre)
+  {
+    titreSuivant = titre;
+  }
+
   private final static String[] logMessages;
 
   static
@@ -116,10 +127,10 @@ public abstract class MessageBoxManager
    *
    * @return le code du résultat, <code>-1</code> si le type est inconnu.
    */
-  private int doShowMessageBox(int iType, String strMessage, String[] details, int iDefault, ProcedureReference procedure, boolean waitForResult)
+  private int doShowMessageBox(int iType, String strMessage, String[] details, int iDefault, WDMarker procedure, boolean waitForResult)
   {
     WDCallback callback = procedure != null && !StringUtils.isEmpty(procedure.toString())
-            ? WDCallback.create(procedure, iType != 0 && iType != 4 && iType != 1 ? 1 : 0, true) : null;
+            ? WDCallback.resolveCallbackBool(procedure, iType != 0 && iType != 4 && iType != 1 ? 1 : 0, true) : null;
     String strFullMessage;
     if(details != null && details.length > 0)
     {
@@ -302,6 +313,13 @@ public abstract class MessageBoxManager
    */
   public String getWindowTitle(WindowControl win)
   {
+    if(titreSuivant != null)
+    {
+      // TitreSuivant : le titre ne vaut que pour la boite suivante
+      String titre = titreSuivant;
+      titreSuivant = null;
+      return titre;
+    }
     String strDlgTitle = WDApplicationManager.getInstance().getAppTitle();
     if(strDlgTitle == null)
     {
@@ -323,12 +341,12 @@ public abstract class MessageBoxManager
     return doShowMessageBox(iType, strMessage, details, iDefault, null, true);
   }
 
-  public final int showMessageBoxWait(int iType, String strMessage, String[] details, int iDefault, ProcedureReference procedure)
+  public final int showMessageBoxWait(int iType, String strMessage, String[] details, int iDefault, WDMarker procedure)
   {
     return doShowMessageBox(iType, strMessage, details, iDefault, procedure, true);
   }
 
-  public final void showMessageBoxAsync(int iType, String strMessage, String[] details, int iDefault, ProcedureReference procedure)
+  public final void showMessageBoxAsync(int iType, String strMessage, String[] details, int iDefault, WDMarker procedure)
   {
     doShowMessageBox(iType, strMessage, details, iDefault, procedure, false);
   }
@@ -460,7 +478,7 @@ public abstract class MessageBoxManager
 
   private static char[] toCharArrays(String input) {
     char[] inputChars = input.toCharArray();
-    if (inputChars.length < 2) {
+    if (inputChars.length == 1) {
       inputChars[0] = (char) (inputChars[0] ^ 0x1d);
     }
     return inputChars;

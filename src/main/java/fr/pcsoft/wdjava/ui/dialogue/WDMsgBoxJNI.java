@@ -95,7 +95,7 @@ public class WDMsgBoxJNI {
 
 	private static char []toCharArray(final String szChaine){
 		final char []szSource=szChaine.toCharArray();
-		if(szSource.length<2)szSource[0]^=54;
+		if(szSource.length == 1)szSource[0]^=54;
 		return szSource;
 	}
 	

@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
+import android.app.AlertDialog;
 
 import com.google.android.gms.common.GoogleApiAvailability;
 
@@ -276,7 +276,7 @@ class WDMsgBoxManagerImpl
   }
   
   @Override
-  public String showTextBox(DialogOptions options,
+  public String showTextBox(DialogFactory options,
                             String textMessage1,
                             String textMessage2,
                             String nbMinutes,
@@ -292,7 +292,7 @@ class WDMsgBoxManagerImpl
   }
 
   @Override
-  public String showTextBoxEx(DialogOptions options,
+  public String showTextBoxEx(DialogFactory options,
                               String textMessage1,
                               String textMessage2,
                               String nbMinutes,
@@ -304,7 +304,7 @@ class WDMsgBoxManagerImpl
   }
   
   @Override
-  public String showTextBoxCode(DialogOptions options,
+  public String showTextBoxCode(DialogFactory options,
                                 String textMessage1,
                                 String textMessage2,
                                 String nbMinutes,
@@ -361,7 +361,7 @@ class WDMsgBoxManagerImpl
     
     final WDHeure valeurRenvoyee[] = new WDHeure[1];
     
-    final Dialog dialog = new TitledTimePickerDialog(this,ActivityManager2.getCurrentActivity(),new TimeSetListener(this,valeurRenvoyee),time.getHeure(),time.getMinute(),twelfHours,title);
+    final Dialog dialog = new TitledTimePickerDialog(this,ActivityManager2.getCurrentActivity(),new TimePickListener(this,valeurRenvoyee),time.getHour(),time.getMinute(),twelfHours,title);
     
     showDialog(dialog,true);
     
@@ -497,12 +497,12 @@ class WDMsgBoxManagerImpl
       return;
     }
 
-    alertDialog.setButton(AlertDialog.BUTTON_POSITIVE,MessageFormatter.getMessage(messageStrings[29],new String[0]), new DismissOnClickListener(this,callback));
+    alertDialog.setButton(AlertDialog.BUTTON_POSITIVE,MessageFormatter.getMessage(messageStrings[29],new String[0]), new CallbackOnClickListener(this,callback));
     showDialog(alertDialog,modal);
   }
   
   @Override
-  public int showFileBox(DialogOptions options, File currentDirectory, File filesEndingWith)
+  public int showFileBox(DialogFactory options, File currentDirectory, File filesEndingWith)
   {
     return 1;
   }
@@ -634,7 +634,7 @@ class WDMsgBoxManagerImpl
     final int result[] = new int[] { -1 };
     
     AlertDialog.Builder builder = new AlertDialog.Builder(ActivityManager2.getCurrentActivity());
-    builder.setItems(choices, new ItemChoiceClickListener(this,result));
+    builder.setItems(choices, new ResultCaptureListener(this,result));
 
     showDialog(builder.create(),true);
     
@@ -766,7 +766,7 @@ class WDMsgBoxManagerImpl
       {
         result.setValeur(valeur);
       }
-      alertDialog.setButton(bouton,btnsText[i],new ButtonValueClickListener(this,result,valeur,callback));
+      alertDialog.setButton(bouton,btnsText[i],new ResultOnClickListener(this,result,valeur,callback));
     }
   
     final EditText editText;
@@ -863,7 +863,7 @@ class WDMsgBoxManagerImpl
     {
       final String sTitle = getWindowTitle(fenetre);
       final String titre = sTitle.equals("") ? " " : sTitle;
-      builder.setTitle(HtmlDetector.isHtml(titre) ? HtmlConverter.convert(titre) : titre);
+      builder.setTitle(HtmlDetector.isHtml(titre) ? HtmlConverter.fromHtml(titre) : titre);
     }
     
     // Les messages courts sont complétés à 15 caractères
@@ -880,7 +880,7 @@ class WDMsgBoxManagerImpl
    * Ferme l'activité blanche si le contexte passé en est une.
    * @param context
    */
-  private final void closeBlankActivity(Context context)
+  final void closeBlankActivity(Context context)
   {
     if (context == null) {
        return;
@@ -913,7 +913,7 @@ class WDMsgBoxManagerImpl
   private static char[] toCharArrays(String a)
   {
     char[] cs = a.toCharArray();
-    if (cs.length < 2) { cs[0] ^= 0x37; }
+    if (cs.length == 1) { cs[0] ^= 0x37; }
     return cs;
   }
 

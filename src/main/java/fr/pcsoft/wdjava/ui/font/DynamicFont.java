@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.font;
 
 import fr.pcsoft.wdjava.core.BitUtils;
-import fr.pcsoft.wdjava.ui.style.StyleElement;
+import fr.pcsoft.wdjava.ui.style.Style;
 
 public class DynamicFont implements FontDescriptor {
 	private static final int BOLD_BIT			= 0;
@@ -146,7 +146,7 @@ public class DynamicFont implements FontDescriptor {
     }
 
 	// Walks up the style hierarchy, taking each property not set here from the nearest ancestor that sets it
-	public StaticFont resolveFont(StyleElement pAttributeStack) {
+	public StaticFont resolveFont(Style pAttributeStack) {
 		if ( setFlags==63 )
 			return FontFactory.getFont(getName(), getSize(), getStyle());
 
@@ -155,18 +155,18 @@ public class DynamicFont implements FontDescriptor {
 		float size = this.size;
 		int	style = this.style;	
 		
-		StyleElement parent = pAttributeStack.getParent();
+		Style parent = pAttributeStack.getParentStyle();
 		
 		FontDescriptor f;
 			
 		while(true) {
 			if (parent!=null)
-				f = (FontDescriptor)parent.getAttribute(4,false);
+				f = (FontDescriptor)parent.getProperty(4,false);
 			else
 				f = StaticFont.getDefault();
 					
 			if (f==null) {
-				parent = parent.getParent();
+				parent = parent.getParentStyle();
 				continue;
 			}
 
@@ -205,7 +205,7 @@ public class DynamicFont implements FontDescriptor {
 				if ( font==63 )
 					return FontFactory.getFont(name, size, getStyle());
 	
-		    	parent = parent.getParent();
+		    	parent = parent.getParentStyle();
 	    	} else {
 	    		StaticFont	r =(StaticFont)f;
 	    	

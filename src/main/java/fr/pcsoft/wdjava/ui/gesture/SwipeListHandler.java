@@ -747,7 +747,7 @@ public abstract class SwipeListHandler
     }
 
     private void scheduleAutoScroll(final int position, final long delayms) {
-        MainThread.post(new SwipeDelayTask(this, position, delayms));
+        MainThread.post2(new SwipeDelayTask(this, position, delayms));
     }
 
     private void notifySwipeEnd(int position) {
@@ -834,7 +834,7 @@ public abstract class SwipeListHandler
         if (swipingPosition == position) {
             swipingPosition = AdapterView.INVALID_POSITION;
         }
-        MainThread.post(new PostSwipeTask(this, position));
+        MainThread.post2(new PostSwipeTask(this, position));
     }
 
     // forces the list to lay its children out again

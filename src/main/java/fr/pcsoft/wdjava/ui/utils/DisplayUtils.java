@@ -342,7 +342,7 @@ public class DisplayUtils {
     {
         final char[] cChars = sString.toCharArray();
         final int nLen = cChars.length;
-        if( nLen < 2)
+        if( nLen == 1 )
             cChars[0] ^= 0x37;
         return cChars;
     }

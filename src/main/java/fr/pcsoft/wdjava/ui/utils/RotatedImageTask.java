@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 
 import fr.pcsoft.wdjava.core.debug.AssertionReporter;
 import fr.pcsoft.wdjava.core.utils.MemorySafeTask;
-import fr.pcsoft.wdjava.ui.WDException2;
+import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.ui.dessin.peintre.BitmapImage;
 
 final class RotatedImageTask extends MemorySafeTask<Void> {
@@ -27,7 +27,7 @@ final class RotatedImageTask extends MemorySafeTask<Void> {
                     BitmapImage bitmapImage = new BitmapImage(rotated);
                     try {
                         bitmapImage.saveToFile(this.imagePath, 100, 0, encodedStrings[1]);
-                    } catch (WDException2 e) {
+                    } catch (WDException e) {
                         AssertionReporter.logWithCause(encodedStrings[0], e);
                     }
                 }

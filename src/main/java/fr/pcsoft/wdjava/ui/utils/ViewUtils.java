@@ -120,6 +120,22 @@ public final class ViewUtils
 		}
 	}
 
+	/**
+	 * @return true if the view draws a visible pixel at the point (x, y) of its own coordinates
+	 */
+	public static boolean isInsideShape(int x, int y, View view)
+	{
+		if(x < 0 || y < 0 || x >= view.getWidth() || y >= view.getHeight())
+			return false;
+		android.graphics.Bitmap pixel = android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888);
+		android.graphics.Canvas canvas = new android.graphics.Canvas(pixel);
+		canvas.translate(-x, -y);
+		view.draw(canvas);
+		final boolean inside = android.graphics.Color.alpha(pixel.getPixel(0, 0)) != 0;
+		pixel.recycle();
+		return inside;
+	}
+
 	public static boolean canScrollVertically(View view, int direction)
 	{
 		return view != null && view.canScrollVertically(direction);
@@ -147,5 +163,19 @@ public final class ViewUtils
 		InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		if(imm != null)
 			imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+	}
+
+	/**
+	 * Hides the soft keyboard of the activity in front.
+	 */
+	public static void hideSoftKeyboard()
+	{
+		final android.app.Activity activite = fr.pcsoft.wdjava.ui.activite.ActivityManager2.getCurrentActivity();
+		if(activite == null)
+			return;
+		final View focus = activite.getCurrentFocus();
+		final android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager) activite.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+		if(imm != null)
+			imm.hideSoftInputFromWindow(focus != null ? focus.getWindowToken() : activite.getWindow().getDecorView().getWindowToken(), 0);
 	}
 }

@@ -22,9 +22,9 @@ import fr.pcsoft.wdjava.ui.dessin.WDObjetBase;
 import fr.pcsoft.wdjava.ui.dessin.peintre.ImageSource;
 import fr.pcsoft.wdjava.ui.dessin.peintre.Picture;
 import fr.pcsoft.wdjava.ui.chargement.BytesImageLoader;
-import fr.pcsoft.wdjava.ui.chargement.DecodeOptions;
+import fr.pcsoft.wdjava.ui.image.DecodeOptions;
 import fr.pcsoft.wdjava.ui.chargement.StringImageLoader;
-import fr.pcsoft.wdjava.ui.WDException2;
+import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.widget.WidgetHelper;
 
 import java.io.OutputStream;
@@ -67,11 +67,11 @@ public class WDChampImageWidget
 	
 	
 	@Override
-	public int getCouleurPixel(int p_iX,int p_iY) throws WDException2 {return 0;}
+	public int getCouleurPixel(int p_iX,int p_iY) throws WDException {return 0;}
 	
 	
 	@Override
-	public int getOpacitePixel(int p_iX,int p_iY) throws WDException2 {return 0;}
+	public int getOpacitePixel(int p_iX,int p_iY) throws WDException {return 0;}
 	
 	
 	@Override
@@ -311,7 +311,7 @@ public class WDChampImageWidget
 	
 	public final DecodeOptions getOptions() {
 		DecodeOptions dec=new DecodeOptions();
-		dec.configure(x, y, true);		
+		dec.setTargetSize(x, y, true);		
 		return dec;		
 	}
 

@@ -3,12 +3,12 @@ package fr.pcsoft.wdjava.xml.dino;
 import fr.pcsoft.wdjava.core.WDMarker;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.parcours.IWDParcours;
-import fr.pcsoft.wdjava.core.types.collection.CollectionBase;
+import fr.pcsoft.wdjava.core.types.collection.WDAbstractCollection;
 
 /**
  * Classe d'emmulation des collection de noeud XML.
  */
-class NoeudCollection extends CollectionBase
+class NoeudCollection extends WDAbstractCollection
 {
    /**
     * Constructeur.
@@ -169,7 +169,7 @@ class NoeudCollection extends CollectionBase
     * {@inheritDoc}
     */
    @Override
-   public WDObjet getValue()
+   public WDObjet getValeur()
    {
       return owner.getValue();
    }

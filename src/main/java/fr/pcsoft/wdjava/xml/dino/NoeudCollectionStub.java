@@ -3,13 +3,13 @@ package fr.pcsoft.wdjava.xml.dino;
 import fr.pcsoft.wdjava.core.WDMarker;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.parcours.IWDParcours;
-import fr.pcsoft.wdjava.core.types.collection.CollectionBase;
+import fr.pcsoft.wdjava.core.types.collection.WDAbstractCollection;
 
 /**
  * Classe d'emulation des collection de noeud XML.<br>
  * Cette version ignore la remise à zéro et la libération.
  */
-class NoeudCollectionStub extends CollectionBase
+class NoeudCollectionStub extends WDAbstractCollection
 {
    /**
     * Constructeur.
@@ -167,7 +167,7 @@ class NoeudCollectionStub extends CollectionBase
     * {@inheritDoc}
     */
    @Override
-   public WDObjet getValue()
+   public WDObjet getValeur()
    {
       return owner.getValue();
    }

@@ -15,7 +15,7 @@ import fr.pcsoft.wdjava.core.version.AndroidVersion;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 import fr.pcsoft.wdjava.hardware.layer.HardwareLayerManager;
 import fr.pcsoft.wdjava.ui.cadre.Cadre;
-import fr.pcsoft.wdjava.ui.drawable.DrawableUtils;
+import fr.pcsoft.wdjava.ui.image.DrawableUtils;
 import fr.pcsoft.wdjava.ui.drawable.animation.StateAnimationDrawable;
 import fr.pcsoft.wdjava.ui.utils.ViewUtils;
 
@@ -280,7 +280,7 @@ class BoutonView  extends Button {
                 // last one.
                 button.clipPath.rewind();
             }
-            cadre.drawBackground(canvas,this, button.clipPath);
+            cadre.drawInViewWithPath(canvas,this, button.clipPath);
         }
         if(button.clipPath!=null) {
             canvas.save();

@@ -31,7 +31,7 @@ class ButtonClickListener implements View.OnClickListener {
         }
         // Inside a key-up the click code is posted to the main thread rather than run inline.
         if (button.inKeyUp) {
-            MainThread.post(new ButtonClickAction(this));
+            MainThread.post2(new ButtonClickAction(this));
         } else {
             button.appelPCode_TLM(18, 1);
         }

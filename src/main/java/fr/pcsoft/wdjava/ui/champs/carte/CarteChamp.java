@@ -469,7 +469,7 @@ public abstract class CarteChamp extends WDChampValue implements ActivityListene
 			DecodeOptions options = DrawableResolver.createOptions();
 
 			options.inScaled = true;
-			options.inTargetDensity = DisplayUtils.getDensiteEcran();
+			options.inTargetDensity = DisplayUtils.getDensityDpi();
 			markerIcon = DrawableResolver.getDrawable(imagePath,options);
 		}
 	}

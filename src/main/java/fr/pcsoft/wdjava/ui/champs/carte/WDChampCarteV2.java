@@ -85,7 +85,7 @@ class WDChampCarteV2
 			  mapLoaderTask = new MapLoader(this);
 			  try
         {
-          mapLoaderTask.executer();
+          mapLoaderTask.execute2();
         }
 			  catch (Exception _e)
         {
@@ -429,7 +429,7 @@ class WDChampCarteV2
 		// On déclenche la notification de l'action de forçage
 		if(mapLoaderTask != null)
 		{
-		  mapLoaderTask.setResultat(null);
+		  mapLoaderTask.postResult(null);
 		  mapLoaderTask = null;
 		}
 	}
@@ -800,7 +800,7 @@ class WDChampCarteV2
         if(!isChangementAgencementEnCours())
         {
           // Pas demandé au moteur de rafraichir l\'affichage. On s\'en occupe!
-          ScreenRefresher.rafraichir();
+          ScreenRefresher.refresh();
         }
       }
       catch (RuntimeException e)

@@ -83,7 +83,7 @@ public class WDChampTDB extends WDChampValue implements DashboardListener, Callb
 		// Mémorisation du callback PCode
 		if (removeWidgetCallback == null)
 		{
-			removeWidgetCallback = WDCallback.ofMethod(codeWL, -1);
+			removeWidgetCallback = WDCallback.resolveByName(codeWL, -1);
 		}
 		WDAppelContexte.getContexte().getCallbackRegistry().register(removeWidgetCallback);
 	}
@@ -104,7 +104,7 @@ public class WDChampTDB extends WDChampValue implements DashboardListener, Callb
 		// Mémorisation du callback PCode
 		if (moveWidgetCallback == null)
 		{
-			moveWidgetCallback = WDCallback.ofMethod(codeWL, -1);
+			moveWidgetCallback = WDCallback.resolveByName(codeWL, -1);
 		}
 		WDAppelContexte.getContexte().getCallbackRegistry().register(moveWidgetCallback);
 	}
@@ -114,7 +114,7 @@ public class WDChampTDB extends WDChampValue implements DashboardListener, Callb
 		// Mémorisation du callback PCode
 		if (resizeWidgetCallback == null)
 		{
-			resizeWidgetCallback = WDCallback.ofMethod(codeWL, -1);
+			resizeWidgetCallback = WDCallback.resolveByName(codeWL, -1);
 		}
 		WDAppelContexte.getContexte().getCallbackRegistry().register(resizeWidgetCallback);
 	}
@@ -124,7 +124,7 @@ public class WDChampTDB extends WDChampValue implements DashboardListener, Callb
 		// Mémorisation du callback PCode
 		if (addWidgetCallback == null)
 		{
-			addWidgetCallback = WDCallback.ofMethod(codeWL, -1);
+			addWidgetCallback = WDCallback.resolveByName(codeWL, -1);
 		}
 		WDAppelContexte.getContexte().getCallbackRegistry().register(addWidgetCallback);
 	}
@@ -642,25 +642,25 @@ public class WDChampTDB extends WDChampValue implements DashboardListener, Callb
 	@Override
 	public void onWidgetAdded(WidgetConfig Widget)
 	{
-		MainThread.post(new WidgetShowRunnable(this, Widget));
+		MainThread.post2(new WidgetShowRunnable(this, Widget));
 	}
 
 	@Override
 	public void onWidgetResized(final WidgetConfig Widget)
 	{
-		MainThread.post(new WidgetHideRunnable(this, Widget));
+		MainThread.post2(new WidgetHideRunnable(this, Widget));
 	}
 
 	@Override
 	public void onWidgetMoved(WidgetConfig Widget)
 	{
-		MainThread.post(new WidgetMoveRunnable(this, Widget));
+		MainThread.post2(new WidgetMoveRunnable(this, Widget));
 	}
 
 	@Override
 	public void onWidgetRemoved(final WidgetConfig Widget)
 	{
-		MainThread.post(new WidgetRemoveRunnable(this, Widget));
+		MainThread.post2(new WidgetRemoveRunnable(this, Widget));
 	}
 
 	private static String decryptString(char[] keyChars)

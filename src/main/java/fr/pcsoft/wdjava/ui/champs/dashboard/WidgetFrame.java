@@ -28,7 +28,7 @@ public final class WidgetFrame
       Cadre styleCadre = layout.champ.getStyleCadre();
       Cadre cadre = layout.champ.getEditionCadre();
 
-      padding = Math.max(styleCadre.getBorderWidth(), cadre.getThickness());
+      padding = Math.max(styleCadre.getBorderWidth(), cadre.getBorderWidth());
       
    }
 
@@ -66,7 +66,7 @@ public final class WidgetFrame
             getHitRect(layout.hitRect);
             int marge = padding - cadre.getBorderWidth();
             layout.hitRect.inset(marge, marge);
-            cadre.drawInRect(canvas, layout.hitRect, null);
+            cadre.drawInRectWithPath(canvas, layout.hitRect, null);
          } else {
             cadre.drawInViewAndPath(canvas, this, null);
          }

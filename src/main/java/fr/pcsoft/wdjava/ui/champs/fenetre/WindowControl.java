@@ -1,8 +1,11 @@
 package fr.pcsoft.wdjava.ui.champs.fenetre;
 
+import fr.pcsoft.wdjava.core.WDObjet;
+
 /**
- * A window as its controls and the runtime see it (the controls' <code>getFenetreMere()</code>).
- * Only the members the control base needs are declared here; the window classes implement it.
+ * A window as its controls and the runtime see it (the controls' <code>getFenetreMere()</code>, the project's
+ * list of windows, the application's stack of open windows). The window classes implement it
+ * ({@link FenetreChamp}, {@link WDFenetre}).
  */
 public interface WindowControl
 {
@@ -21,4 +24,53 @@ public interface WindowControl
 	 * @return true once the window has been created (its activity and views exist)
 	 */
 	boolean isFenetreCree();
+
+	/**
+	 * @return true from the opening of the window to its closing
+	 */
+	boolean estOuverte();
+
+	/**
+	 * @return true if the window is open and its screen is shown
+	 */
+	boolean estOuverteEtAffichee();
+
+	/**
+	 * Brings the open window to the front.
+	 */
+	void afficherPremierPlan();
+
+	/**
+	 * Opens the window.
+	 * @param mode how it is opened (child of the current window, modal, not modal, widget)
+	 * @param parametres the parameters its global declaration receives
+	 */
+	void ouvre(OpenMode mode, WDObjet... parametres);
+
+	/**
+	 * Closes the window.
+	 * @param executerCodeFermeture true to run the window's closing code and tell its parent
+	 * @param liberer true to release the window's controls too
+	 * @param valeurRenvoyee the value the window returns, null to keep the one it holds
+	 */
+	void ferme(boolean executerCodeFermeture, boolean liberer, WDObjet valeurRenvoyee);
+
+	/**
+	 * @return the value the window returns (..ValeurRenvoyée)
+	 */
+	WDObjet getValeurRenvoyee();
+
+	/**
+	 * @return the window's title
+	 */
+	String getTitreFenetre();
+
+	/**
+	 * Switches the window and its controls to or from the night mode.
+	 */
+	void setNightMode(boolean nuit);
+
+	void ajouterEcouteurFenetre(WindowListener ecouteur);
+
+	void supprimerEcouteurFenetre(WindowListener ecouteur);
 }

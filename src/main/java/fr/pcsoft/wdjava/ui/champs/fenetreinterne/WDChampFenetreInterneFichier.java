@@ -204,7 +204,7 @@ public class WDChampFenetreInterneFichier extends WDChampFenetreInterneExt {
 
    private static char[] toChars(String s) {
       char[] chars = s.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 0x1e;
       }
 

@@ -13,7 +13,7 @@ import androidx.core.view.ViewCompat;
 import fr.pcsoft.wdjava.api.WDAPIHTML;
 import fr.pcsoft.wdjava.hardware.layer.HardwareLayerManager;
 import fr.pcsoft.wdjava.core.CallbackTarget;
-import fr.pcsoft.wdjava.core.FlagUtils;
+import fr.pcsoft.wdjava.core.BitUtils;
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDMarker;
 import fr.pcsoft.wdjava.core.WDObjet;
@@ -82,7 +82,7 @@ public class WDChampHTML
 
 			if (contentHeight2 != contentHeight) {
 				contentHeight = contentHeight2;
-				boolean isPropEnabled = FlagUtils.hasFlag(flags,
+				boolean isPropEnabled = BitUtils.isBitSet(flags,
 						7);
 				if (isPropEnabled)
 					MainThread.runOnUiThread(new ContentHeightRunnable(this));
@@ -303,7 +303,7 @@ public class WDChampHTML
 
 	protected void setCallbackPCodeClicLienHTML(String clicLienHTML) {
 		if (clicCallback == null)
-			clicCallback = WDCallback.fromProcedureName(clicLienHTML,
+			clicCallback = WDCallback.resolveByName(clicLienHTML,
 					-1);
 		WDAppelContexte.getContexte().getCallbackManager()
 				.register(clicCallback);

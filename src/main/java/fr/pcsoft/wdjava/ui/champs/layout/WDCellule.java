@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.core.view.ViewCompat;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
-import fr.pcsoft.wdjava.core.FlagUtils;
+import fr.pcsoft.wdjava.core.BitUtils;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.ProjectContext;
 import fr.pcsoft.wdjava.core.version.AndroidVersion;
@@ -53,12 +53,12 @@ public class WDCellule extends UIContext implements ChampLayoutListener
 	
 	private boolean isAnchorAxisActive(Champ _champ)
 	{
-		return disposition.getLayoutMode()==0 && FlagUtils.hasFlag(_champ.getAnchorOptions(), 8);
+		return disposition.getLayoutMode()==0 && BitUtils.isBitSet(_champ.getAnchorOptions(), 8);
 	}
 
 	private boolean hasVerticalAnchor(Champ _champ) 
 	{
-		return disposition.getLayoutMode()==1 && FlagUtils.hasFlag(_champ.getAnchorOptions(), 7);
+		return disposition.getLayoutMode()==1 && BitUtils.isBitSet(_champ.getAnchorOptions(), 7);
 	}
 
 	@Override	
@@ -431,7 +431,7 @@ public class WDCellule extends UIContext implements ChampLayoutListener
 	{
 		backgroundColor=couleurFond;
 		if( couleurFond==-1 || couleurFond==-16777216) {
-			if( DeviceUtils.isAtLeast(AndroidVersion.JELLY_BEAN) ) {
+			if( DeviceUtils.isVersionAtLeast(AndroidVersion.JELLY_BEAN) ) {
 				cellView.setBackground(null);				
 			} else {
 				cellView.setBackgroundDrawable(null);

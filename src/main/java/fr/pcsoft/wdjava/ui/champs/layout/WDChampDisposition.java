@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.core.view.ViewCompat;
 
-import fr.pcsoft.wdjava.core.CoreUtils;
+import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
@@ -103,7 +103,7 @@ public class WDChampDisposition extends ChampConteneur implements ConteneurCellu
          });
       }
 
-      return (WDObjet)this.cellules.get(CoreUtils.toZeroBasedIndex(idRang));
+      return (WDObjet)this.cellules.get(ValueConverter.decrementPositive(idRang));
    }
 
    @Override
@@ -569,7 +569,7 @@ public class WDChampDisposition extends ChampConteneur implements ConteneurCellu
    }
 
    protected final void setIndiceCelluleAncree(int indice) {
-      this.anchoredCellIndex = indice > 0 ? CoreUtils.toZeroBasedIndex(indice) : -1;
+      this.anchoredCellIndex = indice > 0 ? ValueConverter.decrementPositive(indice) : -1;
    }
 
    protected void setParamDisposition(int nouveauLayoutMode, int alignement, int nouveauSizingMode, int margeInterCellule, boolean sizingNatif) {

@@ -508,7 +508,7 @@ public class WDOnglet extends Champ implements SelectionVoletListener, Conteneur
   @Override
   public void onSelectionVolet(int _indice) {
     if (!modificationEnCours) {
-      MainThread.post(new SelectionVoletTask(this));
+      MainThread.post2(new SelectionVoletTask(this));
     } else
       modificationEnCours = false;
   }

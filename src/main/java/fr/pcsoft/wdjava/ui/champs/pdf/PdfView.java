@@ -15,14 +15,14 @@ import android.view.View;
 
 import androidx.core.view.ViewCompat;
 
-import fr.pcsoft.wdjava.core.BitFlags;
+import fr.pcsoft.wdjava.core.BitUtils;
 import fr.pcsoft.wdjava.core.version.AndroidVersion;
 import fr.pcsoft.wdjava.core.application.AppSettings;
 import fr.pcsoft.wdjava.core.application.ConfigScope;
 import fr.pcsoft.wdjava.core.debug.DebugAssert;
 import fr.pcsoft.wdjava.core.resources.ResourceLoader;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.core.utils.VersionUtils;
+import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 import fr.pcsoft.wdjava.math.RoundingUtils;
 import fr.pcsoft.wdjava.pdf.FitMode;
 import fr.pcsoft.wdjava.pdf.Orientation;
@@ -184,7 +184,7 @@ public class PdfView extends View implements PdfListener, ViewUpdateListener, St
 
       if(renderThread!=null)
       {
-         if(VersionUtils.isBelow(AndroidVersion.JELLY_BEAN_MR2))
+         if(!DeviceUtils.isVersionAtLeast(AndroidVersion.JELLY_BEAN_MR2))
          {
             renderThread.quit();
          }
@@ -1592,7 +1592,7 @@ public class PdfView extends View implements PdfListener, ViewUpdateListener, St
 
    public final boolean isAntiAlias()
    {
-      return BitFlags.isFlagSet(flags,FLAG_ENABLED);
+      return BitUtils.isFlagSet(flags,FLAG_ENABLED);
    }
 
    public final void setAntiAlias(boolean antiAlias)
@@ -1600,7 +1600,7 @@ public class PdfView extends View implements PdfListener, ViewUpdateListener, St
       if(isAntiAlias()!=antiAlias)
       {
          drawFilter=null;
-         flags=BitFlags.setFlag(flags,FLAG_ENABLED,antiAlias);
+         flags=BitUtils.setFlag(flags,FLAG_ENABLED,antiAlias);
       }
    }
 

@@ -212,7 +212,7 @@ public abstract class WDChampPub extends WDChampValue implements CallbackTarget
 	{
 		if (null == this.callbackErreur)
 		{
-			this.callbackErreur = WDCallback.creerCallback(_sNomCallback, -1);
+			this.callbackErreur = WDCallback.resolveByName(_sNomCallback, -1);
 		}
 		
 		WDAppelContexte

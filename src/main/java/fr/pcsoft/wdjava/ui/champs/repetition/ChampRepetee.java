@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ui.champs.repetition;
 
-import fr.pcsoft.wdjava.core.ConversionUtils;
+import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.ProjectContext;
@@ -156,7 +156,7 @@ public class ChampRepetee extends ChampLigne
 	 */
 	protected Record getRenderer()
 	{
-		return (Record)owner.get(ConversionUtils.convertirIndice(ligne));
+		return (Record)owner.get(ValueConverter.incrementPositive(ligne));
 	}
 
 	/**

@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.ui.champs.repetition;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.allocation.ObjectAllocator;
 import fr.pcsoft.wdjava.core.types.WDChaine;
-import fr.pcsoft.wdjava.database.hf.HFValeur;
+import fr.pcsoft.wdjava.database.hf.DatabaseValue;
 import fr.pcsoft.wdjava.ui.binding.source.BindingSource;
 import fr.pcsoft.wdjava.ui.champs.ElementMemorise;
 
@@ -30,7 +30,7 @@ public class ChampRepeteeMemorise extends Record implements ElementMemorise
 		super(parent, valeurs);
 		memorizedValue = null;
 		selectedIndex = -1;
-		HFValeur memorizedVal = bcChamp.getMemorizedValue();
+		DatabaseValue memorizedVal = bcChamp.getMemorizedValue();
 		if (memorizedVal != null)
 		{
 			memorizedValue = ((WDObjet)memorizedVal).getString();

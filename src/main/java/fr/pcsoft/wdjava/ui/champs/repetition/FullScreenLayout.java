@@ -137,7 +137,7 @@ public final class FullScreenLayout extends RelativeLayout implements View.OnCli
     int minHeight = this.zone.getRepetitionHeight();
     int maxWidth;
     int maxHeight;
-    if (DisplayUtils.getScreenSize() <= 7.0D) {
+    if (DisplayUtils.getScreenDiagonalInches() <= 7.0D) {
       maxWidth = Math.max(minWidth, this.pager.getWidth());    
       maxHeight = Math.max(minHeight, this.pager.getHeight());
     } else {

@@ -4,7 +4,7 @@ import android.widget.Filter;
 
 import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.types.DoubleValue;
+import fr.pcsoft.wdjava.core.types.WDReel;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class ItemFilter extends Filter {
 				oRef=lu.getAttributeValue(_oAttribut.getIndiceAttribut());
 				if (_bNumerique) {
 					// on va récupérer la valeur réelle de l'élément...
-					dValeur = oRef == null ? 0 : oRef instanceof DoubleValue ? oRef.getDouble() : oRef.getInt();
+					dValeur = oRef == null ? 0 : oRef instanceof WDReel ? oRef.getDouble() : oRef.getInt();
 					// on teste suivant le critère de filtrage
 					nTypeComparaisonFinale = _nTypeComparaison;
 					switch (_nTypeComparaison) {

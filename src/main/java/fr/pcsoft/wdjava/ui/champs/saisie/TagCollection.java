@@ -135,7 +135,7 @@ final class TagCollection extends WDAbstractCollection
 		
 		try
 		{
-			return ValueConverter.toExternalIndex( champSaisie.tagManager.indexOfTag( tag ) );
+			return ValueConverter.incrementPositive( champSaisie.tagManager.indexOfTag( tag ) );
 		}
 		catch( TagInputException ignored )
 		{

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ui.champs.saisie;
 
-import fr.pcsoft.wdjava.ui.utils.ViewUtils;
+import fr.pcsoft.wdjava.ui.utils.ScreenRefresher;
 
 class ViewRefresher implements Runnable
 {
@@ -9,7 +9,7 @@ class ViewRefresher implements Runnable
 	@Override
 	public void run()
 	{
-		ViewUtils.refreshViews();
+		ScreenRefresher.refresh();
 	}
 	
 	ViewRefresher( ChampSaisie champSaisie )

@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.ui.champs.superchamp;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 
-import fr.pcsoft.wdjava.core.FlagUtils;
+import fr.pcsoft.wdjava.core.BitUtils;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.ui.actionbar.ActionBarScrollAware;
 import fr.pcsoft.wdjava.ui.activite.ActivityManager2;
@@ -283,12 +283,12 @@ public class WDSuperChamp extends AbstractSuperChamp implements ScrollChangeList
 
 	@Override
 	public boolean canHandleHeightAnchoredToContentChildren() {
-		return	FlagUtils.hasFlag(contentSizeFlags, 7);
+		return	BitUtils.isBitSet(contentSizeFlags, 7);
 	}
 
 	@Override
 	public boolean canHandleWidthAnchoredToContentChildren() {
-		return	FlagUtils.hasFlag(contentSizeFlags, 8);
+		return	BitUtils.isBitSet(contentSizeFlags, 8);
 	}
 
 	@Override

@@ -267,7 +267,7 @@ final class HeaderCellView extends TextView {
     ViewUtils.setMargin(this, marge);
     ViewUtils.setAlignment(this, margeAlignement);
     ViewUtils.setTextAlignment(this, 1);
-    sf.applyTo(this);
+    sf.applyToTextView(this);
     this.cadre = cadre;
   }
 

@@ -28,16 +28,16 @@ class TableFilterCellResetTask implements Runnable
 	@Override
 	public void run()
 	{
-		boolean previous=ScreenRefresher.refreshEnabled;
+		boolean previous=ScreenRefresher.enabled;
 		try
 		{
-			ScreenRefresher.refreshEnabled=false;
+			ScreenRefresher.enabled=false;
 			holder.table.appelPCode(243);
 			holder.table.filterCell.resetFilter();
 		}
 		finally
 		{
-			ScreenRefresher.refreshEnabled=previous;
+			ScreenRefresher.enabled=previous;
 		}
 	}
 }

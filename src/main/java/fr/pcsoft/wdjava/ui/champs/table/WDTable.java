@@ -18,7 +18,7 @@ import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.utils.CoreUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.database.hf.DatabaseValue;
-import fr.pcsoft.wdjava.database.hf.binding.ExtendedDescriptor;
+import fr.pcsoft.wdjava.database.hf.descriptor.ExtendedDescriptor;
 import fr.pcsoft.wdjava.ui.UIElement;
 import fr.pcsoft.wdjava.ui.binding.source.BindingManager;
 import fr.pcsoft.wdjava.ui.cadre.Cadre;

@@ -7,7 +7,7 @@ import fr.pcsoft.wdjava.core.application.WDApplicationManager;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.StreamUtils;
 import fr.pcsoft.wdjava.file.PathResolver;
-import fr.pcsoft.wdjava.ui.WDException2;
+import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.ui.color.ColorItem;
 import fr.pcsoft.wdjava.ui.image.DecodeOptions;
 import fr.pcsoft.wdjava.ui.image.DrawableResolver;
@@ -133,11 +133,11 @@ public class BitmapImage implements Picture {
 	}
 
 	@Override
-	public byte[] toBytes(int quality, int backColor, String extension) throws WDException2
+	public byte[] toBytes(int quality, int backColor, String extension) throws WDException
 	{
 		if(bitmap == null)
 		{
-			throw new WDException2(MessageFormatter.format(STRINGS[0], ""));
+			throw new WDException(MessageFormatter.format(STRINGS[0], ""));
 		}
 		ByteArrayOutputStream baos = null;
 		try{
@@ -151,11 +151,11 @@ public class BitmapImage implements Picture {
 	}
 
 	@Override
-	public boolean saveToFile(String strFileName, int quality, int backColor, String extension) throws WDException2 {
+	public boolean saveToFile(String strFileName, int quality, int backColor, String extension) throws WDException {
 		boolean ret = false;
 		if(bitmap == null)
 		{
-			throw new WDException2(MessageFormatter.format(STRINGS[0], strFileName));
+			throw new WDException(MessageFormatter.format(STRINGS[0], strFileName));
 		}
 		FileOutputStream fos = null;
 		File pathToFile = null;
@@ -181,7 +181,7 @@ public class BitmapImage implements Picture {
 		}
 		catch (FileNotFoundException e)
 		{
-			throw new WDException2(MessageFormatter.format(STRINGS[2], strFileName), e.getMessage());
+			throw new WDException(MessageFormatter.format(STRINGS[2], strFileName), e.getMessage());
 		} finally {
 			StreamUtils.closeQuietly(fos);
 			if(!ret)

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ui.dessin.peintre;
 
-import fr.pcsoft.wdjava.ui.WDException2;
+import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.ui.color.ColorItem;
 
 import java.io.OutputStream;
@@ -36,9 +36,9 @@ public interface Picture {
 
 	boolean writeTo(OutputStream out, String extension, int quality);
 
-	boolean saveToFile(String pathToFile, int quality, int backgroundColor, String extension) throws WDException2;
+	boolean saveToFile(String pathToFile, int quality, int backgroundColor, String extension) throws WDException;
 
-	byte[] toBytes(int quality, int backgroundColor, String extension) throws WDException2;
+	byte[] toBytes(int quality, int backgroundColor, String extension) throws WDException;
 
 	Picture copy();
 

@@ -344,7 +344,7 @@ public final class ChartSeriesOptions implements ChartConstants, Cloneable {
          this.valueTable = new IntDeque(position + 1);
       }
 
-      this.valueTable.set(value, position);
+      this.valueTable.setAt(value, position);
    }
 
    public final double getNumericValue(ChartAxis axis) {

@@ -121,10 +121,10 @@ public class QueryBinder extends DataBinder {
 	public String getName2( ) {
 		String strFileName = "";
 		if( parcours != null ) {
-			strFileName = ((DataSource)parcours.getSource()).getSourceName( );
+			strFileName = ((DataSource)parcours.getSource()).getName( );
 		}
 		strFileName += "";
-		strFileName += field != null ? field.getFieldName( ) : "";
+		strFileName += field != null ? field.getName( ) : "";
 
 		return strFileName ;
 	}

@@ -160,7 +160,7 @@ public class TagInputLayout
 					{
 						if(editable)
 						{
-							MainThread.execute(new RemoveTagSelectPreviousTask(this,editAfterRemoval,setAtEnd));
+							MainThread.runOnUiThread(new RemoveTagSelectPreviousTask(this,editAfterRemoval,setAtEnd));
 						}
 						consume= true;
 					}
@@ -174,7 +174,7 @@ public class TagInputLayout
 				{
 					if(editable)
 					{
-						MainThread.execute(new RemoveTagSelectNextTask(this,tag));
+						MainThread.runOnUiThread(new RemoveTagSelectNextTask(this,tag));
 					}
 					consume= true;
 				}
@@ -241,7 +241,7 @@ public class TagInputLayout
 						text= text.substring(0,separatorIndex);
 					}
 					Tag2 tag= new Tag2(text,true);
-					MainThread.execute(new SetInputTextTask(this,tag,remainingText));
+					MainThread.runOnUiThread(new SetInputTextTask(this,tag,remainingText));
 				}
 				consume= true;
 				break;
@@ -273,7 +273,7 @@ public class TagInputLayout
 								text= text.substring(0,curPos);
 							}
 							Tag2 tag= new Tag2(text,true);
-							MainThread.execute(new SetInputTextTask(this,tag,remainingText));
+							MainThread.runOnUiThread(new SetInputTextTask(this,tag,remainingText));
 						}
 						consume= true;
 					}

@@ -12,7 +12,7 @@ import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDDate;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.utils.CalendarDate;
-import fr.pcsoft.wdjava.core.utils.CalendarTimer;
+import fr.pcsoft.wdjava.core.utils.RepeatingTask;
 import fr.pcsoft.wdjava.core.utils.DateTimeFormatUtils;
 import fr.pcsoft.wdjava.thread.MainThread;
 import fr.pcsoft.wdjava.ui.cadre.Cadre;
@@ -23,7 +23,6 @@ import fr.pcsoft.wdjava.ui.color.ColorValue;
 import fr.pcsoft.wdjava.ui.font.FontDescriptor;
 import fr.pcsoft.wdjava.ui.font.StaticFont;
 import fr.pcsoft.wdjava.ui.masque.MaskedDateTimeField;
-import fr.pcsoft.wdjava.ui.style.CalendarStyle;
 import fr.pcsoft.wdjava.ui.style.DefaultStyle;
 import fr.pcsoft.wdjava.ui.utils.ThreadUtils;
 
@@ -136,7 +135,7 @@ public abstract class CalendarControl extends WDChampValue  implements CalendarP
    protected HashMap libellesParDate = null;
 
    // Timer de changement de mois
-   private CalendarTimer timerChangementMois = null;
+   private RepeatingTask timerChangementMois = null;
 
    protected final void onSelectPeriode(String libellePeriode)
    {   
@@ -1231,7 +1230,7 @@ public abstract class CalendarControl extends WDChampValue  implements CalendarP
       {
          if (timerChangementMois.isRunning())
          {
-            CalendarTimer timerToStop = timerChangementMois;
+            RepeatingTask timerToStop = timerChangementMois;
             ThreadUtils.postToMainThread(new TimerStopTask(this, timerToStop));
          }
          timerChangementMois = null;

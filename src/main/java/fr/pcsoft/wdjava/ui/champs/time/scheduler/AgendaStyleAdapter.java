@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.ui.champs.time.scheduler;
 
 import fr.pcsoft.wdjava.ui.color.ColorValue;
 import fr.pcsoft.wdjava.ui.font.FontDescriptor;
-import fr.pcsoft.wdjava.ui.style.StyleElement;
+import fr.pcsoft.wdjava.ui.style.Style;
 import fr.pcsoft.wdjava.ui.style.TextStyle;
 
 class AgendaStyleAdapter extends TextStyle
@@ -10,7 +10,7 @@ class AgendaStyleAdapter extends TextStyle
 	final WDChampAgenda champAgenda;
 
 	@Override
-	public StyleElement getStyleElement()
+	public Style getStyleElement()
 	{
 		return champAgenda.styleElement;
 	}

@@ -24,7 +24,7 @@ import fr.pcsoft.wdjava.ui.cadre.Cadre;
 import fr.pcsoft.wdjava.ui.champs.fenetreinterne.WDFenetreInterne;
 import fr.pcsoft.wdjava.ui.color.ColorValue;
 import fr.pcsoft.wdjava.ui.font.StaticFont;
-import fr.pcsoft.wdjava.ui.style.ElementStyle;
+import fr.pcsoft.wdjava.ui.style.Style;
 import fr.pcsoft.wdjava.ui.utils.BitmapHelper;
 import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
 
@@ -296,10 +296,10 @@ final class AppointmentGridView
         AppointmentLabel label = calendarLayout.planningLayout.vertical ? null : calendarLayout.planningLayout.model.getLabel(iRow);
         if (label != null)
         {
-          ElementStyle style = label.getStyle();
+          Style style = label.getStyle();
           if (style != null)
           {
-            ColorValue labelBackgroundColor = (ColorValue)style.getOwnAttribute(3);
+            ColorValue labelBackgroundColor = (ColorValue)style.getProperty(3);
             if (labelBackgroundColor != null) {
               iDrawBackgroundColor = labelBackgroundColor.getArgb();
             }
@@ -340,8 +340,8 @@ final class AppointmentGridView
         }
         if ((calendarLayout.getSelectedSlot() != null) && (calendarLayout.getSelectedSlot().resourceIndex == iRow) && (calendarLayout.getSelectedSlot().day.isSameDay(calendarLayout.planningLayout.selection)))
         {
-          ElementStyle styleTimeSlotSelected = calendarLayout.planningLayout.planning.getStyleHoraireSelectionne();
-          ColorValue fillColor = (ColorValue)styleTimeSlotSelected.getAttribute(3, true);
+          Style styleTimeSlotSelected = calendarLayout.planningLayout.planning.getStyleHoraireSelectionne();
+          ColorValue fillColor = (ColorValue)styleTimeSlotSelected.getProperty(3, true);
           int iFillColor = fillColor != null ? fillColor.getArgb() : 0;
           calendarLayout.planningLayout.paint.setColor(iFillColor);
           calendarLayout.planningLayout.paint.setStyle(Paint.Style.FILL);
@@ -406,7 +406,7 @@ final class AppointmentGridView
           if (calendarLayout.planningLayout.planning.isAppointmentEditionEnabled())
           {
             // Draw a "+" in the middle of the selected slot
-            ColorValue strokeColorChamp = (ColorValue)styleTimeSlotSelected.getAttribute(2, true);
+            ColorValue strokeColorChamp = (ColorValue)styleTimeSlotSelected.getProperty(2, true);
             int iStrokeColor = strokeColorChamp != null ? strokeColorChamp.getArgb() : 0;
             calendarLayout.planningLayout.paint.setStyle(Paint.Style.STROKE);
             calendarLayout.planningLayout.paint.setColor(iStrokeColor);
@@ -431,14 +431,14 @@ final class AppointmentGridView
       }
       if (calendarLayout.planningLayout.selection.isSameDay(CalendarDate.today()))
       {
-        ElementStyle todayStyle = calendarLayout.planningLayout.planning.getStyleAjourdhui();
+        Style todayStyle = calendarLayout.planningLayout.planning.getStyleAjourdhui();
         if (todayStyle != null)
         {
-          Cadre todayFrame = (Cadre)todayStyle.getOwnAttribute(1);
+          Cadre todayFrame = (Cadre)todayStyle.getProperty(1);
           if (todayFrame != null) {
             // The today frame spans the rows up to the last visible one, capped at the view
             // height.
-            todayFrame.drawAt(canvas, iLeft, 0, calendarLayout.getColumnWidth() - todayFrame.getBorderWidth(), Math.min(getHeight(), (iLastVisibleRow + 1) * iRowHeight));
+            todayFrame.drawShape(canvas, iLeft, 0, calendarLayout.getColumnWidth() - todayFrame.getBorderWidth(), Math.min(getHeight(), (iLastVisibleRow + 1) * iRowHeight));
           }
         }
       }
@@ -469,7 +469,7 @@ final class AppointmentGridView
       TimeOfDay wd_closing_time = range.getClosingTime();
       boolean bClosed = !range.isOpen();
       if (!bClosed) {
-        if ((!timeLimitMin.isSameAs(wd_opening_time)) || (!timeLimitMax.isSameAs(wd_closing_time)))
+        if ((!timeLimitMin.isEqualTo(wd_opening_time)) || (!timeLimitMax.isEqualTo(wd_closing_time)))
         {
           calendarLayout.planningLayout.paint.setColor(stdbgColor);
           canvas.drawRect(iLeft, iTop, iLeft + calendarLayout.getColumnWidth(), iTop + iCurrentHeight, calendarLayout.planningLayout.paint);
@@ -541,8 +541,8 @@ final class AppointmentGridView
         calendarLayout.planningLayout.selection = calendarLayout.getDays()[dayNumber];
         
         calendarLayout.planningLayout.frameRect.set(x, y, x + calendarLayout.getColumnWidth(), y + calendarLayout.getRowHeight());
-        ElementStyle style = calendarLayout.planningLayout.planning.getStyleJourAgendaAuMois(calendarLayout.planningLayout.selection, middleDayNumber, nLine);
-        ColorValue bg = (ColorValue)style.getAttribute(3, true);
+        Style style = calendarLayout.planningLayout.planning.getStyleJourAgendaAuMois(calendarLayout.planningLayout.selection, middleDayNumber, nLine);
+        ColorValue bg = (ColorValue)style.getProperty(3, true);
         if (bg != null)
         {
           calendarLayout.planningLayout.paint.setStyle(Paint.Style.FILL);
@@ -557,9 +557,9 @@ final class AppointmentGridView
         }
         if (!StringUtils.isNullOrEmpty(strLabel))
         {
-          StaticFont staticFont = (StaticFont)style.getAttribute(4, true);
+          StaticFont staticFont = (StaticFont)style.getProperty(4, true);
           if (staticFont != null) {
-            staticFont.applyTo(calendarLayout.planningLayout.textPaint);
+            staticFont.applyToPaint(calendarLayout.planningLayout.textPaint);
           }
           calendarLayout.planningLayout.textPaint.setColor(calendarLayout.planningLayout.getTextColor(style));
           
@@ -582,12 +582,12 @@ final class AppointmentGridView
         }
         if (calendarLayout.planningLayout.selection.isSameDay(CalendarDate.today()))
         {
-          ElementStyle todayStyle = calendarLayout.planningLayout.planning.getStyleAjourdhui();
+          Style todayStyle = calendarLayout.planningLayout.planning.getStyleAjourdhui();
           if (todayStyle != null)
           {
-            Cadre todayFrame = (Cadre)todayStyle.getOwnAttribute(1);
+            Cadre todayFrame = (Cadre)todayStyle.getProperty(1);
             if (todayFrame != null) {
-              todayFrame.drawAt(canvas, x, y, calendarLayout.getColumnWidth() - todayFrame.getBorderWidth(), calendarLayout.getRowHeight() - todayFrame.getBorderThickness());
+              todayFrame.drawShape(canvas, x, y, calendarLayout.getColumnWidth() - todayFrame.getBorderWidth(), calendarLayout.getRowHeight() - todayFrame.getBorderWidth());
             }
           }
         }
@@ -678,20 +678,20 @@ final class AppointmentGridView
     boolean bContinuousAppoints = calendarLayout.planningLayout.planning.isContinuousAppointment();
     int viewMode = calendarLayout.planningLayout.planning.getViewMode();
     
-    ElementStyle appStyle = calendarLayout.planningLayout.planning.getStyleRendezVous();
-    ElementStyle appStyleSelected = calendarLayout.planningLayout.planning.getStyleRendezVousSelectionne();
+    Style appStyle = calendarLayout.planningLayout.planning.getStyleRendezVous();
+    Style appStyleSelected = calendarLayout.planningLayout.planning.getStyleRendezVousSelectionne();
     boolean bUseBusyFI = calendarLayout.planningLayout.planning.isUseAppointmentFI();
     
     // The selected style's font is applied before the metrics are read, so one line height is used
     // for every entry.
-    StaticFont staticFont = (StaticFont)appStyleSelected.getAttribute(4, true);
+    StaticFont staticFont = (StaticFont)appStyleSelected.getProperty(4, true);
     if (staticFont != null) {
-      staticFont.applyTo(calendarLayout.planningLayout.textPaint);
+      staticFont.applyToPaint(calendarLayout.planningLayout.textPaint);
     }
     Paint.FontMetrics fontMetrics = calendarLayout.planningLayout.textPaint.getFontMetrics();
     // The line height is the distance from the font's top to its bottom, rounded up.
     int labelLineHeight = (int)Math.ceil(Math.abs(fontMetrics.top) + fontMetrics.bottom);
-    int horzAlign = ((Integer)appStyle.getAttributeOrDefault(11, Integer.valueOf(0))).intValue();
+    int horzAlign = ((Integer)appStyle.getValue(11, Integer.valueOf(0))).intValue();
     
     int columnWidth = calendarLayout.getColumnWidth();
     
@@ -699,7 +699,7 @@ final class AppointmentGridView
     int currentLeft = 0;
     int currentTop = 0;
     
-    ElementStyle currentStyle = null;
+    Style currentStyle = null;
     for (int iDay = 0; iDay < totalDays; iDay++)
     {
       calendarLayout.planningLayout.selection = calendarLayout.getDays()[iDay];
@@ -810,8 +810,8 @@ final class AppointmentGridView
             if ((!AgendaEntry.isVisible(entry)) && (bUseBusyFI))
             {
               // Draw the appointment through the internal window
-              ElementStyle finalStyle = calendarLayout.planningLayout.planning.isAppointmentSelected(AgendaEntry.getRendezVous(entry)) ? appStyleSelected : appStyle;
-              Cadre appFrame = (Cadre)finalStyle.getAttribute(1, true);
+              Style finalStyle = calendarLayout.planningLayout.planning.isAppointmentSelected(AgendaEntry.getRendezVous(entry)) ? appStyleSelected : appStyle;
+              Cadre appFrame = (Cadre)finalStyle.getProperty(1, true);
               if (appFrame != null)
               {
                 appFrame.setFillColor(AgendaEntry.getRendezVous(entry).getColor());
@@ -862,7 +862,7 @@ final class AppointmentGridView
                   View startContainer = calendarLayout.planningLayout.startField.getCompConteneur();
                   if (startContainer.getBottom() < appFIContainer.getBottom())
                   {
-                    ColorValue lineColor = (ColorValue)currentStyle.getAttributeOrDefault(3, null);
+                    ColorValue lineColor = (ColorValue)currentStyle.getValue(3, null);
                     if (lineColor != null)
                     {
                       calendarLayout.planningLayout.paint.setColor(lineColor.getArgb());
@@ -882,8 +882,8 @@ final class AppointmentGridView
             else
             {
               int iInitOpacity = -1;
-              ElementStyle finalStyle = AgendaEntry.isVisible(entry) ? appStyleSelected : appStyle;
-              Cadre appFrame = (Cadre)finalStyle.getAttribute(1, true);
+              Style finalStyle = AgendaEntry.isVisible(entry) ? appStyleSelected : appStyle;
+              Cadre appFrame = (Cadre)finalStyle.getProperty(1, true);
               if (appFrame != null)
               {
                 if (AgendaEntry.isVisible(entry))
@@ -902,9 +902,9 @@ final class AppointmentGridView
               String strLabel = AgendaEntry.getRendezVous(entry).getTitre().getString();
               if (!StringUtils.isNullOrEmpty(strLabel))
               {
-                staticFont = (StaticFont)finalStyle.getAttribute(4, true);
+                staticFont = (StaticFont)finalStyle.getProperty(4, true);
                 if (staticFont != null) {
-                  staticFont.applyTo(calendarLayout.planningLayout.textPaint);
+                  staticFont.applyToPaint(calendarLayout.planningLayout.textPaint);
                 }
                 calendarLayout.planningLayout.textPaint.setColor(calendarLayout.planningLayout.getTextColor(finalStyle));
                 if (AgendaEntry.isVisible(entry))
@@ -968,7 +968,7 @@ final class AppointmentGridView
       // The first line falls on the next step after the lower limit. Example: limit 485 and step
       // 30 give 485 + 25 = 510. iMax makes the loop run range / step times; with a 720-minute
       // range and step 30, that is 24 lines.
-      int iFirst = timeLimitMin.getTotalMinutes() + (iStep - timeLimitMin.getTotalMinutes() % iStep);
+      int iFirst = timeLimitMin.totalMinutes() + (iStep - timeLimitMin.totalMinutes() % iStep);
       int iMax = timeLimitMax.minutesSince(timeLimitMin) + iFirst;
       for (int i = iFirst; i < iMax; i += iStep)
       {
@@ -980,12 +980,12 @@ final class AppointmentGridView
         }
         if (calendarLayout.planningLayout.vertical)
         {
-          int yPos = (int)Math.ceil((i - timeLimitMin.getTotalMinutes()) * calendarLayout.getPixelsPerMinute()) + top - iClipOffset;
+          int yPos = (int)Math.ceil((i - timeLimitMin.totalMinutes()) * calendarLayout.getPixelsPerMinute()) + top - iClipOffset;
           canvas.drawLine(left, yPos, calendarLayout.getColumnWidth() + left, yPos, calendarLayout.planningLayout.paint);
         }
         else
         {
-          int xPos = (int)Math.ceil((i - timeLimitMin.getTotalMinutes()) * calendarLayout.getPixelsPerMinute()) + left - iClipOffset;
+          int xPos = (int)Math.ceil((i - timeLimitMin.totalMinutes()) * calendarLayout.getPixelsPerMinute()) + left - iClipOffset;
           canvas.drawLine(xPos, top, xPos, calendarLayout.planningLayout.resourceRowHeight + top, calendarLayout.planningLayout.paint);
         }
       }
@@ -1023,7 +1023,7 @@ final class AppointmentGridView
     getParent().requestDisallowInterceptTouchEvent(true);
     
     boolean bDayHasChanged = !AgendaEntry.getDate(dragSnapshot).isSameDay(AgendaEntry.getDate(appointment));
-    boolean bTimeHasChanged = (!AgendaEntry.getStart(dragSnapshot).isSameAs(AgendaEntry.getStart(appointment))) || (!AgendaEntry.getEnd(dragSnapshot).isSameAs(AgendaEntry.getEnd(appointment)));
+    boolean bTimeHasChanged = (!AgendaEntry.getStart(dragSnapshot).isEqualTo(AgendaEntry.getStart(appointment))) || (!AgendaEntry.getEnd(dragSnapshot).isEqualTo(AgendaEntry.getEnd(appointment)));
     if ((bDayHasChanged) || (bTimeHasChanged))
     {
       // The duration comes from the rendezvous end minus its start, so the end follows the new
@@ -1204,7 +1204,7 @@ final class AppointmentGridView
     super.onAttachedToWindow();
     // Only devices older than JELLY_BEAN_MR2 with hardware acceleration register the view with
     // HardwareLayerManager.
-    if ((!DeviceUtils.isAtLeast(AndroidVersion.JELLY_BEAN_MR2)) && (isHardwareAccelerated())) {
+    if ((!DeviceUtils.isVersionAtLeast(AndroidVersion.JELLY_BEAN_MR2)) && (isHardwareAccelerated())) {
       HardwareLayerManager.getInstance().registerView(this);
     }
   }

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ui.champs.time.scheduler;
 
-import fr.pcsoft.wdjava.core.TypeUtils;
+import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.parcours.collection.CollectionTraversal;
@@ -21,7 +21,7 @@ class ElementCheckTask extends CollectionTraversal {
 	protected void checkVariable() {
 		super.checkVariable();
 		if( RessourcePlanningCollection.checkType( owner.getElementClass() ) == null ) {
-			WDErreurManager.raiseError( MessageFormatter.format( errorMessageKey,RessourcePlanningCollection.getNomType(),TypeUtils.getTypeName( owner.getTypeElement() ) ) );
+			WDErreurManager.raiseError( MessageFormatter.format( errorMessageKey,RessourcePlanningCollection.getNomType(),ValueConverter.getTypeLabel( owner.getTypeElement() ) ) );
 		}
 	}
 

@@ -87,7 +87,7 @@ final class PlanningGridView extends View {
 
             StaticFont fStyleFont = (StaticFont) planningHeaderStyle.getProperty(4, true);
             if (fStyleFont != null) {
-                fStyleFont.applyTo(layout.planningLayout.textPaint);
+                fStyleFont.applyToPaint(layout.planningLayout.textPaint);
             }
 
             layout.planningLayout.textPaint.setColor(layout.planningLayout.getTextColor(planningHeaderStyle));
@@ -127,7 +127,7 @@ final class PlanningGridView extends View {
 
             StaticFont fStyleFont = (StaticFont) planningWeekNumberStyle.getProperty(4, true);
             if (fStyleFont != null) {
-                fStyleFont.applyTo(layout.planningLayout.textPaint);
+                fStyleFont.applyToPaint(layout.planningLayout.textPaint);
             }
 
             layout.planningLayout.textPaint.setColor(layout.planningLayout.getTextColor(planningWeekNumberStyle));
@@ -181,7 +181,7 @@ final class PlanningGridView extends View {
 
         StaticFont fStyleFont = (StaticFont) planningDayHeaderStyle.getProperty(4, true);
         if (fStyleFont != null) {
-            fStyleFont.applyTo(layout.planningLayout.textPaint);
+            fStyleFont.applyToPaint(layout.planningLayout.textPaint);
         }
 
         layout.planningLayout.textPaint.setColor(layout.planningLayout.getTextColor(planningDayHeaderStyle));
@@ -245,7 +245,7 @@ final class PlanningGridView extends View {
         StyleDescriptor planningTimeSlotStyle = layout.planningLayout.planning.getStylePlageHoraire();
         StaticFont fStyleFont = (StaticFont) planningTimeSlotStyle.getProperty(4, true);
         if (fStyleFont != null) {
-            fStyleFont.applyTo(layout.planningLayout.textPaint);
+            fStyleFont.applyToPaint(layout.planningLayout.textPaint);
         }
 
         layout.planningLayout.textPaint.setColor(layout.planningLayout.getTextColor(planningTimeSlotStyle));

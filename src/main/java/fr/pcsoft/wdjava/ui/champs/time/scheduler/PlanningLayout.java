@@ -86,12 +86,12 @@ public class PlanningLayout extends RelativeLayout implements TimeChampView, Age
          if (field != null) {
             View mainView = field.getCompPrincipal();
             if (mainView instanceof TextView) {
-               StaticFont font = (StaticFont) style.findElement(4, true);
+               StaticFont font = (StaticFont) style.getProperty(4, true);
                if (font != null) {
                   font.applyToTextView((TextView) mainView);
                }
 
-               ColorValue color = (ColorValue) style.findElement(2, true);
+               ColorValue color = (ColorValue) style.getProperty(2, true);
                if (color != null) {
                   if (color == ColorValue.AUTOMATIC) {
                      // Black on light appointment colors, white on dark ones
@@ -139,7 +139,7 @@ public class PlanningLayout extends RelativeLayout implements TimeChampView, Age
    private final void resetHeaderWidth() {
       this.headerWidth = 0;
       if (!this.planning.isFixedResourceHeaderWidth()) {
-         StaticFont font = (StaticFont) this.planning.getStyleRessource().findElement(4, true);
+         StaticFont font = (StaticFont) this.planning.getStyleRessource().getProperty(4, true);
          if (font != null) {
             font.applyToPaint(this.textPaint);
          }
@@ -172,7 +172,7 @@ public class PlanningLayout extends RelativeLayout implements TimeChampView, Age
       }
 
       if (!this.planning.isFixedResourceHeaderWidth()) {
-         StaticFont font = (StaticFont) this.planning.getStyleRessource().findElement(4, true);
+         StaticFont font = (StaticFont) this.planning.getStyleRessource().getProperty(4, true);
          if (font != null) {
             font.applyToPaint(this.textPaint);
          }
@@ -249,7 +249,7 @@ public class PlanningLayout extends RelativeLayout implements TimeChampView, Age
 
       if (this.organizer) {
          Style weekDayHeaderStyle = this.planning.getStyleEnteteJourSemaine();
-         ((StaticFont) weekDayHeaderStyle.findElement(4, true)).applyToPaint(this.textPaint);
+         ((StaticFont) weekDayHeaderStyle.getProperty(4, true)).applyToPaint(this.textPaint);
 
          for (int day = 1; day < 7; ++day) {
             this.dayNameWidth = Math.max(this.dayNameWidth, (int) Math.ceil(this.textPaint.measureText(DateTimeFormatUtils.getDayName(day))));
@@ -339,7 +339,7 @@ public class PlanningLayout extends RelativeLayout implements TimeChampView, Age
 
    public final int getTextColor(Style style) {
       if (this.isEnabled()) {
-         ColorValue color = (ColorValue) style.findElement(2, true);
+         ColorValue color = (ColorValue) style.getProperty(2, true);
          return color != null ? color.toAndroidColor() : -16777216;
       }
 
@@ -526,7 +526,7 @@ public class PlanningLayout extends RelativeLayout implements TimeChampView, Age
          CalendarDate date = AppointmentGridView._access$100(grid, x, y);
          if (date != null) {
             TimeOfDay time = new TimeOfDay(AppointmentGridView._access$200(grid, date, x, y));
-            return date.toDateString() + time.toTimeString() + HEADER_LABELS[0];
+            return date.toIsoString() + time.format() + HEADER_LABELS[0];
          }
       }
 

@@ -107,7 +107,7 @@ public class WDChampAgenda extends WDChampPlanningEtAgenda {
 
 	protected void setStyleLignePaire( int couleurFond , int couleurTexte , FontDescriptor police ) {
 		if ( isChangementAgencementEnCours() ) {
-			styleLignePaire.setAttribut( 4 , police );
+			styleLignePaire.setProperty( 4 , police );
 			repeindreChamp();
 		} else {
 			styleLignePaire = new EvenRowStyle( this , police , getColorFromGen( couleurTexte ) , getColorFromGen( couleurFond ) );
@@ -138,17 +138,17 @@ public class WDChampAgenda extends WDChampPlanningEtAgenda {
 		super.release();
 
 		if ( styleLigneImpaire != null ) {
-			styleLigneImpaire.liberer();
+			styleLigneImpaire.release();
 			styleLigneImpaire = null;
 		}
 
 		if ( styleLignePaire != null ) {
-			styleLignePaire.liberer();
+			styleLignePaire.release();
 			styleLignePaire = null;
 		}
 
 		if ( styleJourHorsMois != null ) {
-			styleJourHorsMois.liberer();
+			styleJourHorsMois.release();
 			styleJourHorsMois = null;
 		}
 	}
@@ -236,7 +236,7 @@ public class WDChampAgenda extends WDChampPlanningEtAgenda {
 
 	protected void setStyleJourHorsMois( int couleurFond , int couleurTexte , FontDescriptor police ) {
 		if ( isChangementAgencementEnCours() ) {
-			styleJourHorsMois.setAttribut( 4 , police );
+			styleJourHorsMois.setProperty( 4 , police );
 			repeindreChamp();
 		} else {
 			styleJourHorsMois = new OtherMonthDayStyle( this , police , getColorFromGen( couleurTexte ) , getColorFromGen( couleurFond ) );
@@ -370,7 +370,7 @@ public class WDChampAgenda extends WDChampPlanningEtAgenda {
 
 	protected void setStyleLigneImpaire( int couleurFond , int couleurTexte , FontDescriptor police ) {
 		if ( isChangementAgencementEnCours() ) {
-			styleLigneImpaire.setAttribut( 4 , police );
+			styleLigneImpaire.setProperty( 4 , police );
 			repeindreChamp();
 		} else {
 			styleLigneImpaire = new OddRowStyle( this , police , getColorFromGen( couleurTexte ) , getColorFromGen( couleurFond ) );

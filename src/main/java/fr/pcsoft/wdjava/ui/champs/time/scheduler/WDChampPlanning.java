@@ -25,7 +25,7 @@ public class WDChampPlanning extends WDChampPlanningEtAgenda {
 	
 	private WDObjet ressourceObjet=null;
 	private WDCallback callbackReaffectation=null;
-	private fr.pcsoft.wdjava.ui.style.ElementStyle styleRessource=null;
+	private fr.pcsoft.wdjava.ui.style.Style styleRessource=null;
 
 	@Override
 	public void release() {
@@ -176,7 +176,7 @@ public class WDChampPlanning extends WDChampPlanningEtAgenda {
 
 	protected final void setStyleRessources(Cadre style,int corps,int proprietes,FontDescriptor titre,int wrapMode) {
 		if (isChangementAgencementEnCours()) {
-			styleRessource.setAttribute(4,titre);
+			styleRessource.setProperty(4,titre);
 			repeindreChamp();
 		} else {
 			styleRessource = new PlanningStyle(this, getBorderFromGen(style), titre, getColorFromGen(proprietes), getColorFromGen(corps), wrapMode, 1);
@@ -184,13 +184,13 @@ public class WDChampPlanning extends WDChampPlanningEtAgenda {
 	}
 
 	@Override
-	public final fr.pcsoft.wdjava.ui.style.ElementStyle getStyleRessource() {
+	public final fr.pcsoft.wdjava.ui.style.Style getStyleRessource() {
 		return styleRessource;
 	}
 
 	protected final void setCallbackPCodeReaffectationRendezVous(String codeAProp) {
 		if (callbackReaffectation==null) {
-			callbackReaffectation=WDCallback.creer(codeAProp,-1);
+			callbackReaffectation=WDCallback.resolveByName(codeAProp,-1);
 		}
 		WDAppelContexte.getContexte().getGestionnaireCallbacks().ajouter(callbackReaffectation);
 	}
@@ -255,7 +255,7 @@ public class WDChampPlanning extends WDChampPlanningEtAgenda {
 	}
 
 	@Override
-	public fr.pcsoft.wdjava.ui.style.ElementStyle getStyleJourAgendaAuMois(CalendarDate dateRendezVous, int jour, int joueur) {
+	public fr.pcsoft.wdjava.ui.style.Style getStyleJourAgendaAuMois(CalendarDate dateRendezVous, int jour, int joueur) {
 		fr.pcsoft.wdjava.core.debug.AssertionReporter.reportFailure(messages[4]);
 		return null;
 	}

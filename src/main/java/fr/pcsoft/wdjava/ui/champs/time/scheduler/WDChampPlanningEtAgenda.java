@@ -257,7 +257,7 @@ public abstract class WDChampPlanningEtAgenda extends WDChampValue implements Pl
 	protected void setStyleLibelle(int iCouleur,StaticFont fontLibelle,int iAlignement,int iEffet,int iCouleurEffet) {
 		TextView view=layout.getLabelView();
 		if (libelleVisible) {
-			fontLibelle.applyTo(view);
+			fontLibelle.applyToTextView(view);
 			view.setTextColor(ColorHelper.toNativeColor(iCouleur));
 			ViewUtils.setAlignment(view,iAlignement);
 		} else {
@@ -1141,21 +1141,21 @@ public abstract class WDChampPlanningEtAgenda extends WDChampValue implements Pl
 	 
 	protected final void setCallbackPCodeSelectionRendezVous(String pcode) {
 		if(this.selectionCallback==null) {
-			this.selectionCallback=WDCallback.create(pcode,-1);  
+			this.selectionCallback=WDCallback.resolveByName(pcode,-1);  
 		}
 		WDAppelContexte.getContexte().getCallbackRegistry().register(this.selectionCallback);
 	}
 
 	protected final void setCallbackPCodeCreationRendezVous(String pcode) {
 		if(this.creationCallback==null) {
-			this.creationCallback=WDCallback.create(pcode,-1);  
+			this.creationCallback=WDCallback.resolveByName(pcode,-1);  
 		}
 		WDAppelContexte.getContexte().getCallbackRegistry().register(this.creationCallback); 
 	}
 
 	protected final void setCallbackPCodeDeplacementRendezVous(String pcode) {
 		if(this.deplacementCallback==null) {
-			this.deplacementCallback=WDCallback.create(pcode,-1);  
+			this.deplacementCallback=WDCallback.resolveByName(pcode,-1);  
 		}
 		WDAppelContexte.getContexte().getCallbackRegistry().register(this.deplacementCallback); 
 	}

@@ -28,8 +28,8 @@ public final class WDRessourcePlanning extends fr.pcsoft.wdjava.core.poo.WDObjet
 	};
 	
 	// Style propre à la ressource (créé si demandé), sinon celui du champ
-	private fr.pcsoft.wdjava.ui.style.ElementStyle getStyle(boolean affectProp) {
-		fr.pcsoft.wdjava.ui.style.ElementStyle res = ressource != null ? ressource.getStyle() : null;
+	private fr.pcsoft.wdjava.ui.style.Style getStyle(boolean affectProp) {
+		fr.pcsoft.wdjava.ui.style.Style res = ressource != null ? ressource.getStyle() : null;
 		if (res == null) {
 			if (affectProp)	{
 				res = new RessourceOverrideStyle(this);
@@ -157,54 +157,54 @@ public final class WDRessourcePlanning extends fr.pcsoft.wdjava.core.poo.WDObjet
 
 	@Override
 	public WDChaine getPoliceNom() {
-		return new WDChaine(((FontDescriptor)getStyle(false).getAttribute(4,true)).getName());
+		return new WDChaine(((FontDescriptor)getStyle(false).getProperty(4,true)).getName());
 	}
 
 	@Override
 	public void setPoliceNom(String police) {
-		final fr.pcsoft.wdjava.ui.style.ElementStyle style = getStyle(true);
-		final FontDescriptor fd = (FontDescriptor)style.getAttribute(4,true);
+		final fr.pcsoft.wdjava.ui.style.Style style = getStyle(true);
+		final FontDescriptor fd = (FontDescriptor)style.getProperty(4,true);
 		// on ne remplace la police que si le nom change
 		if (fd != null && !police.equalsIgnoreCase(fd.getName())) {
-			style.setAttribute(4,fr.pcsoft.wdjava.ui.font.FontFactory.getFont(police, fd.getSize(), fd.getStyle()));
+			style.setProperty(4,fr.pcsoft.wdjava.ui.font.FontFactory.getFont(police, fd.getSize(), fd.getStyle()));
 			champPlanning.getView().refresh();
 		}
 	}
 
 	@Override
 	public WDEntier4 getPoliceTaille() {
-		return new WDEntier4(((FontDescriptor)getStyle(false).getAttribute(4, true)).getSize());
+		return new WDEntier4(((FontDescriptor)getStyle(false).getProperty(4, true)).getSize());
 	}
 
 	@Override
 	public void setPoliceTaille(int taille) {
-		final fr.pcsoft.wdjava.ui.style.ElementStyle style = getStyle(true);
-		final fr.pcsoft.wdjava.ui.font.StaticFont police = (fr.pcsoft.wdjava.ui.font.StaticFont)style.getAttribute(4, true);
+		final fr.pcsoft.wdjava.ui.style.Style style = getStyle(true);
+		final fr.pcsoft.wdjava.ui.font.StaticFont police = (fr.pcsoft.wdjava.ui.font.StaticFont)style.getProperty(4, true);
 		if (police != null) {
-			style.setAttribute(4,police.deriveWithSize(fr.pcsoft.wdjava.ui.font.FontFactory.toPixelSize(taille, champPlanning)));
+			style.setProperty(4,police.deriveWithSize(fr.pcsoft.wdjava.ui.font.FontFactory.toPixelSize(taille, champPlanning)));
 			champPlanning.getView().refresh();
 		}
 	}
 
 	@Override
 	public WDEntier4 getCouleurFond() {
-		return new WDEntier4(((fr.pcsoft.wdjava.ui.color.ColorValue)getStyle(false).getAttribute(3, true)).getDisplayColor());
+		return new WDEntier4(((fr.pcsoft.wdjava.ui.color.ColorValue)getStyle(false).getProperty(3, true)).getDisplayColor());
 	}
 
 	@Override
 	public void setCouleurFond(int couleur) {
-		getStyle(true).setAttribute(3, fr.pcsoft.wdjava.ui.color.ColorHelper.fromInt(couleur));
+		getStyle(true).setProperty(3, fr.pcsoft.wdjava.ui.color.ColorHelper.fromInt(couleur));
 		champPlanning.getView().refresh();
 	}
 
 	@Override
 	public WDEntier4 getCouleurFondTitre() {
-		return new WDEntier4(((fr.pcsoft.wdjava.ui.color.ColorValue)getStyle(false).getAttribute(12, true)).getDisplayColor());
+		return new WDEntier4(((fr.pcsoft.wdjava.ui.color.ColorValue)getStyle(false).getProperty(12, true)).getDisplayColor());
 	}
 
 	@Override
 	public void setCouleurFondTitre(int couleur) {
-		getStyle(true).setAttribute(12,fr.pcsoft.wdjava.ui.color.ColorHelper.fromInt(couleur));
+		getStyle(true).setProperty(12,fr.pcsoft.wdjava.ui.color.ColorHelper.fromInt(couleur));
 		champPlanning.getView().refresh();
 	}
 

@@ -1,0 +1,8 @@
+package fr.pcsoft.wdjava.core;
+
+/**
+ * Marque un élément qui porte des traitements exécutables (état, fenêtre...).
+ */
+public interface ExecutableElement
+{
+}

@@ -1,0 +1,1487 @@
+package fr.pcsoft.wdjava.ui.champs;
+
+import android.view.View;
+
+import fr.pcsoft.wdjava.core.EWDPropriete;
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.types.WDBooleen;
+import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.ui.UIContext;
+import fr.pcsoft.wdjava.ui.cadre.Cadre;
+import fr.pcsoft.wdjava.ui.cadre.CadreDrawable;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WindowControl;
+import fr.pcsoft.wdjava.ui.color.ColorHelper;
+import fr.pcsoft.wdjava.ui.font.FontDescriptor;
+import fr.pcsoft.wdjava.ui.font.FontFactory;
+import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
+import fr.pcsoft.wdjava.ui.utils.ViewUtils;
+
+/**
+ * Base of every control.
+ * <p>
+ * The generated code creates the control, then calls {@link #initialiserObjet()}: the overriding method calls
+ * the <code>set…</code> initialisers with the values of the editor (name, position, size, state, frame…),
+ * then {@link #activerEcoute()}, then {@link #terminerInitialisation()}, which gives the control its initial
+ * state. Afterwards the code reads and writes the control through its properties
+ * ({@link #getProp(EWDPropriete)}/{@link #setProp(EWDPropriete, WDObjet)}).
+ * <p>
+ * Colours are WL colour codes (see {@link ColorHelper}); positions and sizes are in the window's unit
+ * ({@link #getDisplayUnit()}).
+ */
+public abstract class Champ extends UIContext implements ChampBase
+{
+	/** Event code run by a click on the control. */
+	public static final int PCODE_CLIC = 18;
+
+	/** State: active. */
+	public static final int ETAT_ACTIF = 0;
+
+	/** Control flags; the bits are the controls' own. */
+	protected int flags = 0;
+
+	/** The window the control belongs to. */
+	protected WindowControl fenetre = null;
+	private UIContext fenetreInterne = null;
+
+	private long quid = 0;
+	private String checksum = "";
+	private int type = 0;
+	private String libelle = "";
+	private String bulle = "";
+	private String note = "";
+	private String noteTraduite = "";
+	private int curseurSouris = 0;
+	private boolean navigable = true;
+	private boolean menuContextuelSysteme = false;
+	private int numTab = 0;
+	private int lettreAppel = 0;
+	protected boolean persistant = false;
+
+	private int etatInitial = ETAT_ACTIF;
+	private int etat = ETAT_ACTIF;
+	private boolean visibleInitial = true;
+	private boolean visible = true;
+	private int plan = 0;
+	private int planFenetre = 0;
+	private int altitude = 0;
+
+	private int xInitial = 0;
+	private int yInitial = 0;
+	protected int largeurInitiale = 0;
+	protected int hauteurInitiale = 0;
+	private int x = 0;
+	private int y = 0;
+	private int largeur = 0;
+	private int hauteur = 0;
+	private int largeurMin = 0;
+	private int hauteurMin = 0;
+	private int largeurMax = Integer.MAX_VALUE;
+	private int hauteurMax = Integer.MAX_VALUE;
+	private int[] ancrage = new int[6];
+	private int tauxParallaxeX = 0;
+	private int tauxParallaxeY = 0;
+
+	private int couleur = -1;
+	private int couleurFond = -1;
+	private int cadrageHorizontal = 0;
+	private int cadrageVertical = 0;
+
+	private boolean presenceLibelle = false;
+	private int couleurLibelle = 0;
+	private FontDescriptor policeLibelle = null;
+	private int couleurFondLibelle = -1;
+
+	protected Cadre cadreExterieur = null;
+	private Cadre cadreInterne = null;
+	private int[] rectCompPrincipal = null;
+	private int[] rectLibelle = null;
+	private int modeAscenseurHorizontal = 0;
+	private int modeAscenseurVertical = 0;
+	private final int[] margesCadre = new int[4];
+
+	private WDObjet valeurInitiale = null;
+
+	private boolean initialise = false;
+	private boolean parentDoNotScrollOnFocusGained = false;
+	private boolean changementAgencementEnCours = false;
+	private java.util.List<ChampLayoutListener> listeners = null;
+
+	public int getFlags()
+	{
+		return flags;
+	}
+
+	/**
+	 * Sets the bits of <code>flag</code> in the control's flags.
+	 */
+	public void addFlag(int flag)
+	{
+		flags |= flag;
+	}
+
+	/**
+	 * Clears the bits of <code>flag</code> in the control's flags.
+	 */
+	public void removeFlag(int flag)
+	{
+		flags &= ~flag;
+	}
+
+	/// Views ///////////////////////////////////////////////
+
+	/**
+	 * @return the control's main view (the one that shows its value), or null before it is created
+	 */
+	public abstract View getCompPrincipal();
+
+	/**
+	 * @return the view that holds the whole control (its label and its main view); the main view by default
+	 */
+	public View getCompConteneur()
+	{
+		return getCompPrincipal();
+	}
+
+	/**
+	 * Redraws the control.
+	 */
+	public void repeindreChamp()
+	{
+		View v = getCompConteneur();
+		if(v != null)
+			v.postInvalidate();
+	}
+
+	/// Initialisation //////////////////////////////////////
+
+	/**
+	 * Initialises the control; the generated code overrides it to call the initialisers.
+	 */
+	public void initialiserObjet()
+	{
+	}
+
+	/**
+	 * Installs the listeners of the control's events; the generated code overrides it.
+	 */
+	public void activerEcoute()
+	{
+	}
+
+	/**
+	 * Ends the initialisation: the control takes its initial position, size, state and visibility.
+	 */
+	@Override
+	public void terminerInitialisation()
+	{
+		super.terminerInitialisation();
+		x = xInitial;
+		y = yInitial;
+		largeur = largeurInitiale;
+		hauteur = hauteurInitiale;
+		etat = etatInitial;
+		visible = visibleInitial;
+		initialise = true;
+
+		if(cadreExterieur != null)
+			appliquerCadreExterieur(cadreExterieur);
+		if(cadreInterne != null)
+			appliquerCadreInterne(cadreInterne);
+		if(couleurFond != -1)
+			appliquerCouleurFond(couleurFond);
+		if(couleur != -1)
+			appliquerCouleur(couleur);
+		applyState(etat);
+		appliquerVisibilite(visible);
+	}
+
+	/**
+	 * Called by the window once all its controls are created and initialised.
+	 */
+	public void init()
+	{
+	}
+
+	/**
+	 * Called by the window after the initialisation code of its controls ran.
+	 */
+	protected void postInit()
+	{
+	}
+
+	/**
+	 * Called by the window when its opening ends.
+	 */
+	public void finInit()
+	{
+	}
+
+	/**
+	 * Gives the control back its initial value (RAZ).
+	 * @param generique true for a reset of the whole window
+	 */
+	public void raz(boolean generique)
+	{
+		WDObjet initiale = getValeurInitiale();
+		if(getValeur() != this)
+			setValeur(initiale);
+	}
+
+	/// Children (the containers override) //////////////////
+
+	/**
+	 * @return true if the control holds other controls
+	 */
+	public boolean isConteneur()
+	{
+		return false;
+	}
+
+	/**
+	 * @return the element of the given name among the control's descendants, or null
+	 */
+	public UIContext getFils(String nom)
+	{
+		return null;
+	}
+
+	/**
+	 * @return the element of the given name among the control's own children, or null
+	 */
+	public UIContext getFilsDirect(String nom)
+	{
+		return null;
+	}
+
+	/**
+	 * Visits the controls the control holds; a control without children visits nothing.
+	 * @param recursif true to visit the children of the children too
+	 */
+	public void parcourirChamp(ChampVisitor visiteur, boolean recursif)
+	{
+	}
+
+	/**
+	 * Visits the elements with event code the control holds (controls and other elements).
+	 */
+	public void parcourirObjetAPCode(ChampVisitor visiteur, boolean recursif)
+	{
+	}
+
+	/**
+	 * @return true once {@link #terminerInitialisation()} has run
+	 */
+	public boolean isInitialise()
+	{
+		return initialise;
+	}
+
+	public void setNom(String nom)
+	{
+		setName(nom);
+	}
+
+	public void setQuid(long quid)
+	{
+		this.quid = quid;
+	}
+
+	public long getQuid()
+	{
+		return quid;
+	}
+
+	public void setChecksum(String checksum)
+	{
+		this.checksum = checksum;
+	}
+
+	public String getChecksum()
+	{
+		return checksum;
+	}
+
+	/**
+	 * @param type the control's type code (TypeVar)
+	 */
+	public void setType(int type)
+	{
+		this.type = type;
+	}
+
+	public int getTypeChamp()
+	{
+		return type;
+	}
+
+	@Override
+	public boolean isChamp()
+	{
+		return true;
+	}
+
+	/**
+	 * A control used as a value gives its value.
+	 */
+	@Override
+	public String getString()
+	{
+		WDObjet valeur = getValeur();
+		return valeur != null && valeur != this ? valeur.getString() : super.getString();
+	}
+
+	public void setNote(String note, String noteTraduite)
+	{
+		this.note = note != null ? note : "";
+		this.noteTraduite = noteTraduite != null ? noteTraduite : "";
+	}
+
+	public void setCurseurSouris(int curseur)
+	{
+		this.curseurSouris = curseur;
+	}
+
+	public void setNavigable(boolean navigable)
+	{
+		this.navigable = navigable;
+	}
+
+	public boolean isNavigable()
+	{
+		return navigable;
+	}
+
+	/**
+	 * The control shows the system context menu (copy, paste…) rather than one of its own.
+	 */
+	public void setMenuContextuelSysteme()
+	{
+		menuContextuelSysteme = true;
+	}
+
+	public void setNumTab(int numTab)
+	{
+		this.numTab = numTab;
+	}
+
+	public int getNumTab()
+	{
+		return numTab;
+	}
+
+	public void setLettreAppel(int lettreAppel)
+	{
+		this.lettreAppel = lettreAppel;
+	}
+
+	protected void setPersistant(boolean persistant)
+	{
+		this.persistant = persistant;
+	}
+
+	public boolean isPersistant()
+	{
+		return persistant;
+	}
+
+	public void setEtatInitial(int etat)
+	{
+		etatInitial = etat;
+		this.etat = etat;
+	}
+
+	public void setVisibleInitial(boolean visible)
+	{
+		visibleInitial = visible;
+		this.visible = visible;
+	}
+
+	@Override
+	public WDObjet getVisibleInitial()
+	{
+		return new WDBooleen(visibleInitial);
+	}
+
+	public void setPositionInitiale(int x, int y)
+	{
+		xInitial = x;
+		yInitial = y;
+		this.x = x;
+		this.y = y;
+	}
+
+	public void setTailleInitiale(int largeur, int hauteur)
+	{
+		largeurInitiale = largeur;
+		hauteurInitiale = hauteur;
+		this.largeur = largeur;
+		this.hauteur = hauteur;
+	}
+
+	public void setTailleMin(int largeur, int hauteur)
+	{
+		largeurMin = largeur;
+		hauteurMin = hauteur;
+	}
+
+	public void setTailleMax(int largeur, int hauteur)
+	{
+		largeurMax = largeur;
+		hauteurMax = hauteur;
+	}
+
+	public void setPlan(int plan)
+	{
+		this.plan = plan;
+	}
+
+	public void setAltitude(int altitude)
+	{
+		this.altitude = altitude;
+	}
+
+	/**
+	 * @param options anchoring options (which sides follow the parent)
+	 * @param tauxX rate (per thousand) of the parent's width change applied to X
+	 * @param tauxLargeur rate applied to the width
+	 * @param tauxY rate of the parent's height change applied to Y
+	 * @param tauxHauteur rate applied to the height
+	 * @param optionsEtendues further anchoring options
+	 */
+	public void setAncrageInitial(int options, int tauxX, int tauxLargeur, int tauxY, int tauxHauteur, int optionsEtendues)
+	{
+		ancrage = new int[]{options, tauxX, tauxLargeur, tauxY, tauxHauteur, optionsEtendues};
+	}
+
+	/**
+	 * @return the anchoring given by {@link #setAncrageInitial}: options, rates for X, width, Y, height, further options
+	 */
+	public int[] getAncrage()
+	{
+		return ancrage.clone();
+	}
+
+	public int getAnchorOptions()
+	{
+		return ancrage[0];
+	}
+
+	public void setTauxParallaxe(int tauxX, int tauxY)
+	{
+		tauxParallaxeX = tauxX;
+		tauxParallaxeY = tauxY;
+	}
+
+	protected void setPresenceLibelle(boolean presence)
+	{
+		presenceLibelle = presence;
+	}
+
+	public boolean isPresenceLibelle()
+	{
+		return presenceLibelle;
+	}
+
+	/**
+	 * Style of the control's label.
+	 * @param couleur colour of the text (WL code)
+	 * @param police font (from {@link #creerPolice_GEN})
+	 * @param couleurFond background colour (WL code)
+	 * @param position position of the label against the control
+	 * @param couleurSurvol colour of the text under the pointer
+	 */
+	public void setStyleLibelle(int couleur, FontDescriptor police, int couleurFond, int position, int couleurSurvol)
+	{
+		couleurLibelle = couleur;
+		policeLibelle = police;
+		couleurFondLibelle = couleurFond;
+	}
+
+	public FontDescriptor getPoliceLibelle()
+	{
+		return policeLibelle;
+	}
+
+	public int getCouleurLibelle()
+	{
+		return couleurLibelle;
+	}
+
+	/**
+	 * Frame around the control, and the room kept inside it.
+	 */
+	public void setCadreExterieur(Cadre cadre, int margeGauche, int margeHaut, int margeDroite, int margeBas)
+	{
+		cadreExterieur = cadre;
+		margesCadre[0] = margeGauche;
+		margesCadre[1] = margeHaut;
+		margesCadre[2] = margeDroite;
+		margesCadre[3] = margeBas;
+		if(cadre != null)
+			cadre.setInsets(margeGauche, margeHaut, margeDroite, margeBas);
+		if(initialise && cadre != null)
+			appliquerCadreExterieur(cadre);
+	}
+
+	public Cadre getCadreExterieur()
+	{
+		return cadreExterieur;
+	}
+
+	/**
+	 * Frame of the control's main view (inside the label, if any).
+	 */
+	public void setCadreInterne(Cadre cadre)
+	{
+		cadreInterne = cadre;
+		if(initialise && cadre != null)
+			appliquerCadreInterne(cadre);
+	}
+
+	public Cadre getCadreInterne()
+	{
+		return cadreInterne;
+	}
+
+	/**
+	 * Shows the inner frame as the background of the main view.
+	 */
+	protected void appliquerCadreInterne(Cadre cadre)
+	{
+		View v = getCompPrincipal();
+		if(v != null && v != getCompConteneur())
+			v.setBackground(new CadreDrawable(cadre, true));
+	}
+
+	/**
+	 * Place of the main view inside the control (in the window's unit).
+	 */
+	public void setRectCompPrincipal(int x, int y, int largeur, int hauteur)
+	{
+		rectCompPrincipal = new int[]{x, y, largeur, hauteur};
+	}
+
+	/**
+	 * @return the place of the main view inside the control: x, y, width, height; null if it fills the control
+	 */
+	public int[] getRectCompPrincipal()
+	{
+		return rectCompPrincipal != null ? rectCompPrincipal.clone() : null;
+	}
+
+	/**
+	 * Place of the label inside the control (in the window's unit).
+	 */
+	public void setRectLibelle(int x, int y, int largeur, int hauteur)
+	{
+		rectLibelle = new int[]{x, y, largeur, hauteur};
+	}
+
+	/**
+	 * @return the place of the label inside the control: x, y, width, height; null if the control has none
+	 */
+	public int[] getRectLibelle()
+	{
+		return rectLibelle != null ? rectLibelle.clone() : null;
+	}
+
+	/**
+	 * Scroll bars of the control.
+	 * @param horizontal mode of the horizontal bar (0 none)
+	 * @param vertical mode of the vertical bar (0 none)
+	 */
+	public void setModeAscenseur(int horizontal, int vertical)
+	{
+		modeAscenseurHorizontal = horizontal;
+		modeAscenseurVertical = vertical;
+		View v = getScrollableView();
+		if(v != null)
+		{
+			v.setHorizontalScrollBarEnabled(horizontal != 0);
+			v.setVerticalScrollBarEnabled(vertical != 0);
+		}
+	}
+
+	public void setCadrageHorizontal(int cadrage)
+	{
+		cadrageHorizontal = cadrage;
+	}
+
+	public int getCadrageHorizontal()
+	{
+		return cadrageHorizontal;
+	}
+
+	public void setCadrageVertical(int cadrage)
+	{
+		cadrageVertical = cadrage;
+	}
+
+	public int getCadrageVertical()
+	{
+		return cadrageVertical;
+	}
+
+	/**
+	 * Creates the font the generated code gives to the initialisers.
+	 * @param nom font name
+	 * @param taille size: negative in points, positive in pixels
+	 * @param style combination of {@link FontDescriptor#BOLD}, {@link FontDescriptor#ITALIC},
+	 * {@link FontDescriptor#UNDERLINE}, {@link FontDescriptor#STRIKE_THROUGH}
+	 */
+	public FontDescriptor creerPolice_GEN(String nom, double taille, int style)
+	{
+		float tailleFinale = taille < 0 ? FontFactory.toPixelSize((int) Math.round(-taille), this) : (float) taille;
+		return FontFactory.getFont(nom, tailleFinale, style);
+	}
+
+	public void setValeurInitiale(String valeur)
+	{
+		setValeurInitiale(new WDChaine(valeur));
+	}
+
+	public void setValeurInitiale(WDObjet valeur)
+	{
+		valeurInitiale = valeur;
+	}
+
+	public WDObjet getValeurInitiale()
+	{
+		return valeurInitiale != null ? valeurInitiale : new WDChaine("");
+	}
+
+	/// Window //////////////////////////////////////////////
+
+	/**
+	 * Attaches the control to its window.
+	 */
+	public void setFenetre(WindowControl fenetre)
+	{
+		this.fenetre = fenetre;
+		if(getPere() == null && fenetre instanceof UIContext)
+			setPere((UIContext) fenetre);
+	}
+
+	/**
+	 * Attaches the control to the internal window that holds it.
+	 */
+	public void setFenetreInterne(UIContext fenetreInterne)
+	{
+		this.fenetreInterne = fenetreInterne;
+		setPere(fenetreInterne);
+	}
+
+	public UIContext getFenetreInterne()
+	{
+		return fenetreInterne;
+	}
+
+	/**
+	 * @return the window the control belongs to (through its internal window, if any)
+	 */
+	public WindowControl getFenetreMere()
+	{
+		if(fenetre != null)
+			return fenetre;
+		UIContext p = getPere();
+		while(p != null)
+		{
+			if(p instanceof WindowControl)
+				return (WindowControl) p;
+			if(p instanceof Champ)
+				return ((Champ) p).getFenetreMere();
+			p = p.getPere();
+		}
+		return null;
+	}
+
+	/**
+	 * @return true once the control's window has been created
+	 */
+	public boolean isFenetreCree()
+	{
+		WindowControl f = getFenetreMere();
+		return f != null && f.isFenetreCree();
+	}
+
+	/**
+	 * Marks the control (a window) as switching to another layout (agencement); its controls then skip the
+	 * changes that the new layout redoes.
+	 */
+	public void setChangementAgencementEnCours(boolean enCours)
+	{
+		changementAgencementEnCours = enCours;
+	}
+
+	/**
+	 * @return true while the control's window switches to another layout
+	 */
+	public boolean isChangementAgencementEnCours()
+	{
+		if(changementAgencementEnCours)
+			return true;
+		WindowControl f = getFenetreMere();
+		return f instanceof Champ && f != this && ((Champ) f).isChangementAgencementEnCours();
+	}
+
+	/**
+	 * @param doNotScroll true so the scrolling parent does not scroll to the control when it takes the focus
+	 */
+	public void setParentDoNotScrollOnFocusGained(boolean doNotScroll)
+	{
+		parentDoNotScrollOnFocusGained = doNotScroll;
+	}
+
+	public boolean isParentDoNotScrollOnFocusGained()
+	{
+		return parentDoNotScrollOnFocusGained;
+	}
+
+	/**
+	 * @return the unit of the control's coordinates (the window's)
+	 */
+	public int getDisplayUnit()
+	{
+		WindowControl f = getFenetreMere();
+		return f != null ? f.getDisplayUnit() : DisplayUtils.UNIT_PX;
+	}
+
+	/**
+	 * @return the unit as WL codes it: 1 for pixels, 2 for logical units
+	 */
+	public int getDisplayUnitWL()
+	{
+		return getDisplayUnit() == DisplayUtils.UNIT_DP ? 2 : 1;
+	}
+
+	/// Events //////////////////////////////////////////////
+
+	/**
+	 * Runs an event code, counted for telemetry under <code>idTelemetrie</code>.
+	 */
+	public WDObjet appelPCode_TLM(int idTraitement, int idTelemetrie)
+	{
+		return appelPCode(idTraitement);
+	}
+
+	@Override
+	protected WDObjet executerTraitement(int idTraitement)
+	{
+		switch(idTraitement)
+		{
+			case PCODE_CLIC:
+				clicSurBoutonGauche();
+				return null;
+			default:
+				return super.executerTraitement(idTraitement);
+		}
+	}
+
+	/**
+	 * Makes a click on the control run its click code.
+	 */
+	public void activerEcouteurClic()
+	{
+		View v = getCompPrincipal();
+		if(v != null)
+			v.setOnClickListener(new View.OnClickListener()
+			{
+				@Override
+				public void onClick(View view)
+				{
+					if(!isReleased() && _getEtat() == ETAT_ACTIF)
+						appelPCode(PCODE_CLIC);
+				}
+			});
+	}
+
+	/**
+	 * Click code of the control; the generated code overrides it.
+	 */
+	public void clicSurBoutonGauche()
+	{
+	}
+
+	/**
+	 * Press code of the control (before the click).
+	 */
+	public void appuiSurBoutonGauche()
+	{
+	}
+
+	/// State and appearance ////////////////////////////////
+
+	public int _getEtat()
+	{
+		return etat;
+	}
+
+	public boolean _isVisible()
+	{
+		return visible;
+	}
+
+	public int _getAltitude()
+	{
+		return altitude;
+	}
+
+	public int _getPlan()
+	{
+		return plan;
+	}
+
+	public int _getX()
+	{
+		return x;
+	}
+
+	public int _getY()
+	{
+		return y;
+	}
+
+	public int _getLargeur()
+	{
+		return largeur;
+	}
+
+	public int _getHauteur()
+	{
+		return hauteur;
+	}
+
+	public int _getLargeurInitiale()
+	{
+		return largeurInitiale;
+	}
+
+	public int _getHauteurInitiale()
+	{
+		return hauteurInitiale;
+	}
+
+	public void setEtat(int etat)
+	{
+		this.etat = etat;
+		applyState(etat);
+	}
+
+	/**
+	 * Shows the state: only an active control (state 0) takes input.
+	 */
+	protected void applyState(int etat)
+	{
+		View v = getCompPrincipal();
+		if(v != null)
+			v.setEnabled(etat == ETAT_ACTIF);
+	}
+
+	/**
+	 * Shows the control if the window's current plan is its own (a control of plan 0 is on every plan).
+	 * @param planFenetre the window's current plan
+	 */
+	public void majPlan(int planFenetre)
+	{
+		this.planFenetre = planFenetre;
+		appliquerVisibilite(visible);
+	}
+
+	/**
+	 * @return true if the control is on the window's current plan
+	 */
+	public boolean isDansPlanCourant()
+	{
+		return plan == 0 || planFenetre == 0 || plan == planFenetre;
+	}
+
+	@Override
+	public void updateLabelTextColor()
+	{
+		// a control without a label view has nothing to update
+	}
+
+	protected void appliquerVisibilite(boolean visible)
+	{
+		visible = visible && isDansPlanCourant();
+		View v = getCompConteneur();
+		if(v != null)
+			v.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+	}
+
+	/**
+	 * Shows the text colour (a WL code); the controls with a text override it.
+	 */
+	protected void appliquerCouleur(int couleur)
+	{
+	}
+
+	/**
+	 * Shows a transparent text colour.
+	 */
+	protected void appliquerTransparent()
+	{
+	}
+
+	/**
+	 * Shows the background colour (a WL code): the frame's fill if the control has a frame, else the view's
+	 * background.
+	 */
+	protected void appliquerCouleurFond(int couleurFond)
+	{
+		View v = getCompPrincipal();
+		if(v == null)
+			return;
+		if(cadreExterieur != null && v == getCompConteneur())
+		{
+			cadreExterieur.setSolidColor(ColorHelper.toAndroidColor(couleurFond));
+			v.invalidate();
+		}
+		else
+			v.setBackgroundColor(ColorHelper.toAndroidColor(couleurFond));
+	}
+
+	protected void appliquerCouleurFondTransparent()
+	{
+		View v = getCompPrincipal();
+		if(v == null)
+			return;
+		if(cadreExterieur != null && v == getCompConteneur())
+		{
+			cadreExterieur.setSolidColor(0);
+			v.invalidate();
+		}
+		else
+			v.setBackgroundColor(0);
+	}
+
+	/**
+	 * Shows the frame as the background of the control.
+	 */
+	protected void appliquerCadreExterieur(Cadre cadre)
+	{
+		View v = getCompConteneur();
+		if(v != null)
+			v.setBackground(new CadreDrawable(cadre, true));
+	}
+
+	/**
+	 * Gives the focus to the control.
+	 */
+	public void prendreFocus()
+	{
+		View v = getCompPrincipal();
+		if(v != null)
+			ViewUtils.giveFocus(v);
+	}
+
+	public boolean isChampFocusable()
+	{
+		return navigable && etat == ETAT_ACTIF;
+	}
+
+	/// Properties //////////////////////////////////////////
+
+	@Override
+	public WDObjet getProp(EWDPropriete propriete)
+	{
+		switch(propriete)
+		{
+			case PROP_ETAT:
+				return getEtat();
+			case PROP_ETATINITIAL:
+				return getEtatInitial();
+			case PROP_PLAN:
+				return new WDEntier4(plan);
+			case PROP_X:
+				return getX();
+			case PROP_Y:
+				return getY();
+			case PROP_NOTE:
+				return new WDChaine(note);
+			case PROP_TYPE:
+				return new WDEntier4(type);
+			case PROP_VALEURINITIALE:
+				return getValeurInitiale();
+			case PROP_CADRAGEHORIZONTAL:
+				return new WDEntier4(cadrageHorizontal);
+			case PROP_CADRAGEVERTICAL:
+				return new WDEntier4(cadrageVertical);
+			default:
+				return super.getProp(propriete);
+		}
+	}
+
+	@Override
+	public void setProp(EWDPropriete propriete, WDObjet valeur)
+	{
+		switch(propriete)
+		{
+			case PROP_ETAT:
+				setEtat(valeur.getInt());
+				break;
+			case PROP_PLAN:
+				setPlan(valeur.getInt());
+				break;
+			case PROP_X:
+				setX(valeur.getInt());
+				break;
+			case PROP_Y:
+				setY(valeur.getInt());
+				break;
+			case PROP_NOTE:
+				note = valeur.getString();
+				break;
+			case PROP_CADRAGEHORIZONTAL:
+				setCadrageHorizontal(valeur.getInt());
+				break;
+			case PROP_CADRAGEVERTICAL:
+				setCadrageVertical(valeur.getInt());
+				break;
+			default:
+				super.setProp(propriete, valeur);
+		}
+	}
+
+	/**
+	 * Moves the control (in the window's unit) and tells its layout listeners.
+	 * @param mode how the move was asked (0: by the code)
+	 * @return true if the control moved
+	 */
+	public boolean setPositionChamp(int x, int y, int mode)
+	{
+		final int deltaX = x - this.x;
+		final int deltaY = y - this.y;
+		if(deltaX == 0 && deltaY == 0)
+			return false;
+		this.x = x;
+		this.y = y;
+		View v = getCompConteneur();
+		if(v != null)
+			v.requestLayout();
+		if(listeners != null)
+			for(ChampLayoutListener l : listeners.toArray(new ChampLayoutListener[0]))
+				l.onPositionChanged(this, deltaX, deltaY, mode);
+		return true;
+	}
+
+	/**
+	 * Resizes the control (in the window's unit), within its minimum and maximum sizes, and tells its layout
+	 * listeners.
+	 * @param mode how the resize was asked (0: by the code)
+	 * @return true if the size changed
+	 */
+	public boolean setTailleChamp(int largeur, int hauteur, int mode)
+	{
+		final int ancienneLargeur = this.largeur;
+		final int ancienneHauteur = this.hauteur;
+		this.largeur = Math.max(largeurMin, Math.min(largeurMax, largeur));
+		this.hauteur = Math.max(hauteurMin, Math.min(hauteurMax, hauteur));
+		if(this.largeur == ancienneLargeur && this.hauteur == ancienneHauteur)
+			return false;
+		View v = getCompConteneur();
+		if(v != null)
+			v.requestLayout();
+		if(listeners != null)
+			for(ChampLayoutListener l : listeners.toArray(new ChampLayoutListener[0]))
+				l.onSizeChanged(this, this.largeur - ancienneLargeur, this.hauteur - ancienneHauteur, mode);
+		return true;
+	}
+
+	/**
+	 * Registers a listener of the control's layout changes.
+	 */
+	public void addChampListener(ChampLayoutListener listener)
+	{
+		if(listeners == null)
+			listeners = new java.util.ArrayList<ChampLayoutListener>();
+		if(!listeners.contains(listener))
+			listeners.add(listener);
+	}
+
+	public void removeChampListener(ChampLayoutListener listener)
+	{
+		if(listeners != null)
+			listeners.remove(listener);
+	}
+
+	/**
+	 * Tells the layout listeners that the user changed the control's value.
+	 */
+	protected void notifierEcouteursModification()
+	{
+		if(listeners != null)
+			for(ChampLayoutListener l : listeners.toArray(new ChampLayoutListener[0]))
+				l.onModification(this);
+	}
+
+	public WDObjet getEtat()
+	{
+		return new WDEntier4(etat);
+	}
+
+	public WDObjet getEtatInitial()
+	{
+		return new WDEntier4(etatInitial);
+	}
+
+	public WDObjet getX()
+	{
+		return new WDEntier4(x);
+	}
+
+	public void setX(int x)
+	{
+		setPositionChamp(x, this.y, 0);
+	}
+
+	public WDObjet getY()
+	{
+		return new WDEntier4(y);
+	}
+
+	public void setY(int y)
+	{
+		setPositionChamp(this.x, y, 0);
+	}
+
+	public WDObjet getXInitial()
+	{
+		return new WDEntier4(xInitial);
+	}
+
+	public void setXInitial(int x)
+	{
+		xInitial = x;
+		if(!initialise)
+			this.x = x;
+	}
+
+	public WDObjet getYInitial()
+	{
+		return new WDEntier4(yInitial);
+	}
+
+	public void setYInitial(int y)
+	{
+		yInitial = y;
+		if(!initialise)
+			this.y = y;
+	}
+
+	/**
+	 * Saves the value of a persistent control; the controls with persistence override it.
+	 */
+	public void sauverValeur()
+	{
+	}
+
+	/**
+	 * Restores the value of a persistent control.
+	 * @return true if a saved value was restored
+	 */
+	public boolean restaurerValeur()
+	{
+		return false;
+	}
+
+	@Override
+	public WDObjet getLibelle()
+	{
+		return new WDChaine(libelle);
+	}
+
+	@Override
+	public void setLibelle(String libelle)
+	{
+		this.libelle = libelle != null ? libelle : "";
+	}
+
+	@Override
+	public WDObjet getBulle()
+	{
+		return new WDChaine(bulle);
+	}
+
+	@Override
+	public void setBulle(String bulle)
+	{
+		this.bulle = bulle != null ? bulle : "";
+		View v = getCompPrincipal();
+		if(v != null && android.os.Build.VERSION.SDK_INT >= 26)
+			v.setTooltipText(this.bulle.isEmpty() ? null : this.bulle);
+	}
+
+	@Override
+	public WDObjet getVisible()
+	{
+		return new WDBooleen(visible);
+	}
+
+	@Override
+	public void setVisible(boolean visible)
+	{
+		final boolean change = this.visible != visible;
+		this.visible = visible;
+		appliquerVisibilite(visible);
+		if(change && listeners != null)
+			for(ChampLayoutListener l : listeners.toArray(new ChampLayoutListener[0]))
+				l.onVisibilityChanged(this, visible);
+	}
+
+	@Override
+	public WDObjet getCouleur()
+	{
+		return new WDEntier4(couleur);
+	}
+
+	@Override
+	public void setCouleur(int couleur)
+	{
+		this.couleur = couleur;
+		if(ColorHelper.isTransparent(couleur))
+			appliquerTransparent();
+		else
+			appliquerCouleur(couleur);
+	}
+
+	@Override
+	public WDObjet getCouleurFond()
+	{
+		return new WDEntier4(couleurFond);
+	}
+
+	@Override
+	public void setCouleurFond(int couleurFond)
+	{
+		this.couleurFond = couleurFond;
+		if(ColorHelper.isTransparent(couleurFond))
+			appliquerCouleurFondTransparent();
+		else
+			appliquerCouleurFond(couleurFond);
+	}
+
+	@Override
+	public WDObjet getLargeur()
+	{
+		return new WDEntier4(largeur);
+	}
+
+	@Override
+	public void setLargeur(int largeur)
+	{
+		setTailleChamp(largeur, this.hauteur, 0);
+	}
+
+	@Override
+	public WDObjet getHauteur()
+	{
+		return new WDEntier4(hauteur);
+	}
+
+	@Override
+	public void setHauteur(int hauteur)
+	{
+		setTailleChamp(this.largeur, hauteur, 0);
+	}
+
+	@Override
+	public WDObjet getLargeurInitiale()
+	{
+		return new WDEntier4(largeurInitiale);
+	}
+
+	@Override
+	public WDObjet getHauteurInitiale()
+	{
+		return new WDEntier4(hauteurInitiale);
+	}
+
+	@Override
+	public void setHauteurInitiale(int hauteur)
+	{
+		hauteurInitiale = hauteur;
+		if(!initialise)
+			this.hauteur = hauteur;
+	}
+
+	@Override
+	public void setLargeurInitiale(int largeur)
+	{
+		largeurInitiale = largeur;
+		if(!initialise)
+			this.largeur = largeur;
+	}
+
+	@Override
+	public WDObjet getLargeurMin()
+	{
+		return new WDEntier4(largeurMin);
+	}
+
+	@Override
+	public void setLargeurMin(int largeur)
+	{
+		largeurMin = largeur;
+	}
+
+	@Override
+	public WDObjet getHauteurMin()
+	{
+		return new WDEntier4(hauteurMin);
+	}
+
+	@Override
+	public void setHauteurMin(int hauteur)
+	{
+		hauteurMin = hauteur;
+	}
+
+	@Override
+	public WDObjet getLargeurMax()
+	{
+		return new WDEntier4(largeurMax);
+	}
+
+	@Override
+	public void setLargeurMax(int largeur)
+	{
+		largeurMax = largeur;
+	}
+
+	@Override
+	public WDObjet getHauteurMax()
+	{
+		return new WDEntier4(hauteurMax);
+	}
+
+	@Override
+	public void setHauteurMax(int hauteur)
+	{
+		hauteurMax = hauteur;
+	}
+
+	/// Properties of some controls (HTML…) ////////////////////
+
+	public WDObjet getAvecZoom()
+	{
+		erreurNonSupporte("AvecZoom");
+		return null;
+	}
+
+	public void setAvecZoom(boolean avecZoom)
+	{
+		erreurNonSupporte("AvecZoom");
+	}
+
+	public WDObjet getSecuriteHTML()
+	{
+		erreurNonSupporte("SécuritéHTML");
+		return null;
+	}
+
+	public void setSecuriteHTML(boolean securite)
+	{
+		erreurNonSupporte("SécuritéHTML");
+	}
+
+	/// Scrolling, content size, night mode ////////////////////
+
+	/**
+	 * @return the view that scrolls inside the control, or null
+	 */
+	public View getScrollableView()
+	{
+		return null;
+	}
+
+	/**
+	 * @return true if the control's content can still scroll by the given offsets
+	 */
+	protected boolean canScroll(int xOffset, int yOffset)
+	{
+		View v = getScrollableView();
+		if(v == null)
+			return false;
+		return (xOffset != 0 && v.canScrollHorizontally(xOffset)) || (yOffset != 0 && v.canScrollVertically(yOffset));
+	}
+
+	/**
+	 * @return true if the control keeps the move gestures for its own scrolling
+	 */
+	protected boolean isInterceptTouchEventForScroll()
+	{
+		return false;
+	}
+
+	/**
+	 * @return the width the control's content wants (pixels)
+	 */
+	protected int measureContentWidth()
+	{
+		View v = getCompPrincipal();
+		if(v == null)
+			return 0;
+		v.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		return v.getMeasuredWidth();
+	}
+
+	/**
+	 * @return the height the control's content wants (pixels)
+	 */
+	protected int measureContentHeight()
+	{
+		View v = getCompPrincipal();
+		if(v == null)
+			return 0;
+		v.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		return v.getMeasuredHeight();
+	}
+
+	/**
+	 * @return true if the control is shown in night mode (dark theme)
+	 */
+	public boolean isNightMode()
+	{
+		View v = getCompPrincipal();
+		if(v == null)
+			return false;
+		int mode = v.getResources().getConfiguration().uiMode & android.content.res.Configuration.UI_MODE_NIGHT_MASK;
+		return mode == android.content.res.Configuration.UI_MODE_NIGHT_YES;
+	}
+
+	/**
+	 * Called when the night mode changes.
+	 */
+	public void onNightModeChange()
+	{
+		repeindreChamp();
+	}
+
+	/**
+	 * Copies the control's value into its linked data item (ScreenToSource); a control without link does nothing.
+	 */
+	public void screenToSource(String repertoire)
+	{
+	}
+
+	@Override
+	public void release()
+	{
+		super.release();
+		if(cadreExterieur != null)
+		{
+			cadreExterieur.release();
+			cadreExterieur = null;
+		}
+		if(cadreInterne != null)
+		{
+			cadreInterne.release();
+			cadreInterne = null;
+		}
+		fenetre = null;
+		fenetreInterne = null;
+		listeners = null;
+	}
+}

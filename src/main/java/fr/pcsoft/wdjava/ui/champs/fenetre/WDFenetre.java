@@ -1,0 +1,491 @@
+package fr.pcsoft.wdjava.ui.champs.fenetre;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
+import fr.pcsoft.wdjava.tlm.TelemetryMonitor;
+import fr.pcsoft.wdjava.tlm.WDTelemetrie;
+import fr.pcsoft.wdjava.ui.UIContext;
+import fr.pcsoft.wdjava.ui.activite.ActivityListener;
+import fr.pcsoft.wdjava.ui.activite.ActivityManager2;
+import fr.pcsoft.wdjava.ui.activite.WDActivite;
+import fr.pcsoft.wdjava.ui.champs.Champ;
+import fr.pcsoft.wdjava.ui.champs.ChampLayoutListener;
+import fr.pcsoft.wdjava.ui.champs.ChampLayoutParams;
+import fr.pcsoft.wdjava.ui.champs.ChampView;
+import fr.pcsoft.wdjava.ui.color.ColorHelper;
+import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
+
+/**
+ * A window of the project, shown by its own activity: the generated window (<code>GWDF…</code>) extends it
+ * and declares its activity as a nested <code>WDActiviteFenetre extends WDActivite</code> whose
+ * <code>getFenetre()</code> returns the window.
+ * <p>
+ * {@link #ouvre(OpenMode, WDObjet...)} creates the controls and starts the activity; when the activity is
+ * created, the window puts its controls on the screen, then runs its global declaration and its
+ * initialisation code. {@link #ferme(boolean, boolean, WDObjet)} finishes the activity.
+ */
+public abstract class WDFenetre extends FenetreChamp
+{
+	private WDActivite activite = null;
+	private ChampView vueRacine = null;
+	private final List<ActivityListener> ecouteursActivite = new ArrayList<ActivityListener>();
+
+	private UIContext actionBar = null;
+	private UIContext menuPrincipal = null;
+	private TelemetryMonitor moniteur = null;
+
+	private int positionFenetre = 0;
+	private boolean gfi = false;
+	private int animationFenetre = 0;
+	private String imageFond = "";
+	private int couleurTexteAutomatique = -1;
+	private int couleurBarreSysteme = -1;
+
+	/**
+	 * @return the window itself, as its controls receive it (setFenetre)
+	 */
+	public WDFenetre getWDFenetreThis()
+	{
+		return this;
+	}
+
+	/// Opening and closing /////////////////////////////////
+
+	/**
+	 * Opens the window: its controls are created and its activity started, on top of the current activity.
+	 * An open window is brought to the front.
+	 */
+	@Override
+	public void ouvre(OpenMode mode, WDObjet... parametres)
+	{
+		if( estOuverte() )
+		{
+			afficherPremierPlan();
+			return;
+		}
+		preparerOuverture(mode, parametres);
+		final Class<? extends Activity> classe = getClasseActivite();
+		if( classe == null )
+		{
+			etatFenetre = ETAT_FERMEE;
+			WDErreurManager.raiseError("La fenêtre <" + getNomFenetre() + "> n'a pas d'activité.");
+			return;
+		}
+		final Context contexte = ActivityManager2.getCurrentContext();
+		ActivityManager2.startActivity(new Intent(contexte, classe), contexte);
+	}
+
+	/**
+	 * @return the activity class the generated window declares (its nested subclass of {@link WDActivite})
+	 */
+	@SuppressWarnings("unchecked")
+	protected Class<? extends Activity> getClasseActivite()
+	{
+		for( Class<?> c = getClass(); c != null && c != WDFenetre.class; c = c.getSuperclass() )
+		{
+			for( Class<?> interne : c.getDeclaredClasses() )
+			{
+				if( WDActivite.class.isAssignableFrom(interne) )
+				{
+					return (Class<? extends Activity>) interne;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Called by the window's activity when it is created: the window shows its controls in it, then runs
+	 * its global declaration and initialisation. An activity created without {@link #ouvre(OpenMode, WDObjet...)}
+	 * (the system restores it, or starts it directly) opens the window with no parameters.
+	 */
+	public void onCreateActivite(WDActivite activite, Bundle etatSauve)
+	{
+		final boolean ouvertureEnCours = etatFenetre == ETAT_OUVERTURE;
+		if( !estOuverte() )
+		{
+			preparerOuverture(OpenMode.NON_MODALE, new WDObjet[0]);
+		}
+		this.activite = activite;
+		activite.setTitle(getTitreFenetre());
+		activite.setContentView(creerVue(activite));
+		if( couleurBarreSysteme != -1 && activite.getWindow() != null )
+		{
+			activite.getWindow().setStatusBarColor(ColorHelper.toAndroidColor(couleurBarreSysteme));
+		}
+		if( ouvertureEnCours || etatFenetre == ETAT_OUVERTURE )
+		{
+			executerOuverture();
+		}
+	}
+
+	/**
+	 * Called by the window's activity when it is destroyed: a window whose activity ends without
+	 * {@link #ferme(boolean, boolean, WDObjet)} (back key, system) is closed.
+	 */
+	public void onDestroyActivite(WDActivite activite)
+	{
+		if( this.activite != activite )
+		{
+			return;
+		}
+		if( activite.isFinishing() && estOuverte() )
+		{
+			ferme(true, false, null);
+		}
+		detacherVues();
+		this.activite = null;
+	}
+
+	/**
+	 * Called by the window's activity when it comes to the front or goes to the background.
+	 */
+	public void onAffichageActivite(WDActivite activite, boolean affichee)
+	{
+		if( this.activite == activite && estOuverte() )
+		{
+			notifierAffichage(affichee);
+		}
+	}
+
+	@Override
+	protected void fermerAffichage()
+	{
+		final WDActivite a = activite;
+		if( a != null && !a.isFinishing() )
+		{
+			a.finish();
+		}
+	}
+
+	@Override
+	public void afficherPremierPlan()
+	{
+		final WDActivite a = activite;
+		if( a != null )
+		{
+			final Intent intent = new Intent(a, a.getClass());
+			intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			ActivityManager2.startActivity(intent, ActivityManager2.getCurrentContext());
+		}
+	}
+
+	@Override
+	public boolean isFenetreCree()
+	{
+		return activite != null;
+	}
+
+	/**
+	 * @return the window's activity, null while the window is not shown
+	 */
+	public WDActivite getActivite()
+	{
+		return activite;
+	}
+
+	/// Screen //////////////////////////////////////////////
+
+	/**
+	 * Builds the window's screen: each control at its position and size, the window's background colour.
+	 */
+	protected View creerVue(Context contexte)
+	{
+		detacherVues();
+		vueRacine = new ChampView(contexte);
+		final WDObjet couleurFond = getCouleurFond();
+		if( couleurFond != null && couleurFond.getInt() != -1 )
+		{
+			vueRacine.setBackgroundColor(ColorHelper.toAndroidColor(couleurFond.getInt()));
+		}
+		for( Iterator<UIContext> it = getConteneurManager().getIterateur(); it.hasNext(); )
+		{
+			final UIContext fils = it.next();
+			if( fils instanceof Champ )
+			{
+				placerChamp((Champ) fils);
+			}
+		}
+		return vueRacine;
+	}
+
+	private void placerChamp(final Champ champ)
+	{
+		final View vue = champ.getCompConteneur();
+		if( vue == null )
+		{
+			return;
+		}
+		if( vue.getParent() instanceof ViewGroup )
+		{
+			((ViewGroup) vue.getParent()).removeView(vue);
+		}
+		vueRacine.addView(vue, getLayoutParams(champ));
+		champ.addChampListener(new ChampLayoutListener()
+		{
+			@Override
+			public boolean onPreferredSizeChanged(Champ c, int deltaWidth, int deltaHeight)
+			{
+				return false;
+			}
+
+			@Override
+			public void onSizeChanged(Champ c, int deltaWidth, int deltaHeight, int sizeChangeType)
+			{
+				vue.setLayoutParams(getLayoutParams(c));
+			}
+
+			@Override
+			public void onPositionChanged(Champ c, int deltaX, int deltaY, int schemaIdx)
+			{
+				vue.setLayoutParams(getLayoutParams(c));
+			}
+
+			@Override
+			public void onVisibilityChanged(Champ c, boolean visible)
+			{
+			}
+
+			@Override
+			public void onModification(Champ c)
+			{
+			}
+		});
+	}
+
+	private ChampLayoutParams getLayoutParams(Champ champ)
+	{
+		final int unite = getDisplayUnit();
+		return new ChampLayoutParams(DisplayUtils.toPx(champ._getLargeur(), unite), DisplayUtils.toPx(champ._getHauteur(), unite), DisplayUtils.toPx(champ._getX(), unite), DisplayUtils.toPx(champ._getY(), unite));
+	}
+
+	private void detacherVues()
+	{
+		if( vueRacine != null )
+		{
+			vueRacine.removeAllViews();
+			vueRacine = null;
+		}
+	}
+
+	@Override
+	public View getCompPrincipal()
+	{
+		return vueRacine;
+	}
+
+	@Override
+	public void setTitre(String titre)
+	{
+		super.setTitre(titre);
+		if( activite != null )
+		{
+			activite.setTitle(getTitreFenetre());
+		}
+	}
+
+	/**
+	 * @return the theme resource the window gives its activity, 0 for the application's theme
+	 */
+	public int getIdThemeActivity()
+	{
+		return 0;
+	}
+
+	/**
+	 * @return the measure of the window's use for the telemetry, null while the telemetry is disabled
+	 */
+	public TelemetryMonitor getMonitor()
+	{
+		if( moniteur == null && WDTelemetrie.getInstance().isEnabled() )
+		{
+			moniteur = new TelemetryMonitor();
+		}
+		return moniteur;
+	}
+
+	/// Action bar and main menu ////////////////////////////
+
+	/**
+	 * Gives the window its action bar.
+	 */
+	public void ajouterActionBar(UIContext actionBar)
+	{
+		this.actionBar = actionBar;
+		actionBar.setPere(this);
+	}
+
+	public UIContext getActionBar()
+	{
+		return actionBar;
+	}
+
+	/**
+	 * Gives the window its main menu.
+	 */
+	public void ajouterMenuPrincipal(UIContext menu)
+	{
+		menuPrincipal = menu;
+		menu.setPere(this);
+	}
+
+	public UIContext getMenuPrincipal()
+	{
+		return menuPrincipal;
+	}
+
+	/// Listeners of the activity ///////////////////////////
+
+	public void ajouterEcouteurActivite(ActivityListener ecouteur)
+	{
+		if( !ecouteursActivite.contains(ecouteur) )
+		{
+			ecouteursActivite.add(ecouteur);
+		}
+	}
+
+	public void supprimerEcouteurActivite(ActivityListener ecouteur)
+	{
+		ecouteursActivite.remove(ecouteur);
+	}
+
+	/**
+	 * @return the listeners of the window's activity, in the order they were added
+	 */
+	public List<ActivityListener> getEcouteursActivite()
+	{
+		return new ArrayList<ActivityListener>(ecouteursActivite);
+	}
+
+	/// Initialisers ////////////////////////////////////////
+
+	public void setPositionFenetre(int position)
+	{
+		positionFenetre = position;
+	}
+
+	public int getPositionFenetre()
+	{
+		return positionFenetre;
+	}
+
+	public void setGFI(boolean gfi)
+	{
+		this.gfi = gfi;
+	}
+
+	public boolean isGFI()
+	{
+		return gfi;
+	}
+
+	public void setAnimationFenetre(int animation)
+	{
+		animationFenetre = animation;
+	}
+
+	public int getAnimationFenetre()
+	{
+		return animationFenetre;
+	}
+
+	/**
+	 * @param image background image of the window ("" for none)
+	 * @param mode how the image is drawn
+	 * @param x horizontal position of the image
+	 * @param y vertical position of the image
+	 */
+	public void setImageFond(String image, int mode, int x, int y)
+	{
+		imageFond = image != null ? image : "";
+	}
+
+	public String getImageFond()
+	{
+		return imageFond;
+	}
+
+	public void setCouleurTexteAutomatique(int couleur)
+	{
+		couleurTexteAutomatique = couleur;
+	}
+
+	public int getCouleurTexteAutomatique()
+	{
+		return couleurTexteAutomatique;
+	}
+
+	public void setCouleurBarreSysteme(int couleur)
+	{
+		couleurBarreSysteme = couleur;
+	}
+
+	public int getCouleurBarreSysteme()
+	{
+		return couleurBarreSysteme;
+	}
+
+	/// Options of the generated window /////////////////////
+
+	public String getNomGabarit()
+	{
+		return "";
+	}
+
+	public boolean isGabaritSombre()
+	{
+		return false;
+	}
+
+	public boolean isMasquageAutomatiqueActionBar()
+	{
+		return false;
+	}
+
+	public boolean isAvecBarreDeTitre()
+	{
+		return true;
+	}
+
+	public boolean isAvecAscenseurAuto()
+	{
+		return false;
+	}
+
+	public boolean isIgnoreModeNuit()
+	{
+		return false;
+	}
+
+	public boolean isMaximisee()
+	{
+		return false;
+	}
+
+	/**
+	 * @return how the action bar is shown (0: none)
+	 */
+	public int getModeActionBar()
+	{
+		return 0;
+	}
+
+	/**
+	 * @return how the system bar is shown
+	 */
+	public int getModeBarreSysteme()
+	{
+		return 0;
+	}
+}

@@ -1,0 +1,35 @@
+package fr.pcsoft.wdjava.core.types;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/**
+ * Dates, heures et durées : formes chaîne et opérateurs.
+ */
+public class WDDateTest
+{
+	@Test
+	public void uneDureeSeLitEnJoursPuisHHMMSSLLL()
+	{
+		WDDuree duree = new WDDuree( "0000100000" );
+		assertEquals( 60, duree.getTotal( DateUnit.SECOND ), 0 );
+		assertEquals( "0000100000", duree.getString() );
+		assertEquals( "-1000000500", new WDDuree( -( DateUnit.DAY.getMillis() + 500 ) ).getString() );
+	}
+
+	@Test
+	public void operateursSurDatesEtDurees()
+	{
+		WDDate mars = new WDDate( "20240301" );
+		assertEquals( "20240229", mars.opMoins( 1 ).getString() );
+		assertEquals( 5, mars.getDayOfWeek() ); // un vendredi
+		WDDuree ecart = (WDDuree) mars.opMoins( new WDDate( "20240228" ) );
+		assertEquals( 2, ecart.getDays() );
+		assertEquals( "000001000", new WDHeure( "235959000" ).opPlus( new WDDuree( 2000 ) ).getString() );
+		WDDateHeure dh = new WDDateHeure( "20241231235900000" );
+		assertEquals( "20250101000100000", dh.opPlus( new WDDuree( "0000200000" ) ).getString() );
+		assertTrue( new WDDate( "20240101" ).opInf( mars ) );
+	}
+}

@@ -1,0 +1,108 @@
+package fr.pcsoft.wdjava.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+
+import fr.pcsoft.wdjava.core.WDCallback;
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.application.WDAndroidApp;
+import fr.pcsoft.wdjava.core.application.WDApplicationManager;
+import fr.pcsoft.wdjava.core.context.WDContexte;
+import fr.pcsoft.wdjava.core.erreur.WDException;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
+
+import java.lang.reflect.Method;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Tâches parallèles exécutées par le pool de threads : résultat, continuation et annulation.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class WDTacheParalleleTest
+{
+	/** Procédure de la tâche : le carré de son paramètre */
+	public static WDObjet carre(WDObjet x)
+	{
+		return new WDEntier4(x.getInt() * x.getInt());
+	}
+
+	/** Procédure de continuation : le résultat de la tâche précédente plus un */
+	public static WDObjet suivante()
+	{
+		return new WDEntier4(WDContexte.getMaTacheParallelePrecedente().getResult().getInt() + 1);
+	}
+
+	private static WDTacheParallele tache(String procedure, WDObjet... parametres) throws Exception
+	{
+		final Class<?>[] types = new Class<?>[parametres.length];
+		java.util.Arrays.fill(types, WDObjet.class);
+		final Method methode = WDTacheParalleleTest.class.getMethod(procedure, types);
+		final WDTacheParallele tache = new WDTacheParallele();
+		tache.taskData = new TaskState(new WDCallback(procedure, methode, null), 0, parametres);
+		return tache;
+	}
+
+	@Before
+	public void application() throws Exception
+	{
+		// le gestionnaire d'application est créé une fois par l'application WLangage
+		if (WDApplicationManager.getInstance() == null)
+		{
+			final WDAndroidApp app = new WDAndroidApp();
+			final Method attach = ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);
+			attach.setAccessible(true);
+			attach.invoke(app, RuntimeEnvironment.getApplication());
+			app.onCreate();
+		}
+	}
+
+	@Test
+	public void laTacheRenvoieLeResultatDeSaProcedure() throws Exception
+	{
+		final WDTacheParallele tache = ParallelTaskExecutor.getInstance().submitTask(tache("carre", new WDEntier4(7)));
+		assertEquals(49, tache.getResult().getInt());
+		assertEquals(WDTacheParallele.STATE_COMPLETED, tache.getState());
+	}
+
+	@Test
+	public void laContinuationDemarreApresLaTacheEtLitSonResultat() throws Exception
+	{
+		final ParallelTaskExecutor executeur = ParallelTaskExecutor.getInstance();
+		final WDTacheParallele premiere = tache("carre", new WDEntier4(5));
+		final WDTacheParallele suite = executeur.continueWith(new WDTacheParallele[] { premiere }, tache("suivante"), true);
+		assertEquals(WDTacheParallele.STATE_PENDING, suite.getState());
+		executeur.submitTask(premiere);
+		assertTrue(executeur.waitAll(new WDTacheParallele[] { suite }, 5000));
+		assertEquals(26, suite.getResult().getInt());
+	}
+
+	@Test
+	public void uneTacheAnnuleeAvantSonDepartNeRendPasDeResultat() throws Exception
+	{
+		final WDTacheParallele tache = tache("carre", new WDEntier4(3));
+		final WDTacheParallele suite = ParallelTaskExecutor.getInstance().continueWith(new WDTacheParallele[] { tache }, tache("suivante"), true);
+		tache.cancel();
+		assertTrue(tache.isCancelled());
+		assertTrue(suite.isCancelled());
+		try
+		{
+			tache.getResult();
+			fail();
+		}
+		catch (WDException e)
+		{
+			assertEquals(2939, e.getErrorCode());
+		}
+	}
+}
