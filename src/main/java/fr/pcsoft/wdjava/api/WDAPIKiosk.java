@@ -23,7 +23,7 @@ public class WDAPIKiosk
       WDContexte contexte = ContextManager.open(s[1], contextCode, AndroidVersion.LOLLIPOP.getNumero());
       try
       {
-         WDApplicationManager.getInstance().activate();
+         WDApplicationManager.getInstance().enableLockTask();
       }
       finally
       {
@@ -39,7 +39,7 @@ public class WDAPIKiosk
       WDContexte contexte = ContextManager.open(s[0], contextCode, AndroidVersion.LOLLIPOP.getNumero());
       try
       {
-         WDApplicationManager.getInstance().deactivate();
+         WDApplicationManager.getInstance().disableLockTask();
       }
       finally
       {

@@ -42,7 +42,7 @@ class BeaconRestartScheduler extends WindowCallbacks {
     // Sends a broadcast to the library's startup receiver five minutes later
     @Override
     public void onStart() {
-        if (!WDApplicationManager.getInstance().isStopRequested()) {
+        if (!WDApplicationManager.getInstance().isStopping()) {
             Context context = WDApplicationManager.getInstance().getContext();
             ((AlarmManager) this.detectionService.getSystemService(systemServiceName)).set(2, SystemClock.elapsedRealtime() + 300000, PendingIntent.getBroadcast(context, 0, new Intent(context, StartupBroadcastReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
         }

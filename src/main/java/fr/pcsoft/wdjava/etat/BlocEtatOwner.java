@@ -1,8 +1,8 @@
 package fr.pcsoft.wdjava.etat;
 
-import fr.pcsoft.wdjava.ui.ConteneurProvider;
+import fr.pcsoft.wdjava.ui.ConteneurManager;
 
-class BlocEtatOwner extends ConteneurProvider
+class BlocEtatOwner extends ConteneurManager
 {
 	final WDBlocEtat conteneur;
 	@Override

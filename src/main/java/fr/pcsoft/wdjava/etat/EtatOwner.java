@@ -1,8 +1,8 @@
 package fr.pcsoft.wdjava.etat;
 
-import fr.pcsoft.wdjava.ui.ConteneurProvider;
+import fr.pcsoft.wdjava.ui.ConteneurManager;
 
-class EtatOwner extends ConteneurProvider
+class EtatOwner extends ConteneurManager
 {
 	final WDEtat conteneur;
 	@Override

@@ -89,14 +89,14 @@ public class WDBlocEtat extends EtatElementBase implements IConteneur {
 
 	@Override
 	public void removeObjAPCode(UIContext objet) {
-		conteneur.supprimer(objet);
+		conteneur.removeObjAPCode(objet);
 	}
 
 	@Override
 	public void release() {
 		super.release();
 		if (conteneur != null) {
-			conteneur.liberer();
+			conteneur.release();
 			conteneur = null;
 		}
 	}

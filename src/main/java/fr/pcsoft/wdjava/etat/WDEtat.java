@@ -106,7 +106,7 @@ public abstract class WDEtat extends EtatElementBase implements IWDEtat {
 		try {
 			// Controle d'accès GPW
 			try {
-				GpwManager.checkGpwAccess((ProjectContext) this);
+				GpwManager.validateContext((ProjectContext) this);
 			} catch (final GpwException e) {
 				WDErreurManager.traiterException(e);
 			}
@@ -437,7 +437,7 @@ public abstract class WDEtat extends EtatElementBase implements IWDEtat {
 			threads = null;
 		}
 		if (conteneur != null) {
-			conteneur.liberer();
+			conteneur.release();
 			conteneur = null;
 		}
 
@@ -498,7 +498,7 @@ public abstract class WDEtat extends EtatElementBase implements IWDEtat {
 
 	@Override
 	public void removeObjAPCode(UIContext objet) {
-		conteneur.supprimer(objet);
+		conteneur.removeObjAPCode(objet);
 	}
 
 	@Override

@@ -968,7 +968,7 @@ public class WDNotification extends WDObjetProprietes implements WDObjetBase, Pa
   
   private void setVibration(boolean b)
   {
-    if (b && WDApplicationManager.getInstance().isPermissionGranted(chaines[3]))
+    if (b && WDApplicationManager.getInstance().hasPermission(chaines[3]))
     {
       this.defaults|=FLAG_VIBRATE;
     }

@@ -103,7 +103,7 @@ public class WDRendezVous extends AbstractAgendaElement {
 	// création du rendez-vous dans l'agenda indiqué.
 	public final void insertEvent(WDAgenda oAgenda) throws RendezVousException {
 		try {
-			WDApplicationManager.getInstance().checkPermissions(
+			WDApplicationManager.getInstance().requestPermissions(
 					new String[] { sEncodedStrings[1], sEncodedStrings[3] });
 		} catch (ClassNameException e) {
 			throw new RendezVousException(101792, e.getMessage());
@@ -174,7 +174,7 @@ public class WDRendezVous extends AbstractAgendaElement {
 	// enregistre les modifications en attente et les rappels du rendez-vous.
 	public final void save() throws RendezVousException {
 		try {
-			WDApplicationManager.getInstance().checkPermissions(
+			WDApplicationManager.getInstance().requestPermissions(
 					new String[] { sEncodedStrings[1], sEncodedStrings[3] });
 		} catch (ClassNameException e) {
 			throw new RendezVousException(101792, e.getMessage());
@@ -210,7 +210,7 @@ public class WDRendezVous extends AbstractAgendaElement {
 
 	public final void delete2() throws RendezVousException {
 		try {
-			WDApplicationManager.getInstance().checkPermissions(
+			WDApplicationManager.getInstance().requestPermissions(
 					new String[] { sEncodedStrings[1], sEncodedStrings[3] });
 		} catch (ClassNameException e) {
 			throw new RendezVousException(101792, e.getMessage());

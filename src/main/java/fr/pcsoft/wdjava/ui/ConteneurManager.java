@@ -113,14 +113,6 @@ public abstract class ConteneurManager
 	}
 
 	/**
-	 * @return the number of direct children
-	 */
-	public int getNbFils()
-	{
-		return fils.size();
-	}
-
-	/**
 	 * Forgets the child <code>objet</code>.
 	 */
 	public void removeObjAPCode(UIContext objet)

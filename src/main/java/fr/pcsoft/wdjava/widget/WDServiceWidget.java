@@ -85,7 +85,7 @@ public abstract class WDServiceWidget
   {
     super.onDestroy();
     if (callbacks != null) {
-      WDApplicationManager.getInstance().unregisterCallbacks(callbacks);
+      WDApplicationManager.getInstance().removeListener(callbacks);
     }
   }
   
@@ -95,7 +95,7 @@ public abstract class WDServiceWidget
     if (localWDApplicationManager.isInitialized())
     {
       callbacks = new ServiceWidgetCallbacks(this);
-      localWDApplicationManager.registerCallbacks(callbacks);
+      localWDApplicationManager.addListener(callbacks);
     }
   }
   

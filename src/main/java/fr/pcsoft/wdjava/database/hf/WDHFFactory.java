@@ -7,7 +7,7 @@ import fr.pcsoft.wdjava.database.hf.natif.WDHFSQLite;
 import java.io.File;
 
 /**
- * Makes the HF engine of a context, over the data of its analysis in the application's database
+ * Makes the HF engine of a context, over the data of its analysis in the application's files
  * directory.
  */
 public final class WDHFFactory {
@@ -17,7 +17,7 @@ public final class WDHFFactory {
 
 	public static WDHF create(HFContext context) {
 		String name = context.getName();
-		File directory = WDApplicationManager.getInstance().getDatabaseFile();
+		File directory = WDApplicationManager.getInstance().getExecutableDirectory();
 		return new WDHFSQLite(new File(directory, (StringUtils.isEmpty(name) ? "hf" : name) + ".db"));
 	}
 }

@@ -27,7 +27,7 @@ import fr.pcsoft.wdjava.file.PathResolver;
 import fr.pcsoft.wdjava.jni.WDJNIException;
 import fr.pcsoft.wdjava.jni.WDJaugeJNI;
 import fr.pcsoft.wdjava.thread.MainThread;
-import fr.pcsoft.wdjava.ui.champs.jauge.WDJauge;
+import fr.pcsoft.wdjava.ui.champs.jauge.Jauge;
 import fr.pcsoft.wdjava.ui.dialogue.MessageBoxManager;
 
 import java.io.ByteArrayInputStream;
@@ -3028,7 +3028,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 
 				WDJaugeJNI jaugeJNI = null;
 				
-				if(local_w_requete.checkType(WDJauge.class)==null) {
+				if(local_w_requete.checkType(Jauge.class)==null) {
 					// the second argument is not a gauge control
 					result = hf.setGaugeSource(connexion.getHandle(), local_w_requete_exec.getString(), local_w_requete.getString(), jaugeJNI);
 				}

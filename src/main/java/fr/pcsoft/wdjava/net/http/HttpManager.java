@@ -25,7 +25,7 @@ import fr.pcsoft.wdjava.net.WDFWKException;
 import fr.pcsoft.wdjava.net.oauth2.WDAuthToken;
 import fr.pcsoft.wdjava.net.oauth2.WDOAuth2Manager;
 import fr.pcsoft.wdjava.ui.UIContext;
-import fr.pcsoft.wdjava.ui.champs.jauge.ProgressGauge;
+import fr.pcsoft.wdjava.ui.champs.jauge.Jauge;
 import fr.pcsoft.wdjava.ui.utils.ComponentLookup;
 
 import java.io.BufferedOutputStream;
@@ -141,12 +141,12 @@ public class HttpManager {
 
 	private static final void copyStream(InputStream __source,OutputStream __destination,int __expectedSize) throws IOException {
 		int estimatedSize = 0;
-		ProgressGauge uiContext = null;
+		Jauge uiContext = null;
 		WDCallback progressCallback = null;
 		try {
 			if (progressControlName!=null) {
 				try {
-					uiContext = ComponentLookup.lookup(new WDChaine(progressControlName),ProgressGauge.class);
+					uiContext = ComponentLookup.lookup(new WDChaine(progressControlName),Jauge.class);
 				} catch (Exception e) {
 					AssertionReporter.report(strings[19],e);
 				}
@@ -793,7 +793,7 @@ public class HttpManager {
 
 	public static final synchronized void setProgressControl(WDMarker progressControl, int chunkCount) throws WDJNIException {
 		if (nativeMode) {
-			if (progressControl instanceof ProgressGauge) {
+			if (progressControl instanceof Jauge) {
 				WDJNIHelper.a(10, 166, WDJaugeJNI.create((WDObjet)progressControl), chunkCount);
 			} else {
 				WDJNIHelper.a(10, 166, WDCallback.resolveCallbackBool(progressControl,-1,true), chunkCount);
@@ -802,7 +802,7 @@ public class HttpManager {
 			progressControlName = null;
 			progressCallbackName = null;
 			progressBufferSize = Math.max(10,chunkCount);
-			ProgressGauge wdJauge = progressControl instanceof WDObjet? ((WDObjet)progressControl).checkType(ProgressGauge.class):null;
+			Jauge wdJauge = progressControl instanceof WDObjet? ((WDObjet)progressControl).checkType(Jauge.class):null;
 			if (wdJauge!=null) {
 				progressControlName = ((UIContext)wdJauge).getName();
 			} else {

@@ -18,7 +18,7 @@ import fr.pcsoft.wdjava.ui.champs.Champ;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
 import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreChamp;
 import fr.pcsoft.wdjava.ui.champs.fenetre.OpenMode;
-import fr.pcsoft.wdjava.ui.champs.jauge.ProgressGauge;
+import fr.pcsoft.wdjava.ui.champs.jauge.Jauge;
 import fr.pcsoft.wdjava.ui.color.ColorHelper;
 import fr.pcsoft.wdjava.ui.menu.OptionMenu;
 import fr.pcsoft.wdjava.widget.WidgetHelper;
@@ -278,7 +278,7 @@ public abstract class WDFenetreWidget extends FenetreChamp implements IWDChampWi
 	}
 	
 	@Override
-	public ProgressGauge getProgressBar() {
+	public Jauge getProgressBar() {
 		// Ignorer Not applicable
 		return null;
 	}

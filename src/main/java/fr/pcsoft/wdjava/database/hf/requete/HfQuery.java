@@ -2,11 +2,14 @@ package fr.pcsoft.wdjava.database.hf.requete;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
+import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.database.hf.DataSource;
 import fr.pcsoft.wdjava.database.hf.HFContext;
 import fr.pcsoft.wdjava.database.hf.WDHF;
 import fr.pcsoft.wdjava.database.hf.requete.parsing.QueryDefinition;
 import fr.pcsoft.wdjava.jni.WDJNIException;
+
+import java.util.HashMap;
 
 /**
  * An HF query of a context: a data source described by a query of the project (or named by its
@@ -18,6 +21,7 @@ public class HfQuery extends DataSource {
 	private boolean invalid = false;
 	private String sqlText = null;
 	private String mode = "";
+	private HashMap<String, HfQuery> subQueries = null;
 
 	public HfQuery(QueryDefinition definition) {
 		super(definition.getNomLogique(), "", 0L);
@@ -81,6 +85,29 @@ public class HfQuery extends DataSource {
 	}
 
 	/**
+	 * Prepares the query for a new run.
+	 */
+	public void initialiser() {
+		reinitialize(true);
+	}
+
+	/**
+	 * @return the query of the name that this query holds (a report's query holds one per source).
+	 */
+	public HfQuery getRequete(String name) {
+		if (this.subQueries == null) {
+			this.subQueries = new HashMap<>();
+		}
+		String key = StringUtils.normalizeName(name.toLowerCase());
+		HfQuery query = this.subQueries.get(key);
+		if (query == null) {
+			query = new HfQuery(name);
+			this.subQueries.put(key, query);
+		}
+		return query;
+	}
+
+	/**
 	 * Runs the query with its parameters (hExécuteRequête); its result is then read like a file.
 	 */
 	public boolean execute(String mode, int count, WDObjet[] parameters, boolean again) {
@@ -108,6 +135,12 @@ public class HfQuery extends DataSource {
 	@Override
 	public void release() {
 		super.release();
+		if (this.subQueries != null) {
+			for (HfQuery query : this.subQueries.values()) {
+				query.release();
+			}
+			this.subQueries = null;
+		}
 		this.definition = null;
 		this.executed = false;
 	}

@@ -23,6 +23,7 @@ import fr.pcsoft.wdjava.ui.champs.Champ;
 import fr.pcsoft.wdjava.ui.champs.ChampLayoutListener;
 import fr.pcsoft.wdjava.ui.champs.ChampLayoutParams;
 import fr.pcsoft.wdjava.ui.champs.ChampView;
+import fr.pcsoft.wdjava.ui.champs.fenetreinterne.WDFenetreInterne;
 import fr.pcsoft.wdjava.ui.color.ColorHelper;
 import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
 
@@ -44,6 +45,7 @@ public abstract class WDFenetre extends FenetreChamp
 	private UIContext actionBar = null;
 	private UIContext menuPrincipal = null;
 	private TelemetryMonitor moniteur = null;
+	private final List<WDFenetreInterne> fenetresInternes = new ArrayList<WDFenetreInterne>();
 
 	private int positionFenetre = 0;
 	private boolean gfi = false;
@@ -313,6 +315,93 @@ public abstract class WDFenetre extends FenetreChamp
 			moniteur = new TelemetryMonitor();
 		}
 		return moniteur;
+	}
+
+	/**
+	 * Gives the focus to the first control that takes it, in the navigation order (NumTab).
+	 */
+	public void focusInitial()
+	{
+		Champ premier = null;
+		for( Iterator<UIContext> it = getConteneurManager().getIterateur(); it.hasNext(); )
+		{
+			final UIContext fils = it.next();
+			if( fils instanceof Champ && ((Champ) fils).isChampFocusable() && (premier == null || ((Champ) fils).getNumTab() < premier.getNumTab()) )
+			{
+				premier = (Champ) fils;
+			}
+		}
+		if( premier != null )
+		{
+			premier.prendreFocus();
+		}
+	}
+
+	/**
+	 * Registers an internal window loaded in one of the window's controls: it is released with the window.
+	 */
+	public void ajouterFenetreInterne(WDFenetreInterne fenetreInterne)
+	{
+		if( !fenetresInternes.contains(fenetreInterne) )
+		{
+			fenetresInternes.add(fenetreInterne);
+		}
+	}
+
+	@Override
+	public void ferme(boolean executerCodeFermeture, boolean liberer, WDObjet valeur)
+	{
+		super.ferme(executerCodeFermeture, liberer, valeur);
+		if( liberer )
+		{
+			for( WDFenetreInterne fenetreInterne : new ArrayList<WDFenetreInterne>(fenetresInternes) )
+			{
+				fenetreInterne.release();
+			}
+			fenetresInternes.clear();
+		}
+	}
+
+	/**
+	 * @return true if the project uses the Material Design theme
+	 */
+	public boolean isMaterialDesign()
+	{
+		final fr.pcsoft.wdjava.core.application.WDProjet projet = getProjet();
+		return projet != null && projet.isActiveThemeMaterialDesign();
+	}
+
+	/**
+	 * @return the height of the system (status) bar, in pixels
+	 */
+	public int getHauteurBarreSysteme()
+	{
+		final Context contexte = activite != null ? activite : ActivityManager2.getCurrentContext();
+		if( contexte == null )
+		{
+			return 0;
+		}
+		final int id = contexte.getResources().getIdentifier("status_bar_height", "dimen", "android");
+		return id > 0 ? contexte.getResources().getDimensionPixelSize(id) : 0;
+	}
+
+	/**
+	 * @return the height of the window's title bar (its activity's action bar), in pixels
+	 */
+	public int getHauteurBarreDeTitre()
+	{
+		return activite != null && activite.getActionBar() != null ? activite.getActionBar().getHeight() : 0;
+	}
+
+	/**
+	 * Opens the window's main menu.
+	 */
+	public void ouvrirMenuPrincipal()
+	{
+		if( activite != null )
+		{
+			activite.openOptionsMenu();
+		}
 	}
 
 	/// Action bar and main menu ////////////////////////////

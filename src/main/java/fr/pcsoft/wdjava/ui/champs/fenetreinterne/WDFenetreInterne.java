@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -26,6 +27,7 @@ import fr.pcsoft.wdjava.ui.champs.Champ;
 import fr.pcsoft.wdjava.ui.champs.ChampLayoutParams;
 import fr.pcsoft.wdjava.ui.champs.ChampView;
 import fr.pcsoft.wdjava.ui.champs.IConteneur;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WindowControl;
 import fr.pcsoft.wdjava.ui.color.ColorHelper;
 import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
 
@@ -116,6 +118,53 @@ public abstract class WDFenetreInterne extends Champ implements IConteneur, Proj
 	}
 
 	/// Loading in a host ///////////////////////////////////
+
+	/**
+	 * Loads a new instance of the project's internal window <code>nom</code> for the window <code>fenetre</code>:
+	 * its controls are created and initialised.
+	 * @param parametres parameters of its global declaration, run now; null to run it later
+	 *        ({@link #execDeclarationGlobales(WDObjet...)})
+	 * @return the internal window, null if the project has no internal window of that name
+	 */
+	public static WDFenetreInterne load(String nom, WindowControl fenetre, WDObjet[] parametres)
+	{
+		final WDApplicationManager app = WDApplicationManager.getInstance();
+		final WDProjet projet = app != null ? app.getProject() : null;
+		if( projet == null || nom == null )
+		{
+			return null;
+		}
+		final String suffixe = nom.toUpperCase(Locale.ROOT);
+		// The project holds one instance of each of its internal windows; the generated class of an internal
+		// window ends with its name.
+		for( Field champ : projet.getClass().getFields() )
+		{
+			if( WDFenetreInterne.class.isAssignableFrom(champ.getType()) && champ.getType().getSimpleName().toUpperCase(Locale.ROOT).endsWith(suffixe) )
+			{
+				final WDFenetreInterne fenetreInterne;
+				try
+				{
+					fenetreInterne = (WDFenetreInterne) champ.getType().newInstance();
+				}
+				catch( Exception e )
+				{
+					WDErreurManager.handleException(e);
+					return null;
+				}
+				if( fenetre != null )
+				{
+					fenetreInterne.setFenetre(fenetre);
+				}
+				fenetreInterne.creerFenetreInterne();
+				if( parametres != null )
+				{
+					fenetreInterne.execDeclarationGlobales(parametres);
+				}
+				return fenetreInterne;
+			}
+		}
+		return null;
+	}
 
 	/**
 	 * Creates and initialises the internal window's controls, once; the listeners are told it is loaded.

@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.tlm;
 import android.os.SystemClock;
 
 /**
- * Measures the time a window is used: the time it is shown, less the pauses (modal boxes shown over it).
+ * STAND-IN, part of the telemetry stand-in (see WDTelemetrie): measures the time a window is used: the time it is shown, less the pauses (modal boxes shown over it).
  */
 public final class TelemetryMonitor
 {
