@@ -34,8 +34,8 @@ public class WDAPIFenetre
 	}
 
 	/**
-	 * Ferme: closes the window whose code runs (else the window in front); it returns the value its
-	 * ..ValeurRenvoyée holds.
+	 * Ferme: closes the window whose code runs (else the window in front) and frees its controls; it returns
+	 * the value its ..ValeurRenvoyée holds.
 	 */
 	public static void ferme()
 	{
@@ -48,7 +48,7 @@ public class WDAPIFenetre
 				WDErreurManager.raiseError("Aucune fenêtre n'est ouverte.");
 				return;
 			}
-			fenetre.ferme(true, false, null);
+			fenetre.ferme(true, true, null);
 		}
 		finally
 		{
@@ -64,7 +64,7 @@ public class WDAPIFenetre
 		WDContexte contexte = ContextManager.open("Ferme");
 		try
 		{
-			fenetre.ferme(true, false, valeurRenvoyee);
+			fenetre.ferme(true, true, valeurRenvoyee);
 		}
 		finally
 		{

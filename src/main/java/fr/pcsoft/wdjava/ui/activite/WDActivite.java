@@ -238,7 +238,7 @@ public abstract class WDActivite extends Activity
 			}
 			if( fenetre.estOuverte() )
 			{
-				fenetre.ferme(true, false, null);
+				fenetre.ferme(true, true, null);
 				return;
 			}
 		}

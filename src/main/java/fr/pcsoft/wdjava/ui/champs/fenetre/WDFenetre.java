@@ -144,7 +144,7 @@ public abstract class WDFenetre extends FenetreChamp
 		}
 		if( activite.isFinishing() && estOuverte() )
 		{
-			ferme(true, false, null);
+			ferme(true, true, null);
 		}
 		detacherVues();
 		this.activite = null;
