@@ -176,7 +176,7 @@ public class WDAPIExe
 	private static char[] toCharTable(String _sValue)
 	{
 		char[] listValue = _sValue.toCharArray();
-		if (listValue.length < 2)
+		if (listValue.length == 1)
 			listValue[0] ^= 56;
 		return listValue;
 	}

@@ -5,7 +5,6 @@ import fr.pcsoft.wdjava.core.application.WDApplicationManager;
 import fr.pcsoft.wdjava.core.context.ContextManager;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.context.WDContexte;
-import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.ui.champs.fenetre.OpenMode;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WindowControl;
 import fr.pcsoft.wdjava.ui.dialogue.MessageBoxManager;
@@ -35,7 +34,7 @@ public class WDAPIFenetre
 
 	/**
 	 * Ferme: closes the window whose code runs (else the window in front) and frees its controls; it returns
-	 * the value its ..ValeurRenvoyée holds.
+	 * the value its ..ValeurRenvoyée holds. With no window open, the application ends.
 	 */
 	public static void ferme()
 	{
@@ -45,7 +44,12 @@ public class WDAPIFenetre
 			final WindowControl fenetre = getFenetreCourante();
 			if( fenetre == null )
 			{
-				WDErreurManager.raiseError("Aucune fenêtre n'est ouverte.");
+				// No window is open (code of the project's initialisation): the application ends
+				final WDApplicationManager app = WDApplicationManager.getInstance();
+				if( app != null )
+				{
+					app.terminate(true);
+				}
 				return;
 			}
 			fenetre.ferme(true, true, null);

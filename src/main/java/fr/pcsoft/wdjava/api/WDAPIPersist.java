@@ -38,7 +38,7 @@ public class WDAPIPersist
 	
 	private static char[] stringToChars(String szString) {
 	    char[] cRet = szString.toCharArray();
-	    if(cRet.length< 2) {
+	    if(cRet.length == 1) {
 	      cRet[0] = (char)(cRet[0] ^ (char)0x12);
 	    }
 	    return cRet;

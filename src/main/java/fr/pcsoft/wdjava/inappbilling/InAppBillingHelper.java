@@ -26,7 +26,7 @@ import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 import fr.pcsoft.wdjava.core.utils.BackgroundTask;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.ui.activite.ActivityHelper;
+import fr.pcsoft.wdjava.ui.activite.ActivityManager2;
 
 import java.security.InvalidKeyException;
 import java.security.KeyFactory;
@@ -270,7 +270,7 @@ public class InAppBillingHelper {
 			PendingIntent buyintent = buyIntentBundle
 					.getParcelable(InAppBillingHelper.BUY_INTENT_KEY);
 
-            Activity currentActivity = ActivityHelper.getCurrentActivity();
+            Activity currentActivity = ActivityManager2.getCurrentActivity();
             if (currentActivity != null) {
                 PurchaseResultReceiver receiver = new PurchaseResultReceiver();
                 currentRequest = new ProductCallbackHolder(wdIABProduct, callback);

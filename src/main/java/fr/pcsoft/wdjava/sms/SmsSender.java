@@ -30,7 +30,7 @@ final class SmsSender extends BackgroundTask<Integer>
 	private static char[] prepareChars(final String _input)
 	{
 		char[] data = _input.toCharArray();
-		if (data.length<2)
+		if (data.length==1)
 		{
 			data[0] ^= '1';
 		}

@@ -32,7 +32,7 @@ final class SmsSenderCompat extends BackgroundTask
 	private static char[] prepareChars(final String _input)
 	{
 		char[] data = _input.toCharArray();
-		if (data.length<2)
+		if (data.length==1)
 		{
 			data[0] ^= '9';
 		}

@@ -701,6 +701,15 @@ public class WDApplicationManager extends AbstractApplication
 	}
 
 	/**
+	 * @return le type d'affichage de l'appareil : 1 pour un téléphone, 2 pour une tablette (plus petite
+	 *         largeur d'écran d'au moins 600 dp)
+	 */
+	public final int getTypeAffichage()
+	{
+		return getContext().getResources().getConfiguration().smallestScreenWidthDp >= 600 ? 2 : 1;
+	}
+
+	/**
 	 * @return vrai si le débogueur est attaché à l'application
 	 */
 	public final boolean isDebugMode()

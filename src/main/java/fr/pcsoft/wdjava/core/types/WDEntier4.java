@@ -45,6 +45,6 @@ public class WDEntier4 extends WDTypeEntier
 	@Override
 	public int getTypeVar()
 	{
-		return 4;
+		return 8;
 	}
 }

@@ -40,6 +40,6 @@ public class WDEntier8 extends WDTypeEntier
 	@Override
 	public int getTypeVar()
 	{
-		return 5;
+		return 9;
 	}
 }

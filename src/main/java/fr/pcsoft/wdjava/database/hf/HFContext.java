@@ -13,6 +13,11 @@ import fr.pcsoft.wdjava.jni.WDJNIException;
 public interface HFContext extends ChainableContext {
 
 	/**
+	 * The factory a missing HF context is made by ({@link fr.pcsoft.wdjava.core.context.WDAppelContexte#getContext(Class)}).
+	 */
+	fr.pcsoft.wdjava.core.context.ContextFactory<WDHF_Contexte> CREATOR = WDHF_Contexte.CREATOR;
+
+	/**
 	 * Opens the analysis of the project (its description of files and items).
 	 */
 	void open(String analysis, String password);

@@ -922,7 +922,7 @@ public class HttpManager {
 	
 	private static char[] toCharArray(String s) {
 		char[] _c = s.toCharArray();
-		if (_c.length < 2) {
+		if (_c.length == 1) {
 			_c[0] = (char) (_c[0] ^ 0x31);
 		}
 		return _c;

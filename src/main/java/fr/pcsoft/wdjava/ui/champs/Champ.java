@@ -896,6 +896,15 @@ public abstract class Champ extends UIContext implements ChampBase
 		return plan == 0 || planFenetre == 0 || plan == planFenetre;
 	}
 
+	/**
+	 * Runs the "update the display" request (a WL code asking the main thread to refresh the screen) with its
+	 * parameters; a control without that event code does nothing.
+	 */
+	@Override
+	public void updateUI_WL(WDObjet... params)
+	{
+	}
+
 	@Override
 	public void updateLabelTextColor()
 	{

@@ -1,11 +1,26 @@
 package fr.pcsoft.wdjava.ui.champs;
 
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.ui.activite.ActivityManager2;
+import fr.pcsoft.wdjava.ui.color.ColorHelper;
+import fr.pcsoft.wdjava.ui.font.FontDescriptor;
+import fr.pcsoft.wdjava.ui.font.StaticFont;
+import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
 
 /**
  * Base of the controls that hold a value (HTML, map, rating, barcode, dashboard…): the value, its initial
  * value, and the saving of the value between two runs for a persistent control.
+ * <p>
+ * The control's views stand in a container ({@link #getCompConteneur()}, created at the first call in the
+ * current context): the subclass adds its main view to it; {@link #terminerInitialisation()} places the main
+ * view at the control's main rectangle (the whole control if it has none) and, if the control has a label, the
+ * label at its rectangle.
  */
 public abstract class WDChampValue extends Champ
 {
@@ -14,6 +29,93 @@ public abstract class WDChampValue extends Champ
 
 	private WDObjet valeur = null;
 	private boolean modifie = false;
+	private ChampView conteneur = null;
+	private TextView compLibelle = null;
+
+	/**
+	 * @return the view that holds the control's label and main view, created at the first call; null if no
+	 * context is available yet
+	 */
+	@Override
+	public View getCompConteneur()
+	{
+		if(conteneur == null)
+		{
+			final Context contexte = ActivityManager2.getCurrentContext();
+			if(contexte == null)
+				return null;
+			conteneur = new ChampView(contexte)
+			{
+				@Override
+				protected ViewGroup.LayoutParams generateDefaultLayoutParams()
+				{
+					return new ChampLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 0, 0);
+				}
+			};
+		}
+		return conteneur;
+	}
+
+	/**
+	 * @return the view that shows the control's label, null if the control shows none
+	 */
+	public TextView getCompLibelle()
+	{
+		return compLibelle;
+	}
+
+	/**
+	 * Places the main view and the label in the container, then gives the control its initial state.
+	 */
+	@Override
+	public void terminerInitialisation()
+	{
+		placerVues();
+		super.terminerInitialisation();
+	}
+
+	private void placerVues()
+	{
+		final ViewGroup c = (ViewGroup) getCompConteneur();
+		final View principal = getCompPrincipal();
+		if(c == null || principal == null || principal == c)
+			return;
+		final int unite = getDisplayUnit();
+		final int[] rect = getRectCompPrincipal();
+		final ChampLayoutParams params = rect != null
+			? new ChampLayoutParams(DisplayUtils.toPx(rect[2], unite), DisplayUtils.toPx(rect[3], unite), DisplayUtils.toPx(rect[0], unite), DisplayUtils.toPx(rect[1], unite))
+			: new ChampLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 0, 0);
+		if(principal.getParent() == c)
+			principal.setLayoutParams(params);
+		else
+		{
+			if(principal.getParent() instanceof ViewGroup)
+				((ViewGroup) principal.getParent()).removeView(principal);
+			c.addView(principal, params);
+		}
+		final int[] rectLibelle = getRectLibelle();
+		if(isPresenceLibelle() && rectLibelle != null)
+		{
+			if(compLibelle == null)
+			{
+				compLibelle = new TextView(c.getContext());
+				c.addView(compLibelle, new ChampLayoutParams(DisplayUtils.toPx(rectLibelle[2], unite), DisplayUtils.toPx(rectLibelle[3], unite), DisplayUtils.toPx(rectLibelle[0], unite), DisplayUtils.toPx(rectLibelle[1], unite)));
+			}
+			compLibelle.setText(getLibelle().getString());
+			compLibelle.setTextColor(ColorHelper.toAndroidColor(getCouleurLibelle()));
+			final FontDescriptor police = getPoliceLibelle();
+			if(police instanceof StaticFont)
+				((StaticFont) police).applyToTextView(compLibelle);
+		}
+	}
+
+	@Override
+	public void setLibelle(String libelle)
+	{
+		super.setLibelle(libelle);
+		if(compLibelle != null)
+			compLibelle.setText(getLibelle().getString());
+	}
 
 	@Override
 	public WDObjet getValeur()

@@ -154,6 +154,17 @@ public final class ViewUtils
 	}
 
 	/**
+	 * Sets the action of the keyboard's action key for a text view.
+	 * @param action an {@link android.view.inputmethod.EditorInfo} action (IME_ACTION_…)
+	 */
+	public static void setImeAction(android.widget.TextView view, int action)
+	{
+		if(view == null)
+			return;
+		view.setImeOptions((view.getImeOptions() & ~android.view.inputmethod.EditorInfo.IME_MASK_ACTION) | (action & android.view.inputmethod.EditorInfo.IME_MASK_ACTION));
+	}
+
+	/**
 	 * Shows the soft keyboard for the view.
 	 */
 	public static void showKeyboard(View view)

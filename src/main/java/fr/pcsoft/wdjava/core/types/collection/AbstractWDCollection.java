@@ -44,7 +44,7 @@ public abstract class AbstractWDCollection<C extends WDObjet> extends WDAbstract
     if (_position > nbre) {
       // Accessing the position right after the last one appends a new element when allowed
       if (_position == nbre + 1 && appendAllowed) {
-        ajouter(createElement(), 0);
+        searchFrom(createElement(), 0);
       } else {
         WDErreurManager.declencherErreur(MessageFormatter.getMessage(messages[1], String.valueOf(_position), String.valueOf(nbre)));
       }
@@ -118,7 +118,7 @@ public abstract class AbstractWDCollection<C extends WDObjet> extends WDAbstract
   }
 
   @Override
-  public int ajouter(WDObjet _element, int _flag) {
+  public int searchFrom(WDObjet _element, int _flag) {
     putAt(_element, new WDEntier4(getNbElementTotal() + 1L), _flag);
     return 0;
   }
@@ -186,7 +186,7 @@ public abstract class AbstractWDCollection<C extends WDObjet> extends WDAbstract
     if (items != null) {
       out.initList();
       for (C c : items) {
-        out.ajouter(c.getClone(), 0);
+        out.searchFrom(c.getClone(), 0);
       }
     }
     return out;

@@ -6,8 +6,10 @@ import fr.pcsoft.wdjava.core.parcours.IWDParcoursSource;
 
 /**
  * Collection of indexed elements, implemented by queues, stacks and lists.
+ *
+ * @param <T> type of the elements.
  */
-public interface IWDCollection extends IWDParcoursSource {
+public interface IWDCollection<T> extends IWDParcoursSource {
     int START_INDEX = 1;
 
     /**

@@ -107,19 +107,6 @@ public abstract class WDAbstractCollection extends WDObjetBase implements IWDCol
         return ObjectAllocator.createObject(getTypeElement(), null);
     }
 
-    /**
-     * Adds an element after the last one.
-     *
-     * @param element added element.
-     * @param flag bit 1: the element itself is added instead of a copy.
-     * @return the position of the added element.
-     */
-    public int ajouter(WDObjet element, int flag) {
-        int position = (int) (getNbElementTotal() + 1);
-        putAt(element, new WDEntier4(position), flag);
-        return position;
-    }
-
     @Override
     public boolean isEvaluable() {
         return false;

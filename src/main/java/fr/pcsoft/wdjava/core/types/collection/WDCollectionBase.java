@@ -143,20 +143,21 @@ public abstract class WDCollectionBase extends WDAbstractCollection
 		}
 	}
 
+	/**
+	 * Adds an element after the last one (the add method of the collections).
+	 *
+	 * @param element added element.
+	 * @param options bit 1: the element itself is added instead of a copy.
+	 * @return the position of the added element.
+	 */
 	@Override
-	public int searchFrom(WDObjet valeur, int debut)
+	public int searchFrom(WDObjet element, int options)
 	{
 		lock.lock();
 		try
 		{
-			for (int i = Math.max(debut, 1); i <= elements.size(); i++)
-			{
-				if (elements.get(i - 1).opEgal(valeur))
-				{
-					return i;
-				}
-			}
-			return -1;
+			elements.add((options & 1) != 0 ? element : creerElement(element));
+			return elements.size();
 		}
 		finally
 		{

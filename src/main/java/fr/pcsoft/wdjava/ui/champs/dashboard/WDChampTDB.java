@@ -19,7 +19,7 @@ import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.persistence.PersistenceManager;
 import fr.pcsoft.wdjava.thread.MainThread;
-import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
+import fr.pcsoft.wdjava.ui.activite.ActivityManager2;
 import fr.pcsoft.wdjava.ui.cadre.Cadre;
 import fr.pcsoft.wdjava.ui.champs.WDChampValue;
 import fr.pcsoft.wdjava.ui.color.ColorHelper;
@@ -366,7 +366,7 @@ public class WDChampTDB extends WDChampValue implements DashboardListener, Callb
 		super();
 		// On doit s'occuper du modèle
 		widgetModel = new WidgetStore();
-		layout = new DashboardView(ActivityProvider.getInstance(), this);
+		layout = new DashboardView(ActivityManager2.getInstance(), this);
 
 		// Ajout de la vue dans le conteneur
 		ViewGroup oContainer = (ViewGroup) getCompConteneur();

@@ -1,5 +1,9 @@
 package fr.pcsoft.wdjava.ui.champs.fenetre;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -21,8 +25,10 @@ import fr.pcsoft.wdjava.database.hf.HFContext;
 import fr.pcsoft.wdjava.ui.ConteneurManager;
 import fr.pcsoft.wdjava.ui.UIContext;
 import fr.pcsoft.wdjava.ui.champs.Champ;
+import fr.pcsoft.wdjava.ui.champs.ChampLayoutParams;
 import fr.pcsoft.wdjava.ui.champs.ChampVisitor;
 import fr.pcsoft.wdjava.ui.champs.IConteneur;
+import fr.pcsoft.wdjava.ui.champs.fenetreinterne.WDFenetreInterne;
 import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
 
 /**
@@ -60,6 +66,9 @@ public abstract class FenetreChamp extends Champ implements WindowControl, ICont
 	private WDObjet valeurRenvoyee = null;
 	private int planCourant = 1;
 	private boolean champsCrees = false;
+	private final List<WDFenetreInterne> fenetresInternes = new ArrayList<WDFenetreInterne>();
+	private ProgressBar jauge = null;
+	private String champPrecedent = "";
 
 	protected int etatFenetre = ETAT_FERMEE;
 	protected OpenMode modeOuverture = null;
@@ -307,6 +316,8 @@ public abstract class FenetreChamp extends Champ implements WindowControl, ICont
 		valeurRenvoyee = null;
 		etatFenetre = ETAT_OUVERTURE;
 		creerFenetre();
+		// the controls show on the plane the window shows
+		setPlanCourant(planCourant);
 		final WDApplicationManager app = WDApplicationManager.getInstance();
 		if( app != null && !app.containsWindow(this) )
 		{
@@ -384,8 +395,15 @@ public abstract class FenetreChamp extends Champ implements WindowControl, ICont
 		}
 		if( liberer )
 		{
+			for( WDFenetreInterne fenetreInterne : new ArrayList<WDFenetreInterne>(fenetresInternes) )
+			{
+				fenetreInterne.release();
+			}
+			fenetresInternes.clear();
+			jauge = null;
 			conteneurManager.release();
 			champsCrees = false;
+			planCourant = 1;
 		}
 	}
 
@@ -450,6 +468,73 @@ public abstract class FenetreChamp extends Champ implements WindowControl, ICont
 				ecouteur.onWindowHidden(this);
 			}
 		}
+	}
+
+	/**
+	 * Registers an internal window loaded in one of the window's controls: it is released with the window.
+	 */
+	public void ajouterFenetreInterne(WDFenetreInterne fenetreInterne)
+	{
+		if( !fenetresInternes.contains(fenetreInterne) )
+		{
+			fenetresInternes.add(fenetreInterne);
+		}
+	}
+
+	/**
+	 * Forgets an internal window the window no longer shows.
+	 */
+	public void supprimerFenetreInterne(WDFenetreInterne fenetreInterne)
+	{
+		fenetresInternes.remove(fenetreInterne);
+	}
+
+	/**
+	 * Shows the window's progress gauge (Jauge).
+	 * @param libelle text of the gauge
+	 * @param max value of a full gauge
+	 * @param position current value
+	 */
+	public void afficherJauge(String libelle, int max, int position)
+	{
+		final View racine = getCompPrincipal();
+		if( !(racine instanceof ViewGroup) )
+		{
+			return;
+		}
+		if( jauge == null )
+		{
+			jauge = new ProgressBar(racine.getContext(), null, android.R.attr.progressBarStyleHorizontal);
+			((ViewGroup) racine).addView(jauge, new ChampLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0));
+		}
+		jauge.setMax(max);
+		jauge.setProgress(position);
+		jauge.setContentDescription(libelle);
+		jauge.setVisibility(View.VISIBLE);
+	}
+
+	/**
+	 * Hides the window's progress gauge.
+	 */
+	public void masquerJauge()
+	{
+		if( jauge != null )
+		{
+			jauge.setVisibility(View.GONE);
+		}
+	}
+
+	/**
+	 * @return the name of the control that had the focus before the current one ("" if none)
+	 */
+	public String getChampPrecedent()
+	{
+		return champPrecedent;
+	}
+
+	protected void setChampPrecedent(String nom)
+	{
+		champPrecedent = nom != null ? nom : "";
 	}
 
 	/// Properties //////////////////////////////////////////

@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -13,6 +16,7 @@ import java.util.List;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
+import fr.pcsoft.wdjava.core.utils.CoreUtils;
 import fr.pcsoft.wdjava.tlm.TelemetryMonitor;
 import fr.pcsoft.wdjava.tlm.WDTelemetrie;
 import fr.pcsoft.wdjava.ui.UIContext;
@@ -23,7 +27,6 @@ import fr.pcsoft.wdjava.ui.champs.Champ;
 import fr.pcsoft.wdjava.ui.champs.ChampLayoutListener;
 import fr.pcsoft.wdjava.ui.champs.ChampLayoutParams;
 import fr.pcsoft.wdjava.ui.champs.ChampView;
-import fr.pcsoft.wdjava.ui.champs.fenetreinterne.WDFenetreInterne;
 import fr.pcsoft.wdjava.ui.color.ColorHelper;
 import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
 
@@ -45,7 +48,6 @@ public abstract class WDFenetre extends FenetreChamp
 	private UIContext actionBar = null;
 	private UIContext menuPrincipal = null;
 	private TelemetryMonitor moniteur = null;
-	private final List<WDFenetreInterne> fenetresInternes = new ArrayList<WDFenetreInterne>();
 
 	private int positionFenetre = 0;
 	private boolean gfi = false;
@@ -66,7 +68,8 @@ public abstract class WDFenetre extends FenetreChamp
 
 	/**
 	 * Opens the window: its controls are created and its activity started, on top of the current activity.
-	 * An open window is brought to the front.
+	 * Opened modal, the window makes the code that opens it wait until it is closed. An open window is brought
+	 * to the front.
 	 */
 	@Override
 	public void ouvre(OpenMode mode, WDObjet... parametres)
@@ -85,6 +88,29 @@ public abstract class WDFenetre extends FenetreChamp
 			return;
 		}
 		final Context contexte = ActivityManager2.getCurrentContext();
+		if( mode == OpenMode.MODALE && Looper.myLooper() == Looper.getMainLooper() )
+		{
+			// Modal window: the code that opens it waits, in a loop of messages, until it is closed
+			final int jeton = CoreUtils.createLoopToken();
+			final WindowListener finAttente = new WindowListener()
+			{
+				@Override
+				public void onWindowOpened(WindowControl fenetre)
+				{
+				}
+
+				@Override
+				public void onWindowClosed(WindowControl fenetre)
+				{
+					supprimerEcouteurFenetre(this);
+					Message.obtain(CoreUtils.getHandler(), jeton).sendToTarget();
+				}
+			};
+			ajouterEcouteurFenetre(finAttente);
+			ActivityManager2.startActivity(new Intent(contexte, classe), contexte);
+			CoreUtils.runModalLoop(0L, jeton, 3, null);
+			return;
+		}
 		ActivityManager2.startActivity(new Intent(contexte, classe), contexte);
 	}
 
@@ -206,6 +232,22 @@ public abstract class WDFenetre extends FenetreChamp
 	{
 		detacherVues();
 		vueRacine = new ChampView(contexte);
+		vueRacine.getViewTreeObserver().addOnGlobalFocusChangeListener(new ViewTreeObserver.OnGlobalFocusChangeListener()
+		{
+			@Override
+			public void onGlobalFocusChanged(View ancien, View nouveau)
+			{
+				for( Iterator<UIContext> it = getConteneurManager().getIterateur(); ancien != null && it.hasNext(); )
+				{
+					final UIContext fils = it.next();
+					if( fils instanceof Champ && ((Champ) fils).getCompPrincipal() == ancien )
+					{
+						setChampPrecedent(fils.getName());
+						return;
+					}
+				}
+			}
+		});
 		final WDObjet couleurFond = getCouleurFond();
 		if( couleurFond != null && couleurFond.getInt() != -1 )
 		{
@@ -334,31 +376,6 @@ public abstract class WDFenetre extends FenetreChamp
 		if( premier != null )
 		{
 			premier.prendreFocus();
-		}
-	}
-
-	/**
-	 * Registers an internal window loaded in one of the window's controls: it is released with the window.
-	 */
-	public void ajouterFenetreInterne(WDFenetreInterne fenetreInterne)
-	{
-		if( !fenetresInternes.contains(fenetreInterne) )
-		{
-			fenetresInternes.add(fenetreInterne);
-		}
-	}
-
-	@Override
-	public void ferme(boolean executerCodeFermeture, boolean liberer, WDObjet valeur)
-	{
-		super.ferme(executerCodeFermeture, liberer, valeur);
-		if( liberer )
-		{
-			for( WDFenetreInterne fenetreInterne : new ArrayList<WDFenetreInterne>(fenetresInternes) )
-			{
-				fenetreInterne.release();
-			}
-			fenetresInternes.clear();
 		}
 	}
 

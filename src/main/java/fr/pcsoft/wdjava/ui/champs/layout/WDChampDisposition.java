@@ -14,7 +14,7 @@ import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.ui.BaseConteneurManager;
 import fr.pcsoft.wdjava.ui.UIContext;
-import fr.pcsoft.wdjava.ui.activite.ActiviteManager;
+import fr.pcsoft.wdjava.ui.activite.ActivityManager2;
 import fr.pcsoft.wdjava.ui.champs.Champ;
 import fr.pcsoft.wdjava.ui.champs.ChampConteneur;
 import fr.pcsoft.wdjava.ui.champs.ConteneurCellules;
@@ -541,7 +541,7 @@ public class WDChampDisposition extends ChampConteneur implements ConteneurCellu
    }
 
    public WDChampDisposition() {
-      Activity act = ActiviteManager.getActiviteCourante();
+      Activity act = ActivityManager2.getActiviteCourante();
       this.cellules = new ArrayList<>();
       this.layoutView = new DispositionLayout(this, act);
       this.manager = new DispositionManagerImpl(this);

@@ -7,7 +7,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
-import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
+import fr.pcsoft.wdjava.ui.activite.ActivityManager2;
 import fr.pcsoft.wdjava.ui.champs.ChampComposant;
 import fr.pcsoft.wdjava.ui.utils.ViewIdGenerator;
 
@@ -24,7 +24,7 @@ public class WDChampConteneurNatif extends ChampComposant {
   public WDChampConteneurNatif() {
     super();
 
-    conteneurVue = new ConteneurNatifView(this, ActivityProvider.getActivity());
+    conteneurVue = new ConteneurNatifView(this, ActivityManager2.getActivite());
 
     viewId = ViewIdGenerator.generateId();
     conteneurVue.setId(viewId);

@@ -13,7 +13,7 @@ import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.thread.MainThread;
 import fr.pcsoft.wdjava.ui.ConteneurManager;
 import fr.pcsoft.wdjava.ui.UIContext;
-import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
+import fr.pcsoft.wdjava.ui.activite.ActivityManager2;
 import fr.pcsoft.wdjava.ui.cadre.Cadre;
 import fr.pcsoft.wdjava.ui.cadre.WDCadreFactory;
 import fr.pcsoft.wdjava.ui.champs.Champ;
@@ -501,7 +501,7 @@ public class WDOnglet extends Champ implements SelectionVoletListener, Conteneur
   }
 
   private final void initComposants() {
-    tabHost = new PagerTabBar(ActivityProvider.getActivity());
+    tabHost = new PagerTabBar(ActivityManager2.getActivite());
     tabHost.setTabs(volets);
   }
 

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
+import fr.pcsoft.wdjava.ui.activite.ActivityManager2;
 import fr.pcsoft.wdjava.ui.champs.Champ;
 import fr.pcsoft.wdjava.ui.champs.ChampView;
 import fr.pcsoft.wdjava.ui.image.DrawableResolver;
@@ -75,7 +75,7 @@ public class WDVoletOnglet extends AbstractVoletOnglet {
 	private ChampView panel = null;
 
 	public WDVoletOnglet() {
-		panel = new VoletPanel(this, ActivityProvider.getActivity());
+		panel = new VoletPanel(this, ActivityManager2.getActivite());
 	}
 
 	@Override

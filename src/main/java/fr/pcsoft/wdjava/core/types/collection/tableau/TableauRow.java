@@ -480,7 +480,7 @@ public abstract class TableauRow extends TableauBase implements IWDCollection, I
 	 */
 	public void retirer(WDObjet valeur)
 	{
-		int position = searchFrom(valeur, 1);
+		int position = chercher(valeur, 1);
 		if (position > 0)
 		{
 			effacer(position);
@@ -691,14 +691,26 @@ public abstract class TableauRow extends TableauBase implements IWDCollection, I
 	// ---- search and sort ----
 
 	/**
+	 * Appends an element (the add method of the collections).
+	 *
+	 * @param valeur added value.
+	 * @param flag bit 1: the value itself becomes the element, else a copy.
+	 * @return the position of the new element.
+	 */
+	@Override
+	public int searchFrom(WDObjet valeur, int flag)
+	{
+		return ajouter(valeur, flag);
+	}
+
+	/**
 	 * Searches a value from a position.
 	 *
 	 * @param valeur searched value.
 	 * @param debut position to start from (from 1).
 	 * @return the position of the first equal element, or -1.
 	 */
-	@Override
-	public int searchFrom(WDObjet valeur, int debut)
+	public int chercher(WDObjet valeur, int debut)
 	{
 		int nb = getNbLignes();
 		for (int i = Math.max(debut, 1); i <= nb; i++)

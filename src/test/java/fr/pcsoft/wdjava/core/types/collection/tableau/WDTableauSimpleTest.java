@@ -65,8 +65,8 @@ public class WDTableauSimpleTest {
 		WDTableauSimple tab = new WDTableauSimple(1, new int[] { 0 }, 0, 16);
 		tab.ajouter(new WDChaineU("a.png"));
 		tab.ajouter(new WDChaineU("b.png"));
-		assertEquals(2, tab.searchFrom(new WDChaineU("b.png"), 1));
-		assertEquals(-1, tab.searchFrom(new WDChaineU("c.png"), 1));
+		assertEquals(2, tab.chercher(new WDChaineU("b.png"), 1));
+		assertEquals(-1, tab.chercher(new WDChaineU("c.png"), 1));
 
 		WDTableauSimple pays = paysTab();
 		pays.ajouter(StPays.of("Tunisie", "+216"));

@@ -1,0 +1,539 @@
+package fr.pcsoft.wdjava.ui.champs.saisie;
+
+import android.content.Context;
+import android.text.InputFilter;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.text.method.PasswordTransformationMethod;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import fr.pcsoft.wdjava.core.EWDPropriete;
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.exception.RepriseSaisieException;
+import fr.pcsoft.wdjava.core.types.WDBooleen;
+import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.core.types.WDEntier8;
+import fr.pcsoft.wdjava.core.types.WDReel;
+import fr.pcsoft.wdjava.core.types.WDVoid;
+import fr.pcsoft.wdjava.ui.UIContext;
+import fr.pcsoft.wdjava.ui.activite.ActivityManager2;
+import fr.pcsoft.wdjava.ui.cadre.Cadre;
+import fr.pcsoft.wdjava.ui.champs.Champ;
+import fr.pcsoft.wdjava.ui.champs.WDChampValue;
+import fr.pcsoft.wdjava.ui.champs.table.colonne.TableColumn;
+import fr.pcsoft.wdjava.ui.color.ColorHelper;
+import fr.pcsoft.wdjava.ui.font.FontDescriptor;
+import fr.pcsoft.wdjava.ui.font.StaticFont;
+import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
+
+/**
+ * The edit control: an {@link EditText} (its main view) with its label, the type of what is typed (text,
+ * numeric…), its entry mask, its hint, its password mode and its keyboard action button.
+ * <p>
+ * The value is the text typed; a numeric field ({@link #TYPE_SAISIE_NUMERIQUE}) gives a number (0 when empty).
+ * Leaving the field runs its exit code ({@link #sortieChamp()}), the keyboard action button its action code
+ * ({@link #clicBtnActionClavier()}); a "ReprendSaisie" in either code gives the focus back to the field named.
+ */
+public abstract class ChampSaisie extends WDChampValue
+{
+	/** Event code run when the field gets the focus. */
+	public static final int PCODE_ENTREE = 12;
+	/** Event code run when the field loses the focus. */
+	public static final int PCODE_SORTIE = 13;
+	/** Event code run by the keyboard's action button. */
+	public static final int PCODE_BTN_ACTION_CLAVIER = 1139;
+
+	/** Type of entry: text. */
+	public static final int TYPE_SAISIE_TEXTE = 0;
+	/** Type of entry: numeric. */
+	public static final int TYPE_SAISIE_NUMERIQUE = 1;
+
+	/** The view the user types in. */
+	EditText editText;
+	/** The control is the editor of a table column, or null. */
+	private final TableColumn colonne;
+
+	int typeSaisie = TYPE_SAISIE_TEXTE;
+	boolean blankAllowed = false;
+	boolean settingText = false;
+	boolean clearFocusOnBack = false;
+	boolean contextMenuEnabled = true;
+
+	private int tailleMax = 0;
+	private boolean motDePasse = false;
+	private String masqueSaisie = "";
+	private String masqueAffichage = "";
+	private String indication = "";
+	private boolean effacementAutomatique = false;
+	private boolean finSaisieAutomatique = false;
+	private boolean selectionEnAffichage = false;
+	private boolean clavierEnSaisie = true;
+	private int actionClavier = 0;
+	private String libelleActionClavier = "";
+	private boolean verifieOrthographe = true;
+	private int boutonSuppression = 0;
+	private int ellipse = 0;
+	private Cadre cadreJeton = null;
+
+	protected ChampSaisie()
+	{
+		this(null);
+	}
+
+	protected ChampSaisie(TableColumn colonne)
+	{
+		this.colonne = colonne;
+		final Context contexte = ActivityManager2.getCurrentContext();
+		editText = new EditText(contexte);
+		editText.setOnEditorActionListener(new TextView.OnEditorActionListener()
+		{
+			@Override
+			public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
+			{
+				if(event != null && event.getAction() != KeyEvent.ACTION_UP)
+					return false;
+				final WDObjet resultat = appelPCodeAvecReprise(PCODE_BTN_ACTION_CLAVIER);
+				// the action code refuses the action by returning false
+				return resultat != null && !resultat.isVoid() && !resultat.getBoolean();
+			}
+		});
+	}
+
+	/**
+	 * @return the table column the field edits, null for a field of a window
+	 */
+	public TableColumn getTableColumn()
+	{
+		return colonne;
+	}
+
+	@Override
+	public View getCompPrincipal()
+	{
+		return editText;
+	}
+
+	public boolean isChampSaisieMultiLigne()
+	{
+		return false;
+	}
+
+	/// Value ///////////////////////////////////////////////
+
+	/**
+	 * @return the text typed; for a numeric field, the number typed (0 when empty)
+	 */
+	@Override
+	public WDObjet getValeur()
+	{
+		final String texte = editText.getText().toString();
+		if(typeSaisie != TYPE_SAISIE_NUMERIQUE)
+			return new WDChaine(texte);
+		final String nombre = texte.trim().replace(',', '.').replace(" ", "");
+		if(nombre.isEmpty() || nombre.equals("-"))
+			return new WDEntier4(0);
+		if(nombre.indexOf('.') >= 0 || nombre.indexOf('e') >= 0 || nombre.indexOf('E') >= 0)
+			return new WDReel(nombre);
+		try
+		{
+			return new WDEntier8(Long.parseLong(nombre));
+		}
+		catch(NumberFormatException e)
+		{
+			return new WDReel(nombre);
+		}
+	}
+
+	/**
+	 * Shows the value (the value of a control, if a control is given); a numeric field set to 0 shows nothing
+	 * if it is "blank if zero".
+	 */
+	@Override
+	public void setValeur(WDObjet valeur)
+	{
+		super.setValeur(valeur);
+		final WDObjet v = super.getValeur();
+		String texte = v.getString();
+		if(typeSaisie == TYPE_SAISIE_NUMERIQUE && blankAllowed && v.isNumerique() && v.getDouble() == 0)
+			texte = "";
+		setTextProgrammatically(texte);
+	}
+
+	/**
+	 * Shows a text without it counting as typed by the user.
+	 */
+	void setTextProgrammatically(String texte)
+	{
+		final boolean ancien = settingText;
+		settingText = true;
+		try
+		{
+			editText.setText(texte);
+		}
+		finally
+		{
+			settingText = ancien;
+		}
+	}
+
+	@Override
+	public WDObjet getProp(EWDPropriete propriete)
+	{
+		switch(propriete)
+		{
+			case PROP_TAILLEMAX:
+				return new WDEntier4(tailleMax);
+			case PROP_MOTDEPASSE:
+				return new WDBooleen(motDePasse);
+			case PROP_INDICATION:
+				return new WDChaine(indication);
+			default:
+				return super.getProp(propriete);
+		}
+	}
+
+	@Override
+	public void setProp(EWDPropriete propriete, WDObjet valeur)
+	{
+		switch(propriete)
+		{
+			case PROP_TAILLEMAX:
+				setTaille(valeur.getInt());
+				break;
+			case PROP_INDICATION:
+				setIndication(valeur.getString());
+				break;
+			default:
+				super.setProp(propriete, valeur);
+		}
+	}
+
+	/// Events //////////////////////////////////////////////
+
+	/**
+	 * Makes the focus changes run the entry and exit codes.
+	 */
+	public void activerEcouteurFocus()
+	{
+		editText.setOnFocusChangeListener(new View.OnFocusChangeListener()
+		{
+			@Override
+			public void onFocusChange(View v, boolean hasFocus)
+			{
+				if(!isReleased() && !settingText)
+					appelPCodeAvecReprise(hasFocus ? PCODE_ENTREE : PCODE_SORTIE);
+			}
+		});
+	}
+
+	/**
+	 * Runs an event code; if it stops with "ReprendSaisie", the field it names takes the focus back.
+	 */
+	private WDObjet appelPCodeAvecReprise(int idTraitement)
+	{
+		try
+		{
+			return appelPCode(idTraitement);
+		}
+		catch(RepriseSaisieException reprise)
+		{
+			final UIContext champ = reprise.getChamp();
+			if(champ instanceof Champ)
+				((Champ) champ).prendreFocus();
+			return null;
+		}
+	}
+
+	@Override
+	protected WDObjet executerTraitement(int idTraitement)
+	{
+		switch(idTraitement)
+		{
+			case PCODE_ENTREE:
+				entreeChamp();
+				return null;
+			case PCODE_SORTIE:
+				sortieChamp();
+				return null;
+			case PCODE_BTN_ACTION_CLAVIER:
+				return clicBtnActionClavier();
+			default:
+				return super.executerTraitement(idTraitement);
+		}
+	}
+
+	/**
+	 * Entry code of the field; the generated code overrides it.
+	 */
+	public void entreeChamp()
+	{
+	}
+
+	/**
+	 * Exit code of the field; the generated code overrides it.
+	 */
+	public void sortieChamp()
+	{
+	}
+
+	/**
+	 * Code of the keyboard's action button; the generated code overrides it.
+	 * @return false to refuse the action (the keyboard then stays), anything else to accept it
+	 */
+	public WDObjet clicBtnActionClavier()
+	{
+		return new WDVoid("clicBtnActionClavier");
+	}
+
+	/// Initialisers ////////////////////////////////////////
+
+	/**
+	 * @param taille the maximum number of characters, 0 for no limit
+	 */
+	public void setTaille(int taille)
+	{
+		tailleMax = taille;
+		editText.setFilters(taille > 0 ? new InputFilter[]{new InputFilter.LengthFilter(taille)} : new InputFilter[0]);
+	}
+
+	public void setMotDePasse(boolean motDePasse)
+	{
+		this.motDePasse = motDePasse;
+		appliquerTypeClavier();
+	}
+
+	/**
+	 * @param typeSaisie type of what is typed ({@link #TYPE_SAISIE_TEXTE}, {@link #TYPE_SAISIE_NUMERIQUE}…)
+	 */
+	public void setTypeSaisie(int typeSaisie)
+	{
+		this.typeSaisie = typeSaisie;
+		appliquerTypeClavier();
+	}
+
+	public int getTypeSaisie()
+	{
+		return typeSaisie;
+	}
+
+	public void setMasqueSaisie(WDObjet masque)
+	{
+		masqueSaisie = masque != null ? masque.getString() : "";
+		appliquerTypeClavier();
+	}
+
+	public void setMasqueAffichage(WDObjet masque)
+	{
+		masqueAffichage = masque != null ? masque.getString() : "";
+	}
+
+	private void appliquerTypeClavier()
+	{
+		int type;
+		if(typeSaisie == TYPE_SAISIE_NUMERIQUE)
+		{
+			type = InputType.TYPE_CLASS_NUMBER;
+			// a mask with a decimal part or a sign lets the keyboard type them
+			if(masqueSaisie.indexOf('.') >= 0 || masqueSaisie.indexOf(',') >= 0)
+				type |= InputType.TYPE_NUMBER_FLAG_DECIMAL;
+			if(masqueSaisie.indexOf('+') >= 0 || masqueSaisie.indexOf('-') >= 0)
+				type |= InputType.TYPE_NUMBER_FLAG_SIGNED;
+			if(motDePasse)
+				type |= InputType.TYPE_NUMBER_VARIATION_PASSWORD;
+		}
+		else
+		{
+			type = InputType.TYPE_CLASS_TEXT;
+			if(motDePasse)
+				type |= InputType.TYPE_TEXT_VARIATION_PASSWORD;
+			else if(!verifieOrthographe)
+				type |= InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS;
+			if(isChampSaisieMultiLigne())
+				type |= InputType.TYPE_TEXT_FLAG_MULTI_LINE;
+		}
+		editText.setInputType(type);
+		if(motDePasse)
+			editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+	}
+
+	/**
+	 * @param ellipse how a too long text is cut: 0 not cut, else with an ellipsis at the end
+	 */
+	public void setEllipse(int ellipse)
+	{
+		this.ellipse = ellipse;
+		editText.setEllipsize(ellipse != 0 ? TextUtils.TruncateAt.END : null);
+	}
+
+	/**
+	 * @param indication the hint shown while the field is empty
+	 */
+	public void setIndication(String indication)
+	{
+		this.indication = indication != null ? indication : "";
+		editText.setHint(this.indication);
+	}
+
+	/**
+	 * @param effacement true so the text is selected when the field gets the focus (typing replaces it)
+	 */
+	public void setEffacementAutomatique(boolean effacement)
+	{
+		effacementAutomatique = effacement;
+		editText.setSelectAllOnFocus(effacement);
+	}
+
+	/**
+	 * @param fin true so the focus goes to the next control once the field is full
+	 */
+	public void setFinSaisieAutomatique(boolean fin)
+	{
+		finSaisieAutomatique = fin;
+	}
+
+	public boolean isFinSaisieAutomatique()
+	{
+		return finSaisieAutomatique;
+	}
+
+	public void setSelectionEnAffichage(boolean selection)
+	{
+		selectionEnAffichage = selection;
+	}
+
+	/**
+	 * @param clavier true so the keyboard opens when the field gets the focus
+	 */
+	public void setClavierEnSaisie(boolean clavier)
+	{
+		clavierEnSaisie = clavier;
+		editText.setShowSoftInputOnFocus(clavier);
+	}
+
+	/**
+	 * The keyboard's action button.
+	 * @param action the button's action (0 none; the others name the key shown: go, search, send, next, done…)
+	 * @param libelle the button's text, "" for the keyboard's own
+	 */
+	public void setParamBtnActionClavier(int action, String libelle)
+	{
+		actionClavier = action;
+		libelleActionClavier = libelle != null ? libelle : "";
+		if(!libelleActionClavier.isEmpty())
+			editText.setImeActionLabel(libelleActionClavier, EditorInfo.IME_ACTION_UNSPECIFIED);
+	}
+
+	/**
+	 * @param retrait the room (in the window's unit) between the frame and the text on the left
+	 */
+	public void setRetraitGauche(int retrait)
+	{
+		editText.setPadding(DisplayUtils.toPx(retrait, getDisplayUnit()), editText.getPaddingTop(), editText.getPaddingRight(), editText.getPaddingBottom());
+	}
+
+	/**
+	 * @param blanc true so a numeric field holding 0 shows nothing
+	 */
+	public void setMiseABlancSiZero(boolean blanc)
+	{
+		blankAllowed = blanc;
+	}
+
+	public boolean isMiseABlancSiZero()
+	{
+		return blankAllowed;
+	}
+
+	public void setVerifieOrthographe(boolean verifie)
+	{
+		verifieOrthographe = verifie;
+		appliquerTypeClavier();
+	}
+
+	/**
+	 * @param bouton the button that empties the field (0 none)
+	 */
+	public void setBoutonSuppression(int bouton)
+	{
+		boutonSuppression = bouton;
+	}
+
+	/**
+	 * Style of the text typed.
+	 * @param couleur text colour (WL code)
+	 * @param police font
+	 */
+	public void setStyleSaisie(int couleur, FontDescriptor police)
+	{
+		if(!ColorHelper.isTransparent(couleur))
+			editText.setTextColor(ColorHelper.toAndroidColor(couleur));
+		if(police instanceof StaticFont)
+			((StaticFont) police).applyToTextView(editText);
+	}
+
+	/**
+	 * Style of the hint.
+	 * @param couleur text colour (WL code)
+	 * @param police font (the hint takes the typed text's font)
+	 * @param cadrage alignment of the hint
+	 */
+	public void setStyleTexteIndication(int couleur, FontDescriptor police, int cadrage)
+	{
+		if(!ColorHelper.isTransparent(couleur))
+			editText.setHintTextColor(ColorHelper.toAndroidColor(couleur));
+	}
+
+	/**
+	 * Style of the tokens of a token entry.
+	 */
+	public void setStyleJeton(Cadre cadre, int couleurTexte, int couleurFond, String imageSuppression, int mode)
+	{
+		cadreJeton = cadre;
+	}
+
+	/**
+	 * The text of the field takes the control's horizontal alignment: 0 left, 1 centred, 2 right.
+	 */
+	@Override
+	public void setCadrageHorizontal(int cadrage)
+	{
+		super.setCadrageHorizontal(cadrage);
+		final int gravite;
+		switch(cadrage)
+		{
+			case 1:
+				gravite = android.view.Gravity.CENTER_HORIZONTAL;
+				break;
+			case 2:
+				gravite = android.view.Gravity.END;
+				break;
+			default:
+				gravite = android.view.Gravity.START;
+		}
+		editText.setGravity(gravite | android.view.Gravity.CENTER_VERTICAL);
+	}
+
+	@Override
+	protected void appliquerCouleur(int couleur)
+	{
+		editText.setTextColor(ColorHelper.toAndroidColor(couleur));
+	}
+
+	@Override
+	protected void appliquerTransparent()
+	{
+		editText.setTextColor(0);
+	}
+
+	@Override
+	public void release()
+	{
+		super.release();
+		cadreJeton = null;
+	}
+}

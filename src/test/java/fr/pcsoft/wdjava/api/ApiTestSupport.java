@@ -1,0 +1,39 @@
+package fr.pcsoft.wdjava.api;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+
+import fr.pcsoft.wdjava.core.application.WDAndroidApp;
+import fr.pcsoft.wdjava.core.application.WDApplicationManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
+
+/**
+ * Starts the runtime's application and its project ("Pivot") in the Robolectric application, as the
+ * launcher does, for the tests of the functions.
+ */
+final class ApiTestSupport {
+
+	private ApiTestSupport() {
+	}
+
+	static WDApplicationManager demarrer() throws Exception {
+		if (WDApplicationManager.getInstance() == null) {
+			final WDAndroidApp app = new WDAndroidApp();
+			final Method attach = ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);
+			attach.setAccessible(true);
+			attach.invoke(app, RuntimeEnvironment.getApplication());
+			app.onCreate();
+		}
+		final WDApplicationManager manager = WDApplicationManager.getInstance();
+		if (manager.getProject() == null) {
+			// the launcher names the project class
+			final Method create = manager.getClass().getSuperclass().getDeclaredMethod("createMainProject", Class.class);
+			create.setAccessible(true);
+			create.invoke(manager, WDAPIHFTest.ProjetPivot.class);
+		}
+		return manager;
+	}
+}
