@@ -5,6 +5,7 @@ import fr.pcsoft.wdjava.core.application.WDApplicationManager;
 import fr.pcsoft.wdjava.core.context.ContextManager;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.context.WDContexte;
+import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreChamp;
 import fr.pcsoft.wdjava.ui.champs.fenetre.OpenMode;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WindowControl;
 import fr.pcsoft.wdjava.ui.dialogue.MessageBoxManager;
@@ -68,7 +69,11 @@ public class WDAPIFenetre
 		WDContexte contexte = ContextManager.open("Ferme");
 		try
 		{
-			fenetre.ferme(true, true, valeurRenvoyee);
+			if( fenetre instanceof FenetreChamp )
+			{
+				((FenetreChamp) fenetre).setValeurRenvoyee(valeurRenvoyee);
+			}
+			fenetre.ferme(true, true, null);
 		}
 		finally
 		{

@@ -20,6 +20,14 @@ final class ApiTestSupport {
 	}
 
 	static WDApplicationManager demarrer() throws Exception {
+		WDApplicationManager courant = WDApplicationManager.getInstance();
+		if (courant != null && courant.getContext() != RuntimeEnvironment.getApplication()) {
+			// started in an earlier test's application: start again in this test's one, so that the
+			// intents it sends are recorded here
+			final java.lang.reflect.Field instance = WDApplicationManager.class.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
 		if (WDApplicationManager.getInstance() == null) {
 			final WDAndroidApp app = new WDAndroidApp();
 			final Method attach = ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);

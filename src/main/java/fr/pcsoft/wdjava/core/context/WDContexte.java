@@ -70,6 +70,8 @@ public class WDContexte implements ChainableContext {
 	 */
 	public void openApplication(String nom,boolean donnees,boolean demarrerWL) {
 		fonctions.add(nom != null ? nom : "");
+		// ErreurDetectee ne vaut que pour la dernière fonction appelée
+		WDObjet.ErreurDetectee.setValeur(false);
 	}
 
 	/**

@@ -271,13 +271,14 @@ public final class WDErreurManager {
 	}
 
 	/**
-	 * Erreur sur le contexte : fatale si demandé, sinon signalée.
+	 * Erreur d'une fonction : signalée sur le contexte (non fatale : la fonction échoue, ErreurDetectee
+	 * passe à vrai), sinon fatale.
 	 */
-	public static void throwError(WDContexte contexte,String message,boolean fatale) {
-		if(fatale)
-			declencher(0,message);
-		else
+	public static void throwError(WDContexte contexte,String message,boolean surContexte) {
+		if(surContexte)
 			signaler(contexte,message,"",0);
+		else
+			declencher(0,message);
 	}
 
 	/**

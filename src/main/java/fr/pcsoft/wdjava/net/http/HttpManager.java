@@ -21,7 +21,7 @@ import fr.pcsoft.wdjava.jni.WDJNIException;
 import fr.pcsoft.wdjava.jni.WDJNIHelper;
 import fr.pcsoft.wdjava.jni.WDJaugeJNI;
 import fr.pcsoft.wdjava.net.AuthorizationEncoder;
-import fr.pcsoft.wdjava.net.WDFWKException;
+import fr.pcsoft.wdjava.net.NetException;
 import fr.pcsoft.wdjava.net.oauth2.WDAuthToken;
 import fr.pcsoft.wdjava.net.oauth2.WDOAuth2Manager;
 import fr.pcsoft.wdjava.ui.UIContext;
@@ -198,7 +198,7 @@ public class HttpManager {
 		}
 	}
 	
-	private static final void processResponse(HttpTransaction transaction) throws WDFWKException {
+	private static final void processResponse(HttpTransaction transaction) throws NetException {
 		WDContexteHTTP context = WDAppelContexte.getContext(WDContexteHTTP.class);
 	
 		File cibleHTTP = context.getFile();
@@ -208,7 +208,7 @@ public class HttpManager {
 		
 		int response = transaction.getStatusCode();
 		if (response<0) {
-			throw new WDFWKException(MessageFormatter.formatMessage(strings[12])+"\n"+MessageFormatter.formatMessage(strings[14]));
+			throw new NetException(MessageFormatter.formatMessage(strings[12])+"\n"+MessageFormatter.formatMessage(strings[14]));
 		} else if (response>=400) {
 			error = true;
 		} 
@@ -313,7 +313,7 @@ public class HttpManager {
 		}
 	}
 	
-	public static final boolean executeRequest(String requestURL, String requestUserAgent, String requestExtraHeaders, WDObjet bodyObject, String requestContentType, String requestUser, String requestPassword) throws WDFWKException, WDJNIException {
+	public static final boolean executeRequest(String requestURL, String requestUserAgent, String requestExtraHeaders, WDObjet bodyObject, String requestContentType, String requestUser, String requestPassword) throws NetException, WDJNIException {
 		if (nativeMode) {
 			return WDJNIHelper.a(
 				10,
@@ -328,7 +328,7 @@ public class HttpManager {
 			);
 		} else {
 			if (requestURL==null || requestURL.equals("")) {
-				throw new WDFWKException(MessageFormatter.formatMessage(strings[6]));
+				throw new NetException(MessageFormatter.formatMessage(strings[6]));
 			}
 	
 			// Ajout du schéma par défaut s'il est absent ; une URL réduite au schéma est refusée
@@ -336,7 +336,7 @@ public class HttpManager {
 			if (!lcURL.startsWith(strings[7]) && !lcURL.startsWith(strings[3])) {
 				requestURL = strings[7]+requestURL;
 			} else if (lcURL.equals(strings[7]) || lcURL.equals(strings[3])) {
-				throw new WDFWKException(MessageFormatter.formatMessage(strings[6]));
+				throw new NetException(MessageFormatter.formatMessage(strings[6]));
 			}
 			
 			// Ouverture du canal http/s
@@ -380,7 +380,7 @@ public class HttpManager {
 				}
 				
 			} catch (MalformedURLException mue) {
-				throw new WDFWKException(MessageFormatter.formatMessage(strings[12])+"\n"+MessageFormatter.formatMessage(strings[14]),mue.getMessage());
+				throw new NetException(MessageFormatter.formatMessage(strings[12])+"\n"+MessageFormatter.formatMessage(strings[14]),mue.getMessage());
 			} catch (SSLHandshakeException e) {
 				throwCertificateError(e);
 			} catch (IOException ioe) {
@@ -388,7 +388,7 @@ public class HttpManager {
 				if (https) {
 					message += "\n"+MessageFormatter.formatMessage(strings[4]);
 				}
-				throw new WDFWKException(message,ioe.getMessage());
+				throw new NetException(message,ioe.getMessage());
 			}
 			
 			if (httpURLConnection==null) {
@@ -486,7 +486,7 @@ public class HttpManager {
 						break;
 				}
 			} catch (Exception ioe) {
-				throw new WDFWKException(MessageFormatter.formatMessage(strings[8]),ioe.getMessage());
+				throw new NetException(MessageFormatter.formatMessage(strings[8]),ioe.getMessage());
 			} finally {
 				if (outputStreamWriter!=null) {
 					try {
@@ -516,7 +516,7 @@ public class HttpManager {
 		}
 	}
 
-	public static final boolean executeForm(String formName, String requestURL, int requestMode, String requestUserAgent, String requestExtraHeaders, String requestContentType, String requestUser, String requestPassword) throws WDFWKException, WDJNIException {
+	public static final boolean executeForm(String formName, String requestURL, int requestMode, String requestUserAgent, String requestExtraHeaders, String requestContentType, String requestUser, String requestPassword) throws NetException, WDJNIException {
 		if (nativeMode) {
 			return WDJNIHelper.a(
 				10,
@@ -727,17 +727,17 @@ public class HttpManager {
 		return nativeMode;
 	}
 
-	private static final void throwCertificateError(SSLHandshakeException sslEx) throws WDFWKException {
+	private static final void throwCertificateError(SSLHandshakeException sslEx) throws NetException {
 		Throwable th = sslEx.getCause();
 		if (th instanceof CertificateException) {
 			if (th instanceof CertificateExpiredException) {
-				throw new WDFWKException(ERROR_CERT_EXPIRED,th.getMessage());
+				throw new NetException(ERROR_CERT_EXPIRED,th.getMessage());
 			} else {
-				throw new WDFWKException(ERROR_CERT_GENERIC,th.getMessage());
+				throw new NetException(ERROR_CERT_GENERIC,th.getMessage());
 			}
 		}
 		
-		throw new WDFWKException(th!=null ? th.getMessage() : sslEx.getMessage());
+		throw new NetException(th!=null ? th.getMessage() : sslEx.getMessage());
 	}
 
 	public static final void setCookieFlag(WDHTTPRequete request, String cookieName, boolean newIsOffline) throws WDJNIException {
@@ -873,7 +873,7 @@ public class HttpManager {
 	}
 	
 
-	public static final long sendRequestId(String name, WDHTTPRequete request) throws WDFWKException, WDJNIException {
+	public static final long sendRequestId(String name, WDHTTPRequete request) throws NetException, WDJNIException {
 		if (nativeMode) {
 			return WDJNIHelper.b(10, 310, name, request.getIdentifiantJNI());
 		} else {

@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.ui.champs;
 
 import android.content.Context;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,7 +23,7 @@ import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
  * view at the control's main rectangle (the whole control if it has none) and, if the control has a label, the
  * label at its rectangle.
  */
-public abstract class WDChampValue extends Champ
+public abstract class WDChampValue extends Champ implements View.OnTouchListener
 {
 	/** Event code run when the user changes the value. */
 	public static final int PCODE_MODIFICATION = 17;
@@ -107,6 +108,16 @@ public abstract class WDChampValue extends Champ
 			if(police instanceof StaticFont)
 				((StaticFont) police).applyToTextView(compLibelle);
 		}
+	}
+
+	/**
+	 * A touch on the control's view; the controls that follow the gestures override it.
+	 * @return true if the control used the touch
+	 */
+	@Override
+	public boolean onTouch(View vue, MotionEvent evenement)
+	{
+		return false;
 	}
 
 	@Override

@@ -19,6 +19,7 @@ import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
+import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.database.hf.HFContext;
@@ -63,6 +64,7 @@ public abstract class FenetreChamp extends Champ implements WindowControl, ICont
 	private final List<WindowListener> ecouteurs = new ArrayList<WindowListener>();
 
 	private String titre = "";
+	private boolean gfi = false;
 	private WDObjet valeurRenvoyee = null;
 	private int planCourant = 1;
 	private boolean champsCrees = false;
@@ -291,14 +293,26 @@ public abstract class FenetreChamp extends Champ implements WindowControl, ICont
 	}
 
 	/**
-	 * Marks the window as being opened with the given parameters, child of the current window when opened as
-	 * a child or modal, and adds it to the application's open windows.
+	 * Opens the window with the parameters its global declaration receives.
 	 */
-	protected void preparerOuverture(OpenMode mode, WDObjet[] parametresOuverture)
+	@Override
+	public void ouvre(OpenMode mode, WDObjet... parametresOuverture)
+	{
+		if( !estOuverte() )
+		{
+			parametres = parametresOuverture != null ? parametresOuverture : new WDObjet[0];
+		}
+		ouvre(mode);
+	}
+
+	/**
+	 * Opens the window: it is marked as being opened, child of the current window when opened as a child or
+	 * modal, its controls are created and it joins the application's open windows. The subclasses show it.
+	 */
+	public void ouvre(OpenMode mode)
 	{
 		modeOuverture = mode;
 		modal = mode == OpenMode.MODALE;
-		parametres = parametresOuverture != null ? parametresOuverture : new WDObjet[0];
 		fenetreMere = null;
 		if( mode == OpenMode.FILLE || mode == OpenMode.MODALE )
 		{
@@ -362,24 +376,39 @@ public abstract class FenetreChamp extends Champ implements WindowControl, ICont
 	}
 
 	/**
-	 * Closes the window: it leaves the application's open windows, its listeners are told, then the window
-	 * that opened it as a child runs its "closing of a child window" code with this window as MaFenêtreFille.
+	 * Closes the window: the windows it opened as its children first if asked, then it leaves the application's
+	 * open windows, its listeners are told, the window that opened it as a child runs its "closing of a child
+	 * window" code with this window as MaFenêtreFille, and its controls are released (a new opening creates
+	 * them again).
 	 */
 	@Override
-	public void ferme(boolean executerCodeFermeture, boolean liberer, WDObjet valeur)
+	public boolean ferme(boolean fermer, boolean fermetureRecursive, WDException exception)
 	{
 		if( !estOuverte() )
 		{
-			return;
+			return false;
 		}
-		if( valeur != null )
+		final WDApplicationManager app = WDApplicationManager.getInstance();
+		if( fermetureRecursive && app != null )
 		{
-			valeurRenvoyee = valeur;
+			final List<WindowControl> ouvertes = new ArrayList<WindowControl>();
+			for( Iterator<WindowControl> it = app.getWindowIterator(); it != null && it.hasNext(); )
+			{
+				ouvertes.add(it.next());
+			}
+			for( int i = ouvertes.size(); i-- > 0; )
+			{
+				final WindowControl f = ouvertes.get(i);
+				if( f instanceof FenetreChamp && ((FenetreChamp) f).fenetreMere == this )
+				{
+					f.ferme(false, true, null);
+				}
+			}
 		}
 		etatFenetre = ETAT_FERMEE;
+		modal = false;
 		final WindowControl mere = fenetreMere;
 		fenetreMere = null;
-		final WDApplicationManager app = WDApplicationManager.getInstance();
 		if( app != null && app.containsWindow(this) )
 		{
 			app.removeWindow(this);
@@ -389,22 +418,21 @@ public abstract class FenetreChamp extends Champ implements WindowControl, ICont
 		{
 			ecouteur.onWindowClosed(this);
 		}
-		if( executerCodeFermeture && mere instanceof FenetreChamp && mere.estOuverte() )
+		if( mere instanceof FenetreChamp && mere.estOuverte() )
 		{
 			((FenetreChamp) mere).executerFermetureFenetreFille(this);
 		}
-		if( liberer )
+		for( WDFenetreInterne fenetreInterne : new ArrayList<WDFenetreInterne>(fenetresInternes) )
 		{
-			for( WDFenetreInterne fenetreInterne : new ArrayList<WDFenetreInterne>(fenetresInternes) )
-			{
-				fenetreInterne.release();
-			}
-			fenetresInternes.clear();
-			jauge = null;
-			conteneurManager.release();
-			champsCrees = false;
-			planCourant = 1;
+			fenetreInterne.release();
 		}
+		fenetresInternes.clear();
+		jauge = null;
+		conteneurManager.release();
+		champsCrees = false;
+		planCourant = 1;
+		parametres = new WDObjet[0];
+		return true;
 	}
 
 	/**
@@ -425,7 +453,7 @@ public abstract class FenetreChamp extends Champ implements WindowControl, ICont
 	}
 
 	/**
-	 * Removes the window's screen; called by {@link #ferme(boolean, boolean, WDObjet)}.
+	 * Removes the window's screen; called by {@link #ferme(boolean, boolean, WDException)}.
 	 */
 	protected abstract void fermerAffichage();
 
@@ -553,6 +581,62 @@ public abstract class FenetreChamp extends Champ implements WindowControl, ICont
 	public void setTitre(String titre)
 	{
 		this.titre = titre != null ? titre : "";
+		appliquerTitreFenetre(this.titre);
+	}
+
+	/**
+	 * Shows the window's new title; the subclasses that show the window show it.
+	 */
+	protected void appliquerTitreFenetre(String titre)
+	{
+	}
+
+	/**
+	 * GFI: greys the window while a window it opened is in front.
+	 * @return the previous setting
+	 */
+	public boolean setGFI(boolean gfi)
+	{
+		final boolean precedent = this.gfi;
+		this.gfi = gfi;
+		return precedent;
+	}
+
+	public void activerGFI()
+	{
+		setGFI(true);
+	}
+
+	public void desactiverGFI()
+	{
+		setGFI(false);
+	}
+
+	public boolean getGFI()
+	{
+		return gfi;
+	}
+
+	/// Options of the generated window /////////////////////
+
+	public String getNomGabarit()
+	{
+		return "";
+	}
+
+	public boolean isAvecBarreDeTitre()
+	{
+		return true;
+	}
+
+	public boolean isIgnoreModeNuit()
+	{
+		return false;
+	}
+
+	public boolean isMaximisee()
+	{
+		return false;
 	}
 
 	@Override

@@ -16,6 +16,7 @@ import java.util.List;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
+import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.utils.CoreUtils;
 import fr.pcsoft.wdjava.tlm.TelemetryMonitor;
 import fr.pcsoft.wdjava.tlm.WDTelemetrie;
@@ -35,9 +36,9 @@ import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
  * and declares its activity as a nested <code>WDActiviteFenetre extends WDActivite</code> whose
  * <code>getFenetre()</code> returns the window.
  * <p>
- * {@link #ouvre(OpenMode, WDObjet...)} creates the controls and starts the activity; when the activity is
+ * {@link #ouvre(OpenMode)} creates the controls and starts the activity; when the activity is
  * created, the window puts its controls on the screen, then runs its global declaration and its
- * initialisation code. {@link #ferme(boolean, boolean, WDObjet)} finishes the activity.
+ * initialisation code. {@link #ferme(boolean, boolean, WDException)} finishes the activity.
  */
 public abstract class WDFenetre extends FenetreChamp
 {
@@ -50,7 +51,6 @@ public abstract class WDFenetre extends FenetreChamp
 	private TelemetryMonitor moniteur = null;
 
 	private int positionFenetre = 0;
-	private boolean gfi = false;
 	private int animationFenetre = 0;
 	private String imageFond = "";
 	private int couleurTexteAutomatique = -1;
@@ -72,14 +72,14 @@ public abstract class WDFenetre extends FenetreChamp
 	 * to the front.
 	 */
 	@Override
-	public void ouvre(OpenMode mode, WDObjet... parametres)
+	public void ouvre(OpenMode mode)
 	{
 		if( estOuverte() )
 		{
 			afficherPremierPlan();
 			return;
 		}
-		preparerOuverture(mode, parametres);
+		super.ouvre(mode);
 		final Class<? extends Activity> classe = getClasseActivite();
 		if( classe == null )
 		{
@@ -135,15 +135,15 @@ public abstract class WDFenetre extends FenetreChamp
 
 	/**
 	 * Called by the window's activity when it is created: the window shows its controls in it, then runs
-	 * its global declaration and initialisation. An activity created without {@link #ouvre(OpenMode, WDObjet...)}
-	 * (the system restores it, or starts it directly) opens the window with no parameters.
+	 * its global declaration and initialisation. An activity created without {@link #ouvre(OpenMode)}
+	 * (the system restores it, or starts it directly) opens the window with the parameters it holds.
 	 */
 	public void onCreateActivite(WDActivite activite, Bundle etatSauve)
 	{
 		final boolean ouvertureEnCours = etatFenetre == ETAT_OUVERTURE;
 		if( !estOuverte() )
 		{
-			preparerOuverture(OpenMode.NON_MODALE, new WDObjet[0]);
+			super.ouvre(OpenMode.NON_MODALE);
 		}
 		this.activite = activite;
 		activite.setTitle(getTitreFenetre());
@@ -160,7 +160,7 @@ public abstract class WDFenetre extends FenetreChamp
 
 	/**
 	 * Called by the window's activity when it is destroyed: a window whose activity ends without
-	 * {@link #ferme(boolean, boolean, WDObjet)} (back key, system) is closed.
+	 * {@link #ferme(boolean, boolean, WDException)} (back key, system) is closed.
 	 */
 	public void onDestroyActivite(WDActivite activite)
 	{
@@ -330,12 +330,11 @@ public abstract class WDFenetre extends FenetreChamp
 	}
 
 	@Override
-	public void setTitre(String titre)
+	protected void appliquerTitreFenetre(String titre)
 	{
-		super.setTitre(titre);
 		if( activite != null )
 		{
-			activite.setTitle(getTitreFenetre());
+			activite.setTitle(titre);
 		}
 	}
 
@@ -486,16 +485,6 @@ public abstract class WDFenetre extends FenetreChamp
 		return positionFenetre;
 	}
 
-	public void setGFI(boolean gfi)
-	{
-		this.gfi = gfi;
-	}
-
-	public boolean isGFI()
-	{
-		return gfi;
-	}
-
 	public void setAnimationFenetre(int animation)
 	{
 		animationFenetre = animation;
@@ -544,11 +533,6 @@ public abstract class WDFenetre extends FenetreChamp
 
 	/// Options of the generated window /////////////////////
 
-	public String getNomGabarit()
-	{
-		return "";
-	}
-
 	public boolean isGabaritSombre()
 	{
 		return false;
@@ -559,22 +543,7 @@ public abstract class WDFenetre extends FenetreChamp
 		return false;
 	}
 
-	public boolean isAvecBarreDeTitre()
-	{
-		return true;
-	}
-
 	public boolean isAvecAscenseurAuto()
-	{
-		return false;
-	}
-
-	public boolean isIgnoreModeNuit()
-	{
-		return false;
-	}
-
-	public boolean isMaximisee()
 	{
 		return false;
 	}

@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.ui.champs.fenetre;
 
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.erreur.WDException;
 
 /**
  * A window as its controls and the runtime see it (the controls' <code>getFenetreMere()</code>, the project's
@@ -49,11 +50,12 @@ public interface WindowControl
 
 	/**
 	 * Closes the window.
-	 * @param executerCodeFermeture true to run the window's closing code and tell its parent
-	 * @param liberer true to release the window's controls too
-	 * @param valeurRenvoyee the value the window returns, null to keep the one it holds
+	 * @param fermer true when the code asks for the close (Ferme)
+	 * @param fermetureRecursive true to close first the windows this one opened as its children
+	 * @param exception the error that makes the window close, null if none
+	 * @return true if the window was open and is now closed
 	 */
-	void ferme(boolean executerCodeFermeture, boolean liberer, WDObjet valeurRenvoyee);
+	boolean ferme(boolean fermer, boolean fermetureRecursive, WDException exception);
 
 	/**
 	 * @return the value the window returns (..ValeurRenvoyée)

@@ -26,7 +26,7 @@ import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
  * A tap on a row selects it; once {@link #activerEcouteurSelection()} has been called, it also runs the zone's
  * selection code ({@link #selectionLigne()}). Rows are numbered from 1; 0 means "no row".
  */
-public abstract class WDZoneRepetee extends Champ
+public abstract class WDZoneRepetee extends Champ implements ConteneurRepetition
 {
 	/** Event code run when a row is selected. */
 	public static final int PCODE_SELECTION_LIGNE = 49;
