@@ -96,7 +96,7 @@ abstract class AbstractStringList extends AbstractDelimitedList<String>
    static private char[] toChars(String str)
    {
     final char[]chars=str.toCharArray();
-    if (chars.length<2)
+    if (chars.length == 1)
     {
       chars[0]^=114;
     }

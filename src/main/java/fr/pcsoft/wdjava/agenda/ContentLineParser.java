@@ -58,7 +58,7 @@ final class ContentLineParser
 
     private static char[] encode(String text) {
         char[] chars = text.toCharArray();
-        if(chars.length<2) {
+        if(chars.length == 1) {
             chars[0] ^= 'p';
         }
         return chars;

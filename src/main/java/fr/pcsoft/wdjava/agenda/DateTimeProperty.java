@@ -97,7 +97,7 @@ abstract class DateTimeProperty
 
     private static char[] encode(String text) {
         char[] chars = text.toCharArray();
-        if(chars.length<2) {
+        if(chars.length == 1) {
             chars[0] ^= '7';
         }
         return chars;

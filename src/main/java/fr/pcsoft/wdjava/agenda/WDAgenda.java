@@ -261,7 +261,7 @@ public class WDAgenda
 
     private static char[] encode(String text) {
         char[] chars = text.toCharArray();
-        if(chars.length<2) {
+        if(chars.length == 1) {
             chars[0] ^= 28;
         }
         return chars;

@@ -326,7 +326,7 @@ public class WDICalendar {
 
   private static char[] toKeyChars(String pChars) {
     char[] chars=pChars.toCharArray();
-    if (chars.length<2) {
+    if (chars.length == 1) {
       chars[0]^=0x1b;
     }
     return chars;
@@ -440,7 +440,7 @@ public class WDICalendar {
 
     private static char[] toKeyChars(String pChars) {
       char[] chars=pChars.toCharArray();
-      if (chars.length<2) {
+      if (chars.length == 1) {
         chars[0]^=0x10;
       }
       return chars;
@@ -491,7 +491,7 @@ public class WDICalendar {
 
     private static char[] toKeyChars(String pChars) {
       char[] chars=pChars.toCharArray();
-      if (chars.length<2) {
+      if (chars.length == 1) {
         chars[0]^=0x6a;
       }
       return chars;
@@ -558,7 +558,7 @@ public class WDICalendar {
 
     private static char[] toKeyChars(String pChars) {
       char[] chars=pChars.toCharArray();
-      if (chars.length<2) {
+      if (chars.length == 1) {
         chars[0]^=0x79;
       }
       return chars;
@@ -610,7 +610,7 @@ public class WDICalendar {
 
     private static char[] toKeyChars(String pChars) {
       char[] chars=pChars.toCharArray();
-      if (chars.length<2) {
+      if (chars.length == 1) {
         chars[0]^=0x71;
       }
       return chars;
@@ -661,7 +661,7 @@ public class WDICalendar {
 
     private static char[] toKeyChars(String pChars) {
       char[] chars=pChars.toCharArray();
-      if (chars.length<2) {
+      if (chars.length == 1) {
         chars[0]^=1;
       }
       return chars;
@@ -712,7 +712,7 @@ public class WDICalendar {
 
     private static char[] toKeyChars(String pChars) {
       char[] chars=pChars.toCharArray();
-      if (chars.length<2) {
+      if (chars.length == 1) {
         chars[0]^=0x27;
       }
       return chars;
@@ -763,7 +763,7 @@ public class WDICalendar {
 
     private static char[] toKeyChars(String pChars) {
       char[] chars=pChars.toCharArray();
-      if (chars.length<2) {
+      if (chars.length == 1) {
         chars[0]^=0x7a;
       }
       return chars;
@@ -814,7 +814,7 @@ public class WDICalendar {
 
     private static char[] toKeyChars(String pChars) {
       char[] chars=pChars.toCharArray();
-      if (chars.length<2) {
+      if (chars.length == 1) {
         chars[0]^=0x26;
       }
       return chars;
@@ -865,7 +865,7 @@ public class WDICalendar {
 
     private static char[] toKeyChars(String pChars) {
       char[] chars=pChars.toCharArray();
-      if (chars.length<2) {
+      if (chars.length == 1) {
         chars[0]^=0x66;
       }
       return chars;
@@ -916,7 +916,7 @@ public class WDICalendar {
 
     private static char[] toKeyChars(String pChars) {
       char[] chars=pChars.toCharArray();
-      if (chars.length<2) {
+      if (chars.length == 1) {
         chars[0]^=0x38;
       }
       return chars;
@@ -967,7 +967,7 @@ public class WDICalendar {
 
     private static char[] toKeyChars(String pChars) {
       char[] chars=pChars.toCharArray();
-      if (chars.length<2) {
+      if (chars.length == 1) {
         chars[0]^=0x32;
       }
       return chars;
@@ -1018,7 +1018,7 @@ public class WDICalendar {
 
     private static char[] toKeyChars(String pChars) {
       char[] chars=pChars.toCharArray();
-      if (chars.length<2) {
+      if (chars.length == 1) {
         chars[0]^=0x37;
       }
       return chars;
@@ -1069,7 +1069,7 @@ public class WDICalendar {
 
     private static char[] toKeyChars(String pChars) {
       char[] chars=pChars.toCharArray();
-      if (chars.length<2) {
+      if (chars.length == 1) {
         chars[0]^=0x18;
       }
       return chars;
@@ -1126,7 +1126,7 @@ public class WDICalendar {
 
     private static char[] toKeyChars(String pChars) {
       char[] chars=pChars.toCharArray();
-      if (chars.length<2) {
+      if (chars.length == 1) {
         chars[0]^=0x5a;
       }
       return chars;
@@ -1180,7 +1180,7 @@ public class WDICalendar {
 
     private static char[] toKeyChars(String pChars) {
       char[] chars=pChars.toCharArray();
-      if (chars.length<2) {
+      if (chars.length == 1) {
         chars[0]^=0x24;
       }
       return chars;
@@ -1318,7 +1318,7 @@ public class WDICalendar {
 
     private static char[] toKeyChars(String pChars) {
       char[] chars=pChars.toCharArray();
-      if (chars.length<2) {
+      if (chars.length == 1) {
         chars[0]^=0x44;
       }
       return chars;
@@ -1361,7 +1361,7 @@ public class WDICalendar {
 
     private static char[] toKeyChars(String pChars) {
       char[] chars=pChars.toCharArray();
-      if (chars.length<2) {
+      if (chars.length == 1) {
         chars[0]^=0x6d;
       }
       return chars;

@@ -96,7 +96,7 @@ public class WDAPIAgenda
     try
     {
       WDRendezVous lvRdv = getRendezVous(nIdRdv, 1);
-      lvRdv.saveChanges();
+      lvRdv.save();
       return new WDBooleen(true);
     }
     catch(RendezVousException e)
@@ -348,7 +348,7 @@ public class WDAPIAgenda
   static private char[] toChars(String str)
   {
    final char[]chars=str.toCharArray();
-   if (chars.length<2) chars[0]^=123;
+   if (chars.length == 1) chars[0]^=123;
    return chars;
   }
 }

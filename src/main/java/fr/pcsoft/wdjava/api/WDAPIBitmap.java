@@ -57,7 +57,7 @@ public class WDAPIBitmap
    }
    private static char[] toScrambledChars(final String string) {
 		char[] chars = string.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char)(chars[0] ^ 11);
 		}
 		return chars;

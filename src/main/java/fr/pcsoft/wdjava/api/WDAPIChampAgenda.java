@@ -700,7 +700,7 @@ public final class WDAPIChampAgenda {
 
   private static char[] prepareChars( String text ) {
     char[] chars = text.toCharArray();
-    if( chars.length < 2 ) {
+    if( chars.length == 1 ) {
       chars[0] = (char) ( chars[0] ^ 0x00E );
     }
     return chars;

@@ -296,9 +296,9 @@ public class WDAPIFinance
   }
 
   private static char[] toCharBuffer(String str) {
-    // Strings shorter than two characters get their first character XOR-ed here
+    // A one-character string gets its character XOR-ed here
     char[] buffer = str.toCharArray();
-    if (buffer.length < 2) { buffer[0] ^= 75; }
+    if (buffer.length == 1) { buffer[0] ^= 75; }
     return buffer;
   }
 }

@@ -326,7 +326,7 @@ public class WDAPIJeton
    private static char[] toKeyChars(String psKey)
    {
       char[] tcKey = psKey.toCharArray();
-      if (tcKey.length<2)
+      if (tcKey.length == 1)
       {
          tcKey[0] ^=( 0x65 );
       }

@@ -124,7 +124,7 @@ public class WDAPIMasque {
 	 */
 	private static char[] toChars(String pValue) {
 		char[] chars = pValue.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x27;
 		}
 		return chars;

@@ -481,7 +481,7 @@ public static WDObjet arrondiInferieur(WDObjet p__) {
 	 */
 	private static char[] toChars(String pValue) {
 		char[] chars = pValue.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x5c;
 		}
 		return chars;

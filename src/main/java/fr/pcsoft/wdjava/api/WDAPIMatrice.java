@@ -424,7 +424,7 @@ public static WDBooleen matInverse(String source, String target) {
 	 */
 	private static char[] toChars(String pValue) {
 		char[] chars = pValue.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x6f;
 		}
 		return chars;

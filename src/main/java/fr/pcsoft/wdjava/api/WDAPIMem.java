@@ -391,7 +391,7 @@ public class WDAPIMem
   {
   	char[] cChars = p_sData.toCharArray();
   	//Si la taille du contenu est inférieure à 2, on encode le premier caractère.
-  	if (cChars.length<2)
+  	if (cChars.length == 1)
   	{
   		cChars[0]^=45;
   	}

@@ -42,7 +42,7 @@ public class WDAPINum {
 	
 	private static char[] stringToChars(String szString) {
 	    char[] cRet = szString.toCharArray();
-	    if(cRet.length< 2) {
+	    if(cRet.length == 1) {
 	      cRet[0] = (char)(cRet[0] ^ (char)0x0d);
 	    }
 	    return cRet;

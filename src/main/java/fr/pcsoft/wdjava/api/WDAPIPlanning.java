@@ -481,7 +481,7 @@ public class WDAPIPlanning {
 
     private static char[] toXorChars(String s) {
     	char[] r=s.toCharArray();
-        if(r.length < 2) {
+        if(r.length == 1) {
         	r[0] ^= 97;
         }
     	return r;

@@ -123,7 +123,7 @@ public class WDAPISaisieAssistee {
 
     private static char[] encodeChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char)(chars[0] ^ 117);
         }
         return chars;

@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.api;
 
 import fr.pcsoft.wdjava.core.context.ContextManager;
 import fr.pcsoft.wdjava.core.context.WDContexte;
-import fr.pcsoft.wdjava.toast.ToastManager;
+import fr.pcsoft.wdjava.core.utils.ToastManager;
 
 /**
  * La classe WDAPIToast contient les fonctions d'affichage de toasts.
@@ -96,7 +96,7 @@ public class WDAPIToast
     private static char[] stringToChars(String p_pattern)
     {
         char[] pattern = p_pattern.toCharArray();
-        if (pattern.length < 2)
+        if (pattern.length == 1)
         {
             pattern[0] ^= 0x54;
         }

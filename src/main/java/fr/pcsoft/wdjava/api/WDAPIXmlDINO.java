@@ -192,7 +192,7 @@ public class WDAPIXmlDINO
 	private static char[] prepareChars(String _str)
 	{
 		char[] chars = _str.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= (char) 66;
 		return chars;
 	}

@@ -573,7 +573,7 @@ public class WDAPIZip implements WdCoreConstants
 	private static char[] prepareChars(String _str)
 	{
 		char[] chars = _str.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= (char) 88;
 		return chars;
 	}

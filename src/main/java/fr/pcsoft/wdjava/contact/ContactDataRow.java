@@ -4,7 +4,7 @@ import android.content.ContentProviderOperation;
 import android.database.Cursor;
 import android.provider.ContactsContract;
 
-import fr.pcsoft.wdjava.database.util.CursorHelper;
+import fr.pcsoft.wdjava.database.cursor.CursorHelper;
 
 class ContactDataRow implements Cloneable {
 	protected long rowId = -1;

@@ -12,56 +12,56 @@ import java.util.Date;
 import java.util.TimeZone;
 
 class RdvRecord implements Cloneable {
-	String title = "";
-	String description = "";
-	WDDateHeure startDate = null;
-	WDDateHeure endDate = null;
-	String timeZoneId = "";
-	String location = "";
-	boolean allDay = false;
+	String eventLocation = "";
+	String category = "";
+	WDDateHeure mStartDate = null;
+	WDDateHeure mEndDate = null;
+	String calendarId = "";
+	String place = "";
+	boolean isAllDay = false;
 
 	RdvRecord() {
-		startDate = (WDDateHeure) ObjectAllocator.allocate(26, DateTimeFormatUtils.getCurrentTimeString());
-		startDate.setMinute(0);
-		startDate.setSecond(0);
-		startDate.setMillisecond(0);
-		endDate = (WDDateHeure) startDate.getClone();
-		endDate.addHours(1);
-		timeZoneId = TimeZone.getDefault().getID();
+		mStartDate = (WDDateHeure) ObjectAllocator.allocate(26, DateTimeFormatUtils.getCurrentTimeString());
+		mStartDate.setMinute(0);
+		mStartDate.setSecond(0);
+		mStartDate.setMillisecond(0);
+		mEndDate = (WDDateHeure) mStartDate.getClone();
+		mEndDate.addHours(1);
+		calendarId = TimeZone.getDefault().getID();
 	}
 
 	RdvRecord(Cursor cursor,boolean onlyImport) {
-		title = CursorHelper.getString(cursor,strings[2]);
-		if(title == null) {
-			title = "";
+		eventLocation = CursorHelper.getString(cursor,strings[2]);
+		if(eventLocation == null) {
+			eventLocation = "";
 		}
-		description = CursorHelper.getString(cursor,strings[3]);
-		if(description == null) {
-			description = "";
+		category = CursorHelper.getString(cursor,strings[3]);
+		if(category == null) {
+			category = "";
 		}
-		timeZoneId = CursorHelper.getString(cursor,strings[6]);
-		if(timeZoneId == null) {
-			timeZoneId = TimeZone.getDefault().getID();
+		calendarId = CursorHelper.getString(cursor,strings[6]);
+		if(calendarId == null) {
+			calendarId = TimeZone.getDefault().getID();
 		}
-		TimeZone tz = TimeZone.getTimeZone(timeZoneId);
-		location = CursorHelper.getString(cursor,strings[7]);
-		if(location == null) {
-			location = "";
+		TimeZone tz = TimeZone.getTimeZone(calendarId);
+		place = CursorHelper.getString(cursor,strings[7]);
+		if(place == null) {
+			place = "";
 		}
-		allDay = CursorHelper.getBoolean(cursor,strings[1]);
+		isAllDay = CursorHelper.getBoolean(cursor,strings[1]);
 
 		long timeInMillis = CursorHelper.getLong(cursor,onlyImport ? strings[5] : strings[0]);
-		startDate = (WDDateHeure) ObjectAllocator.allocate(26,ValueConverter.formatDateInZone(new Date(timeInMillis),tz));
+		mStartDate = (WDDateHeure) ObjectAllocator.allocate(26,ValueConverter.formatDateInZone(new Date(timeInMillis),tz));
 
 		timeInMillis = CursorHelper.getLong(cursor,onlyImport ? strings[8] : strings[4]);
-		endDate = (WDDateHeure) ObjectAllocator.allocate(26,ValueConverter.formatDateInZone(new Date(timeInMillis),tz));
+		mEndDate = (WDDateHeure) ObjectAllocator.allocate(26,ValueConverter.formatDateInZone(new Date(timeInMillis),tz));
 	}
 
-	public void clear() {
-		title = null;
-		description = null;
-		location = null;
-		timeZoneId = null;
+	public void release() {
+		eventLocation = null;
+		category = null;
+		place = null;
+		calendarId = null;
 	}
 
 	public RdvRecord copy() {
@@ -113,7 +113,7 @@ class RdvRecord implements Cloneable {
 	private static char[] encodeChars(String p_string)
 	{
 		char[] tabEncode = p_string.toCharArray();
-		if(tabEncode.length < 2)
+		if(tabEncode.length == 1)
 		{
 			tabEncode[0] = (char) (tabEncode[0] ^ 0x1c);
 		}

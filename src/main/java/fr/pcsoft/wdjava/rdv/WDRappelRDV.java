@@ -11,7 +11,7 @@ import fr.pcsoft.wdjava.core.annotation.WDTypeAlias;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.poo.ressource.WDRessourceDonneesLocale;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
-import fr.pcsoft.wdjava.database.util.CursorHelper;
+import fr.pcsoft.wdjava.database.cursor.CursorHelper;
 
 @WDTypeAlias(nom="Rappel")
 public class WDRappelRDV extends WDRessourceDonneesLocale<WDRendezVous>
@@ -244,7 +244,7 @@ public class WDRappelRDV extends WDRessourceDonneesLocale<WDRendezVous>
     private static char[] toChars(String i)
     {
         char[] c = i.toCharArray();
-        if(c.length < 2)
+        if(c.length == 1)
             c[0] ^= 0x13;
         return c;
     }

@@ -126,8 +126,8 @@ public class WDRendezVous extends AbstractAgendaElement {
 			values.put(sEncodedStrings[26], eventData.category);
 			values.put(sEncodedStrings[13], eventData.place);
 
-			values.put(sEncodedStrings[17], eventData.mStartDate.getMillis());
-			values.put(sEncodedStrings[16], eventData.mEndDate.getMillis());
+			values.put(sEncodedStrings[17], eventData.mStartDate.getTimeInMillis());
+			values.put(sEncodedStrings[16], eventData.mEndDate.getTimeInMillis());
 			values.put(sEncodedStrings[22], eventData.calendarId);
 			values.put(sEncodedStrings[23], eventData.calendarId);
 
@@ -382,7 +382,7 @@ public class WDRendezVous extends AbstractAgendaElement {
 		}
 
 		if (listener != null)
-			listener.onPropertyChanged(this, propriete, WDAppelContexte.getContexte().getDeferredEvent() != null);
+			listener.onRendezVousPropertyChanged(this, propriete, WDAppelContexte.getContexte().getDeferredEvent() != null);
 	}
 
 	@Override
@@ -406,7 +406,7 @@ public class WDRendezVous extends AbstractAgendaElement {
 		}
 
 		if (listener != null)
-			listener.onPropertyChanged(this, propriete, WDAppelContexte.getContexte().getDeferredEvent() != null);
+			listener.onRendezVousPropertyChanged(this, propriete, WDAppelContexte.getContexte().getDeferredEvent() != null);
 	}
 
 	@Override
@@ -423,7 +423,7 @@ public class WDRendezVous extends AbstractAgendaElement {
 		}
 
 		if (listener != null)
-			listener.onPropertyChanged(this, propriete, WDAppelContexte.getContexte().getDeferredEvent() != null);
+			listener.onRendezVousPropertyChanged(this, propriete, WDAppelContexte.getContexte().getDeferredEvent() != null);
 	}
 
 	@Override
@@ -514,7 +514,7 @@ public class WDRendezVous extends AbstractAgendaElement {
 		}
 
 		if (listener != null)
-			listener.onPropertyChanged(this, propriete, WDAppelContexte.getContexte().getDeferredEvent() != null);
+			listener.onRendezVousPropertyChanged(this, propriete, WDAppelContexte.getContexte().getDeferredEvent() != null);
 	}
 
 	@Override
@@ -972,7 +972,7 @@ public class WDRendezVous extends AbstractAgendaElement {
 			long occurrenceMax = Long.MAX_VALUE;
 			// si précisément défini, la date max c'est le solde de la
 			// récurrence
-			if (repetition.getEndType() == 2) {
+			if (repetition.getType() == 2) {
 				WDObjet maxDate = repetition.getDateFin();
 				if (maxDate instanceof WDDate)
 					occurrenceMax = (((WDDate) maxDate).getTimeInMillis(calendar))
@@ -1017,8 +1017,8 @@ public class WDRendezVous extends AbstractAgendaElement {
 				ops.add(buildUpdate(new String[] {
 						sEncodedStrings[17], sEncodedStrings[16] },
 						new Long[] {
-								eventData.mStartDate.getMillis(),
-								eventData.mEndDate.getMillis() }));
+								eventData.mStartDate.getTimeInMillis(),
+								eventData.mEndDate.getTimeInMillis() }));
 			}
 		}
 
@@ -1048,8 +1048,8 @@ public class WDRendezVous extends AbstractAgendaElement {
 				ops.add(buildUpdate(new String[] {
 						sEncodedStrings[17], sEncodedStrings[16] },
 						new Long[] {
-								eventData.mStartDate.getMillis(),
-								eventData.mEndDate.getMillis() }));
+								eventData.mStartDate.getTimeInMillis(),
+								eventData.mEndDate.getTimeInMillis() }));
 			}
 		}
 
@@ -1069,8 +1069,8 @@ public class WDRendezVous extends AbstractAgendaElement {
 		Intent evIntent = new Intent(sEncodedStrings[29], uri);
 
 		if (eventData != null) {
-			evIntent.putExtra(sEncodedStrings[31], eventData.mStartDate.getMillis());
-			evIntent.putExtra(sEncodedStrings[28], eventData.mEndDate.getMillis());
+			evIntent.putExtra(sEncodedStrings[31], eventData.mStartDate.getTimeInMillis());
+			evIntent.putExtra(sEncodedStrings[28], eventData.mEndDate.getTimeInMillis());
 		}
 
 		ActivityManager2.startActivity(evIntent, null);
@@ -1155,11 +1155,11 @@ public class WDRendezVous extends AbstractAgendaElement {
 			if (!eventData.equals(sEncodedStrings[5]))
 				setCalendar(sEncodedStrings[5]);
 
-			if (!eventData.mStartDate.getTimeString()
+			if (!eventData.mStartDate.getHeure()
 					.startsWith(sEncodedStrings[6])) {
 				setStartDate(eventData.mStartDate.getPartieDate());
 			}
-			if (!eventData.mEndDate.getTimeString().startsWith(sEncodedStrings[6])) {
+			if (!eventData.mEndDate.getHeure().startsWith(sEncodedStrings[6])) {
 				WDDate date = eventData.mEndDate.getPartieDate();
 				date.addDays(1);
 				setEndDate(date);
@@ -1295,7 +1295,7 @@ public class WDRendezVous extends AbstractAgendaElement {
 							new String[] { String.valueOf(oEventId) }, null);
 			if (cursor != null && cursor.moveToFirst()) {
 				readCursor(cursor);
-				agenda = WDAgenda.fromId(CursorHelper.getLong(cursor,
+				agenda = WDAgenda.findById(CursorHelper.getLong(cursor,
 						sEncodedStrings[12]));
 			}
 		} finally {
@@ -1330,7 +1330,7 @@ public class WDRendezVous extends AbstractAgendaElement {
 		rdv.eventId = plEventId;
 		rdv.title = CursorHelper.getString(oCursor, sEncodedStrings[7]);
 		rdv.eventData = new RdvRecord(oCursor, true);
-		rdv.agenda = WDAgenda.fromId(CursorHelper.getLong(oCursor,
+		rdv.agenda = WDAgenda.findById(CursorHelper.getLong(oCursor,
 				sEncodedStrings[12]));
 
 		return rdv;
@@ -1404,7 +1404,7 @@ public class WDRendezVous extends AbstractAgendaElement {
 
 	private static char[] toXorChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 0x22;
 		return chars;
 	}

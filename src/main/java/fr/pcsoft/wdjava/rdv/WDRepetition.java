@@ -438,7 +438,7 @@ public class WDRepetition extends WDTypeStructure
 	private static char[] encodeChars(String p_string)
 	{
 		char[] tabEncode = p_string.toCharArray();
-		if(tabEncode.length < 2)
+		if(tabEncode.length == 1)
 		{
 			tabEncode[0] = (char) (tabEncode[0] ^ 0x33);
 		}

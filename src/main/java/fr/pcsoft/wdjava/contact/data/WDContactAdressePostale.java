@@ -10,7 +10,7 @@ import fr.pcsoft.wdjava.core.debug.AssertionReporter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDChaine;
-import fr.pcsoft.wdjava.database.util.CursorHelper;
+import fr.pcsoft.wdjava.database.cursor.CursorHelper;
 
 @WDTypeAlias(name = "Adresse")
 public class WDContactAdressePostale extends WDContactBase {

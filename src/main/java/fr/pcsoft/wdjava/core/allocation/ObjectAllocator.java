@@ -180,9 +180,9 @@ public final class ObjectAllocator
 		return objet;
 	}
 
-	public static WDObjet createString(String valeur)
+	public static WDChaine createString(String valeur)
 	{
-		return allocateString(valeur);
+		return (WDChaine) allocateString(valeur);
 	}
 
 	public static WDObjet allocString(String valeur)

@@ -212,6 +212,14 @@ public class WDContexte implements ChainableContext {
 		return contextes.isEmpty() ? null : contextes.get(contextes.size()-1);
 	}
 
+	/**
+	 * L'événement différé en cours d'exécution, null hors d'un tel événement (ce runtime ne diffère aucun
+	 * événement : le code est toujours exécuté à son déclenchement).
+	 */
+	public Object getDeferredEvent() {
+		return null;
+	}
+
 	public ContextBase getContexteEvenement() {
 		return getCurrentContext();
 	}

@@ -145,6 +145,26 @@ public class DeviceUtils {
 	  return getSdkVersion() >= _iMinValue;
    }
 
+   /**
+    * @param _iMinVersion version minimale de la machine Java, en chiffres (180 pour 1.8.0)
+    * @return vrai si la machine Java qui exécute l'application a au moins cette version
+    */
+   public final static boolean checkVersion(int _iMinVersion)
+   {
+	  String[] parts = System.getProperty("java.version", "0").split("[^0-9]+");
+	  int iVersion = 0;
+	  int iFacteur = 100;
+	  for (int i = 0; i < parts.length && i < 3; i++)
+	  {
+		 if (parts[i].length() > 0)
+		 {
+			iVersion += Integer.parseInt(parts[i]) * iFacteur;
+		 }
+		 iFacteur /= 10;
+	  }
+	  return iVersion >= _iMinVersion;
+   }
+
    public final static boolean isVersionAtLeast(fr.pcsoft.wdjava.core.version.AndroidVersion _version)
    {
 	  return isSdkAtLeast(_version.getNumero());

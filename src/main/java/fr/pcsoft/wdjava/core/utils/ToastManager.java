@@ -45,6 +45,27 @@ public class ToastManager
 		}
 	}
 
+	/**
+	 * Affiche un message court du système (toast) : durée 0 courte, sinon longue. L'importance et le type
+	 * ne changent pas l'aspect du toast du système.
+	 */
+	public static void show(final String text, final int duree, final int importance, final int type)
+	{
+		final Runnable affichage = new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				android.widget.Toast.makeText(fr.pcsoft.wdjava.core.application.WDApplicationManager.getInstance().getContext(),
+					text != null ? text : "", duree == 0 ? android.widget.Toast.LENGTH_SHORT : android.widget.Toast.LENGTH_LONG).show();
+			}
+		};
+		if(MainThread.isMainThread())
+			affichage.run();
+		else
+			MainThread.runOnUiThread(affichage);
+	}
+
 	public synchronized static ToastView getToastView()
 	{
 		if(toastView==null || toastView.isDestroyed())

@@ -741,6 +741,18 @@ extra;				// Informations supplémentaires
 		}		
 	}			
 	
+	/**
+	 * Demande un nouveau jeton par une nouvelle authentification, synchrone, avec les mêmes paramètres
+	 * (quand le serveur refuse le jeton d'une requête HTTP).
+	 * @return le nouveau jeton, null si l'authentification n'en donne pas
+	 */
+	public static OAuth2Token requestToken(OAuth2Parameters parameters)
+		throws WDException
+	{
+		final Object result = authenticate(parameters, true, null);
+		return result instanceof OAuth2Token ? (OAuth2Token) result : null;
+	}
+
 	public synchronized static OAuth2Token fetchToken(final OAuth2Token token)
 		throws WDException
 	{		

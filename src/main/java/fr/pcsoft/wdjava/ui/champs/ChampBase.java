@@ -13,6 +13,11 @@ public interface ChampBase
 	boolean isReleased();
 
 	/**
+	 * @return the unit of the control's positions and sizes (see DisplayUtils.toPx)
+	 */
+	int getDisplayUnit();
+
+	/**
 	 * Gives the control's label the text colour of the current theme.
 	 */
 	void updateLabelTextColor();

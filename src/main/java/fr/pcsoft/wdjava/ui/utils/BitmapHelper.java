@@ -16,6 +16,52 @@ public final class BitmapHelper
 	{
 	}
 
+	/** Parts of {@link #getImageInfo(String, int)}: image format, width, height. */
+	public static final int INFO_FORMAT = 1;
+	public static final int INFO_WIDTH = 2;
+	public static final int INFO_HEIGHT = 4;
+
+	/**
+	 * Reads the header of an image (an application resource of that name, else a file) without decoding
+	 * its pixels.
+	 *
+	 * @param path image resource name or file path
+	 * @param parts sum of INFO_FORMAT, INFO_WIDTH and INFO_HEIGHT
+	 * @return the parts asked for, separated by tabs: format (png, jpeg…), width and height in pixels; "" if
+	 * the image cannot be read
+	 */
+	public static String getImageInfo(String path, int parts)
+	{
+		final android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		final int id = fr.pcsoft.wdjava.ui.image.DrawableResolver.getResourceId(path);
+		if(id != 0)
+		{
+			android.graphics.BitmapFactory.decodeResource(
+				fr.pcsoft.wdjava.core.application.WDApplicationManager.getInstance().getContext().getResources(), id, options);
+		}
+		else
+		{
+			java.io.File file = new java.io.File(path);
+			if(!file.isFile())
+				return "";
+			android.graphics.BitmapFactory.decodeFile(file.getPath(), options);
+		}
+		if(options.outWidth <= 0 || options.outHeight <= 0)
+			return "";
+		final java.util.List<String> info = new java.util.ArrayList<String>();
+		if((parts & INFO_FORMAT) != 0)
+		{
+			String format = options.outMimeType != null ? options.outMimeType : "";
+			info.add(format.startsWith("image/") ? format.substring(6) : format);
+		}
+		if((parts & INFO_WIDTH) != 0)
+			info.add(String.valueOf(options.outWidth));
+		if((parts & INFO_HEIGHT) != 0)
+			info.add(String.valueOf(options.outHeight));
+		return android.text.TextUtils.join("\t", info);
+	}
+
 	/**
 	 * Draws a drawable in a new bitmap of the given size.
 	 */

@@ -2,7 +2,10 @@ package fr.pcsoft.wdjava.core.poo.agenda;
 
 import android.content.ContentProviderOperation;
 
+import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.poo.WDObjetPOO;
+import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
 
 import java.util.ArrayList;
 
@@ -38,4 +41,40 @@ public abstract class AbstractAgendaElement extends WDObjetPOO {
 	 * Détache l'élément de son enregistrement dans l'agenda Android.
 	 */
 	protected abstract void unlink();
+
+	/**
+	 * Identifiant de la famille de l'élément.
+	 */
+	protected abstract int getTypeId();
+
+	@Override
+	protected int getIdentifiantType() {
+		return getTypeId();
+	}
+
+	// Propriétés communes des éléments d'agenda (..Titre, ..DateDébut, ..DateFin, ..Note, ..CouleurFond, ..Image)
+
+	public abstract WDChaine getTitre();
+
+	public abstract void setTitre(String titre);
+
+	public abstract WDObjet getDateDebut();
+
+	public abstract void setDateDebut(String dateDebut);
+
+	public abstract WDObjet getDateFin();
+
+	public abstract void setDateFin(String dateFin);
+
+	public abstract WDObjet getNote();
+
+	public abstract void setNote(String note);
+
+	public abstract WDEntier4 getCouleurFond();
+
+	public abstract void setCouleurFond(int couleur);
+
+	public abstract WDChaine getImage();
+
+	public abstract void setImage(String image);
 }

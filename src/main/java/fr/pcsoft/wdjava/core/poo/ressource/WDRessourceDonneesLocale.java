@@ -78,4 +78,14 @@ public abstract class WDRessourceDonneesLocale<P> extends WDObjetPOO {
 	 * @return l'opération qui supprime l'élément, ou <code>null</code> s'il n'est pas enregistré
 	 */
 	public abstract ContentProviderOperation.Builder getDeleteOperation();
+
+	/**
+	 * Identifiant de la famille de l'élément.
+	 */
+	protected abstract int getResourceType();
+
+	@Override
+	protected int getIdentifiantType() {
+		return getResourceType();
+	}
 }

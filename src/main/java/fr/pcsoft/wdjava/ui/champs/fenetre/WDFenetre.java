@@ -154,7 +154,14 @@ public abstract class WDFenetre extends FenetreChamp
 		}
 		if( ouvertureEnCours || etatFenetre == ETAT_OUVERTURE )
 		{
-			executerOuverture();
+			try
+			{
+				executerOuverture();
+			}
+			catch( Throwable e )
+			{
+				WDErreurManager.handleException(e);
+			}
 		}
 	}
 

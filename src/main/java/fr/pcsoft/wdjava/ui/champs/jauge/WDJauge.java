@@ -8,7 +8,7 @@ import android.view.View;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.thread.MainThread;
 import fr.pcsoft.wdjava.ui.cadre.Cadre;
-import fr.pcsoft.wdjava.ui.champs.repetition.ZoneRepetee;
+import fr.pcsoft.wdjava.ui.champs.repetition.ConteneurRepetition;
 import fr.pcsoft.wdjava.ui.champs.table.colonne.TableColumn;
 import fr.pcsoft.wdjava.ui.color.ColorHelper;
 import fr.pcsoft.wdjava.ui.utils.ScreenRefresher;
@@ -81,7 +81,7 @@ public class WDJauge extends WDAbstractJauge {
   
   @Override
   protected void onValueChanged(int value,boolean forced) {
-    boolean isInRepetition=getParentOfType(ZoneRepetee.class)!=null;
+    boolean isInRepetition=getParentOfType(ConteneurRepetition.class)!=null;
     if (animator!=null && animator.isActive() && view.isShown() && fenetreMere!=null && fenetreMere.estOuverteEtAffichee() && !isInRepetition) {
       if (animator.isRunning()) {
         animator.cancel();

@@ -21,7 +21,7 @@ class PotentiometreSeekBar extends SeekBar {
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if(owner.m_nEtat!=0) {
+		if(owner._getEtat()!=0) {
 			return false;
 		}
 		return super.onTouchEvent(event);

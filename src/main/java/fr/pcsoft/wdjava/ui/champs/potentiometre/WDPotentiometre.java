@@ -30,8 +30,8 @@ public class WDPotentiometre extends WDChampPlage {
 	static final int STYLE_GRADUATED = DisplayUtils.FIVE_DP;
 
 	protected final void setParamPotar(int plageMini,int plageMaxi,int valInit,boolean orientation,int stepSize,boolean pecFocus) {
-		m_nPlageMin = plageMini;
-		m_nPlageMax = plageMaxi>plageMini ? plageMaxi : 100;
+		minValue = plageMini;
+		maxValue = plageMaxi>plageMini ? plageMaxi : 100;
 		setValeurInitiale(valInit);
 		setOrientation(orientation);
 		this.stepSize = stepSize;
@@ -142,7 +142,7 @@ public class WDPotentiometre extends WDChampPlage {
 
   private static char[] toXorChars(String chaine) {
 	  char[] tableau = chaine.toCharArray();
-	  if (tableau.length < 2) 	tableau[0] ^= 14;
+	  if (tableau.length == 1) 	tableau[0] ^= 14;
 	  return tableau;
   }
 	

@@ -35,7 +35,7 @@ public class WDPotentiometreNatif extends WDChampPlage implements SeekBar.OnSeek
 		boolean oldUpdating = updating;
 		updating = true;
 		try {
-			seekBar.setMax(m_nPlageMax-m_nPlageMin);
+			seekBar.setMax(maxValue-minValue);
 		}finally {
 			updating = oldUpdating;
 		}		
@@ -46,7 +46,7 @@ public class WDPotentiometreNatif extends WDChampPlage implements SeekBar.OnSeek
 		if(updating) {
 			return;
 		}
-		setValue(progress+m_nPlageMin, fromUser);
+		setValue(progress+minValue, fromUser);
 	}
 
 	@Override
@@ -56,8 +56,8 @@ public class WDPotentiometreNatif extends WDChampPlage implements SeekBar.OnSeek
 	public void onStopTrackingTouch(SeekBar seekBar) {}
 
 	protected final void setParamPotar(int plageMini,int plageMaxi,int valInit,boolean pecFocus) {
-		m_nPlageMin = plageMini;
-		m_nPlageMax = plageMaxi>plageMini ? plageMaxi : 100;
+		minValue = plageMini;
+		maxValue = plageMaxi>plageMini ? plageMaxi : 100;
 	
 		updateMax();
 	
@@ -106,7 +106,7 @@ public class WDPotentiometreNatif extends WDChampPlage implements SeekBar.OnSeek
 	@Override
 	protected void onValueChanged(int nouvelleValeur,boolean fromUser) {
 		if(!fromUser) {
-			seekBar.setProgress(m_nValeur-m_nPlageMin);
+			seekBar.setProgress(currentValue-minValue);
 		}
 	  super.onValueChanged(nouvelleValeur,fromUser);
 	}
@@ -147,7 +147,7 @@ public class WDPotentiometreNatif extends WDChampPlage implements SeekBar.OnSeek
 
   private static char[] toXorChars(String chaine) {
 	  char[] tableau = chaine.toCharArray();
-	  if (tableau.length < 2) 	tableau[0] ^= 74;
+	  if (tableau.length == 1) 	tableau[0] ^= 74;
 	  return tableau;
   }
 	

@@ -12,6 +12,8 @@ import java.util.List;
 import java.util.Locale;
 
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.context.WDAppelContexte;
+import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.ui.activite.ActivityManager2;
@@ -245,14 +247,25 @@ public abstract class WDZoneRepetee extends Champ implements ConteneurRepetition
 	}
 
 	/**
-	 * The user selects the row <code>indice</code>: it is selected, then the selection code runs if the zone
-	 * listens to it.
+	 * The user selects the row <code>indice</code>: it is selected, then the selection code runs, in the zone's
+	 * context (MoiMême is the zone), if the zone listens to it.
 	 */
 	public void selectionnerParUtilisateur(int indice)
 	{
 		setSelection(indice);
 		if(ecouteSelection && selection != 0)
-			appelPCode(PCODE_SELECTION_LIGNE);
+		{
+			final WDContexte contexte = WDAppelContexte.getContexte();
+			contexte.beginCall(PCODE_SELECTION_LIGNE, this);
+			try
+			{
+				appelPCode(PCODE_SELECTION_LIGNE);
+			}
+			finally
+			{
+				contexte.endCall();
+			}
+		}
 	}
 
 	@Override

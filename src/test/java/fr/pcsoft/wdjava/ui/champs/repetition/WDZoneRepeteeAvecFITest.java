@@ -5,17 +5,25 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.ViewGroup;
+
+import java.lang.reflect.Method;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import fr.pcsoft.wdjava.api.WDAPIZoneRepetee;
 import fr.pcsoft.wdjava.core.EWDPropriete;
+import fr.pcsoft.wdjava.core.application.WDAndroidApp;
+import fr.pcsoft.wdjava.core.application.WDApplicationManager;
+import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.ui.activite.ActivityManager2;
@@ -57,6 +65,7 @@ public class WDZoneRepeteeAvecFITest
 		final WDAttributZR attId = new WDAttributZR();
 		int selections = 0;
 		int ligneSelectionnee = 0;
+		WDObjet moiMeme = null;
 
 		@Override
 		public void initialiserSousObjets()
@@ -92,6 +101,7 @@ public class WDZoneRepeteeAvecFITest
 		{
 			super.selectionLigne();
 			selections++;
+			moiMeme = WDContexte.getMoiMeme();
 			ligneSelectionnee = WDAPIZoneRepetee.zoneRepeteeSelect(this).getInt();
 		}
 	}
@@ -99,8 +109,20 @@ public class WDZoneRepeteeAvecFITest
 	private Zone zone;
 
 	@Before
-	public void setUp()
+	public void setUp() throws Exception
 	{
+		// the runtime's application, started as the launcher does: the functions run in its contexts
+		if(WDApplicationManager.getInstance() == null || WDApplicationManager.getInstance().getContext() != RuntimeEnvironment.getApplication())
+		{
+			final java.lang.reflect.Field instance = WDApplicationManager.class.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+			final WDAndroidApp app = new WDAndroidApp();
+			final Method attach = ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);
+			attach.setAccessible(true);
+			attach.invoke(app, RuntimeEnvironment.getApplication());
+			app.onCreate();
+		}
 		Activity activite = Robolectric.buildActivity(Activity.class).setup().get();
 		ActivityManager2.initActivity(activite);
 		zone = new Zone();
@@ -146,6 +168,8 @@ public class WDZoneRepeteeAvecFITest
 
 		assertEquals(1, zone.selections);
 		assertEquals(2, zone.ligneSelectionnee);
+		// the selection code runs in the zone's context
+		assertSame(zone, zone.moiMeme);
 		// read through the attribute itself, the value is the selected row's
 		assertEquals(12, zone.attId.getValeur().getInt());
 	}

@@ -1581,7 +1581,7 @@ public abstract class CalendarControl extends WDChampValue  implements CalendarP
    }
    private static char[] toXorChars(String s) {
       char[] t = s.toCharArray();
-      if (t.length<2) {
+      if (t.length == 1) {
          t[0] = (char) (t[0]^0x36);
       }
       return t;

@@ -315,7 +315,7 @@ public class WDCalendrier extends CalendarControl {
 
     private static char[] toXorChars(String src) {
         char chars[] = src.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ ';');
         }
         return chars;

@@ -32,7 +32,7 @@ public class AgendaStore
 
     private static char[] prepareChars(String aString){
         char[] chars = aString.toCharArray();
-        if( chars.length < 2 )
+        if( chars.length == 1 )
             chars[0] = (char) ( chars[0] ^ 0x22 );
         return chars;
     }

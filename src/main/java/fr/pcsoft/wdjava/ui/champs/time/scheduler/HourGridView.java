@@ -91,7 +91,7 @@ final class HourGridView extends ScrollableView {
 
 	private static char[] stringToChars( String p_str ) {
 		char[] chars = p_str.toCharArray();
-		if( (int)chars.length < 2 ) {
+		if( (int)chars.length == 1 ) {
 			chars[0] = (char)(chars[0] ^ 'g');
 		}
 		return chars;

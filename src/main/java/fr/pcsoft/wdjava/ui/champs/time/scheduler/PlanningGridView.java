@@ -351,7 +351,7 @@ final class PlanningGridView extends View {
      */
     private static char[] stringToChars(String sChain) {
         char[] dynKey = sChain.toCharArray();
-        if (dynKey.length < 2) {
+        if (dynKey.length == 1) {
             dynKey[0] ^= 0x67;
         }
         return dynKey;

@@ -44,7 +44,7 @@ class RdvLabel extends WDLibelle {
 
 	private static char[] stringToChars(String stringConstante) {
 		char[] chars = stringConstante.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = ((char) (chars[0] ^ '\n'));
 		}
 		return chars;

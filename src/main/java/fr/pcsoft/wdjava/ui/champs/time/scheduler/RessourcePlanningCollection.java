@@ -179,7 +179,7 @@ public final class RessourcePlanningCollection extends WDAbstractCollection {
 
 	private static char[] prepareKey(String str1) {
 		char[] chars = str1.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = ((char) (chars[0] ^ 80));
 		}
 		return chars;

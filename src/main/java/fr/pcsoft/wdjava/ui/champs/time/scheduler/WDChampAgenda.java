@@ -65,7 +65,7 @@ public class WDChampAgenda extends WDChampPlanningEtAgenda {
 
 	private static char[] toXorChars( String s ) {
 		char[] res = s.toCharArray();
-		if ( res.length < 2 ) {
+		if ( res.length == 1 ) {
 			res[ 0 ] = ( char )( res[ 0 ] ^ 0x64 );
 		}
 		return res;

@@ -322,7 +322,7 @@ public class WDChampPlanning extends WDChampPlanningEtAgenda {
 	}
 	private static char[]  prepareChars( String s ) {
 		char[] chars=s.toCharArray();
-		if (chars.length<2)
+		if (chars.length == 1)
 			chars[0]^=102;
 		return chars;
 	}

@@ -1289,7 +1289,7 @@ public abstract class WDChampPlanningEtAgenda extends WDChampValue implements Pl
 	}
 	private static char[] toXorChars(final String pString) {
 		char[] tRes=pString.toCharArray();
-		if (tRes.length<2) {
+		if (tRes.length == 1) {
 			tRes[0]^=125;
 		}
 		return tRes;

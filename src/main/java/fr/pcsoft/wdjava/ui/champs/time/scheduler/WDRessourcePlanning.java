@@ -384,7 +384,7 @@ public final class WDRessourcePlanning extends fr.pcsoft.wdjava.core.poo.WDObjet
 	}
 	private static char[]  prepareChars( String s ) {
 		char[] chars=s.toCharArray();
-		if (chars.length<2)
+		if (chars.length == 1)
 			chars[0]^=30;
 		return chars;
 	}
