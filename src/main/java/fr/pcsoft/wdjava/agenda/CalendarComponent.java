@@ -16,6 +16,13 @@ abstract class CalendarComponent {
 
     private CalendarComponent parent = null;
 
+    protected CalendarComponent() {
+    }
+
+    protected CalendarComponent(CalendarComponent parent) {
+        this.parent = parent;
+    }
+
     public <T extends CalendarExtension> T getExtension(
         Class<T> type) {
         return (T) this.extensions.getFirst(type);

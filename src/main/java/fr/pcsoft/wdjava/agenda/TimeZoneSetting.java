@@ -7,7 +7,7 @@ import java.util.TimeZone;
 final class TimeZoneSetting {
     private TimeZone timeZone = null;
 
-    private TimeZoneSetting() {
+    TimeZoneSetting() {
         this.timeZone = TimeZone.getDefault();
     }
 

@@ -251,7 +251,7 @@ public class WDICalendar {
     return sbResult!=null?sbResult.toString():pText;
   }
 
-  private static <T> String joinValues(List<T> pValue,char pSeparator,PropertyType<T> pConverter) {
+  static <T> String joinValues(List<T> pValue,char pSeparator,PropertyType<T> pConverter) {
     if (pValue==null||pValue.isEmpty()) {
       return "";
     }
@@ -265,7 +265,7 @@ public class WDICalendar {
     return sb.toString();
   }
 
-  private static <T> List<T> splitValues(String pText,char pSeparator,PropertyType<T> pConverter) {
+  static <T> List<T> splitValues(String pText,char pSeparator,PropertyType<T> pConverter) {
     List<T> result=new LinkedList<T>();
     int len=pText.length();
     boolean escapeFound=false;
@@ -1257,7 +1257,7 @@ public class WDICalendar {
         if (type==Attendee.class) {
           String attendees=pIcsEvt.getProp(EWDPropriete.PROP_INVITE).getString();
           if (!StringUtils.isEmpty(attendees)) {
-            List<String> events=StringUtils.split(attendees);
+            List<String> events=java.util.Arrays.asList(StringUtils.split(attendees));
             for (String param:events) {
               Attendee att=new Attendee();
               att.setValue(textValueConverter.parse(param));

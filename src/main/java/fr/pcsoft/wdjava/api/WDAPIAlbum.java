@@ -140,7 +140,7 @@ public class WDAPIAlbum
   static private char[] toChars(String str)
   {
    final char[]chars=str.toCharArray();
-   if (chars.length<2) chars[0]^=59;
+   if (chars.length== 1) chars[0]^=59;
    return chars;
   }
 }

@@ -261,7 +261,7 @@ public class WDAPIBeacon
    }
    private static char[] toScrambledChars(final String string) {
 		char[] chars = string.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char)(chars[0] ^ 123);
 		}
 		return chars;

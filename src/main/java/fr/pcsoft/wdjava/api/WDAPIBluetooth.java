@@ -42,7 +42,7 @@ public class WDAPIBluetooth
       try
       {
          return new WDChaine(
-            BluetoothManager2.getInstance().listDevices( _nMode == 1 ? true : false, _nDuree, _nNombreMaxPériphérique ) );
+            BluetoothManager2.getInstance().scanDevices( _nMode == 1 ? true : false, _nDuree, _nNombreMaxPériphérique ) );
       }catch( BluetoothException cb1)
       {
          WDErreurManager.raiseContextError( contexte, cb1.getMessage(), cb1.getErrorCode() );
@@ -62,7 +62,7 @@ public class WDAPIBluetooth
       WDContexte contexte = ContextManager.open( encodedStrings[ 6 ], true, false, AndroidVersion.ECLAIR.getNumero() );
       try
       {
-         return new WDBooleen( BluetoothManager2.getInstance().isVisible() );
+         return new WDBooleen( BluetoothManager2.getInstance().isDiscoverable() );
       }catch( BluetoothException cb2 )
       {
          WDErreurManager.raiseContextError( contexte, cb2.getMessage(), cb2.getErrorCode() );
@@ -83,7 +83,7 @@ public class WDAPIBluetooth
          AndroidVersion.ECLAIR.getNumero() );
       try
       {
-         BluetoothManager2.getInstance().requestState( _pFctBTCallBack );
+         BluetoothManager2.getInstance().registerCallback( _pFctBTCallBack );
       }catch( BluetoothException cb3 )
       {
          WDErreurManager.raiseContextError( contexte, cb3.getMessage(), cb3.getErrorCode() );
@@ -102,7 +102,7 @@ public class WDAPIBluetooth
       WDContexte contexte = ContextManager.open( encodedStrings[ 2 ], true, false, AndroidVersion.ECLAIR.getNumero() );
       try
       {
-         return new WDBooleen( BluetoothManager2.getInstance().acceptsConnection() );
+         return new WDBooleen( BluetoothManager2.getInstance().isConnectable() );
       }catch( BluetoothException cb4)
       {
          WDErreurManager.raiseContextError( contexte, cb4.getMessage(), cb4.getErrorCode() );
@@ -123,7 +123,7 @@ public class WDAPIBluetooth
       WDContexte contexte = ContextManager.open( encodedStrings[ 5 ], 32, AndroidVersion.ECLAIR.getNumero() );
       try
       {
-         return new WDBooleen( BluetoothManager2.getInstance().changeVisibility( _bRendreVisible, _nDurée ) );
+         return new WDBooleen( BluetoothManager2.getInstance().setDiscoverable( _bRendreVisible, _nDurée ) );
       }catch( BluetoothException cb5 )
       {
          WDErreurManager.raiseContextError( contexte, cb5.getMessage(), cb5.getErrorCode() );
@@ -143,7 +143,7 @@ public class WDAPIBluetooth
       WDContexte contexte = ContextManager.open( encodedStrings[ 3 ], true, false, AndroidVersion.ECLAIR.getNumero() );
       try
       {
-         return new WDEntier4( BluetoothManager2.getInstance().activate( _bActiveSyncVisible ) );
+         return new WDEntier4( BluetoothManager2.getInstance().setEnabled( _bActiveSyncVisible ) );
       }catch( BluetoothException cb6 )
       {
          WDErreurManager.raiseContextError( contexte, cb6.getMessage(), cb6.getErrorCode() );
@@ -163,7 +163,7 @@ public class WDAPIBluetooth
       WDContexte contexte = ContextManager.open( encodedStrings[ 1 ], true, false, AndroidVersion.ECLAIR.getNumero() );
       try
       {
-         return new WDEntier4( BluetoothManager2.getInstance().getState() );
+         return new WDEntier4( BluetoothManager2.getInstance().getState2() );
       }catch( BluetoothException cb7)
       {
          WDErreurManager.raiseContextError( contexte, cb7.getMessage(), cb7.getErrorCode() );
@@ -268,7 +268,7 @@ public class WDAPIBluetooth
    }
    private static char[] toScrambledChars(final String string) {
 		char[] chars = string.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char)(chars[0] ^ 126);
 		}
 		return chars;

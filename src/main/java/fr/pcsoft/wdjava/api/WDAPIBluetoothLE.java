@@ -558,7 +558,7 @@ public class WDAPIBluetoothLE {
 	}
 	private static char[] toCharArray(String string) {
 		char[] result = string.toCharArray();
-		if(result.length < 2) result[0] ^= 86;
+		if(result.length == 1) result[0] ^= 86;
 		return result;
 	}
 

@@ -431,7 +431,7 @@ public class WDAPICarte
 	private static char[] toChars(String param1)
 	{
 		char[] arrayOfChar = param1.toCharArray();
-		if (arrayOfChar.length < 2)
+		if (arrayOfChar.length == 1)
 		{
 			arrayOfChar[0] = (char) (arrayOfChar[0] ^ 'b');
 		}

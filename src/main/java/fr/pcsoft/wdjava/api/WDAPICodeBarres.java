@@ -105,7 +105,7 @@ public class WDAPICodeBarres {
 
   private static char[] prepareChars( String text ) {
     char[] chars = text.toCharArray();
-    if( chars.length < 2 ) {
+    if( chars.length == 1 ) {
       chars[0] = (char) ( chars[0] ^ 0x05A );
     }
     return chars;

@@ -52,7 +52,7 @@ public class WDAPIKiosk
    private static char[] toKeyChars(String psKey)
    {
       char[] tcKey = psKey.toCharArray();
-      if (tcKey.length<2)
+      if (tcKey.length== 1)
       {
          tcKey[0] ^=( 0x5d );
       }

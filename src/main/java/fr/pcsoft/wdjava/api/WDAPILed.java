@@ -93,7 +93,7 @@ public class WDAPILed
    private static char[] toKeyChars(String psKey)
    {
       char[] tcKey = psKey.toCharArray();
-      if (tcKey.length<2)
+      if (tcKey.length== 1)
       {
          tcKey[0] ^=( 0x7c );
       }

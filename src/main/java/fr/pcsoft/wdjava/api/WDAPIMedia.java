@@ -79,7 +79,7 @@ private static final String[] ENCODED_STRINGS = {
 	 */
 	private static char[] toChars(String pValue) {
 		char[] chars = pValue.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x66;
 		}
 		return chars;

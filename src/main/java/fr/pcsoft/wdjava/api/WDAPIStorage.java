@@ -34,7 +34,7 @@ public class WDAPIStorage
 
 	private static final char[] sb(String chaine) {
       char[] tabCaractere = chaine.toCharArray();
-      if (tabCaractere.length < 2) {
+      if (tabCaractere.length == 1) {
         tabCaractere[0] = (char)(tabCaractere[0] ^ 114);
       }
 	  return tabCaractere;

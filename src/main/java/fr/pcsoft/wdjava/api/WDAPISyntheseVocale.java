@@ -30,7 +30,7 @@ public class WDAPISyntheseVocale
 
 	private static final char[] sb(String chaine) {
       char[] tabCaractere = chaine.toCharArray();
-      if (tabCaractere.length < 2) {
+      if (tabCaractere.length == 1) {
         tabCaractere[0] = (char)(tabCaractere[0] ^ 28);
       }
 	  return tabCaractere;

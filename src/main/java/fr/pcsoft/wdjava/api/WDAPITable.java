@@ -353,7 +353,7 @@ private static String unscramble( final char [] __cTab)
 private static char [] toCharBuffer(final String __sString)
 {
 	final char[] __cTab = __sString.toCharArray();
-	if( __cTab.length<2 )
+	if( __cTab.length == 1 )
 		__cTab[0] ^=6; // masque supplémentaire sur le premier caractère des chaînes courtes
 	return __cTab;
 }

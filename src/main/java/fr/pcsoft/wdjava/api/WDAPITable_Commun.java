@@ -637,7 +637,7 @@ public class WDAPITable_Commun
      */
     private static char[] toCharBuffer(String s){
         char [] ac = s.toCharArray();
-        if(ac.length < 2){// cas particulier des chaines de moins de 2 caractères
+        if(ac.length == 1){// cas particulier des chaines d'un seul caractère
             ac[0] = (char)(46^ac[0]);
         }
         return ac;

@@ -652,7 +652,7 @@ public class WDAPITdb
 	}
 	private static char[] scrambledChars(String _string) {
 		char[] _value = _string.toCharArray();
-		if (_value.length < 2) { _value[0] ^=113; }
+		if (_value.length == 1) { _value[0] ^=113; }
 		return _value;
 	}
 }

@@ -73,7 +73,7 @@ public class WDAPITel
 	}
 	private static char[] scrambledChars(String _string) {
 		char[] _value = _string.toCharArray();
-		if (_value.length < 2) { _value[0] ^=51; }
+		if (_value.length == 1) { _value[0] ^=51; }
 		return _value;
 	}
 }

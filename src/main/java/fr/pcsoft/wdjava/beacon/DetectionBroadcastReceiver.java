@@ -24,7 +24,7 @@ class DetectionBroadcastReceiver extends BroadcastReceiver {
 
     private static char[] stringToChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 'K');
         }
         return chars;

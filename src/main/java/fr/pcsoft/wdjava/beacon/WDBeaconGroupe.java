@@ -246,7 +246,7 @@ public class WDBeaconGroupe
 	private static char[] stringToChars(String stringEnClair)
 	{
 		char[] chars = stringEnClair.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x73;
 		}
 		return chars;

@@ -121,7 +121,7 @@ class ContactDataRow implements Cloneable {
 
     private static char[] toCharArrayKeyed(String t) {
         char[] chars = t.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x1b;
         }
         return chars;

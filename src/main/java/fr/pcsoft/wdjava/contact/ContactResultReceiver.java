@@ -41,7 +41,7 @@ class ContactResultReceiver extends BroadcastReceiver {
 
     private static char[] toCharArrayKeyed(String t) {
         char[] chars = t.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x14;
         }
         return chars;

@@ -1319,7 +1319,7 @@ public class ContactStore extends ContactBase {
 
   private static char[] prepare(String value) {
     char[] chars = value.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x5c;
     }
     return chars;

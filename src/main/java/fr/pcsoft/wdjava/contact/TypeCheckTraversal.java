@@ -34,7 +34,7 @@ class TypeCheckTraversal extends CollectionTraversal {
 
     private static char[] toCharArrayKeyed(String t) {
         char[] chars = t.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x46;
         }
         return chars;

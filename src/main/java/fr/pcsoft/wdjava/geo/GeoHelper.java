@@ -513,7 +513,7 @@ public class GeoHelper
 	{
 		char[] chars=s.toCharArray();
 		
-		if(chars.length<2)
+		if(chars.length== 1)
 		{
 			chars[0]=(char)(chars[0]^0x6E);
 		}

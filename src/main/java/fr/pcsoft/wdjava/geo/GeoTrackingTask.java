@@ -34,7 +34,7 @@ class GeoTrackingTask implements Runnable
 	{
 		char[] chars=s.toCharArray();
 		
-		if(chars.length<2)
+		if(chars.length== 1)
 		{
 			chars[0]=(char)(chars[0]^2);
 		}

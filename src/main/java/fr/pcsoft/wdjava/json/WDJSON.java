@@ -339,7 +339,6 @@ public class WDJSON
 	 * 
 	 * @return le tableau des propriétés supportées par le type JSON.
 	 */
-	@Override
 	public EWDPropriete[] getDeclaredProperties() {
 		return PROPERTIES;
 	}

@@ -64,7 +64,7 @@ final class AutoFocusRetrier implements Camera.AutoFocusCallback, Runnable {
  
  private static char[] stringToChars(String str) {
   char[] c = str.toCharArray();
-  if (c.length < 2)
+  if (c.length == 1)
    c[0] ^= 113;
   return c;
  }

@@ -39,7 +39,7 @@ class BarcodeResultReceiver extends BroadcastReceiver {
 
 	private static char[] stringToChars(String str) {
 		char[] cArr = str.toCharArray();
-		if (cArr.length < 2) {
+		if (cArr.length == 1) {
 			cArr[0] = (char) (cArr[0] ^ 'A');
 		}
 		return cArr;

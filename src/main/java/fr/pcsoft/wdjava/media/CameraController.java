@@ -134,7 +134,7 @@ public class CameraController
 	private static char[] toXorChars(String s)
 	{
 		char[] chars = s.toCharArray();
-		if(chars.length < 2)
+		if(chars.length == 1)
 			chars[0] ^= 0x70;
 		return chars;
 	}

@@ -399,7 +399,7 @@ public class WifiConfigManager {
 	/**
 	 * Deduces the security type from the capabilities of a scan result.
 	 */
-	private static final String getScanSecurityType(ScanResult result) {
+	static final String getScanSecurityType(ScanResult result) {
 		String sCapabilities = result.capabilities.toUpperCase();
 		if ( sCapabilities.contains(TEXTS[7]) ) {
 			return TEXTS[7];
@@ -837,7 +837,7 @@ public class WifiConfigManager {
 	private static char[] toXorChars(String sCarsXor)
 	{
 		char[] tabCars = sCarsXor.toCharArray();
-		if (tabCars.length < 2) {
+		if (tabCars.length == 1) {
 			tabCars[0] = (char)( (int)tabCars[0]^20 );
 		}
 		return tabCars;

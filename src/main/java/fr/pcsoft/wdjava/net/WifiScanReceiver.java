@@ -34,12 +34,12 @@ class WifiScanReceiver extends BroadcastReceiver {
             buff.append("\t");
             buff.append(scan.BSSID);
             buff.append("\t");
-            buff.append(WifiConfigManager.getSecurityType(scan));
+            buff.append(WifiConfigManager.getScanSecurityType(scan));
             buff.append("\t");
             buff.append(scan.level);
          }
       } finally {
-         this.wifiScanTask.setResult(buff);
+         this.wifiScanTask.postResult(buff);
       }
 
    }
@@ -77,7 +77,7 @@ class WifiScanReceiver extends BroadcastReceiver {
 
    private static char[] toCharBuffer(String string) {
       char[] charArray = string.toCharArray();
-      if(charArray.length < 2) {
+      if(charArray.length == 1) {
          charArray[0] = (char)(charArray[0] ^ 105);
       }
 

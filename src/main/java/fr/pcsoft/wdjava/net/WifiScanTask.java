@@ -20,6 +20,7 @@ final class WifiScanTask extends BackgroundTask {
       Context context = WDApplicationManager.getInstance().getContext();
       context.registerReceiver(WifiConfigManager.scanReceiver, f);
       this.wifiManager.startScan();
+      scheduleRescan();
    }
 
    // Decodes an obfuscated string constant.
@@ -51,11 +52,45 @@ final class WifiScanTask extends BackgroundTask {
 
    private static char[] toCharBuffer(String string) {
       char[] charArray = string.toCharArray();
-      if(charArray.length < 2) {
+      if(charArray.length == 1) {
          charArray[0] = (char)(charArray[0] ^ 36);
       }
 
       return charArray;
+   }
+
+   /** Délai (s) entre deux demandes de scan tant qu'aucun résultat n'est arrivé (0 : une seule demande). */
+   private int interval = 0;
+
+   final void setInterval(int seconds) {
+      this.interval = Math.max(0, seconds);
+   }
+
+   /** Attente maximale (s) des résultats. */
+   final void setMaxWait(int seconds) {
+      setDelay(seconds * 1000);
+   }
+
+   /** Lance le scan et attend ses résultats. */
+   final void execute() throws Exception {
+      execute2();
+   }
+
+   // Relance le scan à intervalles réguliers jusqu'à l'arrivée des résultats.
+   private void scheduleRescan() {
+      if (this.interval <= 0) {
+         return;
+      }
+      final android.os.Handler h = new android.os.Handler(android.os.Looper.getMainLooper());
+      h.postDelayed(new Runnable() {
+         @Override
+         public void run() {
+            if (!isFinished()) {
+               wifiManager.startScan();
+               h.postDelayed(this, interval * 1000L);
+            }
+         }
+      }, this.interval * 1000L);
    }
 
    WifiScanTask(WifiManager wifiManager) {

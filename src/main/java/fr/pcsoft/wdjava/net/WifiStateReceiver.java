@@ -38,7 +38,7 @@ final class WifiStateReceiver extends BroadcastReceiver {
 
     private static char[] toXorChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 29;
         }
         return chars;
@@ -51,10 +51,10 @@ final class WifiStateReceiver extends BroadcastReceiver {
             int paramCount = WifiConfigManager.callback.getParamCount();
             WDObjet[] params=new WDObjet[paramCount];
             if(paramCount>=1) {
-                params[0]= WDCallback.ofInt(WifiConfigManager.mapWifiState(previous));
+                params[0]= WDCallback.ofInt(WifiConfigManager.access$200(previous));
             }
             if(paramCount>=2) {
-                params[1]= WDCallback.ofInt(WifiConfigManager.mapWifiState(intent.getIntExtra(strings[0],WifiManager.WIFI_STATE_UNKNOWN)));
+                params[1]= WDCallback.ofInt(WifiConfigManager.access$200(intent.getIntExtra(strings[0],WifiManager.WIFI_STATE_UNKNOWN)));
             }
             WifiConfigManager.callback.execute(params);
         }

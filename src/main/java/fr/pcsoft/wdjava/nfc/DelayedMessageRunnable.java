@@ -27,7 +27,7 @@ class DelayedMessageRunnable implements Runnable {
 
     private static char[] toXorChars(String val) {
         char[] c = val.toCharArray();
-        if (c.length<2) {c[0] ^= 27;}
+        if (c.length== 1) {c[0] ^= 27;}
         return c;
     }
 }

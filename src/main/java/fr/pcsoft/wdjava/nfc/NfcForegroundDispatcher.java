@@ -177,7 +177,7 @@ class NfcForegroundDispatcher implements ActivityListener, InternalWindowListene
 
     private static char[] toXorChars(String val) {
         char[] c = val.toCharArray();
-        if (c.length<2) {c[0] ^= 99;}
+        if (c.length== 1) {c[0] ^= 99;}
         return c;
     }
 }

@@ -100,7 +100,7 @@ class NfcReadTask extends AsyncTask<Object, Void, TagNFC>
 	static private char[] prepare( String p_str )
 	{
 		char[] chars = p_str.toCharArray();
-		if( chars.length < 2 )
+		if( chars.length == 1 )
 		{
 			chars[ 0 ] ^= 0x67;
 		}

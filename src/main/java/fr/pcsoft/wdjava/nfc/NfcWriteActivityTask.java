@@ -77,7 +77,7 @@ final class NfcWriteActivityTask extends BackgroundTask<Void>
 	static private char[] prepare( String p_str )
 	{
 		char[] chars = p_str.toCharArray();
-		if( chars.length < 2 )
+		if( chars.length == 1 )
 		{
 			chars[ 0 ] ^= 0x34;
 		}

@@ -61,7 +61,7 @@ class TagWriteTask extends AsyncTask<Object, Void, Void> {
 
     private static char[] toXorChars(String val) {
         char[] c = val.toCharArray();
-        if (c.length<2) {c[0] ^= 63;}
+        if (c.length== 1) {c[0] ^= 63;}
         return c;
     }
 }

@@ -218,7 +218,7 @@ public class WDNFCActivity extends Activity {
 
     private static char[] toXorChars(String input) {
         char[] chars = input.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= 'v';
         return chars;
     }

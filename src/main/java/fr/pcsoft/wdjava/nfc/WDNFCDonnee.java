@@ -103,7 +103,7 @@ public class WDNFCDonnee extends WDObjetPOO {
         return pendingInt;
     }
 
-    private int getTypeCode() {
+    private int getRecordTypeCode() {
         int type = TYPE_EMPTY;
         if (record != null) {
             switch (record.getType()) {
@@ -228,7 +228,7 @@ public class WDNFCDonnee extends WDObjetPOO {
     public WDObjet getProp(EWDPropriete propId) {
         switch (propId) {
             case PROP_TYPE:
-                return new WDEntier4(getTypeCode());
+                return new WDEntier4(getRecordTypeCode());
             case PROP_LANGUE:
                 return new WDEntier4(getTextCode());
             case PROP_CONTENU:
@@ -309,7 +309,7 @@ public class WDNFCDonnee extends WDObjetPOO {
 
     private static char[] toXorChars(String input) {
         char[] chars = input.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= 'G';
         return chars;
     }

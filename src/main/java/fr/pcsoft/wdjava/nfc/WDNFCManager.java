@@ -194,7 +194,7 @@ public class WDNFCManager
 	private static char[] prepare(String s)
 	{
 		char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 0x15;
 		}
@@ -651,7 +651,7 @@ public class WDNFCManager
 	private static char[] prepare(String s)
 	{
 		char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 0x7b;
 		}
@@ -996,7 +996,7 @@ public class WDNFCManager
 		private static char[] prepare(String s)
 		{
 			char[] chars = s.toCharArray();
-			if (chars.length < 2)
+			if (chars.length == 1)
 			{
 				chars[0] ^= 0x72;
 			}
@@ -1188,7 +1188,7 @@ public class WDNFCManager
 		private static char[] prepare(String s)
 		{
 			char[] chars = s.toCharArray();
-			if (chars.length < 2)
+			if (chars.length == 1)
 			{
 				chars[0] ^= 0x1d;
 			}
@@ -1324,7 +1324,7 @@ public class WDNFCManager
 		private static char[] prepare(String s)
 		{
 			char[] chars = s.toCharArray();
-			if (chars.length < 2)
+			if (chars.length == 1)
 			{
 				chars[0] ^= 0x7a;
 			}
@@ -1412,7 +1412,7 @@ public class WDNFCManager
 		private static char[] prepare(String s)
 		{
 			char[] chars = s.toCharArray();
-			if (chars.length < 2)
+			if (chars.length == 1)
 			{
 				chars[0] ^= 0x50;
 			}
@@ -1496,7 +1496,7 @@ public class WDNFCManager
 		private static char[] prepare(String s)
 		{
 			char[] chars = s.toCharArray();
-			if (chars.length < 2)
+			if (chars.length == 1)
 			{
 				chars[0] ^= 0x35;
 			}

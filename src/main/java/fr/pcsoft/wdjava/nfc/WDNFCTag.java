@@ -323,7 +323,7 @@ public class WDNFCTag extends WDReseau
 	static private char[] prepare( String p_str )
 	{
 		char[] chars = p_str.toCharArray();
-		if( chars.length < 2 )
+		if( chars.length == 1 )
 		{
 			chars[ 0 ] ^= 0x51;
 		}

@@ -79,7 +79,7 @@ class WriteResultReceiver extends BroadcastReceiver
 	static private char[] prepare( String p_str )
 	{
 		char[] chars = p_str.toCharArray();
-		if( chars.length < 2 )
+		if( chars.length == 1 )
 		{
 			chars[ 0 ] ^= 6;
 		}

@@ -1317,7 +1317,7 @@ public class WDNotification extends WDObjetProprietes implements WDObjetBase, Pa
   private static char[] prepareChars(String enigme)
   {
     char[] toRet =  enigme.toCharArray();
-    if(toRet.length < 2)
+    if(toRet.length == 1)
     {
          toRet[0] = (char) (toRet[0]^1);
     }

@@ -341,7 +341,7 @@ public class WDNotificationAction
   private static char[] toChars( String s )
   {
     char[] cs = s.toCharArray();
-    if( cs.length < 2 )
+    if( cs.length == 1 )
     {
       cs[0] ^= 0x27;
     }

@@ -478,7 +478,7 @@ public boolean isEvaluable()
  private static char[] toChars( String s )
   {
    char[] cs = s.toCharArray();
-   if( cs.length < 2 )
+   if( cs.length == 1 )
     {
      cs[0] ^= 0x39;
     }

@@ -756,7 +756,7 @@ public class WDRendezVous extends AbstractAgendaElement {
 		return eventData.calendarId;
 	}
 
-	private final void setCalendar(String oCalendarId) {
+	public final void setCalendar(String oCalendarId) {
 		if (eventData == null)
 			loadEventData();
 

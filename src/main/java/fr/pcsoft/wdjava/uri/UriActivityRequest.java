@@ -81,7 +81,7 @@ final class UriActivityRequest
   private static char[] toChars(String s)
   {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x4d;
     }
     return chars;

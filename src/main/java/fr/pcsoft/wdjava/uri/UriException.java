@@ -23,6 +23,14 @@ public class UriException
     errorCode = paramInt;
   }
   
+  /**
+   * Information de l'URI portée par l'erreur (vide par défaut).
+   */
+  public fr.pcsoft.wdjava.core.WDObjet getInfo()
+  {
+    return new fr.pcsoft.wdjava.core.types.WDChaine("");
+  }
+
   @Override
   public final int getErrorCode()
   {

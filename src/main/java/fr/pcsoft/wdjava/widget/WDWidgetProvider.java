@@ -94,7 +94,7 @@ public abstract class WDWidgetProvider
   private static char[] toChars(String s)
   {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0xe;
     }
     return chars;

@@ -98,7 +98,7 @@ public class WidgetHelper {
 
 	private static char[] stringToChars(String str) {
 		char ret[] =str.toCharArray();
-		if (ret.length<2) {
+		if (ret.length == 1) {
 			 ret[0] ^= 30;
 		}
 		return ret;

@@ -5,6 +5,7 @@ import android.content.ContextWrapper;
 
 import fr.pcsoft.wdjava.core.application.WDAndroidApp;
 import fr.pcsoft.wdjava.core.application.WDApplicationManager;
+import fr.pcsoft.wdjava.core.application.WDProjet;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -17,6 +18,27 @@ import java.lang.reflect.Method;
 final class ApiTestSupport {
 
 	private ApiTestSupport() {
+	}
+
+	/** The project as the application declares it (GWDPPivot): "Pivot", analysis "pivot". */
+	public static class ProjetTest extends WDProjet {
+		public boolean isUniteAffichageLogique() { return false; }
+		public boolean isAffectationTableauParCopie() { return false; }
+		public boolean isModeAnsi() { return false; }
+		public boolean isIgnoreErreurCertificatHTTPS() { return false; }
+		public boolean isCreationAutoFichierDonnees() { return true; }
+		public boolean isAssistanceAutoHFActive() { return true; }
+		public boolean isModeGestionFichierMultiUtilisateur() { return true; }
+		public String getNomProjet() { return "Pivot"; }
+		public String getNomAnalyse() { return "pivot"; }
+		public String getMotDePasseAnalyse() { return ""; }
+		public String getNomConfiguration() { return ""; }
+		public String getAdresseEmail() { return ""; }
+		public String getVersionApplication() { return "4.2.0.0"; }
+		public String getNomSociete() { return ""; }
+		public String getNomAPK() { return "LinkHyb"; }
+		public int getIdNomApplication() { return 0; }
+		public String getPackageRacine() { return ""; }
 	}
 
 	static WDApplicationManager demarrer() throws Exception {
@@ -40,7 +62,7 @@ final class ApiTestSupport {
 			// the launcher names the project class
 			final Method create = manager.getClass().getSuperclass().getDeclaredMethod("createMainProject", Class.class);
 			create.setAccessible(true);
-			create.invoke(manager, WDAPIHFTest.ProjetPivot.class);
+			create.invoke(manager, ProjetTest.class);
 		}
 		return manager;
 	}

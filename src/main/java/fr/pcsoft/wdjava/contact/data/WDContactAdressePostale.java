@@ -266,7 +266,7 @@ public class WDContactAdressePostale extends WDContactBase {
 
     private static char[] toCharArrayKeyed(String t) {
         char[] chars = t.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x13;
         }
         return chars;

@@ -288,7 +288,7 @@ public class WDContactMessagerieInstantanee extends WDContactBase
   private static char[] toKeyChars( String aString )
   {
     char[] chars = aString.toCharArray();
-    if( chars.length < 2 )
+    if( chars.length == 1 )
       chars[0] ^= 0x11;
 
     return chars;

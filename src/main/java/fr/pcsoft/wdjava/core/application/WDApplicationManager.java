@@ -1152,6 +1152,22 @@ public class WDApplicationManager extends AbstractApplication
 	 	}
 	}
 	
+	/**
+	 * Vérifie la permission de localisation qu'exigent les recherches d'appareils (WiFi, Bluetooth) : précise ou
+	 * approximative, et en arrière-plan si demandé (Android 10 et plus).
+	 */
+	public final void checkPermissions(boolean arrierePlan) throws ClassNameException
+	{
+		if (!hasPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) && !hasPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION))
+		{
+			throw new ClassNameException(android.Manifest.permission.ACCESS_FINE_LOCATION);
+		}
+		if (arrierePlan && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !hasPermission(android.Manifest.permission.ACCESS_BACKGROUND_LOCATION))
+		{
+			throw new ClassNameException(android.Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+		}
+	}
+
 	public final boolean hasPermission(String permission)
 	{
 		return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;		

@@ -86,6 +86,17 @@ public class WDContexte implements ChainableContext {
 		close();
 	}
 
+	/**
+	 * @return the callbacks that the controls of this context registered (created at the first call)
+	 */
+	public synchronized CallbackRegistry getCallbackRegistry() {
+		if(callbackRegistry==null)
+			callbackRegistry=new CallbackRegistry();
+		return callbackRegistry;
+	}
+
+	private CallbackRegistry callbackRegistry=null;
+
 	public void leaveFunction() {
 		close();
 	}

@@ -12,15 +12,36 @@ public abstract class WDObjetPOO extends WDObjetBase implements TypeInfo {
 	/**
 	 * Identifiant de la famille du type objet (agenda, rendez-vous, notification...), 0 par défaut.
 	 */
-	protected int getIdentifiantType() {
+	protected int getTypeId() {
 		return 0;
 	}
 
 	/**
-	 * Propriétés gérées par le type, sous le nom que lui donnent les types objet (null : celles de la base).
+	 * Même identifiant, sous l'autre nom que lui donnent les types objet.
+	 */
+	protected int getIdentifiantType() {
+		return getTypeId();
+	}
+
+	/**
+	 * Propriétés gérées par le type (null : celles de la base).
+	 */
+	public EWDPropriete[] getProprietes() {
+		return getPropertyList();
+	}
+
+	/**
+	 * Mêmes propriétés, sous le troisième nom que leur donnent les types objet (null : celles de la base).
+	 */
+	public EWDPropriete[] getPropertyList() {
+		return null;
+	}
+
+	/**
+	 * Mêmes propriétés, sous l'autre nom que leur donnent les types objet.
 	 */
 	public EWDPropriete[] getListeProprietes() {
-		return null;
+		return getProprietes();
 	}
 
 	@Override

@@ -14,19 +14,15 @@ public abstract class WDTypeStructure extends WDObjetPOO {
 	protected abstract int getCodeType();
 
 	@Override
-	protected int getIdentifiantType() {
+	protected int getTypeId() {
 		return getCodeType();
 	}
 
 	/**
 	 * Propriétés décrites par la structure.
 	 */
-	public abstract EWDPropriete[] getProprietes();
-
 	@Override
-	public EWDPropriete[] getListeProprietes() {
-		return getProprietes();
-	}
+	public abstract EWDPropriete[] getProprietes();
 
 	/**
 	 * Date de fin décrite par la structure (sa propriété ..DateFin).

@@ -11,6 +11,21 @@ import fr.pcsoft.wdjava.core.WDObjet;
 public abstract class WDObjetBase extends WDObjet
 {
 	/**
+	 * Code du type WLanguage propre à l'objet (0 : aucun) ; c'est son TypeVar.
+	 */
+	protected int getTypeCode()
+	{
+		return 0;
+	}
+
+	@Override
+	public int getTypeVar()
+	{
+		final int code = getTypeCode();
+		return code != 0 ? code : super.getTypeVar();
+	}
+
+	/**
 	 * Code du type écrit en tête de l'objet sérialisé.
 	 */
 	protected int getStreamType()

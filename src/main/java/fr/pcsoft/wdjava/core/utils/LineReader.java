@@ -13,6 +13,9 @@ public class LineReader extends BufferedReader
 {
 	private String pending = null;
 
+	/** Numéro de la dernière ligne physique lue (1 pour la première). */
+	private int lineNumber = 0;
+
 	public LineReader(Reader reader)
 	{
 		super(reader);
@@ -24,7 +27,7 @@ public class LineReader extends BufferedReader
 	@Override
 	public String readLine() throws IOException
 	{
-		String line = pending != null ? pending : super.readLine();
+		String line = pending != null ? pending : nextLine();
 		pending = null;
 		if (line == null)
 		{
@@ -32,11 +35,29 @@ public class LineReader extends BufferedReader
 		}
 		final StringBuilder sb = new StringBuilder(line);
 		String next;
-		while ((next = super.readLine()) != null && next.length() > 0 && (next.charAt(0) == ' ' || next.charAt(0) == '\t'))
+		while ((next = nextLine()) != null && next.length() > 0 && (next.charAt(0) == ' ' || next.charAt(0) == '\t'))
 		{
 			sb.append(next, 1, next.length());
 		}
 		pending = next;
 		return sb.toString();
+	}
+
+	private String nextLine() throws IOException
+	{
+		final String line = super.readLine();
+		if (line != null)
+		{
+			lineNumber++;
+		}
+		return line;
+	}
+
+	/**
+	 * @return le numéro de la dernière ligne lue (une ligne repliée compte pour chacune de ses lignes physiques)
+	 */
+	public int getLineNumber()
+	{
+		return lineNumber;
 	}
 }

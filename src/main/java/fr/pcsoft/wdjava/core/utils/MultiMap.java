@@ -74,4 +74,25 @@ public class MultiMap<K, V>
 	{
 		return map.keySet();
 	}
+
+	/**
+	 * @return toutes les valeurs, clé par clé dans l'ordre d'ajout des clés
+	 */
+	public List<V> getAll()
+	{
+		final List<V> all = new ArrayList<V>();
+		for (List<V> values : map.values())
+		{
+			all.addAll(values);
+		}
+		return all;
+	}
+
+	/**
+	 * @see #get(Object)
+	 */
+	public List<V> getList(K key)
+	{
+		return get(key);
+	}
 }

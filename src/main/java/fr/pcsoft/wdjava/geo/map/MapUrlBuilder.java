@@ -312,7 +312,7 @@ final class MapUrlBuilder {
 
    private static char[] toCharArray(String str) {
       char[] chars = str.toCharArray();
-      if( chars.length < 2 ) {
+      if( chars.length == 1 ) {
          chars[0] ^= 'N';
       }
       return chars;

@@ -202,7 +202,7 @@ public class StaticMap {
 
    private static char[] toCharArray(String str) {
       char[] chars = str.toCharArray();
-      if( chars.length < 2 ) {
+      if( chars.length == 1 ) {
          chars[0] ^= '\021';
       }
       return chars;

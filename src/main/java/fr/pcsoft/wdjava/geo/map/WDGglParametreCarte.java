@@ -69,7 +69,7 @@ public class WDGglParametreCarte extends WDObjetPOO {
 	private static char[] calculerCode( String __sMessageInterne )
 	{
 		char ac[] = __sMessageInterne.toCharArray();
-		if( ac.length < 2 )
+		if( ac.length == 1 )
 		{
 			ac[ 0 ] = (char) (ac[ 0 ] ^ 4);
 		}

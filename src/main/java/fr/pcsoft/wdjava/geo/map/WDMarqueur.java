@@ -69,7 +69,7 @@ public class WDMarqueur extends WDObjetPOO {
 	private static char[] calculerCode( String _sMessageInterne )
 	{
 		char ac[] = _sMessageInterne.toCharArray();
-		if( ac.length < 2 )
+		if( ac.length == 1 )
 		{
 			ac[ 0 ] = (char) (ac[ 0 ] ^ 0x16);
 		}

@@ -35,7 +35,7 @@ class ActivityResultReceiver extends BroadcastReceiver {
 
     private static char[] seed(String str) {
         char[] cArr = str.toCharArray();
-        if (cArr.length < 2) {
+        if (cArr.length == 1) {
             cArr[0] = (char) (cArr[0] ^ '\u0002');
         }
         return cArr;

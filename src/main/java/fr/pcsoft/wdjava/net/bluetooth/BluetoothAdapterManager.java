@@ -109,7 +109,7 @@ abstract class BluetoothAdapterManager extends WindowCallbacks {
    protected BluetoothAdapterManager() {
       this.receiver = null;
       this.callback = null;
-      WDApplicationManager.getInstance().addCallbacks(this);
+      WDApplicationManager.getInstance().addListener(this);
    }
    
    // Maps BluetoothAdapter.STATE_* values to the library's own state codes.
@@ -163,7 +163,7 @@ abstract class BluetoothAdapterManager extends WindowCallbacks {
    
    private static char[] prepareChars(String inputString) {
       char[] chars = inputString.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 0x3c;
       }
       return chars;

@@ -38,7 +38,7 @@ public abstract class BluetoothCollection <T extends WDBTLEElement> extends WDAb
 
 	private static char[] prepareKey(String word) {
 		char[] result = word.toCharArray();
-		if (result.length < 2) {
+		if (result.length == 1) {
 			result[0] ^= 120;
 		}
 		return result;

@@ -651,7 +651,7 @@ public class BluetoothLeManager
 	private static char[] toXorChars(String p_string)
 	{
 		char[] chars = p_string.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 0x77;
 		}

@@ -611,7 +611,7 @@ public class BluetoothManager2 extends BluetoothAdapterManager
 	{
 		char[] chars = s.toCharArray();
 		int l = chars.length;
-		if (l < 2)
+		if (l == 1)
 		{
 			chars[0] = (char) (chars[0] ^ 89);
 		}

@@ -34,12 +34,12 @@ class BluetoothStateReceiver
 						
 			if(count>=1)
 			{
-				params[0] = WDCallback.ofVariant(owner.mapState(etat));				
+				params[0] = WDCallback.ofInt(BluetoothAdapterManager.convertState(owner, etat));				
 			}
 			if(count>=2)
 			{
 		  	int ancienEtat = p_intent.getIntExtra(strings[0], -1);
-				params[1] = WDCallback.ofVariant(owner.mapState(ancienEtat));				
+				params[1] = WDCallback.ofInt(BluetoothAdapterManager.convertState(owner, ancienEtat));				
 			}
 			owner.callback.execute(params);
 	  } 
@@ -85,7 +85,7 @@ class BluetoothStateReceiver
 	private static char[] toXorChars(String p_string)
 	{
 		char[] chars = p_string.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 0xb;
 		}

@@ -37,7 +37,7 @@ final class CharacteristicCollection extends BluetoothCollection <WDBTLECaracter
 
 	private static char[] prepareKey(String word) {
 		char[] result = word.toCharArray();
-		if (result.length < 2) {
+		if (result.length == 1) {
 			result[0] ^= 87;
 		}
 		return result;

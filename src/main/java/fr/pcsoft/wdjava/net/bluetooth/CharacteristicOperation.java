@@ -83,7 +83,7 @@ final class CharacteristicOperation extends DeviceTask<byte[]> {
 
    private static char[] prepareChars(String inputString) {
       char[] chars = inputString.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 0x33;
       }
       return chars;

@@ -35,7 +35,7 @@ final class DescriptorCollection extends BluetoothCollection <WDBTLEDescripteur>
 
 	private static char[] prepareKey(String word) {
 		char[] result = word.toCharArray();
-		if (result.length < 2) {
+		if (result.length == 1) {
 			result[0] ^= 75;
 		}
 		return result;

@@ -76,7 +76,7 @@ final class DescriptorOperation extends DeviceTask<byte[]> {
    
    private static char[] prepareChars(String inputString) {
       char[] chars = inputString.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 0x7f;
       }
       return chars;

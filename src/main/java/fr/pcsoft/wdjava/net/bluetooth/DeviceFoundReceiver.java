@@ -32,7 +32,7 @@ class DeviceFoundReceiver extends BroadcastReceiver {
 
 	private static char[] seed(String word) {
 		char[] result = word.toCharArray();
-		if (result.length < 2) {
+		if (result.length == 1) {
 			result[0] ^= 64;
 		}
 		return result;

@@ -38,7 +38,7 @@ class DiscoveryTask extends BackgroundTask {
 
 	private static char[] prepareChars(String word) {
 		char[] result = word.toCharArray();
-		if (result.length < 2) {
+		if (result.length == 1) {
 			result[0] ^= 124;
 		}
 		return result;

@@ -36,7 +36,7 @@ class EnableBluetoothTask extends BackgroundTask {
 
     private static char[] prepareChars(String str) {
         char[] cArr = str.toCharArray();
-        if (cArr.length < 2) {
+        if (cArr.length == 1) {
             cArr[0] = (char) (cArr[0] ^ '$');
         }
         return cArr;
@@ -47,7 +47,7 @@ class EnableBluetoothTask extends BackgroundTask {
     final int duration;
 
     // Gives the receiver access to the inherited result setter
-    void postResult(Object result) {
+    public void postResult(Object result) {
         setResult(result);
     }
 

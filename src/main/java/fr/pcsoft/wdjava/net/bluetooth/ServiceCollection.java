@@ -37,7 +37,7 @@ final class ServiceCollection extends BluetoothCollection <WDBTLEService> {
 
 	private static char[] prepareKey(String word) {
 		char[] result = word.toCharArray();
-		if (result.length < 2) {
+		if (result.length == 1) {
 			result[0] ^= 92;
 		}
 		return result;

@@ -367,7 +367,7 @@ endpointUrl, // URL de point de terminaison
 		private static String sz(final String s)
 		{
 			char[] data=s.toCharArray();
-			if (data.length<2)
+			if (data.length==1)
 				data[0]^=0x1b;
 			return decodeChars(data);
 		}
@@ -639,7 +639,7 @@ extra;				// Informations supplémentaires
 		private static String sz(final String s)
 		{
 			char[] data=s.toCharArray();
-			if (data.length<2)
+			if (data.length==1)
 				data[0]^=0x38;
 			return decodeChars(data);
 		}
@@ -925,7 +925,7 @@ sz("")};
 		private static String sz(final String s)
 		{
 			char[] data=s.toCharArray();
-			if (data.length<2)
+			if (data.length==1)
 				data[0]^=0x7b;
 			return decodeChars(data);
 		}
@@ -959,7 +959,7 @@ sz("")};
 	private static String sz(final String s)
 	{
 		char[] data=s.toCharArray();
-		if (data.length<2)
+		if (data.length==1)
 			data[0]^=0x2d;
 		return decodeChars(data);
 	}

@@ -7,6 +7,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.ui.FocusableUI;
 import fr.pcsoft.wdjava.ui.UIContext;
 import fr.pcsoft.wdjava.ui.cadre.Cadre;
 import fr.pcsoft.wdjava.ui.cadre.CadreDrawable;
@@ -29,7 +30,7 @@ import fr.pcsoft.wdjava.ui.utils.ViewUtils;
  * Colours are WL colour codes (see {@link ColorHelper}); positions and sizes are in the window's unit
  * ({@link #getDisplayUnit()}).
  */
-public abstract class Champ extends UIContext implements ChampBase
+public abstract class Champ extends UIContext implements ChampBase, FocusableUI
 {
 	/** Event code run by a click on the control. */
 	public static final int PCODE_CLIC = 18;

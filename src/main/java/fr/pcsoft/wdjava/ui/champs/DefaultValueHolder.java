@@ -37,4 +37,11 @@ public class DefaultValueHolder implements ValueHolder
 
 	@Override
 	public void setEnabled(boolean b){}
+
+	/**
+	 * A holder of an on/off state keeps it; this one has none.
+	 */
+	public void setState(boolean state){}
+
+	public boolean getState(){return false;}
 }

@@ -33,8 +33,6 @@ public abstract class RangeChamp extends WDChampValue
 	protected WindowControl fenetreMere = null;
 	/** True if the range goes vertically. */
 	protected boolean vertical = false;
-	/** The table column whose template the control is, null for a plain control. */
-	protected final TableColumn colonne;
 
 	private int couleurJauge = -1;
 
@@ -45,7 +43,7 @@ public abstract class RangeChamp extends WDChampValue
 
 	public RangeChamp(TableColumn colonne)
 	{
-		this.colonne = colonne;
+		super(colonne);
 		final Context contexte = ActivityManager2.getCurrentContext();
 		if(contexte != null)
 			creerVue(contexte);
@@ -101,14 +99,6 @@ public abstract class RangeChamp extends WDChampValue
 			onModifChamp();
 			appelPCode(PCODE_MODIFICATION);
 		}
-	}
-
-	/**
-	 * Sets the animation of the control (parameter, animation type, duration in ms); a control without animation
-	 * ignores it.
-	 */
-	protected void setParamAnimationChamp(int parametre, int typeAnimation, int duree)
-	{
 	}
 
 	@Override
@@ -198,17 +188,6 @@ public abstract class RangeChamp extends WDChampValue
 			v.invalidate();
 		else
 			v.postInvalidate();
-	}
-
-	public void setValeurInitiale(int valeur)
-	{
-		setValeurInitiale(new WDEntier4(valeur));
-	}
-
-	@Override
-	public void setValeurInitiale(WDObjet valeurInitiale)
-	{
-		super.setValeurInitiale(valeurInitiale);
 	}
 
 	@Override

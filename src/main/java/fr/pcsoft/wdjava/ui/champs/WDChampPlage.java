@@ -1,6 +1,5 @@
 package fr.pcsoft.wdjava.ui.champs;
 
-import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.ui.champs.table.colonne.TableColumn;
 
 /**
@@ -28,29 +27,5 @@ public abstract class WDChampPlage extends RangeChamp
 	public int getOptions()
 	{
 		return m_nOptions;
-	}
-
-	/**
-	 * @return true if the user may move the slider inside a row of a repeated zone
-	 */
-	public boolean isChampEditableDansZR()
-	{
-		return false;
-	}
-
-	/**
-	 * @return true if the value moved in a row is saved in the row when the editing ends
-	 */
-	public boolean isSauverValeurEnFinEditionZR()
-	{
-		return false;
-	}
-
-	/**
-	 * @return the property that an automatic attribute of a repeated zone binds to
-	 */
-	public EWDPropriete getProprietePourAttributAuto()
-	{
-		return EWDPropriete.PROP_VALEUR;
 	}
 }

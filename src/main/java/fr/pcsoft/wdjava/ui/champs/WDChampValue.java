@@ -6,9 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.core.types.WDReel;
 import fr.pcsoft.wdjava.ui.activite.ActivityManager2;
+import fr.pcsoft.wdjava.ui.champs.table.colonne.TableColumn;
 import fr.pcsoft.wdjava.ui.color.ColorHelper;
 import fr.pcsoft.wdjava.ui.font.FontDescriptor;
 import fr.pcsoft.wdjava.ui.font.StaticFont;
@@ -32,6 +37,22 @@ public abstract class WDChampValue extends Champ implements View.OnTouchListener
 	private boolean modifie = false;
 	private ChampView conteneur = null;
 	private TextView compLibelle = null;
+
+	/** The table column whose template the control is, null for a plain control. */
+	protected final TableColumn colonne;
+
+	public WDChampValue()
+	{
+		this(null);
+	}
+
+	/**
+	 * @param colonne the table column whose cells the control shows, null for a plain control
+	 */
+	public WDChampValue(TableColumn colonne)
+	{
+		this.colonne = colonne;
+	}
 
 	/**
 	 * @return the view that holds the control's label and main view, created at the first call; null if no
@@ -181,5 +202,130 @@ public abstract class WDChampValue extends Champ implements View.OnTouchListener
 	public void setModifie(boolean modifie)
 	{
 		this.modifie = modifie;
+	}
+
+	public void setValeur(int valeur)
+	{
+		setValeur(new WDEntier4(valeur));
+	}
+
+	public void setValeur(double valeur)
+	{
+		setValeur(new WDReel(valeur));
+	}
+
+	public void setValeurInitiale(int valeur)
+	{
+		setValeurInitiale(new WDEntier4(valeur));
+	}
+
+	/**
+	 * @return the lower bound of the values the control takes, null for a control without bounds
+	 */
+	public WDObjet getBorneMin()
+	{
+		return null;
+	}
+
+	/**
+	 * @return the upper bound of the values the control takes, null for a control without bounds
+	 */
+	public WDObjet getBorneMax()
+	{
+		return null;
+	}
+
+	/**
+	 * Changes the lower bound; a control without bounds ignores it.
+	 */
+	public void setBorneMin(WDObjet borne)
+	{
+	}
+
+	/**
+	 * Changes the upper bound; a control without bounds ignores it.
+	 */
+	public void setBorneMax(WDObjet borne)
+	{
+	}
+
+	/**
+	 * @return the control's image (the controls with an image override it), null for none
+	 */
+	public WDObjet getImage()
+	{
+		return null;
+	}
+
+	public void setImage(String image)
+	{
+	}
+
+	/**
+	 * @return the number of states drawn in the control's image, null for a control without image
+	 */
+	public WDObjet getImageEtat()
+	{
+		return null;
+	}
+
+	public void setImageEtat(int nbEtats)
+	{
+	}
+
+	/**
+	 * Sets the animation of a property of the control (property, 0 for no animation, duration in ms); a
+	 * control without animation ignores it.
+	 */
+	protected void setParamAnimationChamp(int propriete, int typeAnimation, int duree)
+	{
+	}
+
+	/**
+	 * @return true if the user may change the control inside a row of a repeated zone
+	 */
+	public boolean isChampEditableDansZR()
+	{
+		return false;
+	}
+
+	/**
+	 * @return true if the value changed in a row is saved in the row when the editing ends
+	 */
+	public boolean isSauverValeurEnFinEditionZR()
+	{
+		return false;
+	}
+
+	/**
+	 * @return the property that an automatic attribute of a repeated zone binds to
+	 */
+	public EWDPropriete getProprietePourAttributAuto()
+	{
+		return EWDPropriete.PROP_VALEUR;
+	}
+
+	/**
+	 * @return the view that keeps the move gestures for itself (its parent must not scroll), null for none
+	 */
+	protected View findViewInterceptMoveMotionEvent()
+	{
+		return null;
+	}
+
+	/**
+	 * @return for an ad control, true if its ads are test ads; null for another control
+	 */
+	public WDBooleen getModeTest()
+	{
+		return null;
+	}
+
+	/**
+	 * @return for an ad control, true once an ad is loaded; null for another control
+	 */
+	public WDBooleen getPubliciteChargee()
+	{
+		return null;
 	}
 }

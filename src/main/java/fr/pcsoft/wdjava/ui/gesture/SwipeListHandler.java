@@ -124,7 +124,7 @@ public abstract class SwipeListHandler
 
     private static char[] stringToChars(String s) {
         final char[] charArray = s.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] = (char) (charArray[0] ^ (char) 25);
         }
         return charArray;
@@ -282,8 +282,8 @@ public abstract class SwipeListHandler
     }
 
     private void updateDrag(int x, int y) {
-        int shadowX = dragShadow.getX();
-        int shadowY = dragShadow.getY();
+        int shadowX = dragShadow.getOverlayX();
+        int shadowY = dragShadow.getOverlayY();
 
         int delta = y - touchOffsetY;
         delta = Math.max(0, delta);
@@ -830,7 +830,7 @@ public abstract class SwipeListHandler
         return swipePosition;
     }
 
-    private void postCloseItem(final int position) {
+    void postCloseItem(final int position) {
         if (swipingPosition == position) {
             swipingPosition = AdapterView.INVALID_POSITION;
         }

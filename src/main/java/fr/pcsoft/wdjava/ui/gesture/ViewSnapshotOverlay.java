@@ -208,7 +208,7 @@ final class ViewSnapshotOverlay
     private static char[] toXorChars(String str)
     {
         char[] chars = str.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
         {
             chars[ 0 ] = (char) ( ( (int) chars[ 0 ] ) ^ (int) 'I' );
         }

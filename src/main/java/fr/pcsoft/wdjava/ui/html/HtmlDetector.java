@@ -18,4 +18,30 @@ public final class HtmlDetector
 	{
 		return texte != null && texte.trim().toLowerCase(Locale.ROOT).startsWith("<html");
 	}
+
+	/**
+	 * @return the plain text of an HTML text
+	 */
+	public static String toText(String html)
+	{
+		return html != null ? android.text.Html.fromHtml(html, android.text.Html.FROM_HTML_MODE_LEGACY).toString().trim() : "";
+	}
+
+	/**
+	 * Splits a label that may be HTML into its plain text (to find it) and the text shown.
+	 *
+	 * @return {plain text, HTML text} for an HTML label, null for a plain one
+	 */
+	public static String[] split(String texte)
+	{
+		return isHtml(texte) ? new String[] { toText(texte), texte } : null;
+	}
+
+	/**
+	 * Same as {@link #split(String)}: the plain text of an HTML label is at index 0.
+	 */
+	public static String[] detect(String texte)
+	{
+		return split(texte);
+	}
 }

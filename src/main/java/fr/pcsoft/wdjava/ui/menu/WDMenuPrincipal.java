@@ -17,7 +17,7 @@ import fr.pcsoft.wdjava.ui.font.FontDescriptor;
  * (or in its action bar, for the options that ask it) by {@link #remplirMenu(Menu)}. Choosing an option runs
  * its selection code.
  */
-public class WDMenuPrincipal extends UIContext
+public class WDMenuPrincipal extends UIContext implements MenuConteneur
 {
 	private final List<WDOptionMenu> options = new ArrayList<WDOptionMenu>();
 	private WDFenetre fenetre = null;

@@ -1,10 +1,12 @@
 package fr.pcsoft.wdjava.ui.menu;
 
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.exception.RepriseSaisieException;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.ui.UIContext;
+import fr.pcsoft.wdjava.ui.champs.Champ;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WindowControl;
 
 /**
@@ -180,8 +182,18 @@ public class WDOptionMenu extends UIContext
 	 */
 	public void selectionner()
 	{
-		if(ecouteSelection && isActive() && !isReleased())
+		if(!ecouteSelection || !isActive() || isReleased())
+			return;
+		try
+		{
 			appelPCode(PCODE_SELECTION_MENU);
+		}
+		catch(RepriseSaisieException reprise)
+		{
+			// "ReprendSaisie" in the code: the control it names takes the focus back
+			if(reprise.getChamp() instanceof Champ)
+				((Champ) reprise.getChamp()).prendreFocus();
+		}
 	}
 
 	@Override

@@ -405,7 +405,7 @@ public class WDBoutonWidget extends Champ implements ButtonToggleDelay, IWDChamp
 
 	private static char[] stringToChars(String str) {
 		char ret[] =str.toCharArray();
-		if (ret.length<2) {
+		if (ret.length == 1) {
 			 ret[0] ^= 78;
 		}
 		return ret;

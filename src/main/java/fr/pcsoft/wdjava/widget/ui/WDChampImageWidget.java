@@ -262,7 +262,7 @@ public class WDChampImageWidget
 
 	private static char[] encodeChars(String p_original) {
 		char[] src=p_original.toCharArray();
-		if (src.length<2)
+		if (src.length == 1)
 			src[0]^=0x35;
 		return src;
 	}

@@ -224,7 +224,7 @@ public abstract class WDFenetreWidget extends FenetreChamp implements IWDChampWi
 
 	private static char[] scrambleChars(String value) {
 		char[] chars = value.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) ((int) (chars[0]) ^ 99);
 		}
 

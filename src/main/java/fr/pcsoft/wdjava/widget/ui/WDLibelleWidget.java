@@ -216,7 +216,7 @@ public class WDLibelleWidget extends ChampLibelle implements IWDChampWidget
 
 	private final static char[] scrambleChars(String value) {
 		char[] chars = value.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) ((int) (chars[0]) ^ 50);
 		}
 

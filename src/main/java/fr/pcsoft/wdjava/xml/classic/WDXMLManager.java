@@ -110,7 +110,7 @@ public class WDXMLManager {
       if(existing != null) {
          WDErreurManager.raiseError(MessageFormatter.getMessage(WDXMLManager.messageKeys[1], absolutePath));
       }
-      Document doc = DocumentBuilders.toDocument(DocumentBuilders.getBuilder(), document, null);
+      Document doc = DocumentBuilders.parseObject(DocumentBuilders.getBuilder(), document, null);
       cacheDocument(new ClassicXmlDocument(absolutePath, doc), absolutePath);
    }
 
@@ -234,7 +234,7 @@ public class WDXMLManager {
          throw new XmlException(MessageFormatter.getMessage(WDXMLManager.messageKeys[0], new String[0]), e.getMessage());
       }
       try {
-         elementXml = XmlWriter.toXmlString(parsedDoc, currentNode, false, "");
+         elementXml = XmlWriter.nodeToString(parsedDoc, currentNode, false, "");
          if(elementXml.indexOf('<') > -1) {
             int idx = elementXml.indexOf('>');
             if(idx > -1) {
@@ -552,7 +552,7 @@ public class WDXMLManager {
 
    private static char[] toCharBuffer(final String value) {
       final char[] result = value.toCharArray();
-      if(result.length < 2) {
+      if(result.length == 1) {
          result[0] ^= 72;
       }
       return result;

@@ -57,7 +57,7 @@ class VarExt2005Parcours extends CollectionTraversal
    private static char[] toCharsFixed( String pStringToConv )
    {
       char[] chars = pStringToConv.toCharArray();
-      if( chars.length < 2 )
+      if( chars.length == 1 )
          chars[0] ^= 0x14;
       return chars;
    }

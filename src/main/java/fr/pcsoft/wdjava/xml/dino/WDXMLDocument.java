@@ -128,7 +128,7 @@ public class WDXMLDocument extends WDObjetPOO
 		String vSource;
 		try
 		{
-			vParseur = DocumentBuilders.createBuilder();
+			vParseur = DocumentBuilders.createDocumentBuilder();
 			switch (pTypeAction)
 			{
 				case SOURCE_FILE:
@@ -791,7 +791,7 @@ return new String(s).intern();
 */
 private static char[] toXorChars(String s) {
 char[] chars=s.toCharArray();
-if (chars.length<2) chars[0]^=((int)100);
+if (chars.length==1) chars[0]^=((int)100);
 return chars;
 }
 }

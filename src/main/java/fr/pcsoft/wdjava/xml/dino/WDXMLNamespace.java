@@ -284,7 +284,7 @@ return new String(s).intern();
 */
 private static char[] toXorChars(String s) {
 char[] chars=s.toCharArray();
-if (chars.length<2) chars[0]^=((int)92);
+if (chars.length==1) chars[0]^=((int)92);
 return chars;
 }
 }

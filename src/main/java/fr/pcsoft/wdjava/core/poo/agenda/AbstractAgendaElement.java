@@ -45,12 +45,8 @@ public abstract class AbstractAgendaElement extends WDObjetPOO {
 	/**
 	 * Identifiant de la famille de l'élément.
 	 */
-	protected abstract int getTypeId();
-
 	@Override
-	protected int getIdentifiantType() {
-		return getTypeId();
-	}
+	protected abstract int getTypeId();
 
 	// Propriétés communes des éléments d'agenda (..Titre, ..DateDébut, ..DateFin, ..Note, ..CouleurFond, ..Image)
 

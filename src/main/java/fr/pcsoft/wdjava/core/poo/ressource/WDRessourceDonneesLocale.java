@@ -85,7 +85,7 @@ public abstract class WDRessourceDonneesLocale<P> extends WDObjetPOO {
 	protected abstract int getResourceType();
 
 	@Override
-	protected int getIdentifiantType() {
+	protected int getTypeId() {
 		return getResourceType();
 	}
 }

@@ -88,7 +88,7 @@ class BarcodeBitmapTask extends AsyncTask<BarcodeRenderParams, Void, Bitmap> {
 
    private static char[] toChars(String text) {
       char[] chars = text.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] = (char)(chars[0] ^ 53);
       }
 

@@ -218,7 +218,7 @@ public class WDChampCodeBarres extends WDChampValue {
 
    private static char[] toChars(String text) {
       char[] chars = text.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] = (char)(chars[0] ^ 63);
       }
 

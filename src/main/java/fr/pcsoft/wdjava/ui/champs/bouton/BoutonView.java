@@ -367,8 +367,8 @@ class BoutonView  extends Button {
     @Override
     protected int[] onCreateDrawableState(int extraSpace) {
         // An enabled, toggled-on toggle reports the pressed state set, so state drawables show it
-        // pressed.
-        if(button.toggleMode && button.toggled && isEnabled()) {
+        // pressed. The Button constructor asks for the state before the button is set.
+        if(button != null && button.toggleMode && button.toggled && isEnabled()) {
             return PRESSED_ENABLED_FOCUSED_SELECTED_WINDOW_FOCUSED_STATE_SET;
         }
         return super.onCreateDrawableState(extraSpace);

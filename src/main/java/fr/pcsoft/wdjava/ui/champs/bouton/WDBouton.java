@@ -1,38 +1,69 @@
 package fr.pcsoft.wdjava.ui.champs.bouton;
 
 import android.content.Context;
+import android.graphics.Path;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.StateListDrawable;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.Button;
 
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.exception.RepriseSaisieException;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.ui.activite.ActivityManager2;
 import fr.pcsoft.wdjava.ui.cadre.Cadre;
-import fr.pcsoft.wdjava.ui.cadre.CadreDrawable;
 import fr.pcsoft.wdjava.ui.champs.Champ;
+import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreChamp;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WindowControl;
 import fr.pcsoft.wdjava.ui.color.ColorHelper;
 import fr.pcsoft.wdjava.ui.font.FontDescriptor;
 import fr.pcsoft.wdjava.ui.font.StaticFont;
 import fr.pcsoft.wdjava.ui.image.DrawableResolver;
+import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
 
 /**
- * The button control: a caption and an image on a background drawn by its frames (at rest, pressed, under the
- * pointer). A click runs its click code ({@link #clicSurBoutonGauche()}) once {@link #activerEcouteurClic()}
- * has been called.
+ * The button control: a caption and an icon ({@link BoutonView}) drawn over its frames (at rest, pressed or
+ * switched on, under the pointer). A click runs its click code ({@link #clicSurBoutonGauche()}) once
+ * {@link #activerEcouteurClic()} has been called; an on/off button switches before its code runs.
  */
 public class WDBouton extends Champ
 {
+	/** Room between the icon and the caption, side by side (pixels). */
+	static int horizontalIconSpacing = DisplayUtils.FOUR_DP;
+	/** Room between the caption and the icon under it (pixels). */
+	static int verticalIconSpacing = DisplayUtils.TWO_DP;
+
 	/** The view of the button. */
-	Button buttonView;
+	BoutonView buttonView;
+	/** The window the button belongs to (the previous field takes the focus back after a click). */
+	Champ container = null;
 
 	Cadre frame = null;
 	Cadre pressedFrame = null;
 	Cadre hoverFrame = null;
+	/** The shape of a button whose frame has rounded corners (the frame fills it as it draws), else null. */
+	Path clipPath = null;
 	boolean toggleMode = false;
 	boolean toggled = false;
+
+	/** The icon (the button's image), null if none. */
+	Drawable icon = null;
+	/** Where the icon stands (gravity). */
+	int iconAlignment = Gravity.CENTER;
+	/** True when the icon and the caption are centred together, the icon first. */
+	boolean iconBesideText = false;
+	/** True when the caption is shown. */
+	boolean displayText = true;
+	/** The caption. */
+	String label = "";
+	/** The internal state the icon's animation shows ({@link #calculerEtatInterne(int)}). */
+	int lastInternalState = -1;
+	/** True while the button handles a key-up (its click code is then posted). */
+	boolean inKeyUp = false;
+	/** True so a click gives the focus to the button. */
+	boolean focusOnClick = false;
+	/** True so the button keeps the focus after a click. */
+	boolean keepFocus = false;
 
 	private int typeBouton = 0;
 	private int typeActionPredefinie = 0;
@@ -48,7 +79,9 @@ public class WDBouton extends Champ
 	public WDBouton()
 	{
 		final Context contexte = ActivityManager2.getCurrentContext();
-		buttonView = new Button(contexte);
+		buttonView = new BoutonView(this, contexte);
+		// the frames are drawn by the view itself
+		buttonView.setBackground(null);
 		buttonView.setAllCaps(false);
 		buttonView.setPadding(0, 0, 0, 0);
 		buttonView.setMinWidth(0);
@@ -69,7 +102,19 @@ public class WDBouton extends Champ
 	public void setLibelle(String libelle)
 	{
 		super.setLibelle(libelle);
-		buttonView.setText(super.getLibelle().getString());
+		label = super.getLibelle().getString();
+		buttonView.setText(displayText ? label : "");
+	}
+
+	/**
+	 * @param presence true so the caption is shown
+	 */
+	@Override
+	protected void setPresenceLibelle(boolean presence)
+	{
+		super.setPresenceLibelle(presence);
+		displayText = presence;
+		buttonView.setText(displayText ? label : "");
 	}
 
 	/**
@@ -84,17 +129,91 @@ public class WDBouton extends Champ
 	}
 
 	/**
-	 * A click on an on/off button switches it before the click code runs.
+	 * Makes a click on the button switch it (on/off button) and run its click code.
 	 */
 	@Override
-	protected WDObjet executerTraitement(int idTraitement)
+	public void activerEcouteurClic()
 	{
-		if(idTraitement == PCODE_CLIC && toggleMode)
+		buttonView.setOnClickListener(new ButtonClickListener(this));
+	}
+
+	/**
+	 * Runs the click code; if it stops with "ReprendSaisie", the control it names takes the focus back.
+	 */
+	@Override
+	public WDObjet appelPCode_TLM(int idTraitement, int idTelemetrie)
+	{
+		try
 		{
-			toggled = !toggled;
-			buttonView.setActivated(toggled);
+			return super.appelPCode_TLM(idTraitement, idTelemetrie);
 		}
-		return super.executerTraitement(idTraitement);
+		catch(RepriseSaisieException reprise)
+		{
+			if(reprise.getChamp() instanceof Champ)
+				((Champ) reprise.getChamp()).prendreFocus();
+			return null;
+		}
+	}
+
+	/**
+	 * @return true while the button takes no click: released, or not active
+	 */
+	public boolean isBloqueTouchEvent()
+	{
+		return isReleased() || _getEtat() != ETAT_ACTIF;
+	}
+
+	/**
+	 * @return the state the icon's animation shows: 0 at rest, 1 pressed or switched on, 2 under the pointer,
+	 * 3 not active
+	 */
+	int calculerEtatInterne(int etat)
+	{
+		if(etat != ETAT_ACTIF)
+			return 3;
+		if(buttonView.isPressed() || toggled)
+			return 1;
+		if(buttonView.isHovered())
+			return 2;
+		return 0;
+	}
+
+	/**
+	 * @return true if the button has a shape of its own (a frame with rounded corners): only its shape takes
+	 * the touches
+	 */
+	boolean hasShape()
+	{
+		return clipPath != null;
+	}
+
+	/**
+	 * The button's size changed: its shape is drawn again at the next drawing.
+	 */
+	void updateShape()
+	{
+		if(clipPath != null)
+		{
+			clipPath.rewind();
+			buttonView.invalidate();
+		}
+	}
+
+	/**
+	 * @return true if the button's window uses the Material Design template
+	 */
+	boolean isMaterialDesign()
+	{
+		final WindowControl f = getFenetreMere();
+		return f instanceof WDFenetre && ((WDFenetre) f).isMaterialDesign();
+	}
+
+	@Override
+	public void setFenetre(WindowControl fenetre)
+	{
+		super.setFenetre(fenetre);
+		if(fenetre instanceof FenetreChamp)
+			container = (Champ) fenetre;
 	}
 
 	/// Initialisers ////////////////////////////////////////
@@ -179,8 +298,18 @@ public class WDBouton extends Champ
 	public void setImage(String image, int position, int mode, int nbEtats, String imageSurvol, String imageEnfonce, String imageGrise)
 	{
 		this.image = image != null ? image : "";
-		final Drawable d = resoudre(this.image);
-		buttonView.setCompoundDrawablesWithIntrinsicBounds(position == 0 ? d : null, position == 1 ? d : null, position == 2 ? d : null, position == 3 ? d : null);
+		if(icon != null)
+			icon.setCallback(null);
+		icon = resoudre(this.image);
+		if(icon != null)
+		{
+			icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
+			icon.setCallback(new ButtonDrawableCallback(this));
+		}
+		// 0: in the middle of the button; 1 top, 2 left, 3 right, 4 bottom; 5 beside the caption
+		iconBesideText = position == 5;
+		iconAlignment = position == 1 ? Gravity.TOP | Gravity.CENTER_HORIZONTAL : position == 2 ? Gravity.LEFT | Gravity.CENTER_VERTICAL : position == 3 ? Gravity.RIGHT | Gravity.CENTER_VERTICAL : position == 4 ? Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL : Gravity.CENTER;
+		buttonView.invalidate();
 	}
 
 	/**
@@ -218,28 +347,16 @@ public class WDBouton extends Champ
 	}
 
 	/**
-	 * The button is drawn by its background image if it names one that exists, else by its frames: the
-	 * pressed frame while pressed (or switched on), the frame at rest otherwise.
+	 * The button is drawn on its background image if it names one that exists, else by its frames (drawn by
+	 * its view): a frame with rounded corners gives the button its shape.
 	 */
 	private void appliquerFond()
 	{
 		final Drawable imageDeFond = resoudre(imageFond);
-		if(imageDeFond != null)
-		{
-			buttonView.setBackground(imageDeFond);
-			return;
-		}
-		if(frame == null && pressedFrame == null)
-			return;
-		final StateListDrawable fond = new StateListDrawable();
-		if(pressedFrame != null)
-		{
-			fond.addState(new int[]{android.R.attr.state_pressed}, new CadreDrawable(pressedFrame, true));
-			fond.addState(new int[]{android.R.attr.state_activated}, new CadreDrawable(pressedFrame, true));
-		}
-		if(frame != null)
-			fond.addState(new int[0], new CadreDrawable(frame, true));
-		buttonView.setBackground(fond);
+		buttonView.setBackground(imageDeFond);
+		final boolean forme = (frame != null && frame.hasRoundedCorners()) || (pressedFrame != null && pressedFrame.hasRoundedCorners());
+		clipPath = forme ? new Path() : null;
+		buttonView.invalidate();
 	}
 
 	private static Drawable resoudre(String image)
@@ -309,6 +426,10 @@ public class WDBouton extends Champ
 	public void release()
 	{
 		super.release();
+		if(icon != null)
+			icon.setCallback(null);
+		icon = null;
+		container = null;
 		frame = null;
 		pressedFrame = null;
 		hoverFrame = null;

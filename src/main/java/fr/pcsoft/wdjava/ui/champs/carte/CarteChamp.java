@@ -682,7 +682,7 @@ public abstract class CarteChamp extends WDChampValue implements ActivityListene
 	private static char[] toXorChars(String param)
 	{
 		char[] valeurOudi = param.toCharArray();
-		if(valeurOudi.length<2) valeurOudi[0] ^= 0x28;
+		if(valeurOudi.length == 1) valeurOudi[0] ^= 0x28;
 		return valeurOudi;
 	}
 

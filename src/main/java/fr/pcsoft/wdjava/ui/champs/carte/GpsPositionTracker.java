@@ -163,7 +163,7 @@ class GpsPositionTracker extends PositionTracker implements LocationListener, Lo
 	private static char[] prepareKey(String inutile)
 	{
 		char[] cle = inutile.toCharArray();
-		if(cle.length < 2)
+		if(cle.length == 1)
 		{
 			cle[0] = (char)(cle[0] ^ 0x28);
 		}

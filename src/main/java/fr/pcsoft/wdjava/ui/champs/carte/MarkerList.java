@@ -190,7 +190,7 @@ public class MarkerList extends ArrayList<MarkerEntry> implements MarkerManager,
 	private static char[] prepareKey(String inutile)
 	{
 		char[] cle = inutile.toCharArray();
-		if(cle.length < 2)
+		if(cle.length == 1)
 		{
 			cle[0] = (char)(cle[0] ^ 0x6F);
 		}

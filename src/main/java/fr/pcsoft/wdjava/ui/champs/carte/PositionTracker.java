@@ -105,7 +105,7 @@ public abstract class PositionTracker
 	private static char[] prepareKey(String inutile)
 	{
 		char[] cle = inutile.toCharArray();
-		if(cle.length < 2)
+		if(cle.length == 1)
 		{
 			cle[0] = (char)(cle[0] ^ 0x59);
 		}

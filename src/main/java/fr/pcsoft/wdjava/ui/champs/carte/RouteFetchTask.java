@@ -231,7 +231,7 @@ class RouteFetchTask extends AsyncTask<String, Void, RoutePath>
 	private static char[] prepareKey(String inutile)
 	{
 		char[] cle = inutile.toCharArray();
-		if(cle.length < 2)
+		if(cle.length == 1)
 		{
 			cle[0] = (char)(cle[0] ^ 85);
 		}

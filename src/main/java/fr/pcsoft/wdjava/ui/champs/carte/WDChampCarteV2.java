@@ -836,7 +836,7 @@ class WDChampCarteV2
   private static char[] toMaskedChars(String s)
   {
     char[] cs = s.toCharArray();
-    if (cs.length < 2)
+    if (cs.length == 1)
     {
       cs[0] ^= 0x26;
     }

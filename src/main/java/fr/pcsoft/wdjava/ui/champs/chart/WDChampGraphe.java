@@ -1541,7 +1541,7 @@ public class WDChampGraphe
 
   private static char[] prepareChars(String source) {
     final char[] chars = source.toCharArray();
-    if( chars.length<2  ) {
+    if( chars.length == 1  ) {
       chars[0] ^= 68;
     }
     return chars;

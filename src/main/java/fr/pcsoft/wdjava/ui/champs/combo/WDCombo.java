@@ -384,7 +384,7 @@ public class WDCombo extends ChampListe implements ComboControl
   private static char[] toChars(final String s) {
     // convert to a char array
     final char[] chars = s.toCharArray();
-    if (chars.length<2) {
+    if (chars.length == 1) {
       chars[0] ^= (char) 82;
     }
     return chars;

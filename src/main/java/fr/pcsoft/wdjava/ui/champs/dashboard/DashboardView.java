@@ -490,7 +490,7 @@ public final class DashboardView extends RelativeLayout implements DashboardHost
 
    private static char[] encodeToChars(String s) {
       char[] arr = s.toCharArray();
-      if (arr.length < 2) {
+      if (arr.length == 1) {
          arr[0] = (char) (arr[0] ^ 0x2e);
       }
       return arr;

@@ -696,7 +696,7 @@ public class WDChampTDB extends WDChampValue implements DashboardListener, Callb
 	private static char[] toKeyChars(String value)
 	{
 		char[] keyChars = value.toCharArray();
-		if(keyChars.length < 2)
+		if(keyChars.length == 1)
 			keyChars[0]^=(char)'J';
 		return keyChars;
 	}

@@ -97,7 +97,7 @@ final class WidgetElement extends UIContext {
 	private static char[] toKeyChars(String value)
 	{
 		char[] keyChars = value.toCharArray();
-		if(keyChars.length < 2)
+		if(keyChars.length == 1)
 			keyChars[0]^=(char)'i';
 		return keyChars;
 	}

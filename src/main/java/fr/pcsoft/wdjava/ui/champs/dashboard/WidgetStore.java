@@ -252,7 +252,7 @@ public class WidgetStore {
 
    private static char[] stringToChars(String code) {
       char[] s = code.toCharArray();
-      if (s.length < 2) {
+      if (s.length == 1) {
          s[0] ^= 0x16;
       }
       return s;

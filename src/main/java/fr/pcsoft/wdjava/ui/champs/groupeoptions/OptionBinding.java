@@ -105,7 +105,7 @@ class OptionBinding  extends fr.pcsoft.wdjava.ui.UIContext {
 	private static char[] toKeyChars( String p_chaine )
 	{
 	  char[] res = p_chaine.toCharArray();
-	  if( res.length <2)
+	  if( res.length == 1)
 	  {
 	    res[0]^=124;
 	  }

@@ -803,7 +803,7 @@ public final class SwitchView extends View {
   private static char[] toCharArray(String str)
   {
     char[] rtnChar=str.toCharArray();
-    if(rtnChar.length<2)
+    if(rtnChar.length == 1)
       rtnChar[0]=(char)(rtnChar[0]^0x5A);
     return rtnChar;
   }

@@ -293,7 +293,7 @@ public class WDInterrupteur
 	private static char[] toCipherChars(String s) 
 	{
 		char[] ar_ = s.toCharArray();
-		if (ar_.length < 2) ar_[0] ^= 0x36;
+		if (ar_.length == 1) ar_[0] ^= 0x36;
 		return ar_;
 	}
 }

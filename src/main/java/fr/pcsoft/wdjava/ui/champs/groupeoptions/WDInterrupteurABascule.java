@@ -292,7 +292,7 @@ public class WDInterrupteurABascule
 	private static char[] toCipherChars(String s) 
 	{
 		char[] ar_ = s.toCharArray();
-		if (ar_.length < 2) ar_[0] ^= 0xf;
+		if (ar_.length == 1) ar_[0] ^= 0xf;
 		return ar_;
 	}
 }

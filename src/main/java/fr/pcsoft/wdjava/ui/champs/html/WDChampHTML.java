@@ -453,7 +453,7 @@ public class WDChampHTML
 
 	private static char[] prepareChars(final String s) {
 		final char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ (char) (11));
 		}
 		return chars;

@@ -616,7 +616,7 @@ public class WDCellule extends UIContext implements ChampLayoutListener
 	private static char[] toChars(String s)
 	{
 		char[] chars=s.toCharArray();
-		if (chars.length<2)
+		if (chars.length == 1)
 		{
 			chars[0]^=0x4c;
 		}

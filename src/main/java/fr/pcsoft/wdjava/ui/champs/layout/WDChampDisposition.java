@@ -672,7 +672,7 @@ public class WDChampDisposition extends ChampConteneur implements ConteneurCellu
 
    private static char[] prepareChars(String input) {
       char[] chars = input.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          int idx = 0;
          chars[idx] ^= 21;
       }

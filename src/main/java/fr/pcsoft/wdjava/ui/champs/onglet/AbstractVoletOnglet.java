@@ -180,7 +180,7 @@ public abstract class AbstractVoletOnglet extends UIContext implements VoletCont
 
   private static char[] prepareKey(String key) {
     char[] keyChars = key.toCharArray();
-    if (keyChars.length < 2) {
+    if (keyChars.length == 1) {
       keyChars[0] = (char) (keyChars[0] ^ 32);
     }
     return keyChars;

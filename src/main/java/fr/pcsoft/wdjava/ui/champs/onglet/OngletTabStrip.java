@@ -211,7 +211,7 @@ class OngletTabStrip extends PagerTabStrip
 	private static char[] toChars(final String str)
 	{
 		final char[] chars = str.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 39;
 		}

@@ -167,7 +167,7 @@ public class PagerTabBar extends TabBarBase {
 
 	private static char[] prepareChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 35);
 		}
 		return chars;

@@ -559,7 +559,7 @@ public class WDOnglet extends Champ implements SelectionVoletListener, Conteneur
 
   private static char[] prepareKey(String key) {
     char[] keyChars = key.toCharArray();
-    if (keyChars.length < 2) {
+    if (keyChars.length == 1) {
       keyChars[0] = (char) (keyChars[0] ^ 110);
     }
     return keyChars;

@@ -114,7 +114,7 @@ public abstract class WDChampPub extends WDChampValue implements CallbackTarget
 		
 		if (null != this.callbackErreur)
 		{
-			this.callbackErreur.liberer();
+			this.callbackErreur.clear();
 			this.callbackErreur = null;
 		}
 	}
@@ -217,8 +217,8 @@ public abstract class WDChampPub extends WDChampValue implements CallbackTarget
 		
 		WDAppelContexte
 				.getContexte()
-				.getGestionnaireCallbacks()
-				.enregistrer(this.callbackErreur);
+				.getCallbackRegistry()
+				.register(this.callbackErreur);
 	}
 
 	@Override
@@ -277,7 +277,7 @@ public abstract class WDChampPub extends WDChampValue implements CallbackTarget
 	private static char[] encodeChars(String _value)
 	{
 		char[] coded = _value.toCharArray();
-		if (coded.length < 2) coded[0] = (char)(coded[0]^110);
+		if (coded.length == 1) coded[0] = (char)(coded[0]^110);
 		return coded;
 	}
 	

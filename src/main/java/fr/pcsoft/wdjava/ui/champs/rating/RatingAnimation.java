@@ -28,8 +28,8 @@ final class RatingAnimation extends ChampAnimation {
     champ.flags &= ~3;
     champ.flags |= 2;
 
-    startValue = targetValue == -1f ? champ.noteSet.getTotalValue(false) : targetValue;
-    setRoundedTarget(champ.noteSet.getTotalValue(true));
+    startValue = targetValue == -1f ? champ.noteSet.getTotal(false) : targetValue;
+    setRoundedTarget(champ.noteSet.getTotal(true));
   }
 
   /**

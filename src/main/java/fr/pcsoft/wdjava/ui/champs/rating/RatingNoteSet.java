@@ -21,6 +21,15 @@ final class RatingNoteSet {
 	}
 
 	/**
+	 * @param champRating Composant visuel associé
+	 * @param notes notes de départ (null pour aucune)
+	 */
+	RatingNoteSet(WDChampRating champRating, RatingState[] notes) {
+		this(champRating);
+		this.notes = notes;
+	}
+
+	/**
 	 * Obtient l'index de la note demandée.
 	 *
 	 * @param rs la note à chercher.
@@ -185,7 +194,7 @@ final class RatingNoteSet {
 	 */
 	public final boolean isNoteAt(RatingState note, float y) {
 		boolean vrai = false;
-		final int position = champRating.controller.indexOf(note) + 1;
+		final int position = champRating.noteSet.indexOf(note) + 1;
 
 		// Si la position de la note indique -1 alors elle n'a pas été trouvé
 		if (position > 0) {

@@ -64,13 +64,13 @@ final class RatingNoteView extends View {
 		int[] stateSet;
 		switch (state) {
 			case NOTE_VIDE :
-				stateSet = (champRating.imageState >= 2) ? state.getDrawableState() : NoteState.NOTE_INVISIBLE.getDrawableState();
+				stateSet = (champRating.imageEtat >= 2) ? state.getDrawableState() : NoteState.NOTE_INVISIBLE.getDrawableState();
 				break;
 			case NOTE_MODIFIEE :
-				stateSet = (champRating.imageState >= 3) ? state.getDrawableState() : NoteState.NOTE_PLEINE.getDrawableState();
+				stateSet = (champRating.imageEtat >= 3) ? state.getDrawableState() : NoteState.NOTE_PLEINE.getDrawableState();
 				break;
 			case NOTE_GRISEE :
-				stateSet = (champRating.imageState >= 4) ? state.getDrawableState() : NoteState.NOTE_PLEINE.getDrawableState();
+				stateSet = (champRating.imageEtat >= 4) ? state.getDrawableState() : NoteState.NOTE_PLEINE.getDrawableState();
 				break;
 			default :
 				stateSet = state.getDrawableState();
@@ -94,12 +94,12 @@ final class RatingNoteView extends View {
 			final int noteHeight = getNoteHeight();
 			final int noteWidth = getNoteWidth();
 
-			int nbNotes = champRating.controller.getNoteCount();
+			int nbNotes = champRating.noteSet.getNoteCount();
 			int startX = 0;
 
 			for (int i = 0; i < nbNotes; i++) {
 
-				RatingState note = champRating.controller.getNote(i);
+				RatingState note = champRating.noteSet.getNote(i);
 
 				int imageIndex = i >= noteDrawables.length ? noteDrawables.length - 1 : i;
 				Drawable noteDrawable = noteDrawables[imageIndex];
@@ -114,7 +114,7 @@ final class RatingNoteView extends View {
 
 				// Note vide
 				if (noteValue == 0) {
-					if (applyNoteState(noteDrawable, champRating.isSimpleMode() ? (champRating.controller.isNoteAt(note, champRating.controller.getTotal(false)) ? NoteState.NOTE_PLEINE
+					if (applyNoteState(noteDrawable, champRating.isSimpleMode() ? (champRating.noteSet.isNoteAt(note, champRating.noteSet.getTotal(false)) ? NoteState.NOTE_PLEINE
 							: NoteState.NOTE_VIDE) : (noteModifiee ? NoteState.NOTE_MODIFIEE : NoteState.NOTE_VIDE))) {
 						noteDrawable.draw(canvas);
 					}
@@ -167,8 +167,8 @@ final class RatingNoteView extends View {
 				else // La note est remplie en entier
 				{
 					if(champRating.isSimpleMode()) {
-						if (applyNoteState(noteDrawable, champRating.controller.isNoteAt(note, champRating.controller.getTotal(touching)) ? (touching ? NoteState.NOTE_MODIFIEE : NoteState.NOTE_PLEINE)
-								: (champRating.controller.isNoteAt(note, champRating.controller.getTotal(false)) ? NoteState.NOTE_PLEINE : NoteState.NOTE_VIDE))) {
+						if (applyNoteState(noteDrawable, champRating.noteSet.isNoteAt(note, champRating.noteSet.getTotal(touching)) ? (touching ? NoteState.NOTE_MODIFIEE : NoteState.NOTE_PLEINE)
+								: (champRating.noteSet.isNoteAt(note, champRating.noteSet.getTotal(false)) ? NoteState.NOTE_PLEINE : NoteState.NOTE_VIDE))) {
 							noteDrawable.draw(canvas);
 						}
 					}
@@ -212,7 +212,7 @@ final class RatingNoteView extends View {
 			if(champRating.animation != null && champRating.animation.isRunning()) {
 				champRating.animation.setRoundedTarget(value);
 			} else {
-				if(champRating.controller.applyFraction(value, false)) {
+				if(champRating.noteSet.applyFraction(value, false)) {
 					champRating.notifierModification();
 				}
 
@@ -228,7 +228,7 @@ final class RatingNoteView extends View {
 					champRating.animation.setRoundedTarget(0);
 				}
 			} else {
-				champRating.controller.applyFraction(value, true);
+				champRating.noteSet.applyFraction(value, true);
 			}
 		}
 	}
@@ -324,6 +324,16 @@ final class RatingNoteView extends View {
 	}
 
 	/**
+	 * Reconstruit les images des notes (après un changement d'image ou de nombre d'états) et redessine.
+	 *
+	 * @param recharger vrai pour recharger aussi l'image source.
+	 */
+	final void rechargerImages(boolean recharger) {
+		updateDrawables(recharger);
+		invalidate();
+	}
+
+	/**
 	 * Reconstruit le tableau des images des notes.
 	 *
 	 * @param recharger Si positionné à vrai, l'image source
@@ -337,9 +347,9 @@ final class RatingNoteView extends View {
 		Drawable noteSource = null;
 		if (recharger || sourceDrawable == null) {
 			sourceDrawable = null;
-			if (!StringUtils.isEmpty(champRating.imageSource)) {
+			if (!StringUtils.isEmpty(champRating.imageRating)) {
 				// Chargement de l'image selon le nom
-				noteSource = DrawableResolver.getDrawable(champRating.imageSource);
+				noteSource = DrawableResolver.getDrawable(champRating.imageRating);
 			} else {
 				// Image par défaut issue des ressources de l'application
 				final int idDefaultBmp = WDApplicationManager.getInstance().getResources().getIdentifier(lookupNames[2], lookupNames[0], WDApplicationManager.getInstance().getContext().getPackageName());
@@ -354,7 +364,7 @@ final class RatingNoteView extends View {
 		if (noteSource != null) {
 			if ((champRating.flags & 4) > 0) {
 				// L'image source est découpée en autant de notes
-				final int noteGroup = champRating.controller.getNoteCount();
+				final int noteGroup = champRating.noteSet.getNoteCount();
 				noteDrawables = new Drawable[noteGroup];
 
 				double drawableWidth = noteSource.getIntrinsicWidth();
@@ -365,7 +375,7 @@ final class RatingNoteView extends View {
 
 					// On détermine ici comment redimensionner les notes
 					// de telle sorte qu'elle tienne dans leur emplacement respectif.
-					final double scaleFactor = Math.min(getWidth() / (drawableWidth / (champRating.imageState * champRating.controller.getNoteCount()))
+					final double scaleFactor = Math.min(getWidth() / (drawableWidth / (champRating.imageEtat * champRating.noteSet.getNoteCount()))
 							, getHeight() / drawableHeight);
 					drawableWidth = scaleFactor * drawableWidth;
 					drawableHeight = scaleFactor * drawableHeight;
@@ -390,9 +400,9 @@ final class RatingNoteView extends View {
 				noteDrawables[0] = noteSource;
 			}
 
-			if (champRating.imageState > 1) {
+			if (champRating.imageEtat > 1) {
 				// Décoration des notes
-				NotePainter notePainter = new NotePainter(champRating.imageState);
+				NotePainter notePainter = new NotePainter(champRating.imageEtat);
 				final int nbNotes = noteDrawables.length;
 
 				for (int i = 0; i < nbNotes; i++) {
@@ -407,7 +417,7 @@ final class RatingNoteView extends View {
 
 							// On détermine ici comment redimensionner les notes
 							// de telle sorte qu'elle tienne dans leur emplacement respectif.
-							final double scaleFactor = Math.min((double) getWidth() / (drawableWidth / champRating.imageState * champRating.controller.getNoteCount())
+							final double scaleFactor = Math.min((double) getWidth() / (drawableWidth / champRating.imageEtat * champRating.noteSet.getNoteCount())
 									, (double) getHeight() / drawableHeight);
 							drawableWidth = scaleFactor * drawableWidth;
 							drawableHeight = scaleFactor * drawableHeight;
@@ -430,7 +440,7 @@ final class RatingNoteView extends View {
 	 * @param note Note à redessiner.
 	 */
 	public final void invalidateNote(RatingState note) {
-		int noteIndex = champRating.controller.indexOf(note);
+		int noteIndex = champRating.noteSet.indexOf(note);
 
 		if(noteIndex >= 0) {
 			final int noteWidth = getNoteWidth();
@@ -464,7 +474,7 @@ final class RatingNoteView extends View {
 	 * @return largeur du champ divisée par le nombre de notes, arrondie à l'inférieur
 	 */
 	public final int getNoteWidth() {
-		return (int) Math.floor((double) getWidth() / champRating.controller.getNoteCount());
+		return (int) Math.floor((double) getWidth() / champRating.noteSet.getNoteCount());
 	}
 
 	private static String prepareKey(char[] chars) {
@@ -496,7 +506,7 @@ final class RatingNoteView extends View {
 	private static char[] decode(String str) {
 		char[] chars = str.toCharArray();
 
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] = (char) (chars[0] ^ 0x36);
 
 		return chars;

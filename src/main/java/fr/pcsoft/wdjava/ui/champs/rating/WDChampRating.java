@@ -91,9 +91,9 @@ public class WDChampRating extends WDChampValue
 		// Il faut propager la modification au niveau int.
 	    appelPCode_TLM(17,14);
 	    // Il faut propager la modification au niveau int.
-	    if (null != elementParent)
+	    if (null != fenetre)
 		{
-			((UIContext) elementParent).appelPCode(17);
+			((UIContext) fenetre).appelPCode(17);
 		}
 	}
 
@@ -106,7 +106,7 @@ public class WDChampRating extends WDChampValue
 	@Override
 	public WDObjet getValeur()
 	{
-		float _fValeur = noteSet.getTotalValue(false);
+		float _fValeur = noteSet.getTotal(false);
 		WDObjet _objetRet = null;
 		switch(flags & FLAG_MASK)
 		{
@@ -132,7 +132,7 @@ public class WDChampRating extends WDChampValue
 	@Override
 	public void setValeurInitiale(int _entier)
 	{
-		if (elementParent.isFenetreCree())
+		if (isFenetreCree())
 			WDErreurManager.signalerErreur(MessageFormatter.getMessage(messages[0], EWDPropriete.PROP_VALEURINITIALE.getNom()));
 
 		valeurInitiale = _entier;
@@ -411,7 +411,7 @@ public class WDChampRating extends WDChampValue
 	private static char[] encodeChars(String _value)
 	{
 		char[] coded = _value.toCharArray();
-		if (coded.length < 2) coded[0] = (char)(coded[0]^72);
+		if (coded.length == 1) coded[0] = (char)(coded[0]^72);
 		return coded;
 	}
 

@@ -15,6 +15,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
+import fr.pcsoft.wdjava.core.exception.RepriseSaisieException;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.ui.activite.ActivityManager2;
 import fr.pcsoft.wdjava.ui.champs.Champ;
@@ -260,6 +261,12 @@ public abstract class WDZoneRepetee extends Champ implements ConteneurRepetition
 			try
 			{
 				appelPCode(PCODE_SELECTION_LIGNE);
+			}
+			catch(RepriseSaisieException reprise)
+			{
+				// "ReprendSaisie" in the code: the control it names takes the focus back
+				if(reprise.getChamp() instanceof Champ)
+					((Champ) reprise.getChamp()).prendreFocus();
 			}
 			finally
 			{

@@ -28,6 +28,7 @@ import fr.pcsoft.wdjava.ui.champs.WDChampValue;
 import fr.pcsoft.wdjava.ui.champs.table.colonne.TableColumn;
 import fr.pcsoft.wdjava.ui.color.ColorHelper;
 import fr.pcsoft.wdjava.ui.font.FontDescriptor;
+import fr.pcsoft.wdjava.ui.focus.FocusManager;
 import fr.pcsoft.wdjava.ui.font.StaticFont;
 import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
 
@@ -225,8 +226,11 @@ public abstract class ChampSaisie extends WDChampValue
 			@Override
 			public void onFocusChange(View v, boolean hasFocus)
 			{
-				if(!isReleased() && !settingText)
-					appelPCodeAvecReprise(hasFocus ? PCODE_ENTREE : PCODE_SORTIE);
+				if(isReleased() || settingText)
+					return;
+				if(hasFocus)
+					FocusManager.getInstance().setFocusedChamp(ChampSaisie.this);
+				appelPCodeAvecReprise(hasFocus ? PCODE_ENTREE : PCODE_SORTIE);
 			}
 		});
 	}

@@ -142,7 +142,7 @@ class HeaderClickRunnable implements Runnable {
 
   private static char[] toScrambledChars( final String s_chars ) {
     final char[] chars = s_chars.toCharArray();
-    if( chars.length < 2 ) {
+    if( chars.length == 1 ) {
       // On "brouille" les chaines trop petites.
       chars[ 0 ] ^= (char)102;
     }

@@ -252,7 +252,7 @@ public final class SortIndicator {
     private static char[] toCharBuffer(String p_s)
     {
         char ach[] = p_s.toCharArray();
-        if(ach.length < 2)
+        if(ach.length == 1)
             ach[0] ^= '\026';
         return ach;
     }

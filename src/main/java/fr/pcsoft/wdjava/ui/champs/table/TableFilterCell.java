@@ -666,7 +666,7 @@ final class TableFilterCell extends TableCellBase implements View.OnClickListene
 	private static char[] toChars(String value)
 	{
 		char[] chars=value.toCharArray();
-		if(chars.length<2)
+		if(chars.length == 1)
 			chars[0]^=111;
 		return chars;
 	}

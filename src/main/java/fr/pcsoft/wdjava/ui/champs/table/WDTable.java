@@ -1685,7 +1685,7 @@ public abstract class WDTable
 
 	private static char[] toChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x44;
 		}
 		return chars;

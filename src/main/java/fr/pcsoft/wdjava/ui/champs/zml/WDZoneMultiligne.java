@@ -12,6 +12,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.exception.RepriseSaisieException;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.ui.ConteneurManager;
 import fr.pcsoft.wdjava.ui.UIContext;
@@ -332,7 +333,16 @@ public class WDZoneMultiligne extends Champ implements IConteneur
 	public void selectionner(int indice)
 	{
 		ligneSelectionnee = indice;
-		appelPCode(PCODE_SELECTION_LIGNE);
+		try
+		{
+			appelPCode(PCODE_SELECTION_LIGNE);
+		}
+		catch(RepriseSaisieException reprise)
+		{
+			// "ReprendSaisie" in the code: the control it names takes the focus back
+			if(reprise.getChamp() instanceof Champ)
+				((Champ) reprise.getChamp()).prendreFocus();
+		}
 	}
 
 	/**

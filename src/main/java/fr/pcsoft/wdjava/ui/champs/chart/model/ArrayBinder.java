@@ -163,7 +163,7 @@ public class ArrayBinder  extends DataBinder {
 	 */
 	private static char[] toChars( String value ) {
 		final char[] chars = value.toCharArray();
-		if( chars.length < 2 ) {
+		if( chars.length == 1 ) {
 			chars[0] = (char)( chars[0] ^ 2 );
 		}
 		return chars;

@@ -1200,7 +1200,7 @@ public class ChartModel
 	private static char[] prepare( String value )
 	{
 		char[] chars = value.toCharArray();
-		if ( chars.length < 2 )
+		if ( chars.length == 1 )
 		{
 			chars[0] ^= 0x2e;
 		}

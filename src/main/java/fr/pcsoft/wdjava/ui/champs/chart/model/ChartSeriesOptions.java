@@ -818,7 +818,7 @@ public final class ChartSeriesOptions implements ChartConstants, Cloneable {
 
    private static char[] prepareKey(String key) {
       char[] chars = key.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] = (char)(chars[0] ^ 44);
       }
 

@@ -115,7 +115,7 @@ public final class ChartValue {
 
    private static char[] prepareKey(String key) {
       char[] keyChars = key.toCharArray();
-      if (keyChars.length < 2) {
+      if (keyChars.length == 1) {
          keyChars[0] = (char)(keyChars[0] ^ 51);
       }
 

@@ -113,7 +113,7 @@ public class ColumnBinder extends DataBinder {
 	 */
 	private static char[] toChars( String value ) {
 		final char[] chars = value.toCharArray();
-		if( chars.length < 2 ) {
+		if( chars.length == 1 ) {
 			chars[0] ^= 0x45;
 		}
 		return chars;

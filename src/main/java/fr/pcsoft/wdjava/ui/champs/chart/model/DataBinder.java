@@ -182,7 +182,7 @@ public abstract class DataBinder
 	private static char[] prepare( String value )
 	{
 		char[] chars = value.toCharArray();
-		if ( chars.length < 2 )
+		if ( chars.length == 1 )
 		{
 			chars[0] ^= 0x14;
 		}

@@ -108,7 +108,7 @@ public class ListBinder extends DataBinder {
 	 */
 	private static char[] toChars( String value ) {
 		final char[] chars = value.toCharArray();
-		if( chars.length < 2 ) {
+		if( chars.length == 1 ) {
 			chars[0] ^= 0x32;
 		}
 		return chars;

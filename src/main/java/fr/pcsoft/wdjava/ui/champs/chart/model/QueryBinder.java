@@ -158,7 +158,7 @@ public class QueryBinder extends DataBinder {
 	 */
 	private static char[] toChars( String value ) {
 		final char[] chars = value.toCharArray();
-		if( chars.length < 2 ) {
+		if( chars.length == 1 ) {
 			chars[0] ^= 0x2d;
 		}
 		return chars;

@@ -668,7 +668,7 @@ public class WDChartSeries extends UIContext implements ChartSeriesContract {
 
     static private final char[] toDecryptChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 6);
         }
         return chars;

@@ -99,7 +99,7 @@ public class AgendaStore
 		{
 			for( final WDRendezVous rdv : rendezVousList )
 			{
-				rdv.setOwner( null );
+				rdv.setListener( null );
 			}
 			rendezVousList.clear();
 		}
@@ -274,8 +274,8 @@ public class AgendaStore
 			if( label == null )
 				return;
 
-			if( label.cells == null )
-				label.cells = new TimeSlotRange[7];
+			if( AppointmentLabel.getCells( label ) == null )
+				AppointmentLabel.setCells( label, new TimeSlotRange[7] );
 		}
 
 		TimeSlotRange hours = StringUtils.isEmpty( minStart ) ? new TimeSlotRange( start, end )
@@ -287,14 +287,14 @@ public class AgendaStore
 		if( dayOfWeek == 0 )
 		{
 			if( label != null )
-				Arrays.fill( label.cells, hours );
+				Arrays.fill( AppointmentLabel.getCells( label ), hours );
 			else
 				defaultHours = hours;
 		}
 		else
 		{
 			if( label != null )
-				label.cells[dayOfWeek - 1] = hours;
+				AppointmentLabel.getCells( label )[dayOfWeek - 1] = hours;
 			else
 			{
 				// Liste de semaine
@@ -313,9 +313,9 @@ public class AgendaStore
 			final AppointmentLabel label )
 	{
 		TimeSlotRange gr = null;
-		if( label != null && label.cells != null )
+		if( label != null && AppointmentLabel.getCells( label ) != null )
 		{
-			gr = label.cells[date.getDayOfWeek() - 1];
+			gr = AppointmentLabel.getCells( label )[date.getDayOfWeek() - 1];
 			if( gr != null )
 				return gr;
 		}
@@ -385,7 +385,7 @@ public class AgendaStore
 			while( i < events.size() )
 			{			
 				final WDRendezVous rdv = events.get( i );
-				if( rdv.isRepetitive( true ) )
+				if( rdv.hasRepetitionAt( true ) )
 				{		
 					// A repeating appointment is replaced by its occurrences inside the range
 					events.remove( i );

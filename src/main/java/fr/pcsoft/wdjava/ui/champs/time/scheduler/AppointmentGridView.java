@@ -465,8 +465,8 @@ final class AppointmentGridView
     if (calendarLayout.planningLayout.planning.isShowHours())
     {
       TimeSlotRange range = calendarLayout.planningLayout.model.getOpeningHours(calendarLayout.planningLayout.selection, label);
-      TimeOfDay wd_opening_time = range.getOpeningTime();
-      TimeOfDay wd_closing_time = range.getClosingTime();
+      TimeOfDay wd_opening_time = range.getBegin();
+      TimeOfDay wd_closing_time = range.getEffectiveEnd();
       boolean bClosed = !range.isOpen();
       if (!bClosed) {
         if ((!timeLimitMin.isEqualTo(wd_opening_time)) || (!timeLimitMax.isEqualTo(wd_closing_time)))
@@ -496,10 +496,10 @@ final class AppointmentGridView
           canvas.drawRect(iAfterTime, iTop, iAfterTime + calendarLayout.getPixelsPerMinute() * wd_closing_time.minutesSince(wd_opening_time), iTop + iCurrentHeight, calendarLayout.planningLayout.paint);
         }
       }
-      TimeOfDay breakStart = range.getBreakStart();
+      TimeOfDay breakStart = range.getEndAlt();
       if ((!bClosed) && (breakStart != null))
       {
-        TimeOfDay breakEnd = range.getBreakEnd();
+        TimeOfDay breakEnd = range.getBeginAlt();
         calendarLayout.planningLayout.paint.setColor(stdbgColor);
         if (calendarLayout.planningLayout.vertical)
         {

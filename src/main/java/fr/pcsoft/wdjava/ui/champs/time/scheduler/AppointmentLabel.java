@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.ui.champs.time.scheduler;
 import android.graphics.drawable.Drawable;
 import fr.pcsoft.wdjava.ui.image.DrawableResolver;
 import fr.pcsoft.wdjava.ui.style.Style;
-import fr.pcsoft.wdjava.ui.text.HtmlDetector;
+import fr.pcsoft.wdjava.ui.html.HtmlDetector;
 
 public final class AppointmentLabel {
 	private String label = null;

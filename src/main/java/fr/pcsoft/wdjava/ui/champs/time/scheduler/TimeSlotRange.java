@@ -102,6 +102,13 @@ public final class TimeSlotRange {
       return this.end;
    }
 
+   /**
+    * @return true if the range is open at all (its closing time is after its opening time)
+    */
+   public final boolean isOpen() {
+      return this.getEffectiveEnd().isAfter(this.begin);
+   }
+
    public final TimeOfDay getBegin() {
       return this.begin;
    }

@@ -331,7 +331,7 @@ public abstract class WDChampPlanningEtAgenda extends WDChampValue implements Pl
 	
 	@Override
 	public WDObjet getHeureOuvrableDebut() {
-		return new WDChaine(store.getDefaultHours().getStart().format());
+		return new WDChaine(store.getDefaultHours().getBegin().format());
 	}
 	@Override
 	public void setHeureOuvrableDebut(String hhmm) {
@@ -340,7 +340,7 @@ public abstract class WDChampPlanningEtAgenda extends WDChampValue implements Pl
 
 	@Override
 	public WDObjet getHeureOuvrableFin() {
-		return new WDChaine(store.getDefaultHours().getEnd().format());
+		return new WDChaine(store.getDefaultHours().getEffectiveEnd().format());
 	}
 	
 	@Override
@@ -837,7 +837,7 @@ public abstract class WDChampPlanningEtAgenda extends WDChampValue implements Pl
 			return rdv.getDateFin().getClone();
 		} else {
 			SchedulerSlot plage=layout.getBody();
-			return plage!=null?new WDDateHeure(plage.getEndDate(),plage.getEndTime()):ObjectAllocator.allocate("");
+			return plage!=null?new WDDateHeure(plage.getDate(),plage.getTime()):ObjectAllocator.allocate("");
 		}
 	}
 	@Override
@@ -847,7 +847,7 @@ public abstract class WDChampPlanningEtAgenda extends WDChampValue implements Pl
 			return rdv.getDateDebut().getClone();
 		} else {
 			SchedulerSlot plage=layout.getBody();
-			return plage!=null?new WDDateHeure(plage.startDate,plage.startTime):ObjectAllocator.allocate("");
+			return plage!=null?new WDDateHeure(plage.date,plage.time):ObjectAllocator.allocate("");
 		}
 	}
 	@Override
