@@ -203,7 +203,7 @@ public class WDChampImageWidget
 
 	@Override
 	public void setYInitial(int valeur) {
-		WidgetHelper.reportPropertyError(EWDPropriete.PROP_YINITIAL, this);
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_YINITIAL, this);
 	}
 
 
@@ -224,7 +224,7 @@ public class WDChampImageWidget
 
 	@Override
 	public WDEntier4 getHauteurImage() {
-		WidgetHelper.reportPropertyError(EWDPropriete.PROP_HAUTEURIMAGE, this);
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_HAUTEURIMAGE, this);
 		return null;
 	}
 
@@ -285,7 +285,7 @@ public class WDChampImageWidget
 
 	@Override
 	public void setY(int valeur) {
-		WidgetHelper.reportPropertyError(EWDPropriete.PROP_Y, this);
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_Y, this);
 	}
 
 
@@ -298,7 +298,7 @@ public class WDChampImageWidget
 
 	@Override
 	public void setLargeurMin(int valeur) {
-		WidgetHelper.reportPropertyError(EWDPropriete.PROP_LARGEURMIN, this);
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_LARGEURMIN, this);
 	}
 
 
@@ -318,14 +318,14 @@ public class WDChampImageWidget
 
 	@Override
 	public void setXInitial(int valeur) {
-		WidgetHelper.reportPropertyError(EWDPropriete.PROP_XINITIAL, this);
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_XINITIAL, this);
 	}
 
 
 
 	@Override
 	public WDEntier4 getLargeurImage() {
-		WidgetHelper.reportPropertyError(EWDPropriete.PROP_LARGEURIMAGE, this);
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_LARGEURIMAGE, this);
 		return null;
 	}
 
@@ -333,7 +333,7 @@ public class WDChampImageWidget
 
 	@Override
 	public void setImageFond(String valeur) {
-		WidgetHelper.reportPropertyError(EWDPropriete.PROP_IMAGEFOND,this);
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_IMAGEFOND,this);
 	}
 
 
@@ -354,7 +354,7 @@ public class WDChampImageWidget
 
 	@Override
 	public WDEntier4 getXImage() {
-		WidgetHelper.reportPropertyError(EWDPropriete.PROP_XIMAGE, this);
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_XIMAGE, this);
 		return null;
 	}
 
@@ -362,7 +362,7 @@ public class WDChampImageWidget
 
 	@Override
 	public void setImageEtat(int valeur) {
-		WidgetHelper.reportPropertyError(EWDPropriete.PROP_IMAGEETAT,this);
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_IMAGEETAT,this);
 	}
 
 
@@ -386,7 +386,7 @@ public class WDChampImageWidget
 
 	@Override
 	public void setPoliceTaille(int valeur) {
-		WidgetHelper.reportPropertyError(EWDPropriete.PROP_POLICETAILLE,this);
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_POLICETAILLE,this);
 	}
 
 
@@ -405,7 +405,7 @@ public class WDChampImageWidget
 
 	@Override
 	public WDBooleen getPoliceSoulignee() {
-		WidgetHelper.reportPropertyError(EWDPropriete.PROP_POLICESOULIGNEE, this);
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_POLICESOULIGNEE, this);
 		return null;
 	}
 
@@ -413,14 +413,14 @@ public class WDChampImageWidget
 
 	@Override
 	public void setPoliceBarree(boolean valeur) {
-		WidgetHelper.reportPropertyError(EWDPropriete.PROP_POLICEBARREE,this);
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_POLICEBARREE,this);
 	}
 
 
 
 	@Override
 	public WDBooleen getPoliceItalique() {
-		WidgetHelper.reportPropertyError(EWDPropriete.PROP_POLICEITALIQUE, this);
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_POLICEITALIQUE, this);
 		return null;
 	}
 
@@ -428,7 +428,7 @@ public class WDChampImageWidget
 
 	@Override
 	public WDEntier4 getYImage() {
-		WidgetHelper.reportPropertyError(EWDPropriete.PROP_YIMAGE, this);
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_YIMAGE, this);
 		return null;
 	}
 
@@ -445,7 +445,7 @@ public class WDChampImageWidget
 
 	@Override
 	public void setEtat(int valeur) {
-		WidgetHelper.reportPropertyError(EWDPropriete.PROP_ETAT,this);
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_ETAT,this);
 	}
 
 
@@ -466,7 +466,7 @@ public class WDChampImageWidget
 
 	@Override
 	public WDChaine getClicDroit() {
-		WidgetHelper.reportPropertyError(EWDPropriete.PROP_CLICDROIT, this);
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_CLICDROIT, this);
 		return null;
 	}
 
@@ -474,21 +474,21 @@ public class WDChampImageWidget
 
 	@Override
 	public void setMenuContextuel(WDObjet valeur) {
-		WidgetHelper.reportPropertyError(EWDPropriete.PROP_MENUCONTEXTUEL,this);
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_MENUCONTEXTUEL,this);
 	}
 
 
 
 	@Override
 	public void setImage(String valeur) {
-		WidgetHelper.reportPropertyError(EWDPropriete.PROP_IMAGE,this);
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_IMAGE,this);
 	}
 
 
 
 	@Override
 	public WDChaine getImage() {
-		WidgetHelper.reportPropertyError(EWDPropriete.PROP_IMAGE, this);
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_IMAGE, this);
 		return null;
 	}
 
@@ -496,7 +496,7 @@ public class WDChampImageWidget
 
 	@Override
 	public WDEntier4 getX() {
-		WidgetHelper.reportPropertyError(EWDPropriete.PROP_X, this);
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_X, this);
 		return null;
 	}
 
@@ -504,7 +504,7 @@ public class WDChampImageWidget
 
 	@Override
 	public WDEntier4 getYInitial() {
-		WidgetHelper.reportPropertyError(EWDPropriete.PROP_YINITIAL, this);
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_YINITIAL, this);
 		return null;
 	}
 
@@ -512,21 +512,21 @@ public class WDChampImageWidget
 
 	@Override
 	public void setYImage(int valeur) {
-		WidgetHelper.reportPropertyError(EWDPropriete.PROP_YIMAGE, this);
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_YIMAGE, this);
 	}
 
 
 
 	@Override
 	public void setImageFondEtat(int valeur) {
-		WidgetHelper.reportPropertyError(EWDPropriete.PROP_IMAGEFONDETAT, this);
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_IMAGEFONDETAT, this);
 	}
 
 
 
 	@Override
 	public WDEntier4 getHauteurInitiale() {
-		WidgetHelper.reportPropertyError(EWDPropriete.PROP_HAUTEURINITIALE, this);
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_HAUTEURINITIALE, this);
 		return null;
 	}
 
@@ -534,7 +534,7 @@ public class WDChampImageWidget
 
 	@Override
 	public WDEntier4 getY() {
-		WidgetHelper.reportPropertyError(EWDPropriete.PROP_Y, this);
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_Y, this);
 		return null;
 	}
 
@@ -542,7 +542,7 @@ public class WDChampImageWidget
 
 	@Override
 	public WDEntier4 getEtat() {
-		WidgetHelper.reportPropertyError(EWDPropriete.PROP_ETAT, this);
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_ETAT, this);
 		return null;
 	}
 
@@ -550,7 +550,7 @@ public class WDChampImageWidget
 
 	@Override
 	public WDBooleen getPoliceGras() {
-		WidgetHelper.reportPropertyError(EWDPropriete.PROP_POLICEGRAS, this);
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_POLICEGRAS, this);
 		return null;
 	}
 
@@ -558,7 +558,7 @@ public class WDChampImageWidget
 
 	@Override
 	public WDEntier4 getImageEtat() {
-		WidgetHelper.reportPropertyError(EWDPropriete.PROP_IMAGEETAT, this);
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_IMAGEETAT, this);
 		return null;
 	}
 
@@ -566,7 +566,7 @@ public class WDChampImageWidget
 
 	@Override
 	public WDEntier4 getLargeurMin() {
-		WidgetHelper.reportPropertyError(EWDPropriete.PROP_LARGEURMIN, this);
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_LARGEURMIN, this);
 		return null;
 	}
 
@@ -582,7 +582,7 @@ public class WDChampImageWidget
 
 	@Override
 	public WDEntier4 getXInitial() {
-		WidgetHelper.reportPropertyError(EWDPropriete.PROP_XINITIAL, this);
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_XINITIAL, this);
 		return null;
 	}
 
@@ -615,7 +615,7 @@ public class WDChampImageWidget
 
 	@Override
 	public WDEntier4 getLargeurMax() {
-		WidgetHelper.reportPropertyError(EWDPropriete.PROP_LARGEURMAX, this);
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_LARGEURMAX, this);
 		return null;
 	}
 
@@ -623,7 +623,7 @@ public class WDChampImageWidget
 
 	@Override
 	public WDEntier4 getPoliceTaille() {
-		WidgetHelper.reportPropertyError(EWDPropriete.PROP_POLICETAILLE,  this);
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_POLICETAILLE,  this);
 		return null;
 	}
 
@@ -638,28 +638,28 @@ public class WDChampImageWidget
 
 	@Override
 	public void setXImage(int valeur) {
-		WidgetHelper.reportPropertyError(EWDPropriete.PROP_XIMAGE, this);
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_XIMAGE, this);
 	}
 
 
 
 	@Override
 	public void setHauteurMax(int valeur) {
-		WidgetHelper.reportPropertyError(EWDPropriete.PROP_HAUTEURMAX, this);
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_HAUTEURMAX, this);
 	}
 
 
 
 	@Override
 	public void setX(int valeur) {
-		WidgetHelper.reportPropertyError(EWDPropriete.PROP_X, this);
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_X, this);
 	}
 
 
 
 	@Override
 	public void setLargeur(int valeur) {
-		WidgetHelper.reportPropertyError(EWDPropriete.PROP_LARGEUR, this);
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_LARGEUR, this);
 	}
 
 
@@ -674,21 +674,21 @@ public class WDChampImageWidget
 
 	@Override
 	public void setHauteurInitiale(int valeur) {
-		WidgetHelper.reportPropertyError(EWDPropriete.PROP_HAUTEURINITIALE,  this);
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_HAUTEURINITIALE,  this);
 	}
 
 
 
 	@Override
 	public void setLargeurMax(int valeur) {
-		WidgetHelper.reportPropertyError(EWDPropriete.PROP_LARGEURMAX,  this);
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_LARGEURMAX,  this);
 	}
 
 
 
 	@Override
 	public WDEntier4 getLargeur() {
-		WidgetHelper.reportPropertyError(EWDPropriete.PROP_LARGEUR, this);
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_LARGEUR, this);
 		return null;
 	}
 
@@ -696,7 +696,7 @@ public class WDChampImageWidget
 
 	@Override
 	public WDEntier4 getImageFondEtat() {
-		WidgetHelper.reportPropertyError(EWDPropriete.PROP_IMAGEFONDETAT, this);
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_IMAGEFONDETAT, this);
 		return null;
 	}
 
@@ -704,28 +704,28 @@ public class WDChampImageWidget
 
 	@Override
 	public void setLargeurInitiale(int valeur) {
-		WidgetHelper.reportPropertyError(EWDPropriete.PROP_LARGEURINITIALE, this);
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_LARGEURINITIALE, this);
 	}
 
 
 
 	@Override
 	public void setHauteurImage(int valeur) {
-		WidgetHelper.reportPropertyError(EWDPropriete.PROP_HAUTEURIMAGE, this);
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_HAUTEURIMAGE, this);
 	}
 
 
 
 	@Override
 	public void setClicDroit(String valeur) {
-		WidgetHelper.reportPropertyError(EWDPropriete.PROP_CLICDROIT, this);
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_CLICDROIT, this);
 	}
 
 
 
 	@Override
 	public WDEntier4 getHauteurMin() {
-		WidgetHelper.reportPropertyError(EWDPropriete.PROP_HAUTEURMIN, this);
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_HAUTEURMIN, this);
 		return null;
 	}
 
@@ -740,7 +740,7 @@ public class WDChampImageWidget
 
 	@Override
 	public WDEntier4 getLargeurInitiale() {
-		WidgetHelper.reportPropertyError(EWDPropriete.PROP_LARGEURINITIALE, this);
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_LARGEURINITIALE, this);
 		return null;
 	}
 
@@ -748,7 +748,7 @@ public class WDChampImageWidget
 
 	@Override
 	public WDChaine getImageFond() {
-		WidgetHelper.reportPropertyError(EWDPropriete.PROP_IMAGEFOND, this);
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_IMAGEFOND, this);
 		return null;
 	}
 
@@ -769,42 +769,42 @@ public class WDChampImageWidget
 
 	@Override
 	public void setPoliceNom(String valeur) {
-		WidgetHelper.reportPropertyError(EWDPropriete.PROP_POLICENOM, this);
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_POLICENOM, this);
 	}
 
 
 
 	@Override
 	public void setEtatInitial(int valeur) {
-		WidgetHelper.reportPropertyError(EWDPropriete.PROP_ETATINITIAL, this);
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_ETATINITIAL, this);
 	}
 
 
 
 	@Override
 	public void setPoliceSoulignee(boolean valeur) {
-		WidgetHelper.reportPropertyError(EWDPropriete.PROP_POLICESOULIGNEE, this);
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_POLICESOULIGNEE, this);
 	}
 
 
 
 	@Override
 	public void setPoliceGras(boolean valeur) {
-		WidgetHelper.reportPropertyError(EWDPropriete.PROP_POLICEGRAS, this);
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_POLICEGRAS, this);
 	}
 
 
 
 	@Override
 	public void setHauteurMin(int valeur) {
-		WidgetHelper.reportPropertyError(EWDPropriete.PROP_HAUTEURMIN, this);
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_HAUTEURMIN, this);
 	}
 
 
 
 	@Override
 	public WDEntier4 getEtatInitial() {
-		WidgetHelper.reportPropertyError(EWDPropriete.PROP_ETATINITIAL, this);
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_ETATINITIAL, this);
 		return null;
 	}
 
@@ -812,7 +812,7 @@ public class WDChampImageWidget
 
 	@Override
 	public WDChaine getPoliceNom() {
-		WidgetHelper.reportPropertyError(EWDPropriete.PROP_POLICENOM, this);
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_POLICENOM, this);
 		return null;
 	}
 
@@ -828,7 +828,7 @@ public class WDChampImageWidget
 
 	@Override
 	public void setHauteur(int valeur) {
-		WidgetHelper.reportPropertyError(EWDPropriete.PROP_HAUTEUR, this);
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_HAUTEUR, this);
 	}
 
 
@@ -849,7 +849,7 @@ public class WDChampImageWidget
 
 	@Override
 	public WDEntier4 getHauteur() {
-		WidgetHelper.reportPropertyError(EWDPropriete.PROP_HAUTEUR, this);
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_HAUTEUR, this);
 		return null;
 	}
 
@@ -857,21 +857,21 @@ public class WDChampImageWidget
 
 	@Override
 	public void setLargeurImage(int valeur) {
-		WidgetHelper.reportPropertyError(EWDPropriete.PROP_LARGEURIMAGE, this);
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_LARGEURIMAGE, this);
 	}
 
 
 
 	@Override
 	public void setPoliceItalique(boolean valeur) {
-		WidgetHelper.reportPropertyError(EWDPropriete.PROP_POLICEITALIQUE , this);
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_POLICEITALIQUE , this);
 	}
 
 
 
 	@Override
 	public WDEntier4 getHauteurMax() {
-		WidgetHelper.reportPropertyError(EWDPropriete.PROP_HAUTEURMAX, this);
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_HAUTEURMAX, this);
 		return null;
 	}
 
@@ -879,7 +879,7 @@ public class WDChampImageWidget
 
 	@Override
 	public WDBooleen getPoliceBarree() {
-		WidgetHelper.reportPropertyError(EWDPropriete.PROP_POLICEBARREE, this);
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_POLICEBARREE, this);
 		return null;
 	}
 
@@ -887,7 +887,7 @@ public class WDChampImageWidget
 
 	@Override
 	public WDChaine getMenuContextuel() {
-		WidgetHelper.reportPropertyError(EWDPropriete.PROP_MENUCONTEXTUEL, this);
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_MENUCONTEXTUEL, this);
 		return null;
 	}
 

@@ -315,18 +315,18 @@ public abstract class WDFenetreWidget extends FenetreChamp implements IWDChampWi
 
 	@Override
 	public WDEntier4 getLargeurMax() {
-		WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_LARGEURMAX, this );
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_LARGEURMAX, this );
 		return null;
 	}
 	@Override
 	public WDEntier4 getHauteurMax() {
-		WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_HAUTEURMAX, this );
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_HAUTEURMAX, this );
 		return null;
 	}
 
 	@Override
 	public void setMenuContextuel(WDObjet oMenuContextuel) {
-		WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_MENUCONTEXTUEL, this );
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_MENUCONTEXTUEL, this );
 	}
 
 	@Override
@@ -399,167 +399,167 @@ public abstract class WDFenetreWidget extends FenetreChamp implements IWDChampWi
 
 	@Override
 	public void setX(int pos) 		{
-		WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_X, this );
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_X, this );
 	}
 
 	@Override
 	public void setY(int pos) 		{
-		WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_Y, this );
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_Y, this );
 	}
 
 	@Override
 	public void setEtat( int value ) {
-		WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_ETAT, this );
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_ETAT, this );
 	}
 
 	@Override
 	public void setEtatInitial( int etatInitial ) {
-		WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_ETATINITIAL, this );
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_ETATINITIAL, this );
 	}
 
 	@Override
 	public void setLargeurInitiale( int largeurInitiale ) {
-		WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_LARGEURINITIALE, this );
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_LARGEURINITIALE, this );
 	}
 
 	@Override
 	public void setHauteurInitiale( int hauteurInitiale ) {
-		WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_HAUTEURINITIALE, this );
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_HAUTEURINITIALE, this );
 	}
 
 	@Override
 	public void setXInitial( int xInitial ) {
-		WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_XINITIAL, this );
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_XINITIAL, this );
 	}
 
 	@Override
 	public void setYInitial( int yInitial ) {
-		WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_YINITIAL, this );
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_YINITIAL, this );
 	}
 	@Override
 	public void setClicDroit( String nomMenu ) {
-		WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_CLICDROIT, this );
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_CLICDROIT, this );
 	}
 
 	@Override
 	public void setImage(String nomImage) {
-		WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_IMAGE, this );
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_IMAGE, this );
 	}
 
 	@Override
 	public void setImageFond(String nomImage) {
-		WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_IMAGEFOND, this );
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_IMAGEFOND, this );
 	}
 
 	@Override
 	public void setHauteurMin( int hauteurMin ) {
-		WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_HAUTEURMIN, this );
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_HAUTEURMIN, this );
 	}
 	@Override
 	public void setHauteurMax( int hauteurMax ) {
-		WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_HAUTEURMAX, this );
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_HAUTEURMAX, this );
 	}
 	@Override
 	public void setHauteur( int hauteur ) {
-		WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_HAUTEUR, this );
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_HAUTEUR, this );
 	}
 	@Override
 	public void setLargeurMin( int largeurMin ) {
-		WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_LARGEURMIN, this );
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_LARGEURMIN, this );
 	}
 	@Override
 	public void setLargeurMax( int largeurMax ) {
-		WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_LARGEURMAX, this );
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_LARGEURMAX, this );
 	}
 	@Override
 	public void setLargeur( int largeur ) {
-		WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_LARGEUR, this );
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_LARGEUR, this );
 	}
 
 	@Override
 	public WDEntier4 getEtat() {
-		WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_ETAT, this );
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_ETAT, this );
 		return null;
 	}
 	
 	@Override
 	public WDEntier4 getEtatInitial() {
-		WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_ETATINITIAL, this );
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_ETATINITIAL, this );
 		return null;
 	}
 	@Override
 	public WDEntier4 getHauteurInitiale() {
-		WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_HAUTEURINITIALE, this );
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_HAUTEURINITIALE, this );
 		return null;
 	}
 	@Override
 	public WDEntier4 getLargeurInitiale() {
-		WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_LARGEURINITIALE, this );
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_LARGEURINITIALE, this );
 		return null;
 	}
 	@Override
 	public WDEntier4 getXInitial() {
-		WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_XINITIAL, this );
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_XINITIAL, this );
 		return null;
 	}
 
 	@Override
 	public WDEntier4 getYInitial() {
-		WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_YINITIAL, this );
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_YINITIAL, this );
 		return null;
 	}
 	
 	@Override
 	public WDChaine getClicDroit() {
-		WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_CLICDROIT, this );
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_CLICDROIT, this );
 		return null;
 	}
 	@Override
 	public WDChaine getImage() {
-		WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_IMAGE, this );
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_IMAGE, this );
 		return null;
 	}
 	@Override
 	public WDChaine getImageFond() {
-		WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_IMAGEFOND, this );
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_IMAGEFOND, this );
 		return null;
 	}
 	@Override
 	public WDEntier4 getHauteurMin() {
-		WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_HAUTEURMIN, this );
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_HAUTEURMIN, this );
 		return null;
 	}
 	@Override
 	public WDEntier4 getHauteur() {
-		WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_HAUTEUR, this );
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_HAUTEUR, this );
 		return null;
 	}
 	@Override
 	public WDEntier4 getLargeurMin() {
-		WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_LARGEURMIN, this );
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_LARGEURMIN, this );
 		return null;
 	}
 	@Override
 	public WDEntier4 getLargeur() {
-		WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_LARGEUR, this );
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_LARGEUR, this );
 		return null;
 	}
 	
 	@Override
 	public WDEntier4 getY()  {
-		WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_Y, this );
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_Y, this );
 		return null;
 	}
 	
 	@Override
 	public WDEntier4 getX() {
-		WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_X, this );
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_X, this );
 		return null;
 	}
 	
 	@Override
 	public WDChaine getMenuContextuel() {
-		WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_MENUCONTEXTUEL, this );
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_MENUCONTEXTUEL, this );
 		return null;
 	}
 }

@@ -19,62 +19,62 @@ public class WDLibelleWidget extends ChampLibelle implements IWDChampWidget
 
 	@Override
 	public void setXInitial( final int xInitial ) {
-		WidgetHelper.proprieteNonSupportee( EWDPropriete.PROP_XINITIAL, this );
+		WidgetHelper.reportUnsupportedProperty( EWDPropriete.PROP_XINITIAL, this );
 	}
 
 	@Override
 	public void setYInitial( final int yInitial ) {
-		WidgetHelper.proprieteNonSupportee( EWDPropriete.PROP_YINITIAL, this );
+		WidgetHelper.reportUnsupportedProperty( EWDPropriete.PROP_YINITIAL, this );
 	}
 
 	@Override
 	public void setEtat( final int value ) {
-		WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_ETAT, this );
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_ETAT, this );
 	}
 
 	@Override
 	public void setEtatInitial( final int etatInitial ) {
-		WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_ETATINITIAL, this );
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_ETATINITIAL, this );
 	}
 
 	@Override
 	public void setHauteurInitiale( final int hauteurInitiale ) {
-		WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_HAUTEURINITIALE, this );
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_HAUTEURINITIALE, this );
 	}
 
 	@Override
 	public void setHauteurMin( final int hauteurMin ) {
-		WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_HAUTEURMIN, this );
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_HAUTEURMIN, this );
 	}
 
 	@Override
 	public void setHauteur( final int hauteur ) {
-		WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_HAUTEUR, this );
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_HAUTEUR, this );
 	}
 
 	@Override
 	public void setHauteurMax( final int hauteurMax ) {
-		WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_HAUTEURMAX, this );
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_HAUTEURMAX, this );
 	}
 
 	@Override
 	public void setLargeurInitiale( final int largeurInitiale ) {
-		WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_LARGEURINITIALE, this );
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_LARGEURINITIALE, this );
 	}
 
 	@Override
 	public void setLargeurMin( final int largeurMin ) {
-		WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_LARGEURMIN, this );
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_LARGEURMIN, this );
 	}
 
 	@Override
 	public void setLargeurMax( final int largeurMax ) {
-		WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_LARGEURMAX, this );
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_LARGEURMAX, this );
 	}
 
 	@Override
 	public void setLargeur(int larg) {
-		WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_LARGEUR, this );
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_LARGEUR, this );
 	}
 
 	@Override
@@ -99,56 +99,56 @@ public class WDLibelleWidget extends ChampLibelle implements IWDChampWidget
 	@Override
 	public void setPoliceTaille(final int taille)
 	{
-		WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_POLICETAILLE, this );
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_POLICETAILLE, this );
 	}
 	
 	@Override
 	public void setPoliceSoulignee( boolean soulignee ){
-		WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_POLICESOULIGNEE, this );
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_POLICESOULIGNEE, this );
 	}
 	@Override
 	public void setPoliceItalique( boolean italique ){
-		WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_POLICEITALIQUE, this );
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_POLICEITALIQUE, this );
 	}
 	@Override
 	public void setPoliceGras( boolean gras ){
-		WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_POLICEGRAS, this );
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_POLICEGRAS, this );
 	}
 	@Override
 	public void setPoliceBarree(final boolean policeBarree)	{
-		WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_POLICEBARREE, this );
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_POLICEBARREE, this );
 	}
 	
 	@Override
 	public void setPoliceNom(final String value)
 	{
-		WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_POLICENOM, this );
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_POLICENOM, this );
 	}
 
 	@Override
 	public void setAnimation(final boolean value)
 	{
-		WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_ANIMATION, this );
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_ANIMATION, this );
 	}
 	
 	@Override
 	public void setAnimationInitiale( final boolean value){
-		WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_ANIMATIONINITIALE, this );
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_ANIMATIONINITIALE, this );
 	}
 
 	@Override
 	public void setEllipse( final int value) {
-		WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_ELLIPSE, this );
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_ELLIPSE, this );
 	}
 
 	@Override
 	public void setCadrageHorizontal( int cadrageX) {
-		WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_CADRAGEHORIZONTAL, this );
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_CADRAGEHORIZONTAL, this );
 	}
 
 	@Override
 	public void setCadrageVertical( int cadrageY) {
-		WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_CADRAGEVERTICAL, this );
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_CADRAGEVERTICAL, this );
 	}
 	
 	@Override
@@ -240,12 +240,12 @@ public class WDLibelleWidget extends ChampLibelle implements IWDChampWidget
 
 	@Override
 	public void setX( int pos ) 		{
-		WidgetHelper.proprieteNonSupportee( EWDPropriete.PROP_X, this );
+		WidgetHelper.reportUnsupportedProperty( EWDPropriete.PROP_X, this );
 	}
 
 	@Override
 	public void setY( int pos ) 		{
-		WidgetHelper.proprieteNonSupportee( EWDPropriete.PROP_Y, this );
+		WidgetHelper.reportUnsupportedProperty( EWDPropriete.PROP_Y, this );
 	}
 
 	@Override
@@ -254,77 +254,77 @@ public class WDLibelleWidget extends ChampLibelle implements IWDChampWidget
 	}
 
 	@Override
-	public WDEntier4 getYInitial() { WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_YINITIAL, this );	return null; }
+	public WDEntier4 getYInitial() { WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_YINITIAL, this );	return null; }
 	
 	@Override
-	public WDEntier4 getXInitial() { WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_XINITIAL, this );	return null; }
+	public WDEntier4 getXInitial() { WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_XINITIAL, this );	return null; }
 	@Override
-	public WDEntier4 getEtat() { WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_ETAT, this );	return null; }
+	public WDEntier4 getEtat() { WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_ETAT, this );	return null; }
 	@Override
-	public WDEntier4 getEtatInitial() { WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_ETATINITIAL, this );	return null; }
+	public WDEntier4 getEtatInitial() { WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_ETATINITIAL, this );	return null; }
 	@Override
-	public WDBooleen getAnimationInitiale() { WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_ANIMATIONINITIALE, this );	return null; }
+	public WDBooleen getAnimationInitiale() { WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_ANIMATIONINITIALE, this );	return null; }
 
 	@Override
-	public WDEntier4 getHauteurMin() { WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_HAUTEURMIN, this ); return null; }
+	public WDEntier4 getHauteurMin() { WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_HAUTEURMIN, this ); return null; }
 
 	@Override
-	public WDEntier4 getHauteur() { WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_HAUTEUR, this ); return null; }
+	public WDEntier4 getHauteur() { WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_HAUTEUR, this ); return null; }
 
 	@Override
-	public WDEntier4 getHauteurMax() { WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_HAUTEURMAX, this ); return null; }
+	public WDEntier4 getHauteurMax() { WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_HAUTEURMAX, this ); return null; }
 
 	@Override
-	public WDEntier4 getLargeurInitiale() { WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_LARGEURINITIALE, this );	return null; }
+	public WDEntier4 getLargeurInitiale() { WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_LARGEURINITIALE, this );	return null; }
 
 	@Override
-	public WDEntier4 getHauteurInitiale() { WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_HAUTEURINITIALE, this );	return null; }
+	public WDEntier4 getHauteurInitiale() { WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_HAUTEURINITIALE, this );	return null; }
 
 	@Override
-	public WDEntier4 getLargeurMin() { WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_LARGEURMIN, this );	return null; }
+	public WDEntier4 getLargeurMin() { WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_LARGEURMIN, this );	return null; }
 
 	@Override
-	public WDEntier4 getLargeurMax() { WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_LARGEURMAX, this );	return null; }
+	public WDEntier4 getLargeurMax() { WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_LARGEURMAX, this );	return null; }
 
 	@Override
-	public WDEntier4 getLargeur() { WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_LARGEUR, this );	return null; }
+	public WDEntier4 getLargeur() { WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_LARGEUR, this );	return null; }
 
 	@Override
-	public WDEntier4 getEllipse() { WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_ELLIPSE, this );	return null; }
+	public WDEntier4 getEllipse() { WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_ELLIPSE, this );	return null; }
 
 	@Override
-	public WDEntier4 getCadrageVertical() { WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_CADRAGEVERTICAL, this );	return null; }
+	public WDEntier4 getCadrageVertical() { WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_CADRAGEVERTICAL, this );	return null; }
 
 	@Override
-	public WDEntier4 getCadrageHorizontal() { WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_CADRAGEHORIZONTAL, this );	return null; }
+	public WDEntier4 getCadrageHorizontal() { WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_CADRAGEHORIZONTAL, this );	return null; }
 
 	@Override
-	public WDBooleen getAnimation() { WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_ANIMATION, this );	return null; }
+	public WDBooleen getAnimation() { WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_ANIMATION, this );	return null; }
 
 	@Override
-	public WDChaine getPoliceNom() { WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_POLICENOM, this );	return null; }
+	public WDChaine getPoliceNom() { WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_POLICENOM, this );	return null; }
 
 	@Override
-	public WDBooleen getPoliceItalique() { WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_POLICEITALIQUE, this );	return null; }
+	public WDBooleen getPoliceItalique() { WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_POLICEITALIQUE, this );	return null; }
 
 	@Override
-	public WDEntier4 getPoliceTaille() { WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_POLICETAILLE, this );	return null; }
+	public WDEntier4 getPoliceTaille() { WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_POLICETAILLE, this );	return null; }
 
 	@Override
-	public WDBooleen getPoliceGras() { WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_POLICEGRAS, this );	return null; }
+	public WDBooleen getPoliceGras() { WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_POLICEGRAS, this );	return null; }
 
 	@Override
-	public WDBooleen getPoliceSoulignee() { WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_POLICESOULIGNEE, this );	return null; }
+	public WDBooleen getPoliceSoulignee() { WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_POLICESOULIGNEE, this );	return null; }
 
 	@Override
-	public WDEntier4 getY() { WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_Y, this );	return null; }
+	public WDEntier4 getY() { WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_Y, this );	return null; }
 	
 	@Override
-	public WDEntier4 getX() { WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_X, this );	return null; }
+	public WDEntier4 getX() { WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_X, this );	return null; }
 	
 	@Override
 	public WDBooleen getPoliceBarree() {
-		WidgetHelper.proprieteNonSupportee(EWDPropriete.PROP_POLICEBARREE, this );	
+		WidgetHelper.reportUnsupportedProperty(EWDPropriete.PROP_POLICEBARREE, this );	
 		return null;
 	}
 	
