@@ -76,7 +76,7 @@ public class WDAPIDivers extends WDAPIDivers_Commun
     WDContexte LI_cntxt = ContextManager.open(encodedStrings[10], 5);
     try
     {
-      UIContext LUIC_objet = checkParam(anChamp, 1, UIContext.class);
+      UIContext LUIC_objet = findTypedObjet(anChamp, 1, UIContext.class);
       UIContext LUIC_ChampClone = null;
       
       if (LUIC_objet.isChamp())
@@ -268,7 +268,7 @@ public class WDAPIDivers extends WDAPIDivers_Commun
     WDContexte LI_contexte = ContextManager.open(encodedStrings[8], 4);
     try
     {
-      Champ LC_Champ = checkParam(anControle, 1, Champ.class);
+      Champ LC_Champ = findTypedObjet(anControle, 1, Champ.class);
 
       int LI_result = LC_Champ.getScrollPosition(ai_sens==1);
       
@@ -285,7 +285,7 @@ public class WDAPIDivers extends WDAPIDivers_Commun
     WDContexte LI_contexte = ContextManager.open(encodedStrings[8], 4);
     try
     {
-      Champ LC_Champ = checkParam(anControle, 1, Champ.class);
+      Champ LC_Champ = findTypedObjet(anControle, 1, Champ.class);
 
       int LI_result = LC_Champ.setScrollPosition(ai_sens==1, ValueConverter.decrementPositive(ai_position));
       

@@ -28,14 +28,13 @@ import fr.pcsoft.wdjava.ui.FocusableUI;
 import fr.pcsoft.wdjava.ui.UIContext;
 import fr.pcsoft.wdjava.ui.champs.Champ;
 import fr.pcsoft.wdjava.ui.champs.ChampListCache;
-import fr.pcsoft.wdjava.ui.champs.ChampParent;
 import fr.pcsoft.wdjava.ui.champs.ElementEnumerator;
 import fr.pcsoft.wdjava.ui.champs.MenuListCache;
 import fr.pcsoft.wdjava.ui.champs.WDGroupe;
 import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreChamp;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.fenetreinterne.WDFenetreInterne;
-import fr.pcsoft.wdjava.ui.champs.onglet.Onglet;
+import fr.pcsoft.wdjava.ui.champs.onglet.WDOnglet;
 import fr.pcsoft.wdjava.ui.champs.table.colonne.TableColumn;
 import fr.pcsoft.wdjava.ui.color.ColorHelper;
 import fr.pcsoft.wdjava.ui.focus.FocusManager;
@@ -194,7 +193,7 @@ public class WDAPIDivers_Commun {
     try {
       UIContext contexteGraphique = findTypedObjet(pNomChamp, 1,
           UIContext.class);
-      ChampParent obj = contexteGraphique.getPere();
+      UIContext obj = contexteGraphique.getPere();
       Champ champASupprimer = contexteGraphique.checkType(Champ.class);
 
       if (champASupprimer == null) {
@@ -310,11 +309,11 @@ public class WDAPIDivers_Commun {
       UIContext champ = findTypedObjet(pContexteGraphique, 1,
           UIContext.class);
 
-      ChampParent obj = champ.getPere();
+      UIContext obj = champ.getPere();
 
       while (obj != null) {
-        if (obj instanceof Onglet) {
-          WDChaine nomOnglet = new WDChaine(((Onglet) obj).getName());
+        if (obj instanceof WDOnglet) {
+          WDChaine nomOnglet = new WDChaine(((WDOnglet) obj).getName());
           return nomOnglet;
         }
         obj = ((UIContext) obj).getPere();
@@ -681,7 +680,7 @@ public class WDAPIDivers_Commun {
   /**
    * Cette fonction permet de récupérer la partie UI d'un objet WLangage.
    */
-  protected static final <T extends UIContext> T findTypedObjet(
+  protected static final <T> T findTypedObjet(
     WDObjet pContexteGraphique, int nIndiceParam, Class<T> cls) {
     try {
       return (T) ComponentLookup.lookup(pContexteGraphique, cls);

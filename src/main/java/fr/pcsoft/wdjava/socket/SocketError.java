@@ -3,8 +3,7 @@ package fr.pcsoft.wdjava.socket;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 
 /**
- * Erreur d'une opération sur une socket (connexion, envoi, lecture, fermeture) : un message et le détail
- * de l'erreur système.
+ * Erreur d'une connexion socket (ouverture, envoi, réception, fermeture).
  */
 public class SocketError extends WDException
 {

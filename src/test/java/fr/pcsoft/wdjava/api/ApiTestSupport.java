@@ -50,6 +50,10 @@ final class ApiTestSupport {
 			instance.setAccessible(true);
 			instance.set(null, null);
 		}
+		// activities of earlier tests are never destroyed under Robolectric: forget them
+		final java.lang.reflect.Field activites = fr.pcsoft.wdjava.ui.activite.ActivityManager2.class.getDeclaredField("activites");
+		activites.setAccessible(true);
+		((java.util.List<?>) activites.get(null)).clear();
 		if (WDApplicationManager.getInstance() == null) {
 			final WDAndroidApp app = new WDAndroidApp();
 			final Method attach = ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);

@@ -5,10 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.MenuItem;
 
 import fr.pcsoft.wdjava.core.utils.CoreUtils;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
+import fr.pcsoft.wdjava.ui.menu.WDMenuPrincipal;
 
 /**
  * The activity that shows a window: each generated window declares its own subclass
@@ -204,6 +206,20 @@ public abstract class WDActivite extends Activity
 				ecouteur.onActivityResult(this, requestCode, resultCode, data);
 			}
 		}
+	}
+
+	/**
+	 * The options menu of the activity: the visible options of the window's main menu.
+	 */
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu)
+	{
+		final WDFenetre fenetre = getFenetre();
+		if( fenetre != null && fenetre.getMenuPrincipal() instanceof WDMenuPrincipal )
+		{
+			((WDMenuPrincipal) fenetre.getMenuPrincipal()).remplirMenu(menu);
+		}
+		return super.onCreateOptionsMenu(menu) || menu.hasVisibleItems();
 	}
 
 	@Override

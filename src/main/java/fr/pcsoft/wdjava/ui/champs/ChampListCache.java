@@ -34,8 +34,8 @@ public class ChampListCache
 			WDGroupe g = parent.checkType(WDGroupe.class);
 			if (g!=null)
 				it = g.getLstChamps().iterator();
-			else if (parent instanceof ChampWithChildren)
-				it = ((ChampWithChildren)parent).getLstFils();
+			else if (parent instanceof IConteneur)
+				it = ((IConteneur)parent).getLstFils();
 			else if (parent.isVoletOnglet())
 			{
 				it = ((WDVoletOnglet)parent).getOnglet().getLstFils();

@@ -104,8 +104,8 @@ public class WDXMLNoeud extends WDObjetPOO
 	}
 
 	/**
-	 * Copie (profonde) des nœuds d'une valeur, dans le document de ce nœud : un nœud donne son élément (ou ses
-	 * fils pour une racine), toute autre valeur un élément texte sans nom n'a pas de sens et est refusée.
+	 * Copie (profonde) des nœuds d'une valeur, dans le document de ce nœud : un nœud donne son élément, une
+	 * racine ou un document ses nœuds de premier niveau ; une valeur qui n'est pas du XML est refusée.
 	 */
 	private List<Node> copies(WDObjet value)
 	{
@@ -346,10 +346,13 @@ public class WDXMLNoeud extends WDObjetPOO
 		return index >= 0 && index < children.size() ? wrap(children.get((int) index)) : null;
 	}
 
+	/**
+	 * Le fils de rang donné (à partir de 1).
+	 */
 	@Override
 	public WDObjet get(int index)
 	{
-		return getElementByIndice(index);
+		return getElementByIndice(fr.pcsoft.wdjava.core.ValueConverter.decrementPositive(index));
 	}
 
 	@Override

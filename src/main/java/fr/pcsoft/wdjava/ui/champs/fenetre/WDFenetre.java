@@ -9,6 +9,7 @@ import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.Window;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -29,6 +30,7 @@ import fr.pcsoft.wdjava.ui.champs.ChampLayoutListener;
 import fr.pcsoft.wdjava.ui.champs.ChampLayoutParams;
 import fr.pcsoft.wdjava.ui.champs.ChampView;
 import fr.pcsoft.wdjava.ui.color.ColorHelper;
+import fr.pcsoft.wdjava.ui.menu.MenuConteneur;
 import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
 
 /**
@@ -55,6 +57,7 @@ public abstract class WDFenetre extends FenetreChamp
 	private String imageFond = "";
 	private int couleurTexteAutomatique = -1;
 	private int couleurBarreSysteme = -1;
+	private boolean barreProgression = false;
 
 	/**
 	 * @return the window itself, as its controls receive it (setFenetre)
@@ -146,8 +149,16 @@ public abstract class WDFenetre extends FenetreChamp
 			super.ouvre(OpenMode.NON_MODALE);
 		}
 		this.activite = activite;
+		if( barreProgression )
+		{
+			activite.requestWindowFeature(Window.FEATURE_PROGRESS);
+		}
 		activite.setTitle(getTitreFenetre());
 		activite.setContentView(creerVue(activite));
+		if( barreProgression )
+		{
+			activite.setProgressBarVisibility(true);
+		}
 		if( couleurBarreSysteme != -1 && activite.getWindow() != null )
 		{
 			activite.getWindow().setStatusBarColor(ColorHelper.toAndroidColor(couleurBarreSysteme));
@@ -452,9 +463,25 @@ public abstract class WDFenetre extends FenetreChamp
 		menu.setPere(this);
 	}
 
-	public UIContext getMenuPrincipal()
+	/**
+	 * @return the window's main menu, null if it has none
+	 */
+	public MenuConteneur getMenuPrincipal()
 	{
-		return menuPrincipal;
+		return menuPrincipal instanceof MenuConteneur ? (MenuConteneur) menuPrincipal : null;
+	}
+
+	/**
+	 * Shows or hides the progress bar of the window's activity (the loading of a page of an HTML control):
+	 * asked before the activity is created, the activity gets the progress bar feature.
+	 */
+	public void setProgressBarVisible(boolean visible)
+	{
+		barreProgression = visible;
+		if( activite != null )
+		{
+			activite.setProgressBarVisibility(visible);
+		}
 	}
 
 	/// Listeners of the activity ///////////////////////////

@@ -17,6 +17,7 @@ import fr.pcsoft.wdjava.core.application.ProjectContext;
 import fr.pcsoft.wdjava.core.application.WDApplicationManager;
 import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
+import fr.pcsoft.wdjava.core.poo.ClassNameResolver;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.database.hf.HFContext;
@@ -105,6 +106,17 @@ public abstract class WDFenetreInterne extends Champ implements IConteneur, Proj
 	public WDObjet chercherVariableGlobale(String nom)
 	{
 		return variablesGlobales.get(nom.toUpperCase(Locale.ROOT));
+	}
+
+	/**
+	 * Calls the internal window's procedure <code>nom</code> by its name (the name of the generated method, with or
+	 * without its prefix, in any case).
+	 * @return the value the procedure returns, null if it returns none
+	 */
+	@Override
+	public WDObjet invoquerMethode(String nom, WDObjet... parametres)
+	{
+		return ClassNameResolver.invokeMethod(this, nom, parametres);
 	}
 
 	public void initExecProcLocale(String nomProcedure)

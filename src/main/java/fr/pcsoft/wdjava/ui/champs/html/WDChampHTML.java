@@ -305,7 +305,7 @@ public class WDChampHTML
 		if (clicCallback == null)
 			clicCallback = WDCallback.resolveByName(clicLienHTML,
 					-1);
-		WDAppelContexte.getContexte().getCallbackManager()
+		WDAppelContexte.getContexte().getCallbackRegistry()
 				.register(clicCallback);
 	}
 

@@ -192,7 +192,7 @@ public class WDChampPlanning extends WDChampPlanningEtAgenda {
 		if (callbackReaffectation==null) {
 			callbackReaffectation=WDCallback.resolveByName(codeAProp,-1);
 		}
-		WDAppelContexte.getContexte().getGestionnaireCallbacks().ajouter(callbackReaffectation);
+		WDAppelContexte.getContexte().getCallbackRegistry().register(callbackReaffectation);
 	}
 
 	@Override
