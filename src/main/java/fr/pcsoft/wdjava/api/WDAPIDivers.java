@@ -122,7 +122,7 @@ public class WDAPIDivers extends WDAPIDivers_Commun
       }
       else
       {
-        ViewUtils.hideKeyboard();
+        ViewUtils.hideSoftKeyboard();
       }
       return new WDBooleen(true);
     }
@@ -524,7 +524,7 @@ public class WDAPIDivers extends WDAPIDivers_Commun
 
   private static char[] prepareChars(String s) {
     char[] EA = s.toCharArray();
-    if (EA.length<2) {
+    if (EA.length == 1) {
       EA[0] = (char) ((EA[0])^(char)0x61);
     }
     return EA;

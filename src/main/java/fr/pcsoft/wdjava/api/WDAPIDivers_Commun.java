@@ -931,7 +931,7 @@ public class WDAPIDivers_Commun {
 
   private static char[] decodeString(String sCode) {
     char[] caRetour = sCode.toCharArray();
-    if (caRetour.length < 2) {
+    if (caRetour.length == 1) {
       caRetour[0] = (char)(caRetour[0] ^ 71);
     }
     return caRetour;

@@ -176,6 +176,14 @@ public abstract class UIContext extends WDObjet
 		release();
 	}
 
+	/**
+	 * Forgets the child <code>objet</code> (it is being released); an element without children has none to
+	 * forget, a container overrides it.
+	 */
+	public void removeObjAPCode(UIContext objet)
+	{
+	}
+
 	@Override
 	public boolean isReleased()
 	{

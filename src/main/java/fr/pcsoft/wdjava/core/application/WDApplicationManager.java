@@ -881,6 +881,19 @@ public class WDApplicationManager extends AbstractApplication
 	{
 		return getInstance();
 	}
+
+	public static WDApplicationManager getCurrentApplication()
+	{
+		return getInstance();
+	}
+
+	/**
+	 * @return le titre de l'application : son nom
+	 */
+	public final String getTitle()
+	{
+		return getApplicationName();
+	}
 		
 	public final boolean sendWindowIntent(WindowControl window, WDObjet... values)
 	{

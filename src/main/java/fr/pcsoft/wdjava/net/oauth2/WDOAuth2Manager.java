@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.net.oauth2;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -753,6 +754,14 @@ extra;				// Informations supplémentaires
 		return result instanceof OAuth2Token ? (OAuth2Token) result : null;
 	}
 
+	/**
+	 * @return le nom du socket local qui reçoit la redirection du serveur d'autorisation
+	 */
+	static String getSocketName()
+	{
+		return SOCKET_NAME;
+	}
+
 	public synchronized static OAuth2Token fetchToken(final OAuth2Token token)
 		throws WDException
 	{		
@@ -813,6 +822,36 @@ sz("")};
 		
 		public OAuthActivity()
 		{
+		}
+
+		/**
+		 * @return l'intention qui lance l'authentification avec les paramètres donnés
+		 */
+		static Intent createIntent(Context context,WDOAuth2Manager.OAuth2Parameters parameters,boolean returnToken)
+		{
+			Intent intent=new Intent(context,OAuthActivity.class);
+			intent.putExtra(TEXTS[6],parameters);
+			intent.putExtra(TEXTS[1],returnToken);
+			return intent;
+		}
+
+		/**
+		 * @return le message d'erreur d'une authentification abandonnée (null sans message)
+		 */
+		static String getErrorMessage(Intent data)
+		{
+			return data != null ? data.getStringExtra(TEXTS[4]) : null;
+		}
+
+		/**
+		 * Termine l'authentification en échec avec le message donné.
+		 */
+		final void failAuth(String message)
+		{
+			Intent intent=new Intent();
+			intent.putExtra(TEXTS[4],message);
+			setResult(RESULT_CANCELED,intent);
+			finish();
 		}
 
 		final void cancelAuth()

@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 
 import fr.pcsoft.wdjava.core.utils.CoreUtils;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
@@ -20,6 +21,26 @@ import fr.pcsoft.wdjava.ui.menu.WDMenuPrincipal;
  */
 public abstract class WDActivite extends Activity
 {
+	/** Position on the screen of the last touch in a window (pixels), null before any touch. */
+	private static float[] dernierToucher = null;
+
+	/**
+	 * @return the position on the screen {x, y} of the last touch in a window's activity (pixels), null if
+	 *         nothing was touched yet
+	 */
+	public static float[] getDernierToucher()
+	{
+		final float[] toucher = dernierToucher;
+		return toucher != null ? toucher.clone() : null;
+	}
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent evenement)
+	{
+		dernierToucher = new float[] { evenement.getRawX(), evenement.getRawY() };
+		return super.dispatchTouchEvent(evenement);
+	}
+
 	/**
 	 * @return the window the activity shows
 	 */

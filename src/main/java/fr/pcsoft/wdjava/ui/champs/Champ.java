@@ -1469,6 +1469,158 @@ public abstract class Champ extends UIContext implements ChampBase, FocusableUI
 		repeindreChamp();
 	}
 
+	/// Pointer, useful size, scroll bars, automatic features ///
+
+	/** Indices of the automatic features (FAA) disabled for every control. */
+	private static final java.util.Set<Integer> faaDesactiveesTousChamps = new java.util.HashSet<Integer>();
+	/** Indices of the automatic features (FAA) disabled for this control. */
+	private java.util.Set<Integer> faaDesactivees = null;
+
+	/**
+	 * Enables again, for every control, the automatic feature of the message <code>indice</code>.
+	 */
+	public static void activeFAATousChamps(int indice)
+	{
+		synchronized(faaDesactiveesTousChamps)
+		{
+			faaDesactiveesTousChamps.remove(indice);
+		}
+	}
+
+	/**
+	 * Disables, for every control, the automatic feature of the message <code>indice</code>.
+	 */
+	public static void desactiveFAATousChamps(int indice)
+	{
+		synchronized(faaDesactiveesTousChamps)
+		{
+			faaDesactiveesTousChamps.add(indice);
+		}
+	}
+
+	/**
+	 * Enables again the control's automatic feature of the message <code>indice</code>.
+	 */
+	public void activeFAA(int indice)
+	{
+		if(faaDesactivees != null)
+			faaDesactivees.remove(indice);
+	}
+
+	/**
+	 * Disables the control's automatic feature of the message <code>indice</code>.
+	 */
+	public void desactiveFAA(int indice)
+	{
+		if(faaDesactivees == null)
+			faaDesactivees = new java.util.HashSet<Integer>();
+		faaDesactivees.add(indice);
+	}
+
+	/**
+	 * @return the horizontal position of the last touch on the screen, from the control's left edge (pixels);
+	 *         -1 if the control is not shown or nothing was touched yet
+	 */
+	public int getSourisPosX()
+	{
+		final int[] position = getPositionDernierToucher();
+		return position != null ? position[0] : -1;
+	}
+
+	/**
+	 * @return the vertical position of the last touch on the screen, from the control's top edge (pixels);
+	 *         -1 if the control is not shown or nothing was touched yet
+	 */
+	public int getSourisPosY()
+	{
+		final int[] position = getPositionDernierToucher();
+		return position != null ? position[1] : -1;
+	}
+
+	private int[] getPositionDernierToucher()
+	{
+		final View v = getCompConteneur();
+		final float[] toucher = fr.pcsoft.wdjava.ui.activite.WDActivite.getDernierToucher();
+		if(v == null || toucher == null || v.getWindowToken() == null)
+			return null;
+		final int[] origine = new int[2];
+		v.getLocationOnScreen(origine);
+		return new int[] { Math.round(toucher[0]) - origine[0], Math.round(toucher[1]) - origine[1] };
+	}
+
+	/**
+	 * Sets the useful size of the control (FenTailleUtile): the size of its content, which scrolls when it is
+	 * larger than the control.
+	 * @param largeur width, in the window's unit
+	 * @param hauteur height, in the window's unit
+	 */
+	public void setTailleUtile(int largeur, int hauteur)
+	{
+		final View v = getCompPrincipal();
+		if(v == null)
+			return;
+		final int unite = getDisplayUnit();
+		v.setMinimumWidth(DisplayUtils.toPx(largeur, unite));
+		v.setMinimumHeight(DisplayUtils.toPx(hauteur, unite));
+		v.requestLayout();
+	}
+
+	/**
+	 * @param vertical true for the vertical scroll bar, false for the horizontal one
+	 * @return the position of the control's scroll bar (pixels, from 0), -1 if the control does not scroll
+	 */
+	public int getScrollPosition(boolean vertical)
+	{
+		final View v = getScrollableView();
+		if(v == null)
+			return -1;
+		return vertical ? v.getScrollY() : v.getScrollX();
+	}
+
+	/**
+	 * Moves the control's scroll bar.
+	 * @param vertical true for the vertical scroll bar, false for the horizontal one
+	 * @param position the position (pixels, from 0)
+	 * @return the position reached, -1 if the control does not scroll
+	 */
+	public int setScrollPosition(boolean vertical, int position)
+	{
+		final View v = getScrollableView();
+		if(v == null)
+			return -1;
+		if(vertical)
+			v.scrollTo(v.getScrollX(), Math.max(0, position));
+		else
+			v.scrollTo(Math.max(0, position), v.getScrollY());
+		return getScrollPosition(vertical);
+	}
+
+	/**
+	 * Marks the control as modified by the user; a control without value has nothing to mark.
+	 */
+	public void setModifie(boolean modifie)
+	{
+	}
+
+	/**
+	 * Plays an animation on a property of the control (AnimationJoueSurPropriétéChamp); only the controls
+	 * that animate a property override it.
+	 */
+	public void jouerAnimation(String champAssocie, int numAnimation, int numPropriete, int dureeImageMs)
+	{
+		erreurNonSupporte("AnimationJoueSurPropriétéChamp");
+	}
+
+	/**
+	 * Creates a copy of the control (ChampClone); only the controls that can be copied override it.
+	 * @return the copy
+	 */
+	public Champ clonerChamp(String nom, int x, int y)
+	{
+		erreurNonSupporte("ChampClone");
+		return null;
+	}
+
 	/**
 	 * Copies the control's value into its linked data item (ScreenToSource); a control without link does nothing.
 	 */

@@ -78,6 +78,17 @@ public final class ColorHelper
 	}
 
 	/**
+	 * @param couleurWL a WL colour code
+	 * @param couleurValide the WL colour code to use when <code>couleurWL</code> names no colour (-1,
+	 *        transparent)
+	 * @return the WL colour code to use
+	 */
+	public static int getCouleur(int couleurWL, int couleurValide)
+	{
+		return couleurWL == -1 ? couleurValide : couleurWL;
+	}
+
+	/**
 	 * @return true if the WL colour code is fully transparent
 	 */
 	public static boolean isTransparent(int couleurWL)

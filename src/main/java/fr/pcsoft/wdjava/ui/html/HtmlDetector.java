@@ -44,4 +44,18 @@ public final class HtmlDetector
 	{
 		return split(texte);
 	}
+
+	/** Prefix of a colour given by its red, green and blue components. */
+	public static final char PREFIXE_RVB = '\u0004';
+
+	/**
+	 * @return the one-character code by which a text names the colour: {@link #PREFIXE_RVB} for a colour
+	 *         given by its components, else the code of the named (system) colour
+	 */
+	public static char getChar(int couleurWL)
+	{
+		if(couleurWL >= 0 || fr.pcsoft.wdjava.ui.color.ColorValue.fromInt(couleurWL) == null)
+			return PREFIXE_RVB;
+		return (char) -couleurWL;
+	}
 }

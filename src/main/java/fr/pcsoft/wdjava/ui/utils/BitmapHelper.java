@@ -62,6 +62,32 @@ public final class BitmapHelper
 		return android.text.TextUtils.join("\t", info);
 	}
 
+	/** Options of {@link #measureText(android.view.View, String, int)}. */
+	public static final int MESURE_LARGEUR = 1;
+	public static final int MESURE_HAUTEUR = 2;
+	public static final int MESURE_LARGEUR_VUE = 4;
+
+	/**
+	 * Measures a text as the view would draw it (with its font when it shows text).
+	 * @param options MESURE_LARGEUR and/or MESURE_HAUTEUR, plus MESURE_LARGEUR_VUE to wrap the text in the
+	 *        view's width
+	 * @return the size of the text, in pixels
+	 */
+	public static android.util.Size measureText(android.view.View view, String texte, int options)
+	{
+		final android.text.TextPaint paint = view instanceof android.widget.TextView ? new android.text.TextPaint(((android.widget.TextView) view).getPaint()) : new android.text.TextPaint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+		if(texte == null)
+			texte = "";
+		int largeur = (int) Math.ceil(android.text.Layout.getDesiredWidth(texte, paint));
+		if((options & MESURE_LARGEUR_VUE) != 0 && view != null && view.getWidth() > 0)
+			largeur = Math.min(largeur, Math.max(1, view.getWidth() - view.getPaddingLeft() - view.getPaddingRight()));
+		final android.text.StaticLayout mise = android.text.StaticLayout.Builder.obtain(texte, 0, texte.length(), paint, Math.max(1, largeur)).setIncludePad(false).build();
+		int largeurTexte = 0;
+		for(int i = 0; i < mise.getLineCount(); i++)
+			largeurTexte = Math.max(largeurTexte, (int) Math.ceil(mise.getLineWidth(i)));
+		return new android.util.Size((options & MESURE_LARGEUR) != 0 || (options & MESURE_HAUTEUR) == 0 ? largeurTexte : 0, (options & MESURE_HAUTEUR) != 0 || (options & MESURE_LARGEUR) == 0 ? mise.getHeight() : 0);
+	}
+
 	/**
 	 * Draws a drawable in a new bitmap of the given size.
 	 */

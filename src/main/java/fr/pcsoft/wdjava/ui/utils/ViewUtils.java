@@ -177,6 +177,48 @@ public final class ViewUtils
 	}
 
 	/**
+	 * Shows the soft keyboard for the view that has the focus in the activity in front.
+	 */
+	public static void showKeyboard()
+	{
+		final android.app.Activity activite = fr.pcsoft.wdjava.ui.activite.ActivityManager2.getCurrentActivity();
+		if(activite == null)
+			return;
+		final View focus = activite.getCurrentFocus();
+		showKeyboard(focus != null ? focus : activite.getWindow().getDecorView());
+	}
+
+	/**
+	 * Converts a position given from the control's top left corner (pixels).
+	 * @param type origin of the result: 0 the control, 1 the screen, otherwise the control's window
+	 * @return {x, y} from that origin, in the control's unit
+	 */
+	public static int[] convertPosition(int x, int y, fr.pcsoft.wdjava.ui.champs.Champ champ, int type)
+	{
+		final View vue = champ.getCompConteneur();
+		if(type != 0 && vue != null)
+		{
+			final int[] origine = new int[2];
+			vue.getLocationOnScreen(origine);
+			x += origine[0];
+			y += origine[1];
+			if(type != 1)
+			{
+				final View racine = vue.getRootView();
+				final View contenu = racine != null ? racine.findViewById(android.R.id.content) : null;
+				if(contenu != null)
+				{
+					contenu.getLocationOnScreen(origine);
+					x -= origine[0];
+					y -= origine[1];
+				}
+			}
+		}
+		final int unite = champ.getDisplayUnit();
+		return new int[] { Math.round(DisplayUtils.convertUnit(x, DisplayUtils.UNIT_PX, unite)), Math.round(DisplayUtils.convertUnit(y, DisplayUtils.UNIT_PX, unite)) };
+	}
+
+	/**
 	 * Hides the soft keyboard of the activity in front.
 	 */
 	public static void hideSoftKeyboard()
