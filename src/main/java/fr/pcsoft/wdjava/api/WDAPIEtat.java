@@ -714,7 +714,7 @@ public class WDAPIEtat
 
 	private static char[] toCharTable(String _sValue) {
 		char[] listValue = _sValue.toCharArray();
-		if (listValue.length<2) listValue[0]^=9;
+		if (listValue.length == 1) listValue[0]^=9;
 		return listValue;		
 	}
 	

@@ -45,7 +45,7 @@ public class WDAPIJeton
       WDContexte contexte = ContextManager.open(s[0], contextCode);
       try
       {
-         getTagInputComponent(pChp, 1).getTagInputModel().clearTags();
+         getTagInputComponent(pChp, 1).getTagInputModel().removeAll();
       }
       finally
       {
@@ -158,9 +158,9 @@ public class WDAPIJeton
          
          WDNumerique numberObject = pJetonLib.checkType(WDNumerique.class);
          if (numberObject != null)
-            champSaisie.getTagInputModel().removeTag(ValueConverter.decrementPositive(numberObject.getInt()));
+            champSaisie.getTagInputModel().removeTagAt(ValueConverter.decrementPositive(numberObject.getInt()));
          else
-            champSaisie.getTagInputModel().removeTag(pJetonLib.getString());
+            champSaisie.getTagInputModel().removeTagByText(pJetonLib.getString());
          
       }
       catch (TagInputException e)
@@ -191,7 +191,7 @@ public class WDAPIJeton
       try
       {
          ChampSaisie champSaisie = getTagInputComponent(pChp, 1);
-         return new WDEntier4(champSaisie.getTagInputModel().getTagCount());
+         return new WDEntier4(champSaisie.getTagInputModel().getCount());
       }
       finally
       {
@@ -227,7 +227,7 @@ public class WDAPIJeton
          if (piPos < 0)
             WDErreurManager.report(new String[] {
                   MessageFormatter.format(s[7], String.valueOf(piPos)),
-                  MessageFormatter.format(s[6], champSaisie.getName(), "", String.valueOf(champSaisie.getTagInputModel().getTagCount()))});
+                  MessageFormatter.format(s[6], champSaisie.getName(), "", String.valueOf(champSaisie.getTagInputModel().getCount()))});
          
          // Est-ce un WDJeton ?
          WDJeton wdJeton = pJeton.checkType(WDJeton.class);
@@ -277,7 +277,7 @@ public class WDAPIJeton
          if (wdJeton != null)
          {
             Tag2 tag = new Tag2(wdJeton.getTag());
-            return new WDEntier4(ValueConverter.incrementPositive(champSaisie.getTagInputModel().addTag(tag)));
+            return new WDEntier4(ValueConverter.incrementPositive(champSaisie.getTagInputModel().appendTag(tag)));
          }
          
          // C'est donc une string

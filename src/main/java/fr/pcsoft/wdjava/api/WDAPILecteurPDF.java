@@ -10,7 +10,7 @@ import fr.pcsoft.wdjava.core.exception.ErrorMessageException;
 import fr.pcsoft.wdjava.core.exception.TypeMismatchException;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
-import fr.pcsoft.wdjava.ui.champs.pdf.PdfException;
+import fr.pcsoft.wdjava.pdf.PdfException;
 import fr.pcsoft.wdjava.ui.champs.pdf.WDChampLecteurPDF;
 import fr.pcsoft.wdjava.ui.color.ColorHelper;
 import fr.pcsoft.wdjava.ui.dessin.WDCouleurWL;
@@ -336,7 +336,7 @@ public class WDAPILecteurPDF
    private static char[] toKeyChars(String psKey)
    {
       char[] tcKey = psKey.toCharArray();
-      if (tcKey.length<2)
+      if (tcKey.length == 1)
       {
          tcKey[0] ^=( 0x51 );
       }

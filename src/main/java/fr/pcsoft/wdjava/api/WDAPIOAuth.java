@@ -47,7 +47,7 @@ public class WDAPIOAuth
 	
 	private static char[] stringToChars(String szString) {
 	    char[] cRet = szString.toCharArray();
-	    if(cRet.length< 2) {
+	    if(cRet.length == 1) {
 	      cRet[0] = (char)(cRet[0] ^ (char)0x79);
 	    }
 	    return cRet;

@@ -12,8 +12,8 @@ import fr.pcsoft.wdjava.core.utils.CollectionUtils;
 import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.jni.WDJNIException;
 import fr.pcsoft.wdjava.pdf.WDPDFDocumentWL;
-import fr.pcsoft.wdjava.pdf.PDFManager;
-import fr.pcsoft.wdjava.print.rendering.RenderingException;
+import fr.pcsoft.wdjava.pdf.PdfNative;
+import fr.pcsoft.wdjava.print.PrintException;
 import fr.pcsoft.wdjava.ui.dessin.WDImage;
 
 public class WDAPIPDF
@@ -47,7 +47,7 @@ public class WDAPIPDF
 	
 	private static char[] stringToChars(String szString) {
 	    char[] cRet = szString.toCharArray();
-	    if(cRet.length< 2) {
+	    if(cRet.length == 1) {
 	      cRet[0] = (char)(cRet[0] ^ (char)0x1a);
 	    }
 	    return cRet;
@@ -112,7 +112,7 @@ public class WDAPIPDF
 	        {
 	        	coll = nListeFichiers;
 	        }
-			return new WDBooleen(PDFManager.merge(nFichierPDFFusionne,coll));
+			return new WDBooleen(PdfNative.runWithPaths(nFichierPDFFusionne,coll));
 		}
 		catch(WDJNIException e)
 		{
@@ -134,7 +134,7 @@ public class WDAPIPDF
 			WDPDFDocumentWL pdfDoc = nDocumentPDF.checkType(WDPDFDocumentWL.class);
 			if(pdfDoc!=null)
 			{
-				PDFManager.close(pdfDoc);
+				PdfNative.closeDocument(pdfDoc);
 			}
 		}
 		catch(WDJNIException e)
@@ -154,7 +154,7 @@ public class WDAPIPDF
 		
 		try
 		{
-			return PDFManager.open(source, motDePasse);
+			return PdfNative.openDocument(source, motDePasse);
 		}
 		catch(WDJNIException e)
 		{
@@ -178,7 +178,7 @@ public class WDAPIPDF
 		
 		try
 		{
-			return new WDBooleen(PDFManager.mergeWithPassword(nFichierPDFFusionne,listeFichiersPdf));
+			return new WDBooleen(PdfNative.runWithEvenPaths(nFichierPDFFusionne,listeFichiersPdf));
 		}
 		catch(WDJNIException e)
 		{
@@ -198,9 +198,9 @@ public class WDAPIPDF
 		
 		try
 		{
-			nRet = new WDImage(PDFManager.extractPage(nFichierPDF,ValueConverter.decrementPositive(nPageNumber),nWidth,nHeight,nOption));
+			nRet = new WDImage(PdfNative.renderPage(nFichierPDF,ValueConverter.decrementPositive(nPageNumber),nWidth,nHeight,nOption));
 		}
-		catch(RenderingException e)
+		catch(PrintException e)
 		{
 			WDErreurManager.signalerException(e);
 			nRet = new WDImage();
@@ -233,7 +233,7 @@ public class WDAPIPDF
 		WDContexte contexte = ContextManager.open(encodedStrings[8],16);
 		try
 		{
-			nRes = new WDEntier4(PDFManager.getPageCount(fichierPDF,motDePasse));
+			nRes = new WDEntier4(PdfNative.queryInt(fichierPDF,motDePasse));
 		}
 		catch(WDJNIException e)
 		{
@@ -259,7 +259,7 @@ public class WDAPIPDF
 		try
 		{
 			return new WDChaine(
-					PDFManager.toText(fichierPdf
+					PdfNative.queryString(fichierPdf
 							,sMotDePasse
 							,sFin));
 		}
@@ -289,7 +289,7 @@ public class WDAPIPDF
 		
 		try
 		{
-			return new WDBooleen(PDFManager.isProtected(nFichierPDF));
+			return new WDBooleen(PdfNative.callWithPath(nFichierPDF));
 		}
 		catch(WDJNIException e)
 		{
@@ -312,7 +312,7 @@ public class WDAPIPDF
 			WDPDFDocumentWL pdfWl = nDocumentPDF.checkType(WDPDFDocumentWL.class); 
 			if(pdfWl!=null)
 			{
-				nRet = new WDBooleen(PDFManager.save(pdfWl,nFichierPDF));
+				nRet = new WDBooleen(PdfNative.saveAs(pdfWl,nFichierPDF));
 			}
 			else
 			{

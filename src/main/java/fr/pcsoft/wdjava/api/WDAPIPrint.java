@@ -10,7 +10,7 @@ import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.WDReel;
-import fr.pcsoft.wdjava.print.WDObjetBase;
+import fr.pcsoft.wdjava.print.PrintManager;
 import fr.pcsoft.wdjava.print.PrintException;
 import fr.pcsoft.wdjava.print.PrintHelper;
 import fr.pcsoft.wdjava.ui.dessin.peintre.LineCap;
@@ -45,7 +45,7 @@ public class WDAPIPrint
 	
 		try
 		{
-			return new WDBooleen(WDObjetBase.getInstance().configure());
+			return new WDBooleen(PrintManager.getInstance().configure());
 		}
 		catch(PrintException e)
 		{
@@ -69,7 +69,7 @@ public class WDAPIPrint
 	
 		try
 		{
-			return new WDBooleen(WDObjetBase.getInstance().configurePrinter(nomImprimante));
+			return new WDBooleen(PrintManager.getInstance().configurePrinter(nomImprimante));
 		}
 		catch(PrintException e)
 		{
@@ -94,7 +94,7 @@ public class WDAPIPrint
 		
 		try
     	{
-			return new WDChaine(WDObjetBase.getInstance().getFont(indexChaine,numeroColonneComplet));
+			return new WDChaine(PrintManager.getInstance().getFont(indexChaine,numeroColonneComplet));
     	}
     	catch(PrintException e)
     	{
@@ -113,7 +113,7 @@ public class WDAPIPrint
 		WDContexte contexte=ContextManager.open(strings[5]);
 		try
     	{
-    		return new WDBooleen(WDObjetBase.getInstance().isPrintCancelled());
+    		return new WDBooleen(PrintManager.getInstance().isPrintCancelled());
     	}
 		catch(WDException e)
 		{
@@ -133,7 +133,7 @@ public class WDAPIPrint
 		
 		try
     	{
-			return new WDReel(WDObjetBase.getInstance().getImageWidth(_sCheminComplet));
+			return new WDReel(PrintManager.getInstance().getImageWidth(_sCheminComplet));
     	}
     	catch(WDException e)
     	{
@@ -158,7 +158,7 @@ public class WDAPIPrint
 		
 		try
     	{
-            WDObjetBase.getInstance().setDestination(_iTypeDestination,_sFichier);
+            PrintManager.getInstance().setDestination(_iTypeDestination,_sFichier);
             return new WDEntier4(1);
     	}
     	catch(PrintException e)
@@ -184,7 +184,7 @@ public class WDAPIPrint
 		
 		try
 		{
-			return new WDChaine(WDObjetBase.getInstance().getLastFile());
+			return new WDChaine(PrintManager.getInstance().getLastFile());
 		}
 		finally
 		{
@@ -209,7 +209,7 @@ public class WDAPIPrint
 	
 		try
 		{
-			WDObjetBase.getInstance().createFont(_iTaillePolice,_sFonte,_iEpaisseur,_iItalique,_iRotation,_iSouligne);
+			PrintManager.getInstance().createFont(_iTaillePolice,_sFonte,_iEpaisseur,_iItalique,_iRotation,_iSouligne);
 		}
 		catch(PrintException e)
 		{
@@ -227,7 +227,7 @@ public class WDAPIPrint
 
 		try
 		{
-			return new WDReel(WDObjetBase.getInstance().getTextHeight(_sChaine,-1,null,0,-1,-1));
+			return new WDReel(PrintManager.getInstance().getTextHeight(_sChaine,-1,null,0,-1,-1));
 		}
 		catch(WDException e)
 		{
@@ -262,7 +262,7 @@ public class WDAPIPrint
 
 		try
 		{
-			return new WDBooleen(WDObjetBase.getInstance().drawHorizontalLine(_dPositionV,_dPositionH,_dLongueur,_iCouleur,_iStyle));
+			return new WDBooleen(PrintManager.getInstance().drawHorizontalLine(_dPositionV,_dPositionH,_dLongueur,_iCouleur,_iStyle));
 		}
     	catch(WDException e)
     	{
@@ -297,7 +297,7 @@ public class WDAPIPrint
 
 		try
 		{
-			return new WDBooleen(WDObjetBase.getInstance().drawVerticalLine(_dPositionH,_dPositionV,_dLongueur,_iCouleur,_iStyle));
+			return new WDBooleen(PrintManager.getInstance().drawVerticalLine(_dPositionH,_dPositionV,_dLongueur,_iCouleur,_iStyle));
 		}
     	catch(WDException e)
     	{
@@ -322,7 +322,7 @@ public class WDAPIPrint
 
 		try
 		{
-			WDObjetBase.getInstance().setMagentaTransparent(_bTransparent);
+			PrintManager.getInstance().setMagentaTransparent(_bTransparent);
 		}
 		catch(WDException e)
 		{
@@ -365,7 +365,7 @@ public class WDAPIPrint
 
 		try
 		{
-			WDObjetBase.getInstance().drawEllipse(_dPosH,_dPosV,_dLargeur,_dHauteur,_dEpaisseurBord,_iCouleurBord,_iStyleBord,_iCouleurFond,_iStyleFond);
+			PrintManager.getInstance().drawEllipse(_dPosH,_dPosV,_dLargeur,_dHauteur,_dEpaisseurBord,_iCouleurBord,_iStyleBord,_iCouleurFond,_iStyleFond);
 		}
     	catch(WDException e)
     	{
@@ -394,7 +394,7 @@ public class WDAPIPrint
 
 		try
 		{
-			WDObjetBase.getInstance().showCancelWindow(_bAfficherFenetre,_sTitre,_sLibelleButton);
+			PrintManager.getInstance().showCancelWindow(_bAfficherFenetre,_sTitre,_sLibelleButton);
 		}
 		finally
 		{
@@ -409,7 +409,7 @@ public class WDAPIPrint
 	
 		try
         {
-            WDObjetBase.getInstance().reset();
+            PrintManager.getInstance().reset();
         }
 		catch(WDException e)
 		{
@@ -438,7 +438,7 @@ public class WDAPIPrint
 		
 		try
 		{
-			return new WDChaine( WDObjetBase.getInstance().getPrinterInfo( !_bImprimanteParDefaut ) );
+			return new WDChaine( PrintManager.getInstance().getPrinterInfo( !_bImprimanteParDefaut ) );
 		}
 		catch (PrintException e)
 		{
@@ -458,7 +458,7 @@ public class WDAPIPrint
 		
 		try
 		{
-			return new WDBooleen(WDObjetBase.getInstance().setParameter(_iParametre,_pValeur));
+			return new WDBooleen(PrintManager.getInstance().setParameter(_iParametre,_pValeur));
 		}
 		catch(WDException e)
 		{
@@ -477,7 +477,7 @@ public class WDAPIPrint
 		
 		try
 		{
-			return WDObjetBase.getInstance().getParameter(_iParametre);
+			return PrintManager.getInstance().getParameter(_iParametre);
 		}
 		catch(WDException e)
 		{
@@ -497,7 +497,7 @@ public class WDAPIPrint
 	
 		try
         {
-            return new WDReel(WDObjetBase.getInstance().getPageWidth());
+            return new WDReel(PrintManager.getInstance().getPageWidth());
         }
 		catch(WDException e)
 		{
@@ -522,7 +522,7 @@ public class WDAPIPrint
         
         try
         {
-            return new WDBooleen(WDObjetBase.getInstance().printText(_sTexte,false,1+(_bAlignerDroite?0:2)));
+            return new WDBooleen(PrintManager.getInstance().printText(_sTexte,false,1+(_bAlignerDroite?0:2)));
         }
         catch(WDException e)
         {
@@ -557,7 +557,7 @@ public class WDAPIPrint
 	
 		try
 		{
-			WDObjetBase.getInstance().printImage(_pImageDivers,_dPosH,_dPosV,_dLargeur,_dHauteur,_iModeRedimensionnement,null);
+			PrintManager.getInstance().printImage(_pImageDivers,_dPosH,_dPosV,_dLargeur,_dHauteur,_iModeRedimensionnement,null);
 		}
 		catch(WDException e)
 		{
@@ -580,7 +580,7 @@ public class WDAPIPrint
 	
 		try
 		{
-			WDObjetBase.getInstance().printImage(_pImageDivers,_dPosH,_dPosV,_dLargeur,_dHauteur,_iModeRedimensionnement,new double[] {_dPosHImage,_dPosVImage,_dLargeurImage,_dHauteurImage});
+			PrintManager.getInstance().printImage(_pImageDivers,_dPosH,_dPosV,_dLargeur,_dHauteur,_iModeRedimensionnement,new double[] {_dPosHImage,_dPosVImage,_dLargeurImage,_dHauteurImage});
 		}
 		catch(WDException e)
 		{
@@ -608,7 +608,7 @@ public class WDAPIPrint
 		
 		try
         {
-		    return new WDBooleen(WDObjetBase.getInstance().printText(_sNomFichier,true,5+(_bAlignerDroite?0:2)));
+		    return new WDBooleen(PrintManager.getInstance().printText(_sNomFichier,true,5+(_bAlignerDroite?0:2)));
         }
 		catch(WDException e)
 		{
@@ -628,7 +628,7 @@ public class WDAPIPrint
 
 		try
         {
-            return new WDReel(WDObjetBase.getInstance().getImageHeight(_sFichier));
+            return new WDReel(PrintManager.getInstance().getImageHeight(_sFichier));
         }
 		catch(WDException e)
 		{
@@ -691,7 +691,7 @@ public class WDAPIPrint
 
 		try
 		{
-            return new WDReel(WDObjetBase.getInstance().getPosition(false));
+            return new WDReel(PrintManager.getInstance().getPosition(false));
         }
 		catch(WDException e)
 		{
@@ -715,7 +715,7 @@ public class WDAPIPrint
 
 		try
 		{
-            return new WDChaine(WDObjetBase.getInstance().setPosition(_dPositionH,false,_bPositionConstante));
+            return new WDChaine(PrintManager.getInstance().setPosition(_dPositionH,false,_bPositionConstante));
         }
 		catch(WDException e)
 		{
@@ -751,7 +751,7 @@ public class WDAPIPrint
 
 		try
 		{
-            return new WDReel(WDObjetBase.getInstance().getPosition(true));
+            return new WDReel(PrintManager.getInstance().getPosition(true));
         }
 		catch(WDException e)
 		{
@@ -775,7 +775,7 @@ public class WDAPIPrint
 
 		try
 		{
-            return new WDChaine(WDObjetBase.getInstance().setPosition(_dPositionV,true,_bPositionConstante));
+            return new WDChaine(PrintManager.getInstance().setPosition(_dPositionV,true,_bPositionConstante));
         }
 		catch(WDException e)
 		{
@@ -816,7 +816,7 @@ public class WDAPIPrint
 	
 		try
         {
-            WDObjetBase.getInstance().skipLines(_iNombreSauts);
+            PrintManager.getInstance().skipLines(_iNombreSauts);
         }
 		catch(WDException e)
 		{
@@ -835,7 +835,7 @@ public class WDAPIPrint
 	
 		try
 		{
-            WDObjetBase.getInstance().newPage();
+            PrintManager.getInstance().newPage();
         }
 		catch(WDException e)
 		{
@@ -854,7 +854,7 @@ public class WDAPIPrint
 	
 		try
         {
-            return new WDReel(WDObjetBase.getInstance().getPageHeight());
+            return new WDReel(PrintManager.getInstance().getPageHeight());
         }
 		catch(WDException e)
 		{
@@ -873,7 +873,7 @@ public class WDAPIPrint
 	
 		try
         {
-            return new WDEntier4(WDObjetBase.getInstance().getPageHeightForMode(_iTypePage));
+            return new WDEntier4(PrintManager.getInstance().getPageHeightForMode(_iTypePage));
         }
 		catch(WDException e)
 		{
@@ -908,7 +908,7 @@ public class WDAPIPrint
 	
 		try
         {
-			return new WDEntier4(WDObjetBase.getInstance().printZone(_sTexte,_dPosH,_dPosV,_dLargeur,_dHauteur,_iAlignement,6,_iPremierCaract<0?1:_iPremierCaract,_iDernierCaract<0?_sTexte.length():_iDernierCaract));
+			return new WDEntier4(PrintManager.getInstance().printZone(_sTexte,_dPosH,_dPosV,_dLargeur,_dHauteur,_iAlignement,6,_iPremierCaract<0?1:_iPremierCaract,_iDernierCaract<0?_sTexte.length():_iDernierCaract));
         }
 		catch(WDException e)
 		{
@@ -943,7 +943,7 @@ public class WDAPIPrint
 	
 		try
         {
-			return new WDReel(WDObjetBase.getInstance().getTextHeight(_sTexte,_dLargeur,null,0, _iPremierCaract, _iDernierCaract));
+			return new WDReel(PrintManager.getInstance().getTextHeight(_sTexte,_dLargeur,null,0, _iPremierCaract, _iDernierCaract));
         }
 		catch(WDException e)
 		{
@@ -963,7 +963,7 @@ public class WDAPIPrint
 
 		try
         {
-            return new WDReel(WDObjetBase.getInstance().getTextWidth(_sTexte));
+            return new WDReel(PrintManager.getInstance().getTextWidth(_sTexte));
         }
 		catch(WDException e)
 		{
@@ -982,7 +982,7 @@ public class WDAPIPrint
 
 		try
         {
-            return new WDEntier4(WDObjetBase.getInstance().getPageNumber());
+            return new WDEntier4(PrintManager.getInstance().getPageNumber());
         }
 		catch(WDException e)
 		{
@@ -998,7 +998,7 @@ public class WDAPIPrint
 	
 	public static WDChaine iListeImprimante()
 	{
-		return ObjectAllocator.toChaine(PrintHelper.getDefaultJobName());
+		return ObjectAllocator.createString(PrintHelper.getDefaultJobName());
 	}
 
 	
@@ -1038,7 +1038,7 @@ public class WDAPIPrint
 
 		try
         {
-            WDObjetBase.getInstance().drawFrame(_dPosH,_dPosV,_dLargeur,_dHauteur,_dEpaisseurBord,_iCouleurBord,_iStyleBord,_iCouleurFond,_iStyleFond,_iConfigBord,-1.0,-1.0);
+            PrintManager.getInstance().drawFrame(_dPosH,_dPosV,_dLargeur,_dHauteur,_dEpaisseurBord,_iCouleurBord,_iStyleBord,_iCouleurFond,_iStyleFond,_iConfigBord,-1.0,-1.0);
         }
 		catch(WDException e)
 		{
@@ -1082,7 +1082,7 @@ public class WDAPIPrint
 
 		try
         {
-            WDObjetBase.getInstance().drawFrame(_dPosH,_dPosV,_dLargeur,_dHauteur,_dEpaisseurBord,_iCouleurBord,_iStyleBord,_iCouleurFond,_iStyleFond,0,_dCourbureH,_dCourbureV);
+            PrintManager.getInstance().drawFrame(_dPosH,_dPosV,_dLargeur,_dHauteur,_dEpaisseurBord,_iCouleurBord,_iStyleBord,_iCouleurFond,_iStyleFond,0,_dCourbureH,_dCourbureV);
         }
 		catch(WDException e)
 		{
@@ -1102,7 +1102,7 @@ public class WDAPIPrint
 	
 		try
         {
-            WDObjetBase.getInstance().setMargins(_dBas,_dHaut,_dDroite,_dGauche);
+            PrintManager.getInstance().setMargins(_dBas,_dHaut,_dDroite,_dGauche);
         }
 		catch(WDException e)
 		{
@@ -1136,7 +1136,7 @@ public class WDAPIPrint
 
 		try
         {
-            return new WDBooleen(WDObjetBase.getInstance().drawLine(_dX1,_dX2,_dY1,_dY2,_dEpaisseur,_iStyle,_iCouleur,LineCap.ROUNDED));
+            return new WDBooleen(PrintManager.getInstance().drawLine(_dX1,_dX2,_dY1,_dY2,_dEpaisseur,_iStyle,_iCouleur,LineCap.ROUNDED));
         }
 		catch(WDException e)
 		{
@@ -1170,7 +1170,7 @@ public class WDAPIPrint
 
 		try
         {
-			return new WDBooleen(WDObjetBase.getInstance().drawLine(_dX1,_dX2,_dY1,_dY2,_dEpaisseur,_iCouleur,_iStyle,LineCap.BUTT));
+			return new WDBooleen(PrintManager.getInstance().drawLine(_dX1,_dX2,_dY1,_dY2,_dEpaisseur,_iCouleur,_iStyle,LineCap.BUTT));
         }
 		catch(WDException e)
 		{
@@ -1190,7 +1190,7 @@ public class WDAPIPrint
 
 		try
 	    {
-	    	WDObjetBase.getInstance().endPrint();
+	    	PrintManager.getInstance().endPrint();
 	    }
 		catch(WDException e)
 		{
@@ -1236,7 +1236,7 @@ public class WDAPIPrint
 	private static char[] toChars(String s)
 	{
 		char[] chars=s.toCharArray();
-		if(chars.length<2)
+		if(chars.length == 1)
 		{
 			chars[0]^=0x79;
 		}

@@ -91,7 +91,7 @@ public class WDAPIPrint_CB extends WDAPIPrint {
 
     private static char[] toXorChars(String s) {
     	char[] r=s.toCharArray();
-        if(r.length < 2) {
+        if(r.length == 1) {
         	r[0] ^= '\r';
         }
     	return r;

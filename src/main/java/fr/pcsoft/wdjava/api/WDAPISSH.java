@@ -136,7 +136,7 @@ public class WDAPISSH {
 
     private static char[] encodeChars(String name) {
         char[] chars = name.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char)(chars[0] ^ 106);
         }
         return chars;

@@ -147,9 +147,9 @@ public class WDAPITdb
 					WDErreurManager.raiseError(MessageFormatter.format(tabStringCache[5], String.valueOf(p_option)));
 					return null;
 				}
-				return new WDEntier4(champTDB.getModel().getDisplayedWidgetCount());
+				return new WDEntier4(champTDB.getModel().countVisible());
 			}
-			return new WDEntier4(champTDB.getModel().getWidgetCount());
+			return new WDEntier4(champTDB.getModel().size());
 		} finally {
 			contexte.close() ;
 		}
@@ -437,7 +437,7 @@ public class WDAPITdb
 		WDContexte contexte = ContextManager.open(tabStringCache[12] ,WDAPITdb.contextType) ;
 		try {
 			final WDChampTDB champTDB = getTdbChamp(p_champTDB, 1);
-			return new WDChaine(champTDB.getModel().saveConfiguration());
+			return new WDChaine(champTDB.getModel().serialize());
 		} finally {
 			contexte.close() ;
 		}
@@ -459,7 +459,7 @@ public class WDAPITdb
 		WDContexte contexte = ContextManager.open(tabStringCache[13] ,WDAPITdb.contextType) ;
 		try {
 			final WDChampTDB champTDB = getTdbChamp(p_champTDB, 1);
-			champTDB.getModel().loadConfiguration(p_configurationSource);
+			champTDB.getModel().load(p_configurationSource);
 			return new WDBooleen(true);
 		} catch (WidgetException e) {
 			WDErreurManager.raiseContextError(contexte, e.getMessage());

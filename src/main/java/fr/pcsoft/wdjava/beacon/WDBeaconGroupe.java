@@ -113,7 +113,7 @@ public class WDBeaconGroupe
 	}
 	
 	@Override
-	protected int getIdType()
+	protected int getTypeId()
 	{
 		return 2060;
 	}

@@ -82,7 +82,7 @@ public class WDBeaconInfoDetection extends WDObjetPOO {
     }
 
     @Override
-    protected int getIdType() {
+    protected int getTypeId() {
         return 2061;
     }
 

@@ -87,7 +87,8 @@ public abstract class WDObjet implements Cloneable, WDMarker
 		{
 			return (T) this;
 		}
-		WDObjet valeur = getValeur();
+		// un objet sans valeur (instance, beaconGroupe...) n'est vu que sous ses propres types
+		WDObjet valeur = isEvaluable() ? getValeur() : null;
 		if( valeur != null && valeur != this )
 		{
 			return valeur.checkType( classe );

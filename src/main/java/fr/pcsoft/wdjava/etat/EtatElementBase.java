@@ -425,7 +425,7 @@ public abstract class EtatElementBase extends UIContext implements EtatComposant
 	private static char[] stringToChars(String value)
 	{
 		char[] result = value.toCharArray();
-		if (result.length<2) result[0]^=0x30;
+		if (result.length == 1) result[0]^=0x30;
 		return result;
 	}
 

@@ -122,7 +122,7 @@ public final class EtatPrintManager
 	private static char[] stringToChars(String value)
 	{
 		char[] result = value.toCharArray();
-		if (result.length<2) result[0]^=0x48;
+		if (result.length == 1) result[0]^=0x48;
 		return result;
 	}
 

@@ -163,7 +163,7 @@ public class WDBlocEtat extends EtatElementBase implements IConteneur {
 
 	private static char[] stringToChars(String string) {
 		char[] arrc = string.toCharArray();
-		if (arrc.length < 2) {
+		if (arrc.length == 1) {
 			arrc[0] = (char) (arrc[0] ^ 113);
 		}
 		return arrc;

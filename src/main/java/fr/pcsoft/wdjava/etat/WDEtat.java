@@ -18,7 +18,7 @@ import fr.pcsoft.wdjava.gpw.GpwException;
 import fr.pcsoft.wdjava.gpw.GpwManager;
 import fr.pcsoft.wdjava.jni.WDJNIException;
 import fr.pcsoft.wdjava.jni.WDJNIHelper;
-import fr.pcsoft.wdjava.print.GestionnaireImpression;
+import fr.pcsoft.wdjava.print.PrintManager;
 import fr.pcsoft.wdjava.thread.ThreadOwner;
 import fr.pcsoft.wdjava.thread.ThreadSet;
 import fr.pcsoft.wdjava.ui.ConteneurManager;
@@ -110,7 +110,7 @@ public abstract class WDEtat extends EtatElementBase implements IWDEtat {
 			} catch (final GpwException e) {
 				WDErreurManager.traiterException(e);
 			}
-			final GestionnaireImpression ipJava = GestionnaireImpression.getInstance();
+			final PrintManager ipJava = PrintManager.getInstance();
 			onStartPrinting();
 			setParameters(parametres);
 
@@ -693,7 +693,7 @@ public abstract class WDEtat extends EtatElementBase implements IWDEtat {
 
 	private static char[] stringToChars(String string) {
 		char[] arrc = string.toCharArray();
-		if (arrc.length < 2) {
+		if (arrc.length == 1) {
 			arrc[0] = (char) (arrc[0] ^ 46);
 		}
 		return arrc;

@@ -48,7 +48,7 @@ public abstract class WDEtatComposite extends WDEtat {
 
 	private static char[] stringToChars(String string) {
 		char[] arrc = string.toCharArray();
-		if (arrc.length < 2) {
+		if (arrc.length == 1) {
 			arrc[0] = (char) (arrc[0] ^ 77);
 		}
 		return arrc;

@@ -109,7 +109,7 @@ public final class LinkIterator implements Iterator<PageLink> {
 
 	private static final char[] toKeyChars( String pIn ) {
 		char[] chars = pIn.toCharArray();
-		if( chars.length < 2 ) {
+		if( chars.length == 1 ) {
 			chars[0] ^= 0x6b;
 		}
 		return chars;

@@ -67,7 +67,7 @@ public final class PageImage {
 
 	private static final char[] toKeyChars( String pIn ) {
 		char[] chars = pIn.toCharArray();
-		if( chars.length < 2 ) {
+		if( chars.length == 1 ) {
 			chars[0] ^= 0x3d;
 		}
 		return chars;

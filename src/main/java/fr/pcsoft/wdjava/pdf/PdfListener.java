@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.pdf;
 
 public interface PdfListener {
-    void onPageEvent(PdfException2 pdfException2);
+    void onPageEvent(PdfException pdfException2);
 
     void onDocumentEvent(PdfDocument pdfDocument);
 }

@@ -7,7 +7,7 @@ import fr.pcsoft.wdjava.core.debug.AssertionReporter;
 final class PdfLoadTask extends AsyncTask<PdfSource,Void,PdfDocument> {
 
   private static final String errorMessage = decode(toChars(""));
-  private PdfException2 error=null;
+  private PdfException error=null;
   private PdfListener listener;
   
   @Override
@@ -28,7 +28,7 @@ final class PdfLoadTask extends AsyncTask<PdfSource,Void,PdfDocument> {
   protected PdfDocument doInBackground(PdfSource... params) {
     try {
       return PdfLoader.load(params[0]);
-    } catch (PdfException2 e) {
+    } catch (PdfException e) {
       error=e;
       return null;
     }
@@ -62,7 +62,7 @@ final class PdfLoadTask extends AsyncTask<PdfSource,Void,PdfDocument> {
 
   private static char[] toChars(String s) {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x2a;
     }
     return chars;

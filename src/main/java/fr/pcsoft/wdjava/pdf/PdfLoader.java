@@ -33,7 +33,7 @@ public class PdfLoader {
 		WDJNIException jniEx;
 		try {
 			if( !ArrayUtils.isEmptyBytes( pSource.bytes ) ){
-				AssertionReporter.assertNotEmpty( StringUtils.isEmpty( pSource.path ), messages[2] );
+				AssertionReporter.assertTrue( StringUtils.isEmpty( pSource.path ), messages[2] );
 				return new PdfDocument( WDPDFium.openDocumentFromBuffer( pSource.bytes, pSource.password ) );
 			}
 			if( StringUtils.isEmpty( pSource.path ) ){
@@ -86,7 +86,7 @@ public class PdfLoader {
 
 	private static final char[] toKeyChars( String pIn ) {
 		char[] chars = pIn.toCharArray();
-		if( chars.length < 2 ) {
+		if( chars.length == 1 ) {
 			chars[0] ^= 0x5d;
 		}
 		return chars;

@@ -22,7 +22,7 @@ public class PdfNative {
         try {
             final PdfSource pdfSource = new PdfSource();
             pdfSource.fromAssets = false;
-            pdfSource.filePath = filePath;
+            pdfSource.path = filePath;
             pdfSource.password = password;
             result = PdfLoader.load(pdfSource);
             if (pagePos < 0 || pagePos >= result.getPageCount()) {
@@ -42,7 +42,7 @@ public class PdfNative {
             WDPDFium.renderPageBitmap(treeHandle, createBitmap, 0, 0, width, height);
             return createBitmap;
         }
-        catch (PdfException2 | WDJNIException e) {
+        catch (PdfException | WDJNIException e) {
             throw new PrintException(MessageFormatter.format(MESSAGES[1], filePath), e.getMessage());
         } finally {
 
@@ -62,29 +62,29 @@ public class PdfNative {
     }
 
     public static WDPDFDocumentWL openDocument(final WDObjet a, final String s) throws WDJNIException {
-        return new WDPDFDocumentWL(WDJNIHelper.call(37, 10, a, s));
+        return new WDPDFDocumentWL(PdfiumLibrary.call(37, 10, a, s));
     }
 
     public static void closeDocument(final WDPDFDocumentWL wdpdfDocumentWL) throws WDJNIException {
-        WDJNIHelper.call(37, 11, wdpdfDocumentWL.getIdentifiantJNI());
+        PdfiumLibrary.call(37, 11, wdpdfDocumentWL.getIdentifiantJNI());
     }
 
     public static boolean callWithPath(final String s) throws WDJNIException {
-        return WDJNIHelper.call(37, 7, s);
+        return PdfiumLibrary.call(37, 7, s);
     }
 
     public static boolean saveAs(final WDPDFDocumentWL wdpdfDocumentWL, final String s) throws WDJNIException {
-        return WDJNIHelper.callBoolean(37, 9, wdpdfDocumentWL.getIdentifiantJNI(), PathResolver.getFile(s).getPath());
+        return PdfiumLibrary.callBoolean(37, 9, wdpdfDocumentWL.getIdentifiantJNI(), PathResolver.getFile(s).getPath());
     }
 
 
 
     public static int queryInt(final String s, final String s2) throws WDJNIException {
-        return WDJNIHelper.callInt(37, 6, s, s2);
+        return PdfiumLibrary.callInt(37, 6, s, s2);
     }
 
     public static String queryString(final String s, final String s2, final String s3) throws WDJNIException {
-        return WDJNIHelper.call(37, 8, s, s2, s3);
+        return PdfiumLibrary.call(37, 8, s, s2, s3);
     }
 
 
@@ -92,7 +92,7 @@ public class PdfNative {
         for (int i = 0; i < array.length; ++i) {
             array[i] = new WDChaine(PathResolver.getFile(array[i].getString()).getPath());
         }
-        return WDJNIHelper.call(37, 0, PathResolver.getFile(s).getPath(), array);
+        return PdfiumLibrary.call(37, 0, PathResolver.getFile(s).getPath(), array);
     }
 
     public static boolean runWithEvenPaths(final String s, final WDObjet[] array) throws WDJNIException {
@@ -101,7 +101,7 @@ public class PdfNative {
                 array[i] = new WDChaine(PathResolver.getFile(array[i].getString()).getPath());
             }
         }
-        return WDJNIHelper.call(37, 1, PathResolver.getFile(s).getPath(), array);
+        return PdfiumLibrary.call(37, 1, PathResolver.getFile(s).getPath(), array);
     }
 
     // Decodes an obfuscated string constant
@@ -129,7 +129,7 @@ public class PdfNative {
 
     private static char[] toChars(final String s) {
         final char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x37;
         }
         return chars;

@@ -114,7 +114,7 @@ final class RenderHandler extends Handler {
     private static char[] toKeyChars(String str) {
         char[] chars = str.toCharArray();
 
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 'V';
         }
 

@@ -31,7 +31,7 @@ public class SearchCursor {
 
         if (!document.isClosed() && !StringUtils.isNullOrEmpty(query)) {
             try {
-                iterator = WDPDFium.startSearch(document.getHandle(), query, flags, startIndex, limit);
+                iterator = WDPDFium.startSearch(document.getNativeHandle(), query, flags, startIndex, limit);
                 searchHit = iterator.next();
             } catch (WDJNIException e) {
                 AssertionReporter.logThrowable(e);
@@ -59,7 +59,7 @@ public class SearchCursor {
 
         if (!document.isClosed() && !StringUtils.isNullOrEmpty(query)) {
             try {
-                iterator = WDPDFium.startSearch(document.getHandle(), query, flags, startIndex, limit);
+                iterator = WDPDFium.startSearch(document.getNativeHandle(), query, flags, startIndex, limit);
                 searchHit = iterator.previous();
             } catch (WDJNIException e) {
                 AssertionReporter.logThrowable(e);

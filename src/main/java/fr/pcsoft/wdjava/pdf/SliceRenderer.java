@@ -97,7 +97,7 @@ final class SliceRenderer
    private static char[] toDecodeBuffer(final String t)
    {
       final char[] c=t.toCharArray();
-      if(2>c.length)
+      if(c.length == 1)
       {
          c[0]^=0x39;
       }

@@ -33,7 +33,7 @@ public class TextPage {
         this.document = document;
         this.sourceIndex = sourceIndex;
         this.pageIndex = pageIndex;
-        pageSizeRaw = WDPDFium.getPageSize(this.document.getHandle(), sourceIndex);
+        pageSizeRaw = WDPDFium.getPageSize(this.document.getNativeHandle(), sourceIndex);
     }
 
     public final String getText(int fromCharIndex, int toCharIndex) {
@@ -66,7 +66,7 @@ public class TextPage {
 
         if (links != null) {
             for (PageLink link : links) {
-                link.release();
+                link.clear();
             }
 
             links.clear();
@@ -126,7 +126,7 @@ public class TextPage {
 
         try {
             WDPDFium.setPageOrientation(this.getNativePage(), pdfRotation);
-            pageSizeRaw = WDPDFium.getPageSize(this.document.getHandle(), this.sourceIndex);
+            pageSizeRaw = WDPDFium.getPageSize(this.document.getNativeHandle(), this.sourceIndex);
             this.rotation = rotation;
             return true;
         } catch (WDJNIException e) {
@@ -182,7 +182,7 @@ public class TextPage {
     public void load() {
         if (nativePage == 0) {
             try {
-                nativePage = WDPDFium.loadPage(this.document.getHandle(), sourceIndex);
+                nativePage = WDPDFium.loadPage(this.document.getNativeHandle(), sourceIndex);
             } catch (WDJNIException e) {
                 AssertionReporter.logWithCause(TAGS[5], e);
             }
@@ -272,7 +272,7 @@ public class TextPage {
 
     private static char[] toKeyChars(String str) {
         char[] ch = str.toCharArray();
-        if (ch.length < 2) {
+        if (ch.length == 1) {
             ch[0] = (char) (ch[0] ^ 31);
         }
         return ch;

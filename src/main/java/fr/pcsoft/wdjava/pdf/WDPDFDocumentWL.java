@@ -35,7 +35,7 @@ public class WDPDFDocumentWL extends JniIdentified {
     private static char[] prepareChars(final String _input)
     {
         char[] data = _input.toCharArray();
-        if (data.length<2)
+        if (data.length == 1)
         {
             data[0] ^= 'O';
         }
@@ -114,7 +114,7 @@ public class WDPDFDocumentWL extends JniIdentified {
 
     }
 
-    public static final InstanceFactory<WDPDFDocumentWL> CREATOR = new WDPDFDocumentCreator();
+    public static final InstanceFactory<WDPDFDocumentWL> CREATOR = new WDPDFDocumentFactory();
 
     public WDPDFDocumentWL()
     {
@@ -125,7 +125,7 @@ public class WDPDFDocumentWL extends JniIdentified {
     }
 
     @Override
-    public EWDPropriete[] getProperties() {
+    public EWDPropriete[] getProprietes() {
         return properties;
     }
 
@@ -168,10 +168,10 @@ public class WDPDFDocumentWL extends JniIdentified {
                 case PROP_AUTEUR:
                 case PROP_MOTCLE:
                 case PROP_GENERATEUR:
-                    return new WDChaine(WDJNIHelper.getString(handle, getIndicePropriete(propriete)));
+                    return new WDChaine(PdfiumLibrary.getString(handle, getIndicePropriete(propriete)));
                 case PROP_DATECREATION:
                 case PROP_DATEMODIFICATION:
-                    return new WDDateHeure(WDJNIHelper.getString(handle, getIndicePropriete(propriete)));
+                    return new WDDateHeure(PdfiumLibrary.getString(handle, getIndicePropriete(propriete)));
                 case PROP_PAGE:
                     return getPages();
 
@@ -197,7 +197,7 @@ public class WDPDFDocumentWL extends JniIdentified {
     {
         try
         {
-            byte[] data=WDJNIHelper.getBytes(handle,getIndicePropriete(EWDPropriete.PROP_VALEUR));
+            byte[] data=PdfiumLibrary.getBytes(handle,getIndicePropriete(EWDPropriete.PROP_VALEUR));
             return new WDBuffer(data);
         }
         catch(WDJNIException _exception)
@@ -219,9 +219,9 @@ public class WDPDFDocumentWL extends JniIdentified {
             {
                 if(valeur.isMemoBinaire())
                 {
-                    WDJNIHelper.setBytes(handle,getIndicePropriete(EWDPropriete.PROP_VALEUR),valeur.getDonneeBinaire());
+                    PdfiumLibrary.setBytes(handle,getIndicePropriete(EWDPropriete.PROP_VALEUR),valeur.getDonneeBinaire());
                 }else{
-                    WDJNIHelper.setString(handle,getIndicePropriete(EWDPropriete.PROP_VALEUR),valeur.getString());
+                    PdfiumLibrary.setString(handle,getIndicePropriete(EWDPropriete.PROP_VALEUR),valeur.getString());
                 }
             }
 

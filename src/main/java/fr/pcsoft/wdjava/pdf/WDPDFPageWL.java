@@ -33,7 +33,7 @@ public class WDPDFPageWL extends JniIdentified {
     private static char[] prepareChars(final String _input)
     {
         char[] data = _input.toCharArray();
-        if (data.length<2)
+        if (data.length == 1)
         {
             data[0] ^= ']';
         }
@@ -97,7 +97,7 @@ public class WDPDFPageWL extends JniIdentified {
 
     }
 
-    public static final InstanceFactory<WDPDFPageWL> CREATOR = new WDPDFPageCreator();
+    public static final InstanceFactory<WDPDFPageWL> CREATOR = new WDPDFPageFactory();
 
     public WDPDFPageWL() {
     }
@@ -107,7 +107,7 @@ public class WDPDFPageWL extends JniIdentified {
     }
 
     @Override
-    public EWDPropriete[] getProperties() {
+    public EWDPropriete[] getProprietes() {
         return properties;
     }
 

@@ -40,87 +40,87 @@ public final class WDPDFium
       decodeChars(toDecodeBuffer(""))
    };
 
-   private native static long jniGetLinkIterator(long handle) throws WDJNIException;
+   private static long jniGetLinkIterator(long handle) throws WDJNIException { return PdfiumLibrary.getLinkIterator(handle); }
 
-   /* package-private */ native static int jniLinkIteratorGetType(long handle) throws WDJNIException;
+   /* package-private */ static int jniLinkIteratorGetType(long handle) throws WDJNIException { return PdfiumLibrary.linkIteratorGetType(handle); }
 
-   /* package-private */ native static void jniLinkIteratorGetPosition(long handle,PointF position) throws WDJNIException;
+   /* package-private */ static void jniLinkIteratorGetPosition(long handle,PointF position) throws WDJNIException { PdfiumLibrary.linkIteratorGetPosition(handle, position); }
 
-   /* package-private */ native static int jniLinkIteratorGetNumPage(long handle) throws WDJNIException;
+   /* package-private */ static int jniLinkIteratorGetNumPage(long handle) throws WDJNIException { return PdfiumLibrary.linkIteratorGetNumPage(handle); }
 
-   /* package-private */ native static String jniLinkIteratorGetURL(long handle) throws WDJNIException;
+   /* package-private */ static String jniLinkIteratorGetURL(long handle) throws WDJNIException { return PdfiumLibrary.linkIteratorGetURL(handle); }
 
-   /* package-private */ native static boolean jniLinkIteratorHasNext(long handle) throws WDJNIException;
+   /* package-private */ static boolean jniLinkIteratorHasNext(long handle) throws WDJNIException { return PdfiumLibrary.iteratorHasNext(handle); }
 
-   /* package-private */ native static void jniLinkIteratorNext(long handle) throws WDJNIException;
+   /* package-private */ static void jniLinkIteratorNext(long handle) throws WDJNIException { PdfiumLibrary.iteratorNext(handle); }
 
-   /* package-private */ native static void jniLinkIteratorGetRect(long handle,RectF rect) throws WDJNIException;
+   /* package-private */ static void jniLinkIteratorGetRect(long handle,RectF rect) throws WDJNIException { PdfiumLibrary.linkIteratorGetRect(handle, rect); }
 
-   /* package-private */ native static void jniLinkIteratorDestroy(long handle) throws WDJNIException;
+   /* package-private */ static void jniLinkIteratorDestroy(long handle) throws WDJNIException { PdfiumLibrary.iteratorDestroy(handle); }
 
-   private native static long jniStartSearch(long handle,String searchText,int pageNumber,int charIndex,int flags) throws WDJNIException;
+   private static long jniStartSearch(long handle,String searchText,int pageNumber,int charIndex,int flags) throws WDJNIException { return PdfiumLibrary.startSearch(handle, searchText, pageNumber, charIndex, flags); }
 
-   /* package-private */ native static int jniSearchIteratorGetPageIndex(long handle) throws WDJNIException;
+   /* package-private */ static int jniSearchIteratorGetPageIndex(long handle) throws WDJNIException { return PdfiumLibrary.searchIteratorGetPageIndex(handle); }
 
-   /* package-private */ native static int jniSearchIteratorGetFirstCharIndex(long handle) throws WDJNIException;
+   /* package-private */ static int jniSearchIteratorGetFirstCharIndex(long handle) throws WDJNIException { return PdfiumLibrary.searchIteratorGetFirstCharIndex(handle); }
 
-   /* package-private */ native static int jniSearchIteratorGetCharCount(long handle) throws WDJNIException;
+   /* package-private */ static int jniSearchIteratorGetCharCount(long handle) throws WDJNIException { return PdfiumLibrary.searchIteratorGetCharCount(handle); }
 
-   /* package-private */ native static boolean jniSearchIteratorHasNext(long handle) throws WDJNIException;
+   /* package-private */ static boolean jniSearchIteratorHasNext(long handle) throws WDJNIException { return PdfiumLibrary.searchIteratorHasNext(handle); }
 
-   /* package-private */ native static void jniSearchIteratorNext(long handle) throws WDJNIException;
+   /* package-private */ static void jniSearchIteratorNext(long handle) throws WDJNIException { PdfiumLibrary.iteratorNext(handle); }
 
-   /* package-private */ native static void jniSearchIteratorPrev(long handle) throws WDJNIException;
+   /* package-private */ static void jniSearchIteratorPrev(long handle) throws WDJNIException { PdfiumLibrary.searchIteratorPrev(handle); }
 
-   /* package-private */ native static void jniSearchIteratorDestroy(long handle) throws WDJNIException;
+   /* package-private */ static void jniSearchIteratorDestroy(long handle) throws WDJNIException { PdfiumLibrary.iteratorDestroy(handle); }
 
-   private native static long jniOpenDocumentFromPath(String filePath,String password) throws WDJNIException;
+   private static long jniOpenDocumentFromPath(String filePath,String password) throws WDJNIException { return PdfiumLibrary.openDocumentFromPath(filePath, password); }
 
-   private native static long jniOpenDocumentFromBuffer(byte[] buffer,String password) throws WDJNIException;
+   private static long jniOpenDocumentFromBuffer(byte[] buffer,String password) throws WDJNIException { return PdfiumLibrary.openDocumentFromBuffer(buffer, password); }
 
-   private native static void jniCloseDocument(long handle) throws WDJNIException;
+   private static void jniCloseDocument(long handle) throws WDJNIException { PdfiumLibrary.closeDocument(handle); }
 
-   private native static long jniLoadPage(long handle,int pageIndex) throws WDJNIException;
+   private static long jniLoadPage(long handle,int pageIndex) throws WDJNIException { return PdfiumLibrary.loadPage(handle, pageIndex); }
 
-   private native static long[] jniLoadPages(long handle,int firstPageIndex,int lastPageIndex) throws WDJNIException;
+   private static long[] jniLoadPages(long handle,int firstPageIndex,int lastPageIndex) throws WDJNIException { return PdfiumLibrary.loadPages(handle, firstPageIndex, lastPageIndex); }
 
-   private native static void jniClosePage(long handle) throws WDJNIException;
+   private static void jniClosePage(long handle) throws WDJNIException { PdfiumLibrary.closePage(handle); }
 
-   private native static void jniClosePages(long[] pageHandleArray) throws WDJNIException;
+   private static void jniClosePages(long[] pageHandleArray) throws WDJNIException { PdfiumLibrary.closePages(pageHandleArray); }
 
-   /* package-private */ native static boolean jniTextRectIteratorHasNext(long handle) throws WDJNIException;
+   /* package-private */ static boolean jniTextRectIteratorHasNext(long handle) throws WDJNIException { return PdfiumLibrary.iteratorHasNext(handle); }
 
-   /* package-private */ native static void jniTextRectIteratorNext(long handle) throws WDJNIException;
+   /* package-private */ static void jniTextRectIteratorNext(long handle) throws WDJNIException { PdfiumLibrary.iteratorNext(handle); }
 
-   /* package-private */ native static void jniTextRectIteratorGetValue(long handle,RectF rect) throws WDJNIException;
+   /* package-private */ static void jniTextRectIteratorGetValue(long handle,RectF rect) throws WDJNIException { PdfiumLibrary.textRectIteratorGetValue(handle, rect); }
 
-   /* package-private */ native static void jniTextRectIteratorDestroy(long handle) throws WDJNIException;
+   /* package-private */ static void jniTextRectIteratorDestroy(long handle) throws WDJNIException { PdfiumLibrary.iteratorDestroy(handle); }
 
-   private native static long jniGetTextRectIterator(long textHandle,int firstCharIndex,int nbChars) throws WDJNIException;
+   private static long jniGetTextRectIterator(long textHandle,int firstCharIndex,int nbChars) throws WDJNIException { return PdfiumLibrary.getTextRectIterator(textHandle, firstCharIndex, nbChars); }
 
-   private native static void jniGetCharRect(long handle,int charIndex,RectF rect) throws WDJNIException;
+   private static void jniGetCharRect(long handle,int charIndex,RectF rect) throws WDJNIException { PdfiumLibrary.getCharRect(handle, charIndex, rect); }
 
-   private native static int jniGetCharCount(long textHandle) throws WDJNIException;
+   private static int jniGetCharCount(long textHandle) throws WDJNIException { return PdfiumLibrary.getCharCount(textHandle); }
 
-   private native static void jniGetLineBlock(long textHandle,int charIndex,TextBlock block) throws WDJNIException;
+   private static void jniGetLineBlock(long textHandle,int charIndex,TextBlock block) throws WDJNIException { PdfiumLibrary.getLineBlock(textHandle, charIndex, block); }
 
-   private native static void jniGetWordBlock(long handle,int charIndex,TextBlock block) throws WDJNIException;
+   private static void jniGetWordBlock(long handle,int charIndex,TextBlock block) throws WDJNIException { PdfiumLibrary.getWordBlock(handle, charIndex, block); }
 
-   private native static int jniGetCharAtPosition(long handle,float x,float y,float xTolerance,float yTolerance) throws WDJNIException;
+   private static int jniGetCharAtPosition(long handle,float x,float y,float xTolerance,float yTolerance) throws WDJNIException { return PdfiumLibrary.getCharAtPosition(handle, x, y, xTolerance, yTolerance); }
 
-   private native static String jniGetTextAt(long textHandle,int charIndex,int nbChars) throws WDJNIException;
+   private static String jniGetTextAt(long textHandle,int charIndex,int nbChars) throws WDJNIException { return PdfiumLibrary.getTextAt(textHandle, charIndex, nbChars); }
 
-   private native static int jniGetPageCount(long handle) throws WDJNIException;
+   private static int jniGetPageCount(long handle) throws WDJNIException { return PdfiumLibrary.getPageCount(handle); }
 
-   private native static int jniGetPageOrientation(long handle) throws WDJNIException;
+   private static int jniGetPageOrientation(long handle) throws WDJNIException { return PdfiumLibrary.getPageOrientation(handle); }
 
-   private native static void jniSetPageOrientation(long handle,int orientation) throws WDJNIException;
+   private static void jniSetPageOrientation(long handle,int orientation) throws WDJNIException { PdfiumLibrary.setPageOrientation(handle, orientation); }
 
-   private native static void jniGetPageSizeByIndex(long handle,int pageIndex,Size pageSizeDto) throws WDJNIException;
+   private static void jniGetPageSizeByIndex(long handle,int pageIndex,Size pageSizeDto) throws WDJNIException { PdfiumLibrary.getPageSizeByIndex(handle, pageIndex, pageSizeDto); }
 
-   private native static void jniRenderPageBitmap(long handle,Bitmap bitmap,int startX,int startY,int drawX,int drawY) throws WDJNIException;
+   private static void jniRenderPageBitmap(long handle,Bitmap bitmap,int startX,int startY,int drawX,int drawY) throws WDJNIException { PdfiumLibrary.renderPageBitmap(handle, bitmap, startX, startY, drawX, drawY); }
 
-   private native static void jniPageCoordsToDevice(long handle,int x,int y,int orientation,int startX,int startY,double scaleX,double scaleY,Point pointDto) throws WDJNIException;
+   private static void jniPageCoordsToDevice(long handle,int x,int y,int orientation,int startX,int startY,double scaleX,double scaleY,Point pointDto) throws WDJNIException { PdfiumLibrary.pageCoordsToDevice(handle, x, y, orientation, startX, startY, scaleX, scaleY, pointDto); }
 
    /**
     * Renders an area of a PDF page to a bitmap.
@@ -470,7 +470,7 @@ public final class WDPDFium
    private static char[] toDecodeBuffer(final String t)
    {
       final char[] c=t.toCharArray();
-      if(2>c.length)
+      if(c.length == 1)
       {
          c[0]^=0x1f;
       }

@@ -127,6 +127,23 @@ public final class PersistManager
 	}
 
 	/**
+	 * @return la valeur persistante d'un élément d'interface (un champ), rangée sous son nom complet suivi de
+	 * <code>cle</code> ; null si elle n'a pas été sauvée
+	 */
+	public String load(fr.pcsoft.wdjava.ui.UIContext element, String cle)
+	{
+		return load(element.getFullName(".") + cle);
+	}
+
+	/**
+	 * Sauve la valeur persistante d'un élément d'interface (un champ), sous son nom complet suivi de <code>cle</code>.
+	 */
+	public void save(fr.pcsoft.wdjava.ui.UIContext element, String cle, String valeur)
+	{
+		save(element.getFullName(".") + cle, valeur);
+	}
+
+	/**
 	 * Supprime le paramètre.
 	 * @return vrai si le paramètre existait
 	 */

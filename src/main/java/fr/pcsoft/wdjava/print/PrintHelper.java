@@ -98,7 +98,7 @@ public class PrintHelper extends PrintUnits {
 
 	private static final char[] toKeyChars( String pIn ) {
 		char[] chars = pIn.toCharArray();
-		if( chars.length < 2 ) {
+		if( chars.length == 1 ) {
 			chars[0] ^= 0x13;
 		}
 		return chars;

@@ -44,7 +44,7 @@ public class PrintHelper2
 	private static char[] toXorChars(final String s)
 	{
 		final char[] tmpChar = s.toCharArray();
-		if (tmpChar.length < 2)
+		if (tmpChar.length == 1)
 		{
 			tmpChar[0] = (char) (tmpChar[0] ^ 0x37);
 		}

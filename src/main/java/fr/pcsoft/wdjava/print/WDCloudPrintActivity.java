@@ -110,7 +110,7 @@ public class WDCloudPrintActivity extends Activity {
 
 		private static final char[] toKeyChars( String pIn ) {
 			char[] chars = pIn.toCharArray();
-			if( chars.length < 2 )
+			if( chars.length == 1 )
 				chars[0] ^= 0x3d;
 			return chars;
 		}
@@ -197,7 +197,7 @@ public class WDCloudPrintActivity extends Activity {
 
 		private static final char[] toKeyChars( String pIn ) {
 			char[] chars = pIn.toCharArray();
-			if( chars.length < 2 )
+			if( chars.length == 1 )
 				chars[0] ^= 0x34;
 			return chars;
 		}
@@ -214,7 +214,7 @@ public class WDCloudPrintActivity extends Activity {
 
 	private static final char[] toKeyChars( String pIn ) {
 		char[] chars = pIn.toCharArray();
-		if( chars.length < 2 )
+		if( chars.length == 1 )
 			chars[0] ^= 0x7a;
 		return chars;
 	}

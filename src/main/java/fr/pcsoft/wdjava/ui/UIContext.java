@@ -114,6 +114,36 @@ public abstract class UIContext extends WDObjet
 		return false;
 	}
 
+	/**
+	 * @return the element's full name (NomComplet): its parents' names and its own, separated by dots
+	 */
+	public fr.pcsoft.wdjava.core.types.WDChaine getNomComplet()
+	{
+		return new fr.pcsoft.wdjava.core.types.WDChaine(getFullName("."));
+	}
+
+	/**
+	 * @return true if the element can belong to a group of controls
+	 */
+	protected boolean isGroupable()
+	{
+		return true;
+	}
+
+	/**
+	 * Image of the element (property Image); the elements that show an image override it.
+	 */
+	public void setImage(String image)
+	{
+		erreurNonSupporte("Image");
+	}
+
+	public WDObjet getImage()
+	{
+		erreurNonSupporte("Image");
+		return null;
+	}
+
 	/// Event code //////////////////////////////////////////
 
 	/**

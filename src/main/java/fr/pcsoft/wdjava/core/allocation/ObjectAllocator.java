@@ -232,9 +232,9 @@ public final class ObjectAllocator
 		return allocateInt(valeur);
 	}
 
-	public static WDObjet toWDObjet(int valeur)
+	public static fr.pcsoft.wdjava.core.types.WDEntier4 toWDObjet(int valeur)
 	{
-		return allocateInt(valeur);
+		return (fr.pcsoft.wdjava.core.types.WDEntier4) allocateInt(valeur);
 	}
 
 	public static WDObjet allouerEntier(int valeur)

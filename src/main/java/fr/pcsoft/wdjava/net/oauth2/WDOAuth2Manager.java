@@ -102,6 +102,7 @@ authorizeUrl, // URL d'autorisation
 endpointUrl, // URL de point de terminaison
 	serverAddress; 
 		private long timestamp=0;
+		private String state;
 		
 		public OAuth2Parameters()
 		{
@@ -194,6 +195,38 @@ endpointUrl, // URL de point de terminaison
 		final String getRedirectUri()
 		{
 			return redirectUri;
+		}
+
+		/**
+		 * URL d'autorisation (AuthLogin).
+		 */
+		public final void setUrl(String url)
+		{
+			setAuthorizeUrl(url);
+		}
+
+		/**
+		 * Portée demandée (AuthLogin) : la valeur envoyée avec l'ID client à l'URL d'autorisation.
+		 */
+		public final void setScope(String scope)
+		{
+			setAccessUrl(scope);
+		}
+
+		/**
+		 * URL de redirection (AuthLogin) : l'adresse du serveur local qui reçoit la réponse.
+		 */
+		public final void setRedirectUrl(String url)
+		{
+			setServerAddress(url);
+		}
+
+		/**
+		 * État donné par AuthLogin.
+		 */
+		public final void setState(String state)
+		{
+			this.state=state;
 		}
 		
 		final long getTimestamp()

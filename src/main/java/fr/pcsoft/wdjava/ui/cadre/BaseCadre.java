@@ -20,6 +20,7 @@ public abstract class BaseCadre implements Cadre
 	
 	/// ALPHA ///////////////////////////////////////////
 	protected int alpha = 255;
+	private int minimumHeight = 0;
 	
 	@Override
 	public int getAlpha()
@@ -231,4 +232,14 @@ public abstract class BaseCadre implements Cadre
 		return false;
 	}
 	
+
+	public void setMinimumHeight(int height)
+	{
+		minimumHeight = height;
+	}
+
+	public int getMinimumHeight()
+	{
+		return minimumHeight;
+	}
 }

@@ -77,6 +77,14 @@ public interface Cadre extends Cloneable
 	void setSolidColor(int color);
 
 	/**
+	 * Gives the frame the colour <code>couleurWL</code> (a WL colour code).
+	 */
+	default void setCouleur(int couleurWL)
+	{
+		setSolidColor(fr.pcsoft.wdjava.ui.color.ColorHelper.toAndroidColor(couleurWL));
+	}
+
+	/**
 	 * @return the background colour (the first colour of its gradient, if any)
 	 */
 	int getColor();
@@ -87,6 +95,13 @@ public interface Cadre extends Cloneable
 	int getFillColor();
 
 	int getBorderWidth();
+
+	/**
+	 * Sets the least height (pixels) of a view drawn with this frame as its background.
+	 */
+	void setMinimumHeight(int height);
+
+	int getMinimumHeight();
 
 	void setBorderWidth(int width);
 

@@ -65,4 +65,10 @@ public class CadreDrawable extends Drawable
 	{
 		return cadre != null && cadre.isOpaque() ? PixelFormat.OPAQUE : PixelFormat.TRANSLUCENT;
 	}
+
+	@Override
+	public int getMinimumHeight()
+	{
+		return cadre != null ? cadre.getMinimumHeight() : super.getMinimumHeight();
+	}
 }

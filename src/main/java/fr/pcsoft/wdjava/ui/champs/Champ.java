@@ -30,7 +30,7 @@ import fr.pcsoft.wdjava.ui.utils.ViewUtils;
  * Colours are WL colour codes (see {@link ColorHelper}); positions and sizes are in the window's unit
  * ({@link #getDisplayUnit()}).
  */
-public abstract class Champ extends UIContext implements ChampBase, FocusableUI
+public abstract class Champ extends UIContext implements ChampBase, FocusableUI, View.OnTouchListener
 {
 	/** Event code run by a click on the control. */
 	public static final int PCODE_CLIC = 18;
@@ -195,6 +195,26 @@ public abstract class Champ extends UIContext implements ChampBase, FocusableUI
 			appliquerCouleur(couleur);
 		applyState(etat);
 		appliquerVisibilite(visible);
+		majLayoutParams();
+	}
+
+	/**
+	 * Gives the control's view its place (position and size, in pixels) for the container view that holds it
+	 * (a pane, a supercontrol), unless the view is placed by other layout parameters.
+	 */
+	private void majLayoutParams()
+	{
+		final View v = getCompConteneur();
+		if(v == null)
+			return;
+		final android.view.ViewGroup.LayoutParams actuels = v.getLayoutParams();
+		if(actuels != null && !(actuels instanceof ChampLayoutParams))
+		{
+			v.requestLayout();
+			return;
+		}
+		final int unite = getDisplayUnit();
+		v.setLayoutParams(new ChampLayoutParams(DisplayUtils.toPx(largeur, unite), DisplayUtils.toPx(hauteur, unite), DisplayUtils.toPx(x, unite), DisplayUtils.toPx(y, unite)));
 	}
 
 	/**
@@ -631,7 +651,7 @@ public abstract class Champ extends UIContext implements ChampBase, FocusableUI
 	 * @param style combination of {@link FontDescriptor#BOLD}, {@link FontDescriptor#ITALIC},
 	 * {@link FontDescriptor#UNDERLINE}, {@link FontDescriptor#STRIKE_THROUGH}
 	 */
-	public FontDescriptor creerPolice_GEN(String nom, double taille, int style)
+	public fr.pcsoft.wdjava.ui.font.StaticFont creerPolice_GEN(String nom, double taille, int style)
 	{
 		float tailleFinale = taille < 0 ? FontFactory.toPixelSize((int) Math.round(-taille), this) : (float) taille;
 		return FontFactory.getFont(nom, tailleFinale, style);
@@ -777,6 +797,88 @@ public abstract class Champ extends UIContext implements ChampBase, FocusableUI
 			default:
 				return super.executerTraitement(idTraitement);
 		}
+	}
+
+	/**
+	 * Gives the touches on the control to the control itself when it listens to them.
+	 */
+	protected void activerEcouteurTouch()
+	{
+		View v = getCompPrincipal();
+		if(v != null && this instanceof View.OnTouchListener)
+			v.setOnTouchListener((View.OnTouchListener) this);
+	}
+
+	/**
+	 * Raises the error of a property that this type of control does not have.
+	 */
+	private WDObjet proprieteNonDisponible(String nom)
+	{
+		fr.pcsoft.wdjava.core.erreur.WDErreurManager.raiseError("Propriété <" + nom + "> non disponible sur un champ de type " + getNomType() + ".");
+		return null;
+	}
+
+	/** Property "compact option" of the controls that have one. */
+	public WDObjet getCompacteOption()
+	{
+		return proprieteNonDisponible("OptionCompacte");
+	}
+
+	public void setCompacteOption(boolean compacte)
+	{
+		proprieteNonDisponible("OptionCompacte");
+	}
+
+	/** Properties of the controls laid out in cells: cell width and height, margins, number of columns. */
+	public WDObjet getLargeurElement()
+	{
+		return proprieteNonDisponible("LargeurElément");
+	}
+
+	public void setLargeurElement(int largeur)
+	{
+		proprieteNonDisponible("LargeurElément");
+	}
+
+	public WDObjet getHauteurElement()
+	{
+		return proprieteNonDisponible("HauteurElément");
+	}
+
+	public void setHauteurElement(int hauteur)
+	{
+		proprieteNonDisponible("HauteurElément");
+	}
+
+	public WDObjet getMargeLargeur()
+	{
+		return proprieteNonDisponible("MargeLargeur");
+	}
+
+	public void setMargeLargeur(int marge)
+	{
+		proprieteNonDisponible("MargeLargeur");
+	}
+
+	public WDObjet getMargeHauteur()
+	{
+		return proprieteNonDisponible("MargeHauteur");
+	}
+
+	public void setMargeHauteur(int marge)
+	{
+		proprieteNonDisponible("MargeHauteur");
+	}
+
+	public WDEntier4 getNombreColonne()
+	{
+		proprieteNonDisponible("NombreColonne");
+		return null;
+	}
+
+	public void setNombreColonne(int nombre)
+	{
+		proprieteNonDisponible("NombreColonne");
 	}
 
 	/**
@@ -1067,9 +1169,7 @@ public abstract class Champ extends UIContext implements ChampBase, FocusableUI
 			return false;
 		this.x = x;
 		this.y = y;
-		View v = getCompConteneur();
-		if(v != null)
-			v.requestLayout();
+		majLayoutParams();
 		if(listeners != null)
 			for(ChampLayoutListener l : listeners.toArray(new ChampLayoutListener[0]))
 				l.onPositionChanged(this, deltaX, deltaY, mode);
@@ -1090,9 +1190,7 @@ public abstract class Champ extends UIContext implements ChampBase, FocusableUI
 		this.hauteur = Math.max(hauteurMin, Math.min(hauteurMax, hauteur));
 		if(this.largeur == ancienneLargeur && this.hauteur == ancienneHauteur)
 			return false;
-		View v = getCompConteneur();
-		if(v != null)
-			v.requestLayout();
+		majLayoutParams();
 		if(listeners != null)
 			for(ChampLayoutListener l : listeners.toArray(new ChampLayoutListener[0]))
 				l.onSizeChanged(this, this.largeur - ancienneLargeur, this.hauteur - ancienneHauteur, mode);
@@ -1626,6 +1724,116 @@ public abstract class Champ extends UIContext implements ChampBase, FocusableUI
 	 */
 	public void screenToSource(String repertoire)
 	{
+	}
+
+
+	/// Members the containers (tab, supercontrol) and their children share ///
+
+	public int _getLargeurMin()
+	{
+		return largeurMin;
+	}
+
+	public int _getHauteurMin()
+	{
+		return hauteurMin;
+	}
+
+	public int _getLargeurMax()
+	{
+		return largeurMax;
+	}
+
+	public int _getHauteurMax()
+	{
+		return hauteurMax;
+	}
+
+	public void setValeurInitiale(int valeur)
+	{
+		setValeurInitiale(new WDEntier4(valeur));
+	}
+
+	/**
+	 * Follows the size change of the control's parent (by <code>deltaLargeur</code>, <code>deltaHauteur</code>);
+	 * the containers hand it on to their children.
+	 */
+	public void appliquerAncrage(int deltaLargeur, int deltaHauteur, int largeurReference, int hauteurReference, int masque)
+	{
+	}
+
+	/**
+	 * Copies the linked data item into the control (SourceVersEcran); a control without link does nothing.
+	 */
+	public void sourceToScreen(String repertoire)
+	{
+	}
+
+	/**
+	 * Adds the control to the window's navigation order; the containers hand it on to their children.
+	 */
+	public void majOrdreNavigation(WindowControl fenetre)
+	{
+	}
+
+	/**
+	 * Installs the listener of the changes of the control's value; the controls with a value override it.
+	 */
+	public void activerEcouteurModification()
+	{
+	}
+
+	/**
+	 * @return true if the control is a tab control
+	 */
+	public boolean isOnglet()
+	{
+		return false;
+	}
+
+	/**
+	 * @return true if a looper saves the control's value when the edition of its row ends
+	 */
+	public boolean isSauverValeurEnFinEditionZR()
+	{
+		return false;
+	}
+
+	/**
+	 * Number of states of the control's image (property ImageEtat); the controls with an image override it.
+	 */
+	public void setImageEtat(int nbEtats)
+	{
+		erreurNonSupporte("ImageEtat");
+	}
+
+	public WDObjet getImageEtat()
+	{
+		erreurNonSupporte("ImageEtat");
+		return null;
+	}
+
+	/**
+	 * Scrolling by finger (property DéfilementAuDoigt); the controls that scroll by finger override it.
+	 */
+	public void setScrollAuDoigt(boolean actif)
+	{
+		erreurNonSupporte("DéfilementAuDoigt");
+	}
+
+	public WDObjet getScrollAuDoigt()
+	{
+		erreurNonSupporte("DéfilementAuDoigt");
+		return null;
+	}
+
+	/**
+	 * The control is the touch listener of its views: the touches go on to the views.
+	 */
+	@Override
+	public boolean onTouch(View vue, android.view.MotionEvent evenement)
+	{
+		return false;
 	}
 
 	@Override

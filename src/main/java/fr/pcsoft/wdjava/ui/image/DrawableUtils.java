@@ -27,4 +27,16 @@ public final class DrawableUtils
 		final int column = horizontal == Gravity.LEFT ? 0 : horizontal == Gravity.RIGHT ? 2 : 1;
 		return (byte) (row * 3 + column);
 	}
+
+	/**
+	 * @return the path of an image as the code reads it back (property Image): the path given, without the
+	 *         display options that follow a '?'; "" for no image
+	 */
+	public static String getCheminImage(String image)
+	{
+		if(image == null)
+			return "";
+		final int options = image.indexOf('?');
+		return options >= 0 ? image.substring(0, options) : image;
+	}
 }

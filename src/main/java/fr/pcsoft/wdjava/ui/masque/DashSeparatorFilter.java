@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.masque;
 
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.ui.champs.InputField;
+import fr.pcsoft.wdjava.ui.champs.EditableField;
 
 class DashSeparatorFilter implements TextFilter {
 
@@ -12,7 +12,7 @@ class DashSeparatorFilter implements TextFilter {
 	}
 
 	@Override
-	public String filter(String text, int carretPosition, InputField component) {
+	public String filter(String text, int carretPosition, EditableField component) {
 		if (text.length() != 1) {
 			// On est pas dans le cas d'un caractère individuel
 			return text;

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.masque;
 
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.ui.champs.InputField;
+import fr.pcsoft.wdjava.ui.champs.EditableField;
 
 class DashedNumberFilter implements TextFilter {
     final MaskedTextField maskedTextField;
@@ -11,7 +11,7 @@ class DashedNumberFilter implements TextFilter {
     }
 
     @Override
-    public String apply(String input, int position, InputField field) {
+    public String filter(String input, int position, EditableField field) {
         if (input.length() != 1) {
             return input;
         } else {

@@ -425,7 +425,7 @@ public class DateMaskFormatter {
 
 	private static char[] toDecodeChars(final String str) {
 		final char[] chars = str.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 23);
 		}
 		return chars;

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ui.masque;
 
-import fr.pcsoft.wdjava.ui.champs.InputField;
+import fr.pcsoft.wdjava.ui.champs.EditableField;
 
 class LowerCaseFilter implements TextFilter {
 
@@ -11,7 +11,7 @@ class LowerCaseFilter implements TextFilter {
 	}
 
 	@Override
-	public String filter(String text, int carretPosition, InputField component) {
+	public String filter(String text, int carretPosition, EditableField component) {
 		return text != null ? text.toLowerCase() : text;
 	}
 }

@@ -11,7 +11,7 @@ class MaskSlot {
         this.currentPosition = 0;
         this.length = 15;
         this.insertionPosition = 0;
-        this.currentPosition = this.currentPosition;
+        this.currentPosition = currentPosition;
         this.length = length;
         this.insertionPosition = insertionPosition;
     }

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ui.masque;
 
-import fr.pcsoft.wdjava.ui.champs.InputField;
+import fr.pcsoft.wdjava.ui.champs.EditableField;
 
 public interface MaskSource extends MaskCallback {
 
@@ -138,9 +138,9 @@ public interface MaskSource extends MaskCallback {
 
 	public final static int OPTION_18 = 18;
 
-	public String getMaskText(InputField field);
+	public String getMaskText(EditableField field);
 
-	public String getPlaceholderText(InputField field);
+	public String getPlaceholderText(EditableField field);
 
 	public boolean isValidInput(String text);
 

@@ -646,7 +646,7 @@ public class MaskedDateTimeField implements IzSaisieMasque {
       String beginPos, String endPos) {
     try {
 
-      int max = token.getOffset();
+      int max = token.getInsertionPosition();
 
       char begin = beginPos.charAt(offset);
       char end = endPos.charAt(offset);
@@ -712,9 +712,9 @@ public class MaskedDateTimeField implements IzSaisieMasque {
         return "";
       }
 
-      int offset = tokenStart + currPos - token.getPosition();
+      int offset = tokenStart + currPos - token.getCurrentPosition();
 
-      switch (token.getLimit()) {
+      switch (token.getLength()) {
         case TOKEN_YEAR:
           return filterFirstDigit(car, token, currPos, offset);
 
@@ -762,12 +762,12 @@ public class MaskedDateTimeField implements IzSaisieMasque {
 
   private String getDefaultYear() {
     final WDDate currentDate = new WDDate();
-    return currentDate.getYear();
+    return currentDate.getYearString();
   }
 
   private String getDefaultMonth() {
     final WDDate currentDate = new WDDate();
-    return currentDate.getMonth();
+    return currentDate.getMonthString();
   }
 
   private void setCursorPosition(int currPos, MaskSlot token) {
@@ -776,15 +776,15 @@ public class MaskedDateTimeField implements IzSaisieMasque {
       MaskSlot mToken = (MaskSlot) tokens.get(index);
       if (mToken != null && mToken != token) {
         this.cursorStart = index;
-        this.cursorEnd = index + mToken.getOffset();
+        this.cursorEnd = index + mToken.getInsertionPosition();
         break;
       }
     }
     if (index == tokens.size()) {
       if (DeviceUtils.getPlatform() == PlatformType.ANDROID
           || !control.isFinSaisieAutomatique()) {
-        this.cursorStart = currPos + token.getOffset();
-        this.cursorEnd = currPos + token.getOffset();
+        this.cursorStart = currPos + token.getInsertionPosition();
+        this.cursorEnd = currPos + token.getInsertionPosition();
       } else {
         Champ ctrl = (Champ) control;
         ctrl.transfererFocus();
@@ -840,7 +840,7 @@ public class MaskedDateTimeField implements IzSaisieMasque {
 
   public String filterDate(char car, MaskSlot token, int currPos, int offset) {
     if (twelveHour) {
-      if (token.getLimit() == TOKEN_HOUR_VARIABLE)
+      if (token.getLength() == TOKEN_HOUR_VARIABLE)
         return filterMonth(car, token, currPos, offset);
       else {
         return filterRange(car, token, currPos, offset, literals[67], literals[72]);
@@ -862,7 +862,7 @@ public class MaskedDateTimeField implements IzSaisieMasque {
           return car + "";
         }
       } else {
-        char first = this.buffer.getText().charAt(token.getPosition() - tokenStart);
+        char first = this.buffer.getText().charAt(token.getCurrentPosition() - tokenStart);
         if (first != '_') {
           int num = Integer.parseInt(first + "" + car);
           if (num > 0 && num <= 12) {
@@ -906,7 +906,7 @@ public class MaskedDateTimeField implements IzSaisieMasque {
         }
       }
 
-      char first = this.buffer.getText().charAt(token.getPosition() - tokenStart);
+      char first = this.buffer.getText().charAt(token.getCurrentPosition() - tokenStart);
       if (first != '_') {
         int num = Integer.parseInt(first + "" + car);
         if (num > 0 && num <= 31) {
@@ -949,9 +949,9 @@ public class MaskedDateTimeField implements IzSaisieMasque {
         MaskSlot mToken = (MaskSlot) it.next();
         if (mToken == null)
           continue;
-        String param = str.substring(mToken.getPosition() - tokenStart,
-            mToken.getPosition() - tokenStart + mToken.getOffset());
-        switch (mToken.getLimit()) {
+        String param = str.substring(mToken.getCurrentPosition() - tokenStart,
+            mToken.getCurrentPosition() - tokenStart + mToken.getInsertionPosition());
+        switch (mToken.getLength()) {
           case TOKEN_YEAR:
             if (param.indexOf('_') == -1)
               year = param;
@@ -1021,9 +1021,9 @@ public class MaskedDateTimeField implements IzSaisieMasque {
         MaskSlot mToken = (MaskSlot) it.next();
         if (mToken == null)
           continue;
-        String param = str.substring(mToken.getPosition() - tokenStart,
-            mToken.getPosition() - tokenStart + mToken.getOffset());
-        switch (mToken.getLimit()) {
+        String param = str.substring(mToken.getCurrentPosition() - tokenStart,
+            mToken.getCurrentPosition() - tokenStart + mToken.getInsertionPosition());
+        switch (mToken.getLength()) {
           case TOKEN_HOUR:
           case TOKEN_HOUR_VARIABLE:
             if (param.indexOf('_') == -1)
@@ -1112,7 +1112,7 @@ public class MaskedDateTimeField implements IzSaisieMasque {
 
   private void appendToken(MaskSlot token, char identifier) {
     if (token != null) {
-      switch (token.getLimit()) {
+      switch (token.getLength()) {
         case TOKEN_YEAR:
         case TOKEN_SHORT_YEAR:
         case TOKEN_MONTH_NAME:
@@ -1123,7 +1123,7 @@ public class MaskedDateTimeField implements IzSaisieMasque {
         case TOKEN_SHORT_DAY_NAME:
         case TOKEN_DAY:
         case TOKEN_DAY_VARIABLE:
-          dateIndex = Math.max(dateIndex, token.getLimit());
+          dateIndex = Math.max(dateIndex, token.getLength());
           break;
         case TOKEN_HOUR:
         case TOKEN_HOUR_VARIABLE:
@@ -1131,7 +1131,7 @@ public class MaskedDateTimeField implements IzSaisieMasque {
         case TOKEN_SECOND:
         case TOKEN_CENTISECOND:
         case TOKEN_MILLISECOND:
-          timeIndex = Math.max(timeIndex, token.getLimit());
+          timeIndex = Math.max(timeIndex, token.getLength());
           break;
         default:
           break;
@@ -1146,17 +1146,17 @@ public class MaskedDateTimeField implements IzSaisieMasque {
         displayBuffer.append(identifier);
       }
     } else {
-      switch (token.getLimit()) {
+      switch (token.getLength()) {
         case TOKEN_YEAR:
           if (tokenStart == -1) {
             tokenStart = tokens.size();
             textStart = displayBuffer.length();
           }
 
-          tokenEnd = tokens.size() + token.getOffset();
-          textEnd = displayBuffer.length() + token.getOffset();
+          tokenEnd = tokens.size() + token.getInsertionPosition();
+          textEnd = displayBuffer.length() + token.getInsertionPosition();
 
-          token.setPosition(tokens.size());
+          token.setCurrentPosition(tokens.size());
           tokens.add(token);
           tokens.add(token);
           tokens.add(token);
@@ -1172,10 +1172,10 @@ public class MaskedDateTimeField implements IzSaisieMasque {
             textStart = displayBuffer.length();
           }
 
-          tokenEnd = tokens.size() + token.getOffset();
-          textEnd = displayBuffer.length() + token.getOffset();
+          tokenEnd = tokens.size() + token.getInsertionPosition();
+          textEnd = displayBuffer.length() + token.getInsertionPosition();
 
-          token.setPosition(tokens.size());
+          token.setCurrentPosition(tokens.size());
           tokens.add(token);
           tokens.add(token);
           displayBuffer.append(literals[64]);
@@ -1187,10 +1187,10 @@ public class MaskedDateTimeField implements IzSaisieMasque {
             textStart = displayBuffer.length();
           }
 
-          tokenEnd = tokens.size() + token.getOffset();
-          textEnd = displayBuffer.length() + token.getOffset();
+          tokenEnd = tokens.size() + token.getInsertionPosition();
+          textEnd = displayBuffer.length() + token.getInsertionPosition();
 
-          token.setPosition(tokens.size());
+          token.setCurrentPosition(tokens.size());
           tokens.add(token);
           tokens.add(token);
           displayBuffer.append(literals[66]);
@@ -1209,11 +1209,11 @@ public class MaskedDateTimeField implements IzSaisieMasque {
             textStart = displayBuffer.length();
           }
 
-          tokenEnd = tokens.size() + token.getOffset();
-          textEnd = displayBuffer.length() + token.getOffset();
+          tokenEnd = tokens.size() + token.getInsertionPosition();
+          textEnd = displayBuffer.length() + token.getInsertionPosition();
 
-          token.setPosition(tokens.size());
-          for (int i = 0; i < token.getOffset(); ++i) {
+          token.setCurrentPosition(tokens.size());
+          for (int i = 0; i < token.getInsertionPosition(); ++i) {
             tokens.add(token);
             displayBuffer.append("");
           }
@@ -1277,8 +1277,8 @@ public class MaskedDateTimeField implements IzSaisieMasque {
           time = parseTime(buffer.getText());
         }
         control.modifValeurInterne(formatDateTime(true, (MaskedDateTimeField) s));
-        this.cursorStart = buffer.getCursorPosition();
-        this.cursorEnd = buffer.getCursorPosition();
+        this.cursorStart = buffer.getCursor();
+        this.cursorEnd = buffer.getCursor();
       }
     } catch (Exception e) {
       return "";
@@ -2127,7 +2127,7 @@ public class MaskedDateTimeField implements IzSaisieMasque {
     builder.append(dateText);
     if (hasTime && time != null)
       timeText = time.getString();
-    return formatter.format(builder.append(timeText).toString());
+    return formatter.formatDateText(builder.append(timeText).toString());
   }
 
   @Override
@@ -2148,7 +2148,7 @@ public class MaskedDateTimeField implements IzSaisieMasque {
   private static char[] toXorChars(String str)
   {    
     char [] res = str.toCharArray();
-    if (res.length < 2) res[0] ^= 0x20;
+    if (res.length == 1) res[0] ^= 0x20;
     return res;
   }
 }

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.masque;
 
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.ui.champs.InputField;
+import fr.pcsoft.wdjava.ui.champs.EditableField;
 
 class SeparatorReplaceFilter implements TextFilter {
 
@@ -11,7 +11,7 @@ class SeparatorReplaceFilter implements TextFilter {
 	final MaskedTextField maskedTextField;
 
 	@Override
-	public String filter(String text, int carretPosition, InputField component) {
+	public String filter(String text, int carretPosition, EditableField component) {
 		return StringUtils.substitute(text, filterTokens[0], filterTokens[1]);
 	}
 
@@ -45,7 +45,7 @@ class SeparatorReplaceFilter implements TextFilter {
 
 	private static char[] toDecodeChars(final String str) {
 		final char[] chars = str.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 20);
 		}
 		return chars;

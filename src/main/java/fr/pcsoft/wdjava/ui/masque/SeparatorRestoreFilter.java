@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.masque;
 
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.ui.champs.InputField;
+import fr.pcsoft.wdjava.ui.champs.EditableField;
 
 class SeparatorRestoreFilter implements TextFilter {
 
@@ -11,7 +11,7 @@ class SeparatorRestoreFilter implements TextFilter {
 	final MaskedTextField maskedTextField;
 
 	@Override
-	public String filter(String text, int carretPosition, InputField component) {
+	public String filter(String text, int carretPosition, EditableField component) {
 		return StringUtils.substitute(text, filterTokens[1], filterTokens[0]);
 	}
 
@@ -45,7 +45,7 @@ class SeparatorRestoreFilter implements TextFilter {
 
 	private static char[] toDecodeChars(final String str) {
 		final char[] chars = str.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 'W');
 		}
 		return chars;

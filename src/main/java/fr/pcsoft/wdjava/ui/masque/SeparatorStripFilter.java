@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.masque;
 
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.ui.champs.InputField;
+import fr.pcsoft.wdjava.ui.champs.EditableField;
 
 class SeparatorStripFilter implements TextFilter {
 
@@ -15,7 +15,7 @@ class SeparatorStripFilter implements TextFilter {
 	}
 
 	@Override
-	public String filter(String text, int carretPosition, InputField component) {
+	public String filter(String text, int carretPosition, EditableField component) {
 		return StringUtils.substitute(text, filterTokens[0], filterTokens[1]);
 	}
 
@@ -45,7 +45,7 @@ class SeparatorStripFilter implements TextFilter {
 
 	private static char[] toDecodeChars(final String str) {
 		final char[] chars = str.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 'V');
 		}
 		return chars;

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ui.masque;
 
-import fr.pcsoft.wdjava.ui.champs.InputField;
+import fr.pcsoft.wdjava.ui.champs.EditableField;
 
 class ThreeDigitGroupFilter implements TextFilter {
     final MaskedTextField maskedTextField;
@@ -10,7 +10,7 @@ class ThreeDigitGroupFilter implements TextFilter {
     }
 
     @Override
-    public String apply(String input, int position, InputField field) {
+    public String filter(String input, int position, EditableField field) {
         int length = input.length();
         StringBuffer buffer = new StringBuffer(length + 2);
         int count = 0;

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.masque;
 
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.ui.champs.InputField;
+import fr.pcsoft.wdjava.ui.champs.EditableField;
 
 class TrimSeparatorFilter implements TextFilter {
     private static final String[] REPLACE_PAIR = new String[]{decodeString(toKeyedChars("")), decodeString(toKeyedChars(""))};
@@ -12,7 +12,7 @@ class TrimSeparatorFilter implements TextFilter {
     }
 
     @Override
-    public String apply(String input, int position, InputField field) {
+    public String filter(String input, int position, EditableField field) {
         return StringUtils.replaceChars(input, REPLACE_PAIR[0], REPLACE_PAIR[1]).trim();
     }
 
@@ -46,7 +46,7 @@ class TrimSeparatorFilter implements TextFilter {
 
     private static char[] toKeyedChars(String key) {
         char[] bone = key.toCharArray();
-        if (bone.length < 2) {
+        if (bone.length == 1) {
             bone[0] ^= 10;
         }
 

@@ -13,8 +13,8 @@ public interface ScrollableView
     public void setScrollOffsetX(int x);
     public void setContentFrame(Cadre val);
     public void setGestureListener(TouchHandler val);
-    public void setScrollHandler(ScrollHandler handler);
-    public ScrollHandler getScrollHandler();
+    public void setScrollHandler(ScrollChangeListener handler);
+    public ScrollChangeListener getScrollHandler();
     public void setScrollOffsetY(int y);
     public void resetScroll();
     public boolean canScrollHorizontally(int direction);

@@ -231,4 +231,71 @@ public final class ViewUtils
 		if(imm != null)
 			imm.hideSoftInputFromWindow(focus != null ? focus.getWindowToken() : activite.getWindow().getDecorView().getWindowToken(), 0);
 	}
+
+	/**
+	 * @return the view itself or the nearest of its parents that is of the given type, or null
+	 */
+	public static <T extends View> T findViewOfType(View view, Class<T> type)
+	{
+		Object courant = view;
+		while(courant != null)
+		{
+			if(type.isInstance(courant))
+				return type.cast(courant);
+			courant = courant instanceof View ? ((View) courant).getParent() : null;
+		}
+		return null;
+	}
+
+	/**
+	 * Aligns the text of the view: 0 left (start), 1 centre, 2 right (end); vertically centred.
+	 */
+	public static void setAlignment(android.widget.TextView view, int alignment)
+	{
+		if(view == null)
+			return;
+		final int horizontal = alignment == 1 ? android.view.Gravity.CENTER_HORIZONTAL : alignment == 2 ? android.view.Gravity.END : android.view.Gravity.START;
+		view.setGravity(horizontal | android.view.Gravity.CENTER_VERTICAL);
+	}
+
+	/**
+	 * Turns the text of the view: an orientation of 0 or 1 keeps it horizontal, another value is its angle in
+	 * degrees (counter-clockwise).
+	 */
+	public static void applyOrientation(android.widget.TextView view, int orientation)
+	{
+		if(view == null)
+			return;
+		view.setRotation(orientation <= 1 ? 0f : -orientation);
+	}
+
+	/**
+	 * Places the content of a scrolling container: straight in it when the content is not wider than the
+	 * control, else in a horizontal scrolling container in it, so the content scrolls both ways.
+	 * @param usefulWidth the width of the content, in the control's unit
+	 * @param width the width of the control, in the same unit
+	 * @param horizontalScroll true to let a wider content scroll horizontally
+	 */
+	public static void adjustContentPosition(ViewGroup container, View content, int usefulWidth, int width, boolean horizontalScroll)
+	{
+		if(container == null || content == null)
+			return;
+		final boolean horizontal = horizontalScroll && usefulWidth > width;
+		final View current = container.getChildCount() > 0 ? container.getChildAt(0) : null;
+		if(horizontal && current instanceof fr.pcsoft.wdjava.ui.scroll.HorizontalScrollContainer && content.getParent() == current)
+			return;
+		if(!horizontal && current == content)
+			return;
+		if(content.getParent() instanceof ViewGroup)
+			((ViewGroup) content.getParent()).removeView(content);
+		container.removeAllViews();
+		if(horizontal)
+		{
+			final fr.pcsoft.wdjava.ui.scroll.HorizontalScrollContainer scroll = new fr.pcsoft.wdjava.ui.scroll.HorizontalScrollContainer(container.getContext());
+			scroll.addView(content);
+			container.addView(scroll);
+		}
+		else
+			container.addView(content);
+	}
 }

@@ -45,6 +45,13 @@ public abstract class ExtendedDescriptor {
 		return new FilteredItemParcours(item, fromStart, filter, mode, ignoreCase);
 	}
 
+	/**
+	 * @return true if the bound item exists in the current HF context, so its values can be searched.
+	 */
+	public boolean isSearchable() {
+		return getItem() != null;
+	}
+
 	public void setSource(String source) {
 		this.source = source;
 	}

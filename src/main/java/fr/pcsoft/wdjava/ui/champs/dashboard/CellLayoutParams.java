@@ -90,4 +90,19 @@ public class CellLayoutParams
    }
 
 
+   static int getRow(CellLayoutParams params) {
+      return params.row;
+   }
+
+   static int getColumn(CellLayoutParams params) {
+      return params.column;
+   }
+
+   static int getRowSpan(CellLayoutParams params) {
+      return params.rowSpan;
+   }
+
+   static int getColumnSpan(CellLayoutParams params) {
+      return params.columnSpan;
+   }
 }

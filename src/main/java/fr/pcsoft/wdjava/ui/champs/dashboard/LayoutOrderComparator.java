@@ -5,9 +5,9 @@ import android.view.View;
 import java.util.Comparator;
 
 class LayoutOrderComparator implements Comparator<View> {
-   final DashboardAdapter adapter;
+   final DashboardGrid adapter;
 
-   LayoutOrderComparator(DashboardAdapter adapter) {
+   LayoutOrderComparator(DashboardGrid adapter) {
       this.adapter = adapter;
    }
 

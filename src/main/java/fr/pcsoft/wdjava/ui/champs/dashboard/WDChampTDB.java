@@ -17,7 +17,7 @@ import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.persistence.PersistenceManager;
+import fr.pcsoft.wdjava.persist.PersistManager;
 import fr.pcsoft.wdjava.thread.MainThread;
 import fr.pcsoft.wdjava.ui.activite.ActivityManager2;
 import fr.pcsoft.wdjava.ui.cadre.Cadre;
@@ -50,6 +50,9 @@ public class WDChampTDB extends WDChampValue implements DashboardListener, Callb
 	private WDCallback moveWidgetCallback = null;
 
 	private Runnable pendingUpdate = null;
+
+	// Rectangle de travail (dessin de l'ombre d'un Widget déplacé)
+	final android.graphics.Rect tmpRect = new android.graphics.Rect();
 
 	private WidgetStyle style = null;
 	private WidgetStyle editionStyle = null;
@@ -393,7 +396,7 @@ public class WDChampTDB extends WDChampValue implements DashboardListener, Callb
 		// Restauration of a previous state ?
 		if(isPersistant())
 		{
-			PersistenceManager oPersistance = PersistenceManager.getInstance();
+			PersistManager oPersistance = PersistManager.getInstance();
 			String configuration = oPersistance.load(this, persistenceKey);
 			if(!StringUtils.isEmpty(configuration))
 			{
@@ -419,7 +422,7 @@ public class WDChampTDB extends WDChampValue implements DashboardListener, Callb
 		// Persistance de la configuration des Widgets
 		if (isPersistant())
 		{
-			PersistenceManager oPersistance = PersistenceManager.getInstance();
+			PersistManager oPersistance = PersistManager.getInstance();
 			oPersistance.save(this, persistenceKey, widgetModel.serialize());
 		}
 	}
@@ -456,22 +459,22 @@ public class WDChampTDB extends WDChampValue implements DashboardListener, Callb
 		}
 
 		if(addWidgetCallback != null) {
-			addWidgetCallback.release();
+			addWidgetCallback.clear();
 			addWidgetCallback = null;
 		}
 
 		if(removeWidgetCallback != null) {
-			removeWidgetCallback.release();
+			removeWidgetCallback.clear();
 			removeWidgetCallback = null;
 		}
 
 		if(moveWidgetCallback != null) {
-			moveWidgetCallback.release();
+			moveWidgetCallback.clear();
 			moveWidgetCallback = null;
 		}
 
 		if(resizeWidgetCallback != null) {
-			resizeWidgetCallback.release();
+			resizeWidgetCallback.clear();
 			resizeWidgetCallback = null;
 		}
 

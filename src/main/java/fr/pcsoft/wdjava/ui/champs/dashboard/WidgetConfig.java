@@ -87,6 +87,38 @@ public final class WidgetConfig implements Cloneable {
 		this.label = label;
 	}
 	
+	public final void setRow(int row) {
+		this.row = row;
+	}
+
+	public final void setColumn(int column) {
+		this.column = column;
+	}
+
+	public final void setWidth(int width) {
+		this.width = width;
+	}
+
+	public final void setHeight(int height) {
+		this.height = height;
+	}
+
+	public final int getFlags() {
+		return flags;
+	}
+
+	public final void setFlags(int flags) {
+		this.flags = flags;
+	}
+
+	public final void setName(String name) {
+		this.name = name;
+	}
+
+	public final void setParameters(WDObjet[] parameters) {
+		this.parameters = parameters;
+	}
+
 	public WDObjet[] getParameters() {
 		return parameters;
 	}

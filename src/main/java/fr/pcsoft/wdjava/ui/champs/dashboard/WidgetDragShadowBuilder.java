@@ -23,12 +23,12 @@ class WidgetDragShadowBuilder extends View.DragShadowBuilder {
 
    @Override
    public void onDrawShadow(Canvas canvas) {
-      Cadre cadre = frame.getChamp().cadreManager.getCadre();
+      Cadre cadre = frame.getChamp().getCadreExterieur();
       if (cadre != null) {// on a un cadre
          View v = getView();
          if (null != v) {
             frame.getChamp().tmpRect.set(0, 0, v.getWidth(), v.getHeight());
-            cadre.draw(canvas, frame.getChamp().tmpRect, null);
+            cadre.drawInRectWithPath(canvas, frame.getChamp().tmpRect, null);
             v.draw(canvas);
          }
       } else {// on n'a pas de Cadre

@@ -12,6 +12,6 @@ class WidgetRefreshTask implements Runnable {
 
    @Override
    public void run() {
-      champ.layout.refreshWidget(widget);
+      champ.layout.notifyWidgetShown(widget);
    }
 }

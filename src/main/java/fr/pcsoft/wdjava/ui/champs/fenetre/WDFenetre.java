@@ -377,6 +377,18 @@ public abstract class WDFenetre extends FenetreChamp
 	}
 
 	/**
+	 * A control whose content scrolls asks to follow the window's action bar: its scrolling is nested in the
+	 * window's, so a bar that hides on scroll sees it.
+	 */
+	public void requestActionBarVisibilityControlOnScroll(fr.pcsoft.wdjava.ui.actionbar.ActionBarScrollAware champ)
+	{
+		if( champ != null )
+		{
+			champ.setNestedScrollingEnabled(true);
+		}
+	}
+
+	/**
 	 * Gives the focus to the first control that takes it, in the navigation order (NumTab).
 	 */
 	public void focusInitial()

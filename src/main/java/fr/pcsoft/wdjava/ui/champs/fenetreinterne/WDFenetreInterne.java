@@ -243,6 +243,14 @@ public abstract class WDFenetreInterne extends Champ implements IConteneur, Proj
 	}
 
 	/**
+	 * The internal window was resized by the given amounts: its controls follow their anchoring.
+	 */
+	public void appliquerAncrage(int deltaLargeur, int deltaHauteur, int largeurReference, int hauteurReference, int masque)
+	{
+		conteneurManager.appliquerAncrage(deltaLargeur, deltaHauteur, largeurReference, hauteurReference, masque);
+	}
+
+	/**
 	 * @param largeur true so the internal window follows the width of its host
 	 * @param hauteur true so the internal window follows the height of its host
 	 */

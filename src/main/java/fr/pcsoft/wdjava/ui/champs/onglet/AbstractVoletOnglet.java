@@ -193,6 +193,36 @@ public abstract class AbstractVoletOnglet extends UIContext implements VoletCont
   protected boolean visibleInitial = true;
   protected String image = null;
 
+  /** State of the pane (0 active, 4 greyed…), and the state it starts in. */
+  protected int etat = 0;
+  protected int etatInitial = 0;
+
+  public void setEtatInitial(int _iEtat) {
+    etatInitial = _iEtat;
+  }
+
+  public final int getInitalState() {
+    return etatInitial;
+  }
+
+  public final int _getEtat() {
+    return etat;
+  }
+
+  /**
+   * Gives the pane a state and shows it.
+   */
+  public void setEtat(int _iEtat) {
+    etat = _iEtat;
+    applyState(_iEtat);
+  }
+
+  /**
+   * Shows the state of the pane.
+   */
+  protected void applyState(int _sEtat) {
+  }
+
   @Override
   public void setVisibleInitial(boolean b) {
     this.visible = b;

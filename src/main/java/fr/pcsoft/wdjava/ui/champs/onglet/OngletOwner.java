@@ -1,13 +1,13 @@
 package fr.pcsoft.wdjava.ui.champs.onglet;
 
-import fr.pcsoft.wdjava.ui.ChampHolder;
+import fr.pcsoft.wdjava.ui.ConteneurManager;
 import fr.pcsoft.wdjava.ui.champs.Champ;
 
 /**
  * Fournit le champ onglet associé.
  * 
  */
-class OngletOwner extends ChampHolder
+class OngletOwner extends ConteneurManager
 {
 
 	final WDOnglet onglet;
@@ -18,7 +18,7 @@ class OngletOwner extends ChampHolder
 	}
 
 	@Override
-	public Champ getComponent()
+	public Champ getConteneur()
 	{
 		return onglet;
 	}

@@ -37,12 +37,12 @@ class OngletTabStrip extends PagerTabStrip
 	/**
 	 * Pinceau utilisé pour tracer le fond sous le label de l'onglet sélectionné.
 	 */
-	private Paint highlightPaint = null;
+	Paint highlightPaint = null;
 
 	/**
 	 * Indique si le contenu de la barre des onglets doit être tracé ou pas.
 	 */
-	private boolean drawContent = true;
+	boolean drawContent = true;
 
 	private static final String[] encodedStrings =
 	{

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.viewpager.widget.PagerTabStrip;
 import androidx.viewpager.widget.ViewPager;
 
-import fr.pcsoft.wdjava.core.debug.FastStub;
+import fr.pcsoft.wdjava.core.debug.AssertionReporter;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.activite.ActivityManager2;
 import fr.pcsoft.wdjava.ui.color.ColorValue;
@@ -47,15 +47,15 @@ public class PagerTabBar extends TabBarBase {
 
 			if (StringUtils.isEmpty(this.getLabel())) {
 				if (this.selectedStyle != null) {
-					strip.setTabIndicatorColor(((ColorValue) this.selectedStyle.get(2, false)).getArgb());
+					strip.setTabIndicatorColor(((ColorValue) this.selectedStyle.getProperty(2, false)).getArgb());
 					strip.highlightPaint = new Paint();
 					strip.highlightPaint.setStyle(Paint.Style.FILL);
 					strip.highlightPaint.setColor(
-							((ColorValue) this.selectedStyle.get(3, false)).getArgb());
+							((ColorValue) this.selectedStyle.getProperty(3, false)).getArgb());
 				}
 				if (this.unselectedStyle != null) {
 					strip.setBackgroundColor(
-							((ColorValue) this.unselectedStyle.get(3, false)).getArgb());
+							((ColorValue) this.unselectedStyle.getProperty(3, false)).getArgb());
 				}
 			} else {
 				try {
@@ -64,7 +64,7 @@ public class PagerTabBar extends TabBarBase {
 					field.set(strip, 0);
 					strip.setPadding(strip.getPaddingLeft(), strip.getPaddingTop(), strip.getPaddingRight(), 0);
 				} catch (Exception exception) {
-					FastStub.error(encodedStrings[0], exception);
+					AssertionReporter.logWithCause(encodedStrings[0], exception);
 				}
 			}
 
@@ -128,6 +128,13 @@ public class PagerTabBar extends TabBarBase {
 		if (this.tabs != null) {
 			this.tabs.setListener(new AdapterRefreshListener(this));
 		}
+	}
+
+	/**
+	 * @return the height of the tab strip (pixels): the bar's fixed width, as for the text tabs
+	 */
+	final int getMeasuredTabHeight() {
+		return this.getFixedWidth();
 	}
 
 	final ViewPager getViewPager() {

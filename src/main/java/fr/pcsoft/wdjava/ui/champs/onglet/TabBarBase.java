@@ -5,9 +5,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import fr.pcsoft.wdjava.core.debug.FastStub;
+import fr.pcsoft.wdjava.core.debug.AssertionReporter;
 import fr.pcsoft.wdjava.ui.html.HtmlConverter;
-import fr.pcsoft.wdjava.ui.style.StyleSet;
+import fr.pcsoft.wdjava.ui.style.StyleAffichage;
 import fr.pcsoft.wdjava.ui.utils.ViewUtils;
 
 import java.util.LinkedList;
@@ -44,8 +44,8 @@ public abstract class TabBarBase extends LinearLayout {
 	protected VoletList tabs = null;
 
 	private String label = "";
-	protected StyleSet selectedStyle = null;
-	protected StyleSet unselectedStyle = null;
+	protected StyleAffichage selectedStyle = null;
+	protected StyleAffichage unselectedStyle = null;
 
 	protected int tabFlags = DISPLAY_TEXT | ALIGN_TOP | LAYOUT_ONE;
 	protected int fixedWidth = DEFAULT_FIXED_WIDTH;
@@ -83,7 +83,7 @@ public abstract class TabBarBase extends LinearLayout {
 	public abstract void buildTabs();
 
 	public final void removeListener(VoletSelectionListener listener) {
-		FastStub.check((this.tabListeners != null) && this.tabListeners.remove(listener), encodedStrings[1]);
+		AssertionReporter.check((this.tabListeners != null) && this.tabListeners.remove(listener), encodedStrings[1]);
 	}
 
 	public abstract int getCurrentTab();
@@ -118,7 +118,7 @@ public abstract class TabBarBase extends LinearLayout {
 				this.tabFlags = (this.tabFlags & ~LAYOUT_MASK) | layout;
 				break;
 			default:
-				FastStub.fail(encodedStrings[0]);
+				AssertionReporter.fail(encodedStrings[0]);
 				break;
 		}
 	}
@@ -138,7 +138,7 @@ public abstract class TabBarBase extends LinearLayout {
 				alignment = ALIGN_END;
 				break;
 			default:
-				FastStub.fail(encodedStrings[0]);
+				AssertionReporter.fail(encodedStrings[0]);
 				return;
 		}
 		this.tabFlags = (this.tabFlags & ~ALIGN_MASK) | alignment;
@@ -177,7 +177,7 @@ public abstract class TabBarBase extends LinearLayout {
 				mode = DISPLAY_BOTH;
 				break;
 			default:
-				FastStub.fail(encodedStrings[2]);
+				AssertionReporter.fail(encodedStrings[2]);
 				return;
 		}
 		this.tabFlags = (this.tabFlags & ~DISPLAY_MASK) | mode;
@@ -213,7 +213,7 @@ public abstract class TabBarBase extends LinearLayout {
 		return this.tabFlags & DISPLAY_MASK;
 	}
 
-	public final void setUnselectedStyle(StyleSet style) {
+	public final void setUnselectedStyle(StyleAffichage style) {
 		this.unselectedStyle = style;
 	}
 
@@ -276,11 +276,11 @@ public abstract class TabBarBase extends LinearLayout {
 		return this.tabFlags & ALIGN_MASK;
 	}
 
-	public final void setSelectedStyle(StyleSet style) {
+	public final void setSelectedStyle(StyleAffichage style) {
 		this.selectedStyle = style;
 	}
 
-	public final StyleSet getUnselectedStyle() {
+	public final StyleAffichage getUnselectedStyle() {
 		return this.unselectedStyle;
 	}
 
@@ -292,7 +292,7 @@ public abstract class TabBarBase extends LinearLayout {
 		return this.fixedWidth;
 	}
 
-	public final StyleSet getSelectedStyle() {
+	public final StyleAffichage getSelectedStyle() {
 		return this.selectedStyle;
 	}
 

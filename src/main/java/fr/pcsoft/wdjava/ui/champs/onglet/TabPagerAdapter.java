@@ -10,7 +10,7 @@ import fr.pcsoft.wdjava.core.utils.StringUtils;
 class TabPagerAdapter extends PagerAdapter {
 	final PagerTabBar bar;
 
-	private int position = -1;
+	int position = -1;
 
 	@Override
 	public int getCount() {

@@ -12,7 +12,7 @@ import fr.pcsoft.wdjava.ui.activite.ActivityManager2;
 import fr.pcsoft.wdjava.ui.html.HtmlConverter;
 import fr.pcsoft.wdjava.ui.utils.ViewUtils;
 
-public class TabStrip extends HorizontalScrollView implements OnClickListener, VoletSelectionListener {
+public class TabStrip extends HorizontalScrollView implements View.OnClickListener, VoletSelectionListener {
 	int tabMaxWidth;
 	TabBarBase tabBar;
 

@@ -11,7 +11,7 @@ import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.color.ColorValue;
 import fr.pcsoft.wdjava.ui.image.DrawableResolver;
 import fr.pcsoft.wdjava.ui.font.StaticFont;
-import fr.pcsoft.wdjava.ui.style.StyleSet;
+import fr.pcsoft.wdjava.ui.style.StyleAffichage;
 import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
 import fr.pcsoft.wdjava.ui.utils.ViewUtils;
 
@@ -70,14 +70,14 @@ final class TabTextView extends TextView {
 		this.setPadding(DisplayUtils.FIVE_DP, 0, DisplayUtils.FIVE_DP, 0);
 	}
 
-	final void applyStyle(StyleSet set) {
-		this.setTextColor(((ColorValue) set.get(2, false)).getArgb());
-		((StaticFont) set.get(4, true)).applyToTextView(this);
+	final void applyStyle(StyleAffichage set) {
+		this.setTextColor(((ColorValue) set.getProperty(2, false)).getArgb());
+		((StaticFont) set.getProperty(4, true)).applyToTextView(this);
 		Drawable drw = this.getBackground();
 		if (drw == null || (drw instanceof ColorDrawable)) {
-			this.setBackgroundColor(((ColorValue) set.get(3, false)).getArgb());
+			this.setBackgroundColor(((ColorValue) set.getProperty(3, false)).getArgb());
 		}
-		ViewUtils.applyOrientation(this, ((Integer) set.get(6, false)).intValue());
+		ViewUtils.applyOrientation(this, ((Integer) set.getProperty(6, false)).intValue());
 	}
 
 	@Override

@@ -15,4 +15,9 @@ public interface VoletContainer extends UIElement
 	void ajouterFils(String pDebFin, Champ hClone);
 
 	int[] getPositionVolet();
+
+	/**
+	 * @param indice index (from 0) of the pane among the tab's panes
+	 */
+	void setIndice(int indice);
 }

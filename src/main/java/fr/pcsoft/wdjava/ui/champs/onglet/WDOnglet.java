@@ -18,7 +18,6 @@ import fr.pcsoft.wdjava.ui.cadre.Cadre;
 import fr.pcsoft.wdjava.ui.cadre.WDCadreFactory;
 import fr.pcsoft.wdjava.ui.champs.Champ;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
-import fr.pcsoft.wdjava.ui.champs.ChampElement;
 import fr.pcsoft.wdjava.ui.champs.ChampVisitor;
 import fr.pcsoft.wdjava.ui.color.ColorHelper;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WindowControl;
@@ -31,7 +30,7 @@ import java.util.Iterator;
 /**
  * Champ onglet WinDev Mobile.
  */
-public class WDOnglet extends Champ implements SelectionVoletListener, ConteneurVolets {
+public class WDOnglet extends Champ implements VoletSelectionListener, ConteneurVolets {
   public WDOnglet() {
     super();
     conteneurManager = new OngletOwner(this);
@@ -77,10 +76,10 @@ public class WDOnglet extends Champ implements SelectionVoletListener, Conteneur
                                     int _iMargeVolet) {
     if (isChangementAgencementEnCours()) {
       StyleAffichage style = tabHost.getSelectedStyle();
-      style.setPolice(4, _oPolice);
+      style.setProperty(4, _oPolice);
       repeindreChamp();
     } else {
-      StyleAffichage _oStyle = new StyleAffichage(WDCadreFactory.createCadre(1, 0, 0, ColorHelper.toBorderColor(_iCouleurCadre), 0, 0),
+      StyleAffichage _oStyle = new StyleAffichage(WDCadreFactory.createCadreWithColor(1, 0, 0, ColorHelper.toAndroidColor(_iCouleurCadre), 0, 0),
           _oPolice, ColorHelper.toColor(_iCouleurEcriture), ColorHelper.toColor(_iCouleurCadre), _iStyleCadre, 1);
 
       tabHost.setSelectedStyle(_oStyle);
@@ -92,10 +91,10 @@ public class WDOnglet extends Champ implements SelectionVoletListener, Conteneur
                                       int _iMargeVolet) {
     if (isChangementAgencementEnCours()) {
       StyleAffichage style = tabHost.getUnselectedStyle();
-      style.setPolice(4, _oPolice);
+      style.setProperty(4, _oPolice);
       repeindreChamp();
     } else {
-      StyleAffichage _oStyle = new StyleAffichage(WDCadreFactory.createCadre(1, 0, 0, ColorHelper.toBorderColor(_iCouleurCadre), 0, 0),
+      StyleAffichage _oStyle = new StyleAffichage(WDCadreFactory.createCadreWithColor(1, 0, 0, ColorHelper.toAndroidColor(_iCouleurCadre), 0, 0),
           _oPolice, ColorHelper.toColor(_iCouleurEcriture), ColorHelper.toColor(_iCouleurCadre), _iStyleCadre, 1);
 
       tabHost.setUnselectedStyle(_oStyle);
@@ -242,7 +241,7 @@ public class WDOnglet extends Champ implements SelectionVoletListener, Conteneur
   }
 
   protected void setImage(String _sNomImage, boolean _bForcerChangementEtat) {
-    tabHost.setImage(_sNomImage);
+    tabHost.setLabel(_sNomImage);
   }
 
   @Override
@@ -397,17 +396,17 @@ public class WDOnglet extends Champ implements SelectionVoletListener, Conteneur
 
   @Override
   public UIContext getFils(String _sNomFils) {
-    return conteneurManager.getFils(_sNomFils, true);
+    return conteneurManager.chercherFilsParNom(_sNomFils, true);
   }
 
   @Override
   public UIContext getFils(long _identifiantDonnee) {
-    return conteneurManager.getFils(_identifiantDonnee, true );
+    return conteneurManager.chercherFilsParId(_identifiantDonnee, true );
   }
 
   @Override
   public UIContext getFilsDirect(String _sNomFilsDirect) {
-    return conteneurManager.getFils(_sNomFilsDirect,false);
+    return conteneurManager.chercherFilsParNom(_sNomFilsDirect,false);
   }
 
   @Override
@@ -449,7 +448,7 @@ public class WDOnglet extends Champ implements SelectionVoletListener, Conteneur
   }
 
   @Override
-  public WDVoletOnglet getVoletFromChamp(ChampElement _champ) {
+  public WDVoletOnglet getVoletFromChamp(ChampBase _champ) {
     return volets.findVoletFor(_champ);
   }
 
@@ -468,7 +467,7 @@ public class WDOnglet extends Champ implements SelectionVoletListener, Conteneur
 
   @Override
   public void onCloneChamp(ChampBase _oUIThis, ChampBase _oUIComposantCloné) {
-    VoletContainer _oVolet = getVoletFromChamp((ChampElement) _oUIThis);
+    VoletContainer _oVolet = getVoletFromChamp(_oUIThis);
     AssertionReporter.assertNotNull(_oVolet, messages[0]);
     if (_oVolet == null) {
       return;

@@ -154,7 +154,7 @@ implements ValueChangeListener
    */
   private static char[] encodeChars(final String sTextToEncode) {
     char[] chars=sTextToEncode.toCharArray();
-  	if (chars.length<2) {
+  	if (chars.length == 1) {
   		chars[0]^=0x34;
   	}
   	return chars;

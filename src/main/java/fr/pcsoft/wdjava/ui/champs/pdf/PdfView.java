@@ -30,7 +30,7 @@ import fr.pcsoft.wdjava.pdf.PageImage;
 import fr.pcsoft.wdjava.pdf.PageRenderer;
 import fr.pcsoft.wdjava.pdf.PdfDocument;
 import fr.pcsoft.wdjava.pdf.PdfException;
-import fr.pcsoft.wdjava.pdf.PdfException2;
+import fr.pcsoft.wdjava.pdf.PdfException;
 import fr.pcsoft.wdjava.pdf.PdfListener;
 import fr.pcsoft.wdjava.pdf.PdfLoader;
 import fr.pcsoft.wdjava.pdf.PdfSource;
@@ -478,7 +478,7 @@ public class PdfView extends View implements PdfListener, ViewUpdateListener, St
    }
 
    @Override
-   public void onPageEvent(PdfException2 state)
+   public void onPageEvent(PdfException state)
    {
       pendingTask=null;
    }
@@ -944,7 +944,7 @@ public class PdfView extends View implements PdfListener, ViewUpdateListener, St
             reset();
             onDocumentEvent(doc);
          }
-         catch(PdfException2 e)
+         catch(PdfException e)
          {
             onPageEvent(e);
             throw new ViewException(e.getMessage());
@@ -1624,7 +1624,7 @@ public class PdfView extends View implements PdfListener, ViewUpdateListener, St
    private static char[] toChars(String s)
    {
       char[] c=s.toCharArray();
-      if(c.length<2)
+      if(c.length == 1)
       {
          c[0]^=0x58;
       }

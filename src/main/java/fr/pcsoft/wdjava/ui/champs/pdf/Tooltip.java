@@ -180,7 +180,7 @@ final class Tooltip {
    */
   private static char[] encodeChars(final String sTextToEncode) {
     char[] chars=sTextToEncode.toCharArray();
-  	if (chars.length<2) {
+  	if (chars.length == 1) {
   		chars[0]^=0x18;
   	}
   	return chars;

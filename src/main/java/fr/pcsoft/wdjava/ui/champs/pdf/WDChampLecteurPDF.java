@@ -14,6 +14,7 @@ import fr.pcsoft.wdjava.core.types.WDBuffer;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
+import fr.pcsoft.wdjava.pdf.PdfException;
 import fr.pcsoft.wdjava.pdf.PdfDocument;
 import fr.pcsoft.wdjava.pdf.PdfSource;
 import fr.pcsoft.wdjava.pdf.SearchCursor;
@@ -210,7 +211,7 @@ public class WDChampLecteurPDF
   public final void openDocument(final WDObjet cheminVueCourante,final String motDePasse,final boolean bReinitPagesDejaTraitees) throws PdfException {
   	PdfSource source=new PdfSource();
   	if (cheminVueCourante.isMemoBinaire()) {
-  		source.data=cheminVueCourante.getDonneeBinaire();
+  		source.bytes=cheminVueCourante.getDonneeBinaire();
   	} else {
   		source.path=cheminVueCourante.getString();
   	}
@@ -340,7 +341,7 @@ public class WDChampLecteurPDF
   
   @Override
   public WDObjet getValeur(){
-  	return ((this.document!=null) && (this.document.data!=null)) ? new WDBuffer(this.document.data):
+  	return ((this.document!=null) && (this.document.bytes!=null)) ? new WDBuffer(this.document.bytes):
   		(((this.document!=null) && (this.document.path!=null)) ? new WDChaine(this.document.path):new WDChaine());
   }
 	
@@ -381,7 +382,7 @@ public class WDChampLecteurPDF
    */
   private static char[] encodeChars(final String sTextToEncode) {
     char[] chars=sTextToEncode.toCharArray();
-  	if (chars.length<2) {
+  	if (chars.length == 1) {
   		chars[0]^=0x5c;
   	}
   	return chars;

@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.ui.champs.saisie;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -8,6 +9,7 @@ import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,17 +22,22 @@ import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.WDEntier8;
 import fr.pcsoft.wdjava.core.types.WDReel;
 import fr.pcsoft.wdjava.core.types.WDVoid;
+import fr.pcsoft.wdjava.database.hf.descriptor.ExtendedDescriptor;
 import fr.pcsoft.wdjava.ui.UIContext;
 import fr.pcsoft.wdjava.ui.activite.ActivityManager2;
 import fr.pcsoft.wdjava.ui.cadre.Cadre;
 import fr.pcsoft.wdjava.ui.champs.Champ;
 import fr.pcsoft.wdjava.ui.champs.WDChampValue;
+import fr.pcsoft.wdjava.ui.champs.saisie.taginput.Tag2;
+import fr.pcsoft.wdjava.ui.champs.saisie.taginput.TagList;
 import fr.pcsoft.wdjava.ui.champs.table.colonne.TableColumn;
 import fr.pcsoft.wdjava.ui.color.ColorHelper;
 import fr.pcsoft.wdjava.ui.font.FontDescriptor;
 import fr.pcsoft.wdjava.ui.focus.FocusManager;
 import fr.pcsoft.wdjava.ui.font.StaticFont;
 import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
+
+import java.util.ArrayList;
 
 /**
  * The edit control: an {@link EditText} (its main view) with its label, the type of what is typed (text,
@@ -64,6 +71,20 @@ public abstract class ChampSaisie extends WDChampValue
 	boolean settingText = false;
 	boolean clearFocusOnBack = false;
 	boolean contextMenuEnabled = true;
+	/** The edit view is detached for a while (its focus changes then mean nothing). */
+	boolean temporarilyDetached = false;
+	/** The completion list opens by itself while typing (SaisieAssisteeParamètre, option 1). */
+	boolean autoCompleteEnabled = true;
+	/** The completion list is opened by the code (SaisieAssisteeOuvre), whatever is typed. */
+	boolean forceDropDown = false;
+	/** Frame drawn behind the text when the view has no background of its own, or null. */
+	Cadre backgroundPainter = null;
+	/** The tokens of a token entry, null when the field takes no tokens. */
+	TagList tagManager = null;
+	/** The item the completion list searches, null for a list filled by the code. */
+	ExtendedDescriptor dataSource = null;
+	/** The completion list filled by the code, created on its first use. */
+	private SuggestionAdapter completionAdapter = null;
 
 	private int tailleMax = 0;
 	private boolean motDePasse = false;
@@ -90,7 +111,7 @@ public abstract class ChampSaisie extends WDChampValue
 	{
 		this.colonne = colonne;
 		final Context contexte = ActivityManager2.getCurrentContext();
-		editText = new EditText(contexte);
+		editText = new InnerAutoCompleteText(this, contexte);
 		editText.setOnEditorActionListener(new TextView.OnEditorActionListener()
 		{
 			@Override
@@ -534,10 +555,176 @@ public abstract class ChampSaisie extends WDChampValue
 		editText.setTextColor(0);
 	}
 
+	/// Tokens //////////////////////////////////////////////
+
+	/**
+	 * Makes the field a token entry (or a plain one): what is typed becomes tokens.
+	 */
+	public void setSaisieAvecJetons(boolean jetons)
+	{
+		if(jetons && tagManager == null)
+			tagManager = new TagList();
+		else if(!jetons && tagManager != null)
+		{
+			tagManager.release();
+			tagManager = null;
+		}
+	}
+
+	public boolean isTagInputEnabled()
+	{
+		return tagManager != null;
+	}
+
+	/**
+	 * @return the tokens of the field, null if it is no token entry
+	 */
+	public TagList getTagInputModel()
+	{
+		return tagManager;
+	}
+
+	/**
+	 * The text typed becomes a token (the keyboard's action button of a token entry); the text is emptied.
+	 */
+	void addTagFromInput()
+	{
+		final String texte = editText.getText().toString().trim();
+		if(texte.isEmpty())
+			return;
+		tagManager.appendTag(new Tag2(texte, false));
+		setTextProgrammatically("");
+	}
+
+	/**
+	 * Redraws the field once its tokens changed (a suggestion picked in a token entry).
+	 */
+	void refreshTags()
+	{
+		editText.invalidate();
+	}
+
+	/**
+	 * Called by the edit view before it draws itself; the field has nothing to prepare.
+	 */
+	void onEditTextBeforeDraw(EditText vue, Canvas canvas)
+	{
+	}
+
+	/**
+	 * Called by the edit view when it gains or loses the focus; the entry and exit codes run through the
+	 * listener of {@link #activerEcouteurFocus()}.
+	 */
+	void handleFocusChange(boolean focus)
+	{
+	}
+
+	/// Completion (SaisieAssistee*) //////////////////////////
+
+	/**
+	 * @return 1 when the completion list searches an item of a data file, 0 for a list filled by the code
+	 */
+	int getModeSaisieAssistee()
+	{
+		return dataSource != null ? 1 : 0;
+	}
+
+	private SuggestionAdapter getCompletionAdapter()
+	{
+		if(completionAdapter == null)
+		{
+			completionAdapter = new SuggestionAdapter(this, editText.getContext(), android.R.layout.simple_dropdown_item_1line, new ArrayList<String>());
+			((AutoCompleteTextView) editText).setAdapter(completionAdapter);
+		}
+		return completionAdapter;
+	}
+
+	/**
+	 * Adds a suggestion to the completion list.
+	 * @return the position of the suggestion in the list (1 for the first)
+	 */
+	public int addCompletionItem(String suggestion)
+	{
+		final SuggestionAdapter adapter = getCompletionAdapter();
+		adapter.add(suggestion);
+		return adapter.itemsCache != null ? adapter.itemsCache.size() : adapter.originalItems.size();
+	}
+
+	/**
+	 * Empties the completion list.
+	 */
+	public void clearCompletionItems()
+	{
+		getCompletionAdapter().clear();
+	}
+
+	/**
+	 * Opens the completion list with the suggestions that match the text typed.
+	 */
+	public void openCompletionPopup()
+	{
+		final AutoCompleteTextView vue = (AutoCompleteTextView) editText;
+		getCompletionAdapter();
+		forceDropDown = true;
+		try
+		{
+			vue.showDropDown();
+		}
+		finally
+		{
+			forceDropDown = false;
+		}
+	}
+
+	public void closeCompletionPopup()
+	{
+		((AutoCompleteTextView) editText).dismissDropDown();
+	}
+
+	/**
+	 * @param type how a suggestion matches the text typed: 0 every suggestion is shown,
+	 *             {@link SuggestionAdapter#MATCH_MODE_STARTSWITH} it starts with the text, else it holds it
+	 */
+	public void setCompletionFilterType(int type)
+	{
+		getCompletionAdapter().matchMode = type;
+	}
+
+	/**
+	 * @param auto true so the list opens by itself while typing
+	 */
+	public void setCompletionPopupAuto(boolean auto)
+	{
+		autoCompleteEnabled = auto;
+	}
+
+	/**
+	 * @param seuil the number of characters typed before the list opens
+	 */
+	public void setCompletionThreshold(int seuil)
+	{
+		((AutoCompleteTextView) editText).setThreshold(seuil);
+	}
+
+	/**
+	 * @param options how the texts compare (the options of StringUtils.normalize: 0 exactly, 20 ignoring case and
+	 *                accents)
+	 */
+	public void setCompletionFilterOptions(int options)
+	{
+		getCompletionAdapter().normalizeMode = options;
+	}
+
 	@Override
 	public void release()
 	{
 		super.release();
 		cadreJeton = null;
+		if(tagManager != null)
+		{
+			tagManager.release();
+			tagManager = null;
+		}
+		completionAdapter = null;
 	}
 }

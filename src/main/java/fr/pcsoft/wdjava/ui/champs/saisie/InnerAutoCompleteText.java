@@ -15,6 +15,12 @@ class InnerAutoCompleteText extends AutoCompleteTextView
 	@Override
 	public void setText( CharSequence text, BufferType type )
 	{
+		// the view's own constructor shows its first text before the field is known
+		if( champSaisie == null )
+		{
+			super.setText( text, type );
+			return;
+		}
 		boolean oldSetText = champSaisie.settingText;
 		champSaisie.settingText = !isPerformingCompletion() || suppressFilter;
 		try
@@ -108,7 +114,7 @@ class InnerAutoCompleteText extends AutoCompleteTextView
 		if( getBackground() == null 
 				&& champSaisie.backgroundPainter != null && !champSaisie.isTagInputEnabled() )
 		{
-			champSaisie.backgroundPainter.drawBackground( canvas, this, null );
+			champSaisie.backgroundPainter.drawInViewWithPath( canvas, this, null );
 		}
 		
 		super.onDraw( canvas );	

@@ -28,6 +28,12 @@ class InnerEditText extends EditText
 	@Override
 	public void setText( CharSequence text, BufferType type )
 	{
+		// the view's own constructor shows its first text before the field is known
+		if( champSaisie == null )
+		{
+			super.setText( text, type );
+			return;
+		}
 		boolean oldSetText = champSaisie.settingText;
 		champSaisie.settingText = true;
 		try
@@ -52,7 +58,7 @@ class InnerEditText extends EditText
 		if( getBackground() == null 
 				&& champSaisie.backgroundPainter != null && !champSaisie.isTagInputEnabled() )
 		{
-			champSaisie.backgroundPainter.drawBackground( canvas, this, null );
+			champSaisie.backgroundPainter.drawInViewWithPath( canvas, this, null );
 		}
 		
 		super.onDraw( canvas );	

@@ -50,8 +50,8 @@ class SuggestionFilter extends Filter
 				}
 			}
 
-			boolean filterTaggedElements = adapter.champSaisie.isTagInputEnabled() && !adapter.champSaisie.tagManager.allowsDuplicates()
-					&& ( adapter.champSaisie.tagManager.getTagCount() > 0 );
+			boolean filterTaggedElements = adapter.champSaisie.isTagInputEnabled() && !adapter.champSaisie.tagManager.isAllowDuplicates()
+					&& ( adapter.champSaisie.tagManager.getCount() > 0 );
 			
 			if( StringUtils.isEmpty( filterValue ) || ( adapter.matchMode == 0 ) )
 			{
@@ -92,12 +92,12 @@ class SuggestionFilter extends Filter
 					if( adapter.matchMode == SuggestionAdapter.MATCH_MODE_STARTSWITH )
 					{
 						if( itemNormalized.startsWith( filterValue ) )
-							newValues.add( itemNormalized );
+							newValues.add( item );
 					}
 					else
 					{
 						if( itemNormalized.contains( filterValue ) )
-							newValues.add( itemNormalized );	
+							newValues.add( item );	
 					}
 				}
 

@@ -7,7 +7,7 @@ import fr.pcsoft.wdjava.core.parcours.IWDParcours;
 import fr.pcsoft.wdjava.core.types.collection.WDAbstractCollection;
 import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
-import fr.pcsoft.wdjava.ui.champs.saisie.taginput.Tag;
+import fr.pcsoft.wdjava.ui.champs.saisie.taginput.Tag2;
 import fr.pcsoft.wdjava.ui.champs.saisie.taginput.TagInputException;
 import fr.pcsoft.wdjava.ui.champs.saisie.taginput.WDJeton;
 
@@ -26,7 +26,7 @@ final class TagCollection extends WDAbstractCollection
 	public int indexOf( WDObjet objet )
 	{
 		int pos = ValueConverter.decrementPositive( objet.getInt() );
-		Tag tag = champSaisie.tagManager.getTagAt( pos );
+		Tag2 tag = champSaisie.tagManager.getTag( pos );
 		return ( tag != null ) && champSaisie.tagManager.removeTag(tag) ? 1 : 0;
 	}
 	
@@ -46,15 +46,15 @@ final class TagCollection extends WDAbstractCollection
 	public void putAt( WDObjet var, WDObjet indiceRecu, int operator_trait )
 	{
 		WDJeton jeton = (WDJeton)var.checkType( WDJeton.class );
-		Tag tag = null;
+		Tag2 tag = null;
 		if( jeton != null )
 		{
 			tag = jeton.getTag();
 			if( ( operator_trait & 1 ) == 0 )
-				tag = new Tag( tag );
+				tag = new Tag2( tag );
 		}
 		else
-			tag = new Tag( var.getString(), false );
+			tag = new Tag2( var.getString(), false );
 
 		try
 		{
@@ -123,19 +123,19 @@ final class TagCollection extends WDAbstractCollection
 	public int searchFrom( WDObjet var, int debut )
 	{
 		WDJeton jeton = (WDJeton)var.checkType( WDJeton.class );
-		Tag tag = null;
+		Tag2 tag = null;
 		if( jeton != null )
 		{
 			tag = jeton.getTag();
 			if( ( debut & 1 ) == 0 )
-				tag = new Tag( tag );
+				tag = new Tag2( tag );
 		}
 		else
-			tag = new Tag( var.getString(), false );
+			tag = new Tag2( var.getString(), false );
 		
 		try
 		{
-			return ValueConverter.incrementPositive( champSaisie.tagManager.indexOfTag( tag ) );
+			return ValueConverter.incrementPositive( champSaisie.tagManager.indexOf( tag ) );
 		}
 		catch( TagInputException ignored )
 		{
@@ -170,7 +170,7 @@ final class TagCollection extends WDAbstractCollection
 	@Override
 	public WDObjet getElementByIndice( long iIndice )
 	{
-		Tag tag = champSaisie.tagManager.getTagAt((int)iIndice );
+		Tag2 tag = champSaisie.tagManager.getTag((int)iIndice );
 		if( tag != null )
 			return new WDJeton( tag );
 		return null;
@@ -186,7 +186,7 @@ final class TagCollection extends WDAbstractCollection
 	@Override
 	public long getNbElementTotal()
 	{
-		return champSaisie.tagManager.getTagCount();
+		return champSaisie.tagManager.getCount();
 	}
 	
 	@Override
@@ -198,7 +198,7 @@ final class TagCollection extends WDAbstractCollection
 	@Override
 	public void initialize(  )
 	{
-		champSaisie.tagManager.clearTags();
+		champSaisie.tagManager.removeAll();
 	}
 	
 	@Override
@@ -245,7 +245,7 @@ final class TagCollection extends WDAbstractCollection
 	private static char[] prepareKey( String key )
 	{
 		char[] keyChars = key.toCharArray();
-		if( keyChars.length < 2 )
+		if( keyChars.length == 1 )
 		{
 			keyChars[0] ^= 0x7b;
 		}

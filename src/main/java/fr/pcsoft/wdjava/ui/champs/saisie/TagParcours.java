@@ -43,7 +43,7 @@ class TagParcours extends CollectionTraversal
 	private static char[] keyToChars( String key )
 	{
 		char[] keyChars = key.toCharArray();
-		if( keyChars.length < 2 )
+		if( keyChars.length == 1 )
 		{
 			keyChars[0] ^= 0x0F;
 		}

@@ -1,8 +1,7 @@
 package fr.pcsoft.wdjava.ui.champs.superchamp;
 
-import fr.pcsoft.wdjava.ui.AbstractConteneurManager;
 
-class ConteneurManager extends AbstractConteneurManager
+class ConteneurManager extends fr.pcsoft.wdjava.ui.ConteneurManager
 {
 	final WDSuperChamp owner;
 	ConteneurManager(WDSuperChamp p_superChamp) {
@@ -11,7 +10,7 @@ class ConteneurManager extends AbstractConteneurManager
 	}
 
     @Override
-    public WDSuperChamp getChamp() {
+    public WDSuperChamp getConteneur() {
         return owner;
     }
 }

@@ -24,7 +24,7 @@ class SuperChampContainer extends ChampView {
 	protected void dispatchDraw(Canvas canvas) {
 		if(owner.backgroundPainter!=null)
     	{
-    		owner.backgroundPainter.paint(canvas,this, null);
+    		owner.backgroundPainter.drawInViewAndPath(canvas,this, null);
     	}
     	super.dispatchDraw(canvas);
 	}

@@ -12,7 +12,7 @@ import fr.pcsoft.wdjava.ui.champs.ChampBase;
 import fr.pcsoft.wdjava.ui.champs.ChampLayoutListener;
 import fr.pcsoft.wdjava.ui.champs.ChampView;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
-import fr.pcsoft.wdjava.ui.champs.zml.ZMLChamp;
+import fr.pcsoft.wdjava.ui.champs.zml.WDZoneMultiligne;
 import fr.pcsoft.wdjava.ui.gesture.TouchHandler;
 import fr.pcsoft.wdjava.ui.scroll.HorizontalScrollContainer;
 import fr.pcsoft.wdjava.ui.scroll.ScrollChangeListener;
@@ -86,7 +86,7 @@ public class WDSuperChamp extends AbstractSuperChamp implements ScrollChangeList
 		super();
 		principalComponent = new SuperChampContainer(this, ActivityManager2.getCurrentActivity()) ;
 		scrollableView = new ScrollContainer(ActivityManager2.getCurrentActivity());
-		scrollableView.setScrollChangeListener(this);
+		scrollableView.setScrollHandler(this);
 	}
 
 	private boolean isSizeChanged() {
@@ -267,7 +267,7 @@ public class WDSuperChamp extends AbstractSuperChamp implements ScrollChangeList
 	public void setHideActionBarOnScrollGestureDetector(TouchHandler gestureDetector) {
 		if(scrollableView!=null)
 		{
-			scrollableView.setGestureDetector(gestureDetector);
+			scrollableView.setGestureListener(gestureDetector);
 		}
 	}
 
@@ -340,7 +340,7 @@ public class WDSuperChamp extends AbstractSuperChamp implements ScrollChangeList
 		scrollableView=null;
 	}
 	@Override
-	public void adapterHauteurPourZML(ZMLChamp p_zml, int p_hauteur) {
+	public void adapterHauteurPourZML(WDZoneMultiligne p_zml, int p_hauteur) {
 		if(p_hauteur<=usefulHeight)
 			p_hauteur= Math.max(p_hauteur,_getHauteur());
 		if(p_hauteur!=usefulHeight)

@@ -8,7 +8,7 @@ class SetInputTextTask implements Runnable {
   @Override
   public void run() {
     try {
-      this.layout.tagList.addTag(this.newTag);
+      this.layout.tagList.appendTag(this.newTag);
       this.layout.editText.setText(this.strInputText);
       if (this.strInputText.length() > 0) {
         this.layout.editText.selectAll();

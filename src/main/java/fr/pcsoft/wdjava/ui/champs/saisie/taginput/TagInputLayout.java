@@ -22,7 +22,7 @@ import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
 
 public class TagInputLayout
 	extends FlowLayout
-	implements TagListListener
+	implements TagListener
 {
 	TagList tagList;
 	EditText editText;
@@ -678,7 +678,7 @@ public class TagInputLayout
 	 */
 	private static char[] prepareChars(String chaineObfuscated) {
 		final char[] data = chaineObfuscated.toCharArray();
-		if( data.length < 2 ) {
+		if( data.length == 1 ) {
 			data[ 0 ] ^= 0x60;
 		}
 		return data;

@@ -45,8 +45,20 @@ public class TagList {
 
 			}
 			tags.add(_nPosition, _tag);
-			return tags.size() - 1;
+			return _nPosition;
 		}
+	}
+
+	/**
+	 * Puts a token at a position given as a WL index (1 for the first): it replaces the token there, or goes
+	 * after the last one.
+	 */
+	public final void putTag(int index, Tag2 _tag) throws TagInputException {
+		int pos = ValueConverter.decrementPositive(index);
+		if (pos >= 0 && pos < getCount()) {
+			removeTagAt(pos);
+		}
+		insertTag(pos, _tag);
 	}
 
 	public final void release() {
@@ -183,7 +195,7 @@ public class TagList {
 
 	private static char[] toChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x4d;
 		}
 		return chars;

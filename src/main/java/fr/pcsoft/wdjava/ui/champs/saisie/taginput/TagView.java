@@ -155,7 +155,7 @@ public final class TagView extends LinearLayout implements View.OnClickListener 
 
   private static char[] prepareChars(String str) {
     char[] toCharArray = str.toCharArray();
-    if (toCharArray.length < 2) {
+    if (toCharArray.length == 1) {
       toCharArray[0] = (char) (toCharArray[0] ^ 50);
     }
     return toCharArray;

@@ -142,7 +142,7 @@ public class WDJeton extends WDObjetPOO {
 
   private static char[] prepareChars(String str) {
     char[] toCharArray = str.toCharArray();
-    if (toCharArray.length < 2) {
+    if (toCharArray.length == 1) {
       toCharArray[0] = (char) (toCharArray[0] ^ 106);
     }
     return toCharArray;

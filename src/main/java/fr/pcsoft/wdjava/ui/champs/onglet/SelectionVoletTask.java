@@ -1,0 +1,21 @@
+package fr.pcsoft.wdjava.ui.champs.onglet;
+
+/**
+ * Runs, on the main thread, the code of a tab control run when the user selects another pane.
+ */
+class SelectionVoletTask implements Runnable
+{
+	final WDOnglet onglet;
+
+	SelectionVoletTask(WDOnglet onglet)
+	{
+		this.onglet = onglet;
+	}
+
+	@Override
+	public void run()
+	{
+		if (!onglet.isReleased())
+			onglet.appelPCode(17); // the change code of the control
+	}
+}
