@@ -30,6 +30,14 @@ public class DisplayUtils {
     public static final int UNIT_SP = 4;
     public static final int UNIT_MM = 5;
     public static final int DENSITY_MDPI = 160;
+    /** Default colours of drawn elements (ARGB): background, text, none (transparent), grid lines, borders, highlight, shadow. */
+    public static final int COLOR_BACKGROUND = 0xFFFFFFFF;
+    public static final int COLOR_TEXT = 0xFF000000;
+    public static final int COLOR_DEFAULT = 0x00000000;
+    public static final int COLOR_GRID = 0xFFC0C0C0;
+    public static final int COLOR_BORDER = 0xFF808080;
+    public static final int COLOR_HIGHLIGHT = 0xFF3399FF;
+    public static final int COLOR_SHADOW = 0x40000000;
     private static final DisplayMetrics DISPLAY_METRICS = Resources.getSystem().getDisplayMetrics();
     public static final int ONE_DP = toPx(1f , UNIT_DP);
     public static final int TWO_DP = toPx(2f , UNIT_DP);

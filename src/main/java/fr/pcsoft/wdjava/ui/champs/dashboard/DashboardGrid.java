@@ -123,7 +123,13 @@ final class DashboardGrid extends ViewGroup implements View.OnLongClickListener 
             resolveOverlaps(params.getColumn(), params.getRow(), params.getColumnSpan(), params.getRowSpan(), child);
          }
       }
-      requestLayout();
+      // one layout for all the moves
+      if (dashboard.pendingLayoutRunnable == null && getHandler() != null) {
+         dashboard.pendingLayoutRunnable = new LayoutRequestRunnable(this);
+         dashboard.post(dashboard.pendingLayoutRunnable);
+      } else if (getHandler() == null) {
+         requestLayout();
+      }
    }
 
    /**

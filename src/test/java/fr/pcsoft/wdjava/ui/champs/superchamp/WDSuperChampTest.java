@@ -5,9 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.lang.reflect.Method;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
+import fr.pcsoft.wdjava.core.application.WDAndroidApp;
+import fr.pcsoft.wdjava.core.application.WDApplicationManager;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
@@ -107,6 +114,20 @@ public class WDSuperChampTest
 			sc.initialiserObjet();
 			ajouter("SC_EditBouton", sc);
 			terminerInitialisation();
+		}
+	}
+
+	@Before
+	public void application() throws Exception
+	{
+		// the application manager is created once by the WL application
+		if( WDApplicationManager.getInstance() == null )
+		{
+			final WDAndroidApp app = new WDAndroidApp();
+			final Method attach = ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);
+			attach.setAccessible(true);
+			attach.invoke(app, RuntimeEnvironment.getApplication());
+			app.onCreate();
 		}
 	}
 

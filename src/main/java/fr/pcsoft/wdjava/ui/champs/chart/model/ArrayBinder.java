@@ -75,7 +75,7 @@ public class ArrayBinder  extends DataBinder {
 	}
 
 	@Override
-	public fr.pcsoft.wdjava.ui.champs.chart.a.e getChartType( ) {
+	public fr.pcsoft.wdjava.ui.champs.chart.data.ChartValueType getChartType( ) {
 		if( parcours != null ) {
 			// On récupère le tableau parcouru
 			final WDObjet wdValueSource = parcours.getSource();
@@ -97,22 +97,22 @@ public class ArrayBinder  extends DataBinder {
 			if( localType != 0 ) {
 				// On regarde si c'est une date et heure
 				if( localType == 26 ) {
-					return fr.pcsoft.wdjava.ui.champs.chart.a.e.DATETIME;
+					return fr.pcsoft.wdjava.ui.champs.chart.data.ChartValueType.DATETIME;
 				}
 
 				// On regarde si c'est une durée
 				if( localType == 27 ) {
-					return fr.pcsoft.wdjava.ui.champs.chart.a.e.DURATION;
+					return fr.pcsoft.wdjava.ui.champs.chart.data.ChartValueType.DURATION;
 				}
 
 				// On regarde si c'est une date
 				if( localType == 24 ) {
-					return fr.pcsoft.wdjava.ui.champs.chart.a.e.DATE;
+					return fr.pcsoft.wdjava.ui.champs.chart.data.ChartValueType.DATE;
 				}
 
 				// On regarde si c'est une heure
 				if( localType == 25 ) {
-					return fr.pcsoft.wdjava.ui.champs.chart.a.e.TIME;
+					return fr.pcsoft.wdjava.ui.champs.chart.data.ChartValueType.TIME;
 				}
 			}
 		}

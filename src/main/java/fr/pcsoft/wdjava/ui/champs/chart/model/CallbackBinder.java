@@ -86,7 +86,7 @@ public class CallbackBinder extends DataBinder {
 	}
 
 	@Override
-	public fr.pcsoft.wdjava.ui.champs.chart.a.e getChartType( ) {
+	public fr.pcsoft.wdjava.ui.champs.chart.data.ChartValueType getChartType( ) {
 		return null;
 	}
 

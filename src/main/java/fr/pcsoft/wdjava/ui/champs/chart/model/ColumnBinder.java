@@ -75,7 +75,7 @@ public class ColumnBinder extends DataBinder {
 	}
 
 	@Override
-	public fr.pcsoft.wdjava.ui.champs.chart.a.e getChartType( ) {
+	public fr.pcsoft.wdjava.ui.champs.chart.data.ChartValueType getChartType( ) {
 		return null;
 	}
 

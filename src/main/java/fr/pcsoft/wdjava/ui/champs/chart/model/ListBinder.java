@@ -71,7 +71,7 @@ public class ListBinder extends DataBinder {
 	}
 
 	@Override
-	public fr.pcsoft.wdjava.ui.champs.chart.a.e getChartType( ) {
+	public fr.pcsoft.wdjava.ui.champs.chart.data.ChartValueType getChartType( ) {
 		return null;
 	}
 

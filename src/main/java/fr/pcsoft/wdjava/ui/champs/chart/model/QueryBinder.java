@@ -91,26 +91,26 @@ public class QueryBinder extends DataBinder {
 	}
 
 	@Override
-	public fr.pcsoft.wdjava.ui.champs.chart.a.e getChartType( ) {
+	public fr.pcsoft.wdjava.ui.champs.chart.data.ChartValueType getChartType( ) {
 		if( field != null ) {
 			// On regarde si c'est une date et heure
 			if( field.getFieldType( ) == 34 ) {
-				return fr.pcsoft.wdjava.ui.champs.chart.a.e.DATETIME;
+				return fr.pcsoft.wdjava.ui.champs.chart.data.ChartValueType.DATETIME;
 			}
 
 			// On regarde si c'est une durée
 			if( field.getFieldType( ) == 35 ) {
-				return fr.pcsoft.wdjava.ui.champs.chart.a.e.DURATION;
+				return fr.pcsoft.wdjava.ui.champs.chart.data.ChartValueType.DURATION;
 			}
 
 			// On regarde si c'est une date
 			if( field.getFieldType( ) == 14 ) {
-				return fr.pcsoft.wdjava.ui.champs.chart.a.e.DATE;
+				return fr.pcsoft.wdjava.ui.champs.chart.data.ChartValueType.DATE;
 			}
 
 			// On regarde si c'est une heure
 			if( field.getFieldType( ) == 11 ){
-				return fr.pcsoft.wdjava.ui.champs.chart.a.e.TIME;
+				return fr.pcsoft.wdjava.ui.champs.chart.data.ChartValueType.TIME;
 			}
 		}
 
