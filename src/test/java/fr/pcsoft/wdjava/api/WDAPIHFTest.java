@@ -120,6 +120,22 @@ public class WDAPIHFTest {
 	}
 
 	@Test
+	public void aStationIsModifiedThenDeleted() {
+		assertTrue(WDAPIHF.hCreation(station()).getBoolean());
+		ajoute("Nord");
+		ajoute("Sud");
+		WDAPIHF.hLitRecherchePremier(station(), WDAPIHF.getRubriqueSansCasseNiAccent("id_station"), new WDEntier4(2));
+		station().getRubriqueSansCasseNiAccent("nomstation").setValeur("Ouest");
+		assertTrue(WDAPIHF.hModifie(station()).getBoolean());
+		WDAPIHF.hLitRecherchePremier(station(), WDAPIHF.getRubriqueSansCasseNiAccent("id_station"), new WDEntier4(2));
+		assertEquals("Ouest", station().getRubriqueSansCasseNiAccent("nomstation").getString());
+		assertTrue(WDAPIHF.hSupprime(station()).getBoolean());
+		assertEquals(1, WDAPIHF.hNbEnr(station()).getInt());
+		WDAPIHF.hLitRecherchePremier(station(), WDAPIHF.getRubriqueSansCasseNiAccent("id_station"), new WDEntier4(2));
+		assertFalse(WDAPIHF.hTrouve(station()).getBoolean());
+	}
+
+	@Test
 	public void aFailedAddLeavesItsErrorForHErreurInfo() {
 		assertTrue(WDAPIHF.hCreation(station()).getBoolean());
 		ajoute("Nord");
