@@ -365,14 +365,7 @@ public abstract class FenetreChamp extends Champ implements WindowControl, ICont
 			declarerGlobale(parametres);
 			init();
 			// the opening ends: each control ends its initialisation
-			for( Iterator<UIContext> it = conteneurManager.getIterateur(); it.hasNext(); )
-			{
-				final UIContext fils = it.next();
-				if( fils instanceof Champ )
-				{
-					((Champ) fils).finInit();
-				}
-			}
+			conteneurManager.finInit();
 		}
 		finally
 		{
