@@ -25,6 +25,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import com.gardarix.udplinkhyb.wdgen.GWDPPivot;
 
+import fr.pcsoft.wdjava.core.EWDPropriete;
+import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.WDAndroidApp;
 import fr.pcsoft.wdjava.core.application.WDApplicationManager;
 import fr.pcsoft.wdjava.ui.UIContext;
@@ -81,5 +83,13 @@ public class AppStartTest
 		}
 		// with no station saved yet, the station list hands over to the add-station window
 		assertEquals("FEN_Ajout_station", fenetre.getNomFenetre());
+		// the project's init built its tables: 12 operators, 15 countries sorted by name
+		assertEquals(12, GWDPPivot.vWD_TabListeOperateur.getProp(EWDPropriete.PROP_OCCURRENCE).getInt());
+		final WDObjet pays = GWDPPivot.vWD_tabTabListePays;
+		assertEquals(15, pays.getProp(EWDPropriete.PROP_OCCURRENCE).getInt());
+		for( int i = 2; i <= 15; i++ )
+		{
+			assertTrue(pays.get(i - 1).get("sNomPays").getString().compareToIgnoreCase(pays.get(i).get("sNomPays").getString()) <= 0);
+		}
 	}
 }
