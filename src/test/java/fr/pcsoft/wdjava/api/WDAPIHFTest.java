@@ -14,7 +14,6 @@ import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.database.hf.DataSource;
-import fr.pcsoft.wdjava.database.hf.WDHF_Contexte;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,11 +68,6 @@ public class WDAPIHFTest {
 			Method create = manager.getClass().getSuperclass().getDeclaredMethod("createMainProject", Class.class);
 			create.setAccessible(true);
 			create.invoke(manager, ProjetPivot.class);
-		}
-		WDProjet projet = manager.getProject();
-		if (projet.getHFContext() == null) {
-			// what the context manager does for the project's first HF function
-			projet.onCreateHFContext(WDHF_Contexte.CREATOR.create());
 		}
 	}
 
