@@ -20,6 +20,11 @@ for name in sorted(os.listdir(aars)):
         if len(parts) < 4:
             continue
         jtype, kind, field, value = parts
+        if kind == 'id' and value == '0x0':
+            # a library's R.txt leaves its ids at 0; a view tag key must be an application id (0x7f......)
+            ids = globals().setdefault('ids', [0x7f0f0000])
+            ids[0] += 1
+            value = hex(ids[0])
         classes.setdefault(kind, []).append('\t\tpublic static %s %s = %s;\n' % (jtype, field, value.replace('{', 'new int[] {')))
     path = os.path.join(out, *package.split('.'))
     os.makedirs(path, exist_ok=True)

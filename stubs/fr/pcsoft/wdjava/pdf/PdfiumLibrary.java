@@ -596,17 +596,19 @@ public final class PdfiumLibrary
 	// Search
 
 	/**
-	 * Finds the text in the pages startPage..endPage (endPage &lt; 0: the last) of a document. Flag 1: match the case.
-	 * The iterator stands before the first match.
+	 * Finds the text in all the pages of a document, in reading order from the character startChar of the page
+	 * startPage, then from the first page up to there. Flag 1: match the case. The iterator stands before the first
+	 * match.
 	 */
-	public static long startSearch(long handle, String searchText, int flags, int startPage, int endPage) throws WDJNIException
+	public static long startSearch(long handle, String searchText, int flags, int startPage, int startChar) throws WDJNIException
 	{
 		final PDDocument doc = get(handle, PDDocument.class);
 		final List<Match> matches = new ArrayList<Match>();
-		final int last = endPage < 0 || endPage >= doc.getNumberOfPages() ? doc.getNumberOfPages() - 1 : endPage;
+		final int first = Math.min(Math.max(0, startPage), Math.max(0, doc.getNumberOfPages() - 1));
 		final boolean matchCase = (flags & 1) != 0;
 		final String wanted = matchCase ? searchText : searchText.toLowerCase();
-		for (int i = Math.max(0, startPage); i <= last && !wanted.isEmpty(); i++)
+		int before = 0;
+		for (int i = 0; i < doc.getNumberOfPages() && !wanted.isEmpty(); i++)
 		{
 			final long page = loadPage(handle, i);
 			try
@@ -618,7 +620,14 @@ public final class PdfiumLibrary
 					m.page = i;
 					m.first = at;
 					m.count = wanted.length();
-					matches.add(m);
+					if (i < first || (i == first && at < startChar))
+					{
+						matches.add(before++, m);
+					}
+					else
+					{
+						matches.add(m);
+					}
 				}
 			}
 			finally
@@ -626,6 +635,8 @@ public final class PdfiumLibrary
 				closePage(page);
 			}
 		}
+		// the matches before the start go after the others
+		java.util.Collections.rotate(matches, -before);
 		return register(new Cursor<Match>(matches, -1));
 	}
 

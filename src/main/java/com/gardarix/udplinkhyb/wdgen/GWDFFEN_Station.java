@@ -34,7 +34,8 @@ import fr.pcsoft.wdjava.ui.menu.WDOptionMenu;
  * in ZR_Commande, read from tcommande1); tapping one sends its SMS, or, for a set-point command,
  * shows plane 2 where the value is entered and sent. In edit mode (password gsMdpEditCommande) a
  * tapped button is edited in SC_EditBouton, and BTN_Cmd_Usine restores the factory commands. The
- * menu also deletes the station (dialog 0) and then returns True so the list is rebuilt.
+ * menu also deletes the station (dialog 0) and then returns True so the list is rebuilt, reopens
+ * the station in FEN_Ajout_station to modify it, and deletes its history (dialog 1, REQ_Suprime_Histo).
  */
 public class GWDFFEN_Station extends WDFenetre
 {
@@ -992,8 +993,95 @@ public class GWDFFEN_Station extends WDFenetre
 			}
 		}
 
+		class GWDMOPT_Modifier extends WDOptionMenu
+		{
+			public GWDMOPT_Modifier(boolean bActionMenu)
+			{
+				super(bActionMenu, true);
+			}
+
+			@Override
+			public void initialiserObjet()
+			{
+				super.initialiserObjet();
+				super.setFenetre(GWDFFEN_Station.this.getWDFenetreThis());
+				super.setConteneurMenu(GWDM_Menu.this);
+				super.setNom("OPT_Modifier");
+				super.setType(40001);
+				super.setLibelle("Modifier la station");
+				super.setEtat(0);
+				super.setImage("");
+				super.setVisible(true);
+				super.setCochee(false);
+				super.setNumero(3);
+				super.setAffichageDansActionBar(false);
+				super.setIconePredefinie(-1);
+				activerEcoute();
+			}
+
+			@Override
+			public void selectionOptionMenu()
+			{
+				super.selectionOptionMenu();
+				// FEN_Liste_Station reopens FEN_Ajout_station in "M" mode on gst_StationEncours when
+				// this window closes with gbSimNonValide set
+				GWDPPivot.getInstance().vWD_gbSimNonValide.setValeur(true);
+				WDAPIFenetre.ferme();
+			}
+
+			public void activerEcoute()
+			{
+				activerEcouteurSelectionMenu();
+			}
+		}
+
+		class GWDMOPT_SupprimerHisto extends WDOptionMenu
+		{
+			public GWDMOPT_SupprimerHisto(boolean bActionMenu)
+			{
+				super(bActionMenu, true);
+			}
+
+			@Override
+			public void initialiserObjet()
+			{
+				super.initialiserObjet();
+				super.setFenetre(GWDFFEN_Station.this.getWDFenetreThis());
+				super.setConteneurMenu(GWDM_Menu.this);
+				super.setNom("OPT_SupprimerHisto");
+				super.setType(40001);
+				super.setLibelle("Supprimer l’historique");
+				super.setEtat(0);
+				super.setImage("");
+				super.setVisible(true);
+				super.setCochee(false);
+				super.setNumero(4);
+				super.setAffichageDansActionBar(false);
+				super.setIconePredefinie(-1);
+				activerEcoute();
+			}
+
+			@Override
+			public void selectionOptionMenu()
+			{
+				super.selectionOptionMenu();
+				// Dialog 1: "Etes-vous sûr que vous voulez supprimer l'historique de la station?", 1 = Supprimer
+				if (WDAPIDialogue.dialogue(1).opEgal(1, 0))
+				{
+					WDAPIHF.hExecuteRequete(new WDChaineU("REQ_Suprime_Histo"), 0, vWD_gstStation.checkType(GWDCST_Station.class).mWD_IdStation);
+				}
+			}
+
+			public void activerEcoute()
+			{
+				activerEcouteurSelectionMenu();
+			}
+		}
+
 		public GWDMOPT_ModeEdit mWD_OPT_ModeEdit = new GWDMOPT_ModeEdit(true);
 		public GWDMOPT_Supprimer mWD_OPT_Supprimer = new GWDMOPT_Supprimer(true);
+		public GWDMOPT_Modifier mWD_OPT_Modifier = new GWDMOPT_Modifier(true);
+		public GWDMOPT_SupprimerHisto mWD_OPT_SupprimerHisto = new GWDMOPT_SupprimerHisto(true);
 
 		@Override
 		public void initialiserSousObjets()
@@ -1002,6 +1090,10 @@ public class GWDFFEN_Station extends WDFenetre
 			super.ajouterMenu(mWD_OPT_ModeEdit);
 			mWD_OPT_Supprimer.initialiserObjet();
 			super.ajouterMenu(mWD_OPT_Supprimer);
+			mWD_OPT_Modifier.initialiserObjet();
+			super.ajouterMenu(mWD_OPT_Modifier);
+			mWD_OPT_SupprimerHisto.initialiserObjet();
+			super.ajouterMenu(mWD_OPT_SupprimerHisto);
 		}
 
 		@Override

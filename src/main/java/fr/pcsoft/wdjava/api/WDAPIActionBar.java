@@ -162,7 +162,7 @@ public class WDAPIActionBar
   static private char[] toChars(String str)
   {
    final char[]chars=str.toCharArray();
-   if (chars.length<2) chars[0]^=90;
+   if (chars.length == 1) chars[0]^=90;
    return chars;
   }
 }

@@ -73,7 +73,7 @@ public class WDAPIBluetoothLE {
 		String decompose = lookupStrings[instruction];
 		WDContexte contexte = ContextManager.open(decompose, true, false, AndroidVersion.JELLY_BEAN_MR2.getNumero());
 		try {
-			res = new WDEntier4(BluetoothLeManager.getInstance().getState());
+			res = new WDEntier4(BluetoothLeManager.getInstance().getState2());
 		}
 		catch(BluetoothException e) {
 			WDErreurManager.reportError(contexte, e.getMessage(), e.getCode());
@@ -95,7 +95,7 @@ public class WDAPIBluetoothLE {
 		String decompose = lookupStrings[instruction];
 		WDContexte contexte = ContextManager.open(decompose, true, false, AndroidVersion.JELLY_BEAN_MR2.getNumero());
 		try {
-			BluetoothLeManager.getInstance().requestBluetoothState(pProcedureChangement);
+			BluetoothLeManager.getInstance().registerCallback(pProcedureChangement);
 		}
 		catch(BluetoothException e) {
 			WDErreurManager.reportError(contexte, e.getMessage(), e.getCode());

@@ -349,10 +349,10 @@ public final class WDAPIChampAgenda {
     try {
       WDChampAgenda l_agenda = (WDChampAgenda) getAgenda( _agenda, 1 );
       if( !StringUtils.isEmpty( _deb2 ) ) {
-        l_agenda.getModel().setWorkingHours( _jour, null, _heureDebut, _fin2, _heureFin, _deb2 );
+        l_agenda.getModel().setHours( _jour, null, _heureDebut, _fin2, _heureFin, _deb2 );
       }
       else {
-        l_agenda.getModel().setWorkingHours( _jour, null, _heureDebut, _heureFin, null, null );
+        l_agenda.getModel().setHours( _jour, null, _heureDebut, _heureFin, null, null );
       }
     }
     finally {
@@ -595,7 +595,7 @@ public final class WDAPIChampAgenda {
     WDContexte l_contexte = ContextManager.open( STRINGS[9], CATEGORY );
     try {
       WDChampAgenda l_agenda = (WDChampAgenda) getAgenda( _agenda, 1 );
-      return l_agenda.getInfoXY( _info, DisplayUtils.convertUnit( _x, l_agenda.getDisplayUnit() ), DisplayUtils.convertUnit( _y, l_agenda.getDisplayUnit() ) );
+      return l_agenda.getInfoXY( _info, DisplayUtils.toPx( _x, l_agenda.getDisplayUnit() ), DisplayUtils.toPx( _y, l_agenda.getDisplayUnit() ) );
     }
     finally {
       l_contexte.release();

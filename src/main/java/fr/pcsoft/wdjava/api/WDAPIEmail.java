@@ -111,7 +111,7 @@ public class WDAPIEmail
   private static char[] prepare(String sValeur)
   {
     char[] cTab = sValeur.toCharArray();
-    if (cTab.length < 2)
+    if (cTab.length == 1)
     {
       cTab[0] ^= 0x19;
     }

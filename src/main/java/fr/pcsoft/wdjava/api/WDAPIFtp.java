@@ -824,8 +824,12 @@ public class WDAPIFtp
 	private static char[] prepareChars(String pc_Chaine)
 	{
 		char[] tab_cars = pc_Chaine.toCharArray();
+		if (tab_cars.length == 0)
+		{
+			return (tab_cars);
+		}
 		char lc_Car0 = tab_cars[0];
-		if (tab_cars.length < 2)
+		if (tab_cars.length == 1)
 		{
 			lc_Car0 ^= 21;
 		}

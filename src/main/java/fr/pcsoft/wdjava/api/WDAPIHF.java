@@ -142,6 +142,19 @@ public class WDAPIHF {
 	}
 
 	/**
+	 * HExécuteRequête : exécute la requête du projet (ou son nom) ; ses paramètres sont donnés dans
+	 * l'ordre où son code SQL les nomme.
+	 */
+	public static WDBooleen hExecuteRequete(WDObjet requete, int mode, WDObjet... parametres) {
+		WDContexte contexte = ContextManager.open("HExécuteRequête");
+		try {
+			return new WDBooleen(WDHF_Manager.executeRequest(requete, String.valueOf(mode), 0, parametres));
+		} finally {
+			contexte.close();
+		}
+	}
+
+	/**
 	 * @return l'information demandée sur la dernière erreur HF (1070 : le texte complet).
 	 */
 	public static WDChaine hErreurInfo(int info) {

@@ -202,7 +202,7 @@ public class WDAPIInApp
    private static char[] toKeyChars(String psKey)
    {
       char[] tcKey = psKey.toCharArray();
-      if (tcKey.length<2)
+      if (tcKey.length==1)
       {
          tcKey[0] ^=( 0x41 );
       }

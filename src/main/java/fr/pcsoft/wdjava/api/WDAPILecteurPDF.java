@@ -129,7 +129,7 @@ public class WDAPILecteurPDF
       WDContexte contexte = ContextManager.open(s[7], contextId);
       try
       {
-         getPdfReader(pLecteurPDF).getView().turnPage(ValueConverter.decrementPositive(piPage), piParam == 0);
+         getPdfReader(pLecteurPDF).getView().scrollToPage(ValueConverter.decrementPositive(piPage), piParam == 0);
       }
       finally
       {

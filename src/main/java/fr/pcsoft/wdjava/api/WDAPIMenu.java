@@ -78,7 +78,7 @@ public class WDAPIMenu
   {
     char[] cChars = p_sData.toCharArray();
     //Si la taille du contenu est inférieure à 2, on encode le premier caractère.
-    if (cChars.length<2)
+    if (cChars.length == 1)
     {
       cChars[0]^=81;
     }

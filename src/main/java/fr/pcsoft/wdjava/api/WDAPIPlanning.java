@@ -45,7 +45,7 @@ public class WDAPIPlanning {
             WDChampPlanning planning = getPlanning(source, 1);
             planning.setPremiereRessourceVisible(ressource);
         } catch (RendezVousException e) {
-            WDErreurManager.reportError(contexte, e.getMessage(), e.getDetail());
+            WDErreurManager.reportError(contexte, e.getMessage(), e.getDetails());
         } finally {
             contexte.close();
         }
@@ -67,9 +67,9 @@ public class WDAPIPlanning {
         try {
             WDChampPlanning planning = getPlanning(source, 1);
             if (!StringUtils.isEmpty(secondStart)) {
-                planning.getModel().setWorkingHours(duration, ressource, timeStart, dateFin, timeEnd, secondStart);
+                planning.getModel().setHours(duration, ressource, timeStart, dateFin, timeEnd, secondStart);
             } else {
-                planning.getModel().setWorkingHours(duration, ressource, timeStart, timeEnd, null, null);
+                planning.getModel().setHours(duration, ressource, timeStart, timeEnd, null, null);
             }
         } finally {
             contexte.close();
@@ -89,7 +89,7 @@ public class WDAPIPlanning {
                     messageKeys[6]
             );
         } catch (RendezVousException e) {
-            WDErreurManager.reportError(contexte, e.getMessage(), e.getDetail());
+            WDErreurManager.reportError(contexte, e.getMessage(), e.getDetails());
         } finally {
             contexte.close();
         }
@@ -149,9 +149,9 @@ public class WDAPIPlanning {
         try {
             WDChampPlanning planning = getPlanning(source, 1);
             if (!StringUtils.isEmpty(secondStart)) {
-                planning.getModel().setWorkingHours(option, null, timeStart, secondEnd, timeEnd, secondStart);
+                planning.getModel().setHours(option, null, timeStart, secondEnd, timeEnd, secondStart);
             } else {
-                planning.getModel().setWorkingHours(option, null, timeStart, timeEnd, null, null);
+                planning.getModel().setHours(option, null, timeStart, timeEnd, null, null);
             }
         } finally {
             contexte.close();
@@ -164,7 +164,7 @@ public class WDAPIPlanning {
             WDChampPlanning planning = getPlanning(source, 1);
             planning.selectionnerRDV(ValueConverter.decrementPositive(index));
         } catch (RendezVousException e) {
-            WDErreurManager.reportError(contexte, e.getMessage(), e.getDetail());
+            WDErreurManager.reportError(contexte, e.getMessage(), e.getDetails());
         } finally {
             contexte.close();
         }
@@ -176,7 +176,7 @@ public class WDAPIPlanning {
             WDChampPlanning planning = getPlanning(source, 1);
             planning.deselectionnerRDV(ValueConverter.decrementPositive(index));
         } catch (RendezVousException e) {
-            WDErreurManager.reportError(contexte, e.getMessage(), e.getDetail());
+            WDErreurManager.reportError(contexte, e.getMessage(), e.getDetails());
         } finally {
             contexte.close();
         }
@@ -204,7 +204,7 @@ public class WDAPIPlanning {
             planning.supprimerRessource(ressource);
             return new WDBooleen(true);
         } catch (RendezVousException e) {
-            WDErreurManager.reportError(contexte, e.getMessage(), e.getDetail());
+            WDErreurManager.reportError(contexte, e.getMessage(), e.getDetails());
             return new WDBooleen(false);
         } finally {
             contexte.close();
@@ -217,7 +217,7 @@ public class WDAPIPlanning {
             WDChampPlanning planning = getPlanning(source, 1);
             planning.fromICalendar(ressource, contenu.getDonneeBinaire());
         } catch (RendezVousException e) {
-            WDErreurManager.reportError(contexte, e.getMessage(), e.getDetail());
+            WDErreurManager.reportError(contexte, e.getMessage(), e.getDetails());
         } finally {
             contexte.close();
         }
@@ -247,7 +247,7 @@ public class WDAPIPlanning {
             WDChampPlanning planning = getPlanning(source, 1);
             planning.supprimerRendezVous(ValueConverter.decrementPositive(index));
         } catch (RendezVousException e) {
-            WDErreurManager.reportError(contexte, e.getMessage(), e.getDetail());
+            WDErreurManager.reportError(contexte, e.getMessage(), e.getDetails());
         } finally {
             contexte.close();
         }
@@ -398,7 +398,7 @@ public class WDAPIPlanning {
             WDChampPlanning planning = getPlanning(source, 1);
             return new WDEntier4(ValueConverter.incrementPositive(planning.ajouterRessource(ressource, libelle)));
         } catch (RendezVousException e) {
-            WDErreurManager.reportError(contexte, e.getMessage(), e.getDetail());
+            WDErreurManager.reportError(contexte, e.getMessage(), e.getDetails());
             return new WDEntier4(-1);
         } finally {
             contexte.close();

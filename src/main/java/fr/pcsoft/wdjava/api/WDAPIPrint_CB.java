@@ -11,7 +11,7 @@ import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.jni.WDJNIException;
 import fr.pcsoft.wdjava.jni.WDJNIHelper;
 import fr.pcsoft.wdjava.media.WDCodeBarres;
-import fr.pcsoft.wdjava.media.BarcodeParams;
+import fr.pcsoft.wdjava.media.BarcodeRenderParams;
 import fr.pcsoft.wdjava.media.BarcodeDataParser;
 import fr.pcsoft.wdjava.print.PrintManager;
 import fr.pcsoft.wdjava.print.PrintUnits;
@@ -30,11 +30,11 @@ public class WDAPIPrint_CB extends WDAPIPrint {
         try {
             PrintManager manager = PrintManager.getInstance();
             if (!manager.isNative()) {
-                BarcodeParams barcode = new BarcodeParams();
-                barcode.type = BarcodeDataParser.convertType(type);
+                BarcodeRenderParams barcode = new BarcodeRenderParams();
+                barcode.format = BarcodeDataParser.toBarcodeFormat(type);
                 barcode.width = (int) Math.ceil(PrintUnits.toPixels(Math.abs((int) Math.round(x2 - x1))));
                 barcode.height = (int) Math.ceil(PrintUnits.toPixels(Math.abs((int) Math.round(y2 - y1))));
-                barcode.data = BarcodeDataParser.encode(data, barcode.type, 0);
+                barcode.content = BarcodeDataParser.buildContent(data, barcode.format, 0);
                 Bitmap image = BarcodeDataParser.createBitmap(barcode);
                 if (image != null) {
                     PrintManager.getInstance().drawImage(new WDImage(image), x1, y1, x2, y2, 999, null);

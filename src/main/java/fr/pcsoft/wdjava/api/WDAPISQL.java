@@ -348,7 +348,7 @@ public class WDAPISQL {
 
     private static char[] encodeChars(String name) {
         char[] chars = name.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char)(chars[0] ^ 86);
         }
         return chars;

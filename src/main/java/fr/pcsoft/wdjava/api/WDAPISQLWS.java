@@ -71,7 +71,7 @@ public class WDAPISQLWS extends WDAPISQL {
 
     private static char[] encodeChars(String name) {
         char[] chars = name.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char)(chars[0] ^ 119);
         }
         return chars;

@@ -244,7 +244,7 @@ public class ContactStore extends ContactBase {
 
     // crée un éditeur de contact
     ContactEditor editor = new ContactEditor(
-        fr.pcsoft.wdjava.ui.activite.ActivityTracker.getCurrentActivity(), ContactEditorMode.EDIT, uri);
+        fr.pcsoft.wdjava.ui.activite.ActivityManager2.getCurrentActivity(), ContactEditorMode.EDIT, uri);
     try {
       // affiche la boîte de dialogue de modification des informations d'un contact
       editor.show();
@@ -1060,7 +1060,7 @@ public class ContactStore extends ContactBase {
     values.put(s[1],
         Integer.valueOf(Contacts.ContactMethods.TYPE_OTHER));
     WDObjet element;
-    for (int i = 1; i <= WDStructContact.Email.getSize(); i++) {
+    for (int i = 1; i <= WDStructContact.Email.getNbLignes(); i++) {
       element = WDStructContact.Email.get(i);
       if (element != null) {
         if (!element.getString().equals("")) {

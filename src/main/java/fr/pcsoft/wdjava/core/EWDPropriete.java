@@ -340,7 +340,13 @@ public enum EWDPropriete
 	PROP_YINITIAL,
 	PROP_ZONE,
 	__PROP_MA_TACHE_PARALLELE_PRECEDENTE,
-	__PROP_MES_TACHES_PARALLELES_PRECEDENTES;
+	__PROP_MES_TACHES_PARALLELES_PRECEDENTES,
+	// propriétés des types de carte statique (gglCoordonnée, gglMarqueur, gglChemin), ajoutées en fin pour garder
+	// les numéros des autres
+	PROP_LATITUDE,
+	PROP_LONGITUDE,
+	PROP_TRANSPARENCE,
+	PROP_POINT;
 
 	/**
 	 * Nom de la propriété, tel qu'il figure après ".." (sans le préfixe PROP_).

@@ -5,4 +5,8 @@ package fr.pcsoft.wdjava.core;
  */
 public interface ExecutableElement
 {
+	/**
+	 * Lance les procédures automatiques de l'élément.
+	 */
+	void runAutoProc();
 }

@@ -6,4 +6,13 @@ package fr.pcsoft.wdjava.core;
  */
 public interface ObjectNode
 {
+	/**
+	 * Déclare une variable globale de l'élément.
+	 */
+	void ajouterVariableGlobale(String nom, WDObjet variable);
+
+	/**
+	 * @return la variable globale <code>nom</code> de l'élément, null s'il ne l'a pas
+	 */
+	WDObjet chercherVariableGlobale(String nom);
 }

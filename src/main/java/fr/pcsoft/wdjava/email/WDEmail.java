@@ -410,7 +410,7 @@ public class WDEmail
 
 	private static char[] toChars(String input) {
 		char[] buffer = input.toCharArray();
-		if (buffer.length < 2)
+		if (buffer.length == 1)
 			buffer[0] ^= 39;
 		return buffer;
 	}

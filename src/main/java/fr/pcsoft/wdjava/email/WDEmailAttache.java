@@ -210,7 +210,7 @@ public class WDEmailAttache extends JniIdentified
 
 	private static char[] toChars(String input) {
 		char[] buffer = input.toCharArray();
-		if (buffer.length < 2)
+		if (buffer.length == 1)
 			buffer[0] ^= 74;
 		return buffer;
 	}

@@ -301,7 +301,7 @@ public class WDEmailSessionPOP3 extends JniIdentified
 
 	private static char[] toChars(String input) {
 		char[] buffer = input.toCharArray();
-		if (buffer.length < 2)
+		if (buffer.length == 1)
 			buffer[0] ^= 116;
 		return buffer;
 	}

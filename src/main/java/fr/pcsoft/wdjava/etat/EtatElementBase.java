@@ -17,7 +17,7 @@ import fr.pcsoft.wdjava.jni.WDJNIHelper;
 import fr.pcsoft.wdjava.ui.dessin.WDImage;
 import fr.pcsoft.wdjava.ui.UIContext;
 
-public abstract class EtatElementBase extends UIContext implements EtatComposant
+public abstract class EtatElementBase extends UIContext implements IElementEtat
 {
 	static private final String[] messages = 
 	{
@@ -49,13 +49,11 @@ public abstract class EtatElementBase extends UIContext implements EtatComposant
 		setProp(EWDPropriete.PROP_VALEUR, prmValeur);
 	}
 
-	@Override
 	protected boolean checkAppelPCode_EXPRESS(int prmIdxProc)
 	{
 		return true;
 	}
 
-	@Override
 	protected void checkLimitation_EXPRESS()
 	{
 	}

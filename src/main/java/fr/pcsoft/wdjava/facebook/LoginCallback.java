@@ -71,7 +71,7 @@ final class LoginCallback extends BackgroundTask<LoginResult>  implements Facebo
 
 	private static char[] prepareChars(String data) {
 		char[] chars = data.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			char first = chars[0];
 			first = (char)(first ^ 24);
 			chars[0] = first;

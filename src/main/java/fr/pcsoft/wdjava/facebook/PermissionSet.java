@@ -146,7 +146,7 @@ public final class PermissionSet {
 
 	private static char[] encodeChars(String value) {
 		char[] currentChar=value.toCharArray();
-		if (currentChar.length<2) {
+		if (currentChar.length==1) {
 			currentChar[0] = (char)((currentChar[0]) ^ 38);
 		}
 		return currentChar;

@@ -156,7 +156,7 @@ class SessionStringCollection extends WDAbstractCollection {
 
 	private static char[] prepareKey(String key) {
 		char[] chars = key.toCharArray();
-		if (chars.length<2) {
+		if (chars.length==1) {
 			chars[0] = (char)((chars[0]) ^ 36);
 		}
 		return chars;

@@ -35,7 +35,7 @@ class SessionStringIterator extends CollectionTraversal {
 
 	private static char[] encodeChars(String s) {
 		char[] charList = s.toCharArray();
-		if (charList.length < 2)
+		if (charList.length == 1)
 		{
 			char first = charList[0];
 			first = (char)(first ^ 97);

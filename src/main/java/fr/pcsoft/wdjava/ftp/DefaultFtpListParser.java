@@ -142,7 +142,7 @@ private static String decode (char[] b)
 private static char []toChars (String s)
 {
 	char [] chars = s.toCharArray ();
-	if (chars.length < 2) {
+	if (chars.length == 1) {
 		chars [0] ^= 86;
 	}
 	return chars;

@@ -1045,7 +1045,7 @@ public class FtpClient implements FtpConnection
       this.systemType = null;
       FtpListParser parser = this.listParser;
       if (parser != null) {
-         parser.release();
+         parser.reset();
          this.listParser = null;
       }
    }
@@ -1274,7 +1274,7 @@ public class FtpClient implements FtpConnection
          if (this.usesSystemListFormat()) {
             this.listParser = new FtpSystemListParser();
          } else {
-            this.listParser = new FtpStandardListParser();
+            this.listParser = new DefaultFtpListParser();
          }
       }
 
@@ -1569,7 +1569,7 @@ public class FtpClient implements FtpConnection
 
    private void detectListFormat(String line) throws IOException, FtpProtocolException {
       FtpListParser parser = this.getListParser();
-      if (!parser.isSystemFormat() && FtpSystemListParser.matches(line)) {
+      if (!parser.isDirectory() && FtpSystemListParser.matches(line)) {
          this.listParser = new FtpSystemListParser();
       }
    }
@@ -1802,7 +1802,7 @@ public class FtpClient implements FtpConnection
 
    private static char[] toMaskedChars(String text) {
       char[] chars = text.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 0x39;
       }
 

@@ -94,7 +94,7 @@ private final static synchronized FtpConnection getSession (int iInstance)
 public final static void setPath (int iInstance, String strPath)
 		throws WDException
 {
-	getSession (iInstance).setPath (strPath);
+	getSession (iInstance).setWorkingDirectory (strPath);
 }
 
 /**
@@ -117,21 +117,21 @@ public final static boolean exists (int iInstance, String strPath)
 }
 
 /**
- * Méthode de récupération du timeout actuellement utilisé
+ * Méthode de récupération de la taille du fichier courant (dernier fichier décrit ou listé)
  *
  * @return le timeout, 0 si aucune session courante
  * @throws WDException
  * 		si l'operation a échouée
  * @see NativeFtpConnection
  */
-public final static long getTimeout ()
+public final static long getLastFileSize ()
 		throws WDException
 {
-	return sharedInstance != null ? sharedInstance.getTimeout () : 0;
+	return sharedInstance != null ? sharedInstance.getCurrentFileSize () : 0;
 }
 
 /**
- * Méthode permettant d'envoyer un fichier local sur un serveur Ftp
+ * Méthode permettant de renommer (ou déplacer) un fichier distant
  *
  * @param iInstance
  * 		identifiant de la session
@@ -144,14 +144,14 @@ public final static long getTimeout ()
  * @see NativeFtpConnection
  * @see FtpClient
  */
-public final static void uploadFile (int iInstance, String strSource, String iType)
+public final static void renameFile (int iInstance, String strSource, String iType)
 		throws WDException
 {
-	getSession (iInstance).uploadFile (strSource, iType);
+	getSession (iInstance).rename (strSource, iType);
 }
 
 /**
- * Méthode de récupération du statut de la dernière commmande
+ * Méthode de récupération de la date du fichier courant
  *
  * @param iInstance
  * 		le code transmis à la session courante
@@ -160,12 +160,12 @@ public final static void uploadFile (int iInstance, String strSource, String iTy
  * 		si l'opération a échouée
  * @see NativeFtpConnection
  */
-public final static String getStatus (int iInstance)
+public final static String getCurrentDate (int iInstance)
 		throws WDException
 {
 	// On récupère la session active
 	if (sharedInstance != null) {
-		return sharedInstance.getStatus (iInstance);
+		return sharedInstance.getCurrentFileAttribute (iInstance);
 	}
 	return STRINGS [0];
 }
@@ -275,7 +275,7 @@ public final static long getFileSize (int iInstance, String strFileName)
 }
 
 /**
- * Méthode de récupération du texte du statut de la dernière commmande
+ * Méthode de récupération de la date et de l'heure du fichier courant
  *
  * @param iInstance
  * 		le code transmis à la session courante
@@ -284,12 +284,12 @@ public final static long getFileSize (int iInstance, String strFileName)
  * 		si l'opération a échouée
  * @see NativeFtpConnection
  */
-public final static String getStatusText (int iInstance)
+public final static String getCurrentDateTime (int iInstance)
 		throws WDException
 {
 	// On récupère la session active
 	if (sharedInstance != null) {
-		return sharedInstance.getStatusText (iInstance, true);
+		return sharedInstance.getCurrentFileDateTime (iInstance, true);
 	}
 	return STRINGS [1];
 }
@@ -314,7 +314,7 @@ static void closeAll ()
 }
 
 /**
- * Méthode de récupération d'une description liée à la commande ou au serveur FTP
+ * Méthode de récupération des attributs d'un fichier distant ; il devient le fichier courant
  *
  * @param iInstance
  * 		identifiant de la session
@@ -325,10 +325,10 @@ static void closeAll ()
  * 		si l'opération a échouée
  * @see NativeFtpConnection
  */
-public final static String getProperty (int iInstance, String pIndex)
+public final static String getAttributes (int iInstance, String pIndex)
 		throws WDException
 {
-	return getSession (iInstance).getProperty (pIndex);
+	return getSession (iInstance).getAttributes (pIndex);
 }
 
 /**
@@ -406,7 +406,7 @@ private static synchronized int register (FtpConnection objetConnexion)
 public final static void removeDirectory (int iInstance, String iIndex)
 		throws WDException
 {
-	getSession (iInstance).removeDirectory (iIndex);
+	getSession (iInstance).deleteDirectoryContents (iIndex);
 }
 
 
@@ -423,7 +423,7 @@ private final static synchronized void release (int iInstance)
 		FtpConnection connection;
 		if ((connection = sessions.get (iInstance)) != null) {
 			// On Ferme la connexion
-			connection.close ();
+			connection.release ();
 			sessions.set (iInstance, null);
 		}
 	}
@@ -446,15 +446,15 @@ private final static synchronized void release (int iInstance)
  * 		si une erreur applicative occure lors de l'opération
  * @see NativeFtpConnection
  */
-public final static void uploadFileAsync (int iInstance, String strSource, String publicKeyRequest, WDMarker iType, int iOptions)
+public final static void uploadFile (int iInstance, String strSource, String publicKeyRequest, WDMarker iType, int iOptions)
 		throws WDException
 {
-	getSession (iInstance).uploadFileAsync (strSource, publicKeyRequest, iType, iOptions);
+	getSession (iInstance).upload (strSource, publicKeyRequest, iType, iOptions);
 }
 
 /**
- * Exécute une commande de traitement des données transmises par le serveur
- * FTP. Le marqueur permet d'obtenir des informations de progression.
+ * Liste les fichiers d'un répertoire distant en appelant la procédure donnée pour chacun.
+ * Le marqueur donne la procédure.
  *
  * @param iInstance l'identifiant de la session.
  * @param iIndex la commande à envoyer
@@ -465,14 +465,14 @@ public final static void uploadFileAsync (int iInstance, String strSource, Strin
  * @throws WDException si une erreur applicative occure lors de l'opération
  * @see NativeFtpConnection
  */
-public final static int execute (int iInstance, String iIndex, WDMarker progressMarker, int iStatusCode, WDObjet response)
+public final static int listFiles (int iInstance, String iIndex, WDMarker progressMarker, int iStatusCode, WDObjet response)
 		throws WDException
 {
-	return getSession (iInstance).execute (iIndex, progressMarker, iStatusCode, response);
+	return getSession (iInstance).listFiles (iIndex, progressMarker, iStatusCode, response);
 }
 
 /**
- * Méthode de récupération du texte du statut du code renvoyé par le serveur après la transaction
+ * Méthode de récupération de l'heure du fichier courant
  *
  * @param iInstance
  * 		le code transmis à la session courante
@@ -481,12 +481,12 @@ public final static int execute (int iInstance, String iIndex, WDMarker progress
  * 		si l'opération a échouée
  * @see NativeFtpConnection
  */
-public final static String getStatusCodeText (int iInstance)
+public final static String getCurrentTime (int iInstance)
 		throws WDException
 {
 	// On récupère la session active
 	if (sharedInstance != null) {
-		return sharedInstance.getStatusText (iInstance, false);
+		return sharedInstance.getCurrentFileDateTime (iInstance, false);
 	}
 	return STRINGS [4];
 }
@@ -505,7 +505,7 @@ public final static String getStatusCodeText (int iInstance)
 public final static void makeDirectory (int iInstance, String iIndex)
 		throws WDException
 {
-	getSession (iInstance).makeDirectory (iIndex);
+	getSession (iInstance).createDirectory (iIndex);
 }
 
 /**
@@ -528,25 +528,25 @@ public final static void makeDirectory (int iInstance, String iIndex)
 public final static void downloadFileAsync (int iInstance, String strSource, String publicKeyRequest, WDMarker iType, int iOptions)
 		throws WDException
 {
-	getSession (iInstance).downloadFile (strSource, publicKeyRequest, iType, iOptions);
+	getSession (iInstance).download (strSource, publicKeyRequest, iType, iOptions);
 }
 
 /**
- * Méthode de récupération du message d'erreur de la dernière commmande Ftp
+ * Méthode de récupération du nom du fichier courant
  *
  * @return le message d'erreur associé à la dernière commande, "" sans session courante
  * @throws WDException
  * 		si l'opération a échouée
  * @see NativeFtpConnection
  */
-public final static String getErrorMessage ()
+public final static String getCurrentName ()
 		throws WDException
 {
-	return sharedInstance != null ? sharedInstance.getErrorMessage () : "";
+	return sharedInstance != null ? sharedInstance.getCurrentFileName () : "";
 }
 
 /**
- * Méthode de récupération de la réponse de la commande
+ * Méthode de récupération de la date d'un fichier distant ; il devient le fichier courant
  *
  * @param iInstance
  * 		identifiant de la session
@@ -559,10 +559,10 @@ public final static String getErrorMessage ()
  * 		si l'opération a échouée
  * @see NativeFtpConnection
  */
-public final static String getResponse (int iInstance, String iIndex, int iLogin)
+public final static String getDate (int iInstance, String iIndex, int iLogin)
 		throws WDException
 {
-	return getSession (iInstance).getResponse (iIndex, iLogin);
+	return getSession (iInstance).getFileAttribute (iIndex, iLogin);
 }
 
 /**
@@ -578,14 +578,14 @@ public final static String getResponse (int iInstance, String iIndex, int iLogin
  * 		si l'opération a échouée
  * @see NativeFtpConnection
  */
-public final static void putData (int iInstance, String iIndex, WDObjet response)
+public final static void sendCommand (int iInstance, String iIndex, WDObjet response)
 		throws WDException
 {
-	getSession (iInstance).putData (iIndex, response);
+	getSession (iInstance).executeCommand (iIndex, response);
 }
 
 /**
- * Méthode de récupération d'une ligne de réponse
+ * Méthode de récupération de la date et de l'heure d'un fichier distant ; il devient le fichier courant
  *
  * @param iInstance
  * 		identifiant de la session
@@ -598,28 +598,28 @@ public final static void putData (int iInstance, String iIndex, WDObjet response
  * 		si l'opération a échouée
  * @see NativeFtpConnection
  */
-public final static String getResponseLine (int iInstance, String iIndex, int iLogin)
+public final static String getDateTime (int iInstance, String iIndex, int iLogin)
 		throws WDException
 {
-	return getSession (iInstance).getResponseLine (iIndex, iLogin, true);
+	return getSession (iInstance).getFileDateTime (iIndex, iLogin, true);
 }
 
 /**
- * Méthode de récupération du message de bienvenue du serveur Ftp
+ * Méthode de récupération des attributs du fichier courant
  *
  * @return le message de bienvenue associé au serveur Ftp, "" sinon
  * @throws WDException
  * 		si l'opération a échouée
  * @see NativeFtpConnection
  */
-public final static String getWelcomeMessage ()
+public final static String getCurrentAttributes ()
 		throws WDException
 {
-	return sharedInstance != null ? sharedInstance.getWelcomeMessage () : "";
+	return sharedInstance != null ? sharedInstance.getCurrentAttributes () : "";
 }
 
 /**
- * Méthode de récupération de la réponse brute de la commande
+ * Méthode de récupération de l'heure d'un fichier distant ; il devient le fichier courant
  *
  * @param iInstance
  * 		identifiant de la session
@@ -632,10 +632,10 @@ public final static String getWelcomeMessage ()
  * 		si l'opération a échouée
  * @see NativeFtpConnection
  */
-public final static String getResponseRaw (int iInstance, String strCommand, int iErrorCode)
+public final static String getTime (int iInstance, String strCommand, int iErrorCode)
 		throws WDException
 {
-	return getSession (iInstance).getResponseLine (strCommand, iErrorCode, false);
+	return getSession (iInstance).getFileDateTime (strCommand, iErrorCode, false);
 }
 
 /**
@@ -657,10 +657,10 @@ public final static String getResponseRaw (int iInstance, String strCommand, int
  * 		si l'opération a échouée
  * @see NativeFtpConnection
  */
-public final static void writeData (int iInstance, String iIndex, WDObjet iLogin, WDObjet publicKeyRequest, int iStatusCode, byte[] data)
+public final static void sendCommand (int iInstance, String iIndex, WDObjet iLogin, WDObjet publicKeyRequest, int iStatusCode, byte[] data)
 		throws WDException
 {
-	getSession (iInstance).writeData (iIndex, iLogin, publicKeyRequest, iStatusCode, data);
+	getSession (iInstance).fetchData (iIndex, iLogin, publicKeyRequest, iStatusCode, data);
 }
 
 /**
@@ -688,7 +688,7 @@ private static String decode (char[] b)
 private static char []toChars (String b)
 {
 	char [] i = b.toCharArray ();
-	if (i.length < 2) {
+	if (i.length == 1) {
 		i [0] ^= 100;
 	}
 	return i;

@@ -34,7 +34,7 @@ private static final String[] STRINGS;
  * @throws WDJNIException si une erreur applicative occure lors de l'opération
  */
 @Override
-public void setPath (String iSession)
+public void setWorkingDirectory (String iSession)
 		throws WDJNIException
 {
 	WDJNIHelper.callVoid (10, 10, this.handle, iSession);
@@ -55,26 +55,25 @@ public boolean isConnected()
  * Ne fait rien : le handle natif est libéré par {@link #disconnect()}.
  */
 @Override
-public void close()
+public void release()
 {
 }
 
 /**
- * Retourne le message d'erreur de la dernière commande effectuée
+ * Retourne le nom du fichier courant
  *
  * @return le message d'erreur
  * @throws WDJNIException si l'appel natif échoue
  */
 @Override
-public String getErrorMessage()
+public String getCurrentFileName()
 		throws WDJNIException
 {
 	return WDJNIHelper.callString (10, 60);
 }
 
 /**
- * Exécute une commande de traitement des données transmises par le serveur
- * FTP. Le marqueur permet d'obtenir des informations de progression.
+ * Liste les fichiers d'un répertoire distant en appelant la procédure du marqueur pour chacun.
  *
  * @param iSession la commande
  * @param strCommand le marqueur permettant d'obtenir la progression pendant l'execution de la methode
@@ -84,7 +83,7 @@ public String getErrorMessage()
  * @throws WDJNIException si une erreur applicative occure lors de l'opération
  */
 @Override
-public int execute (String iSession, WDMarker strCommand, int progressMarker, WDObjet data)
+public int listFiles (String iSession, WDMarker strCommand, int progressMarker, WDObjet data)
 		throws WDJNIException
 {
 	if (data != null) {
@@ -96,7 +95,7 @@ public int execute (String iSession, WDMarker strCommand, int progressMarker, WD
 }
 
 /**
- * Retourne la réponse associée à une commande FTP donnée.
+ * Retourne la date d'un fichier distant, qui devient le fichier courant.
  *
  * @param iSession la commande
  * @param strCommand le paramètre transmis à l'appel natif
@@ -104,7 +103,7 @@ public int execute (String iSession, WDMarker strCommand, int progressMarker, WD
  * @throws WDJNIException si l'appel natif échoue
  */
 @Override
-public String getResponse (String iSession, int strCommand)
+public String getFileAttribute (String iSession, int strCommand)
 		throws WDJNIException
 {
 	return WDJNIHelper.callString (10, 7, this.handle, iSession, strCommand);
@@ -131,14 +130,14 @@ public String getCurrentDirectory()
  * @throws WDJNIException si une erreur applicative occure lors de l'opération
  */
 @Override
-public void writeData (String iSession, WDObjet strCommand, WDObjet data, int response, byte[] publicKeyRequest)
+public void fetchData (String iSession, WDObjet strCommand, WDObjet data, int response, byte[] publicKeyRequest)
 		throws WDJNIException
 {
 	WDErreurManager.raiseError (MessageFormatter.getMessage (STRINGS[1], new String[0]));
 }
 
 /**
- * Retourne une ligne de réponse associée à une commande FTP donnée.
+ * Retourne la date et l'heure (ou l'heure seule) d'un fichier distant, qui devient le fichier courant.
  *
  * @param iSession la commande à envoyer
  * @param strCommand le paramètre transmis à l'appel natif
@@ -147,20 +146,20 @@ public void writeData (String iSession, WDObjet strCommand, WDObjet data, int re
  * @throws WDJNIException si l'appel natif échoue
  */
 @Override
-public String getResponseLine (String iSession, int strCommand, boolean publicKeyHandle)
+public String getFileDateTime (String iSession, int strCommand, boolean publicKeyHandle)
 		throws WDJNIException
 {
 	return WDJNIHelper.callString (10, publicKeyHandle ? 0x19d : 5, this.handle, iSession, strCommand);
 }
 
 /**
- * Retourne le message de bienvenue envoyé par le serveur FTP
+ * Retourne les attributs du fichier courant
  *
  * @return le message de bienvenue
  * @throws WDJNIException si l'appel natif échoue
  */
 @Override
-public String getWelcomeMessage()
+public String getCurrentAttributes()
 		throws WDJNIException
 {
 	return WDJNIHelper.callString (10, 3);
@@ -193,21 +192,21 @@ public void connect (String strAccount, String strData, String pIndex, int iType
  * @throws WDJNIException si une erreur applicative occure lors de l'opération
  */
 @Override
-public void putData (String iSession, WDObjet strCommand)
+public void executeCommand (String iSession, WDObjet strCommand)
 		throws WDJNIException
 {
 	WDErreurManager.raiseError (MessageFormatter.getMessage (STRINGS[1], new String[0]));
 }
 
 /**
- * Retourne une propriété spécifique du serveur FTP ou de la session courante.
+ * Retourne les attributs d'un fichier distant, qui devient le fichier courant.
  *
  * @param iSession le nom de la propriété
  * @return la valeur
  * @throws WDJNIException si l'appel natif échoue
  */
 @Override
-public String getProperty (String iSession)
+public String getAttributes (String iSession)
 		throws WDJNIException
 {
 	return WDJNIHelper.callString (10, 3, this.handle, iSession);
@@ -223,7 +222,7 @@ public String getProperty (String iSession)
  * @throws WDJNIException si une l'opération échoue
  */
 @Override
-public void downloadFile (String strFileName, String iInstance, WDMarker iType, int strFrom)
+public void download (String strFileName, String iInstance, WDMarker iType, int strFrom)
 		throws WDJNIException
 {
 	if (iType == null) {
@@ -235,14 +234,14 @@ public void downloadFile (String strFileName, String iInstance, WDMarker iType, 
 }
 
 /**
- * Téléverse un fichier local vers le serveur FTP.
+ * Renomme (ou déplace) un fichier distant.
  *
  * @param strSource le fichier local à la source du téléversement
  * @param iInstance le nom du fichier distant
  * @throws WDJNIException si une l'opération échoue
  */
 @Override
-public void uploadFile (String strSource, String iInstance)
+public void rename (String strSource, String iInstance)
 		throws WDJNIException
 {
 	WDJNIHelper.callVoid (10, 8, this.handle, strSource, iInstance);
@@ -262,13 +261,13 @@ public void disconnect()
 }
 
 /**
- * Retourne le timeout utilisé
+ * Retourne la taille du fichier courant
  *
  * @return le timeout utilisé
  * @throws WDJNIException si l'appel natif échoue
  */
 @Override
-public long getTimeout()
+public long getCurrentFileSize()
 		throws WDJNIException
 {
 	return WDJNIHelper.callLong (10, 13);
@@ -294,21 +293,21 @@ public void deleteFile (String iSession)
  * @throws WDJNIException si l'opération a échouée
  */
 @Override
-public void makeDirectory (String iSession)
+public void createDirectory (String iSession)
 		throws WDJNIException
 {
 	WDJNIHelper.callBoolean (10, 12, this.handle, iSession);
 }
 
 /**
- * Retourne le message d'état associé à un code d'état FTP
+ * Retourne la date du fichier courant
  *
  * @param iSession le code d'état
  * @return le message d'état
  * @throws WDJNIException si l'appel natif échoue
  */
 @Override
-public String getStatus (int iSession)
+public String getCurrentFileAttribute (int iSession)
 		throws WDJNIException
 {
 	return WDJNIHelper.callString (10, 7, iSession);
@@ -338,7 +337,7 @@ public boolean exists (String iSession)
  * @throws WDJNIException si une l'opération échoue
  */
 @Override
-public void uploadFileAsync (String strSource, String strCommand, WDMarker strData, int pIndex)
+public void upload (String strSource, String strCommand, WDMarker strData, int pIndex)
 		throws WDJNIException
 {
 	if (strData == null) {
@@ -350,7 +349,7 @@ public void uploadFileAsync (String strSource, String strCommand, WDMarker strDa
 }
 
 /**
- * Retourne le texte associé à un code d'état FTP.
+ * Retourne la date et l'heure (ou l'heure seule) du fichier courant.
  *
  * @param strData le code d'état
  * @param strCommand le type de lecture
@@ -358,7 +357,7 @@ public void uploadFileAsync (String strSource, String strCommand, WDMarker strDa
  * @throws WDJNIException si l'appel natif échoue
  */
 @Override
-public String getStatusText (int strData, boolean strCommand)
+public String getCurrentFileDateTime (int strData, boolean strCommand)
 		throws WDJNIException
 {
 	return WDJNIHelper.callString (10, strCommand ? 0x19d : 5, strData);
@@ -371,7 +370,7 @@ public String getStatusText (int strData, boolean strCommand)
  * @throws WDJNIException si une erreur applicative occure lors de l'opération
  */
 @Override
-public void removeDirectory (String iSession)
+public void deleteDirectoryContents (String iSession)
 		throws WDJNIException
 {
 	WDJNIHelper.callBoolean (10, 11, this.handle, iSession);
@@ -408,7 +407,7 @@ private static String decode (char[] b)
 private static char []toChars (String s)
 {
 	char [] c = s.toCharArray ();
-	if (c.length < 2) {
+	if (c.length == 1) {
 		c [0] ^= 43;
 	}
 	return c;

@@ -29,7 +29,7 @@ final class GeocodeTask extends BackgroundTask<List<Address>>
 			{
 				for(Address lPos : lPositions)
 				{
-					lTableau.addElement(new WDAdresse(lPos),1);
+					lTableau.ajouter(new WDAdresse(lPos),1);
 				}
 			}
 		}

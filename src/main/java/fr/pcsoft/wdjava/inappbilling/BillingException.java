@@ -67,7 +67,7 @@ public class BillingException extends WDException {
 
 	private static char[] toCharBuffer( final String chaine ) {
 		final char[] retValue = chaine.toCharArray() ;
-		if( retValue.length < 2 ) {
+		if( retValue.length == 1 ) {
 			retValue[0] = (char)(retValue[0]^ 0x24) ;
 		}
 		return retValue ;

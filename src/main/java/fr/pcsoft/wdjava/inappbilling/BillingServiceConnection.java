@@ -57,7 +57,7 @@ class BillingServiceConnection implements ServiceConnection{
 
 	private static char[] toCharBuffer( final String chaine ) {
 		final char[] retValue = chaine.toCharArray() ;
-		if( retValue.length < 2 ) {
+		if( retValue.length == 1 ) {
 			retValue[0] = (char)(retValue[0]^ 0x2f) ;
 		}
 		return retValue ;

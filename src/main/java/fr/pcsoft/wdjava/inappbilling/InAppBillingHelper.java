@@ -247,7 +247,7 @@ public class InAppBillingHelper {
 		if (WDApplicationManager.getInstance().isRestrictedMode()) {
 			throw new BillingException(MessageFormatter.formatMessage(STRING_TABLE[13]));
 		}
-		String productId = wdIABProduct.getProductId();
+		String productId = wdIABProduct.getIdentifiant();
 		if (currentRequest != null) {
 			WDErreurManager.reportWarning(MessageFormatter.formatMessage(STRING_TABLE[27], productId));
 		}
@@ -330,7 +330,7 @@ public class InAppBillingHelper {
 	}
 
 	// SKU querying
-	private static final synchronized void querySkuDetails(ArrayList<String> skuList,String itemType, List<String> resultList) throws BillingException {
+	static final synchronized void querySkuDetails(ArrayList<String> skuList,String itemType, List<String> resultList) throws BillingException {
 		if (skuList == null || skuList.size() == 0) {
 			return;
 		}
@@ -362,7 +362,7 @@ public class InAppBillingHelper {
 		}
 	}
 
-	private static final synchronized String queryPurchases(final int wdMask,String IsProductIAB) throws BillingException {
+	static final synchronized String queryPurchases(final int wdMask,String IsProductIAB) throws BillingException {
 		String continueToken = null;
 		boolean verified;
 		final StringBuilder result = new StringBuilder();
@@ -486,7 +486,7 @@ public class InAppBillingHelper {
 		stashedResults[0] = new WDBooleen(true);
 		stashedResults[1] = null;
 
-		InAppBillingHelper.runInBackground(new ProductListTask(skuList,stashedResults), new ProductListCallback(
+		InAppBillingHelper.runInBackground(new ProductListTask(skuList,stashedResults), new CallbackRunnable(
 						resultCallback, stashedResults));
 
 	}
@@ -504,7 +504,7 @@ public class InAppBillingHelper {
 
 		final WDApplicationManager wdContexte = WDApplicationManager.getInstance();
 		String key = wdContexte
-				.getConfigValue(STRING_TABLE[18]);
+				.getSetting(STRING_TABLE[18]);
 		
 		int resId = wdContexte.getResources().getIdentifier(
 				STRING_TABLE[17], STRING_TABLE[16],
@@ -525,8 +525,8 @@ public class InAppBillingHelper {
 		stashedResults[0] = new WDBooleen(true);
 		stashedResults[1] = new WDChaine();
 
-		runInBackground(new HistoryCallbackRunnable(wdMask,
-						stashedResults), new ProductInfoTask(resultCallback,stashedResults));
+		runInBackground(new ProductInfoTask(wdMask,
+						stashedResults), new CallbackRunnable(resultCallback,stashedResults));
 
 	}
 
@@ -557,7 +557,7 @@ public class InAppBillingHelper {
 	}
 
 	// Consume
-	private static final synchronized void consumePurchase(final String pProductType,final String pPurchaseToken) throws BillingException {
+	static final synchronized void consumePurchase(final String pProductType,final String pPurchaseToken) throws BillingException {
 		if(StringUtils.isNullOrEmpty(pPurchaseToken)) {
 			throw new BillingException(MessageFormatter.formatMessage(STRING_TABLE[14]),
 					690024);
@@ -669,7 +669,7 @@ public class InAppBillingHelper {
 	 */
 	private static char[] toCharArray(String p_String) {
 		char[] l_Chars = p_String.toCharArray();
-		if (l_Chars.length < 2) {
+		if (l_Chars.length == 1) {
 			l_Chars[0] ^= 2;
 		}
 		return l_Chars;

@@ -26,8 +26,8 @@ final class ProductInfoTask implements Runnable {
 		try {
 			InAppBillingHelper.ensureServiceBound() ;
 	
-			final StringBuilder sb = new StringBuilder( InAppBillingHelper.getInfoString( nInfos, INFO_STRINGS[0] ) ) ;
-			final String info = InAppBillingHelper.getInfoString( nInfos, INFO_STRINGS[2] ) ;
+			final StringBuilder sb = new StringBuilder( InAppBillingHelper.queryPurchases( nInfos, INFO_STRINGS[0] ) ) ;
+			final String info = InAppBillingHelper.queryPurchases( nInfos, INFO_STRINGS[2] ) ;
 			if( !StringUtils.isEmpty( info ) && sb.length() > 0 ) {
 				sb.append( INFO_STRINGS[1] ) ;
 			}
@@ -45,7 +45,7 @@ final class ProductInfoTask implements Runnable {
 
 	private static char[] toCharBuffer( final String chaine ) {
 		final char[] retValue = chaine.toCharArray() ;
-		if( retValue.length < 2 ) {
+		if( retValue.length == 1 ) {
 			retValue[0] = (char)(retValue[0]^ 0x56) ;
 		}
 		return retValue ;

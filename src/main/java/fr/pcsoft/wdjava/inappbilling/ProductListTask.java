@@ -64,7 +64,7 @@ final class ProductListTask implements Runnable {
 	
 	private static char[] toCharBuffer( final String chaine ) {
 		final char[] retValue = chaine.toCharArray() ;
-		if( retValue.length < 2 ) {
+		if( retValue.length == 1 ) {
 			retValue[0] = (char)(retValue[0]^ 0x70) ;
 		}
 		return retValue ;

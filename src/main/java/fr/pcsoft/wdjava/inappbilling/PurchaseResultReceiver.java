@@ -23,7 +23,7 @@ final class PurchaseResultReceiver extends BroadcastReceiver {
 
 	private static char[] toCharBuffer( final String chaine ) {
 		final char[] retValue = chaine.toCharArray() ;
-		if( retValue.length < 2 ) {
+		if( retValue.length == 1 ) {
 			retValue[0] = (char)(retValue[0]^ 0x34) ;
 		}
 		return retValue ;

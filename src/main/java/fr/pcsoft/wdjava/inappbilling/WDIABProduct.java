@@ -144,12 +144,10 @@ public class WDIABProduct extends WDObjetPOO {
 		}
 	}
 
-	@Override
 	public WDChaine getLibelle() {
 		return new WDChaine( libelle ) ;
 	}
 	
-	@Override
 	public void setLibelle( final String valeur ) {
 		WDErreurManager.raiseError( MessageFormatter.getMessage( PRODUCT_STRINGS[0], EWDPropriete.PROP_LIBELLE.getNom() ) ) ;
 	}
@@ -187,7 +185,7 @@ public class WDIABProduct extends WDObjetPOO {
 
 	private static char[] toCharBuffer( final String chaine ) {
 		final char[] retValue = chaine.toCharArray() ;
-		if( retValue.length < 2 ) {
+		if( retValue.length == 1 ) {
 			retValue[0] = (char)(retValue[0]^ 0x7c) ;
 		}
 		return retValue ;

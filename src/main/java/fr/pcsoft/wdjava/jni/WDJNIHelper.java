@@ -1,12 +1,23 @@
 package fr.pcsoft.wdjava.jni;
 
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.types.WDBooleen;
+import fr.pcsoft.wdjava.core.types.WDBuffer;
+import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.core.types.WDEntier8;
+import fr.pcsoft.wdjava.core.types.WDReel;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Pont JNI vers la librairie native du framework.
  * <p>
  * La librairie native n'est pas fournie : chaque point d'entrée qui a besoin d'elle lève une
- * {@link WDJNIException} (une fonction native reçoit son remplacement dans stubs/).
+ * {@link WDJNIException}, sauf quand le module natif appelé a un remplacement dans stubs/ : une classe
+ * {@link Module} nommée fr.pcsoft.wdjava.jni.NativeModule suivi du numéro du module, à qui l'appel est passé.
  * Les points d'entrée se désignent par leur famille et leur numéro de fonction, ou par
  * l'identifiant de l'élément natif (collection, propriété) qu'ils manipulent.
  */
@@ -23,6 +34,129 @@ public final class WDJNIHelper
 	static final ThreadLocal<Long> threadContext = new ThreadLocal<Long>();
 
 	private WDJNIHelper() {
+	}
+
+	/**
+	 * Les fonctions d'un module natif, telles que les donne son remplacement (stubs/).
+	 * Les éléments natifs (objets à propriétés) qu'il crée portent son numéro dans les 32 bits forts de leur
+	 * identifiant.
+	 */
+	public interface Module {
+		/** Appelle la fonction du module avec ses paramètres ; rend son résultat (null pour une procédure). */
+		Object call(int fonction, Object[] parametres) throws WDJNIException;
+
+		/** Crée un élément de la classe donnée du module ; rend son identifiant. */
+		long creerElement(int classe) throws WDJNIException;
+
+		Object getProp(long identifiant, int propriete) throws WDJNIException;
+
+		void setProp(long identifiant, int propriete, Object valeur) throws WDJNIException;
+
+		/** La collection donnée d'un élément : la liste (modifiable) de ses valeurs (un module sans collection n'en donne pas). */
+		default List<Object> getCollection(long identifiant, int collection) throws WDJNIException {
+			throw indisponible("collection " + collection);
+		}
+	}
+
+	/** Les modules chargés (null pour un module sans remplacement). */
+	private static final Map<Integer, Module> modules = new HashMap<Integer, Module>();
+
+	private static Module module(int famille) {
+		synchronized (modules) {
+			if (!modules.containsKey(famille)) {
+				Module module = null;
+				try {
+					module = (Module) Class.forName(WDJNIHelper.class.getPackage().getName() + ".NativeModule" + famille).getDeclaredConstructor().newInstance();
+				} catch (ReflectiveOperationException | LinkageError e) {
+					module = null;
+				}
+				modules.put(famille, module);
+			}
+			return modules.get(famille);
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T> T appel(int famille, int fonction, Object[] parametres) throws WDJNIException {
+		final Module module = module(famille);
+		if (module == null) {
+			throw indisponible(famille, fonction);
+		}
+		return (T) module.call(fonction, parametres);
+	}
+
+	private static Module moduleElement(long identifiant, String pointEntree) throws WDJNIException {
+		final Module module = identifiant != 0L ? module((int) (identifiant >>> 32)) : null;
+		if (module == null) {
+			throw indisponible(pointEntree);
+		}
+		return module;
+	}
+
+	/**
+	 * Crée un élément natif de la classe donnée du module.
+	 * @return son identifiant, 0 si le module n'est pas disponible.
+	 */
+	public static long creerElement(int famille, int classe) {
+		final Module module = module(famille);
+		try {
+			return module != null ? module.creerElement(classe) : 0L;
+		} catch (WDJNIException e) {
+			return 0L;
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T> T getProp(long identifiant, int propriete, T defaut, String pointEntree) throws WDJNIException {
+		final Object valeur = moduleElement(identifiant, pointEntree).getProp(identifiant, propriete);
+		return valeur != null ? (T) valeur : defaut;
+	}
+
+	/** La valeur d'une propriété d'un élément, en objet du framework. */
+	private static WDObjet versWDObjet(Object valeur) {
+		if (valeur == null || valeur instanceof WDObjet) {
+			return (WDObjet) valeur;
+		} else if (valeur instanceof Integer) {
+			return new WDEntier4((Integer) valeur);
+		} else if (valeur instanceof Long) {
+			return new WDEntier8((Long) valeur);
+		} else if (valeur instanceof Boolean) {
+			return new WDBooleen((Boolean) valeur);
+		} else if (valeur instanceof Double) {
+			return new WDReel((Double) valeur);
+		} else if (valeur instanceof byte[]) {
+			return new WDBuffer((byte[]) valeur);
+		}
+		return new WDChaine(valeur.toString());
+	}
+
+	private static List<Object> collection(long contexte, long collection, String pointEntree) throws WDJNIException {
+		return moduleElement(contexte, pointEntree).getCollection(contexte, (int) collection);
+	}
+
+	/** L'élément d'indice donné (à partir de 1) d'une collection. */
+	private static Object element(long contexte, long collection, int indice, String pointEntree) throws WDJNIException {
+		final List<Object> valeurs = collection(contexte, collection, pointEntree);
+		if (indice < 1 || indice > valeurs.size()) {
+			throw new WDJNIException("Index out of range", String.valueOf(indice));
+		}
+		return valeurs.get(indice - 1);
+	}
+
+	/** Remplace l'élément d'indice donné (à partir de 1) d'une collection, ou l'ajoute à la suite. */
+	private static void placer(long contexte, long collection, int indice, Object valeur, String pointEntree) throws WDJNIException {
+		final List<Object> valeurs = collection(contexte, collection, pointEntree);
+		if (indice >= 1 && indice <= valeurs.size()) {
+			valeurs.set(indice - 1, valeur);
+		} else if (indice == valeurs.size() + 1 || indice <= 0) {
+			valeurs.add(valeur);
+		} else {
+			throw new WDJNIException("Index out of range", String.valueOf(indice));
+		}
+	}
+
+	private static void setProp(long identifiant, int propriete, Object valeur, String pointEntree) throws WDJNIException {
+		moduleElement(identifiant, pointEntree).setProp(identifiant, propriete, valeur);
 	}
 
 	private static WDJNIException indisponible(int famille, int fonction) {
@@ -214,7 +348,7 @@ public final class WDJNIHelper
 	}
 
 	public static long a(long contexte, long collection, boolean indexe, int indice) throws WDJNIException {
-		throw indisponible("a");
+		return ((Number) element(contexte, collection, indice, "a")).longValue();
 	}
 
 	public static double i(long contexte, long collection, boolean indexe, int indice) throws WDJNIException {
@@ -234,11 +368,11 @@ public final class WDJNIHelper
 	}
 
 	public static String c(long contexte, long collection, boolean indexe, int indice) throws WDJNIException {
-		throw indisponible("c");
+		return String.valueOf(element(contexte, collection, indice, "c"));
 	}
 
 	public static void c(long contexte, long collection, boolean indexe, int indice, long objet) throws WDJNIException {
-		throw indisponible("c");
+		placer(contexte, collection, indice, objet, "c");
 	}
 
 	public static void b(long contexte, long collection, boolean indexe, int indice, boolean valeur) throws WDJNIException {
@@ -258,7 +392,7 @@ public final class WDJNIHelper
 	}
 
 	public static void b(long contexte, long collection, boolean indexe, int indice, String valeur) throws WDJNIException {
-		throw indisponible("b");
+		placer(contexte, collection, indice, valeur, "b");
 	}
 
 	public static void b(long contexte, long collection, boolean indexe, int indice, byte[] valeur) throws WDJNIException {
@@ -332,7 +466,7 @@ public final class WDJNIHelper
 	// Collections JNI : recherche, affectation, taille
 
 	public static int findString(long contexte, long collection, boolean indexe, String valeur) throws WDJNIException {
-		throw indisponible("findString");
+		return collection(contexte, collection, "findString").indexOf(valeur) + 1;
 	}
 
 	public static int findLong(long contexte, long collection, boolean indexe, long valeur) throws WDJNIException {
@@ -364,7 +498,7 @@ public final class WDJNIHelper
 	}
 
 	public static void setString(long contexte, long collection, boolean indexe, int indice, String valeur) throws WDJNIException {
-		throw indisponible("setString");
+		placer(contexte, collection, indice, valeur, "setString");
 	}
 
 	public static void setLong(long contexte, long collection, boolean indexe, int indice, long valeur) throws WDJNIException {
@@ -388,19 +522,19 @@ public final class WDJNIHelper
 	}
 
 	public static void setObjectReference(long contexte, long collection, boolean indexe, int indice, long objet) throws WDJNIException {
-		throw indisponible("setObjectReference");
+		placer(contexte, collection, indice, objet, "setObjectReference");
 	}
 
 	public static void setObject(long contexte, long collection, boolean indexe, int indice, long objet) throws WDJNIException {
-		throw indisponible("setObject");
+		placer(contexte, collection, indice, objet, "setObject");
 	}
 
 	public static long getCount(long contexte, long collection, boolean indexe) throws WDJNIException {
-		throw indisponible("getCount");
+		return collection(contexte, collection, "getCount").size();
 	}
 
 	public static void removeAll(long contexte, long collection, boolean indexe) throws WDJNIException {
-		throw indisponible("removeAll");
+		collection(contexte, collection, "removeAll").clear();
 	}
 
 	public static int indexOf(long contexte, long collection, boolean indexe, int identifiant) throws WDJNIException {
@@ -435,23 +569,23 @@ public final class WDJNIHelper
 	}
 
 	public static void callVoid(int famille, int fonction, Object... parametres) throws WDJNIException {
-		throw indisponible(famille, fonction);
+		appel(famille, fonction, parametres);
 	}
 
 	public static String callString(int famille, int fonction, Object... parametres) throws WDJNIException {
-		throw indisponible(famille, fonction);
+		return appel(famille, fonction, parametres);
 	}
 
 	public static int callInt(int famille, int fonction, Object... parametres) throws WDJNIException {
-		throw indisponible(famille, fonction);
+		return WDJNIHelper.<Integer>appel(famille, fonction, parametres);
 	}
 
 	public static long callLong(int famille, int fonction, Object... parametres) throws WDJNIException {
-		throw indisponible(famille, fonction);
+		return WDJNIHelper.<Long>appel(famille, fonction, parametres);
 	}
 
 	public static boolean callBoolean(int famille, int fonction, Object... parametres) throws WDJNIException {
-		throw indisponible(famille, fonction);
+		return WDJNIHelper.<Boolean>appel(famille, fonction, parametres);
 	}
 
 	public static void invoke(int famille, int fonction, Object... parametres) throws WDJNIException {
@@ -459,15 +593,15 @@ public final class WDJNIHelper
 	}
 
 	public static boolean invokeBoolean(int famille, int fonction, Object... parametres) throws WDJNIException {
-		throw indisponible(famille, fonction);
+		return WDJNIHelper.<Boolean>appel(famille, fonction, parametres);
 	}
 
 	public static String invokeString(int famille, int fonction, Object... parametres) throws WDJNIException {
-		throw indisponible(famille, fonction);
+		return appel(famille, fonction, parametres);
 	}
 
 	public static int invokeInt(int famille, int fonction, Object... parametres) throws WDJNIException {
-		throw indisponible(famille, fonction);
+		return WDJNIHelper.<Integer>appel(famille, fonction, parametres);
 	}
 
 	public static double invokeDouble(int famille, int fonction, Object... parametres) throws WDJNIException {
@@ -483,23 +617,23 @@ public final class WDJNIHelper
 	}
 
 	public static void invokeVoid(int famille, int fonction, Object... parametres) throws WDJNIException {
-		throw indisponible(famille, fonction);
+		appel(famille, fonction, parametres);
 	}
 
 	public static byte[] invokeBytes(int famille, int fonction, Object... parametres) throws WDJNIException {
-		throw indisponible(famille, fonction);
+		return appel(famille, fonction, parametres);
 	}
 
 	public static WDObjet[] invokeObjects(int famille, int fonction, Object... parametres) throws WDJNIException {
-		throw indisponible(famille, fonction);
+		return appel(famille, fonction, parametres);
 	}
 
 	public static WDObjet[] invokeObjectsWithBuffer(int famille, int fonction, Object... parametres) throws WDJNIException {
-		throw indisponible(famille, fonction);
+		return appel(famille, fonction, parametres);
 	}
 
 	public static boolean invokeBooleanWithBuffer(int famille, int fonction, Object... parametres) throws WDJNIException {
-		throw indisponible(famille, fonction);
+		return WDJNIHelper.<Boolean>appel(famille, fonction, parametres);
 	}
 
 	public static byte[] callBinaryFunction(int famille, int fonction, Object... parametres) throws WDJNIException {
@@ -523,62 +657,63 @@ public final class WDJNIHelper
 	}
 
 	public static byte[] callByteArrayFunction(int famille, int fonction, Object... parametres) throws WDJNIException {
-		throw indisponible(famille, fonction);
+		return appel(famille, fonction, parametres);
 	}
 
 	public static long callLongFunction(int famille, int fonction, Object... parametres) throws WDJNIException {
-		throw indisponible(famille, fonction);
+		return WDJNIHelper.<Long>appel(famille, fonction, parametres);
 	}
 
 	public static void callVoidFunction(int famille, int fonction, Object... parametres) throws WDJNIException {
-		throw indisponible(famille, fonction);
+		appel(famille, fonction, parametres);
 	}
 
 	public static void executeFunction(int famille, int fonction, Object... parametres) throws WDJNIException {
-		throw indisponible(famille, fonction);
+		appel(famille, fonction, parametres);
 	}
 
 	public static void executeEtatFunction(int famille, int fonction, Object... parametres) throws WDJNIException {
-		throw indisponible(famille, fonction);
+		appel(famille, fonction, parametres);
 	}
 
 	public static String executeStringFunction(int famille, int fonction, Object... parametres) throws WDJNIException {
-		throw indisponible(famille, fonction);
+		return appelNatifStatique(famille, fonction, parametres);
 	}
 
 	public static WDObjet appelNatif(int famille, int fonction, Object... parametres) throws WDJNIException {
-		throw indisponible(famille, fonction);
+		return versWDObjet(appel(famille, fonction, parametres));
 	}
 
 	public static String appelNatifStatique(int famille, int fonction, Object... parametres) throws WDJNIException {
-		throw indisponible(famille, fonction);
+		final Object resultat = appel(famille, fonction, parametres);
+		return resultat != null ? resultat.toString() : null;
 	}
 
 	// ---------------------------------------------------------------------------------------------
 	// Propriétés des éléments natifs (identifiant, numéro de propriété)
 
 	public static String getPropString(long identifiant, int propriete) throws WDJNIException {
-		throw indisponible("getPropString");
+		return WDJNIHelper.<String>getProp(identifiant, propriete, "", "getPropString");
 	}
 
 	public static int getPropInt(long identifiant, int propriete) throws WDJNIException {
-		throw indisponible("getPropInt");
+		return WDJNIHelper.<Integer>getProp(identifiant, propriete, 0, "getPropInt");
 	}
 
 	public static boolean getPropBooleen(long identifiant, int propriete) throws WDJNIException {
-		throw indisponible("getPropBooleen");
+		return WDJNIHelper.<Boolean>getProp(identifiant, propriete, false, "getPropBooleen");
 	}
 
 	public static double getPropDouble(long identifiant, int propriete) throws WDJNIException {
-		throw indisponible("getPropDouble");
+		return WDJNIHelper.<Double>getProp(identifiant, propriete, 0.0, "getPropDouble");
 	}
 
 	public static byte[] getPropByteArray(long identifiant, int propriete) throws WDJNIException {
-		throw indisponible("getPropByteArray");
+		return WDJNIHelper.<byte[]>getProp(identifiant, propriete, new byte[0], "getPropByteArray");
 	}
 
 	public static WDObjet getPropObjet(long identifiant, int propriete) throws WDJNIException {
-		throw indisponible("getPropObjet");
+		return versWDObjet(WDJNIHelper.<Object>getProp(identifiant, propriete, null, "getPropObjet"));
 	}
 
 	public static String getStringProperty(long identifiant, int propriete) throws WDJNIException {
@@ -618,31 +753,31 @@ public final class WDJNIHelper
 	}
 
 	public static void setPropBooleen(long identifiant, int propriete, boolean valeur) throws WDJNIException {
-		throw indisponible("setPropBooleen");
+		setProp(identifiant, propriete, valeur, "setPropBooleen");
 	}
 
 	public static void setPropDouble(long identifiant, int propriete, double valeur) throws WDJNIException {
-		throw indisponible("setPropDouble");
+		setProp(identifiant, propriete, valeur, "setPropDouble");
 	}
 
 	public static void setPropByteArray(long identifiant, int propriete, byte[] valeur) throws WDJNIException {
-		throw indisponible("setPropByteArray");
+		setProp(identifiant, propriete, valeur, "setPropByteArray");
 	}
 
 	public static void setPropInt(long identifiant, int propriete, int valeur) throws WDJNIException {
-		throw indisponible("setPropInt");
+		setProp(identifiant, propriete, valeur, "setPropInt");
 	}
 
 	public static void setPropLong(long identifiant, int propriete, long valeur) throws WDJNIException {
-		throw indisponible("setPropLong");
+		setProp(identifiant, propriete, valeur, "setPropLong");
 	}
 
 	public static void setPropString(long identifiant, int propriete, String valeur) throws WDJNIException {
-		throw indisponible("setPropString");
+		setProp(identifiant, propriete, valeur, "setPropString");
 	}
 
 	public static void setPropObjet(long identifiant, int propriete, WDObjet valeur) throws WDJNIException {
-		throw indisponible("setPropObjet");
+		setProp(identifiant, propriete, valeur, "setPropObjet");
 	}
 
 	public static void setBytes(long identifiant, int propriete, byte[] valeur) throws WDJNIException {
@@ -664,16 +799,27 @@ public final class WDJNIHelper
 		throw indisponible("releaseElement");
 	}
 
+	/**
+	 * Identifiant de l'élément nommé de l'état en cours d'impression : les éléments nommés sont ceux du moteur
+	 * d'états (module 21).
+	 */
 	public static long getIdentifiantElement(String nom) throws WDJNIException {
-		throw indisponible("getIdentifiantElement");
+		final Module module = module(21);
+		if (module == null) {
+			throw indisponible("getIdentifiantElement");
+		}
+		return module.creerElement(0);
 	}
 
 	public static void writeToHandle(long handle, byte[] buffer, int offset, int length) throws WDJNIException {
 		throw indisponible("writeToHandle");
 	}
 
+	/**
+	 * Initialise la librairie native : ses remplacements n'ont rien à charger (un module absent lève son erreur à
+	 * son premier appel).
+	 */
 	public static void initialize(boolean silencieux) throws WDJNIException {
-		throw indisponible("initialize");
 	}
 
 	public static void notifyTitleChange(String titre) throws WDJNIException {

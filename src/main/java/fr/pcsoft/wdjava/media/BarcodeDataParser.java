@@ -7,9 +7,12 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
+import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
 
 import fr.pcsoft.wdjava.core.WDObjet;
@@ -78,6 +81,36 @@ public final class BarcodeDataParser
 				return (BarcodeFormat) t[0];
 		}
 		return BarcodeFormat.QR_CODE;
+	}
+
+	/**
+	 * Le contenu à coder dans un code-barres : la valeur, telle quelle pour les types de contenu connus ici (texte,
+	 * URL).
+	 */
+	public static String buildContent(String valeur, BarcodeFormat format, int typeContenu)
+	{
+		return valeur != null ? valeur : "";
+	}
+
+	/**
+	 * Dessine un code-barres (ZXing) à la taille demandée.
+	 * @return l'image, null si le dessin a été annulé
+	 * @throws WriterException si le contenu ne peut pas être codé dans ce format
+	 */
+	public static Bitmap createBitmap(BarcodeRenderParams params) throws WriterException
+	{
+		final BitMatrix matrice = new MultiFormatWriter().encode(params.content, params.format, Math.max(1, params.width), Math.max(1, params.height));
+		final int l = matrice.getWidth();
+		final int h = matrice.getHeight();
+		final int[] pixels = new int[l * h];
+		for (int y = 0; y < h; y++)
+		{
+			if (params.cancellationCheck != null && !params.cancellationCheck.isActive())
+				return null;
+			for (int x = 0; x < l; x++)
+				pixels[y * l + x] = matrice.get(x, y) ? params.foregroundColor : params.backgroundColor;
+		}
+		return Bitmap.createBitmap(pixels, l, h, Bitmap.Config.ARGB_8888);
 	}
 
 	/** Le type de contenu d'un code-barres : URL ou texte. */

@@ -173,7 +173,7 @@ public class CameraController
 
 	protected CameraController()
 	{
-		WDApplicationManager.getInstance().addLifecycleListener(new CameraLifecycleListener(this));
+		WDApplicationManager.getInstance().addListener(new CameraLifecycleListener(this));
 	}
 
 	public boolean isRecording()
@@ -225,11 +225,11 @@ public class CameraController
 		{
 			WDGeoPosition position = new WDGeoPosition();
 			String latitude = params.get(KEY_LATITUDE);
-			position.setCoordinate(latitude != null ? ValueConverter.parseDoubleValue(latitude) : 0.0);
+			position.setLatitude(latitude != null ? ValueConverter.parseDoubleValue(latitude) : 0.0);
 			String longitude = params.get(PARAM_LONGITUDE);
-			position.setCoordinate(longitude != null ? ValueConverter.parseDoubleValue(longitude) : 0.0);
+			position.setLongitude(longitude != null ? ValueConverter.parseDoubleValue(longitude) : 0.0);
 			String altitude = params.get(KEY_ALTITUDE);
-			position.setCoordinate(altitude != null ? ValueConverter.parseDoubleValue(altitude) : 0.0);
+			position.setAltitude(altitude != null ? ValueConverter.parseDoubleValue(altitude) : 0.0);
 			String timestamp = params.get(PARAM_GPS_TIMESTAMP);
 			if (timestamp != null)
 				position.setDateTime(timestamp);
@@ -269,7 +269,7 @@ public class CameraController
 		{
 			try
 			{
-				WDApplicationManager.getInstance().checkPermission(MESSAGES[9], MESSAGES[7], MESSAGES[11]);
+				WDApplicationManager.getInstance().requestPermissions(MESSAGES[9], MESSAGES[7], MESSAGES[11]);
 			}
 			catch (ClassNameException e)
 			{
@@ -642,14 +642,14 @@ public class CameraController
 				WDGeoPosition geoPosition = value.checkType(WDGeoPosition.class);
 				if (geoPosition != null)
 				{
-					if (!geoPosition.isValid())
+					if (!geoPosition.estValide())
 					{
 						throw new CodedResult(MessageFormatter.format(MESSAGES[23], new String[0]));
 					}
 					cameraParameters.set(KEY_LATITUDE, geoPosition.getLatitude().toString());
 					cameraParameters.set(PARAM_LONGITUDE, geoPosition.getLongitude().toString());
 					cameraParameters.set(KEY_ALTITUDE, geoPosition.getAltitude().toString());
-					cameraParameters.set(PARAM_GPS_TIMESTAMP, Long.toString(geoPosition.getDateTime().toMillis()));
+					cameraParameters.set(PARAM_GPS_TIMESTAMP, Long.toString(geoPosition.getDateTime()));
 					success = true;
 				}
 			}

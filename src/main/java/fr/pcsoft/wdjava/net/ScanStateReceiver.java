@@ -38,7 +38,7 @@ class ScanStateReceiver extends BroadcastReceiver {
 
     private static char[] toXorChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 63;
         }
         return chars;
@@ -59,13 +59,13 @@ class ScanStateReceiver extends BroadcastReceiver {
                 case SUSPENDED:
                     break;
                 default: {
-                    if(!service.getScanning()) {
-                        service.setScanning(true);
+                    if(!ScanService.isScanning(service)) {
+                        ScanService.setScanning(service, true);
                         WifiManager wifiManager=null;
                         try {
                             wifiManager=WifiConfigManager.getWifiManager();
                         } catch (NetException ignored) { }
-                        WifiConfigManager.disableAllNetworks(wifiManager);
+                        WifiConfigManager.access$900(wifiManager);
                         service.stopSelf();
                     }
                     break;

@@ -51,7 +51,7 @@ public class TelephonyUtils {
 
     private static char[] toXorChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 114;
         }
         return chars;

@@ -125,6 +125,11 @@ class NfcForegroundDispatcher implements ActivityListener, InternalWindowListene
     public void onStop(Activity activity) {
     }
 
+    /** Procédure appelée avec chaque tag détecté. */
+    final WDCallback getCallback() {
+        return callback;
+    }
+
     private void detachDispatch() {
         if (nfcAdapter != null) {
             if (dispatchEnabled) {
@@ -136,7 +141,7 @@ class NfcForegroundDispatcher implements ActivityListener, InternalWindowListene
     }
 
     public final void attachToWindow(WDMarker marker) throws WDNFCException {
-        nfcAdapter = WDNFCManager.getNfcAdapter();
+        nfcAdapter = WDNFCManager.getAdapter();
         callback = WDCallback.resolveCallbackSimple(marker, -1);
         try {
             Activity nfcActivity = window.getActivite();

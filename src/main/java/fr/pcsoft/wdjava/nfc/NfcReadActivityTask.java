@@ -46,7 +46,7 @@ final class NfcReadActivityTask extends BackgroundTask<TagNFC>
 	/**
 	 * Transmet le tag lu, pour le récepteur du résultat.
 	 */
-	void postResult( TagNFC p_tag )
+	public void postResult( TagNFC p_tag )
 	{
 		setResult( p_tag );
 	}

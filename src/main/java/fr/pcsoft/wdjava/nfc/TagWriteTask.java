@@ -16,14 +16,14 @@ class TagWriteTask extends AsyncTask<Object, Void, Void> {
     @Override
     protected Void doInBackground(Object... params) {
         try {
-            ((WDNFCManager.TagNFC)params[1]).write((Tag)params[0]);
+            ((WDNFCManager.TagNFC)params[1]).writeToTag((Tag)params[0]);
         } catch (WDNFCException bbug) {
             pendBaseException = bbug;
         }
         return null;
     }
 
-    private TagWriteTask(WDNFCActivity parentActivity) {
+    TagWriteTask(WDNFCActivity parentActivity) {
         activity = parentActivity;
     }
 

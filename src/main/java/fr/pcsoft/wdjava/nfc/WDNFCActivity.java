@@ -77,10 +77,10 @@ public class WDNFCActivity extends Activity {
                 final Tag tag = intent.getParcelableExtra(strings[9]);
                 DeviceUtils.vibrate(350);
                 if (mode == MODE_READ) {
-                    task = new NfcReadTask(this, null);
+                    task = new NfcReadTask(this);
                     task.execute(tag);
                 } else if (mode == MODE_TAG_DATA) {
-                    task = new TagWriteTask(this, null);
+                    task = new TagWriteTask(this);
                     task.execute(tag, getIntent().getParcelableExtra(tagExtra));
                 }
             }

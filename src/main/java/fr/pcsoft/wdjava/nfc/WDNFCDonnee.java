@@ -172,7 +172,7 @@ public class WDNFCDonnee extends WDObjetPOO {
     public WDObjet getContenu() {
         switch (record.getType()) {
             case TEXTE:
-                if (((WDNFCManager.TagRecordText) record).isUnicode())
+                if (((WDNFCManager.TagRecordText) record).isUtf16())
                     return new WDChaineU(((WDNFCManager.TagRecordText) record).getText());
                 return new WDChaineA(((WDNFCManager.TagRecordText) record).getText());
             case URI:

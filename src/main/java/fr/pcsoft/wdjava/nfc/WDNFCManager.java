@@ -422,7 +422,7 @@ public class WDNFCManager
 		return sb.toString();
 	}
 
-	private TagNFC(Parcel in)
+	TagNFC(Parcel in)
 	{
 		id = in.createByteArray();
 		techType = in.readString();
@@ -799,7 +799,7 @@ public class WDNFCManager
 			uri = null;
 		}
 		
-		private TagRecordUri(Parcel in)
+		TagRecordUri(Parcel in)
 		{
 			uri = (Uri) in.readParcelable(TagRecordUri.class.getClassLoader() );
 		}
@@ -1044,7 +1044,7 @@ public class WDNFCManager
 			locale = res.locale;
 		}
 
-		private TagRecordText(Parcel in)
+		TagRecordText(Parcel in)
 		{
 			text = in.readString();
 			locale = (Locale) in.readSerializable();
@@ -1240,7 +1240,7 @@ public class WDNFCManager
 			}
 		}
 
-		private TagRecordMedia(Parcel in)
+		TagRecordMedia(Parcel in)
 		{
 			mimeType = in.readString();
 			data = in.createByteArray();

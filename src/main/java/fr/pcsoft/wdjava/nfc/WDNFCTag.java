@@ -90,7 +90,7 @@ public class WDNFCTag extends WDReseau
 		// Libération du tag
 		if( tagNfc != null )
 		{
-			tagNfc.release();
+			tagNfc.reset();
 			tagNfc = null;
 		}
 		// Libération des données
@@ -107,17 +107,17 @@ public class WDNFCTag extends WDReseau
 		WDObjet ret = null;
 		switch( p_propriete )
 		{
-			case PROP_IDENTIFIANT :
+			case PROP_LECTURESEULE :
 			{
 				ret = new WDBooleen( isConnected() );
 				break;
 			}
-			case PROP_DONNEE :
+			case PROP_IDENTIFIANT :
 			{
 				ret = ObjectAllocator.fromBytes( getTagId() );
 				break;
 			}
-			case PROP_LECTURESEULE :
+			case PROP_DONNEE :
 			{
 				ret = getDonnees();
 				break;
@@ -159,7 +159,7 @@ public class WDNFCTag extends WDReseau
 		int type = 0;
 		if( tagNfc != null )
 		{
-			String strType = tagNfc.getType();
+			String strType = tagNfc.getTechType();
 			if( strType.equals( s_aMessFct[ 4 ] ) )
 			{
 				type = 1;
@@ -196,13 +196,13 @@ public class WDNFCTag extends WDReseau
 
 	public final boolean isConnected()
 	{
-		return tagNfc != null ? tagNfc.isConnected() : false;
+		return tagNfc != null ? tagNfc.isReadOnly() : false;
 	}
 
 	@Override
 	public void setProp( EWDPropriete p_propriete, boolean p_valeur )
 	{
-		if( p_propriete == EWDPropriete.PROP_IDENTIFIANT )
+		if( p_propriete == EWDPropriete.PROP_LECTURESEULE )
 		{
 			setEnabled( p_valeur );
 		}
@@ -219,7 +219,7 @@ public class WDNFCTag extends WDReseau
 	{
 		if( tagNfc != null )
 		{
-			tagNfc.setEnabled( p_enabled );
+			tagNfc.setReadOnly( p_enabled );
 		}
 	}
 
@@ -228,13 +228,13 @@ public class WDNFCTag extends WDReseau
 	{
 		switch( p_propriete )
 		{
-			case PROP_IDENTIFIANT :
+			case PROP_LECTURESEULE :
 			{
 				setEnabled( p_source.getBoolean() );
 				break;
 			}
 			case PROP_DONNEE :
-			case PROP_LECTURESEULE :
+			case PROP_IDENTIFIANT :
 			case PROP_TAILLEMAX :
 			case PROP_TYPE :
 			{

@@ -822,6 +822,12 @@ public class WDNotification extends WDObjetProprietes implements WDObjetBase, Pa
   }
  
   private static int nextId=1000;
+
+  /** Clé d'extra sous laquelle {@link #creerNotification(int)} range une donnée dans l'Intent de l'action. */
+  static String getCleExtra(int indice)
+  {
+    return chaines[indice];
+  }
   
   @Override
   public void writeToParcel(Parcel dest, int flags)

@@ -6,7 +6,7 @@ class ErrorNotifier implements Runnable {
 
     @Override
     public void run() {
-        renderHandler.pageRenderer.errorListener.onError(PdfException.getMessage());
+        renderHandler.pageRenderer.callback.onStatus(PdfException.getMessage());
     }
 
     ErrorNotifier(RenderHandler renderHandler, PdfException exception) {

@@ -27,7 +27,7 @@ public class PageRenderer {
   Matrix matrix;
   RectF viewRect;
 
-  RenderCallback callback;
+  ViewUpdateListener callback;
 
   private RenderHandler handler;
 
@@ -56,7 +56,7 @@ public class PageRenderer {
    * calcul du positionnement des pages sur l'affichage
    */
   public final boolean rotatePage(final int pageIndex, final boolean right,
-      final PdfView imageFrame, int frameWidth, int frameHeight) {
+      final FitMode imageFrame, int frameWidth, int frameHeight) {
     final TextPage textPage = getPage(pageIndex);
     if (textPage != null) {
       final int rotation = textPage.getRotation();
@@ -211,7 +211,7 @@ public class PageRenderer {
         throw new PdfException(e);
       }
     }
-    layout(this.source.view, this.source.viewSize.getWidth(), source.viewSize.getHeight());
+    layout(this.source.fitMode, this.source.viewSize.getWidth(), source.viewSize.getHeight());
   }
 
   public final void release() {
@@ -250,8 +250,15 @@ public class PageRenderer {
     return source.orientation == Orientation.VERTICAL;
   }
 
+  /**
+   * Retourne vrai si les pages sont disposées sur la vue de gauche à droite.
+   */
+  public final boolean isHorizontal() {
+    return !isVertical();
+  }
+
   public PageRenderer(PdfDocument document,
-      final Looper looper, final RenderCallback callback) {
+      final Looper looper, final ViewUpdateListener callback) {
     this.document = document;
     this.matrix = new Matrix();
     this.viewRect = new RectF();
@@ -264,9 +271,9 @@ public class PageRenderer {
   /**
    * Redimensionne les pages à sla nouvelle dimension de la vue en cours
    */
-  public void layout(PdfView view, int w,
+  public void layout(FitMode mode, int w,
       int height) {
-    final PageScale pageScaler = new PageScale(this, view, w, height, null);
+    final PageScale pageScaler = new PageScale(this, mode, w, height);
     float stripOffset = 0;
     sumWidth = 0;
     sumHeight = 0;

@@ -4,45 +4,45 @@ import fr.pcsoft.wdjava.ui.utils.WDGraphicObjects;
 
 final class PageScale {
     private WDGraphicObjects.SizeF fitSize;
-    private PageMode mode;
+    private FitMode mode;
     final PageRenderer pageRenderer;
     private float widthScale;
     private float heightScale;
     private WDGraphicObjects.SizeF scaledSize;
 
-    private PageScale(PageRenderer renderer, PageMode pageMode, int width, int height) {
+    PageScale(PageRenderer renderer, FitMode pageMode, int width, int height) {
         pageRenderer = renderer;
         mode = pageMode;
 
         switch (ModeMap.modeIndex[mode.ordinal()]) {
             case 1:
                 // Taille d'origine
-                fitSize = computeFit(pageRenderer.pageSize, width, height);
+                fitSize = computeFit(pageRenderer.widestPage, width, height);
                 widthScale = 1f;
-                scaledSize = computeFit(pageRenderer.viewSize, width, height);
+                scaledSize = computeFit(pageRenderer.tallestPage, width, height);
                 break;
 
             case 3:
                 // Taille de la page=hauteur du contrôle
-                scaledSize = computeFit(pageRenderer.viewSize, 0, height);
-                heightScale = scaledSize.getHeight() / (float) pageRenderer.viewSize.getHeight();
-                fitSize = computeFit(pageRenderer.pageSize, 0, pageRenderer.pageSize.getHeight() * heightScale);
+                scaledSize = computeFit(pageRenderer.tallestPage, 0, height);
+                heightScale = scaledSize.getHeight() / (float) pageRenderer.tallestPage.getHeight();
+                fitSize = computeFit(pageRenderer.widestPage, 0, pageRenderer.widestPage.getHeight() * heightScale);
                 break;
 
             case 4:
                 // Remplir le contrôle
-                float ratio = computeFit(pageRenderer.pageSize, (float) width, (float) height).getWidth() / (float) pageRenderer.pageSize.getWidth();
-                scaledSize = computeFit(pageRenderer.viewSize, (float) pageRenderer.viewSize.getWidth() * ratio, (float) height);
-                heightScale = scaledSize.getHeight() / (float) pageRenderer.viewSize.getHeight();
-                fitSize = computeFit(pageRenderer.pageSize, (float) width, (float) pageRenderer.pageSize.getHeight() * heightScale);
-                widthScale = fitSize.getWidth() / (float) pageRenderer.pageSize.getWidth();
+                float ratio = computeFit(pageRenderer.widestPage, (float) width, (float) height).getWidth() / (float) pageRenderer.widestPage.getWidth();
+                scaledSize = computeFit(pageRenderer.tallestPage, (float) pageRenderer.tallestPage.getWidth() * ratio, (float) height);
+                heightScale = scaledSize.getHeight() / (float) pageRenderer.tallestPage.getHeight();
+                fitSize = computeFit(pageRenderer.widestPage, (float) width, (float) pageRenderer.widestPage.getHeight() * heightScale);
+                widthScale = fitSize.getWidth() / (float) pageRenderer.widestPage.getWidth();
                 break;
 
             default:
                 // Remplir toute la largeur
-                fitSize = computeFit(pageRenderer.pageSize, width, 0);
-                widthScale = fitSize.getWidth() / (float) pageRenderer.pageSize.getWidth();
-                scaledSize = computeFit(pageRenderer.viewSize, (float) pageRenderer.viewSize.getWidth() * widthScale, 0);
+                fitSize = computeFit(pageRenderer.widestPage, width, 0);
+                widthScale = fitSize.getWidth() / (float) pageRenderer.widestPage.getWidth();
+                scaledSize = computeFit(pageRenderer.tallestPage, (float) pageRenderer.tallestPage.getWidth() * widthScale, 0);
         }
     }
 
@@ -74,6 +74,34 @@ final class PageScale {
 
             default:
                 return new WDGraphicObjects.SizeF((float) width, (float) Math.floor(width / sourceRatio));
+        }
+    }
+
+    /**
+     * Taille ajustée de la page la plus large.
+     */
+    public WDGraphicObjects.SizeF getWidth() {
+        return fitSize;
+    }
+
+    /**
+     * Taille ajustée de la page la plus haute.
+     */
+    public WDGraphicObjects.SizeF getHeight() {
+        return scaledSize;
+    }
+
+    /**
+     * Rang de chaque mode d'ajustement dans les aiguillages de la classe.
+     */
+    private static final class ModeMap {
+        static final int[] modeIndex = new int[FitMode.values().length];
+
+        static {
+            modeIndex[FitMode.NONE.ordinal()] = 1;
+            modeIndex[FitMode.WIDTH.ordinal()] = 2;
+            modeIndex[FitMode.HEIGHT.ordinal()] = 3;
+            modeIndex[FitMode.BOTH.ordinal()] = 4;
         }
     }
 

@@ -46,7 +46,7 @@ final class RenderHandler extends Handler {
                     // Obligé de tester une 2e fois pour le gain d'optimisation
                     if (finished) {
                         // Avertir le contrôle qu'il y a un bitmap prêt
-                        if (pageRenderer.errorListener != null) {
+                        if (pageRenderer.callback != null) {
                             MainThread.getHandler().post(new SliceCallback(this, fragment));
                         }
                     } else {
@@ -56,7 +56,7 @@ final class RenderHandler extends Handler {
                     }
                 }
             } catch (PdfException e) {
-                if (pageRenderer.errorListener != null) {
+                if (pageRenderer.callback != null) {
                     MainThread.getHandler().post(new ErrorNotifier(this, e));
                 }
             }

@@ -24,7 +24,7 @@ class SliceCallback implements Runnable
    {
       if(pageSlice.hasBitmap())
       {
-         handler.renderer.listener.onSliceReady(pageSlice);
+         handler.pageRenderer.callback.updateBitmap(pageSlice);
       }
    }
 }

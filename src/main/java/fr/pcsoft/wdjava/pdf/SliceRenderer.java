@@ -40,33 +40,33 @@ final class SliceRenderer
    {
       synchronized(PageRenderer.lock)
       {
-         final TextPage textPage=renderer.getTextPage(pageSlice.getPageIndex());
+         final TextPage textPage=renderer.getPage(pageSlice.getPageNumber());
          try
          {
             AssertionReporter.assertNotNull(textPage,logTag);
             textPage.load();
             if((width>0)&&(height>0)&&textPage.isLoaded())
             {
-               final Bitmap bmp=Bitmap.createBitmap(width,height,(renderer.options.useArgb)?Bitmap.Config.ARGB_8888:Bitmap.Config.RGB_565);
+               final Bitmap bmp=Bitmap.createBitmap(width,height,(renderer.source.useArgb)?Bitmap.Config.ARGB_8888:Bitmap.Config.RGB_565);
 
-               renderer.bounds.set(0,0,width,height);
-               if(null!=pageSlice.getSlice())
+               renderer.viewRect.set(0,0,width,height);
+               if(null!=pageSlice.getRect())
                {
                   renderer.matrix.reset();
-                  renderer.matrix.postTranslate(-pageSlice.getSlice().getLeft()*width,
-                                        -pageSlice.getSlice().getTop()*height);
-                  renderer.matrix.postScale(1f/pageSlice.getSlice().getWidth(),
-                                    1f/pageSlice.getSlice().getHeight());
-                  renderer.matrix.mapRect(renderer.bounds);
+                  renderer.matrix.postTranslate(-pageSlice.getRect().getLeft()*width,
+                                        -pageSlice.getRect().getTop()*height);
+                  renderer.matrix.postScale(1f/pageSlice.getRect().getWidth(),
+                                    1f/pageSlice.getRect().getHeight());
+                  renderer.matrix.mapRect(renderer.viewRect);
                }
                try
                {
                   WDPDFium.renderPageBitmap(textPage.getNativePage(),
                                    bmp,
-                                   Math.round(renderer.bounds.left),
-                                   Math.round(renderer.bounds.top),
-                                   Math.round(renderer.bounds.width()),
-                                   Math.round(renderer.bounds.height())
+                                   Math.round(renderer.viewRect.left),
+                                   Math.round(renderer.viewRect.top),
+                                   Math.round(renderer.viewRect.width()),
+                                   Math.round(renderer.viewRect.height())
                                    );
                }
                catch(final WDJNIException e)
@@ -81,6 +81,22 @@ final class SliceRenderer
             throw e;
          }
       }
+   }
+
+   /**
+    * Calcule l'image de la tranche du moteur de rendu fourni.
+    */
+   static void prepareSlice(SliceRenderer sliceRenderer) throws PdfException
+   {
+      sliceRenderer.renderSlice();
+   }
+
+   /**
+    * Retourne la tranche de page du moteur de rendu fourni.
+    */
+   static PageImage getPageImage(SliceRenderer sliceRenderer)
+   {
+      return sliceRenderer.pageSlice;
    }
 
    private static String decodeChars(final char[] c)

@@ -144,6 +144,22 @@ public final class PersistManager
 	}
 
 	/**
+	 * Sauve la configuration d'un champ (position de la caméra d'une carte...) : c'est sa valeur persistante.
+	 */
+	public void sauverConfiguration(fr.pcsoft.wdjava.ui.UIContext element, String configuration)
+	{
+		save(element, "", configuration);
+	}
+
+	/**
+	 * @return la configuration sauvée du champ, null s'il n'y en a pas
+	 */
+	public String chargerConfiguration(fr.pcsoft.wdjava.ui.UIContext element)
+	{
+		return load(element, "");
+	}
+
+	/**
 	 * Supprime le paramètre.
 	 * @return vrai si le paramètre existait
 	 */

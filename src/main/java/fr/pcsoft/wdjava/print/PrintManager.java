@@ -46,7 +46,7 @@ public final class PrintManager
 	private static final double LARGEUR_PAGE = 210.0;
 	private static final double HAUTEUR_PAGE = 297.0;
 	/** Résolution des pages en mémoire (points par pouce). */
-	private static final double RESOLUTION = 144.0;
+	static final double RESOLUTION = 144.0;
 	private static final double MM_PAR_POUCE = 25.4;
 	/** Taille en points de la police par défaut. */
 	private static final int TAILLE_POLICE_DEFAUT = 10;

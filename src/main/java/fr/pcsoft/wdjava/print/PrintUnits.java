@@ -64,6 +64,15 @@ public class PrintUnits {
 	  }
 	  
 	  /**
+	   * Converti des millimètres en pixels des pages d'impression (voir {@link PrintManager}).
+	   * @param mm Valeur en millimètres.
+	   * @return Valeur en pixels.
+	   */
+	  public final static double toPixels( int mm ) {
+		  return mm * PrintManager.RESOLUTION / 25.4;
+	  }
+	  
+	  /**
 	   * Converti un nombre de points en millimètres.
 	   * @param pointsInMm Valeur en points.
 	   * @return Valeur en millimètres.

@@ -185,7 +185,7 @@ public class SocketManager {
       }
 
       try {
-         SocketConnection connection = secure?new SslClient(port, host):new UdpClient(port, host);
+         SocketConnection connection = secure?new SslClient(port, host):new TcpServer(port, host);
          putConnection(connectionId, connection);
          return true;
       } catch (IOException exception) {

@@ -69,6 +69,15 @@ public abstract class ConteneurManager
 					return trouve;
 				}
 			}
+			else if( objet instanceof fr.pcsoft.wdjava.ui.champs.Champ )
+			{
+				// the elements a control holds without being a container (the columns of a table)
+				final UIContext trouve = ((fr.pcsoft.wdjava.ui.champs.Champ) objet).getFils(nom);
+				if( trouve != null )
+				{
+					return trouve;
+				}
+			}
 		}
 		return null;
 	}
@@ -214,12 +223,14 @@ public abstract class ConteneurManager
 		}
 	}
 
-	public void restaurerValeur()
+	public boolean restaurerValeur()
 	{
+		boolean restauree = false;
 		for( Champ champ : getChamps() )
 		{
-			champ.restaurerValeur();
+			restauree |= champ.restaurerValeur();
 		}
+		return restauree;
 	}
 
 	/**

@@ -15,11 +15,14 @@ import fr.pcsoft.wdjava.core.types.WDEntier4;
  * accessor (getLibelle, setVisible, getLargeur…); an element that has the property overrides the accessor,
  * the others answer with the "property not available" error.
  */
-public abstract class UIContext extends WDObjet
+public abstract class UIContext extends WDObjet implements UIElement
 {
+	/** Flags of the element (control, cell); the bits are the elements' own. */
+	protected int flags = 0;
 	private String nom = "";
 	private UIContext pere = null;
-	private boolean released = false;
+	protected boolean libere = false;
+	private long quid = 0L;
 	private WDObjet[] parametresPCode = null;
 
 	/// Identity and parent /////////////////////////////////
@@ -41,6 +44,30 @@ public abstract class UIContext extends WDObjet
 	public String getFullName(String separateur)
 	{
 		return pere != null ? pere.getFullName(separateur) + separateur + getName() : getName();
+	}
+
+	/**
+	 * Sets the element's identifier (quid), given by the generated code.
+	 */
+	protected void setQuid(long quid)
+	{
+		this.quid = quid;
+	}
+
+	/**
+	 * @return the element's identifier (quid), 0 if it has none
+	 */
+	public long getQUID()
+	{
+		return quid;
+	}
+
+	/**
+	 * @return the data source the element's code reads (MaSource): by default its parent's, null at the top
+	 */
+	public fr.pcsoft.wdjava.core.types.database.SourceDonnees getMaSource()
+	{
+		return pere != null ? pere.getMaSource() : null;
 	}
 
 	public UIContext getPere()
@@ -144,6 +171,20 @@ public abstract class UIContext extends WDObjet
 		return null;
 	}
 
+	/**
+	 * The property ..ValeurRenvoyée (the value an element gives back: an option, a window); the elements that
+	 * have one override it.
+	 */
+	public WDObjet getValeurRenvoyee()
+	{
+		return proprieteNonGeree(EWDPropriete.PROP_VALEURRENVOYEE);
+	}
+
+	public void setValeurRenvoyee(WDObjet valeur)
+	{
+		proprieteNonGereeEnEcriture(EWDPropriete.PROP_VALEURRENVOYEE);
+	}
+
 	/// Event code //////////////////////////////////////////
 
 	/**
@@ -190,6 +231,13 @@ public abstract class UIContext extends WDObjet
 
 	/// Life cycle //////////////////////////////////////////
 
+	/**
+	 * Initialises the element; the generated code overrides it to set its members.
+	 */
+	public void initialiserObjet()
+	{
+	}
+
 	public void terminerInitialisation()
 	{
 	}
@@ -197,7 +245,7 @@ public abstract class UIContext extends WDObjet
 	@Override
 	public void release()
 	{
-		released = true;
+		libere = true;
 		pere = null;
 	}
 
@@ -217,7 +265,7 @@ public abstract class UIContext extends WDObjet
 	@Override
 	public boolean isReleased()
 	{
-		return released;
+		return libere;
 	}
 
 	/// Properties //////////////////////////////////////////
@@ -231,6 +279,8 @@ public abstract class UIContext extends WDObjet
 				return new WDChaine(getName());
 			case PROP_VALEUR:
 				return getValeur();
+			case PROP_VALEURRENVOYEE:
+				return getValeurRenvoyee();
 			case PROP_LIBELLE:
 				return getLibelle();
 			case PROP_BULLE:
@@ -281,6 +331,9 @@ public abstract class UIContext extends WDObjet
 		{
 			case PROP_VALEUR:
 				setValeur(valeur);
+				break;
+			case PROP_VALEURRENVOYEE:
+				setValeurRenvoyee(valeur);
 				break;
 			case PROP_LIBELLE:
 				setLibelle(valeur.getString());
@@ -364,6 +417,76 @@ public abstract class UIContext extends WDObjet
 	public WDObjet getLibelle()
 	{
 		return proprieteNonGeree(EWDPropriete.PROP_LIBELLE);
+	}
+
+	public WDObjet getSource()
+	{
+		return proprieteNonGeree(EWDPropriete.PROP_SOURCE);
+	}
+
+	public void setSource(String source)
+	{
+		proprieteNonGereeEnEcriture(EWDPropriete.PROP_SOURCE);
+	}
+
+	public WDObjet getTitre()
+	{
+		return proprieteNonGeree(EWDPropriete.PROP_TITRE);
+	}
+
+	public void setTitre(String valeur)
+	{
+		proprieteNonGereeEnEcriture(EWDPropriete.PROP_TITRE);
+	}
+
+	public WDObjet getAxeXMin()
+	{
+		return proprieteNonGeree(EWDPropriete.PROP_AXEXMIN);
+	}
+
+	public void setAxeXMin(double valeur)
+	{
+		proprieteNonGereeEnEcriture(EWDPropriete.PROP_AXEXMIN);
+	}
+
+	public WDObjet getAxeXMax()
+	{
+		return proprieteNonGeree(EWDPropriete.PROP_AXEXMAX);
+	}
+
+	public void setAxeXMax(double valeur)
+	{
+		proprieteNonGereeEnEcriture(EWDPropriete.PROP_AXEXMAX);
+	}
+
+	public WDObjet getAxeYMin()
+	{
+		return proprieteNonGeree(EWDPropriete.PROP_AXEYMIN);
+	}
+
+	public void setAxeYMin(double valeur)
+	{
+		proprieteNonGereeEnEcriture(EWDPropriete.PROP_AXEYMIN);
+	}
+
+	public WDObjet getAxeYMax()
+	{
+		return proprieteNonGeree(EWDPropriete.PROP_AXEYMAX);
+	}
+
+	public void setAxeYMax(double valeur)
+	{
+		proprieteNonGereeEnEcriture(EWDPropriete.PROP_AXEYMAX);
+	}
+
+	public WDObjet getDureeAnimation()
+	{
+		return proprieteNonGeree(EWDPropriete.PROP_DUREEANIMATION);
+	}
+
+	public void setDureeAnimation(int duree)
+	{
+		proprieteNonGereeEnEcriture(EWDPropriete.PROP_DUREEANIMATION);
 	}
 
 	public void setLibelle(String libelle)

@@ -7,4 +7,9 @@ package fr.pcsoft.wdjava.ui;
 public interface UIElement
 {
 	String getName();
+
+	/**
+	 * Runs the element's event code <code>idTraitement</code>.
+	 */
+	fr.pcsoft.wdjava.core.WDObjet appelPCode(int idTraitement);
 }

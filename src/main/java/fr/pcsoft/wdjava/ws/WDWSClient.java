@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.annotation.WDTypeAlias;
 import fr.pcsoft.wdjava.core.application.WDApplicationManager;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
-import fr.pcsoft.wdjava.core.debug.DebugAssert;
+import fr.pcsoft.wdjava.core.debug.AssertionReporter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.poo.WDClasse;
 import fr.pcsoft.wdjava.core.poo.WDStructure;
@@ -16,7 +16,7 @@ import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.WDVoid;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.ws.soap.WsComplexNode;
+import fr.pcsoft.wdjava.ws.transport.WsCompositeSession;
 import fr.pcsoft.wdjava.ws.soap.WsHttpTransport;
 import fr.pcsoft.wdjava.ws.soap.WsRequest;
 import fr.pcsoft.wdjava.ws.transport.WsSession;
@@ -108,7 +108,7 @@ public class WDWSClient
    */
   public final void setService(String _serviceName)
   { if (m_wsdlService != null)
-    { if (m_wsdlService.getServiceQName().getLocalName().equals( _serviceName ))
+    { if (m_wsdlService.getServiceQName().getLocalPart().equals( _serviceName ))
       { return;
       }
     }
@@ -320,7 +320,7 @@ public class WDWSClient
       int iParam=0;
       
       for( int i=0; i < nbInputs; i++ )
-      { DebugAssert.assertNotNull( _params, _ws[2] );
+      { AssertionReporter.assertNotNull( _params, _ws[2] );
         
         SchemaElement wsdlInput=wsdlInputs.getPartElement( i );
         PropertyInfo property=new PropertyInfo();
@@ -339,14 +339,14 @@ public class WDWSClient
           
           if (wsdlInput.isSimpleType())
           { refNode=wsdlInput.createNode();
-            refNode.setValeur( objet );
+            refNode.setValue( objet );
           }
           else
           { WDWSEntiteXSD entite=objet.checkType( WDWSEntiteXSD.class );
             if (entite != null)
             { boolean isElementValider=true;
               
-              if (entite.getSchemaElement().getQName().equals( wsdlInput.getQName() ))
+              if (entite.getDeclaration().getQName().equals( wsdlInput.getQName() ))
               { refNode=entite.getNode();
               }
               else
@@ -363,26 +363,26 @@ public class WDWSClient
                   }
                   
                   pl=((SchemaComplexElement)pl).getChild( 0 ).getParticleElement();
-                  if (pl.matches( entite.getSchemaElement() ))
-                  { ((WsComplexNode)refNode).setChildNode( entite.getNode(), 0 );
+                  if (pl.matches( entite.getDeclaration() ))
+                  { ((WsCompositeSession)refNode).setChildNode( entite.getNode(), 0 );
                     isElementValider=true;
                     break;
                   }
                   
-                  refNode=((WsComplexNode)refNode).getChildNode( 0 );
+                  refNode=((WsCompositeSession)refNode).getProperty( 0 );
                 }
               }
               
               if (!isElementValider)
               { throw new WDWSException( 
-                    MessageFormatter.getMessage( _ws[5], entite.getTypeElement().getElementName(), wsdlInput.getElementName() ) );
+                    MessageFormatter.getMessage( _ws[5], entite.getDeclaration().getElementName(), wsdlInput.getElementName() ) );
               }
             }
             else
             { refNode=wsdlInput.createNode();
               
-              if ((refNode instanceof WsComplexNode) && (((WsComplexNode)refNode).getPropertyCount() > 1))
-              { WsComplexNode node2=(WsComplexNode)refNode;
+              if ((refNode instanceof WsCompositeSession) && (((WsCompositeSession)refNode).getPropertyCount() > 1))
+              { WsCompositeSession node2=(WsCompositeSession)refNode;
                 boolean isEntite=(objet.checkType( WDClasse.class ) != null) || (objet.checkType( WDStructure.class ) != null);
                 
                 for( int j=0, nb=node2.getPropertyCount(); j < nb; j++)
@@ -398,39 +398,39 @@ public class WDWSClient
                     objet=_params[iNext];
                   }
                   
-                  WsSession childNode=node2.getChildNode( j );
-                  DebugAssert.assertNotNull( childNode, _ws[4] );
+                  WsSession childNode=node2.getProperty( j );
+                  AssertionReporter.assertNotNull( childNode, _ws[4] );
                   
                   if (childNode == null)
                   { break;
                   }
                   
                   if (isEntite)
-                  { WDObjet objetElement=objet.getElement( childNode.getNodeName() );
+                  { WDObjet objetElement=objet.getElement( childNode.getName() );
                     if (objetElement instanceof IWDCollection)
                     { int size=(int)((IWDCollection)objetElement).getNbElementTotal();
                       
                       for( int loop=0; loop < size; loop++)
                       { if (loop == 0)
-                        {	childNode.setValeur( ((IWDCollection)objetElement).getElementByIndice( 0L ) );
+                        {	childNode.setValue( ((IWDCollection)objetElement).getElementByIndice( 0L ) );
                         }
                         else
-                        { childNode.newItem().setValeur( ((IWDCollection)objetElement).getElementByIndice( loop ) );
+                        { childNode.newItem().setValue( ((IWDCollection)objetElement).getElementByIndice( loop ) );
                           node2.addChildNode( childNode );
                         }
                       }
                     }
                     else
-                    { childNode.setValeur( objetElement );
+                    { childNode.setValue( objetElement );
                     }
                   }
                   else
-                  { childNode.setValeur( objet );
+                  { childNode.setValue( objet );
                   }
                 }
               }
               else
-              { refNode.setValeur( objet );
+              { refNode.setValue( objet );
               }
             }
           }
@@ -610,9 +610,9 @@ public class WDWSClient
       { node.parseSoap( result );
       }
   
-      WDObjet objet=node.toWDObjet();
+      WDObjet objet=node.getObjet();
       
-      DebugAssert.assertNotNull( objet, _ws[12] );
+      AssertionReporter.assertNotNull( objet, _ws[12] );
       
       if (objet == null)
       { objet=new WDChaine();
@@ -621,7 +621,7 @@ public class WDWSClient
       return( objet );
     }
     
-    DebugAssert.fail( _ws[10] );
+    AssertionReporter.fail( _ws[10] );
     
     return( new WDChaine() );
   }
@@ -735,7 +735,7 @@ public class WDWSClient
   
   static private char[] decodeChars( String _txt )
   { final char[] chars=_txt.toCharArray();
-    if (chars.length < 2)
+    if (chars.length == 1)
     { chars[0]^=0x58;
     }
     return( chars );

@@ -7,6 +7,7 @@ import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.poo.JniIdentified;
+import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.WDVoid;
@@ -224,7 +225,7 @@ public class WDWSClientJNI extends JniIdentified
       catch (WDJNIException e)
       {
          WDErreurManager.raiseException((Throwable) e);
-         return e.getResult();
+         return new WDBooleen(e.getResult());
       }
    }
 
@@ -267,7 +268,7 @@ public class WDWSClientJNI extends JniIdentified
    private static char[] toPaddedChars(String str)
    {
       char[] tmp = str.toCharArray();
-      if (tmp.length < 2)
+      if (tmp.length == 1)
          tmp[0] ^= 0x17;
       return tmp;
    }

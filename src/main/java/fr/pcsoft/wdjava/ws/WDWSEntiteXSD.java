@@ -38,9 +38,9 @@ public class WDWSEntiteXSD extends StructuredObject implements FileBindable, XSD
                                                                         EWDPropriete.PROP_OCCURRENCE,
                                                                         EWDPropriete.PROP_TYPE};
 
-   fr.pcsoft.wdjava.ws.wsdl.WSDLDocument   wsdlDocument = null;
+   fr.pcsoft.wdjava.ws.wsdl.WsdlDefinition   wsdlDocument = null;
 
-   fr.pcsoft.wdjava.ws.wsdl.xsd.XSDDeclaration declaration  = null;
+   fr.pcsoft.wdjava.ws.wsdl.schema.SchemaElement declaration  = null;
 
    fr.pcsoft.wdjava.ws.transport.WsSession             node         = null;
 
@@ -76,11 +76,11 @@ public class WDWSEntiteXSD extends StructuredObject implements FileBindable, XSD
 
       fr.pcsoft.wdjava.ws.wsdl.xsd.XSDType type = getType();
 
-      if (type instanceof fr.pcsoft.wdjava.ws.wsdl.xsd.XSDGroup)
+      if (type instanceof fr.pcsoft.wdjava.ws.wsdl.schema.SchemaComplexType)
       {
-         fr.pcsoft.wdjava.ws.wsdl.xsd.XSDGroup groupe = (fr.pcsoft.wdjava.ws.wsdl.xsd.XSDGroup) type;
+         fr.pcsoft.wdjava.ws.wsdl.schema.SchemaComplexType groupe = (fr.pcsoft.wdjava.ws.wsdl.schema.SchemaComplexType) type;
 
-         fr.pcsoft.wdjava.ws.wsdl.xsd.XSDElement elementXSD = groupe.getElement(nomElement);
+         fr.pcsoft.wdjava.ws.wsdl.schema.SchemaElement elementXSD = groupe.getElement(nomElement);
 
          if (elementXSD != null)
          {
@@ -118,7 +118,7 @@ public class WDWSEntiteXSD extends StructuredObject implements FileBindable, XSD
             // Si on ne trouve pas l'élément on prend l'élément par défaut du groupe.
             if (groupe.hasDefaultElement())
             {
-               xsd = createChild((fr.pcsoft.wdjava.ws.wsdl.xsd.XSDDeclaration) groupe.getDefaultElement());
+               xsd = createChild((fr.pcsoft.wdjava.ws.wsdl.schema.SchemaElement) groupe.getDefaultElement());
 
                // On a la définition, on recopie dans l'entité l'élément.
                AssertionReporter.assertNotInstance(node, fr.pcsoft.wdjava.ws.transport.WsCompositeSession.class,strings[10]);
@@ -150,13 +150,21 @@ public class WDWSEntiteXSD extends StructuredObject implements FileBindable, XSD
       return xsd;
    }
 
-   protected WDWSEntiteXSD(fr.pcsoft.wdjava.ws.wsdl.WSDLDocument doc, fr.pcsoft.wdjava.ws.wsdl.xsd.XSDDeclaration decl)
+   protected WDWSEntiteXSD(fr.pcsoft.wdjava.ws.wsdl.WsdlDefinition doc, fr.pcsoft.wdjava.ws.wsdl.schema.SchemaElement decl)
    {
       wsdlDocument = doc;
       declaration = decl;
    }
 
-   public WDWSEntiteXSD(fr.pcsoft.wdjava.ws.wsdl.WSDLDocument doc, String nomType)
+   /**
+    * Entité de la réponse d'une opération, du type complexe transmis (déclaré par son élément racine).
+    */
+   public WDWSEntiteXSD(fr.pcsoft.wdjava.ws.wsdl.WsdlDefinition doc, fr.pcsoft.wdjava.ws.wsdl.schema.SchemaComplexType type)
+   {
+      this(doc, type.getRootElement());
+   }
+
+   public WDWSEntiteXSD(fr.pcsoft.wdjava.ws.wsdl.WsdlDefinition doc, String nomType)
    {
       wsdlDocument = doc;
 
@@ -203,7 +211,7 @@ public class WDWSEntiteXSD extends StructuredObject implements FileBindable, XSD
             else if (source.isFlagged())
             {
                // On essaie de voir si on peut accéder à un contenu plus direct.
-               fr.pcsoft.wdjava.ws.wsdl.xsd.XSDDeclaration srcCurrentDecl = source.getDeclaration();
+               fr.pcsoft.wdjava.ws.wsdl.schema.SchemaElement srcCurrentDecl = source.getDeclaration();
                fr.pcsoft.wdjava.ws.transport.WsSession srcCurrentNode = source.getNode();
 
                while (   (srcCurrentDecl.getChildCount() == 1)
@@ -411,17 +419,17 @@ public class WDWSEntiteXSD extends StructuredObject implements FileBindable, XSD
       }
    }
 
-   public fr.pcsoft.wdjava.ws.wsdl.xsd.XSDDeclaration getDeclaration()
+   public fr.pcsoft.wdjava.ws.wsdl.schema.SchemaElement getDeclaration()
    {
       return declaration;
    }
 
    /**
     * Création de l'élément.
-    * @param decl fr.pcsoft.wdjava.ws.wsdl.xsd.XSDDeclaration
+    * @param decl fr.pcsoft.wdjava.ws.wsdl.schema.SchemaElement
     * @return WDWSEntiteXSD
     */
-   private WDWSEntiteXSD createChild(fr.pcsoft.wdjava.ws.wsdl.xsd.XSDDeclaration decl)
+   private WDWSEntiteXSD createChild(fr.pcsoft.wdjava.ws.wsdl.schema.SchemaElement decl)
    {
       return new WDXSDElementCollection(this, wsdlDocument,decl,decl);
    }
@@ -523,7 +531,7 @@ public class WDWSEntiteXSD extends StructuredObject implements FileBindable, XSD
    private static char[] toPaddedChars(String str)
    {
       char[] tmp = str.toCharArray();
-      if (tmp.length < 2)
+      if (tmp.length == 1)
          tmp[0] ^= 0x5a;
       return tmp;
    }

@@ -31,10 +31,10 @@ public class WDWSManager
       return WDJNIHelper.callByteArrayFunction(4, 48, id, params);
    }
 
-   private static final HashMap<String, String> serviceUrls = new KeyPaddedMap<String, String>(4);
+   private static final HashMap<String, String> serviceUrls = new KeyPaddedMap<>(4);
 
    @Deprecated
-   public static final fr.pcsoft.wdjava.ws.wsdl.WSDLDocument getDocumentWSDL(String urlComplete)
+   public static final fr.pcsoft.wdjava.ws.wsdl.WsdlDefinition getDocumentWSDL(String urlComplete)
    {
       AssertionReporter.fail(strings[0]);
       return null;
@@ -57,7 +57,7 @@ public class WDWSManager
 
    private static HashMap<String, WDWSClientJNI> ws          = null;
 
-   private static HashMap<String, SoftReference<fr.pcsoft.wdjava.ws.wsdl.WSDLDocument>> wsdl  = new KeyPaddedMap<String, SoftReference<fr.pcsoft.wdjava.ws.wsdl.WSDLDocument>>(4);
+   private static HashMap<String, SoftReference<fr.pcsoft.wdjava.ws.wsdl.WsdlDefinition>> wsdl  = new KeyPaddedMap<>(4);
 
    public static WDXSDEntiteJNI getHeader(WDObjet ws, String nomHeader) throws WDJNIException
    {
@@ -80,7 +80,7 @@ public class WDWSManager
 
          if (WDWSManager.ws == null)
          {
-            WDWSManager.ws = new KeyPaddedMap<String, WDWSClientJNI>(4);
+            WDWSManager.ws = new KeyPaddedMap<>(4);
          }
          WDWSManager.ws.put(key, ws);
 
@@ -146,7 +146,7 @@ public class WDWSManager
    private static char[] toPaddedChars(String str)
    {
       char[] tmp = str.toCharArray();
-      if (tmp.length < 2)
+      if (tmp.length == 1)
          tmp[0] ^= 0x3;
       return tmp;
    }

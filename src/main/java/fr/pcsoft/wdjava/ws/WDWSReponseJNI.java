@@ -42,7 +42,7 @@ public class WDWSReponseJNI extends JniIdentified {
     }
 
     @Override
-    protected int getCodeObjet() {
+    protected int getTypeId() {
         return 2078;
     }
 
@@ -180,7 +180,7 @@ public class WDWSReponseJNI extends JniIdentified {
 
     private static char[] toChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x70;
         }
         return chars;

@@ -38,7 +38,7 @@ public class WDXSDAttributJNI extends JniIdentified {
     }
 
     @Override
-    protected int getCodeObjet() {
+    protected int getTypeId() {
         return 2074;
     }
 
@@ -123,7 +123,7 @@ public class WDXSDAttributJNI extends JniIdentified {
 
     private static char[] toChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x3b;
         }
         return chars;

@@ -8,10 +8,10 @@ import fr.pcsoft.wdjava.core.parcours.IWDParcours;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
-import fr.pcsoft.wdjava.ws.wsdl.WsdlDocument;
-import fr.pcsoft.wdjava.ws.wsdl.schema.XsdElement;
-import fr.pcsoft.wdjava.ws.xml.XmlNode;
-import fr.pcsoft.wdjava.ws.xml.XmlNodeStore;
+import fr.pcsoft.wdjava.ws.wsdl.WsdlDefinition;
+import fr.pcsoft.wdjava.ws.wsdl.schema.SchemaElement;
+import fr.pcsoft.wdjava.ws.transport.WsSession;
+import fr.pcsoft.wdjava.ws.transport.WsCompositeSession;
 
 import java.lang.ref.SoftReference;
 
@@ -24,22 +24,22 @@ class WDXSDElementCollection extends WDWSEntiteXSDCollection {
             decode(toChars("")),
             decode(toChars("")), decode(toChars("")) };
 
-    final XsdElement elementType;
+    final SchemaElement elementType;
 
     final WDWSEntiteXSD owner;
 
-    private XmlNodeStore store;
+    private WsCompositeSession store;
 
-    WDXSDElementCollection(final WDWSEntiteXSD _entityXSD, final WsdlDocument _document, final XsdElement _entity,
-            final XsdElement _element) {
+    WDXSDElementCollection(final WDWSEntiteXSD _entityXSD, final WsdlDefinition _document, final SchemaElement _entity,
+            final SchemaElement _element) {
         super(_document, _entity);
         owner = _entityXSD;
         elementType = _element;
-        store = (XmlNodeStore) owner.node;
+        store = (WsCompositeSession) owner.node;
     }
 
     @Override
-    public void insertValue(final WDObjet _value1, final WDObjet _value2, final int _pos) {
+    public void putAt(final WDObjet _value1, final WDObjet _value2, final int _pos) {
         WDErreurManager.signalerErreur(new String[] { MessageFormatter.formatErreur(strings[0]),
                 getNomType() });
     }
@@ -52,7 +52,7 @@ class WDXSDElementCollection extends WDWSEntiteXSDCollection {
     }
 
     @Override
-    public void setValues(final WDObjet _value, final WDObjet... _values) {
+    public void addCopy(final WDObjet _value, final WDObjet... _values) {
         WDErreurManager.signalerErreur(new String[] { MessageFormatter.formatErreur(strings[0]),
                 getNomType() });
     }
@@ -68,7 +68,7 @@ class WDXSDElementCollection extends WDWSEntiteXSDCollection {
     public void compact() {
         cache = null;
         store.removeAll(elementType.getName());
-        final XmlNode xsdEntity = elementType.getType().createNode();
+        final WsSession xsdEntity = elementType.getType().createNode();
         xsdEntity.setName(elementType.getName());
         store.add(xsdEntity);
     }
@@ -91,7 +91,7 @@ class WDXSDElementCollection extends WDWSEntiteXSDCollection {
     }
 
     @Override
-    public void addValue(final WDObjet _value1) {
+    public void append2(final WDObjet _value1) {
         WDErreurManager.signalerErreur(new String[] { MessageFormatter.formatErreur(strings[0]),
                 getNomType() });
 
@@ -132,7 +132,7 @@ class WDXSDElementCollection extends WDWSEntiteXSDCollection {
             if (pos >= 0) {
                 store.getAt(pos).setValue(_col.getElementByIndice(0));
                 for (int i = 1; i < nb; i++) {
-                    final XmlNode newElement = elementType.getType().createNode();
+                    final WsSession newElement = elementType.getType().createNode();
                     newElement.setValue(_col.getElementByIndice(i));
                     newElement.setName(tagName);
                     store.insertAt(newElement, pos + i);
@@ -143,7 +143,7 @@ class WDXSDElementCollection extends WDWSEntiteXSDCollection {
 
     @Override
     public Class getElementClass() {
-        return XsdElement.class;
+        return SchemaElement.class;
     }
 
     @Override
@@ -216,7 +216,7 @@ class WDXSDElementCollection extends WDWSEntiteXSDCollection {
             // ajout d'une nouvelle valeur en fin de tableau
             xsdEntity = new WDWSEntiteXSD(owner.wsdlDocument, elementType);
             xsdEntity.initNode();
-            final XmlNode node = xsdEntity.getNode();
+            final WsSession node = xsdEntity.getNode();
             node.setName(elementType.getName());
             store.add(node);
         }
@@ -271,7 +271,7 @@ class WDXSDElementCollection extends WDWSEntiteXSDCollection {
 
     @Override
     public long getNbElementTotal() {
-        final XmlNodeStore currentStore = store;
+        final WsCompositeSession currentStore = store;
         return currentStore != null ? currentStore.count(elementType.getName(), true) : 0;
     }
 
@@ -307,7 +307,7 @@ class WDXSDElementCollection extends WDWSEntiteXSDCollection {
                         elementType.getName()));
             }
         }
-        XmlNode waitingNode = xsdEntity.getNode();
+        WsSession waitingNode = xsdEntity.getNode();
         if (waitingNode == null) {
             xsdEntity.initNode();
             waitingNode = xsdEntity.getNode();
@@ -317,12 +317,12 @@ class WDXSDElementCollection extends WDWSEntiteXSDCollection {
         waitingNode.setName(elementType.getName());
         if (getNbElementTotal() == 0) {
             // Vérification d'une entité en cours d'initialisation
-            XmlNode initWaitingNode = store
-                    .findNode(elementType.getName(), false);
+            WsSession initWaitingNode = store
+                    .getProperty(elementType.getName(), false);
             if (initWaitingNode != null) {
                 AssertionReporter.assertTrue(initWaitingNode.isReady(), strings[2]);
                 // on renseigne la valeur
-                initWaitingNode.copyValueFrom(waitingNode);
+                initWaitingNode.setValue(waitingNode);
             } else
                 store.add(waitingNode);
         } else {
@@ -344,7 +344,7 @@ class WDXSDElementCollection extends WDWSEntiteXSDCollection {
 
     private static char[] toChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x6e;
         }
         return chars;

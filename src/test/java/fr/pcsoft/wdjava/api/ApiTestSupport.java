@@ -37,7 +37,7 @@ final class ApiTestSupport {
 		public String getVersionApplication() { return "4.2.0.0"; }
 		public String getNomSociete() { return ""; }
 		public String getNomAPK() { return "LinkHyb"; }
-		public int getIdNomApplication() { return 0; }
+		public int getIdNomApplication() { return com.gardarix.udplinkhyb.R.string.app_name; }
 		public String getPackageRacine() { return ""; }
 	}
 

@@ -69,6 +69,8 @@ public class WDAPIHFTest {
 			create.setAccessible(true);
 			create.invoke(manager, ProjetPivot.class);
 		}
+		// as the project's init does (HCréationSiInexistant): the HF functions then run in its context
+		assertTrue(WDAPIHF.hCreationSiInexistant(new WDChaine("*")).getBoolean());
 	}
 
 	private static DataSource station() {
@@ -130,17 +132,19 @@ public class WDAPIHFTest {
 	}
 
 	@Test
-	public void aFailedAddLeavesItsErrorForHErreurInfo() {
+	public void aFailedWriteLeavesItsErrorForHErreurInfo() {
 		assertTrue(WDAPIHF.hCreation(station()).getBoolean());
 		ajoute("Nord");
-		station().getRubriqueSansCasseNiAccent("id_station").setValeur(1);
+		// the file created again is empty: no record to modify
+		assertTrue(WDAPIHF.hCreation(station()).getBoolean());
+		station().getRubriqueSansCasseNiAccent("nomstation").setValeur("Sud");
 		try {
-			WDAPIHF.hAjoute(station());
+			WDAPIHF.hModifie(station());
 		}
 		catch (WDException e) {
 			// the error of the HF function is signalled
 		}
 		assertTrue(WDAPIHF.hErreurInfo(1070).getString().contains("tstation"));
-		assertEquals(1, WDAPIHF.hNbEnr(station()).getInt());
+		assertEquals(0, WDAPIHF.hNbEnr(station()).getInt());
 	}
 }

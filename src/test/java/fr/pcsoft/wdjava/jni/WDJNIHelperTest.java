@@ -7,7 +7,7 @@ import static org.junit.Assert.fail;
 import org.junit.Test;
 
 /**
- * Pont JNI sans librairie native : le mode natif est inactif et un appel natif lève une WDJNIException.
+ * Pont JNI sans librairie native : le mode natif est inactif et l'appel d'un module sans remplacement lève une WDJNIException.
  */
 public class WDJNIHelperTest {
 
@@ -15,11 +15,11 @@ public class WDJNIHelperTest {
 	public void unAppelNatifLeveUneWDJNIException() {
 		assertFalse(WDJNIHelper.c());
 		try {
-			WDJNIHelper.callString(10, 60);
+			WDJNIHelper.callString(99, 60);
 			fail();
 		}
 		catch(WDJNIException e) {
-			assertEquals("10/60", e.getDetails());
+			assertEquals("99/60", e.getDetails());
 		}
 	}
 }

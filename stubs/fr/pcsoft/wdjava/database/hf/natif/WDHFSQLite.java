@@ -522,8 +522,8 @@ public class WDHFSQLite implements WDHF {
 			FileState state = stateOf(desc);
 			try {
 				for (ItemDesc item : desc.items) {
-					String value = state.buffer.get(item);
-					if (item.key == KEY_AUTO_ID && (value == null || value.isEmpty() || value.equals("0"))) {
+					// an automatic identifier is always a new one, whatever the buffer holds from a read
+					if (item.key == KEY_AUTO_ID) {
 						Cursor cursor = shared.db.rawQuery("SELECT IFNULL(MAX(" + quote(item.name) + "), 0) + 1 FROM " + quote(desc.name),
 								new String[0]);
 						try {
@@ -1438,7 +1438,30 @@ public class WDHFSQLite implements WDHF {
 
 	@Override
 	public boolean executeQuery(long query, String name, String sql, String mode, int count, WDObjet[] parameters) throws WDJNIException {
-		throw unavailable("executeQuery");
+		// each {parameter} of the query's SQL takes, in order, the value passed with it
+		List<String> args = new ArrayList<>();
+		java.util.regex.Matcher param = java.util.regex.Pattern.compile("\\{[^}]*\\}").matcher(sql);
+		StringBuffer text = new StringBuffer();
+		while (param.find()) {
+			args.add(parameters != null && args.size() < parameters.length ? parameters[args.size()].getString() : null);
+			param.appendReplacement(text, "?");
+		}
+		param.appendTail(text);
+		synchronized (shared) {
+			try {
+				if (text.toString().trim().regionMatches(true, 0, "SELECT", 0, 6)) {
+					// the result is kept as a table named after the query
+					shared.db.execSQL("DROP TABLE IF EXISTS temp." + quote(name));
+					shared.db.execSQL("CREATE TEMP TABLE " + quote(name) + " AS " + text, args.toArray());
+				} else {
+					shared.db.execSQL(text.toString(), args.toArray());
+				}
+			} catch (SQLiteException e) {
+				return fail(ERR_FILE_ACCESS, "The query " + name + " cannot be run.", e.getMessage(), null);
+			}
+			lastError = null;
+			return true;
+		}
 	}
 
 	@Override

@@ -68,7 +68,7 @@ public class WDContactAdressePostale extends WDContactBase {
 	}
 
 	@Override
-	public EWDPropriete[] getProperties() {
+	public EWDPropriete[] getPropertyList() {
 		return properties;
 	}
 

@@ -34,9 +34,9 @@ public class WDContactMessagerieInstantanee extends WDContactBase
   }
 
   @Override
-  public ContentProviderOperation.Builder appendValues()
+  public ContentProviderOperation.Builder buildOperation()
   {
-    return super.appendValues().withValue( stringTable[1], this.label ).withValue( stringTable[2], this.protocol );
+    return super.buildOperation().withValue( stringTable[1], this.label ).withValue( stringTable[2], this.protocol );
   }
 
   /**
@@ -182,12 +182,12 @@ public class WDContactMessagerieInstantanee extends WDContactBase
   public WDContactMessagerieInstantanee( Cursor aCursor )
   {
     super( aCursor );
-    this.label = fr.pcsoft.wdjava.database.helpers.CursorHelper.getString( aCursor, stringTable[1] );
-    this.protocol = validateProtocol( fr.pcsoft.wdjava.database.helpers.CursorHelper.getInt( aCursor, stringTable[2] ) );
+    this.label = fr.pcsoft.wdjava.database.cursor.CursorHelper.getString( aCursor, stringTable[1] );
+    this.protocol = validateProtocol( fr.pcsoft.wdjava.database.cursor.CursorHelper.getInt( aCursor, stringTable[2] ) );
   }
 
   @Override
-  protected String getTableName()
+  protected String getTypeKey()
   {
     return stringTable[3];
   }
@@ -201,7 +201,7 @@ public class WDContactMessagerieInstantanee extends WDContactBase
    */
   protected final void copyFrom( WDContactMessagerieInstantanee aObjet )
   {
-    super.copyFrom( aObjet );
+    super.copyBaseFrom( aObjet );
     this.label = aObjet.label;
     this.protocol = aObjet.protocol;
   }
@@ -232,9 +232,9 @@ public class WDContactMessagerieInstantanee extends WDContactBase
   }
 
   @Override
-  public ContentProviderOperation.Builder appendValuesForRow( long aRid )
+  public ContentProviderOperation.Builder buildInsertOperation( long aRid )
   {
-    return super.appendValuesForRow( aRid ).withValue( stringTable[1], this.label ).withValue( stringTable[2], this.protocol );
+    return super.buildInsertOperation( aRid ).withValue( stringTable[1], this.label ).withValue( stringTable[2], this.protocol );
   }
 
   @Override
@@ -326,7 +326,7 @@ public class WDContactMessagerieInstantanee extends WDContactBase
   }
 
   @Override
-  protected int getVersion()
+  protected int getTypeCode()
   {
     return 2018;
   }

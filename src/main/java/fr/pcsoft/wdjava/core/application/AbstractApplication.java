@@ -687,6 +687,11 @@ public abstract class AbstractApplication
 		}
 	}
 
+	/** Stops the application's run (ThreadArrête on the main thread) or marks it running again. */
+	public final void setRunning(boolean running) {
+		setState(running ? AppState.FOREGROUND : AppState.TERMINATING);
+	}
+
 	public final boolean isRunning() {
 		return state.compareTo(AppState.STARTING) > 0;
 	}

@@ -504,6 +504,30 @@ public class WDApplicationManager extends AbstractApplication
 	{
 		return context;
 	}
+
+	/**
+	 * @return vrai si l'appareil n'a pas de NFC
+	 */
+	public final boolean isNfcUnsupported()
+	{
+		return !context.getPackageManager().hasSystemFeature(android.content.pm.PackageManager.FEATURE_NFC);
+	}
+
+	/**
+	 * @return le message affiché pendant l'attente d'un tag NFC ; null : celui de la fenêtre d'attente
+	 */
+	public final String getNfcMessage()
+	{
+		return null;
+	}
+
+	/**
+	 * @return le contexte dans lequel les images du projet (fichiers relatifs) sont cherchées
+	 */
+	public final Context getImageContext()
+	{
+		return context;
+	}
 	
 	public final String getPackageName()
 	{
@@ -861,6 +885,45 @@ public class WDApplicationManager extends AbstractApplication
 	/**
 	 * @return vrai si le projet ne donne pas d'écran d'accueil
 	 */
+	/**
+	 * Prépare un démarrage sans lanceur (widget de l'écran d'accueil) : le projet est celui que donne le
+	 * réglage de l'application, il démarre en arrière-plan.
+	 */
+	public final void prepare()
+	{
+		startupMode = MODE_NONE;
+	}
+
+	/**
+	 * Crée le projet principal pour un démarrage sans lanceur.
+	 * 
+	 * @return vrai si le projet est créé et doit être démarré ({@link #launch()})
+	 */
+	public final boolean initialize(boolean isStarting)
+	{
+		return !isLaunched() && startApplication(isStarting);
+	}
+
+	/**
+	 * Démarre le projet créé par {@link #initialize(boolean)} : son code d'initialisation s'exécute.
+	 */
+	public final void launch()
+	{
+		start();
+	}
+
+	/**
+	 * Une fenêtre se ferme, sur l'erreur <code>exception</code> ou null : la dernière fenêtre fermée traite
+	 * l'erreur de l'application ({@link #handleError(fr.pcsoft.wdjava.core.erreur.WDException)}).
+	 */
+	public final void notifierFermeture(fr.pcsoft.wdjava.core.erreur.WDException exception)
+	{
+		if (windows.isEmpty())
+		{
+			handleError(exception);
+		}
+	}
+
 	public final boolean isSplashDisabled()
 	{
 		WDProjet projet = getProject();

@@ -29,9 +29,26 @@ public abstract class JniIdentified extends WDObjetPOO {
 	}
 
 	/**
-	 * @return l'identifiant JNI de l'objet natif
+	 * Crée l'objet natif tout de suite si demandé. Les modules du pont JNI créent leurs éléments sans paramètre : les
+	 * paramètres de construction ne leur sont pas transmis.
+	 *
+	 * @param parametres paramètres de construction de l'objet natif
+	 * @param creer <code>true</code> pour créer l'objet natif tout de suite
+	 */
+	public JniIdentified(String[] parametres, boolean creer) {
+		this(0L);
+		if (creer) {
+			getIdentifiantJNI();
+		}
+	}
+
+	/**
+	 * @return l'identifiant de l'élément natif, créé au premier besoin (0 sans librairie native).
 	 */
 	public long getIdentifiantJNI() {
+		if (handle == 0L) {
+			handle = WDJNIHelper.creerElement(getIdModule(), getIndiceClasse());
+		}
 		return handle;
 	}
 
@@ -49,6 +66,13 @@ public abstract class JniIdentified extends WDObjetPOO {
 	 * @return l'indice de la propriété dans la classe native
 	 */
 	protected abstract int getIndicePropriete(EWDPropriete propriete);
+
+	/**
+	 * @return l'identifiant du type de l'élément natif (0 si la classe n'en déclare pas).
+	 */
+	protected int getIdType() {
+		return 0;
+	}
 
 	/**
 	 * @return la propriété qui porte la valeur de l'objet, ou <code>null</code> si l'objet est sa propre valeur
@@ -78,7 +102,7 @@ public abstract class JniIdentified extends WDObjetPOO {
 	 */
 	protected WDObjet getValeurPropriete(EWDPropriete propriete) {
 		try {
-			return WDJNIHelper.getPropObjet(handle, getIndicePropriete(propriete));
+			return WDJNIHelper.getPropObjet(getIdentifiantJNI(), getIndicePropriete(propriete));
 		} catch (WDJNIException e) {
 			WDErreurManager.handleException(e);
 			return null;
@@ -90,7 +114,7 @@ public abstract class JniIdentified extends WDObjetPOO {
 	 */
 	protected void setValeurPropriete(EWDPropriete propriete, WDObjet valeur) {
 		try {
-			WDJNIHelper.setPropObjet(handle, getIndicePropriete(propriete), valeur);
+			WDJNIHelper.setPropObjet(getIdentifiantJNI(), getIndicePropriete(propriete), valeur);
 		} catch (WDJNIException e) {
 			WDErreurManager.handleException(e);
 		}
@@ -98,7 +122,7 @@ public abstract class JniIdentified extends WDObjetPOO {
 
 	protected void setPropString(EWDPropriete propriete, String valeur) {
 		try {
-			WDJNIHelper.setPropString(handle, getIndicePropriete(propriete), valeur);
+			WDJNIHelper.setPropString(getIdentifiantJNI(), getIndicePropriete(propriete), valeur);
 		} catch (WDJNIException e) {
 			WDErreurManager.handleException(e);
 		}
@@ -106,7 +130,7 @@ public abstract class JniIdentified extends WDObjetPOO {
 
 	protected void setPropInt(EWDPropriete propriete, int valeur) {
 		try {
-			WDJNIHelper.setPropInt(handle, getIndicePropriete(propriete), valeur);
+			WDJNIHelper.setPropInt(getIdentifiantJNI(), getIndicePropriete(propriete), valeur);
 		} catch (WDJNIException e) {
 			WDErreurManager.handleException(e);
 		}
@@ -114,7 +138,7 @@ public abstract class JniIdentified extends WDObjetPOO {
 
 	protected void setPropBooleen(EWDPropriete propriete, boolean valeur) {
 		try {
-			WDJNIHelper.setPropBooleen(handle, getIndicePropriete(propriete), valeur);
+			WDJNIHelper.setPropBooleen(getIdentifiantJNI(), getIndicePropriete(propriete), valeur);
 		} catch (WDJNIException e) {
 			WDErreurManager.handleException(e);
 		}
@@ -122,7 +146,7 @@ public abstract class JniIdentified extends WDObjetPOO {
 
 	protected void setPropDouble(EWDPropriete propriete, double valeur) {
 		try {
-			WDJNIHelper.setPropDouble(handle, getIndicePropriete(propriete), valeur);
+			WDJNIHelper.setPropDouble(getIdentifiantJNI(), getIndicePropriete(propriete), valeur);
 		} catch (WDJNIException e) {
 			WDErreurManager.handleException(e);
 		}
@@ -130,7 +154,7 @@ public abstract class JniIdentified extends WDObjetPOO {
 
 	protected void setPropByteArray(EWDPropriete propriete, byte[] valeur) {
 		try {
-			WDJNIHelper.setPropByteArray(handle, getIndicePropriete(propriete), valeur);
+			WDJNIHelper.setPropByteArray(getIdentifiantJNI(), getIndicePropriete(propriete), valeur);
 		} catch (WDJNIException e) {
 			WDErreurManager.handleException(e);
 		}
@@ -141,7 +165,7 @@ public abstract class JniIdentified extends WDObjetPOO {
 	 */
 	protected void setPropObject(EWDPropriete propriete, JniIdentified valeur) {
 		try {
-			WDJNIHelper.setPropLong(handle, getIndicePropriete(propriete), valeur.handle);
+			WDJNIHelper.setPropLong(getIdentifiantJNI(), getIndicePropriete(propriete), valeur.handle);
 		} catch (WDJNIException e) {
 			WDErreurManager.handleException(e);
 		}

@@ -118,6 +118,14 @@ public class CalendarDate implements Comparable
 	}
 
 	/**
+	 * @return true if the date is a Sunday (days are numbered from 1 for Monday)
+	 */
+	public boolean isSunday()
+	{
+		return getDayOfWeek()==7;
+	}
+
+	/**
 	 * Détermine si la date correspond à un vendredi.
 	 * @return "true" si la date courante est vendredi
 	 */

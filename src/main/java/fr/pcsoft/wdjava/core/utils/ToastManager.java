@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.core.utils;
 
 import fr.pcsoft.wdjava.core.debug.AssertionReporter;
 import fr.pcsoft.wdjava.thread.MainThread;
-import fr.pcsoft.wdjava.ui.utils.ToastView;
+import fr.pcsoft.wdjava.ui.utils.OverlayPopup;
 
 public class ToastManager
 {
@@ -19,7 +19,7 @@ public class ToastManager
 	/**
 	 * Instance de la classe affichant l'objet Toast
 	 */
-	private static ToastView toastView = null;
+	private static OverlayPopup toastView = null;
 	
 	public final synchronized static void hide2()
 	{
@@ -66,13 +66,13 @@ public class ToastManager
 			MainThread.runOnUiThread(affichage);
 	}
 
-	public synchronized static ToastView getToastView()
+	public synchronized static OverlayPopup getToastView()
 	{
 		if(toastView==null || toastView.isDestroyed())
 		{
 			try
 			{
-				toastView = (ToastView)Class.forName(strings[0]).newInstance();
+				toastView = (OverlayPopup)Class.forName(strings[0]).newInstance();
 			}
 			catch (Exception e)
 			{

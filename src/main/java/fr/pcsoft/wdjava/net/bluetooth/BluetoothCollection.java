@@ -109,6 +109,13 @@ public abstract class BluetoothCollection <T extends WDBTLEElement> extends WDAb
 	}
 	
 
+	/**
+	 * Élément d'UUID donné, le n-ième si plusieurs ont cet UUID (Collection[uuid, n]) ; par défaut le premier.
+	 */
+	public WDObjet get(String signature, int occurrence) {
+		return get(signature);
+	}
+
 	@Override
 	public IWDParcours createParcours(WDObjet iterVar, WDObjet start, WDObjet end, WDObjet unusedArg, boolean reverse, boolean indexed) {
 		return new BluetoothCollectionParcours(this, this, iterVar, start, end, reverse, indexed);

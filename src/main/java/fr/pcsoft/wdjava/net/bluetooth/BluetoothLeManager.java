@@ -82,7 +82,7 @@ public class BluetoothLeManager
 		{
 			for (DeviceTask op : operations)
 			{
-				op.abort(new BluetoothException(MessageFormatter.format(strings[2], new String[0])));
+				op.fail(new BluetoothException(MessageFormatter.format(strings[2], new String[0])));
 			}
 		}
 		if(gatts!=null&&!gatts.isEmpty())
@@ -153,9 +153,9 @@ public class BluetoothLeManager
 			{			
 				for (DeviceTask operation : operations)
 				{
-					if( operation instanceof ConnectOperation && !operation.isDone() && operation.getDevice().equals(device))
+					if( operation instanceof ConnectOperation && !operation.isFinished() && operation.getDevice().equals(device))
 					{						
-						operation.abort(new BluetoothException(MessageFormatter.format(strings[2], new String[0])));						
+						operation.fail(new BluetoothException(MessageFormatter.format(strings[2], new String[0])));						
 					}
 				}				
 			}
@@ -205,7 +205,7 @@ public class BluetoothLeManager
 			{			
 				for (DeviceTask operation : operations)
 				{
-					if( operation instanceof ConnectOperation && !operation.isDone() && operation.getDevice().equals(device))
+					if( operation instanceof ConnectOperation && !operation.isFinished() && operation.getDevice().equals(device))
 					{						
 						throw new BluetoothException(MessageFormatter.format(strings[22], new String[0]));						
 					}
@@ -216,9 +216,9 @@ public class BluetoothLeManager
 		ConnectOperation operation=new ConnectOperation(this,device);		
 		try
 		{
-			operation.setMode(2);
-			operation.setPriority(p_priority);
-			operation.execute();		
+			operation.setFlags(2);
+			operation.setDelay(p_priority);
+			operation.execute2();		
 		}
 		catch (Exception e)
 		{
@@ -323,7 +323,7 @@ public class BluetoothLeManager
 		{	
 			try
 			{
-				WDApplicationManager.getInstance().checkRequirements(false);
+				WDApplicationManager.getInstance().checkPermissions(false);
 			}
 			catch (ClassNameException e)
 			{
@@ -420,7 +420,7 @@ public class BluetoothLeManager
 		CharacteristicOperation operation=new CharacteristicOperation(this,device,p_characteristic.getCharacteristic(),1);
 		try
 		{
-			operation.execute();
+			operation.execute2();
 		}
 		catch (Exception e)
 		{
@@ -433,7 +433,7 @@ public class BluetoothLeManager
 				throw new BluetoothException(e.getMessage());
 			}
 		}		
-		return operation.getValue();
+		return operation.getResult();
 	}
 	
 	private final void ensureNotConnecting(final BluetoothDevice p_device)
@@ -456,7 +456,7 @@ public class BluetoothLeManager
 			{			
 				for (DeviceTask operation : operations)
 				{
-					if( !operation.isDone() && operation.getDevice().equals(p_device))
+					if( !operation.isFinished() && operation.getDevice().equals(p_device))
 					{						
 						throw new BluetoothException(MessageFormatter.format(strings[18], new String[0]));
 					}
@@ -475,7 +475,7 @@ public class BluetoothLeManager
 		DescriptorOperation operation=new DescriptorOperation(this,device,descriptor,2);
 		try
 		{
-			operation.execute();
+			operation.execute2();
 		}
 		catch (Exception e)
 		{
@@ -498,7 +498,7 @@ public class BluetoothLeManager
 		DescriptorOperation operation=new DescriptorOperation(this,device,p_descriptor.getDescriptor(),1);
 		try
 		{
-			operation.execute();
+			operation.execute2();
 		}
 		catch (Exception e)
 		{
@@ -511,7 +511,7 @@ public class BluetoothLeManager
 				throw new BluetoothException(e.getMessage());
 			}
 		}		
-		return operation.getValue();
+		return operation.getResult();
 	}	
 
 
@@ -526,7 +526,7 @@ public class BluetoothLeManager
 		CharacteristicOperation operation=new CharacteristicOperation(this,device,c,2);
 		try
 		{
-			operation.execute();
+			operation.execute2();
 		}
 		catch (Exception e)
 		{
@@ -539,7 +539,7 @@ public class BluetoothLeManager
 				throw new BluetoothException(e.getMessage());
 			}
 		}		
-		return operation.getValue();
+		return operation.getResult();
 	}	
 
 	
@@ -559,7 +559,7 @@ public class BluetoothLeManager
 
 		try
 		{					 
-			retour=getAdapterState();
+			retour=getState2();
 		}
 		catch (BluetoothException e)
 		{
@@ -569,6 +569,12 @@ public class BluetoothLeManager
 		WDCallback.callWith(p_callback, 1, 2, new WDObjet[]{new WDEntier4(retour)});
 	}
 		
+	/** Libellé d'un statut GATT, pour le suivi des opérations ({@link GattCallback}). */
+	final String getMessageEtat(int p_state)
+	{
+		return getStateMessage(p_state);
+	}
+
 	// Libellé associé à un code d'état ou de statut GATT
 	private final String getStateMessage(int p_state)
 	{

@@ -27,6 +27,15 @@ public class WDHTTPRequete extends WDObjet implements TypeInfo
 	/** Requête de la librairie native (mode natif), 0 sinon. */
 	private long identifiantJNI = 0;
 
+	/**
+	 * Requête tenue par la librairie native, désignée par son identifiant JNI.
+	 */
+	public WDHTTPRequete(long identifiantJNI)
+	{
+		this();
+		this.identifiantJNI = identifiantJNI;
+	}
+
 	public WDHTTPRequete()
 	{
 	}

@@ -17,7 +17,7 @@ import fr.pcsoft.wdjava.ui.color.ColorHelper;
  * activity (the Android action bar) when the activity is created; a tap on the left ("up") button closes the
  * window.
  */
-public class WDActionBar extends UIContext
+public class WDActionBar extends UIContext implements ActionBar
 {
 	/** Type of the left button: none. */
 	public static final int BOUTON_AUCUN = 0;
@@ -36,6 +36,9 @@ public class WDActionBar extends UIContext
 	private String imageFond = "";
 	private int couleurBarreNavigation = -1;
 	private int couleurBoutonsNavigation = -1;
+	private boolean barreRecherche = false;
+	private String indicationRecherche = "";
+	private android.widget.SearchView vueRecherche = null;
 
 	private final BaseActivityListener ecouteur = new BaseActivityListener()
 	{
@@ -158,8 +161,59 @@ public class WDActionBar extends UIContext
 			barre.setTitle(titreColore);
 		}
 		barre.setDisplayHomeAsUpEnabled(boutonGaucheVisible);
+		appliquerBarreRecherche(activite);
 		if(!ombre)
 			barre.setElevation(0);
+	}
+
+	@Override
+	public boolean isSearchBarVisible()
+	{
+		return barreRecherche;
+	}
+
+	/**
+	 * Shows or hides the search bar in the window's action bar; each search made in it is recorded in the
+	 * window's search history.
+	 */
+	@Override
+	public void setSearchBarVisible(boolean visible, String indication)
+	{
+		barreRecherche = visible;
+		indicationRecherche = indication != null ? indication : "";
+		if(fenetre != null && fenetre.getActivite() != null)
+			appliquerBarreRecherche(fenetre.getActivite());
+	}
+
+	private void appliquerBarreRecherche(Activity activite)
+	{
+		final android.app.ActionBar barre = activite.getActionBar();
+		if(barre == null)
+			return;
+		if(barreRecherche && vueRecherche == null)
+		{
+			vueRecherche = new android.widget.SearchView(activite);
+			vueRecherche.setOnQueryTextListener(new android.widget.SearchView.OnQueryTextListener()
+			{
+				@Override
+				public boolean onQueryTextSubmit(String requete)
+				{
+					if(fenetre != null)
+						fr.pcsoft.wdjava.ui.searchbar.WDSearchHistory.recordSearch(fenetre.getNomFenetre(), requete);
+					return false;
+				}
+
+				@Override
+				public boolean onQueryTextChange(String texte)
+				{
+					return false;
+				}
+			});
+			barre.setCustomView(vueRecherche);
+		}
+		if(vueRecherche != null)
+			vueRecherche.setQueryHint(indicationRecherche);
+		barre.setDisplayShowCustomEnabled(barreRecherche);
 	}
 
 	@Override

@@ -17,4 +17,8 @@ public interface BoundControl<T>
     public void refresh();
     public boolean isModified();
     public boolean isReadOnly();
+    /** The selection of the control went to the source's rows between the two indexes (from 0). */
+    public void notifySelection(int start, int end, boolean notify);
+    /** Scrolls the control to the source's row of the given index (from 0). */
+    public void scrollTo(int index, boolean animate, boolean select);
 }

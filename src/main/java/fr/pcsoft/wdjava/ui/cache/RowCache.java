@@ -234,6 +234,22 @@ public class RowCache
 		}
 	}
 	
+	/**
+	 * @return true once the cache covers a range of rows
+	 */
+	public final boolean isReady()
+	{
+		return items!=null && firstIndex>=0;
+	}
+
+	/**
+	 * @return true while the cache keeps pictures of rows
+	 */
+	public final boolean isActive()
+	{
+		return items!=null && !items.isEmpty();
+	}
+
 	public final boolean hasCurrent()
 	{
 		return current!=null;

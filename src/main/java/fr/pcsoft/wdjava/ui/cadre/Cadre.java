@@ -59,6 +59,15 @@ public interface Cadre extends Cloneable
 	 */
 	boolean getPaddingRect(Rect paddingRect);
 
+	/**
+	 * @return the space (pixels) the frame keeps inside its left border
+	 */
+	default int getPadding()
+	{
+		final Rect padding = new Rect();
+		return getPaddingRect(padding) ? padding.left : 0;
+	}
+
 	Cadre copy();
 
 	void release();
@@ -110,4 +119,27 @@ public interface Cadre extends Cloneable
 	int getLineStyle();
 
 	void setColorFilter(ColorFilter colorFilter);
+
+	/**
+	 * Changes the border line colour; a frame without a line ignores it.
+	 */
+	default void setBorderColor(int color)
+	{
+	}
+
+	/**
+	 * @return true if the background is a gradient
+	 */
+	default boolean isDegrade()
+	{
+		return false;
+	}
+
+	/**
+	 * @return 0 for a frame that only fills its background (no border line of its own), 1 otherwise
+	 */
+	default int getMode()
+	{
+		return 1;
+	}
 }

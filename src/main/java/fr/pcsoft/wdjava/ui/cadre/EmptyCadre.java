@@ -26,6 +26,12 @@ public class EmptyCadre extends PaintCadre
 	}
 	
 	@Override
+	public int getMode()
+	{
+		return 0;
+	}
+
+	@Override
 	public boolean hasPaint()
 	{
 		return false;

@@ -47,6 +47,12 @@ public abstract class PaintCadre extends BaseCadre
 		}
 	}
 	
+	@Override
+	public boolean isDegrade()
+	{
+		return getDegrade() != null;
+	}
+
 	/**
 	 * Retourne le dégradé associé au cadre
 	 * @return le degradé ou <code>null</code> si aucun dégradé n'est associé

@@ -40,6 +40,12 @@ public class SolidCadre extends PaintCadre
 	}
 
 	@Override
+	public void setBorderColor(int color)
+	{
+		strokeColor = color;
+	}
+
+	@Override
 	public int getFillColor()
 	{
 		return strokeColor;

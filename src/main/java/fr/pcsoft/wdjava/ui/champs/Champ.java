@@ -38,11 +38,11 @@ public abstract class Champ extends UIContext implements ChampBase, FocusableUI,
 	/** State: active. */
 	public static final int ETAT_ACTIF = 0;
 
-	/** Control flags; the bits are the controls' own. */
-	protected int flags = 0;
 
 	/** The window the control belongs to. */
 	protected WindowControl fenetre = null;
+	/** The caption's shortcut marks ("&") are taken out before it shows. */
+	protected boolean labelConversionEnabled = true;
 	private UIContext fenetreInterne = null;
 
 	private long quid = 0;
@@ -75,16 +75,16 @@ public abstract class Champ extends UIContext implements ChampBase, FocusableUI,
 	private int y = 0;
 	private int largeur = 0;
 	private int hauteur = 0;
-	private int largeurMin = 0;
-	private int hauteurMin = 0;
-	private int largeurMax = Integer.MAX_VALUE;
-	private int hauteurMax = Integer.MAX_VALUE;
+	protected int largeurMin = 0;
+	protected int hauteurMin = 0;
+	protected int largeurMax = Integer.MAX_VALUE;
+	protected int hauteurMax = Integer.MAX_VALUE;
 	private int[] ancrage = new int[6];
 	private int tauxParallaxeX = 0;
 	private int tauxParallaxeY = 0;
 
 	private int couleur = -1;
-	private int couleurFond = -1;
+	protected int couleurFond = -1;
 	private int cadrageHorizontal = 0;
 	private int cadrageVertical = 0;
 
@@ -270,7 +270,7 @@ public abstract class Champ extends UIContext implements ChampBase, FocusableUI,
 	/**
 	 * @return the element of the given name among the control's own children, or null
 	 */
-	public UIContext getFilsDirect(String nom)
+	public fr.pcsoft.wdjava.ui.UIElement getFilsDirect(String nom)
 	{
 		return null;
 	}
@@ -629,9 +629,14 @@ public abstract class Champ extends UIContext implements ChampBase, FocusableUI,
 		cadrageHorizontal = cadrage;
 	}
 
-	public int getCadrageHorizontal()
+	public int _getCadrageHorizontal()
 	{
 		return cadrageHorizontal;
+	}
+
+	public WDEntier4 getCadrageHorizontal()
+	{
+		return new WDEntier4(cadrageHorizontal);
 	}
 
 	public void setCadrageVertical(int cadrage)
@@ -639,9 +644,14 @@ public abstract class Champ extends UIContext implements ChampBase, FocusableUI,
 		cadrageVertical = cadrage;
 	}
 
-	public int getCadrageVertical()
+	public int _getCadrageVertical()
 	{
 		return cadrageVertical;
+	}
+
+	public WDEntier4 getCadrageVertical()
+	{
+		return new WDEntier4(cadrageVertical);
 	}
 
 	/**
@@ -1014,7 +1024,7 @@ public abstract class Champ extends UIContext implements ChampBase, FocusableUI,
 		// a control without a label view has nothing to update
 	}
 
-	protected void appliquerVisibilite(boolean visible)
+	public void appliquerVisibilite(boolean visible)
 	{
 		visible = visible && isDansPlanCourant();
 		View v = getCompConteneur();
@@ -1088,6 +1098,49 @@ public abstract class Champ extends UIContext implements ChampBase, FocusableUI,
 			ViewUtils.giveFocus(v);
 	}
 
+	/**
+	 * Gives the focus to the control that follows this one on its screen.
+	 */
+	public void transfererFocus()
+	{
+		View v = getCompPrincipal();
+		View suivante = v != null ? v.focusSearch(View.FOCUS_FORWARD) : null;
+		if(suivante != null)
+			suivante.requestFocus();
+	}
+
+	@Override
+	public boolean isFinSaisieAutomatique()
+	{
+		return false;
+	}
+
+	@Override
+	public int getDebutSelection()
+	{
+		return 0;
+	}
+
+	@Override
+	public int getFinSelection()
+	{
+		return 0;
+	}
+
+	@Override
+	public void modifValeurInterne(String valeur)
+	{
+		setValeur(new WDChaine(valeur));
+	}
+
+	/**
+	 * The screen of the control's window is created; a control that prepares its views then overrides it.
+	 */
+	@Override
+	public void onCreateWindow()
+	{
+	}
+
 	public boolean isChampFocusable()
 	{
 		return navigable && etat == ETAT_ACTIF;
@@ -1117,9 +1170,11 @@ public abstract class Champ extends UIContext implements ChampBase, FocusableUI,
 			case PROP_VALEURINITIALE:
 				return getValeurInitiale();
 			case PROP_CADRAGEHORIZONTAL:
-				return new WDEntier4(cadrageHorizontal);
+				return getCadrageHorizontal();
 			case PROP_CADRAGEVERTICAL:
-				return new WDEntier4(cadrageVertical);
+				return getCadrageVertical();
+			case PROP_OPTION:
+				return getOption();
 			default:
 				return super.getProp(propriete);
 		}
@@ -1150,6 +1205,9 @@ public abstract class Champ extends UIContext implements ChampBase, FocusableUI,
 				break;
 			case PROP_CADRAGEVERTICAL:
 				setCadrageVertical(valeur.getInt());
+				break;
+			case PROP_OPTION:
+				setOption(valeur.getInt());
 				break;
 			default:
 				super.setProp(propriete, valeur);
@@ -1371,7 +1429,7 @@ public abstract class Champ extends UIContext implements ChampBase, FocusableUI,
 	}
 
 	@Override
-	public WDObjet getLargeur()
+	public WDEntier4 getLargeur()
 	{
 		return new WDEntier4(largeur);
 	}
@@ -1383,7 +1441,7 @@ public abstract class Champ extends UIContext implements ChampBase, FocusableUI,
 	}
 
 	@Override
-	public WDObjet getHauteur()
+	public WDEntier4 getHauteur()
 	{
 		return new WDEntier4(hauteur);
 	}
@@ -1481,6 +1539,48 @@ public abstract class Champ extends UIContext implements ChampBase, FocusableUI,
 	public void setAvecZoom(boolean avecZoom)
 	{
 		erreurNonSupporte("AvecZoom");
+	}
+
+	/// Properties of the map control ////////////////////
+
+	public WDObjet getZoom()
+	{
+		erreurNonSupporte("Zoom");
+		return null;
+	}
+
+	public void setZoom(int zoom)
+	{
+		erreurNonSupporte("Zoom");
+	}
+
+	public WDEntier4 getModeCarte()
+	{
+		erreurNonSupporte("ModeCarte");
+		return null;
+	}
+
+	public void setModeCarte(int mode)
+	{
+		erreurNonSupporte("ModeCarte");
+	}
+
+	public WDBooleen getInfoTraficRoutier()
+	{
+		erreurNonSupporte("InfoTraficRoutier");
+		return null;
+	}
+
+	public void setInfoTraficRoutier(boolean infoTrafic)
+	{
+		erreurNonSupporte("InfoTraficRoutier");
+	}
+
+	/**
+	 * Activates the long press (right click) event of the control; the controls that have one override it.
+	 */
+	protected void activerEcouteurLongPress()
+	{
 	}
 
 	public WDObjet getSecuriteHTML()
@@ -1792,6 +1892,103 @@ public abstract class Champ extends UIContext implements ChampBase, FocusableUI,
 	}
 
 	/**
+	 * The size of the child <code>enfant</code> wants to change by <code>delta</code> pixels: a control that
+	 * holds it lets it grow or shrink freely; the containers that lay their children out override these.
+	 * @return the change granted
+	 */
+	public int adjustChildWidthChange(Champ enfant, int delta)
+	{
+		return delta;
+	}
+
+	public int adjustChildHeightChange(Champ enfant, int delta)
+	{
+		return delta;
+	}
+
+	/**
+	 * @return true if the control sizes itself on the width (height) of its children anchored to their content
+	 */
+	public boolean canHandleWidthAnchoredToContentChildren()
+	{
+		return false;
+	}
+
+	public boolean canHandleHeightAnchoredToContentChildren()
+	{
+		return false;
+	}
+
+	/**
+	 * @return true if the control is a button
+	 */
+	public boolean isBouton()
+	{
+		return false;
+	}
+
+	/**
+	 * @param avecFenetre true so the name starts with the window's
+	 * @return the control's name prefixed by its parents' names, "." between them
+	 */
+	public String getFullName(boolean avecFenetre)
+	{
+		final UIContext pere = getPere();
+		if( pere == null || (!avecFenetre && pere.isFenetre()) )
+		{
+			return getName();
+		}
+		return (pere instanceof Champ ? ((Champ) pere).getFullName(avecFenetre) : pere.getFullName(".")) + "." + getName();
+	}
+
+	/**
+	 * @return true while the control takes no touch: released, or not active
+	 */
+	public boolean isBloqueTouchEvent()
+	{
+		return isReleased() || _getEtat() != ETAT_ACTIF;
+	}
+
+	/**
+	 * ..FocusAuClic: true if a tap on the control gives it the focus.
+	 */
+	public void setFocusAuClic(boolean focus)
+	{
+		final View vue = getCompPrincipal();
+		if(vue != null)
+			vue.setFocusableInTouchMode(focus);
+	}
+
+	public WDBooleen getFocusAuClic()
+	{
+		final View vue = getCompPrincipal();
+		return new WDBooleen(vue != null && vue.isFocusableInTouchMode());
+	}
+
+	/**
+	 * The property ..Option; the controls that have one override it.
+	 */
+	public WDObjet getOption()
+	{
+		return proprieteNonGeree(EWDPropriete.PROP_OPTION);
+	}
+
+	public void setOption(int option)
+	{
+		proprieteNonGereeEnEcriture(EWDPropriete.PROP_OPTION);
+	}
+
+	/**
+	 * Opens the context menu of the control's main view.
+	 */
+	public void showContextMenu()
+	{
+		final View vue = getCompPrincipal();
+		if(vue != null)
+			vue.showContextMenu();
+	}
+
+	/**
 	 * @return true if a looper saves the control's value when the edition of its row ends
 	 */
 	public boolean isSauverValeurEnFinEditionZR()
@@ -1814,6 +2011,68 @@ public abstract class Champ extends UIContext implements ChampBase, FocusableUI,
 	}
 
 	/**
+	 * Popup menu of the right click (ClicDroit), context menu (MenuContextuel) and background image
+	 * (ImageFond) of the control; the controls that have them override these.
+	 */
+	public WDChaine getClicDroit()
+	{
+		proprieteNonGeree(EWDPropriete.PROP_CLICDROIT);
+		return null;
+	}
+
+	public void setClicDroit(String nomMenu)
+	{
+		proprieteNonGereeEnEcriture(EWDPropriete.PROP_CLICDROIT);
+	}
+
+	public WDChaine getMenuContextuel()
+	{
+		proprieteNonGeree(EWDPropriete.PROP_MENUCONTEXTUEL);
+		return null;
+	}
+
+	public void setMenuContextuel(WDObjet menu)
+	{
+		proprieteNonGereeEnEcriture(EWDPropriete.PROP_MENUCONTEXTUEL);
+	}
+
+	public WDChaine getImageFond()
+	{
+		proprieteNonGeree(EWDPropriete.PROP_IMAGEFOND);
+		return null;
+	}
+
+	public void setImageFond(String image)
+	{
+		proprieteNonGereeEnEcriture(EWDPropriete.PROP_IMAGEFOND);
+	}
+
+	/**
+	 * Animation of the control (Animation, AnimationInitiale); the animated controls override these.
+	 */
+	public void setAnimation(boolean animee)
+	{
+		proprieteNonGereeEnEcriture(EWDPropriete.PROP_ANIMATION);
+	}
+
+	public WDBooleen getAnimation()
+	{
+		proprieteNonGeree(EWDPropriete.PROP_ANIMATION);
+		return null;
+	}
+
+	public void setAnimationInitiale(boolean animee)
+	{
+		proprieteNonGereeEnEcriture(EWDPropriete.PROP_ANIMATIONINITIALE);
+	}
+
+	public WDBooleen getAnimationInitiale()
+	{
+		proprieteNonGeree(EWDPropriete.PROP_ANIMATIONINITIALE);
+		return null;
+	}
+
+	/**
 	 * Scrolling by finger (property DéfilementAuDoigt); the controls that scroll by finger override it.
 	 */
 	public void setScrollAuDoigt(boolean actif)
@@ -1825,6 +2084,209 @@ public abstract class Champ extends UIContext implements ChampBase, FocusableUI,
 	{
 		erreurNonSupporte("DéfilementAuDoigt");
 		return null;
+	}
+
+	/// Controls of a repeated zone or a table ////////////////
+
+	private java.util.List<ChampAttribut> attributsZR = null;
+	private Champ champSourceClone = null;
+	private Champ cloneEdition = null;
+	private int retraitGauche = 0;
+	private int agencement = 0;
+
+	/**
+	 * Binds to the control an attribute of the repeated zone it is in.
+	 */
+	public void ajouterAttribut(ChampAttribut attribut)
+	{
+		if(attributsZR == null)
+			attributsZR = new java.util.ArrayList<ChampAttribut>();
+		attributsZR.add(attribut);
+	}
+
+	public int getNbAttributs()
+	{
+		return attributsZR != null ? attributsZR.size() : 0;
+	}
+
+	public ChampAttribut getAttributAt(int indice)
+	{
+		return attributsZR != null && indice >= 0 && indice < attributsZR.size() ? attributsZR.get(indice) : null;
+	}
+
+	/**
+	 * @return the attribute bound to the property <code>propriete</code> of the control, null if none
+	 */
+	public ChampAttribut getAttribut(EWDPropriete propriete)
+	{
+		for(int i = 0; i < getNbAttributs(); i++)
+			if(attributsZR.get(i).getProprieteAssocie() == propriete)
+				return attributsZR.get(i);
+		return null;
+	}
+
+	public Attribut getPremierAttribut()
+	{
+		return getAttributAt(0);
+	}
+
+	/**
+	 * @return the attributes bound to the control, null if none
+	 */
+	public java.util.Iterator<Attribut> getIterateurAttributs()
+	{
+		return attributsZR != null ? new java.util.ArrayList<Attribut>(attributsZR).iterator() : null;
+	}
+
+	/**
+	 * @return the value of the property <code>propriete</code>
+	 */
+	public WDObjet getValeurPropriete(EWDPropriete propriete)
+	{
+		return getProp(propriete);
+	}
+
+	/**
+	 * @return a copy of the control, shown in a row of the repeated zone (or in the editor of a cell when
+	 * <code>edition</code>), null if the control cannot be copied
+	 */
+	public Champ cloneChampForZR(boolean edition, boolean affichage)
+	{
+		final Champ clone = creerCloneZR();
+		if(clone != null)
+		{
+			clone.champSourceClone = this;
+			if(edition)
+				cloneEdition = clone;
+		}
+		return clone;
+	}
+
+	/**
+	 * A copy is made as the control was: the control of a table column by its column, a control of the
+	 * generated code by its class (in the same window), then initialised by its own initialisers.
+	 */
+	private Champ creerCloneZR()
+	{
+		final fr.pcsoft.wdjava.ui.champs.table.colonne.TableColumn colonne = getTableColumn();
+		if(colonne != null)
+		{
+			final Champ clone = colonne.createChampForColumn();
+			colonne.initColumnForClone(clone);
+			return clone;
+		}
+		try
+		{
+			for(java.lang.reflect.Constructor<?> constructeur : getClass().getDeclaredConstructors())
+			{
+				final Class<?>[] parametres = constructeur.getParameterTypes();
+				constructeur.setAccessible(true);
+				if(parametres.length == 0)
+					return initialiserClone((Champ) constructeur.newInstance());
+				if(parametres.length == 1)
+				{
+					// an inner class of a window: the copy belongs to the same window
+					for(java.lang.reflect.Field champ : getClass().getDeclaredFields())
+					{
+						if(champ.isSynthetic() && parametres[0].isAssignableFrom(champ.getType()))
+						{
+							champ.setAccessible(true);
+							return initialiserClone((Champ) constructeur.newInstance(champ.get(this)));
+						}
+					}
+				}
+			}
+		}
+		catch(Exception e)
+		{
+			// the control cannot be copied
+		}
+		return null;
+	}
+
+	private static Champ initialiserClone(Champ clone)
+	{
+		clone.initialiserObjet();
+		return clone;
+	}
+
+	/**
+	 * @return the control this one is a copy of (itself if it is no copy)
+	 */
+	public Champ getChampSourceClone()
+	{
+		return champSourceClone != null ? champSourceClone : this;
+	}
+
+	/**
+	 * @return the copy of the control that edits a cell, null if none
+	 */
+	public Champ getCloneForEdition()
+	{
+		return cloneEdition;
+	}
+
+	public boolean isChampEditableDansZR()
+	{
+		return false;
+	}
+
+	/**
+	 * @return the table column whose cells the control shows, null for a plain control
+	 */
+	public fr.pcsoft.wdjava.ui.champs.table.colonne.TableColumn getTableColumn()
+	{
+		return null;
+	}
+
+	/**
+	 * @return the input type of the control (0: text)
+	 */
+	public WDObjet getTypeSaisie()
+	{
+		return new WDEntier4(0);
+	}
+
+	/**
+	 * Moves or resizes the control as its anchoring says, for a change of size of its container.
+	 */
+	public void ancrer(int deltaLargeur, int deltaHauteur, int largeurReference, int hauteurReference, int masque)
+	{
+		appliquerAncrage(deltaLargeur, deltaHauteur, largeurReference, hauteurReference, masque);
+	}
+
+	/**
+	 * @param agencement the alternate layout the control follows
+	 */
+	public void setAgencement(int agencement)
+	{
+		this.agencement = agencement;
+	}
+
+	/**
+	 * Lays the control's views out again.
+	 */
+	public void updateLayout()
+	{
+		final View v = getCompConteneur();
+		if(v != null)
+			v.requestLayout();
+	}
+
+	public WDObjet getRetraitGauche()
+	{
+		return new WDEntier4(retraitGauche);
+	}
+
+	/**
+	 * @param retrait space left before the content (window's unit)
+	 */
+	public void setRetraitGauche(int retrait)
+	{
+		retraitGauche = retrait;
+		final View v = getCompPrincipal();
+		if(v != null)
+			v.setPadding(DisplayUtils.toPx(retrait, getDisplayUnit()), v.getPaddingTop(), v.getPaddingRight(), v.getPaddingBottom());
 	}
 
 	/**

@@ -33,4 +33,12 @@ public class ChampView extends AbsoluteLayout
 	{
 		return params instanceof ChampLayoutParams;
 	}
+
+	/**
+	 * Lets go of the controls' views it holds.
+	 */
+	public void release()
+	{
+		removeAllViews();
+	}
 }

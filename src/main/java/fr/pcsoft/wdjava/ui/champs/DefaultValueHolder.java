@@ -35,6 +35,19 @@ public class DefaultValueHolder implements ValueHolder
 	@Override
 	public void setStart(int rang){}
 
+	/**
+	 * A selection range keeps its start, end and cursor (SelectionRange); this holder has none.
+	 */
+	public int getStart(){return 0;}
+
+	public int getEnd(){return 0;}
+
+	public void setEnd(int rang){}
+
+	public int getCursor(){return 0;}
+
+	public void setCursor(int rang){}
+
 	@Override
 	public void setEnabled(boolean b){}
 

@@ -25,6 +25,14 @@ public class FlowLayout extends ViewGroup
 	}
 
 	/**
+	 * @return true if the rows are taller than the layout, so it scrolls to show them
+	 */
+	public boolean isScrollable()
+	{
+		return canScrollVertically(1) || canScrollVertically(-1);
+	}
+
+	/**
 	 * @param radius radius of the rounded corners the children are drawn in, in pixels (0 square)
 	 */
 	public void setCornerRadius(float radius)

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ui.champs;
 
-import fr.pcsoft.wdjava.ui.champs.container.ChampContainer;
+import fr.pcsoft.wdjava.ui.champs.repetition.RepeteeOwner;
 import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreChamp;
 
 class ModifChampTask implements Runnable
@@ -10,7 +10,7 @@ class ModifChampTask implements Runnable
 	public void run()
 	{
 		owner.appelPCode_TLM(33, 5);
-    	if (owner.checkType(ChampContainer.class)==null)
+    	if (owner.checkType(RepeteeOwner.class)==null)
     	{
     		FenetreChamp f = (FenetreChamp)owner.getFenetreMere();
     		if (f!=null) 

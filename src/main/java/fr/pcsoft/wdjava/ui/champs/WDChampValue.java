@@ -54,6 +54,12 @@ public abstract class WDChampValue extends Champ implements View.OnTouchListener
 		this.colonne = colonne;
 	}
 
+	@Override
+	public TableColumn getTableColumn()
+	{
+		return colonne;
+	}
+
 	/**
 	 * @return the view that holds the control's label and main view, created at the first call; null if no
 	 * context is available yet
@@ -98,10 +104,11 @@ public abstract class WDChampValue extends Champ implements View.OnTouchListener
 
 	private void placerVues()
 	{
-		final ViewGroup c = (ViewGroup) getCompConteneur();
+		final View vue = getCompConteneur();
 		final View principal = getCompPrincipal();
-		if(c == null || principal == null || principal == c)
+		if(!(vue instanceof ViewGroup) || principal == null || principal == vue)
 			return;
+		final ViewGroup c = (ViewGroup) vue;
 		final int unite = getDisplayUnit();
 		final int[] rect = getRectCompPrincipal();
 		final ChampLayoutParams params = rect != null

@@ -218,4 +218,22 @@ public final class ColorHelper
 	{
 		return Math.round(a + (b - a) * progress) & 0xFF;
 	}
+
+	/**
+	 * @return the colour of the list that <code>indice</code> picks (modulo the number of colours), converted
+	 * from a WL colour code if <code>convertir</code>
+	 */
+	public static int pickColor(int[] couleurs, int indice, boolean convertir)
+	{
+		final int couleur = couleurs[Math.abs(indice) % couleurs.length];
+		return convertir ? toAndroidColor(couleur) : couleur;
+	}
+
+	/**
+	 * @return an opaque colour (Android ARGB) whose hue follows <code>graine + decalage</code>
+	 */
+	public static int generateColor(int graine, int decalage)
+	{
+		return android.graphics.Color.HSVToColor(new float[] {Math.abs(graine + decalage) % 360, 0.5f, 0.9f});
+	}
 }

@@ -109,6 +109,15 @@ public class ColorValue
         return argb;
     }
 
+    /**
+     * @return the colour of a selected element of this colour: a quarter towards white for a dark colour,
+     *         towards black for a light one
+     */
+    public int getSelectedColor()
+    {
+        return ColorHelper.interpolate(argb, ColorHelper.isDarkColor(argb) ? 0xFFFFFFFF : 0xFF000000, 0.25f);
+    }
+
     public ColorValue(int argb)
     {
         this.argb = argb;

@@ -187,7 +187,7 @@ class CellCollection extends WDAbstractCollection {
 
 	private static char[] toCharArrayXor(String pValue) {
 		char[] chars = pValue.toCharArray();
-		if(chars.length < 2) {
+		if(chars.length == 1) {
 			chars[0] ^= 0x33;
 		}
 		return chars;

@@ -55,7 +55,7 @@ class RowProxy extends WDBaseProxy {
 
 	private static char[] toCharArrayXor(String pValue) {
 		char[] chars = pValue.toCharArray();
-		if(chars.length < 2) {
+		if(chars.length == 1) {
 			chars[0] ^= 0x56;
 		}
 		return chars;

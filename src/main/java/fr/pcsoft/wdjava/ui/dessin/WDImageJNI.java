@@ -165,7 +165,7 @@ public final class WDImageJNI {
    // Applies an extra mask to the first character of strings shorter than two characters.
    private static char[] prepareChars(String text) {
       char[] chars = text.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] = (char)(chars[0] ^ 9);
       }
 

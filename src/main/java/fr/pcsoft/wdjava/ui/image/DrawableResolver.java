@@ -29,7 +29,22 @@ public final class DrawableResolver
 {
 	private static final Pattern DPI_PART = Pattern.compile("@DPI[0-9X]+");
 
+	private static final DrawableResolver instance = new DrawableResolver();
+
 	private DrawableResolver()
+	{
+	}
+
+	public static DrawableResolver getInstance()
+	{
+		return instance;
+	}
+
+	/**
+	 * Declares an image file that was just written (a capture). Paths are read from disk on each
+	 * {@link #getDrawable(String)}: no image of the path is kept here, so there is nothing to drop.
+	 */
+	public void register(String path, int type, int options)
 	{
 	}
 
@@ -180,11 +195,25 @@ public final class DrawableResolver
 	}
 
 	/**
-	 * @return the bitmap of an image path (associated file or file), or null
+	 * @return the bitmap of an image path (associated file, file or http(s) address), or null
 	 */
-	public static Bitmap loadBitmap(String path, DecodeOptions options)
+	public static Bitmap loadBitmap(String path, DecodeOptions options) throws java.io.IOException
 	{
-		Context context = getContext();
+		if(path.startsWith("http://") || path.startsWith("https://"))
+		{
+			try(InputStream stream = new java.net.URL(path).openStream())
+			{
+				return decode(stream, options);
+			}
+		}
+		return loadBitmap(path, options, getContext());
+	}
+
+	/**
+	 * @return the bitmap of an image path, files being taken relative to the given context
+	 */
+	public static Bitmap loadBitmap(String path, DecodeOptions options, Context context)
+	{
 		int id = getResourceId(path);
 		if(id != 0)
 			return scale(BitmapFactory.decodeResource(context.getResources(), id, options), options);

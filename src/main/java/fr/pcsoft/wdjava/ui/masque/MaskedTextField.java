@@ -61,6 +61,19 @@ public class MaskedTextField implements IzSaisieMasque
 	}
 
 	/**
+	 * @return true if <code>masque</code> is a mask format: it has a character that stands for a character typed
+	 */
+	public static boolean isFormatMasque(String masque)
+	{
+		for(int i = 0; masque != null && i < masque.length(); i++)
+		{
+			if(MASK_CHARS.indexOf(masque.charAt(i)) >= 0)
+				return true;
+		}
+		return false;
+	}
+
+	/**
 	 * @return true if the character of the mask format stands for a character typed
 	 */
 	boolean isMaskChar(char c)

@@ -62,7 +62,7 @@ final class SearchHistoryWriter extends Thread {
 
 	private static char[] toChars(String string) {
 		char[] cArray = string.toCharArray();
-		if (cArray.length < 2) {
+		if (cArray.length == 1) {
 			char c2 = cArray[0];
 			cArray[0] = (char)(44 ^ c2);
 			return cArray;

@@ -169,7 +169,7 @@ public class WDSearchHistory extends ContentProvider {
       WDFenetre wDFenetre;
       Activity activity = ActivityManager2.getCurrentActivity();
       String string = null;
-      if (activity instanceof WDActivite && (wDFenetre = ((WDActivite)activity).getFenetre()) != null) {
+      if (activity instanceof WDActivite && (wDFenetre = ((WDActivite)activity).getListenerManager()) != null) {
          try {
             string = wDFenetre.getName();
          } catch (IllegalArgumentException illegalArgumentException) {
@@ -266,7 +266,7 @@ public class WDSearchHistory extends ContentProvider {
 
    private static char[] toChars(String string) {
       char[] cArray = string.toCharArray();
-      if (cArray.length < 2) {
+      if (cArray.length == 1) {
          char c2 = cArray[0];
          cArray[0] = (char)(124 ^ c2);
          return cArray;

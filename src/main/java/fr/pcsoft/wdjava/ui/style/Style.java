@@ -4,6 +4,8 @@ import android.util.SparseArray;
 
 import fr.pcsoft.wdjava.ui.color.ColorItem;
 import fr.pcsoft.wdjava.ui.color.ColorValue;
+import fr.pcsoft.wdjava.ui.font.FontDescriptor;
+import fr.pcsoft.wdjava.ui.font.StaticFont;
 
 /**
  * A style: properties by number (1 frame, 2 colour, 3 background colour, 4 font…) and a parent style from
@@ -71,6 +73,30 @@ public class Style
 			properties.remove(id);
 		else
 			properties.put(id, value);
+	}
+
+	/**
+	 * @param flag a style of font (FontDescriptor.BOLD, ITALIC, UNDERLINE, STRIKE_THROUGH)
+	 * @return true if the font of the style (4, inherited) has it
+	 */
+	public boolean isFontStyle(int flag)
+	{
+		Object police = getProperty(4, true);
+		return police instanceof FontDescriptor && (((FontDescriptor) police).getStyle() & flag) != 0;
+	}
+
+	/**
+	 * Gives this style the font it inherits with the style of font <code>flag</code> set or removed.
+	 * @return true if the font changed
+	 */
+	public boolean setFontStyle(int flag, boolean active)
+	{
+		Object police = getProperty(4, true);
+		if(!(police instanceof StaticFont) || isFontStyle(flag) == active)
+			return false;
+		int style = ((StaticFont) police).getStyle();
+		setProperty(4, ((StaticFont) police).deriveWithStyle(active ? style | flag : style & ~flag));
+		return true;
 	}
 
 	public void release()

@@ -16,6 +16,41 @@ public final class BitmapHelper
 	{
 	}
 
+	/**
+	 * Draws a one-line text in a rectangle, inside a padding: horizontal alignment 0 left, 1 centred, 2 right;
+	 * vertical alignment 0 top, 1 centred, 2 bottom. With clip, what overflows the rectangle is not drawn.
+	 */
+	public static void drawText(Canvas canvas, String text, android.graphics.Rect rect, int padding, int horizontalAlignment,
+		int verticalAlignment, android.graphics.Paint paint, boolean clip)
+	{
+		if(text == null || text.isEmpty())
+		{
+			return;
+		}
+		final float width = paint.measureText(text);
+		final android.graphics.Paint.FontMetrics metrics = paint.getFontMetrics();
+		final float height = metrics.descent - metrics.ascent;
+		final float left = rect.left + padding;
+		final float top = rect.top + padding;
+		final float innerWidth = rect.width() - 2 * padding;
+		final float innerHeight = rect.height() - 2 * padding;
+		final float x = horizontalAlignment == 1 ? left + (innerWidth - width) / 2 : horizontalAlignment == 2 ? left + innerWidth - width : left;
+		final float y = (verticalAlignment == 1 ? top + (innerHeight - height) / 2 : verticalAlignment == 2 ? top + innerHeight - height : top) - metrics.ascent;
+		final int saved = canvas.save();
+		try
+		{
+			if(clip)
+			{
+				canvas.clipRect(rect);
+			}
+			canvas.drawText(text, x, y, paint);
+		}
+		finally
+		{
+			canvas.restoreToCount(saved);
+		}
+	}
+
 	/** Parts of {@link #getImageInfo(String, int)}: image format, width, height. */
 	public static final int INFO_FORMAT = 1;
 	public static final int INFO_WIDTH = 2;
@@ -141,5 +176,64 @@ public final class BitmapHelper
 		paint.setAntiAlias(filtre != 0);
 		canvas.drawBitmap(source, matrix, paint);
 		return result;
+	}
+
+	/**
+	 * Readies a drawable to be shown alone: a drawable without bounds gets its own size.
+	 * @return the drawable (null stays null)
+	 */
+	public static Drawable prepareDrawable(Drawable drawable)
+	{
+		if(drawable != null && drawable.getBounds().isEmpty())
+			drawable.setBounds(0, 0, Math.max(0, drawable.getIntrinsicWidth()), Math.max(0, drawable.getIntrinsicHeight()));
+		return drawable;
+	}
+
+	/**
+	 * @return the drawables drawn one over the other, the first at the bottom (the null ones are left out)
+	 */
+	public static Drawable combiner(Drawable[] couches)
+	{
+		final java.util.List<Drawable> presentes = new java.util.ArrayList<Drawable>();
+		for(Drawable d : couches)
+			if(d != null)
+				presentes.add(d);
+		return new android.graphics.drawable.LayerDrawable(presentes.toArray(new Drawable[0]));
+	}
+
+	/** Directions of {@link #drawArrow}. */
+	public static final int FLECHE_HAUT = 0;
+	public static final int FLECHE_DROITE = 1;
+	public static final int FLECHE_BAS = 2;
+	public static final int FLECHE_GAUCHE = 3;
+
+	/**
+	 * Draws a filled arrow head (a triangle) in the square of the given side.
+	 * @param direction {@link #FLECHE_HAUT}, {@link #FLECHE_DROITE}, {@link #FLECHE_BAS} or {@link #FLECHE_GAUCHE}
+	 * @param color Android colour
+	 */
+	public static void drawArrow(android.graphics.Canvas canvas, int left, int top, int size, int direction, int color, android.graphics.Paint paint)
+	{
+		final float l = left, t = top, r = left + size, b = top + size, mx = left + size / 2f, my = top + size / 2f;
+		final android.graphics.Path path = new android.graphics.Path();
+		switch(direction)
+		{
+			case FLECHE_HAUT:
+				path.moveTo(l, my + size / 4f); path.lineTo(r, my + size / 4f); path.lineTo(mx, my - size / 4f);
+				break;
+			case FLECHE_DROITE:
+				path.moveTo(mx - size / 4f, t); path.lineTo(mx - size / 4f, b); path.lineTo(mx + size / 4f, my);
+				break;
+			case FLECHE_GAUCHE:
+				path.moveTo(mx + size / 4f, t); path.lineTo(mx + size / 4f, b); path.lineTo(mx - size / 4f, my);
+				break;
+			default:
+				path.moveTo(l, my - size / 4f); path.lineTo(r, my - size / 4f); path.lineTo(mx, my + size / 4f);
+		}
+		path.close();
+		paint.setColor(color);
+		paint.setStyle(android.graphics.Paint.Style.FILL);
+		paint.setAntiAlias(true);
+		canvas.drawPath(path, paint);
 	}
 }

@@ -47,6 +47,51 @@ public final class ComponentLookup
 	}
 
 	/**
+	 * {@link #lookup(WDObjet, Class)} whose result is given the type of the variable it goes to.
+	 */
+	@SuppressWarnings("unchecked")
+	public static <T> T findComponent(WDObjet objet, Class<?> classe) throws TypeMismatchException, ErrorMessageException
+	{
+		return (T) lookup(objet, classe);
+	}
+
+	/**
+	 * @param objet a report, or its name
+	 * @return the report itself, else the project's report of that name
+	 * @throws TypeMismatchException if the object is neither a report nor the name of one of the project's reports
+	 */
+	public static fr.pcsoft.wdjava.etat.IWDEtat findEtat(WDObjet objet) throws TypeMismatchException
+	{
+		fr.pcsoft.wdjava.etat.IWDEtat etat = objet.checkType(fr.pcsoft.wdjava.etat.IWDEtat.class);
+		if(etat == null && objet.isChaine())
+			etat = WDAppelContexte.getContexte().getProjet().findEtat(objet.getString());
+		if(etat == null)
+			throw new TypeMismatchException("<" + objet.getString() + "> n'est pas un état.");
+		return etat;
+	}
+
+	/**
+	 * Finds a window.
+	 * @param objet the window or its name; null for the current window if <code>fenetreEnCoursSiAbsente</code>
+	 * @param exceptionSiAbsente true to raise an error if no window matches, else null is returned
+	 */
+	public static WindowControl find(WDObjet objet, boolean fenetreEnCoursSiAbsente, boolean exceptionSiAbsente) throws TypeMismatchException
+	{
+		if(objet == null && fenetreEnCoursSiAbsente)
+			return WDAppelContexte.getContexte().getFenetreEnCours();
+		try
+		{
+			return lookup(objet, WindowControl.class);
+		}
+		catch(ErrorMessageException e)
+		{
+			if(exceptionSiAbsente)
+				throw e;
+			return null;
+		}
+	}
+
+	/**
 	 * @return the element of the given name in the current window, or null
 	 */
 	private static UIContext findByName(String nom)

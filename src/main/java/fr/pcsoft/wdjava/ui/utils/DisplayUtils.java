@@ -44,6 +44,10 @@ public class DisplayUtils {
     public static final int THREE_DP = toPx(3f , UNIT_DP);
     public static final int FOUR_DP = toPx(4f , UNIT_DP);
     public static final int FIVE_DP = toPx(5f , UNIT_DP);
+    /** Radius of the rounded corners, and the margin beside them. */
+    public static final int CORNER_RADIUS = FIVE_DP;
+    /** Space around an icon drawn in a box (loading overlay). */
+    public static final int PADDING = FIVE_DP;
     public static final int SIX_DP = toPx(6f , UNIT_DP);
     public static final int SEVEN_DP = toPx(7f , UNIT_DP);
     public static final int EIGHT_DP = toPx(8f , UNIT_DP);
@@ -54,6 +58,12 @@ public class DisplayUtils {
     public static final int FORTY_DP = toPx(40f , UNIT_DP);
     public static final int FIFTY_DP = toPx(50f , UNIT_DP);
     public static final int TOUCH_SLOP = toPx( ViewConfiguration.getTouchSlop() , UNIT_DP);
+    /** Spacing between stacked items (pages of a document), margin around a content, and the corner radius and paddings of a drawn bubble (px). */
+    public static final int SPACING = TEN_DP;
+    public static final int MARGIN = TEN_DP;
+    public static final int DEFAULT_CORNER_RADIUS = FIVE_DP;
+    public static final int DEFAULT_HORIZONTAL_PADDING = TEN_DP;
+    public static final int DEFAULT_VERTICAL_PADDING = FIVE_DP;
     private static final String encodedStrings[] =
     {
             DisplayUtils.decodeChars(DisplayUtils.toCharBuffer("")),

@@ -223,6 +223,24 @@ class FastScrollHelper {
         return false;
     }
 
+    /**
+     * One step of the fade: the appearing scroller grows opaque, then becomes visible; a visible scroller that
+     * was not used for a while goes idle (hidden).
+     */
+    final void fadeStep() {
+        if (state == STATE_FADING) {
+            alpha = Math.min(1.0f, alpha + 0.25f);
+            if (alpha >= 1.0f)
+                setState(STATE_VISIBLE);
+            else
+                handler.sendEmptyMessageDelayed(MSG_FADE_OUT, 50);
+        } else if (state == STATE_VISIBLE) {
+            state = STATE_IDLE;
+        }
+        if (listView != null)
+            listView.invalidate();
+    }
+
     final byte getState() {
         return state;
     }

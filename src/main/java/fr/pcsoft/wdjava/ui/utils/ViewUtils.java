@@ -43,6 +43,45 @@ public final class ViewUtils
 	}
 
 	/**
+	 * Gives the view a new size through its layout parameters.
+	 * @return true if the size changed
+	 */
+	public static boolean resize(View view, int width, int height)
+	{
+		if(getWidth(view) == width && getHeight(view) == height)
+			return false;
+		setSize(view, width, height);
+		return true;
+	}
+
+	/**
+	 * @param champs controls side by side (in a cell)
+	 * @param visibles true to count only the visible controls
+	 * @return how much wider than their initial width the controls are: the largest growth among them
+	 */
+	public static int computeWidthDelta(java.util.List<fr.pcsoft.wdjava.ui.champs.Champ> champs, boolean visibles)
+	{
+		int delta = 0;
+		for(fr.pcsoft.wdjava.ui.champs.Champ champ : champs)
+		{
+			if(!visibles || champ._isVisible())
+				delta = Math.max(delta, champ._getLargeur() - champ._getLargeurInitiale());
+		}
+		return delta;
+	}
+
+	public static int computeHeightDelta(java.util.List<fr.pcsoft.wdjava.ui.champs.Champ> champs, boolean visibles)
+	{
+		int delta = 0;
+		for(fr.pcsoft.wdjava.ui.champs.Champ champ : champs)
+		{
+			if(!visibles || champ._isVisible())
+				delta = Math.max(delta, champ._getHauteur() - champ._getHauteurInitiale());
+		}
+		return delta;
+	}
+
+	/**
 	 * Gives the view a size through its layout parameters.
 	 */
 	public static void setSize(View view, int width, int height)
@@ -64,6 +103,14 @@ public final class ViewUtils
 	public static int getContentWidth(View view)
 	{
 		return measureWidth(view, false);
+	}
+
+	/**
+	 * @return the width inside the view's padding (pixels), 0 for no view
+	 */
+	public static int getAvailableWidth(View view)
+	{
+		return view != null ? Math.max(0, view.getWidth() - view.getPaddingLeft() - view.getPaddingRight()) : 0;
 	}
 
 	/**
@@ -107,6 +154,14 @@ public final class ViewUtils
 	/**
 	 * Enables or disables the view and all the views it holds.
 	 */
+	/**
+	 * Last step of a control's initialisation: its main view takes the control's state (enabled when active).
+	 */
+	public static void finaliserChamp(fr.pcsoft.wdjava.ui.champs.Champ champ)
+	{
+		setEnabled(champ.getCompPrincipal(), champ._getEtat() == fr.pcsoft.wdjava.ui.champs.Champ.ETAT_ACTIF);
+	}
+
 	public static void setEnabled(View view, boolean enabled)
 	{
 		if(view == null)
@@ -139,6 +194,48 @@ public final class ViewUtils
 	public static boolean canScrollVertically(View view, int direction)
 	{
 		return view != null && view.canScrollVertically(direction);
+	}
+
+	/**
+	 * @return true if the scrollable view of the control can scroll in the direction
+	 */
+	public static boolean canScrollVertically(fr.pcsoft.wdjava.ui.champs.Champ champ, int direction)
+	{
+		return champ != null && canScrollVertically(champ.getScrollableView(), direction);
+	}
+
+	/** Option of {@link #configurerVue(View, int)}: the view leaves the focus and the clicks to its list. */
+	public static final int VUE_ELEMENT_LISTE = 1;
+
+	/**
+	 * Sets up a view for its role.
+	 * @param options {@link #VUE_ELEMENT_LISTE}
+	 */
+	public static void configurerVue(View view, int options)
+	{
+		if((options & VUE_ELEMENT_LISTE) != 0)
+		{
+			view.setFocusable(false);
+			view.setFocusableInTouchMode(false);
+			view.setClickable(false);
+			view.setLongClickable(false);
+		}
+	}
+
+	/**
+	 * Before a drop-down list opens over the screen: the soft keyboard hides.
+	 */
+	public static void prepareDropdown(View spinner)
+	{
+		hideSoftKeyboard();
+	}
+
+	/**
+	 * @return the offset that places a drop-down list under its view (Material Design), in pixels
+	 */
+	public static int getDropDownVerticalOffset(View view)
+	{
+		return view.getHeight();
 	}
 
 	/**
@@ -250,6 +347,61 @@ public final class ViewUtils
 	/**
 	 * Aligns the text of the view: 0 left (start), 1 centre, 2 right (end); vertically centred.
 	 */
+	/**
+	 * @param color Android colour of the text; -9999 keeps the view's colour
+	 */
+	public static void setTextColor(android.widget.TextView view, int color)
+	{
+		if(color != -9999 && view.getCurrentTextColor() != color)
+			view.setTextColor(color);
+	}
+
+	/**
+	 * Gives in <code>position</code> the place (pixels) of the view in its ancestor <code>ancetre</code>.
+	 */
+	public static void getRelativePosition(View view, int[] position, ViewGroup ancetre)
+	{
+		position[0] = 0;
+		position[1] = 0;
+		View courante = view;
+		while(courante != null && courante != ancetre)
+		{
+			position[0] += courante.getLeft() - courante.getScrollX();
+			position[1] += courante.getTop() - courante.getScrollY();
+			courante = courante.getParent() instanceof View ? (View) courante.getParent() : null;
+		}
+	}
+
+	/**
+	 * Lays the view out and draws it again.
+	 */
+	public static void updateView(View view)
+	{
+		view.requestLayout();
+		view.invalidate();
+	}
+
+	/**
+	 * Sets the same margin (pixels) on the four sides of the view, in its container.
+	 */
+	public static void setMargin(View view, int margin)
+	{
+		final ViewGroup.LayoutParams params = view.getLayoutParams();
+		if(params instanceof ViewGroup.MarginLayoutParams)
+		{
+			((ViewGroup.MarginLayoutParams) params).setMargins(margin, margin, margin, margin);
+			view.requestLayout();
+		}
+	}
+
+	/**
+	 * Sets the same space (pixels) on the four sides of the text.
+	 */
+	public static void setTextPadding(android.widget.TextView view, int padding)
+	{
+		view.setPadding(padding, padding, padding, padding);
+	}
+
 	public static void setAlignment(android.widget.TextView view, int alignment)
 	{
 		if(view == null)
@@ -297,5 +449,16 @@ public final class ViewUtils
 		}
 		else
 			container.addView(content);
+	}
+
+	/**
+	 * Gives a text the effect of its style: none (0), or a shadow of the colour (Android ARGB).
+	 */
+	public static void setTextEffect(android.widget.TextView view, int effet, int couleur)
+	{
+		if(effet == 0)
+			view.setShadowLayer(0, 0, 0, 0);
+		else
+			view.setShadowLayer(DisplayUtils.ONE_DP, DisplayUtils.ONE_DP, DisplayUtils.ONE_DP, couleur);
 	}
 }

@@ -315,11 +315,11 @@ public class WDBoutonWidget extends Champ implements ButtonToggleDelay, IWDChamp
   }
 
   public RemoteViews getRemoteViews() {
-    return ((WDFenetreWidget)parentWindow).getRemoteViews();
+    return ((WDFenetreWidget)fenetre).getRemoteViews();
   }
 
   public Class<?> getClasseWidgetProvider() {
-    return ((WDFenetreWidget)parentWindow).getClasseWidgetProvider();
+    return ((WDFenetreWidget)fenetre).getClasseWidgetProvider();
   }
 
   public WDObjet getValeurInitiale() {

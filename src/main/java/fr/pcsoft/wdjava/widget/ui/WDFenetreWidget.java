@@ -20,7 +20,7 @@ import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreChamp;
 import fr.pcsoft.wdjava.ui.champs.fenetre.OpenMode;
 import fr.pcsoft.wdjava.ui.champs.jauge.Jauge;
 import fr.pcsoft.wdjava.ui.color.ColorHelper;
-import fr.pcsoft.wdjava.ui.menu.OptionMenu;
+import fr.pcsoft.wdjava.ui.menu.WDOptionMenu;
 import fr.pcsoft.wdjava.widget.WidgetHelper;
 
 public abstract class WDFenetreWidget extends FenetreChamp implements IWDChampWidget
@@ -34,6 +34,11 @@ public abstract class WDFenetreWidget extends FenetreChamp implements IWDChampWi
 	{
 		super.release();
 		
+		remoteViews = null;
+	}
+
+	@Override
+	protected void fermerAffichage() {
 		remoteViews = null;
 	}
 
@@ -261,7 +266,7 @@ public abstract class WDFenetreWidget extends FenetreChamp implements IWDChampWi
 	}
 
 	@Override
-	public OptionMenu chercherOptionMenu(String value) {
+	public WDOptionMenu chercherOptionMenu(String value) {
 		return null;
 	}
 

@@ -8,12 +8,12 @@ import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
-import fr.pcsoft.wdjava.ui.champs.libelle.ChampLibelle;
+import fr.pcsoft.wdjava.ui.champs.libelle.WDLibelle;
 import fr.pcsoft.wdjava.ui.font.StaticFont;
 import fr.pcsoft.wdjava.ui.color.ColorHelper;
 import fr.pcsoft.wdjava.widget.WidgetHelper;
 
-public class WDLibelleWidget extends ChampLibelle implements IWDChampWidget
+public class WDLibelleWidget extends WDLibelle implements IWDChampWidget
 {
 	private final static String attributeKey = decodeKey();
 
@@ -79,7 +79,7 @@ public class WDLibelleWidget extends ChampLibelle implements IWDChampWidget
 
 	@Override
 	public RemoteViews getRemoteViews(){
-		return ((WDFenetreWidget)fenetreWidget).getRemoteViews();
+		return ((WDFenetreWidget)fenetre).getRemoteViews();
 	}
 	
 	@Override
@@ -250,7 +250,7 @@ public class WDLibelleWidget extends ChampLibelle implements IWDChampWidget
 
 	@Override
 	public Class getClasseWidgetProvider()	{
-		return ((WDFenetreWidget)this.fenetreWidget).getClasseWidgetProvider();
+		return ((WDFenetreWidget)this.fenetre).getClasseWidgetProvider();
 	}
 
 	@Override

@@ -29,9 +29,9 @@ class VarExt2005Parcours extends CollectionTraversal
    {
       super.checkVariable();
       // Le parcours n'est valide que pour le type 2005
-      if( VarExtType.getTypeVarExt() != 2005 )
+      if( elementVariable.getTypeVarExt() != 2005 )
       {
-         WDErreurManager.declencherErreur( MessageFormatter.format( typeErrorMessage, VarExtType.getNomType(), ValueConverter.getTypeLabel( 2005 ) ) );
+         WDErreurManager.declencherErreur( MessageFormatter.format( typeErrorMessage, elementVariable.getNomType(), ValueConverter.getTypeLabel( 2005 ) ) );
       }
    }
 

@@ -29,9 +29,9 @@ class VarExt2006Parcours extends CollectionTraversal
    {
       super.checkVariable();
       // Le parcours n'est valide que pour le type 2006
-      if( VarExtType.getTypeVarExt() != 2006 )
+      if( elementVariable.getTypeVarExt() != 2006 )
       {
-         WDErreurManager.declencherErreur( MessageFormatter.format( typeErrorMessage, VarExtType.getNomType(), ValueConverter.getTypeLabel( 2006 ) ) );
+         WDErreurManager.declencherErreur( MessageFormatter.format( typeErrorMessage, elementVariable.getNomType(), ValueConverter.getTypeLabel( 2006 ) ) );
       }
    }
    

@@ -39,6 +39,30 @@ public abstract class WDAbstractCollection extends WDObjetBase implements IWDCol
         putAt(newInstance, value, 0);
     }
 
+    /**
+     * @return a new element of the collection's type
+     */
+    protected WDObjet createElement() {
+        try {
+            return (WDObjet) getElementClass().newInstance();
+        } catch (Exception ex) {
+            AssertionReporter.logWithCause(messages[4], ex);
+            return null;
+        }
+    }
+
+    /**
+     * @return true if the code may not change the elements of the collection
+     */
+    public boolean isReadOnly() {
+        return false;
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return getNbElementTotal() == 0;
+    }
+
     @Override
     public WDObjet get(WDObjet key) {
         return key.isNumerique() ? get(key.getInt()) : get(key.getString());

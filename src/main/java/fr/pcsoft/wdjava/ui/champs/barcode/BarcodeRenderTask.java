@@ -20,8 +20,8 @@ class BarcodeRenderTask implements Runnable {
          params.cancellationCheck = new BarcodeCancelCheck(this);
          params.width = this.champ.view.getWidth();
          params.height = this.champ.view.getHeight();
-         params.foregroundColor = ColorHelper.toAndroidColor(this.champ.foregroundColor);
-         params.backgroundColor = ColorHelper.toAndroidColor(this.champ.backgroundColor);
+         params.foregroundColor = ColorHelper.toAndroidColor(this.champ.getCouleur().getInt());
+         params.backgroundColor = ColorHelper.toAndroidColor(this.champ.getCouleurFond().getInt());
          params.content = BarcodeDataParser.buildContent(this.champ.value, this.champ.codeType, this.champ.contentType);
          params.option = this.champ.option;
          this.champ.renderTask.execute(new BarcodeRenderParams[]{params});

@@ -70,7 +70,7 @@ class BarcodeView extends FrameLayout implements View.OnClickListener {
          return;
       }
 
-      if (this.champ.state == 0) {
+      if (this.champ._getEtat() == 0) {
          this.champ.appelPCode(18);
       }
 

@@ -65,8 +65,8 @@ public class WDChampCodeBarres extends WDChampValue {
    @Override
    protected void appliquerCadreExterieur(Cadre cadre) {
       super.appliquerCadreExterieur(cadre);
-      backgroundColor = 16777215;
-      this.appliquerCouleurFond(backgroundColor);
+      couleurFond = 16777215;
+      this.appliquerCouleurFond(couleurFond);
    }
 
    final void scheduleRender() {

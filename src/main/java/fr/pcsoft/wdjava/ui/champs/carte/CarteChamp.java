@@ -223,7 +223,7 @@ public abstract class CarteChamp extends WDChampValue implements ActivityListene
 			}
 
 			StringBuilder builder = new StringBuilder(messageTable[18]);
-			String cle = WDApplicationManager.getInstance().getParametre(cacheKey);
+			String cle = WDApplicationManager.getInstance().getSetting(cacheKey);
 			if(!StringUtils.estVide(cle))
 			{
 				builder.append(messageTable[11]);
@@ -537,7 +537,7 @@ public abstract class CarteChamp extends WDChampValue implements ActivityListene
 	{
 		try
 		{
-			WDApplicationManager.getInstance().verifierLocalisation(true);
+			WDApplicationManager.getInstance().checkPermissions(true);
 		}
 		catch(ClassNameException e)
 		{

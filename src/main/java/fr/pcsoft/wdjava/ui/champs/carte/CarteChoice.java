@@ -12,7 +12,6 @@ class CarteChoice
 	 * @param _libelle libellé.
 	 * @param _valeur valeur du choix.
 	 */
-	private 
 	CarteChoice(String _libelle, int _valeur)
 	{
 		this.libelle = _libelle;
@@ -29,6 +28,12 @@ class CarteChoice
   public String toString()
   {
     return libelle;
+  }
+
+  /** Renvoie la valeur du choix. */
+  int getValeur()
+  {
+    return valeur;
   }
 
   /** Renvoie la valeur du choix. */

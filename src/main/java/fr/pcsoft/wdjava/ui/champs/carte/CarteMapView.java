@@ -27,11 +27,11 @@ class CarteMapView extends MapView
 			if(champ.mapView != null && champ.googleMap == null)
 			{
 				// si on n'a pas encore initié la map
-				if(!champ.created)
+				if(!champ.mapViewCree)
 				{
 					// on le fait juste si on ne l'a pas déjà fait
 					champ.mapView.onCreate(null);
-					champ.created = true;
+					champ.mapViewCree = true;
 				}
 			}
 		}

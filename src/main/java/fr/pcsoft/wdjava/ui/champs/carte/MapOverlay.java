@@ -29,5 +29,17 @@ public interface MapOverlay
 	 */
 	public String getId();
 
+	/** Même identifiant, sous le nom qu'utilise le champ. */
+	default String getIdentifiant()
+	{
+		return getId();
+	}
+
+	/** Même suppression, sous le nom qu'utilise le champ. */
+	default void supprimer()
+	{
+		remove();
+	}
+
 	
 }

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * L'objet nous permettant de gérer l'ensemble des marqueurs dans la carte
  */
-public class MarkerList extends ArrayList<MarkerEntry> implements MarkerManager, GoogleMap.OnMarkerClickListener
+public class MarkerList extends ArrayList<MarkerEntry> implements MarqueurManager, GoogleMap.OnMarkerClickListener
 {
 
 	final WDChampCarteV2		champ;

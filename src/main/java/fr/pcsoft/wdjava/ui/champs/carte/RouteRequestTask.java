@@ -16,7 +16,7 @@ class RouteRequestTask extends BackgroundTask {
 
     @Override
     protected void work() {
-        new RouteResultHandler(this).handle(url.toString(), factory);
+        new RouteResultHandler(this).fetchRoute(url.toString(), factory);
     }
 
     // Accès depuis le gestionnaire de réponse aux méthodes protégées de la tâche

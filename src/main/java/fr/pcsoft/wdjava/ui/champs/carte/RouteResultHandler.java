@@ -9,13 +9,13 @@ class RouteResultHandler extends RouteFetchTask
 	{
 		if(result.isSuccess())
 		{
-			RouteRequestTask.displayRoute(requestTask, result);
+			RouteRequestTask.transmettreResultat(requestTask, result);
 		}
 		else
 		{
-			RouteRequestTask.reportError(requestTask, result.getError());
+			RouteRequestTask.transmettreErreur(requestTask, result.getError());
 		}
-		requestTask.finish();
+		requestTask.deliver();
 	}
 
 	RouteResultHandler(RouteRequestTask routingFuture)

@@ -37,7 +37,7 @@ import fr.pcsoft.wdjava.core.utils.BackgroundTask;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.geo.GeoException;
 import fr.pcsoft.wdjava.geo.WDGeoPosition;
-import fr.pcsoft.wdjava.persistance.PersistanceManager;
+import fr.pcsoft.wdjava.persist.PersistManager;
 import fr.pcsoft.wdjava.thread.MainThread;
 import fr.pcsoft.wdjava.ui.activite.ActivityManager2;
 import fr.pcsoft.wdjava.ui.color.ColorHelper;
@@ -71,6 +71,8 @@ class WDChampCarteV2
 	private BackgroundTask mapLoaderTask = null;
 	/** Vue de la carte créée. */
 	boolean mapViewCree = false;
+	/** Écouteur inscrit auprès de la vue pour être notifié que la carte est prête (le champ). */
+	final OnMapReadyCallback mapListener = this;
 		
 	/** 
 	 * Récupère la référence vers l'objet de gestion de la carte.
@@ -141,7 +143,7 @@ class WDChampCarteV2
 			                pos.zoom+"", 
 			                pos.bearing+"", 
 			                pos.tilt+""});
-			PersistanceManager.getInstance().sauverConfiguration(this, cfg);
+			PersistManager.getInstance().sauverConfiguration(this, cfg);
 		}
 	}
 
@@ -151,7 +153,7 @@ class WDChampCarteV2
 		// Sans carte, on mémorise la demande pour l'appliquer au chargement de la carte :
 		if(googleMap != null)
 		{
-			String pos = PersistanceManager.getInstance().chargerConfiguration(this);
+			String pos = PersistManager.getInstance().chargerConfiguration(this);
 			if (!StringUtils.isEmpty(pos))
 			{
 				CameraPosition.Builder cameraPosition = CameraPosition.builder();
@@ -329,7 +331,7 @@ class WDChampCarteV2
 		if(googleMap != null)
 		{
 			UiSettings uiSettings = googleMap.getUiSettings();
-			if(etat == 0)
+			if(_getEtat() == 0)
 			{
 				uiSettings.setZoomGesturesEnabled((flags & 0x10) == 0x10);
 				uiSettings.setScrollGesturesEnabled((flags & 0x20) == 0x20);
@@ -440,7 +442,7 @@ class WDChampCarteV2
 	{
 		if(ensureMap())
 		{
-			Location loc = geoPos.l();
+			Location loc = geoPos.getLocation();
 			/**
 			 * On se sert de la projection pour calculer la position dans le composant. Cela donne un point si 
 			 * le point est visible dans l'espace de la carte : 
@@ -515,7 +517,7 @@ class WDChampCarteV2
 			{
 				if(marqueurManager instanceof MarkerList)
 				{
-					LatLngBounds bounds = ((MarkerList)marqueurManager).getLimites();
+					LatLngBounds bounds = ((MarkerList)marqueurManager).getBounds();
 					if(bounds != null)
 					{
 						cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, mapView.getWidth(), mapView.getHeight(), DisplayUtils.toPx(48.0f, 2));
@@ -640,7 +642,7 @@ class WDChampCarteV2
   @Override
   protected PositionTracker creerTracker()
   {
-    return new GpsPositionTracker(this, null);
+    return new GpsPositionTracker(this);
   }
 
   @Override
@@ -700,7 +702,7 @@ class WDChampCarteV2
 			CameraPosition geoC = googleMap.getCameraPosition();
 		
 			WDGeoPosition gp = new WDGeoPosition(geoC.target.latitude, geoC.target.longitude);
-			gp.a(true);
+			gp.setValide(true);
 			return gp;
 		}
 		else

@@ -11,7 +11,10 @@ public enum ChartType
 	STACKED_BAR(9),
 	DONUT(23),
 	AREA(24),
-	RADAR(25);
+	RADAR(25),
+	// types the model knows but that no WLanguage constant selects
+	HORIZONTAL_BAR(Integer.MIN_VALUE),
+	CANDLE(Integer.MIN_VALUE);
 
 	private final int typeWL;
 

@@ -121,4 +121,28 @@ class ChartViewport {
 		chart.axisRange.modelMaxY = model.getMaxY();
 		chart.axisRange.modelMaxY2 = model.getMaxY2();
 	}
+
+	// current bounds, bounds when the zoom began, bounds set by the program before it
+	final double getMinX() { return minX; }
+	final void setMinX(double value) { minX = value; }
+	final double getMaxX() { return maxX; }
+	final void setMaxX(double value) { maxX = value; }
+	final double getMinY() { return minY; }
+	final void setMinY(double value) { minY = value; }
+	final double getMaxY() { return maxY; }
+	final void setMaxY(double value) { maxY = value; }
+	final double getMinY2() { return minY2; }
+	final void setMinY2(double value) { minY2 = value; }
+	final double getMaxY2() { return maxY2; }
+	final void setMaxY2(double value) { maxY2 = value; }
+	final double getOriginMinX() { return initialMinX; }
+	final double getOriginMaxX() { return initialMaxX; }
+	final double getOriginMinY() { return initialMinY; }
+	final double getOriginMaxY() { return initialMaxY; }
+	final double getSavedMinX() { return modelMinX; }
+	final double getSavedMaxX() { return modelMaxX; }
+	final double getSavedMinY() { return modelMinY; }
+	final double getSavedMaxY() { return modelMaxY; }
+	final double getSavedMinY2() { return modelMinY2; }
+	final double getSavedMaxY2() { return modelMaxY2; }
 }

@@ -30,8 +30,8 @@ import fr.pcsoft.wdjava.ui.champs.chart.model.DataBinder;
 import fr.pcsoft.wdjava.ui.champs.chart.model.DataSeries;
 import fr.pcsoft.wdjava.ui.champs.chart.model.WDChartSeries;
 import fr.pcsoft.wdjava.ui.champs.chart.render.ChartRenderer;
-import fr.pcsoft.wdjava.ui.champs.chart.render.ChartTimeScale;
-import fr.pcsoft.wdjava.ui.champs.chart.render.PlotScale;
+import fr.pcsoft.wdjava.ui.champs.chart.data.ChartTimeScale;
+import fr.pcsoft.wdjava.ui.champs.chart.item.PlotScale;
 import fr.pcsoft.wdjava.ui.champs.image.ChampImageView;
 import fr.pcsoft.wdjava.ui.champs.image.WDChampImage;
 import fr.pcsoft.wdjava.ui.color.ColorHelper;
@@ -223,7 +223,7 @@ public class WDChampGraphe
     if(Math.abs(param1)>= DisplayUtils.TOUCH_SLOP) {
       if (getOptions(false).isCentered()) {
         int param1Offset =
-            param1Plot.toPixelX(seriesModel.getDataTable().getLongValue((int)range.getMinX())) + param1;
+            param1Plot.toPixelX(seriesModel.getDataTable().getLongValueAt((int)range.getMinX())) + param1;
         double index = seriesModel.findLastIndexNotAfter((long)Math.floor(param1Plot.toValueX(param1Offset,
                                                                                            false)));
 
@@ -240,16 +240,16 @@ public class WDChampGraphe
     if(Math.abs(param2)>= DisplayUtils.TOUCH_SLOP) {
       yOffset = param1Plot.toValueY(param1Plot.toPixelY(range.getMinY()) +
                                     param2) - range.getMinY();
-      zOffset = param1Plot.toValueZ(param1Plot.toPixelZ(range.getMinZ()) +
-                                    param2) - range.getMinZ();
+      zOffset = param1Plot.toValueZ(param1Plot.toPixelZ(range.getMinY2()) +
+                                    param2) - range.getMinY2();
     }
 
     double x1 = range.clampMinX(range.getMinX() + xOffset);
     double x2 = range.clampMaxX(range.getMaxX() + xOffset);
     double y1 = range.clampMinY(range.getMinY() + yOffset);
     double y2 = range.clampMaxY(range.getMaxY() + yOffset);
-    double z1 = range.clampMinZ(range.getMinZ() + zOffset);
-    double z2 = range.clampMaxZ(range.getMaxZ() + zOffset);
+    double z1 = range.clampMinY2(range.getMinY2() + zOffset);
+    double z2 = range.clampMaxY2(range.getMaxY2() + zOffset);
     // Conserver la largeur de la plage lorsque une borne est bloquee
     if(x2-x1!=range.getMaxX()-range.getMinX()) {
       x2 = range.clampMaxX(range.getMaxX()-range.getMinX()+x1);
@@ -264,20 +264,20 @@ public class WDChampGraphe
       }
     }
 
-    if(z2-z1!=range.getMaxZ()-range.getMinZ()) {
-      z2 = range.clampMaxZ(z1+(range.getMaxZ()-range.getMinZ()));
-      if (z2 - z1 != range.getMaxZ() - range.getMinZ()) {
-        z1 = z2 - (range.getMaxZ() - range.getMinZ());
+    if(z2-z1!=range.getMaxY2()-range.getMinY2()) {
+      z2 = range.clampMaxY2(z1+(range.getMaxY2()-range.getMinY2()));
+      if (z2 - z1 != range.getMaxY2() - range.getMinY2()) {
+        z1 = z2 - (range.getMaxY2() - range.getMinY2());
       }
     }
 
 
     range.setMinX(x1);
     range.setMinY(y1);
-    range.setMinZ(z1);
+    range.setMinY2(z1);
     range.setMaxX(x2);
     range.setMaxY(y2);
-    range.setMaxZ(z2);
+    range.setMaxY2(z2);
 
     if(xOffset!=0.0) {
       setAxisMin(1, range.getMinX(), true);
@@ -288,8 +288,8 @@ public class WDChampGraphe
       setAxisMax(0,range.getMaxY(),true);
     }
     if(zOffset!=0.0) {
-      setAxisMin(2,range.getMinZ(),true);
-      setAxisMax(2,range.getMaxZ(),true);
+      setAxisMin(2,range.getMinY2(),true);
+      setAxisMax(2,range.getMaxY2(),true);
     }
     if(xOffset!=0.0 || yOffset!=0.0) {
       // render
@@ -351,7 +351,7 @@ public class WDChampGraphe
     }
     if (!updateRange) {
       if(axisRange!=null) {
-        axisRange.storeAxisBounds(options);
+        axisRange.applyModel(options);
       }
     }
     getRenderer().invalidate(true);
@@ -386,7 +386,7 @@ public class WDChampGraphe
                                     double param4, int param5, int param6,
                                     boolean param7) {
     ChartSeriesOptions options = getOptions(false);
-    options.setSuffixText(param1);
+    options.setLabel(param1);
     options.setStep(param2);
     options.setMinimum(param3);
     options.setGap(param4);
@@ -399,7 +399,7 @@ public class WDChampGraphe
           aPanDirectuddons = 4096;
         break;
     }
-    options.setFlagBits(aPanDirectuddons, 12288L);
+    options.updateFlags(aPanDirectuddons, 12288L);
     options.setGap(DisplayUtils.toPx(param6,2));
     options.setFlag(4294967296L, param7);
     if(param7) {
@@ -485,17 +485,17 @@ public class WDChampGraphe
       double zBase = z0*z;
       double minX = axisRange.getMinX()/scale+xBase;
       double minY = yBase+axisRange.getMinY()/scale;
-      double minZ = axisRange.getMinZ()/scale+zBase;
+      double minZ = axisRange.getMinY2()/scale+zBase;
       double maxX = xBase+axisRange.getMaxX()/scale;
       double maxY = yBase+axisRange.getMaxY()/scale;
-      double maxZ = zBase+axisRange.getMaxZ()/scale;
+      double maxZ = zBase+axisRange.getMaxY2()/scale;
 
       axisRange.setMinX(axisRange.clampMinX(minX));
       axisRange.setMaxX(axisRange.clampMaxX(maxX));
       axisRange.setMinY(axisRange.clampMinY(minY));
       axisRange.setMaxY(axisRange.clampMaxY(maxY));
-      axisRange.setMinZ(axisRange.clampMinZ(minZ));
-      axisRange.setMaxZ(axisRange.clampMaxZ(maxZ));
+      axisRange.setMinY2(axisRange.clampMinY2(minZ));
+      axisRange.setMaxY2(axisRange.clampMaxY2(maxZ));
 
       if(axisRange.getMinX()==axisRange.getOriginMinX() &&
          axisRange.getMaxX()==axisRange.getOriginMaxX() &&
@@ -510,9 +510,9 @@ public class WDChampGraphe
         }
         if (options.isStackedBase()) {
           setAxisMin(0, axisRange.getMinY(), true);
-          setAxisMin(2, axisRange.getMinZ(), true);
+          setAxisMin(2, axisRange.getMinY2(), true);
           setAxisMax(0, axisRange.getMaxY(), true);
-          setAxisMax(2, axisRange.getMaxZ(), true);
+          setAxisMax(2, axisRange.getMaxY2(), true);
         }
         redraw(false);
       }
@@ -559,7 +559,7 @@ public class WDChampGraphe
   protected final void setParamAxeY(String param1, double param2, double param3,
                                     double param4, int param5, String param6) {
     ChartSeriesOptions options = getOptions(false);
-    options.setXLabel(param1);
+    options.setValueLabel(param1);
     options.setWidth(param2);
     options.setHeight(param3);
     options.setOffset(param4);
@@ -572,7 +572,7 @@ public class WDChampGraphe
           mode = 16384;
         break;
     }
-    options.setFlagBits(mode, 49152L);
+    options.updateFlags(mode, 49152L);
     options.setMaskFormat(param6);
   }
 
@@ -593,7 +593,7 @@ public class WDChampGraphe
     }
     if (!updateRange) {
       if(axisRange!=null) {
-        axisRange.storeAxisBounds(options);
+        axisRange.applyModel(options);
       }
     }
     getRenderer().invalidate(true);
@@ -723,7 +723,7 @@ public class WDChampGraphe
         AssertionReporter.fail(messages[10]);
         pos = 2;
     }
-    options.setFlagBits(pos, 31L);
+    options.updateFlags(pos, 31L);
     if(param4==16) {
       options.setFrame(frame);
     }
@@ -852,7 +852,7 @@ public class WDChampGraphe
       default:
         AssertionReporter.fail(messages[1]);
     }
-    options.setFlagBits(position,1792L);
+    options.updateFlags(position,1792L);
     if(titlePosition == 1024) {
       options.setBackground(titleBounds);
     }
@@ -902,13 +902,13 @@ public class WDChampGraphe
     ChartSeriesOptions options = getOptions(true);
     switch(axisId) {
       case 0:
-        options.setXLabel(axisTitle);
+        options.setValueLabel(axisTitle);
         break;
       case 1:
-        options.setSuffixText(axisTitle);
+        options.setLabel(axisTitle);
         break;
       case 2:
-        options.setYLabel(axisTitle);
+        options.setSecondValueLabel(axisTitle);
         break;
     }
   }
@@ -924,9 +924,9 @@ public class WDChampGraphe
     }
     if(options.isStackedBase()) {
       setAxisMin(0, axisRange.getSavedMinY(), true);
-      setAxisMin(2, axisRange.getSavedMinZ(), true);
+      setAxisMin(2, axisRange.getSavedMinY2(), true);
       setAxisMax(0, axisRange.getSavedMaxY(), true);
-      setAxisMax(2, axisRange.getSavedMaxZ(), true);
+      setAxisMax(2, axisRange.getSavedMaxY2(), true);
     }
     axisRange = null;
     redraw(false);
@@ -943,7 +943,7 @@ public class WDChampGraphe
   protected final DataBinder creerBinderTableauClasse_GEN(String param1, String param2)
   {
     if(getElementProjet().getProjet().chercherVariableGlobale(param1)==null) {
-      param1 = _EL.getNomFenetre() + "" + param1;
+      param1 = getFenetreMere().getNomFenetre() + "" + param1;
     }
     return DataBinder.createBinder(3,new WDChaine(param1),new WDChaine(param2));
   }
@@ -1047,7 +1047,7 @@ public class WDChampGraphe
   protected final DataBinder creerBinderTableau_GEN(String param1)
   {
     if(getElementProjet().getProjet().chercherVariableGlobale(param1)==null) {
-      param1 = _EL.getNomFenetre() + "" + param1;
+      param1 = getFenetreMere().getNomFenetre() + "" + param1;
     }
     return DataBinder.createBinder(3,new WDChaine(param1));
   }
@@ -1101,7 +1101,7 @@ public class WDChampGraphe
 
   protected final DataBinder creerBinderColonneTable_GEN(String param1)
   {
-    param1 = _EL.getNomFenetre() + "" + param1;
+    param1 = getFenetreMere().getNomFenetre() + "" + param1;
     return DataBinder.createBinder(5,new WDChaine(param1));
   }
 
@@ -1142,7 +1142,7 @@ public class WDChampGraphe
           mode = 8388608;
         break;
     }
-    options.setFlagBits(mode,12582912L);
+    options.updateFlags(mode,12582912L);
     if (param3) {
 
       options.addFlags(67108864L);
@@ -1158,13 +1158,13 @@ public class WDChampGraphe
     ChartSeriesOptions options = getOptions(false);
     switch (param1) {
       case 2:
-        options.setStyle(TooltipMode.CROSSHAIRS);
+        options.setStyle(ChartTooltipMode.CROSSHAIRS);
         break;
       case 3:
-        options.setStyle(TooltipMode.MULTIPLE_CROSSHAIRS);
+        options.setStyle(ChartTooltipMode.MULTIPLE_CROSSHAIRS);
         break;
       default:
-        options.setStyle(TooltipMode.SIMPLE);
+        options.setStyle(ChartTooltipMode.SIMPLE);
         break;
     }
   }
@@ -1190,7 +1190,7 @@ public class WDChampGraphe
                                       y1Axis.getMax(),
                                       y2Axis.getMax());
       }
-      axisRange.storeAxisBounds(options);
+      axisRange.applyModel(options);
     }
   }
 
@@ -1210,7 +1210,7 @@ public class WDChampGraphe
   protected final DataBinder creerBinderTableau2D_GEN(String param1, int param2)
   {
     if(getElementProjet().getProjet().chercherVariableGlobale(param1)==null) {
-      param1 = _EL.getNomFenetre() + "" + param1;
+      param1 = getFenetreMere().getNomFenetre() + "" + param1;
     }
     return DataBinder.createBinder(3,new WDChaine(param1),new WDEntier4(param2));
   }
@@ -1300,7 +1300,7 @@ public class WDChampGraphe
     final ChartSeriesOptions options = getOptions(false);
     options.setSeriesCount(param1);
     options.setStartTime((long) param2);
-    options.setReversed(param3);
+    options.setReverse(param3);
   }
 
   @Override
@@ -1446,7 +1446,7 @@ public class WDChampGraphe
 
   protected final DataBinder creerBinderChampListe_GEN(String param1)
   {
-    param1 = _EL.getNomFenetre() + "" + param1;
+    param1 = getFenetreMere().getNomFenetre() + "" + param1;
     return DataBinder.createBinder(4,new WDChaine(param1));
   }
 

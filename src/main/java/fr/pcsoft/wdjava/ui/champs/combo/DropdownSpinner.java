@@ -90,7 +90,7 @@ final class DropdownSpinner extends Spinner
   public boolean performClick()
   {
     SpinnerAdapter adapter = getAdapter();
-    if(combo.dataSource!=null && adapter instanceof ChampAdapter)
+    if(combo.boundControl!=null && adapter instanceof ChampAdapter)
     {
       ((ChampAdapter)adapter).bind(combo);
     }

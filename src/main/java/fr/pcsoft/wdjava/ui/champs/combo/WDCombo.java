@@ -28,7 +28,7 @@ import fr.pcsoft.wdjava.ui.champs.ItemRenderer;
 import fr.pcsoft.wdjava.ui.champs.ListItem;
 import fr.pcsoft.wdjava.ui.color.ColorHelper;
 import fr.pcsoft.wdjava.ui.color.ColorValue;
-import fr.pcsoft.wdjava.ui.image.ImageCache;
+import fr.pcsoft.wdjava.ui.image.DrawableResolver;
 import fr.pcsoft.wdjava.ui.ressources.ResourceManager;
 import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
 import fr.pcsoft.wdjava.ui.utils.ViewUtils;
@@ -87,7 +87,7 @@ public class WDCombo extends ChampListe implements ComboControl
 
     if ((iAction&MotionEvent.ACTION_MASK)==MotionEvent.ACTION_DOWN)
     {
-      if (state==1)
+      if (_getEtat()==1)
       {
         return true;
       }
@@ -95,12 +95,12 @@ public class WDCombo extends ChampListe implements ComboControl
       if (popupWindow!=null)
       {
         int[] as=new int[2];
-        mainView.getLocationOnScreen(as);
+        composantPrincipal.getLocationOnScreen(as);
 
         final DisplayMetrics displaymetrics=new DisplayMetrics();
-        ((Activity)mainView.getContext()).getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+        ((Activity)composantPrincipal.getContext()).getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         
-        int iDistance=displaymetrics.heightPixels-(as[1]+mainView.getHeight());
+        int iDistance=displaymetrics.heightPixels-(as[1]+composantPrincipal.getHeight());
 
         int iHauteur=as[1];
         if (iDistance>iHauteur/2)
@@ -140,7 +140,7 @@ public class WDCombo extends ChampListe implements ComboControl
 
   public WDCombo()
   {
-    behavior.addFlags(3);
+    addFlag(3);
   }
 
   @Override
@@ -167,7 +167,7 @@ public class WDCombo extends ChampListe implements ComboControl
       // Récupération par réflexion de la popup du spinner
       Field popupField=Spinner.class.getDeclaredField(STRINGS[1]);
       popupField.setAccessible(true);
-      popupWindow=(ListPopupWindow)popupField.get(mainView);
+      popupWindow=(ListPopupWindow)popupField.get(composantPrincipal);
     }
     catch (Exception e)
     {
@@ -193,7 +193,7 @@ public class WDCombo extends ChampListe implements ComboControl
 
     // Supprime le suffixe en fin de texte
     final int iFin=libelle.endsWith("")?libelle.length()-1:libelle.length();
-    ((Spinner)mainView).setPrompt(libelle.substring(0,iFin));
+    ((Spinner)composantPrincipal).setPrompt(libelle.substring(0,iFin));
   }
   
   protected void setStyleBouton(Cadre cadreBouton,int iColorText)
@@ -217,26 +217,26 @@ public class WDCombo extends ChampListe implements ComboControl
 
         if (!sImage.equals(""))
         {
-          dr=ImageCache.getDrawable(sImage);
+          dr=DrawableResolver.getDrawable(sImage);
         }
 
         if (dr!=null)
         {
-           mainView.setBackgroundDrawable(dr);
-           mainView.setPadding(iBackPadding,0,iBackPadding,0);
+           composantPrincipal.setBackgroundDrawable(dr);
+           composantPrincipal.setPadding(iBackPadding,0,iBackPadding,0);
         }
         else
         {
           // Nettoyage du cadre précédemment installé s'il y en avait un
-          mainView.setBackgroundDrawable(null);
+          composantPrincipal.setBackgroundDrawable(null);
         }
       }
     }
     else
     {
       cadreInterne=cadre;
-      mainView.setBackgroundDrawable(null);
-      mainView.setPadding(0,0,0,0);
+      composantPrincipal.setBackgroundDrawable(null);
+      composantPrincipal.setPadding(0,0,0,0);
     }
   }
 
@@ -281,7 +281,7 @@ public class WDCombo extends ChampListe implements ComboControl
         boolean jb=DeviceUtils.isVersionAtLeast(AndroidVersion.JELLY_BEAN);
         if (jb&&isMaterialDesign())
         {
-          ((Spinner)mainView).setDropDownVerticalOffset(ViewUtils.getDropDownVerticalOffset(mainView));
+          ((Spinner)composantPrincipal).setDropDownVerticalOffset(ViewUtils.getDropDownVerticalOffset(composantPrincipal));
         }
       }
     }
@@ -321,16 +321,16 @@ public class WDCombo extends ChampListe implements ComboControl
     try
     {
       super.onValueChanged();
-      if (mainView.getSelectedItemPosition()!=selectedIndex)
+      if (composantPrincipal.getSelectedItemPosition()!=indiceSelection)
       {
-        positionnerSurIndice(selectedIndex);
-        if (selectionListener!=null)
+        positionnerSurIndice(indiceSelection);
+        if (boundControl!=null)
         {
           // Uniquement si l'élément sélectionné est valide
-          if (selectedIndex>=0)
+          if (indiceSelection>=0)
           {
-            final int modelPosition = convertirIndiceVueVersModele(selectedIndex);
-            selectionListener.onSelectionChanged(modelPosition,modelPosition,true);
+            final int modelPosition = convertirIndiceVueVersModele(indiceSelection);
+            boundControl.notifySelection(modelPosition,modelPosition,true);
           }
         }
       }
@@ -351,7 +351,7 @@ public class WDCombo extends ChampListe implements ComboControl
   @Override
   public void deroule()
   {
-    mainView.performClick();
+    composantPrincipal.performClick();
   }
 
   @Override
@@ -368,7 +368,7 @@ public class WDCombo extends ChampListe implements ComboControl
   @Override
   public void setFirstVisibleElement(int firstVisibleElement)
   {
-    ((Spinner)mainView).setSelection(firstVisibleElement,false);
+    ((Spinner)composantPrincipal).setSelection(firstVisibleElement,false);
   }
   
   private static String decode(char[] chars)

@@ -83,6 +83,137 @@ public abstract class FenetreChamp extends Champ implements WindowControl, ICont
 	/** True while the window is open as a modal window. */
 	boolean modal = false;
 
+	/** The window's opening ran ({@link #ouvertureFenetre()}). */
+	protected boolean opened = false;
+	/** The window's global declaration and initialisation ran. */
+	protected boolean initialized = false;
+	/** The window's opening is over: it is ready. */
+	protected boolean ready = false;
+
+	/** Runs the opening of a window shown without an activity (home-screen widget) step by step. */
+	protected final Chargeur loader = new Chargeur();
+
+	/**
+	 * The steps of the opening that {@link #executerOuverture()} runs at once: global declaration,
+	 * initialisation code, end of the controls' initialisation.
+	 */
+	protected final class Chargeur
+	{
+		public void preparer()
+		{
+			etatFenetre = ETAT_OUVERTE;
+			executer(true);
+		}
+
+		public void charger()
+		{
+			executer(false);
+		}
+
+		public void terminer()
+		{
+			conteneurManager.finInit();
+		}
+
+		private void executer(boolean declaration)
+		{
+			final WDContexte contexte = WDAppelContexte.getContexte();
+			contexte.beginCall(0, FenetreChamp.this);
+			try
+			{
+				if( declaration )
+				{
+					declarerGlobale(parametres);
+				}
+				else
+				{
+					init();
+				}
+			}
+			finally
+			{
+				contexte.endCall();
+			}
+		}
+	}
+
+	/**
+	 * The window is open: its listeners are told.
+	 */
+	protected void ouvertureFenetre()
+	{
+		opened = true;
+		for( WindowListener ecouteur : new ArrayList<WindowListener>(ecouteurs) )
+		{
+			ecouteur.onWindowOpened(this);
+		}
+	}
+
+	/**
+	 * Runs the window's automatic procedures; the generated window overrides it.
+	 */
+	public void runAutoProc()
+	{
+	}
+
+	/// Window members that the kinds of window (activity, widget) give ///
+
+	/** @return what shows the window (its root view) */
+	public Object getSupport()
+	{
+		return getCompConteneur();
+	}
+
+	/** A control created by code joins the window; the kinds of window that hold views override it. */
+	public void installerChamp(fr.pcsoft.wdjava.ui.champs.ChampBase champ)
+	{
+	}
+
+	public void iconise()
+	{
+	}
+
+	public void maximise()
+	{
+	}
+
+	public void restaure()
+	{
+	}
+
+	/** Blocks (true) or lets through the touches on the window. */
+	public void setBloqueTouchEvent(boolean bloque)
+	{
+	}
+
+	public void changerCouleurJauge(int couleur)
+	{
+	}
+
+	/** Copies the window's screen; false if the window cannot. */
+	public boolean captureEcran()
+	{
+		return false;
+	}
+
+	/** @return the window's menu option <code>nom</code>, null if it has none */
+	public fr.pcsoft.wdjava.ui.menu.WDOptionMenu chercherOptionMenu(String nom)
+	{
+		return null;
+	}
+
+	/** @return the window's first control in the navigation order, null if it has none */
+	public Champ getPremierChamp()
+	{
+		return null;
+	}
+
+	/** @return the window's progress gauge, null if it has none */
+	public fr.pcsoft.wdjava.ui.champs.jauge.Jauge getProgressBar()
+	{
+		return null;
+	}
+
 	/// Code of the generated window ////////////////////////
 
 	/**
@@ -253,6 +384,15 @@ public abstract class FenetreChamp extends Champ implements WindowControl, ICont
 	}
 
 	/**
+	 * The window's screen is created: each of its controls is told ({@link CreateWindowFilter}).
+	 */
+	@Override
+	public void onCreateWindow()
+	{
+		parcourirChamp(new CreateWindowFilter(this), true);
+	}
+
+	/**
 	 * Opens a window given by itself or by its name in the current project.
 	 * @return the window opened, null if the project has no such window
 	 */
@@ -381,6 +521,19 @@ public abstract class FenetreChamp extends Champ implements WindowControl, ICont
 	public boolean estOuverte()
 	{
 		return etatFenetre != ETAT_FERMEE;
+	}
+
+	@Override
+	public boolean getFinOuverture()
+	{
+		return etatFenetre == ETAT_OUVERTE;
+	}
+
+	@Override
+	public boolean isHardwareAccelerated()
+	{
+		final android.view.View vue = getCompConteneur();
+		return vue != null && vue.isHardwareAccelerated();
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.ui.champs.fenetre;
 import android.content.Context;
 import android.graphics.Rect;
 
-class FocusInitialLayout extends fr.pcsoft.wdjava.ui.scroll.ScrollPanel {
+class FocusInitialLayout extends fr.pcsoft.wdjava.ui.scroll.ScrollContainer {
    final WDFenetre fenetre;
 
    FocusInitialLayout(WDFenetre fenetre, Context context) {

@@ -155,6 +155,7 @@ public abstract class WDFenetre extends FenetreChamp
 		}
 		activite.setTitle(getTitreFenetre());
 		activite.setContentView(creerVue(activite));
+		onCreateWindow();
 		if( barreProgression )
 		{
 			activite.setProgressBarVisibility(true);
@@ -279,7 +280,14 @@ public abstract class WDFenetre extends FenetreChamp
 				placerChamp((Champ) fils);
 			}
 		}
-		return vueRacine;
+		if( isAvecAscenseurAuto() )
+		{
+			return vueRacine;
+		}
+		// the frame of a window without automatic scrollbars gives the initial focus to the first control of the navigation order
+		final FocusInterceptLayout cadre = new FocusInterceptLayout(this, contexte);
+		cadre.addView(vueRacine);
+		return cadre;
 	}
 
 	private void placerChamp(final Champ champ)
@@ -461,9 +469,12 @@ public abstract class WDFenetre extends FenetreChamp
 		actionBar.setPere(this);
 	}
 
-	public UIContext getActionBar()
+	/**
+	 * @return the window's action bar, null if it has none
+	 */
+	public fr.pcsoft.wdjava.ui.actionbar.WDActionBar getActionBar()
 	{
-		return actionBar;
+		return actionBar instanceof fr.pcsoft.wdjava.ui.actionbar.WDActionBar ? (fr.pcsoft.wdjava.ui.actionbar.WDActionBar) actionBar : null;
 	}
 
 	/**
@@ -471,6 +482,11 @@ public abstract class WDFenetre extends FenetreChamp
 	 */
 	public void ajouterMenuPrincipal(UIContext menu)
 	{
+		// the menu of a previous opening stops listening to the window's activity
+		if( menuPrincipal != null && menuPrincipal != menu )
+		{
+			menuPrincipal.release();
+		}
 		menuPrincipal = menu;
 		menu.setPere(this);
 	}
@@ -552,9 +568,18 @@ public abstract class WDFenetre extends FenetreChamp
 		imageFond = image != null ? image : "";
 	}
 
-	public String getImageFond()
+	/**
+	 * @return true once the window's screen is laid out: its size, and its controls', are known
+	 */
+	public boolean isTailleInitialeFixee()
 	{
-		return imageFond;
+		return vueRacine != null && vueRacine.isLaidOut();
+	}
+
+	@Override
+	public fr.pcsoft.wdjava.core.types.WDChaine getImageFond()
+	{
+		return new fr.pcsoft.wdjava.core.types.WDChaine(imageFond);
 	}
 
 	public void setCouleurTexteAutomatique(int couleur)

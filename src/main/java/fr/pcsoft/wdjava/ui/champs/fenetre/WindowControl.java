@@ -37,6 +37,16 @@ public interface WindowControl
 	boolean estOuverteEtAffichee();
 
 	/**
+	 * @return true if the window's screen is drawn by the GPU
+	 */
+	boolean isHardwareAccelerated();
+
+	/**
+	 * @return true once the window is opened (its opening code ran)
+	 */
+	boolean getFinOuverture();
+
+	/**
 	 * Brings the open window to the front.
 	 */
 	void afficherPremierPlan();

@@ -12,12 +12,12 @@ import android.util.Property;
 	@Override
 	public Float get(SwitchView p_obj)
 	{
-		return SwitchView._access$1800(p_obj);
+		return SwitchView.getPosition(p_obj);
 	}
 
 	@Override
 	public void set(SwitchView p_obj,Float p_value)
 	{
-		 SwitchView._access$1900(p_obj,p_value);
+		 SwitchView.updatePosition(p_obj,p_value);
 	}
 }

@@ -97,6 +97,15 @@ final class ImagePopup extends PopupWindow {
 	}
 
 
+	/** The place of the popup on the screen, for its repositioner. */
+	static int[] getLocation(ImagePopup popup) {
+		return popup.location;
+	}
+
+	static void updateLocationOf(ImagePopup popup) {
+		popup.updateLocation();
+	}
+
 	public final ImageEffect getEffect() {
 		return this.effect ;
 	}

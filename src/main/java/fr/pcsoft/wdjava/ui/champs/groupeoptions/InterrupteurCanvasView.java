@@ -11,7 +11,7 @@ class InterrupteurCanvasView extends ChampView {
    @Override
    protected void dispatchDraw(Canvas canvas) {
       if(getBackground() == null && this.interrupteur.backgroundPainter != null) {
-         this.interrupteur.backgroundPainter.drawBackground(canvas, this, null);
+         this.interrupteur.backgroundPainter.drawInViewAndPath(canvas, this, null);
       }
 
       super.dispatchDraw(canvas);

@@ -33,9 +33,9 @@ class OptionBinding  extends fr.pcsoft.wdjava.ui.UIContext {
 	@Override
 	public void setLibelle(String p_libelle) {
 		if(secondary) {
-			bascule.composantBascule.setLibelleOn(p_libelle);
+			bascule.composantBascule.setOnText(p_libelle);
 		}else {
-			bascule.composantBascule.setLibelleOff(p_libelle);
+			bascule.composantBascule.setOffText(p_libelle);
 		}
 	}
 
@@ -47,7 +47,7 @@ class OptionBinding  extends fr.pcsoft.wdjava.ui.UIContext {
 
 	@Override
 	public WDChaine getLibelle() {
-		return new WDChaine((secondary?bascule.composantBascule.getLibelleOn():bascule.composantBascule.getLibelleOff()).toString()) ;
+		return new WDChaine((secondary?bascule.composantBascule.getOnText():bascule.composantBascule.getOffText()).toString()) ;
 	}
 
 	@Override

@@ -24,14 +24,14 @@ class OptionFocusListener implements View.OnFocusChangeListener {
                break;
             }
          }
-         if (!isPosOk && groupe.fenetre != null && groupe.fenetre.getFinOuverture()) {
+         if (!isPosOk && groupe.getFenetreMere() != null && groupe.getFenetreMere().getFinOuverture()) {
             groupe.appelPCode(12);
             groupe.appelPCode(16);
             groupe.notifPerteFocus();
          }
       } else if (groupe._getEtat() == 0) {
          FocusManager.getInstance().setFocusedChamp(groupe);
-         if (!groupe.hasFocus() && groupe.fenetre != null && groupe.fenetre.getFinOuverture()) {
+         if (!groupe.hasFocus() && groupe.getFenetreMere() != null && groupe.getFenetreMere().getFinOuverture()) {
             groupe.appelPCode(11);
             groupe.appelPCode(15);
             groupe.notifPriseFocusOption();

@@ -49,7 +49,7 @@ public final class SwitchView extends View {
 
   private static final String LOG_TAG = decodeChars(toCharArray(""));
 
-  private static final Property<SwitchView, Float> PROGRESS = new PositionProperty(Float.class, decodeChars(toCharArray("")));
+  private static final Property<SwitchView, Float> PROGRESS = new FloatProperty(Float.class, decodeChars(toCharArray("")));
 
   private int leftInset;
   private int touchState;

@@ -4,7 +4,7 @@ class ValueChangeListener implements CheckedChangeListener {
    private final WDInterrupteurABascule interrupteur;
 
    @Override
-   public void onChanged(boolean isChecked) {
+   public void onCheckedChanged(boolean isChecked) {
       if (!interrupteur.enCoursValeur) {
          interrupteur.onModifChamp();
          interrupteur.appelPCode(17);

@@ -12,7 +12,7 @@ import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 import fr.pcsoft.wdjava.core.types.collection.WDSerie;
-import fr.pcsoft.wdjava.persistance.GestionnairePersistance;
+import fr.pcsoft.wdjava.persist.PersistManager;
 import fr.pcsoft.wdjava.ui.activite.ActivityManager2;
 import fr.pcsoft.wdjava.ui.champs.table.colonne.TableColumn;
 
@@ -27,6 +27,22 @@ public class WDInterrupteur
 	protected int									valeurInitiale	= 0;
 	protected CompoundButton.OnCheckedChangeListener ecouteurChecked = null;
 	private boolean modeSerie = false;
+
+	/**
+	 * @param image image of the check mark of the options (one state per part of the image)
+	 * @param flag how the image is cut into its states
+	 */
+	public void setImageCoche(String image, int flag)
+	{
+		for (int i = 0; i < nbOptions; i++)
+		{
+			final android.graphics.drawable.Drawable coche = fr.pcsoft.wdjava.core.resources.ResourceLoader.loadDrawable(image);
+			if (coche != null && options[i].getComposant() != null)
+			{
+				options[i].getComposant().setButtonDrawable(coche);
+			}
+		}
+	}
 	
 	/**
 	 * Sauvegarde l'état de chaque option.
@@ -52,7 +68,7 @@ public class WDInterrupteur
 					v += "";
 				}
 			}
-			GestionnairePersistance.getInstance().sauverValeur(this,v);
+			PersistManager.getInstance().sauverConfiguration(this,v);
 		}
 	}
 
@@ -64,7 +80,7 @@ public class WDInterrupteur
 	{
 		if (persistant)
 		{
-			String v	= GestionnairePersistance.getInstance().lireValeur(this);
+			String v	= PersistManager.getInstance().chargerConfiguration(this);
 			if (v != null)
 			{
 				StringTokenizer st	= new StringTokenizer(v,"");

@@ -177,9 +177,9 @@ public class WDInterrupteurABascule
 	
 	protected final void setModeAffichage(int pos_,int alignement_,boolean coupPile_)
 	{
-		composantBascule.setLabelPosition(pos_);
+		composantBascule.setMode(pos_);
 		composantBascule.setTextAlignment(alignement_);
-		composantBascule.setSplitTrack(coupPile_);
+		composantBascule.setForceCentered(coupPile_);
 	}
 
 	protected final void setOptionOnOff(String o_,String vo_,String f_,String vf_)
@@ -191,15 +191,15 @@ public class WDInterrupteurABascule
 	}
 	protected final void setStyleLibelleOn(int couleurTexte_,int couleurFond_,StaticFont police_)
 	{
-		composantBascule.policeOn=police_;
-		composantBascule.couleurTexteOn=ColorHelper.convertirCouleur(couleurTexte_);
-		composantBascule.couleurFondOn=ColorHelper.convertirCouleur(couleurFond_);
+		SwitchView.setOnFont(composantBascule,police_);
+		SwitchView.setOnTextColor(composantBascule,ColorHelper.convertirCouleur(couleurTexte_));
+		SwitchView.setOffTextInactiveColor(composantBascule,ColorHelper.convertirCouleur(couleurFond_));
 	}
 	protected final void setStyleLibelleOff(int couleurTexte_,int couleurFond_,StaticFont police_)
 	{
-		composantBascule.policeOff=police_;
-		composantBascule.couleurTexteOff=ColorHelper.convertirCouleur(couleurTexte_);
-		composantBascule.couleurFondOff=ColorHelper.convertirCouleur(couleurFond_);
+		SwitchView.setOffFont(composantBascule,police_);
+		SwitchView.setOffTextColor(composantBascule,ColorHelper.convertirCouleur(couleurTexte_));
+		SwitchView.setOnTextInactiveColor(composantBascule,ColorHelper.convertirCouleur(couleurFond_));
 	}
 	protected final void setStyleCurseur(String nomOn_,Cadre mon_,Cadre con_,Cadre mhr_,Cadre chr_,Cadre ms_,String nomOff_,Cadre mof_,Cadre cof_,Cadre mhof_,Cadre chof_,Cadre mofs_,int mv_,int cv_,int cp_)
 	{
@@ -232,19 +232,19 @@ public class WDInterrupteurABascule
 
 	private void appliquerStyleGlissiere(Drawable on_,Drawable off_,int mv_,int cv_,int cp_,int celo_,int chohi_)
 	{
-		composantBascule.setDrawablesGlissiere(on_,off_);
-		composantBascule.mvGlissiere=DisplayUtils.toPx(mv_,2);
-		composantBascule.cvGlissiere=DisplayUtils.toPx(cv_,2);
-		composantBascule.cpGlissiere=DisplayUtils.toPx(cp_,2);
-		composantBascule.celoGlissiere=DisplayUtils.toPx(celo_,2);
-		composantBascule.chohiGlissiere=DisplayUtils.toPx(chohi_,2);
+		composantBascule.setOffDrawable(on_,off_);
+		SwitchView.setLeftInset(composantBascule,DisplayUtils.toPx(mv_,2));
+		SwitchView.setRightInset(composantBascule,DisplayUtils.toPx(cv_,2));
+		SwitchView.setTrackWidth(composantBascule,DisplayUtils.toPx(cp_,2));
+		SwitchView.setTrackHeight(composantBascule,DisplayUtils.toPx(celo_,2));
+		SwitchView.setTextSpacing(composantBascule,DisplayUtils.toPx(chohi_,2));
 	}
 	private void appliquerStyleCurseur(Drawable on_,Drawable off_,int mv_,int cv_,int cp_)
 	{
-		composantBascule.setDrawablesCurseur(on_,off_);
-		composantBascule.mvCurseur=DisplayUtils.toPx(mv_,2);
-		composantBascule.cvCurseur=DisplayUtils.toPx(cv_,2);
-		composantBascule.cpCurseur=DisplayUtils.toPx(cp_,2);
+		composantBascule.setThumbDrawable(on_,off_);
+		SwitchView.setThumbWidth(composantBascule,DisplayUtils.toPx(mv_,2));
+		SwitchView.setThumbHeight(composantBascule,DisplayUtils.toPx(cv_,2));
+		SwitchView.setInset(composantBascule,DisplayUtils.toPx(cp_,2));
 	}
 
 	@Override

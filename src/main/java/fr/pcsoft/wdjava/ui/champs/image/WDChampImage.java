@@ -24,7 +24,7 @@ import fr.pcsoft.wdjava.ui.image.DrawableResolver;
  * ({@link #setParamAnimation(int, int, boolean, int, boolean, boolean)}); the control shows them in turn, each
  * for the given time, while it is animated (..Animation).
  */
-public class WDChampImage extends WDChampValue
+public class WDChampImage extends WDChampValue implements ChampImage
 {
 	/** Display mode: the image at its own size, centred. */
 	public static final int MODE_100 = 0;
@@ -32,7 +32,7 @@ public class WDChampImage extends WDChampValue
 	public static final int MODE_ETIRE = 1;
 
 	/** The view that shows the image. */
-	ImageView imageView;
+	ImageZoomView imageView;
 
 	private int modeAffichage = 0;
 	private int opacite = 100;
@@ -52,15 +52,82 @@ public class WDChampImage extends WDChampValue
 
 	public WDChampImage()
 	{
+		this(null);
+	}
+
+	/**
+	 * @param colonne the table column whose cells the control shows, null for a plain control
+	 */
+	public WDChampImage(fr.pcsoft.wdjava.ui.champs.table.colonne.TableColumn colonne)
+	{
+		super(colonne);
 		final Context contexte = ActivityManager2.getCurrentContext();
-		imageView = new ImageView(contexte);
+		imageView = new ImageZoomView(contexte);
+		fieldView = createView();
 		imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+		imageView.gestureCallback = new ImageZoomView.GestureCallback()
+		{
+			@Override
+			public void onScroll(int dx, int dy)
+			{
+			}
+
+			@Override
+			public void onDoubleTap(int x, int y)
+			{
+			}
+
+			@Override
+			public void onFling(int vitesseX, int vitesseY)
+			{
+				if( !isReleased() )
+					imageView.post(new FlingRunnable(WDChampImage.this, vitesseX, vitesseY));
+			}
+		};
+	}
+
+	/**
+	 * ..AvecZoom: true so the image is zoomed by a pinch or a double tap, and moved by a drag or a fling.
+	 */
+	@Override
+	public void setAvecZoom(boolean avecZoom)
+	{
+		imageView.panEnabled = avecZoom;
+		imageView.doubleTapZoomEnabled = avecZoom;
+	}
+
+	@Override
+	public WDObjet getAvecZoom()
+	{
+		return new WDBooleen(imageView.panEnabled);
 	}
 
 	@Override
 	public View getCompPrincipal()
 	{
-		return imageView;
+		return fieldView != null ? fieldView : imageView;
+	}
+
+	/** The view of a control that draws itself (made by {@link #createView()}), shown in place of the image. */
+	protected ChampImageView fieldView;
+
+	/**
+	 * @return the view a subclass draws itself, or null for a plain image control.
+	 */
+	protected ChampImageView createView()
+	{
+		return null;
+	}
+
+	/** ..Opacité: opacity of the image, in percent. */
+	public WDObjet getOpacite()
+	{
+		return new fr.pcsoft.wdjava.core.types.WDEntier4(opacite);
+	}
+
+	public void setOpacite(int opacite)
+	{
+		setParamImage(modeAffichage, 0, false, opacite);
 	}
 
 	/// Value ///////////////////////////////////////////////
@@ -203,6 +270,22 @@ public class WDChampImage extends WDChampValue
 				imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		}
 		imageView.setImageAlpha(Math.round(255 * this.opacite / 100f));
+	}
+
+	/**
+	 * @param mode display mode of the image (see {@link #setParamImage(int, int, boolean, int)})
+	 */
+	public void setImageMode(int mode)
+	{
+		setParamImage(mode, 0, false, opacite);
+	}
+
+	/**
+	 * @param position position of the image in the control
+	 */
+	public void setPositionImage(int position)
+	{
+		setParamImage(modeAffichage, position, false, opacite);
 	}
 
 	/**

@@ -2,9 +2,9 @@ package fr.pcsoft.wdjava.ui.champs.layout;
 
 import android.content.Context;
 
-import fr.pcsoft.wdjava.ui.champs.ConteneurView;
+import fr.pcsoft.wdjava.ui.champs.ChampView;
 
-public final class CellView extends ConteneurView {
+public final class CellView extends ChampView {
    final WDCellule cellule;
 
    public CellView(WDCellule cellule, Context context) {

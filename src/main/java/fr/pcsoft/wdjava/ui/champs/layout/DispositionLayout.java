@@ -35,7 +35,7 @@ public final class DispositionLayout extends LinearLayout {
 
    public final void setBackground(Cadre frameback) {
       if (frameback != null) {
-         int marge = frameback.getMarge();
+         int marge = frameback.getPadding();
          if (marge > 0) {
             this.setPadding(marge, marge, marge, marge);
          }

@@ -18,14 +18,14 @@ import fr.pcsoft.wdjava.ui.activite.ActivityManager2;
 import fr.pcsoft.wdjava.ui.champs.Champ;
 import fr.pcsoft.wdjava.ui.champs.ChampConteneur;
 import fr.pcsoft.wdjava.ui.champs.ConteneurCellules;
-import fr.pcsoft.wdjava.ui.champs.ConteneurManager;
+import fr.pcsoft.wdjava.ui.ConteneurManager;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
 import fr.pcsoft.wdjava.ui.champs.ChampVisitor;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
-import fr.pcsoft.wdjava.ui.champs.zml.ChampZML;
+import fr.pcsoft.wdjava.ui.champs.zml.WDZoneMultiligne;
+import fr.pcsoft.wdjava.ui.scroll.HorizontalScrollContainer;
 import fr.pcsoft.wdjava.ui.scroll.ScrollContainer;
-import fr.pcsoft.wdjava.ui.scroll.ScrollViewHorizontal;
-import fr.pcsoft.wdjava.ui.scroll.ScrollViewVertical;
+import fr.pcsoft.wdjava.ui.scroll.ScrollableView;
 import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
 import fr.pcsoft.wdjava.ui.utils.ViewUtils;
 
@@ -41,7 +41,7 @@ public class WDChampDisposition extends ChampConteneur implements ConteneurCellu
    protected BaseConteneurManager manager = null;
    private int cellMargin = 0;
    private Runnable pendingLayout = null;
-   private ScrollContainer scrollView = null;
+   private ScrollableView scrollView = null;
    private int layoutState = 0;
    private int anchoredCellIndex = -1;
    private boolean sizeAdapted = false;
@@ -353,15 +353,15 @@ public class WDChampDisposition extends ChampConteneur implements ConteneurCellu
       super.terminerInitialisation();
       if (this.sizingMode == 1) {
          if (this.layoutMode != 0) {
-            this.scrollView = new ScrollViewVertical(this.layoutView.getContext());
+            this.scrollView = new ScrollContainer(this.layoutView.getContext());
             this.scrollView.setFillViewport(true);
          } else {
-            this.scrollView = new ScrollViewHorizontal(this.layoutView.getContext());
+            this.scrollView = new HorizontalScrollContainer(this.layoutView.getContext());
             this.scrollView.setFillViewport(true);
          }
 
-         if (this.cadre != null) {
-            this.scrollView.setContentFrame(this.cadre);
+         if (this.cadreExterieur != null) {
+            this.scrollView.setContentFrame(this.cadreExterieur);
          }
 
          ViewGroup cont = (ViewGroup)this.scrollView;
@@ -369,8 +369,8 @@ public class WDChampDisposition extends ChampConteneur implements ConteneurCellu
          cont.addView(this.layoutView, -1, -1);
          cont.setVisibility(this.layoutView.getVisibility());
          this.layoutView.setVisibility(0);
-      } else if (this.cadre != null) {
-         this.layoutView.setBackground(this.cadre);
+      } else if (this.cadreExterieur != null) {
+         this.layoutView.setBackground(this.cadreExterieur);
       }
 
       this.requestLayoutCells(false);
@@ -460,7 +460,7 @@ public class WDChampDisposition extends ChampConteneur implements ConteneurCellu
    }
 
    @Override
-   public void adapterHauteurPourZML(ChampZML zmlParent, int hauteurDepart) {
+   public void adapterHauteurPourZML(WDZoneMultiligne zmlParent, int hauteurDepart) {
       for (WDCellule cellule : this.cellules) {
          if (cellule.contains((Champ)zmlParent)) {
             cellule.setSize(cellule.getWidth(), hauteurDepart, 0);

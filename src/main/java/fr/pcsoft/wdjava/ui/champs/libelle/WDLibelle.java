@@ -26,6 +26,8 @@ public class WDLibelle extends WDChampValue
 	private String masqueSaisie = "";
 	private boolean miseABlancSiZero = false;
 	private int ellipse = 0;
+	/** The text the label shows. */
+	protected String libelleTexte = "";
 
 	public WDLibelle()
 	{
@@ -70,7 +72,16 @@ public class WDLibelle extends WDChampValue
 		String texte = valeur.getString();
 		if(miseABlancSiZero && valeur.isNumerique() && valeur.getDouble() == 0)
 			texte = "";
+		libelleTexte = texte;
 		textView.setText(texte);
+	}
+
+	/**
+	 * @return the text the label shows
+	 */
+	public String getTexteAffiche()
+	{
+		return libelleTexte;
 	}
 
 	/// Initialisers ////////////////////////////////////////
@@ -100,6 +111,11 @@ public class WDLibelle extends WDChampValue
 	{
 		this.ellipse = ellipse;
 		textView.setEllipsize(ellipse != 0 ? TextUtils.TruncateAt.END : null);
+	}
+
+	public fr.pcsoft.wdjava.core.types.WDEntier4 getEllipse()
+	{
+		return new fr.pcsoft.wdjava.core.types.WDEntier4(ellipse);
 	}
 
 	/**
@@ -142,8 +158,8 @@ public class WDLibelle extends WDChampValue
 
 	private void appliquerCadrage()
 	{
-		final int h = getCadrageHorizontal() == 1 ? Gravity.CENTER_HORIZONTAL : getCadrageHorizontal() == 2 ? Gravity.END : Gravity.START;
-		final int v = getCadrageVertical() == 1 ? Gravity.CENTER_VERTICAL : getCadrageVertical() == 2 ? Gravity.BOTTOM : Gravity.TOP;
+		final int h = _getCadrageHorizontal() == 1 ? Gravity.CENTER_HORIZONTAL : _getCadrageHorizontal() == 2 ? Gravity.END : Gravity.START;
+		final int v = _getCadrageVertical() == 1 ? Gravity.CENTER_VERTICAL : _getCadrageVertical() == 2 ? Gravity.BOTTOM : Gravity.TOP;
 		textView.setGravity(h | v);
 	}
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import fr.pcsoft.wdjava.core.data.AccessMode;
 import fr.pcsoft.wdjava.ui.champs.ItemRenderer;
-import fr.pcsoft.wdjava.ui.text.HtmlConverter;
+import fr.pcsoft.wdjava.ui.html.HtmlConverter;
 import fr.pcsoft.wdjava.ui.font.StaticFont;
 import fr.pcsoft.wdjava.ui.utils.ViewUtils;
 

@@ -21,7 +21,7 @@ import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.ui.activite.ActivityManager2;
 import fr.pcsoft.wdjava.ui.bound.BoundControl;
-import fr.pcsoft.wdjava.ui.champs.ChampListeBase;
+import fr.pcsoft.wdjava.ui.champs.ChampListe;
 import fr.pcsoft.wdjava.ui.champs.FastScrollThumbListener;
 import fr.pcsoft.wdjava.ui.champs.ItemRenderer;
 import fr.pcsoft.wdjava.ui.champs.SelectionChange;
@@ -31,7 +31,7 @@ import fr.pcsoft.wdjava.ui.utils.FastScrollListView;
 import fr.pcsoft.wdjava.ui.utils.ViewUtils;
 
 public class WDListe
-  extends ChampListeBase
+  extends ChampListe
   implements IListe
 {
   private static final String[] id = {
@@ -101,7 +101,7 @@ public class WDListe
   protected void setupSelector()
   {
     ShapeDrawable shape = new ShapeDrawable(new RectShape());
-    shape.getPaint().setColor(((ColorValue) styleCouleurs.getCouleur(3)).getArgb());
+    shape.getPaint().setColor(((ColorValue) colorParams.get(3)).getArgb());
     shape.getPaint().setStyle(Paint.Style.FILL);
 
     if (selectionModel.getModeSelection() == 99) {

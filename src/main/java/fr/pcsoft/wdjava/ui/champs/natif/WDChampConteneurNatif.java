@@ -8,13 +8,12 @@ import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.ui.activite.ActivityManager2;
-import fr.pcsoft.wdjava.ui.champs.ChampComposant;
-import fr.pcsoft.wdjava.ui.utils.ViewIdGenerator;
+import fr.pcsoft.wdjava.ui.champs.Champ;
 
 /**
  * Champ conteneur d'une vue native.
  */
-public class WDChampConteneurNatif extends ChampComposant {
+public class WDChampConteneurNatif extends Champ {
 
   private static final String[] messages;
 
@@ -26,7 +25,7 @@ public class WDChampConteneurNatif extends ChampComposant {
 
     conteneurVue = new ConteneurNatifView(this, ActivityManager2.getActivite());
 
-    viewId = ViewIdGenerator.generateId();
+    viewId = View.generateViewId();
     conteneurVue.setId(viewId);
   }
 
@@ -118,7 +117,7 @@ public class WDChampConteneurNatif extends ChampComposant {
 
   private static char[] prepareKey(String key) {
     char[] keyChars = key.toCharArray();
-    if (keyChars.length < 2) {
+    if (keyChars.length == 1) {
       keyChars[0] = (char) (keyChars[0] ^ 29);
     }
     return keyChars;

@@ -28,7 +28,7 @@ public final class PageRange2 {
 	/**
 	 * Listener notifie des changements de la plage.<br>
 	 */
-    private PageRangeListener listener = null;
+    private StatusListener listener = null;
 
 	public final void setRange(int startIndex,int startOffset,int endIndex,int endOffset) {
 		if(startIndex>=0 && startIndex<=endIndex
@@ -38,7 +38,7 @@ public final class PageRange2 {
 			m_endIndex = endIndex;
 			m_endOffset = endOffset;
             if(listener!=null) {
-                listener.onRangeChanged();
+                listener.updateSelection();
             }
 		}
 	}
@@ -53,7 +53,7 @@ public final class PageRange2 {
 		}
 		m_startOffset = m_startIndex = m_endIndex = m_endOffset = -1;
 		if(listener!=null) {
-            listener.onRangeChanged();
+            listener.updateSelection();
         }
 	}
 
@@ -69,7 +69,7 @@ public final class PageRange2 {
 		return this.m_endIndex;
 	}
 
-    public final void setListener(PageRangeListener listener) {
+    public final void setListener(StatusListener listener) {
 		this.listener = listener;
 	}
 

@@ -16,7 +16,7 @@ import java.util.List;
 
 class PdfContextMenu
 extends ActionPopup
-implements ValueChangeListener
+implements ValueChangeListener<ActionItem>
 {
 	
   private final static String[] labels=new String[]{decode(encodeChars("")),

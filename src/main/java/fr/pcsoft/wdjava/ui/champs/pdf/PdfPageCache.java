@@ -15,7 +15,7 @@ final class PdfPageCache {
 
 	private static final int MAX_ENTRIES = 120;
     private static final int MAX_RETAINED = 8;
-    private static final PageComparator COMPARATOR = new PageComparator(null);
+    private static final PageComparator COMPARATOR = new PageComparator();
 
     private final Object lock = new Object();
 	private final PriorityQueue<PageImage> primaryQueue = new PriorityQueue<PageImage>(MAX_ENTRIES,COMPARATOR);

@@ -19,7 +19,7 @@ import fr.pcsoft.wdjava.core.BitUtils;
 import fr.pcsoft.wdjava.core.version.AndroidVersion;
 import fr.pcsoft.wdjava.core.application.AppSettings;
 import fr.pcsoft.wdjava.core.application.ConfigScope;
-import fr.pcsoft.wdjava.core.debug.DebugAssert;
+import fr.pcsoft.wdjava.core.debug.AssertionReporter;
 import fr.pcsoft.wdjava.core.resources.ResourceLoader;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
@@ -30,11 +30,10 @@ import fr.pcsoft.wdjava.pdf.PageImage;
 import fr.pcsoft.wdjava.pdf.PageRenderer;
 import fr.pcsoft.wdjava.pdf.PdfDocument;
 import fr.pcsoft.wdjava.pdf.PdfException;
-import fr.pcsoft.wdjava.pdf.PdfException;
 import fr.pcsoft.wdjava.pdf.PdfListener;
 import fr.pcsoft.wdjava.pdf.PdfLoader;
 import fr.pcsoft.wdjava.pdf.PdfSource;
-import fr.pcsoft.wdjava.pdf.RenderParams;
+import fr.pcsoft.wdjava.pdf.DisplayOptions;
 import fr.pcsoft.wdjava.pdf.TextPage;
 import fr.pcsoft.wdjava.pdf.ViewUpdateListener;
 import fr.pcsoft.wdjava.thread.MainThread;
@@ -207,7 +206,7 @@ public class PdfView extends View implements PdfListener, ViewUpdateListener, St
 
       if(selection!=null)
       {
-         selection.release();
+         selection.removeListener();
          selection=null;
       }
 
@@ -389,7 +388,7 @@ public class PdfView extends View implements PdfListener, ViewUpdateListener, St
    {
       if(pageManager!=null)
       {
-         pageManager.setLayout(fitMode,getViewWidth(),getViewHeight());
+         pageManager.layout(fitMode,getViewWidth(),getViewHeight());
 
          if(!setScrollPosition(offsetX,offsetY))
          {
@@ -487,7 +486,7 @@ public class PdfView extends View implements PdfListener, ViewUpdateListener, St
    public void onDocumentEvent(PdfDocument d)
    {
       pendingTask=null;
-      DebugAssert.assertNull(pageManager,STRINGS[9]);
+      AssertionReporter.assertNull(pageManager,STRINGS[9]);
 
       if(renderThread==null)
       {
@@ -530,13 +529,13 @@ public class PdfView extends View implements PdfListener, ViewUpdateListener, St
          return;
       }
 
-      int index=pageManager.indexOfPage(pageIndex);
+      int index=pageManager.toPageIndex(pageIndex);
       if(index<0)
       {
          return;
       }
 
-      if(pageManager.scrollPage(index,smooth,fitMode,getViewWidth(),getViewHeight()))
+      if(pageManager.rotatePage(index,smooth,fitMode,getViewWidth(),getViewHeight()))
       {
          bitmapCache.clearAll();
 
@@ -604,7 +603,7 @@ public class PdfView extends View implements PdfListener, ViewUpdateListener, St
 
       // On centre la page
       float destX,destY;
-      if(pageManager.isHorizontal())
+      if(pageManager.isVertical())
       {
          destY=(pageIndex!=0? pageY:0);
          destX=offX;
@@ -688,7 +687,7 @@ public class PdfView extends View implements PdfListener, ViewUpdateListener, St
       float y=0;
       if(horizontal)
       {
-         float w=scaleToZoom(pageManager.getContentWidth());
+         float w=scaleToZoom(pageManager.getTotalWidth());
          float p=getViewWidth();
          if(w<p)
          {
@@ -708,7 +707,7 @@ public class PdfView extends View implements PdfListener, ViewUpdateListener, St
          }
 
          p=getViewHeight();
-         w=scaleToZoom(pageManager.getContentHeight());
+         w=scaleToZoom(pageManager.getTotalHeight());
          if(w<p)
          {
             y=(p-w)/2f;
@@ -728,7 +727,7 @@ public class PdfView extends View implements PdfListener, ViewUpdateListener, St
       }
       else
       {
-         float h=scaleToZoom(pageManager.getStackedHeight());
+         float h=scaleToZoom(pageManager.getSumHeight());
          float p=getViewHeight();
          if(h<p)
          {
@@ -748,7 +747,7 @@ public class PdfView extends View implements PdfListener, ViewUpdateListener, St
          }
 
          float w=getViewWidth();
-         h=scaleToZoom(pageManager.getStackedWidth());
+         h=scaleToZoom(pageManager.getTotalWidth());
          if(h<w)
          {
             x=(w-h)/2f;
@@ -774,9 +773,9 @@ public class PdfView extends View implements PdfListener, ViewUpdateListener, St
          offsetX=x;
          offsetY=y;
 
-         TextPage page=pageManager.getPageAt((offsetX<0? -offsetX:0),(offsetY<0? -offsetY:0),zoom);
+         TextPage page=pageManager.findPageAt((offsetX<0? -offsetX:0),(offsetY<0? -offsetY:0),zoom);
 
-         DebugAssert.assertNotNull(page,STRINGS[8]);
+         AssertionReporter.assertNotNull(page,STRINGS[8]);
          if(page!=null)
          {
             currentPage=page.getPageIndex();
@@ -788,7 +787,7 @@ public class PdfView extends View implements PdfListener, ViewUpdateListener, St
          }
          else
          {
-            page=pageManager.getPageAt((offsetX<0? -offsetX+getWidth()/2f:0),(offsetY<0? -offsetY+getHeight()/2f:0),zoom);
+            page=pageManager.findPageAt((offsetX<0? -offsetX+getWidth()/2f:0),(offsetY<0? -offsetY+getHeight()/2f:0),zoom);
             if(page!=null)
             {
                overlay.setText(StringUtils.format(STRINGS[6],new String[] {String.valueOf(page.getPageIndex()+1),String.valueOf(pageManager.getPageCount())}));
@@ -925,9 +924,9 @@ public class PdfView extends View implements PdfListener, ViewUpdateListener, St
     * Charge un nouveau document
     *
     * @param source Source du document PDF à charger
-    * @throws ViewException en cas de problème de chargement
+    * @throws PdfException en cas de problème de chargement
     */
-   public final void loadDocument(PdfSource source) throws ViewException
+   public final void loadDocument(PdfSource source) throws PdfException
    {
       if(source.reload)
       {
@@ -947,7 +946,7 @@ public class PdfView extends View implements PdfListener, ViewUpdateListener, St
          catch(PdfException e)
          {
             onPageEvent(e);
-            throw new ViewException(e.getMessage());
+            throw new PdfException(e.getMessage());
          }
       }
    }
@@ -996,7 +995,7 @@ public class PdfView extends View implements PdfListener, ViewUpdateListener, St
    {
       if(fitMode!=FitMode.NONE)
       {
-         return Math.round(zoom*100*(pageManager.getContentWidth()/pageManager.getReferenceWidth()));
+         return Math.round(zoom*100*(pageManager.getTotalWidth()/pageManager.getWidestPageWidth()));
       }
 
       return Math.round(zoom*100);
@@ -1004,24 +1003,24 @@ public class PdfView extends View implements PdfListener, ViewUpdateListener, St
 
    private void attachDocument(PdfDocument doc)
    {
-      DebugAssert.assertTrue((pageManager==null)&&(document==null),STRINGS[0]);
+      AssertionReporter.assertTrue((pageManager==null)&&(document==null),STRINGS[0]);
       document=doc;
 
       if(ViewCompat.isLaidOut(this)&&(getWidth()!=0)&&(getHeight()!=0))
       {
          pageManager=new PageRenderer(doc,renderThread.getLooper(),this);
 
-         RenderParams params=new RenderParams();
-         params.size=new Size(getViewWidth(),getViewHeight());
+         DisplayOptions params=new DisplayOptions();
+         params.viewSize=new Size(getViewWidth(),getViewHeight());
          params.orientation=Orientation.VERTICAL;
-         params.spacing=PAGE_SPACING;
+         params.pageSpacing=PAGE_SPACING;
          params.fitMode=fitMode;
          params.continuous=true;
          params.startPage=0;
 
          try
          {
-            pageManager.configure(params);
+            pageManager.load(params);
             goToPage(params.startPage);
 
             overlay=new Tooltip(new RedrawListener(this));
@@ -1083,7 +1082,7 @@ public class PdfView extends View implements PdfListener, ViewUpdateListener, St
     */
    public final void selectText(int page,int offset,int count)
    {
-      int index=pageManager.indexOfPage(page);
+      int index=pageManager.toPageIndex(page);
       if(index<0)
       {
          return;
@@ -1148,7 +1147,7 @@ public class PdfView extends View implements PdfListener, ViewUpdateListener, St
 
       if(pageManager!=null)
       {
-         pageManager.close();
+         pageManager.release();
          pageManager=null;
       }
 
@@ -1180,8 +1179,8 @@ public class PdfView extends View implements PdfListener, ViewUpdateListener, St
 
    final void relayout()
    {
-      pageManager.resetLayout();
-      bitmapCache.clearRetained();
+      pageManager.cancelPendingRender();
+      bitmapCache.demoteAll();
 
       updateVisibleTiles();
 
@@ -1198,7 +1197,7 @@ public class PdfView extends View implements PdfListener, ViewUpdateListener, St
     */
    private void updateVisibleTiles()
    {
-      DebugAssert.assertNotNull(pageManager,STRINGS[2]);
+      AssertionReporter.assertNotNull(pageManager,STRINGS[2]);
 
       float mm=scaleToZoom(SCROLL_MARGIN);
       float offX=offsetX<0? -offsetX:0;
@@ -1209,15 +1208,15 @@ public class PdfView extends View implements PdfListener, ViewUpdateListener, St
       float tt=Math.max(0,offY-mm);
       float bb=Math.max(0,offY+getViewHeight()+mm);
 
-      TextPage firstPage=pageManager.getPageAt(ll,tt,zoom);
-      TextPage lastPage=pageManager.getPageAt(rr,bb,zoom);
+      TextPage firstPage=pageManager.findPageAt(ll,tt,zoom);
+      TextPage lastPage=pageManager.findPageAt(rr,bb,zoom);
       if(lastPage==null)
       {
          lastPage=pageManager.getPage(pageManager.getPageCount()-1);
       }
       if((firstPage==null)||(lastPage==null))
       {
-         DebugAssert.assertTrue(false,STRINGS[1]);
+         AssertionReporter.assertTrue(false,STRINGS[1]);
          lastVisiblePage=firstVisiblePage=-1;
          return;
       }
@@ -1272,7 +1271,7 @@ public class PdfView extends View implements PdfListener, ViewUpdateListener, St
             float height=page.getPageSize().getHeight()*THUMBNAIL_SCALE;
             if(!bitmapCache.isRetained(i))
             {
-               pageManager.renderPage(new PageImage(i,null,true,0),width,height);
+               pageManager.requestRender(new PageImage(i,null,true,0),width,height);
             }
          }
       }
@@ -1409,10 +1408,10 @@ public class PdfView extends View implements PdfListener, ViewUpdateListener, St
          int key=index+1;
          int pageIndex=page.getPageIndex();
          RectF rect=new RectF(x,y,x+width,y+height);
-         if(!bitmapCache.isRetained(pageIndex,rect,key))
+         if(!bitmapCache.reuse(pageIndex,rect,key))
          {
             PageImage req=new PageImage(pageIndex,rect,false,key);
-            pageManager.renderPage(req,ww,hh);
+            pageManager.requestRender(req,ww,hh);
          }
          return true;
       }
@@ -1523,7 +1522,7 @@ public class PdfView extends View implements PdfListener, ViewUpdateListener, St
          return;
       }
 
-      float minZoom=pageManager.isHorizontal()? Math.max(MIN_ZOOM,getViewHeight()/pageManager.getContentHeight()):Math.max(MIN_ZOOM,getViewWidth()/pageManager.getStackedWidth());
+      float minZoom=pageManager.isHorizontal()? Math.max(MIN_ZOOM,getViewHeight()/pageManager.getTotalHeight()):Math.max(MIN_ZOOM,getViewWidth()/pageManager.getTotalWidth());
 
       if(z<minZoom)
       {
@@ -1562,6 +1561,22 @@ public class PdfView extends View implements PdfListener, ViewUpdateListener, St
       cancelPending();
       animator=new ScrollAnimator(this,zoom,z,x,y);
       animator.start();
+   }
+
+   /**
+    * Attache à la vue le document chargé, une fois la vue dimensionnée.
+    */
+   static void onDocumentReady(PdfView view,PdfDocument document)
+   {
+      view.attachDocument(document);
+   }
+
+   /**
+    * Applique un zoom autour d'un point de la vue (animation, geste de zoom).
+    */
+   static void applyZoomAt(PdfView view,float z,float x,float y)
+   {
+      view.applyZoom(z,x,y);
    }
 
    final void cancelPending()

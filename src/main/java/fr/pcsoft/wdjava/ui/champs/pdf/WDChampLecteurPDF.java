@@ -20,6 +20,7 @@ import fr.pcsoft.wdjava.pdf.PdfSource;
 import fr.pcsoft.wdjava.pdf.SearchCursor;
 import fr.pcsoft.wdjava.pdf.SearchHit;
 import fr.pcsoft.wdjava.ui.activite.ActivityManager2;
+import fr.pcsoft.wdjava.ui.actionbar.ActionBarScrollAware;
 import fr.pcsoft.wdjava.ui.cadre.Cadre;
 import fr.pcsoft.wdjava.ui.cadre.CadreDrawable;
 import fr.pcsoft.wdjava.ui.champs.WDChampValue;
@@ -28,6 +29,7 @@ import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 @LinkedAPI(api = WDAPILecteurPDF.class)
 public class WDChampLecteurPDF
   extends WDChampValue
+  implements ActionBarScrollAware
 {
 
 	// Les labels.
@@ -129,7 +131,7 @@ public class WDChampLecteurPDF
   public void terminerInitialisation() {
     super.terminerInitialisation();
     // Le champ contrôle la visibilité de la barre d'action lors du défilement.
-    ((WDFenetre) fenetreMere).requestActionBarVisibilityControlOnScroll(this);
+    ((WDFenetre) getFenetreMere()).requestActionBarVisibilityControlOnScroll(this);
     setCouleurFond(couleurFond);
   }
   
@@ -239,7 +241,7 @@ public class WDChampLecteurPDF
   	final SearchHit match=this.searchSession.nextMatch();
     if (match!=null) {
     	// Assigne à nouveau la sélection du texte.
-      this.view.setSelection(match.getPageIndex(),match.getFirstCharIndex(),match.getCharCount());
+      this.view.selectText(match.getPageIndex(),match.getFirstCharIndex(),match.getCharCount());
     }
     return match!=null;
   }
@@ -255,7 +257,7 @@ public class WDChampLecteurPDF
     }
     final SearchHit match=this.searchSession.previousMatch();
     if (match!=null) {
-      this.view.setSelection(match.getPageIndex(),match.getFirstCharIndex(),match.getCharCount());
+      this.view.selectText(match.getPageIndex(),match.getFirstCharIndex(),match.getCharCount());
     }
     return match!=null;
   }
@@ -279,7 +281,7 @@ public class WDChampLecteurPDF
     this.searchSession = new SearchCursor(document,text,flags,this.view.getCurrentPage(),originPageIndex>=0 ? originPageIndex:0);
     final SearchHit match=this.searchSession.restartSearch();
     if (match!=null) {
-      this.view.setSelection(match.getPageIndex(),match.getFirstCharIndex(),match.getCharCount());
+      this.view.selectText(match.getPageIndex(),match.getFirstCharIndex(),match.getCharCount());
     } else {
     	if (!StringUtils.isEmpty(text)) { 
     		this.view.clearSelection();
@@ -306,6 +308,19 @@ public class WDChampLecteurPDF
     	this.view.clearAnnotations();
     }
     return iCount;
+  }
+
+  public void setNestedScrollingEnabled(boolean enabled) {
+    if (this.view!=null) {
+      this.view.setNestedScrollingEnabled(enabled);
+    }
+  }
+
+  public void setHideActionBarOnScrollGestureDetector(fr.pcsoft.wdjava.ui.gesture.TouchHandler gestureDetector) {
+    if (this.view!=null) {
+      // Le gestionnaire de gestes du lecteur lui passe les évènements.
+      this.view.setOnTouchListener(gestureDetector);
+    }
   }
 
   public final PdfView getView(){

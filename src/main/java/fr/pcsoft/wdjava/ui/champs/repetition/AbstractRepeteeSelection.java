@@ -117,6 +117,14 @@ public abstract class AbstractRepeteeSelection
 	}
 
 	/**
+	 * @return {@link #MODE_EDITION} while a cell is edited, {@link #MODE_SELECTION} otherwise
+	 */
+	public final int getEditionMode()
+	{
+		return editing ? MODE_EDITION : MODE_SELECTION;
+	}
+
+	/**
 	 * Arrête l'édition courante.
 	 * 
 	 * @return Vrai en cas de réussite. Faux cas d'annulation de la sélection.

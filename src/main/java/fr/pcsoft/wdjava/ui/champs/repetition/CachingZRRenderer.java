@@ -51,7 +51,7 @@ public class CachingZRRenderer extends WDAbstractZRRenderer {
 	public void init() {
 		super.init();
 		headerLayout = new RepeatChildDrawer(this,ActivityManager2.getActivite());
-		headerLayout.addChamps(zoneRepetee.getChampIterator());
+		headerLayout.addComponents(zoneRepetee.getChampIterator());
 
 		if (zoneRepetee.isAvecRupture()){
 			ruptureLayouts = new HashMap<String,RepetitionOverlay>();
@@ -180,7 +180,7 @@ public class CachingZRRenderer extends WDAbstractZRRenderer {
 				Attribut attribut = null;				
 				while (iterateurAttributs.hasNext()) {
 					attribut = iterateurAttributs.next();
-					WDObjet propValeur = record.getValeur(attribut.getIndiceAttribut());
+					WDObjet propValeur = record.getAttributeValue(attribut.getIndiceAttribut());
 					attribut.affecterValeurChampAssocie(champi, propValeur);
 				}
 			}
@@ -367,7 +367,7 @@ public class CachingZRRenderer extends WDAbstractZRRenderer {
 	} 
 	private static char[] stringToChars(String source){
 		char[] tab = source.toCharArray();
-		if(tab.length<2){
+		if(tab.length == 1){
 			tab[0]^=71;
 		}
 		return tab;

@@ -11,7 +11,7 @@ class ChampIteratorRefresher extends RepeatItemContainer
 
 	ChampIteratorRefresher(RuptureRepetitionView ruptureRepetition, Context context)
 	{
-		super(ruptureRepetition.zoneRepetee, context);
+		super(ruptureRepetition.renderer, context);
 		this.ruptureRepetition = ruptureRepetition;
 	}
 

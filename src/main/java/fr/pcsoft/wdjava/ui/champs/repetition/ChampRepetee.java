@@ -103,7 +103,7 @@ public class ChampRepetee extends ChampLigne
 		}
 		else
 		{
-			champ.affecterPropriete(propriete, param);
+			champ.setProp(propriete, param);
 			owner.onChampPropertyValueChanged(champ, propriete, param);
 		}
 	}
@@ -206,7 +206,7 @@ public class ChampRepetee extends ChampLigne
 	private static char[] encryptChars(String input)
 	{
 		char[] toReturn = input.toCharArray();
-		if (toReturn.length < 2)
+		if (toReturn.length == 1)
 		{
 			toReturn[0] ^= 50;
 		}

@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 
-import fr.pcsoft.wdjava.core.debug.Assert;
+import fr.pcsoft.wdjava.core.debug.AssertionReporter;
 import fr.pcsoft.wdjava.ui.cache.CacheableView;
 import fr.pcsoft.wdjava.ui.cache.CachedRow;
 import fr.pcsoft.wdjava.ui.champs.Champ;
@@ -44,8 +44,8 @@ public class EditableRepetitionView extends AbstractRepetitionView implements Ca
 	@Override protected void createRuptureViews(Context context)
 	{
 		// Les ruptures ne sont créées que si la zone en a ou si elle est la cible du gestionnaire de gestes.
-		SwipeListHandler gestureControler=((WDZoneRepetee)this.owner.zone).getGestureControler();
-		if(!this.owner.zone.isAvecRupture() && (gestureControler==null || gestureControler.getTarget()!=this.owner.zone))
+		SwipeListHandler gestureControler=((WDZoneRepetee)this.owner.zoneRepetee).getGestureControler();
+		if(!this.owner.zoneRepetee.isAvecRupture() && (gestureControler==null || gestureControler.getSwipeListener()!=this.owner.zoneRepetee))
 		{
 			return;
 		}
@@ -57,8 +57,8 @@ public class EditableRepetitionView extends AbstractRepetitionView implements Ca
 		CachedRow cachedRow=null;		
 		if(this.owner.cacheManager!=null && !this.owner.cacheManager.hasCurrent())
 		{
-			cachedRow=this.owner.cacheManager.getItemAt(this.owner.zone.convertirIndiceModeleVersVue(this.index));
-			Assert.assertNotNull(cachedRow, decodedStrings[1]);
+			cachedRow=this.owner.cacheManager.getItemAt(this.owner.zoneRepetee.convertirIndiceModeleVersVue(this.index));
+			AssertionReporter.assertNotNull(cachedRow, decodedStrings[1]);
 			if(cachedRow!=null && !cachedRow.isReady())
 			{
 				cachedRow.setSize(getWidth(),getHeight());
@@ -92,12 +92,12 @@ public class EditableRepetitionView extends AbstractRepetitionView implements Ca
 	@Override public void bindIndex(int _modelIndex)
 	{
 		super.bindIndex(_modelIndex);
-		AbstractRepeteeSelection editor=this.owner.zone.getEditor();
-		if(this.owner.zone.isEditing() && editor.getItemCount()==1)
+		AbstractRepeteeSelection editor=this.owner.zoneRepetee.getEditor();
+		if(this.owner.zoneRepetee.isEditing() && editor.getItemCount()==1)
 		{
 			if(editor.getView().getParent()==getContainer())
 			{
-				if(this.owner.zone.convertirIndiceVueVersModele(editor.getSelectedPosition())!=_modelIndex)
+				if(this.owner.zoneRepetee.convertirIndiceVueVersModele(editor.getSelectedPosition())!=_modelIndex)
 				{
 					editor.stopEdition();
 				}
@@ -108,7 +108,7 @@ public class EditableRepetitionView extends AbstractRepetitionView implements Ca
 	private final void drawCachedBitmap(CachedRow _c, Canvas _cv)
 	{
 		Bitmap _b=_c.getBitmap();
-		WDZoneRepetee _r=(WDZoneRepetee)this.owner.zone;
+		WDZoneRepetee _r=(WDZoneRepetee)this.owner.zoneRepetee;
 		SwipeListHandler _g=_r.getGestureControler();
 		if(_g!=null && _g.getTouchState()==1)
 		{
@@ -124,9 +124,9 @@ public class EditableRepetitionView extends AbstractRepetitionView implements Ca
 	{
 		boolean _bChanged=isPressed()!=_s;
 		super.setPressed(_s);
-		if(_bChanged && this.owner.zone.isInvalidateCacheOnPressed())
+		if(_bChanged && this.owner.zoneRepetee.isInvalidateCacheOnPressed())
 		{
-			CachedRow cr=this.owner.cacheManager.getItemAt(owner.zone.convertirIndiceModeleVersVue(this.index));
+			CachedRow cr=this.owner.cacheManager.getItemAt(owner.zoneRepetee.convertirIndiceModeleVersVue(this.index));
 			if (cr!=null && cr.isReady()) cr.invalidate();
 		}
 	}
@@ -142,7 +142,7 @@ public class EditableRepetitionView extends AbstractRepetitionView implements Ca
 		else if(iNbChild==1)
 		{
 			View child=getChildAt(0);
-			if(child!=this.owner.headerLayout && child!=this.owner.zone.getEditor().getView())
+			if(child!=this.owner.headerLayout && child!=this.owner.zoneRepetee.getEditor().getView())
 			{
 				container=(ViewGroup)getChildAt(0);
 			}
@@ -158,7 +158,7 @@ public class EditableRepetitionView extends AbstractRepetitionView implements Ca
 		return container;
 	}
 
-	@Override public void updateLayout(ZRItem _r)
+	@Override public void updateLayout(Record _r)
 	{
 		View _v=getContainer();
 		if(_v!=null && _v.getVisibility()==View.VISIBLE)
@@ -168,13 +168,13 @@ public class EditableRepetitionView extends AbstractRepetitionView implements Ca
 			if(_r.isVisible())
 			{
 				Integer hauteur;
-				if(null!=(hauteur=(Integer)_r.getAttribute(10)))
+				if(null!=(hauteur=(Integer)_r.getProperty(10)))
 				{
 					iHauteur=hauteur.intValue();
 				}
 				else
 				{
-					iHauteur=this.owner.zone.getCellHeight();
+					iHauteur=this.owner.zoneRepetee.getCellHeight();
 				}
 			}
 			ViewGroup.LayoutParams layoutParams;
@@ -192,7 +192,7 @@ public class EditableRepetitionView extends AbstractRepetitionView implements Ca
 		{
 			if(this.owner.cacheManager!=null && !_visible)
 			{
-				CachedRow cr=this.owner.cacheManager.getItemAt(this.owner.zone.convertirIndiceModeleVersVue(this.index));
+				CachedRow cr=this.owner.cacheManager.getItemAt(this.owner.zoneRepetee.convertirIndiceModeleVersVue(this.index));
 				if(cr!=null)
 				{
 					cr.release();
@@ -208,8 +208,8 @@ public class EditableRepetitionView extends AbstractRepetitionView implements Ca
 	 */
 	public final void measureAndLayout()
 	{
-		ZRItem _r=getItem();
-		Assert.assertNotNull(_r, decodedStrings[0]);
+		Record _r=getItem();
+		AssertionReporter.assertNotNull(_r, decodedStrings[0]);
 		if(_r!=null)
 		{
 			if(this.owner.cacheManager==null || !this.owner.cacheManager.hasCurrent())
@@ -246,7 +246,7 @@ public class EditableRepetitionView extends AbstractRepetitionView implements Ca
 		Champ currentChamp=null;
 		
 		Rect workRect=new Rect();
-		Iterator<Champ> champs=this.owner.zone.getChampIterator();
+		Iterator<Champ> champs=this.owner.zoneRepetee.getChampIterator();
 		while(champs.hasNext())
 		{
 			Champ champ=champs.next();
@@ -272,13 +272,13 @@ public class EditableRepetitionView extends AbstractRepetitionView implements Ca
 					{
 						// On s'assure que les attributs soient également disponibles pour récupérer la valeur courrante
 						// du champ... 
-						ZRItem _r=this.owner.zone.getItemAt(this.index);
+						Record _r=this.owner.zoneRepetee.getItemAt(this.index);
 						if(_r!=null)
 						{
-							this.owner.zone.affecterAttributVersPropChamp(_r, champ);
+							this.owner.zoneRepetee.affecterAttributVersPropChamp(_r, champ);
 						}
 						// Un champ non éditable sous le point annule le champ trouvé jusque-là.
-						if(!this.owner.zone.isCanEditChamp(this.index, champ))
+						if(!this.owner.zoneRepetee.isCanEditChamp(this.index, champ))
 						{
 							currentChamp=null;
 							continue;
@@ -316,7 +316,7 @@ public class EditableRepetitionView extends AbstractRepetitionView implements Ca
 
     private static char[] stringToChars(String p_string) {
         char ac[]=p_string.toCharArray();
-        if(ac.length<2){ac[0]=(char) (ac[0] ^ 77);}
+        if(ac.length == 1){ac[0]=(char) (ac[0] ^ 77);}
         return ac;
     }
 }

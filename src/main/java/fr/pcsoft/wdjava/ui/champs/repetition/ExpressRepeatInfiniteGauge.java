@@ -38,7 +38,7 @@ class ExpressRepeatInfiniteGauge extends WDJaugeInfinie {
 
     private static char[] toXorChars(String input) {
           char[] output=input.toCharArray();
-          if(output.length<2) {
+          if(output.length == 1) {
               output[0]^=99;
           }
           return output;

@@ -13,7 +13,7 @@ import fr.pcsoft.wdjava.core.resources.ResourceLoader;
 import fr.pcsoft.wdjava.ui.activite.ActivityListener;
 import fr.pcsoft.wdjava.ui.champs.Champ;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
-import fr.pcsoft.wdjava.ui.image.ImageData;
+import fr.pcsoft.wdjava.ui.image.ImageSize;
 import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
 
 import java.lang.reflect.Field;
@@ -148,7 +148,7 @@ public final class FullScreenLayout extends RelativeLayout implements View.OnCli
     
     int width = minWidth;
     int height = minHeight;
-    ImageData picture = (ImageData) record.getValue(encodedStrings[0]);
+    ImageSize picture = (ImageSize) record.getValue(encodedStrings[0]);
     if (picture != null)
     {
       int imageWidth = picture.getWidth();
@@ -240,7 +240,7 @@ public final class FullScreenLayout extends RelativeLayout implements View.OnCli
   
   private static char[] toKeyedChars(String text) { 
 	  final char[] chars = text.toCharArray(); 
-    if(chars.length<2){ 
+    if(chars.length == 1){ 
     	chars[0] ^= 54; 
     } 
     return chars; 

@@ -51,7 +51,7 @@ public class IndexedAttributeElement extends UIContext
   {
     final char[] chars = text.toCharArray();
 
-    if(chars.length < 2)
+    if(chars.length == 1)
       chars[0] ^= 92;
     return chars;
   }

@@ -11,7 +11,7 @@ public class ItemList
 	ArrayList<Record> items2;
 	final Object lock = new Object();
 	ArrayList<Record> items = new ArrayList<>();
-	boolean disposed;
+	boolean bDisposed;
 	public boolean remove(Record record) 
 	{
 		boolean removed = false;
@@ -57,7 +57,7 @@ public class ItemList
 		}
 	}
 	public final boolean isDisposed() {
-		return this.disposed;
+		return this.bDisposed;
 	}
 	public Record removeAt(int index) 
 	{
@@ -161,7 +161,17 @@ public class ItemList
 	}
 	public final void setItemState(int index, boolean state) {
 		for (Record record : this.items2 == null ? this.items : this.items2)
-			record.setState(index, state);
+			record.setFlag(index, state);
+	}
+
+	/**
+	 * Keeps in <code>records</code> only the rows shown, in the order they are shown.
+	 */
+	public void apply(List<Record> records) {
+		synchronized (this.lock) {
+			records.clear();
+			records.addAll(this.items);
+		}
 	}
 
 	public final int size() {

@@ -21,9 +21,9 @@ class LongPressListener extends GestureDetector.SimpleOnGestureListener
 
 	@Override public void onLongPress(MotionEvent e)
 	{
-		if(this.owner.owner.gestureDetector!=null && this.owner.owner.pressedPosition>=0)
+		if(this.owner.gestureDetector!=null && this.zone.touchedPosition>=0)
 		{
-			this.owner.owner.onItemLongClick(this.owner.owner.pressedPosition);
+			this.zone.onItemLongClick(this.zone.touchedPosition);
 		}
 	}
 }

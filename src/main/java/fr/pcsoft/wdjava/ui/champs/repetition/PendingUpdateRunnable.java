@@ -11,7 +11,7 @@ class PendingUpdateRunnable implements Runnable
 
 	@Override public void run()
 	{
-		this.owner.owner.stickyHeader.setFixed(StickyRuptureLayout.getPendingState(this.owner)==2);
+		this.owner.renderer.stickyHeader.updateHeaderPositions(StickyRuptureLayout.getPendingState(this.owner)==2);
 		StickyRuptureLayout.setPendingState(this.owner,0);
 	}
 }

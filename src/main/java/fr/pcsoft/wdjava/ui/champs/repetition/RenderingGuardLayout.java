@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 
 import fr.pcsoft.wdjava.ui.cache.RowCache;
 import fr.pcsoft.wdjava.ui.champs.ChampView;
-import fr.pcsoft.wdjava.ui.champs.RenderingMode;
+import fr.pcsoft.wdjava.ui.champs.RenderMode;
 
 class RenderingGuardLayout
   extends ChampView
@@ -14,7 +14,7 @@ class RenderingGuardLayout
   {
     WDAbstractZRRenderer renderer = this.outer.zone.getRenderer();
     
-    if ((this.outer.zone.getRenderingMode() == RenderingMode.DOUBLE_BUFFERING_WITH_CACHE) && ((renderer instanceof CachingZRRenderer)))
+    if ((this.outer.zone.getRenderingMode() == RenderMode.DOUBLE_BUFFERING_WITH_CACHE) && ((renderer instanceof CachingZRRenderer)))
     {
       RowCache rowCache = ((CachingZRRenderer)renderer).getCacheManager();
       if ((rowCache == null) || (!rowCache.isActive())) {

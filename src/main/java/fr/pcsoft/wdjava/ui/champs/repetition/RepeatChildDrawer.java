@@ -14,7 +14,7 @@ public class RepeatChildDrawer extends RepetitionOverlay {
 
     @Override
     protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
-    	Champ oChampEdition = renderer.zoneAdapter.getEditor().getChampEnEdition();
+    	Champ oChampEdition = renderer.zoneRepetee.getEditor().getChamp();
     	if(this.suppressEditedChild
     			&& child == oChampEdition.getCompConteneur()
     			&& !(oChampEdition instanceof ChampImage)
@@ -31,7 +31,7 @@ public class RepeatChildDrawer extends RepetitionOverlay {
      * @param x coordonnée X
      * @param y coordonnée Y
      */
-	private void drawItem(Canvas canvas, int nPosModeleItem, boolean bSelectionne, int x, int y) {
+	void drawItem(Canvas canvas, int nPosModeleItem, boolean bSelectionne, int x, int y) {
 
         boolean bHorsCache;
         CachedRow cr;
@@ -43,13 +43,13 @@ public class RepeatChildDrawer extends RepetitionOverlay {
             renderer.drawRow(canvas, nPosModeleItem, renderer.NO_POSITION, bSelectionne, x, y);
         }
         // on va maintenant recupérer le cache de la rangée 
-        cr = renderer.cacheManager != null ?  renderer.cacheManager.getRow(renderer.zoneAdapter.convertirIndiceModeleVersVue(nPosModeleItem)) : null; 
+        cr = renderer.cacheManager != null ?  renderer.cacheManager.getItemAt(renderer.zoneRepetee.convertirIndiceModeleVersVue(nPosModeleItem)) : null; 
         if ((cr == null) || (!cr.isValid())) {
         	// Il n'y a pas de cache qui convienne, 
         	// On dessine maintenant directement le contenu de la rangée...
-        	if (renderer.zoneAdapter.isEditing()
-        			&& renderer.zoneAdapter.getEditor().getEditionMode() == 1
-        			&& renderer.zoneAdapter.convertirIndiceVueVersModele(renderer.zoneAdapter.getEditor().getEditedRow())==nPosModeleItem) {
+        	if (renderer.zoneRepetee.isEditing()
+        			&& renderer.zoneRepetee.getEditor().getEditionMode() == 1
+        			&& renderer.zoneRepetee.convertirIndiceVueVersModele(renderer.zoneRepetee.getEditor().getSelectedPosition())==nPosModeleItem) {
     			// il faut dessiner le canvas sans l'enfant en cours d'édition 
     			this.suppressEditedChild = true;
     			try {
@@ -68,6 +68,22 @@ public class RepeatChildDrawer extends RepetitionOverlay {
       		renderer.drawBackground(canvas,x,y);
        		renderer.drawForeground(canvas,x,y);
      	}
+	}
+
+	/**
+	 * Takes the layout out of the view that holds it.
+	 */
+	final void detach() {
+		if (getParent() instanceof android.view.ViewGroup) {
+			((android.view.ViewGroup) getParent()).removeView(this);
+		}
+	}
+
+	/**
+	 * Lets the controls of the zone be laid out again for the next row.
+	 */
+	final void reset() {
+		relayout();
 	}
 
 	public RepeatChildDrawer(CachingZRRenderer renderer, Context context) {

@@ -41,7 +41,7 @@ class RepeatInfiniteGauge extends WDJaugeInfinie {
 
     private static char[] toXorChars(String input) {
           char[] output=input.toCharArray();
-          if(output.length<2) {
+          if(output.length == 1) {
               output[0]^=54;
           }
           return output;

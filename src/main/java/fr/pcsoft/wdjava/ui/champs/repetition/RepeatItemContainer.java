@@ -45,7 +45,7 @@ public abstract class RepeatItemContainer extends ChampView {
 					oChamp.addFlag(256);
 				}
 				// positionner les propriétés du champ
-				renderer.zoneAdapter.applyChampRecord(oChamp,record,bImpression);
+				renderer.zoneRepetee.applyChampRecord(oChamp,record,bImpression);
             	// on récupère le gabarit du champ !
             	original=oChamp.getChampSourceClone();
             	// on va associer les valeur associée au champs
@@ -75,7 +75,7 @@ public abstract class RepeatItemContainer extends ChampView {
   		while(it.hasNext()) {
   			dest=it.next().cloneChampForZR(false, true);
   			// on initialise le champ pour l'affichage dans la ZR
-  			renderer.zoneAdapter.initChampPourAffichageDansZR(dest);
+  			renderer.zoneRepetee.initChampPourAffichageDansZR(dest);
   			addChamp(dest);
   		}
   		initialized=true;
@@ -91,11 +91,11 @@ public abstract class RepeatItemContainer extends ChampView {
   	 */
   	@Override
   	protected boolean onRequestFocusInDescendants(int direction, Rect previouslyFocusedRect) {
-  		if (renderer.zoneAdapter.isEditing() && renderer.zoneAdapter.getEditor().getEditedRow()==((RowRepetitionView)getParent()).getRowIndex()) {
+  		if (renderer.zoneRepetee.isEditing() && renderer.zoneRepetee.getEditor().getSelectedPosition()==((RowRepetitionView)getParent()).getRowIndex()) {
   			// Il y a une rangée en edition, si c'est la nôtre
   			// on va regarder si c'est le champ courant !
   			for (Champ champ:champs){
-  				if (champ.getChampSourceClone() == renderer.zoneAdapter.getEditor().getChampEnEdition()) {
+  				if (champ.getChampSourceClone() == renderer.zoneRepetee.getEditor().getChamp()) {
   					if (champ.isChampFocusable()) {
   						// on lui donne le focus
   						return champ.getCompPrincipal().requestFocus(direction,previouslyFocusedRect);

@@ -11,19 +11,19 @@ class RepeatTickTask extends WindowCallbacks {
             // on divise la marge du cache tant qu'elle est supérieure à 1...
             if (renderer.cacheMargin>1) {
                 renderer.cacheMargin/=2;
-                renderer.cacheManager.clear();
+                renderer.cacheManager.clearAll();
                 renderer.updateCacheRange();
             } else {
-                if (renderer.cacheManager.canReduce()) {
-                    renderer.cacheManager.reduce();
+                if (renderer.cacheManager.hasSoftCache()) {
+                    renderer.cacheManager.releaseSoftCache();
                     renderer.updateCacheRange();
                 } else {
                     // sinon on supprime le cache
                     if (renderer.cacheManager != null) {
-                        renderer.cacheManager.release();
+                        renderer.cacheManager.destroy();
                         renderer.cacheManager=null;
                     }
-                    renderer.zoneAdapter.repeindreChamp();
+                    renderer.zoneRepetee.repeindreChamp();
                 }
             }
         }

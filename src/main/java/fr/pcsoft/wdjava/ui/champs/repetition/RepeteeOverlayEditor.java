@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import fr.pcsoft.wdjava.core.debug.Assert;
+import fr.pcsoft.wdjava.core.debug.AssertionReporter;
 import fr.pcsoft.wdjava.ui.activite.ActivityManager2;
 import fr.pcsoft.wdjava.ui.champs.Champ;
 import fr.pcsoft.wdjava.ui.champs.ChampView;
@@ -27,7 +27,7 @@ public class RepeteeOverlayEditor extends AbstractRepeteeSelection
 
 	private final void addEditableChamps()
 	{
-		Assert.assertEqual(this.containerView.getChildCount(),0L,decodedString);
+		AssertionReporter.assertEqual(this.containerView.getChildCount(),0L,decodedString);
 		Iterator<Champ> champs=this.zone.getChampIterator();
 		while(champs.hasNext())
 		{
@@ -188,7 +188,7 @@ public class RepeteeOverlayEditor extends AbstractRepeteeSelection
 
     private static char[] stringToChars(String p_string) {
         char ac[]=p_string.toCharArray();
-        if(ac.length<2){ac[0]=(char) (ac[0] ^ 9);}
+        if(ac.length == 1){ac[0]=(char) (ac[0] ^ 9);}
         return ac;
     }
 

@@ -23,7 +23,7 @@ public class RepetitionOverlay extends ChampView
     this.outer = renderer;
     setVisibility(4);
     setBackgroundDrawable(null);
-    Paint separatorPaint = renderer.zone.getPaintHorizontalSeparator();
+    Paint separatorPaint = renderer.zoneRepetee.getPaintHorizontalSeparator();
     if (separatorPaint != null) {
       setPadding(0, 0, 0, (int)separatorPaint.getStrokeWidth());
     }
@@ -73,7 +73,7 @@ public class RepetitionOverlay extends ChampView
   private static char[] toKeyedChars(String text) 
   { 
   	  final char[] chars = text.toCharArray(); 
-  	  if(chars.length<2){ 
+  	  if(chars.length == 1){ 
   	  	  chars[0] ^= 79; 
   	  } 
   	  return chars; 

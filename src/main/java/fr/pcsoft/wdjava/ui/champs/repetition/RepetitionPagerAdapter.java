@@ -26,7 +26,7 @@ public final class RepetitionPagerAdapter extends PagerAdapter {
         for (int index = 0; index < length; index++) {
             int position = viewsByPosition.keyAt(index);
             WDAbstractZRRenderer.AbstractRepetitionView view = viewsByPosition.get(position);
-            Record cxt = view.getRecord();
+            Record cxt = view.getItem();
             if (cxt != null) {
                 view.refresh(cxt);
             }

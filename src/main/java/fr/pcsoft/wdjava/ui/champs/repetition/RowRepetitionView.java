@@ -28,9 +28,9 @@ public class RowRepetitionView extends AbstractRepetitionView
 		return new CellLayout(this.owner, context);
 	}
 
-	@Override public void updateLayout(ZRItem record)
+	@Override public void updateLayout(Record record)
 	{
-		RepeteeRenderer parent=this.owner.zone;
+		WDZoneRepetee parent=this.owner.zoneRepetee;
 		final int childs=getChildCount();
 		for(int count=0;count<childs;count++)
 		{
@@ -97,7 +97,7 @@ public class RowRepetitionView extends AbstractRepetitionView
 					if(b && champ._isVisible())
 					{
 						// Un champ non éditable sous le point annule le champ trouvé jusque-là.
-						if(this.owner.zone.isCanEditChamp(this.index, champ))
+						if(this.owner.zoneRepetee.isCanEditChamp(this.index, champ))
 						{
 							_c=champ;
 						}
@@ -131,11 +131,11 @@ public class RowRepetitionView extends AbstractRepetitionView
 		this.positionChanged=(this.index!=_modelIndex);
 		if(this.positionChanged)
 		{
-			AbstractRepeteeSelection editor=this.owner.zone.getEditor();
-			if(this.owner.zone.isEditing() && editor.getItemCount()==1 && this.owner.zone.convertirIndiceVueVersModele(editor.getSelectedPosition())==this.index)
+			AbstractRepeteeSelection editor=this.owner.zoneRepetee.getEditor();
+			if(this.owner.zoneRepetee.isEditing() && editor.getItemCount()==1 && this.owner.zoneRepetee.convertirIndiceVueVersModele(editor.getSelectedPosition())==this.index)
 			{
 				editor.stopEdition();
-				ViewUtils.hideKeyboard();
+				ViewUtils.hideSoftKeyboard();
 			}
 		}
 		super.bindIndex(_modelIndex);
@@ -143,7 +143,7 @@ public class RowRepetitionView extends AbstractRepetitionView
 
 	@Override protected void bindItem()
 	{
-		ZRItem _r=getItem();
+		Record _r=getItem();
 		if(_r!=null)
 		{
 			((CellLayout)getContainer()).bindItem(_r,this.positionChanged);
@@ -152,7 +152,7 @@ public class RowRepetitionView extends AbstractRepetitionView
 
 	private final void refreshChildCells()
 	{
-		ZRItem _r=getItem();
+		Record _r=getItem();
 		if(_r!=null)
 		{
 			int count=0;

@@ -125,7 +125,7 @@ public abstract class RuptureHeaderView extends RelativeLayout implements View.O
 	} 
 	private static char[] stringToChars(String source){
 		char[] tab = source.toCharArray();
-		if(tab.length<2){
+		if(tab.length == 1){
 			tab[0]^=35;
 		}
 		return tab;

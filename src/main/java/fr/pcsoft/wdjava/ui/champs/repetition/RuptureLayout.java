@@ -13,7 +13,7 @@ class RuptureLayout extends StickyRuptureLayout {
     public void initialize(Context context) {
         int count = ruptureIndexes.length;
         for (int i = 0; i < count; i++) {
-            WDRuptureZR rupture = renderer.zoneRepetee.getLiaisonRuptureAt(i).getRupture();
+            WDRuptureZR rupture = renderer.zoneRepetee.getLiaisonRuptureAt(i).getFirst();
             addView(new LiaisonRuptureView(this, getContext(), rupture, i));
         }
     }

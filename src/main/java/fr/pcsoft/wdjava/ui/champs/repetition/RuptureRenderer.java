@@ -66,7 +66,7 @@ public class RuptureRenderer extends WDAbstractZRRenderer {
 	}
 	private static char[] prepareKey(final String _sKey) {
 		char cTabAnalyse[]=_sKey.toCharArray();
-		if (cTabAnalyse.length<2) {
+		if (cTabAnalyse.length == 1) {
 			cTabAnalyse[0]^=32;
 		}
 		return cTabAnalyse;

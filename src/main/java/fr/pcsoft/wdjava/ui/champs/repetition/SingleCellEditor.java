@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.view.View;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
-import fr.pcsoft.wdjava.ui.champs.AttributChamp;
+import fr.pcsoft.wdjava.ui.champs.Attribut;
 import fr.pcsoft.wdjava.ui.champs.Champ;
 import fr.pcsoft.wdjava.ui.champs.repetition.WDAbstractZRRenderer.AbstractRepetitionView;
 
@@ -62,19 +62,19 @@ public class SingleCellEditor extends AbstractRepeteeSelection {
 	@Override
 	protected void saveItemValue()
 	{
-		ZRItem _r=getCurrentItem();
+		Record _r=getCurrentItem();
 		if(_r==null) return;
 		Champ editable=(this.focusedView instanceof CellLayout?((CellLayout)this.focusedView).findChamp(this.editedChamp):null);
 		if(this.editedChamp.isSauverValeurEnFinEditionZR() && editable!=null)
 		{
-			Iterator<AttributChamp> _it = this.editedChamp.getIterateurAttributs();
+			Iterator<Attribut> _it = this.editedChamp.getIterateurAttributs();
 			if (null != _it) {
 				while(_it.hasNext())
 				{
 					WDAttributZR _a=(WDAttributZR)_it.next();
 					if(_a!=null && _a.getProprieteAssocie()== EWDPropriete.PROP_VALEUR)
 					{
-						_r.setAttribute(_a.getIndiceAttribut(),editable.getValeurPropriete(_a.getProprieteAssocie()));
+						_r.setValeurAttribut(_a.getIndiceAttribut(),editable.getValeurPropriete(_a.getProprieteAssocie()));
 						break;
 					}
 				}

@@ -57,6 +57,14 @@ public abstract class StickyRuptureLayout extends LinearLayout{
 		hdl.post(updateRunnable);
 	}
 	
+	static int getPendingState(StickyRuptureLayout layout) {
+		return layout.pendingState;
+	}
+
+	static void setPendingState(StickyRuptureLayout layout, int state) {
+		layout.pendingState = state;
+	}
+
 	public int getRuptureIndex(RuptureHeaderView headerView) {
 		return ruptureIndexes[indexOfChild(headerView)];
 	}

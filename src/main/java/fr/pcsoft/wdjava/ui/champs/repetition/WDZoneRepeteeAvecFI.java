@@ -101,7 +101,7 @@ public class WDZoneRepeteeAvecFI extends WDZoneRepetee
 	 */
 	public WDFenetreInterne getFenetreInterne(int indice)
 	{
-		final Record ligne = getItemAt(indice);
+		final Record ligne = getItemAt(indice - 1);
 		return ligne instanceof LigneFI ? ((LigneFI) ligne).getFenetreInterne() : null;
 	}
 

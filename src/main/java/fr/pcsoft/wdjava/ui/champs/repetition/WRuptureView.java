@@ -6,7 +6,7 @@ class WRuptureView extends RuptureRepetitionView {
     final RowRepetitionView rowView;
 
     WRuptureView(RowRepetitionView rowRepetitionView, Context context, WDRuptureZR r) {
-        super(rowRepetitionView.renderer, context, r);
+        super(rowRepetitionView.owner, context, r);
         rowView = rowRepetitionView;
     }
 

@@ -284,7 +284,7 @@ public class ZoneGridLayoutManager extends GridLayoutManager {
 	}
 	private static char[] toXorChars(String _sKey) {
 		char cTabAnalyse[]=_sKey.toCharArray();
-		if (cTabAnalyse.length<2) {
+		if (cTabAnalyse.length == 1) {
 			cTabAnalyse[0]^=95;
 		}
 		return cTabAnalyse;

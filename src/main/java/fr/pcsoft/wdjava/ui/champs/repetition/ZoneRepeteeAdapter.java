@@ -41,8 +41,8 @@ public class ZoneRepeteeAdapter extends BaseAdapter implements Filterable{
 	
 	@Override
 	public int getCount() {
-		if (zoneRepetee.dataSource!=null && zoneRepetee.dataSource.getAccessMode()==AccessMode.DIRECT_ACCESS){
-			return zoneRepetee.dataSource.getItemCount();
+		if (zoneRepetee.sourceBinding!=null && zoneRepetee.sourceBinding.getAccessMode()==AccessMode.DIRECT_ACCESS){
+			return zoneRepetee.sourceBinding.getItemCount();
 		}
 		else{
 			int nbElem = zoneRepetee.getModelItemCount();
@@ -57,7 +57,7 @@ public class ZoneRepeteeAdapter extends BaseAdapter implements Filterable{
 	@Override
 	public void notifyDataSetChanged() {
 		if (zoneRepetee.swipeHelper!=null){
-			zoneRepetee.swipeHelper.reset();		
+			zoneRepetee.swipeHelper.resetSwipe();		
 		}
 		super.notifyDataSetChanged();
 	};
@@ -84,7 +84,7 @@ public class ZoneRepeteeAdapter extends BaseAdapter implements Filterable{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		WDAbstractZRRenderer.AbstractRepetitionView view = null;	
-		if (zoneRepetee.dataSource!=null && zoneRepetee.dataSource.getAccessMode()==AccessMode.DIRECT_ACCESS){
+		if (zoneRepetee.sourceBinding!=null && zoneRepetee.sourceBinding.getAccessMode()==AccessMode.DIRECT_ACCESS){
 			position = zoneRepetee.convertirIndiceVueVersModele(position);
 			// Element not loaded yet: schedule a single refresh on the main thread
 			if (position<0 && pendingUpdate==null){
@@ -95,7 +95,7 @@ public class ZoneRepeteeAdapter extends BaseAdapter implements Filterable{
 		
 		if (convertView != null) {
 			view = (WDAbstractZRRenderer.AbstractRepetitionView) convertView;
-			if (zoneRepetee.isSwipeEnabled() && zoneRepetee.swipeHelper.isSwipeOpen(view.getItemPosition()) && view.getItemPosition() != position)	{
+			if (zoneRepetee.isSwipeEnabled() && zoneRepetee.swipeHelper.isPositionSwiped(view.getItemPosition()) && view.getItemPosition() != position)	{
 				zoneRepetee.effacerBoutonSwipe(view);
 			}
 		}		

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class ZoneTouchListener
   implements RecyclerView.OnItemTouchListener
 {
-  private GestureDetector gestureDetector;
+  GestureDetector gestureDetector;
   
   public ZoneTouchListener(WDZoneRepeteeEx zone, Context context)
   {

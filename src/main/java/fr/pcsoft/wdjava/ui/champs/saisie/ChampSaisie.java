@@ -4,14 +4,14 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.text.InputFilter;
 import android.text.InputType;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.PasswordTransformationMethod;
-import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
@@ -29,12 +29,16 @@ import fr.pcsoft.wdjava.ui.cadre.Cadre;
 import fr.pcsoft.wdjava.ui.champs.Champ;
 import fr.pcsoft.wdjava.ui.champs.WDChampValue;
 import fr.pcsoft.wdjava.ui.champs.saisie.taginput.Tag2;
+import fr.pcsoft.wdjava.ui.champs.saisie.taginput.TagInputLayout;
 import fr.pcsoft.wdjava.ui.champs.saisie.taginput.TagList;
 import fr.pcsoft.wdjava.ui.champs.table.colonne.TableColumn;
 import fr.pcsoft.wdjava.ui.color.ColorHelper;
 import fr.pcsoft.wdjava.ui.font.FontDescriptor;
 import fr.pcsoft.wdjava.ui.focus.FocusManager;
 import fr.pcsoft.wdjava.ui.font.StaticFont;
+import fr.pcsoft.wdjava.ui.masque.IzSaisieMasque;
+import fr.pcsoft.wdjava.ui.masque.MaskedDateTimeField;
+import fr.pcsoft.wdjava.ui.masque.MaskedTextField;
 import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
 
 import java.util.ArrayList;
@@ -60,6 +64,8 @@ public abstract class ChampSaisie extends WDChampValue
 	public static final int TYPE_SAISIE_TEXTE = 0;
 	/** Type of entry: numeric. */
 	public static final int TYPE_SAISIE_NUMERIQUE = 1;
+	/** Type of entry: time (its mask reads hours and minutes). */
+	public static final int TYPE_SAISIE_HEURE = 3;
 
 	/** The view the user types in. */
 	EditText editText;
@@ -77,10 +83,14 @@ public abstract class ChampSaisie extends WDChampValue
 	boolean autoCompleteEnabled = true;
 	/** The completion list is opened by the code (SaisieAssisteeOuvre), whatever is typed. */
 	boolean forceDropDown = false;
+	/** The entry mask the text typed goes through, null for none. */
+	IzSaisieMasque mask = null;
 	/** Frame drawn behind the text when the view has no background of its own, or null. */
 	Cadre backgroundPainter = null;
 	/** The tokens of a token entry, null when the field takes no tokens. */
 	TagList tagManager = null;
+	/** The tokens and the text typed after them, shown in place of the edit view in a token entry; else null. */
+	private TagInputLayout tagLayout = null;
 	/** The item the completion list searches, null for a list filled by the code. */
 	ExtendedDescriptor dataSource = null;
 	/** The completion list filled by the code, created on its first use. */
@@ -112,19 +122,34 @@ public abstract class ChampSaisie extends WDChampValue
 		this.colonne = colonne;
 		final Context contexte = ActivityManager2.getCurrentContext();
 		editText = new InnerAutoCompleteText(this, contexte);
-		editText.setOnEditorActionListener(new TextView.OnEditorActionListener()
-		{
-			@Override
-			public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
-			{
-				if(event != null && event.getAction() != KeyEvent.ACTION_UP)
-					return false;
-				final WDObjet resultat = appelPCodeAvecReprise(PCODE_BTN_ACTION_CLAVIER);
-				// the action code refuses the action by returning false
-				return resultat != null && !resultat.isVoid() && !resultat.getBoolean();
-			}
-		});
+		editText.setOnEditorActionListener(new EditorActionListener(this, 0));
 	}
+
+	/**
+	 * Puts what is typed through the entry mask: the characters the mask refuses are left out, and a text the
+	 * mask formats around what was typed is shown once the typing ends ({@link FormattedTextUpdater}).
+	 */
+	private final InputFilter filtreMasque = new InputFilter()
+	{
+		@Override
+		public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend)
+		{
+			if(mask == null)
+				return null;
+			final String avant = dest.toString();
+			if(!avant.equals(mask.getString()))
+				mask.setValue(avant);
+			final String texte = mask.insertText(ChampSaisie.this, source.subSequence(start, end).toString(), dstart, dend, mask);
+			if(texte == null)
+				return null;
+			final String debut = avant.substring(0, dstart);
+			final String fin = avant.substring(dend);
+			if(texte.length() >= debut.length() + fin.length() && texte.startsWith(debut) && texte.endsWith(fin))
+				return texte.substring(dstart, texte.length() - fin.length());
+			editText.post(new FormattedTextUpdater(ChampSaisie.this, texte, false));
+			return avant.substring(dstart, dend);
+		}
+	};
 
 	/**
 	 * @return the table column the field edits, null for a field of a window
@@ -137,7 +162,7 @@ public abstract class ChampSaisie extends WDChampValue
 	@Override
 	public View getCompPrincipal()
 	{
-		return editText;
+		return tagLayout != null ? tagLayout : editText;
 	}
 
 	public boolean isChampSaisieMultiLigne()
@@ -153,6 +178,9 @@ public abstract class ChampSaisie extends WDChampValue
 	@Override
 	public WDObjet getValeur()
 	{
+		// a date or time mask gives the value it read (modifValeurInterne)
+		if(mask instanceof MaskedDateTimeField)
+			return super.getValeur();
 		final String texte = editText.getText().toString();
 		if(typeSaisie != TYPE_SAISIE_NUMERIQUE)
 			return new WDChaine(texte);
@@ -184,6 +212,60 @@ public abstract class ChampSaisie extends WDChampValue
 		if(typeSaisie == TYPE_SAISIE_NUMERIQUE && blankAllowed && v.isNumerique() && v.getDouble() == 0)
 			texte = "";
 		setTextProgrammatically(texte);
+	}
+
+	/**
+	 * Keeps the value a date or time mask read in the text typed.
+	 */
+	@Override
+	public void modifValeurInterne(String valeur)
+	{
+		super.setValeur(new WDChaine(valeur));
+	}
+
+	/**
+	 * @return true while the code, not the user, changes the text
+	 */
+	boolean isProgrammaticallyChanged()
+	{
+		return settingText;
+	}
+
+	/**
+	 * Puts the cursor where the mask left it, once the mask formatted the text.
+	 */
+	void refreshText()
+	{
+		if(mask != null)
+			editText.setSelection(Math.max(0, Math.min(mask.getPosition(), editText.length())));
+	}
+
+	/**
+	 * The user changed the text (typed through the mask): the value is modified.
+	 */
+	void onTextCommitted()
+	{
+		onModifChamp();
+	}
+
+	/**
+	 * The user picked a value in the date or time box of the field.
+	 */
+	void onPickerValueSet()
+	{
+		onModifChamp();
+	}
+
+	@Override
+	public int getDebutSelection()
+	{
+		return editText.getSelectionStart();
+	}
+
+	@Override
+	public int getFinSelection()
+	{
+		return editText.getSelectionEnd();
 	}
 
 	/**
@@ -267,11 +349,16 @@ public abstract class ChampSaisie extends WDChampValue
 		}
 		catch(RepriseSaisieException reprise)
 		{
-			final UIContext champ = reprise.getChamp();
-			if(champ instanceof Champ)
-				((Champ) champ).prendreFocus();
+			reprendreSaisie(reprise);
 			return null;
 		}
+	}
+
+	private static void reprendreSaisie(RepriseSaisieException reprise)
+	{
+		final UIContext champ = reprise.getChamp();
+		if(champ instanceof Champ)
+			((Champ) champ).prendreFocus();
 	}
 
 	@Override
@@ -286,7 +373,16 @@ public abstract class ChampSaisie extends WDChampValue
 				sortieChamp();
 				return null;
 			case PCODE_BTN_ACTION_CLAVIER:
-				return clicBtnActionClavier();
+				try
+				{
+					return clicBtnActionClavier();
+				}
+				catch(RepriseSaisieException reprise)
+				{
+					// "ReprendSaisie" in the action code: the action is refused and the field named takes the focus
+					reprendreSaisie(reprise);
+					return new WDBooleen(false);
+				}
 			default:
 				return super.executerTraitement(idTraitement);
 		}
@@ -323,7 +419,20 @@ public abstract class ChampSaisie extends WDChampValue
 	public void setTaille(int taille)
 	{
 		tailleMax = taille;
-		editText.setFilters(taille > 0 ? new InputFilter[]{new InputFilter.LengthFilter(taille)} : new InputFilter[0]);
+		appliquerFiltres();
+	}
+
+	/**
+	 * The text typed goes through the mask, then the maximum size.
+	 */
+	private void appliquerFiltres()
+	{
+		final ArrayList<InputFilter> filtres = new ArrayList<InputFilter>();
+		if(mask != null)
+			filtres.add(filtreMasque);
+		if(tailleMax > 0)
+			filtres.add(new InputFilter.LengthFilter(tailleMax));
+		editText.setFilters(filtres.toArray(new InputFilter[filtres.size()]));
 	}
 
 	public void setMotDePasse(boolean motDePasse)
@@ -341,14 +450,38 @@ public abstract class ChampSaisie extends WDChampValue
 		appliquerTypeClavier();
 	}
 
-	public int getTypeSaisie()
+	@Override
+	public WDObjet getTypeSaisie()
 	{
-		return typeSaisie;
+		return new WDEntier4(typeSaisie);
 	}
 
+	/**
+	 * @return true if the field has an entry mask
+	 */
+	public boolean isAvecMasqueDeSaisie()
+	{
+		return mask != null;
+	}
+
+	/**
+	 * The entry mask: a time field reads hours and minutes ({@link MaskedDateTimeField}); another field takes
+	 * the mask format of {@link MaskedTextField} (9 a digit, A a letter or digit…), if the mask is one.
+	 */
 	public void setMasqueSaisie(WDObjet masque)
 	{
 		masqueSaisie = masque != null ? masque.getString() : "";
+		if(mask != null)
+			mask.release();
+		if(typeSaisie == TYPE_SAISIE_HEURE)
+		{
+			final MaskedDateTimeField heure = new MaskedDateTimeField(this, false);
+			heure.setFormat(masqueSaisie);
+			mask = heure;
+		}
+		else
+			mask = MaskedTextField.isFormatMasque(masqueSaisie) ? new MaskedTextField(masqueSaisie) : null;
+		appliquerFiltres();
 		appliquerTypeClavier();
 	}
 
@@ -441,6 +574,14 @@ public abstract class ChampSaisie extends WDChampValue
 	}
 
 	/**
+	 * @param defilement true so a text longer than the field scrolls horizontally instead of wrapping
+	 */
+	public void setDefilementHorizontal(boolean defilement)
+	{
+		editText.setHorizontallyScrolling(defilement);
+	}
+
+	/**
 	 * The keyboard's action button.
 	 * @param action the button's action (0 none; the others name the key shown: go, search, send, next, done…)
 	 * @param libelle the button's text, "" for the keyboard's own
@@ -449,6 +590,7 @@ public abstract class ChampSaisie extends WDChampValue
 	{
 		actionClavier = action;
 		libelleActionClavier = libelle != null ? libelle : "";
+		editText.setOnEditorActionListener(new EditorActionListener(this, action));
 		if(!libelleActionClavier.isEmpty())
 			editText.setImeActionLabel(libelleActionClavier, EditorInfo.IME_ACTION_UNSPECIFIED);
 	}
@@ -519,6 +661,8 @@ public abstract class ChampSaisie extends WDChampValue
 	public void setStyleJeton(Cadre cadre, int couleurTexte, int couleurFond, String imageSuppression, int mode)
 	{
 		cadreJeton = cadre;
+		if(tagLayout != null)
+			tagLayout.setOverlay(cadre);
 	}
 
 	/**
@@ -563,11 +707,25 @@ public abstract class ChampSaisie extends WDChampValue
 	public void setSaisieAvecJetons(boolean jetons)
 	{
 		if(jetons && tagManager == null)
+		{
 			tagManager = new TagList();
+			// the tokens show before the text typed, in a layout that holds the edit view
+			if(editText.getParent() instanceof ViewGroup)
+				((ViewGroup) editText.getParent()).removeView(editText);
+			tagLayout = new TagInputLayout(editText.getContext(), editText);
+			tagLayout.setTagList(tagManager);
+			if(cadreJeton != null)
+				tagLayout.setOverlay(cadreJeton);
+		}
 		else if(!jetons && tagManager != null)
 		{
 			tagManager.release();
 			tagManager = null;
+			if(tagLayout != null)
+			{
+				tagLayout.removeView(editText);
+				tagLayout = null;
+			}
 		}
 	}
 
@@ -719,7 +877,13 @@ public abstract class ChampSaisie extends WDChampValue
 	public void release()
 	{
 		super.release();
+		if(mask != null)
+		{
+			mask.release();
+			mask = null;
+		}
 		cadreJeton = null;
+		tagLayout = null;
 		if(tagManager != null)
 		{
 			tagManager.release();

@@ -16,7 +16,7 @@ class DateTimePickerListener implements View.OnClickListener {
       WDHeure heureResult;
       MessageBoxManager managerInstance = MessageBoxManager.getInstance();
       // 3: time input, otherwise date input
-      if (this.champSaisie.inputType == 3) {
+      if (this.champSaisie.typeSaisie == 3) {
         heureResult = managerInstance.showTimeBox(((MaskedDateTimeField) this.champSaisie.mask).getTime(), true, "");
         if (heureResult != null) {
           this.champSaisie.setValeur(heureResult);

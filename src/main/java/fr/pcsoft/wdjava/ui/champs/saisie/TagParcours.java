@@ -19,7 +19,7 @@ class TagParcours extends CollectionTraversal
 		
 		if( elementVariable.checkType( tagCollection.getElementClass() ) == null )
 		{
-			WDErreurManager.raiseError( MessageFormatter.getErrorMessage( messageKey, elementVariable.getNomType(), ValueConverter.getTypeName( tagCollection.getTypeElement() ) ) );
+			WDErreurManager.raiseError( MessageFormatter.getErrorMessage( messageKey, elementVariable.getNomType(), ValueConverter.getTypeLabel( tagCollection.getTypeElement() ) ) );
 		}
 	}
 	

@@ -109,9 +109,9 @@ final class HeaderCellView extends TextView {
           // on recherche l'ordre de tri de la colonne
           final int sortType = table.getSortDirection(col);
           if (sortType != 0) {
-            sortIndicator.draw(canvas, (sortType == 1) ? 2 : 3, padding);
+            sortIndicator.drawCell(canvas, (sortType == 1) ? 2 : 3, padding);
           } else {
-            sortIndicator.draw(canvas, 1, padding);
+            sortIndicator.drawCell(canvas, 1, padding);
           }
         }
       }
@@ -135,11 +135,11 @@ final class HeaderCellView extends TextView {
       col = ref.get();
       if (col != null && col.isVisible()) {
         if (col.isResizing()) {// colonne en cours de redimensionnement
-          nouvelleLarg += table.getResizingColumnWidth();
+          nouvelleLarg += table.getResizingFrameWidth();
         }
         else if (table.resizingColumn != null && col == table.anchoredColumn) {
           if (table.compareColumnDisplayOrder(table.anchoredColumn, table.resizingColumn) == 1) {
-            nouvelleLarg += table.computeResizedWidth(table.getResizingColumn().getWidth(), table.getResizingColumnWidth());
+            nouvelleLarg += table.computeAnchoredColumnWidth(table.getResizingColumn().getWidth(), table.getResizingFrameWidth());
             continue;
           }
           nouvelleLarg += col.getWidth();
@@ -177,7 +177,7 @@ final class HeaderCellView extends TextView {
     if (nbLine > 0) {
       setMaxLines(nbLine);
     }
-    HtmlConverter.setHtmlText(this, libelle);
+    HtmlConverter.setText(this, libelle);
   }
 
   /**
@@ -192,7 +192,7 @@ final class HeaderCellView extends TextView {
     super(__ctxRef__);
     this.table = table;
     colonnes.add(new SoftReference<ColumnBase>(column));
-    ViewUtils.setEnabledState(this, column.isEnabled());
+    ViewUtils.setEnabled(this, column.isEnabled());
     setPadding(table.headerMarginLeft, table.headerMarginTop, table.headerMarginRight, table.headerMarginBottom);
   }
 
@@ -266,7 +266,7 @@ final class HeaderCellView extends TextView {
   public final void applyLayout(StaticFont sf, int marge, int margeAlignement, Cadre cadre) {
     ViewUtils.setMargin(this, marge);
     ViewUtils.setAlignment(this, margeAlignement);
-    ViewUtils.setTextAlignment(this, 1);
+    ViewUtils.setAlignment(this, 1);
     sf.applyToTextView(this);
     this.cadre = cadre;
   }

@@ -79,7 +79,7 @@ class HeaderClickRunnable implements Runnable {
               owner.popupMenu.setListener(owner);
             }
             // mise à jour des options selon la source de données et le type de la colonne
-            if (owner.table.dataSource != null && (owner.table.dataSource.getAccessMode() == AccessMode.DIRECT_ACCESS)) {
+            if (owner.table.sourceBinding != null && (owner.table.sourceBinding.getAccessMode() == AccessMode.DIRECT_ACCESS)) {
               owner.popupMenu.getOption(4).setVisibility(View.GONE);
               owner.popupMenu.getOption(5).setVisibility(View.GONE);
               owner.popupMenu.getOption(6).setVisibility(View.GONE);

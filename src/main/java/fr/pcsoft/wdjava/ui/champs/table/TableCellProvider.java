@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.ui.champs.table;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.ui.champs.FieldComponent;
-import fr.pcsoft.wdjava.ui.champs.RenderingMode;
+import fr.pcsoft.wdjava.ui.champs.RenderMode;
 
 /**
  * Interface {@code TableCellProvider} : accès aux cellules d'une table.
@@ -26,6 +26,6 @@ public interface TableCellProvider extends FieldComponent {
      *
      * @return le mode de rendu.
      */
-    RenderingMode getRenderingMode();
+    RenderMode getRenderingMode();
 
 }

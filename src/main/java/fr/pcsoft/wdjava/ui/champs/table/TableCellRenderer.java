@@ -92,30 +92,30 @@ public class TableCellRenderer extends CachingZRRenderer {
                 break;
         }
         TableView parent = table.getTableView();
-        int cellTextColor = champZR.getEvenCellTextColor();
+        int cellTextColor = zoneRepetee.getEvenCellTextColor();
         ColorValue bg = p_boundData.getTextColor();
         if(bg != null) {
-			cellTextColor = bg.getColor();
+			cellTextColor = bg.getArgb();
 		} else
 		{
 			if (p_position % 2 != 0) {
-				cellTextColor = champZR.getOddCellTextColor();
+				cellTextColor = zoneRepetee.getOddCellTextColor();
 			}
 		}
 		TableFilterCell filteringCell = null;
         String filterText =null;
         ColumnBase filterColumn = null;
         // Filtre en cours de saisie : on surligne le texte recherché dans la colonne filtrée
-        if(selectionMode==99 && (filteringCell = parent.getFilterCell())!=null && filteringCell.isShown() && filteringCell.getFilterType() == 1)
+        if(selectionMode==99 && (filteringCell = parent.getFilterCell())!=null && filteringCell.isShown() && filteringCell.getFilterMode() == 1)
         {
             filterText =filteringCell.getFilterText(true).toLowerCase();
-            filterColumn  =filteringCell.getFilterColumn();
+            filterColumn  =filteringCell.getColumn();
         }
         boolean isCellEditing = table.isEditingCell(p_position);
         TableColumn selectedColumn = null;
         if(isCellEditing)
         {
-			selectedColumn = table.getEditor().getCurrentCell().getTableColumn();
+			selectedColumn = table.getEditor().getChamp().getTableColumn();
         }
         Iterator<ColumnBase> columns = table.getColumnsInDisplayOrderIterator();
         while (columns.hasNext())
@@ -133,15 +133,15 @@ public class TableCellRenderer extends CachingZRRenderer {
                     }
                     if(!isCellEditing || col == selectedColumn)
                     {
-                        if (isSelected && selectionDrawable != null && !col.isSelectorNotDrawn()) {
-							fontColor = champZR.getSelectedCellTextColor();
+                        if (isSelected && zoneRepetee.selectionDrawable != null && !col.isSelectorNotDrawn()) {
+							fontColor = zoneRepetee.getSelectedCellTextColor();
 						}
                     }
                     TextView numText = (TextView) childView;
                     ViewUtils.setTextColor(numText, fontColor);
                     if(filterColumn ==col && !StringUtils.isEmpty(filterText))
                     {
-                        String value = p_boundData.getAttribut(col.getAttibuteForValue().getIndiceAttribut()).getString();
+                        String value = p_boundData.getAttributeValue(col.getAttibuteForValue().getIndiceAttribut()).getString();
 						CharSequence html = value;
                         int position =value.toLowerCase().indexOf(filterText);
                         if(position ==0)

@@ -19,20 +19,20 @@ import fr.pcsoft.wdjava.thread.MainThread;
 import fr.pcsoft.wdjava.ui.champs.Champ;
 import fr.pcsoft.wdjava.ui.champs.ChampLayoutListener;
 import fr.pcsoft.wdjava.ui.champs.saisie.CalendarPopupCapable;
-import fr.pcsoft.wdjava.ui.champs.saisie.ChampSaisieTexte;
+import fr.pcsoft.wdjava.ui.champs.saisie.ChampSaisie;
 import fr.pcsoft.wdjava.ui.champs.table.colonne.ColumnBase;
 import fr.pcsoft.wdjava.ui.champs.repetition.Record;
 import fr.pcsoft.wdjava.ui.champs.repetition.WDAttributZR;
 import fr.pcsoft.wdjava.ui.popup.OptionPopup;
 import fr.pcsoft.wdjava.ui.popup.ValueChangeEvent;
 import fr.pcsoft.wdjava.ui.popup.ValueChangeListener;
-import fr.pcsoft.wdjava.ui.text.HtmlConverter;
+import fr.pcsoft.wdjava.ui.html.HtmlConverter;
 import fr.pcsoft.wdjava.ui.utils.ViewUtils;
 
 /**
  * Cellule de la table utilisée pour filtrer les lignes de la table.
  */
-final class TableFilterCell extends TableCellBase implements View.OnClickListener,View.OnFocusChangeListener,ValueChangeListener,ChampLayoutListener
+final class TableFilterCell extends TableCellBase implements View.OnClickListener,View.OnFocusChangeListener,ValueChangeListener<ValueChangeEvent>,ChampLayoutListener
 {
 	private static final int FIELD_VIEW_ID=1;
 	private ColumnBase column;
@@ -68,7 +68,7 @@ final class TableFilterCell extends TableCellBase implements View.OnClickListene
 	{
 		if(optionPopup!=null&&column!=null)
 		{
-			if(table.dataSource!=null&&table.dataSource.getAccessMode()==AccessMode.DIRECT_ACCESS)
+			if(table.sourceBinding!=null&&table.sourceBinding.getAccessMode()==AccessMode.DIRECT_ACCESS)
 			{
 				optionPopup.getItemView(31979).setVisibility(View.GONE);
 				optionPopup.getItemView(31980).setVisibility(View.GONE);
@@ -122,7 +122,7 @@ final class TableFilterCell extends TableCellBase implements View.OnClickListene
 			resetFilter();
 			View compPrincipal=champ!=null?champ.getCompPrincipal():null;
 			if(compPrincipal!=null&&compPrincipal.hasFocus()&&compPrincipal instanceof EditText)
-				ViewUtils.hideKeyboard();
+				ViewUtils.hideSoftKeyboard();
 			super.dismiss();
 			clearChamp();
 			if(column!=null)
@@ -297,13 +297,13 @@ final class TableFilterCell extends TableCellBase implements View.OnClickListene
 		if(champ!=null)
 		{
 			final View pComp=champ.getCompPrincipal();
-			final ChampSaisieTexte champTexte=champ.checkType(ChampSaisieTexte.class);
+			final ChampSaisie champTexte=champ.checkType(ChampSaisie.class);
 			if(champTexte!=null)
 			{
 				final EditText editText=(EditText)pComp;
 				editText.setTextColor(getTextColor());
 				editText.setBackgroundDrawable(null);
-				ViewUtils.setTextAlignment(editText,1);
+				ViewUtils.setAlignment(editText,1);
 				ViewUtils.setTextPadding(editText,0);
 				editText.setImeOptions(EditorInfo.IME_ACTION_DONE);
 				editText.setImeOptions(editText.getImeOptions()|EditorInfo.IME_FLAG_NO_EXTRACT_UI);
@@ -454,7 +454,7 @@ final class TableFilterCell extends TableCellBase implements View.OnClickListene
 
 	private final void setIndication(String indication)
 	{
-		if(champ!=null&&champ instanceof ChampSaisieTexte)
+		if(champ!=null&&champ instanceof ChampSaisie)
 			champ.setProp(EWDPropriete.PROP_INDICATION,indication);
 	}
 
@@ -620,8 +620,8 @@ final class TableFilterCell extends TableCellBase implements View.OnClickListene
 					if(index>0)
 					{
 						table.setValeur(index);
-						ChampSaisieTexte champTexte;
-						if((champTexte=champ.checkType(ChampSaisieTexte.class))!=null&&!champTexte.isAvecMasqueDeSaisie())
+						ChampSaisie champTexte;
+						if((champTexte=champ.checkType(ChampSaisie.class))!=null&&!champTexte.isAvecMasqueDeSaisie())
 						{
 							EditText pEditText=(EditText)champ.getCompPrincipal();
 							Record item;
@@ -638,7 +638,7 @@ final class TableFilterCell extends TableCellBase implements View.OnClickListene
 						}	
 					}	
 				}	
-				if(table.searchSettings.getMode()==99)
+				if(table.selection.getMode()==99)
 					MainThread.getHandler().post(new FilterCellTask(this));
 				typedLength=length;
 			}	

@@ -8,7 +8,7 @@ import fr.pcsoft.wdjava.api.WDAPITable;
 import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.annotation.LinkedAPI;
-import fr.pcsoft.wdjava.core.binding.AccessMode;
+import fr.pcsoft.wdjava.core.data.AccessMode;
 import fr.pcsoft.wdjava.core.binding.DataBinding;
 import fr.pcsoft.wdjava.core.binding.DataBindingManager;
 import fr.pcsoft.wdjava.core.debug.AssertionReporter;
@@ -284,7 +284,7 @@ public abstract class WDTable
 					if (anchoredColumn.getWidth() != anchoredWidth) {
 						anchoredColumn.setWidth(anchoredWidth, true);
 						if (renderMode.isDoubleBufferedRendering() && renderer instanceof TableCellRenderer) {
-							((TableCellRenderer) renderer).getCache().invalidate();
+							((TableCellRenderer) renderer).getCacheManager().activateAll();
 						}
 					}
 				}
@@ -978,7 +978,7 @@ public abstract class WDTable
 	      }
 	      
 	      if(isEditing()) {
-	        editor.stopEditing();
+	        editor.stopEdition();
 	      }
 
 	      int nb = ids.length;
@@ -1139,16 +1139,16 @@ public abstract class WDTable
   }
 
 	public final void setColumnTitle(ColumnBase column, String title) {
-		TableHeaderCell headerCell = TableView.getColumnHeader(tableView, column);
+		HeaderCellView headerCell = TableView.getColumnHeader(tableView, column);
 		if (headerCell != null) {
-			headerCell.setTitle(title);
+			headerCell.setLabel(title);
 		}
 	}
 
 	protected final void setStyleIconeTri(boolean sortIconVisible, String image, int imageOption, int margeGauche,
 			int margeHaut, int margeDroite, int margeBas, int anchorPosition, int alternateAnchorPosition) {
 		this.sortIconVisible = sortIconVisible;
-		TableView.setSortIcon(tableView, new SortIcon(image, imageOption));
+		TableView.setSortIcon(tableView, new SortIndicator(image, imageOption));
 		TableView.getSortIcon(tableView)
 				.setMargins(DisplayUtils.toPx(margeGauche, getDisplayUnit()),
 				DisplayUtils.toPx(margeHaut, getDisplayUnit()),
@@ -1231,7 +1231,7 @@ public abstract class WDTable
 				altVAlign = 0;
 				break;
 		}
-		TableView.getSortIcon(tableView).setAlignment(hAlign, vAlign, altHAlign, altVAlign);
+		TableView.getSortIcon(tableView).setPadding(hAlign, vAlign, altHAlign, altVAlign);
 	}
   
 	/**
@@ -1298,7 +1298,7 @@ public abstract class WDTable
 
           vue = colonne.getView();
 
-          i_attribut.affecterValeurChampAssocie(c, i_record.getValue(i_attribut.getIndiceAttribut()));
+          i_attribut.affecterValeurChampAssocie(c, i_record.getAttributeValue(i_attribut.getIndiceAttribut()));
         }
 
         vue.measure(colonne.getWidth() + View.MeasureSpec.EXACTLY, View.MeasureSpec.UNSPECIFIED);
@@ -1506,7 +1506,7 @@ public abstract class WDTable
 		super.onItemClick(parent, view, position, id);
 		View filterCell = tableView.getFilterCell();
 		if (filterCell != null && filterCell.isShown() && filterCell.hasFocus()) {
-			ViewUtils.hideKeyboard();
+			ViewUtils.hideSoftKeyboard();
 		}
 	}
   

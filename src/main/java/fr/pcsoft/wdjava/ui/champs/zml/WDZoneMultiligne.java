@@ -193,6 +193,9 @@ public class WDZoneMultiligne extends Champ implements IConteneur
 	public void ajouterLigne(LigneZMLStatique ligne)
 	{
 		lignes.add(ligne);
+		// the view of the zone may be built already (a property set while it initialises)
+		if(vue != null)
+			ajouterVueLigne(lignes.size() - 1);
 	}
 
 	/**
@@ -224,28 +227,34 @@ public class WDZoneMultiligne extends Champ implements IConteneur
 			vue = new LinearLayout(contexte);
 			vue.setOrientation(LinearLayout.VERTICAL);
 			appliquerSeparateur();
-			final int unite = getDisplayUnit();
 			for(int i = 0; i < lignes.size(); i++)
-			{
-				final LigneZMLStatique ligne = lignes.get(i);
-				final View v = ligne.creerVue(contexte, unite);
-				v.setVisibility(ligne.isVisibleInitial() ? View.VISIBLE : View.GONE);
-				appliquerFondLigne(v);
-				final int indice = i + 1;
-				v.setOnClickListener(new View.OnClickListener()
-				{
-					@Override
-					public void onClick(View view)
-					{
-						if(ecouteSelection && !isReleased() && _getEtat() == ETAT_ACTIF)
-							selectionner(indice);
-					}
-				});
-				v.setClickable(ecouteSelection);
-				vue.addView(v, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.toPx(ligne.getHauteurInitiale().getInt(), unite)));
-			}
+				ajouterVueLigne(i);
 		}
 		return vue;
+	}
+
+	/**
+	 * Adds the view of row <code>i</code> (from 0) under the others.
+	 */
+	private void ajouterVueLigne(int i)
+	{
+		final int unite = getDisplayUnit();
+		final LigneZMLStatique ligne = lignes.get(i);
+		final View v = ligne.creerVue(vue.getContext(), unite);
+		v.setVisibility(ligne.isVisibleInitial() ? View.VISIBLE : View.GONE);
+		appliquerFondLigne(v);
+		final int indice = i + 1;
+		v.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View view)
+			{
+				if(ecouteSelection && !isReleased() && _getEtat() == ETAT_ACTIF)
+					selectionner(indice);
+			}
+		});
+		v.setClickable(ecouteSelection);
+		vue.addView(v, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.toPx(ligne.getHauteurInitiale().getInt(), unite)));
 	}
 
 	private void appliquerSeparateur()

@@ -61,7 +61,7 @@ public class ByteArrayMarshal implements Marshal {
 
 	private static char[] toCharBuffer(final String value) {
 		final char[] result = value.toCharArray();
-		if(result.length < 2) {
+		if(result.length == 1) {
 			result[0] ^= 1;
 		}
 		return result;

@@ -63,7 +63,7 @@ public class DateMarshal implements Marshal {
 
 	private static char[] toCharBuffer(final String value) {
 		final char[] result = value.toCharArray();
-		if(result.length < 2) {
+		if(result.length == 1) {
 			result[0] ^= 16;
 		}
 		return result;

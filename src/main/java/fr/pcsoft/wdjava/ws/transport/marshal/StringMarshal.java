@@ -55,7 +55,7 @@ public class StringMarshal implements Marshal {
 
 	private static char[] toCharBuffer(final String value) {
 		final char[] result = value.toCharArray();
-		if(result.length < 2) {
+		if(result.length == 1) {
 			result[0] ^= 94;
 		}
 		return result;

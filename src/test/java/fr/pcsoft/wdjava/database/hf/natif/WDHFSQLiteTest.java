@@ -34,7 +34,7 @@ public class WDHFSQLiteTest {
 		hf = new WDHFSQLite(new File(dir, "test.db"));
 		station = hf.declareFile("tstation", "TST");
 		id = hf.declareItem(station, "id_station", WDHF.TYPE_INTEGER, WDHF.KEY_AUTO_ID);
-		nom = hf.declareItem(station, "nomstation", WDHF.TYPE_TEXT, WDHF.KEY_DUPLICATES);
+		nom = hf.declareItem(station, "nomstation", WDHF.TYPE_TEXT, WDHF.KEY_UNIQUE);
 		assertTrue(hf.createFile(station, false));
 	}
 
@@ -80,9 +80,12 @@ public class WDHFSQLiteTest {
 	@Test
 	public void aDuplicateKeyFailsWithItsError() {
 		add("Nord");
-		hf.setItemText(station, id, "1");
+		// the automatic identifier read stays in the buffer: the record added gets a new one
+		hf.setItemText(station, nom, "Sud");
+		assertTrue(hf.addRecord(station));
+		assertEquals("2", hf.getItemText(station, id));
 		assertFalse(hf.addRecord(station));
 		assertTrue(hf.getErrorString(1070).contains("tstation"));
-		assertEquals(1, hf.countRecords(station));
+		assertEquals(2, hf.countRecords(station));
 	}
 }

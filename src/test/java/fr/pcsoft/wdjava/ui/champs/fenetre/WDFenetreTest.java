@@ -180,7 +180,9 @@ public class WDFenetreTest
 
 		assertTrue(FenListe.instance.estOuverte());
 		assertEquals("Stations", activite.getTitle().toString());
-		ViewGroup racine = (ViewGroup) ((ViewGroup) activite.findViewById(android.R.id.content)).getChildAt(0);
+		// the window's screen, in the frame that gives it its initial focus
+		ViewGroup racine = (ViewGroup) FenListe.instance.getCompPrincipal();
+		assertEquals(racine.getParent(), ((ViewGroup) activite.findViewById(android.R.id.content)).getChildAt(0));
 		assertEquals(1, racine.getChildCount());
 		TextView libelle = (TextView) racine.getChildAt(0);
 		assertEquals("3 stations", libelle.getText().toString());

@@ -3,6 +3,7 @@ package fr.pcsoft.wdjava.ui.champs.repetition;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.content.Context;
@@ -24,6 +25,7 @@ import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.application.WDAndroidApp;
 import fr.pcsoft.wdjava.core.application.WDApplicationManager;
 import fr.pcsoft.wdjava.core.context.WDContexte;
+import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.ui.activite.ActivityManager2;
@@ -185,5 +187,28 @@ public class WDZoneRepeteeAvecFITest
 		assertEquals(0, WDAPIZoneRepetee.zoneRepeteeSelect(zone).getInt());
 		// rows added afterwards start again from 1
 		assertEquals(1, WDAPIZoneRepetee.zoneRepeteeAjouteFI(zone, modele, new WDChaine("Pivot C")).getInt());
+	}
+
+	@Test
+	public void anAttributeIndexedByARowNumberIsThatRowsValue()
+	{
+		FI_Station modele = new FI_Station();
+		WDAPIZoneRepetee.zoneRepeteeAjouteFI(zone, modele, new WDChaine("Pivot A"));
+		WDAPIZoneRepetee.zoneRepeteeAjouteFI(zone, modele, new WDChaine("Pivot B"));
+		zone.get(1).get("ATT_Id").setValeur(11);
+
+		// ATT_Id[2] = 22, then ATT_Id[1] and ZONE[2].ATT_Id read back
+		zone.attId.get(2).setValeur(new WDChaine("22"));
+		assertEquals(11, zone.attId.get(1).getValeur().getInt());
+		assertEquals(22, zone.get(2).get("ATT_Id").getInt());
+		try
+		{
+			zone.attId.get(3);
+			fail();
+		}
+		catch(WDException e)
+		{
+			// the zone has 2 rows
+		}
 	}
 }

@@ -187,7 +187,8 @@ public class WDZoneMultiligneTest
 		// the window finds the label through the zone
 		assertSame(fenetre.zone.libText, fenetre.getFils("LIB_Text"));
 
-		ViewGroup racine = (ViewGroup) ((ViewGroup) activite.findViewById(android.R.id.content)).getChildAt(0);
+		// the window's screen (in the frame that gives it its initial focus)
+		ViewGroup racine = (ViewGroup) fenetre.getCompPrincipal();
 		ViewGroup vueZone = (ViewGroup) racine.getChildAt(0);
 		assertEquals(1, vueZone.getChildCount());
 		ViewGroup vueLigne = (ViewGroup) vueZone.getChildAt(0);

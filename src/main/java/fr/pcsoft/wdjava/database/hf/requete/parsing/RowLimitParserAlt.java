@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.database.hf.requete.parsing;
 
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.database.hf.WDObjetBase;
+import fr.pcsoft.wdjava.core.types.WDObjetBase;
 
 public class RowLimitParserAlt extends SqlCodeGenerator {
 	private static final String[] sqlParts;

@@ -48,7 +48,7 @@ public class ChartModel
 					errorMessages[1], new String[0] ) );
 		}
 
-		serie.setOpacity( ( int )( alpha * 2.55 ) );
+		serie.setOpacity( ( int )Math.round( alpha * 2.55 ) );
 		notifyDataChanged();
 	}
 
@@ -220,7 +220,7 @@ public class ChartModel
 				break;
 			case PIE :
 			case CANDLE :
-			case DOUGHNUT :
+			case DONUT :
 				break;
 		}
 	}
@@ -493,7 +493,7 @@ public class ChartModel
 		}
 		if ( this.chartOptions != null )
 		{
-			this.chartOptions.release();
+			this.chartOptions.clear();
 		}
 		clearAxes();
 		this.axes = null;
@@ -946,7 +946,7 @@ public class ChartModel
 				if ( niveaux != null )
 				{
 					couleur = ColorHelper.fromArgb( ColorHelper
-							.getGradientColor( niveaux, indexSerie + 1, false )
+							.pickColor( niveaux, indexSerie + 1, false )
 							| 0xFF000000 );
 				}
 				else
@@ -1101,7 +1101,7 @@ public class ChartModel
 		if ( this.chartOptions != null )
 		{
 			oldType = this.chartOptions.getChartType();
-			this.chartOptions.release();
+			this.chartOptions.clear();
 		}
 		this.chartOptions = p_options;
 		// Si un changement de type de diagramme est détecté alors on

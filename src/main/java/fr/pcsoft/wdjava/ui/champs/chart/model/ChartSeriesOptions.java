@@ -77,6 +77,71 @@ public final class ChartSeriesOptions implements ChartConstants, Cloneable {
    // bit set of display options
    private long flags;
 
+   // bounds of the axes set by the program (-2.0E9: computed from the values), X graduation step,
+   // spacing of the X labels in pixels, colour of the tooltip
+   private double height = -2.0E9D;
+   private double offset = -2.0E9D;
+   private double gap = -2.0E9D;
+   private int labelGap = 0;
+   private double step = -2.0E9D;
+   private ColorItem tooltipFill = null;
+
+   public final void setHeight(double value) {
+      this.height = value;
+   }
+
+   public final void setOffset(double value) {
+      this.offset = value;
+   }
+
+   public final void setGap(double value) {
+      this.gap = value;
+   }
+
+   public final void setGap(int pixels) {
+      this.labelGap = pixels;
+   }
+
+   public final void setStep(double value) {
+      this.step = value;
+   }
+
+   public final void setTooltipFill(ColorItem fill) {
+      this.tooltipFill = fill;
+   }
+
+   public final ColorItem getTooltipFill() {
+      return this.tooltipFill;
+   }
+
+   public final double getMinX() {
+      return this.minimum;
+   }
+
+   public final double getMaxX() {
+      return this.gap;
+   }
+
+   public final double getMinY() {
+      return this.height;
+   }
+
+   public final double getMaxY() {
+      return this.offset;
+   }
+
+   public final double getMinY2() {
+      return this.thickness;
+   }
+
+   public final double getMaxY2() {
+      return this.angle;
+   }
+
+   public final boolean isLineSmoothingEnabled() {
+      return (this.flags & 67108864L) > 0L;
+   }
+
    public final boolean isOverlapping() {
       return (this.flags & 536870912L) > 0L;
    }
@@ -245,9 +310,9 @@ public final class ChartSeriesOptions implements ChartConstants, Cloneable {
       return value == 0 ? this.getOrder() : value;
    }
 
-   public final int getDisplayMode(ChartAxis axis) {
+   public final int getDisplayMode(Axis axis) {
       long masked;
-      switch(ChartSwitchMaps.axisType[axis.getType().ordinal()]) {
+      switch(ChartSwitchMaps.axisType[axis.getId().ordinal()]) {
       case 1:
       case 2:
          masked = this.flags & 12288L;
@@ -314,8 +379,8 @@ public final class ChartSeriesOptions implements ChartConstants, Cloneable {
       return (this.flags & 268435456L) > 0L;
    }
 
-   public final String getLabelText(ChartAxis axis) {
-      switch(ChartSwitchMaps.axisType[axis.getType().ordinal()]) {
+   public final String getLabelText(Axis axis) {
+      switch(ChartSwitchMaps.axisType[axis.getId().ordinal()]) {
       case 1:
          return this.label;
       case 2:
@@ -347,8 +412,8 @@ public final class ChartSeriesOptions implements ChartConstants, Cloneable {
       this.valueTable.setAt(value, position);
    }
 
-   public final double getNumericValue(ChartAxis axis) {
-      switch(ChartSwitchMaps.axisType[axis.getType().ordinal()]) {
+   public final double getNumericValue(Axis axis) {
+      switch(ChartSwitchMaps.axisType[axis.getId().ordinal()]) {
       case 1:
       case 2:
          return this.minimum;
@@ -595,8 +660,8 @@ public final class ChartSeriesOptions implements ChartConstants, Cloneable {
       return this.colorMode;
    }
 
-   public final boolean isEnabledFor(ChartAxis axis) {
-      switch(ChartSwitchMaps.axisType[axis.getType().ordinal()]) {
+   public final boolean isEnabledFor(Axis axis) {
+      switch(ChartSwitchMaps.axisType[axis.getId().ordinal()]) {
       case 1:
       case 2:
          return this.visible;

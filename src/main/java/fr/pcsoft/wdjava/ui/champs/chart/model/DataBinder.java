@@ -7,7 +7,7 @@ import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.parcours.IWDParcours;
 import fr.pcsoft.wdjava.ui.champs.chart.ChartConstants;
-import fr.pcsoft.wdjava.ui.champs.chart.source.DataSourceType;
+import fr.pcsoft.wdjava.ui.champs.chart.data.ChartValueType;
 
 public abstract class DataBinder
 		implements ChartConstants
@@ -41,7 +41,19 @@ public abstract class DataBinder
 				WDErreurManager.raiseError( MessageFormatter.formatMessage(
 						errorMessages[1], String.valueOf( p_binderType ) ) );
 		}
+		if ( binder != null )
+		{
+			binder.sourceId = p_binderType;
+		}
 		return binder;
+	}
+
+	private int sourceId;
+
+	/** @return the kind of source given to {@link #createBinder} (1 to 5). */
+	public final int getSourceId()
+	{
+		return this.sourceId;
 	}
 
 	/** Indique si le binder a déjà rempli une série de données. */
@@ -157,14 +169,14 @@ public abstract class DataBinder
 	 * 
 	 * @return
 	 */
-	public abstract DataSourceType getSourceType();
+	public abstract ChartValueType getChartType();
 
 	/**
 	 * Retourne le nom servant à l'identifier.
 	 * 
 	 * @return
 	 */
-	public abstract String getName();
+	public abstract String getName2();
 
 	/** Décode une chaîne masquée par un XOR cyclique. */
 	private static String decode( char[] chars )

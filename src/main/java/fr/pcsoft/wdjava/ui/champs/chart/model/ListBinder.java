@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.parcours.champ.WDParcoursChamp;
 import fr.pcsoft.wdjava.core.debug.AssertionReporter;
 import fr.pcsoft.wdjava.ui.champs.Champ;
-import fr.pcsoft.wdjava.ui.champs.liste.ListControl;
+import fr.pcsoft.wdjava.ui.champs.ListControl;
 
 /**
  * Classe qui représente la source des données d'une série de graphique qui provient d'une liste

@@ -195,13 +195,13 @@ public class WDChartSeries extends UIContext implements ChartSeriesContract {
 
     public final ColorItem getColor() {
         if (this.color == null) {
-            int index = this.container.indexOf(this);
+            int index = this.container.indexOfSeries(this);
 
             AssertionReporter.assertAtLeast(index, 0L, this.lookupStrings[2]);
 
-            int[] palette = this.container.getChart().getPalette();
+            int[] palette = this.container.getChartOptions().getLevels();
             if (palette != null) {
-                return ColorHelper.fromARGB(0xff000000 | ColorHelper.getPaletteColor(palette, ValueConverter.decrementPositive(index), false));
+                return ColorHelper.fromARGB(0xff000000 | ColorHelper.pickColor(palette, ValueConverter.decrementPositive(index), false));
             } else {
                 if (autoColors && getNbValues() > 0) {
                     switch (index % 12) {
@@ -246,7 +246,7 @@ public class WDChartSeries extends UIContext implements ChartSeriesContract {
             case PROP_COULEUR:
                 return new WDEntier4(getColor().getDisplayColor());
             case PROP_EPAISSEUR_LIGNE:
-                return new WDEntier4(DisplayUtils.convertUnit(getLineThickness(), 1, this.container.getThicknessUnit()));
+                return new WDEntier4(DisplayUtils.convertUnit(getLineThickness(), 1, this.container.getLayer()));
             case PROP_CHAMP:
                 return new WDChaine(getLabel());
             case PROP_RACHAT_ANTERIEUR:
@@ -260,7 +260,7 @@ public class WDChartSeries extends UIContext implements ChartSeriesContract {
 
     public final ChartType getChartType() {
         if (this.chartType == null) {
-            this.chartType = this.container.getChart().getChartType();
+            this.chartType = this.container.getChartOptions().getChartType();
         }
         return this.chartType;
     }
@@ -355,7 +355,7 @@ public class WDChartSeries extends UIContext implements ChartSeriesContract {
 	
 	public final int getAlpha() {
 		if (opacity == -1 ) {
-			return (int)(this.container.getChart().getOpacity()*2.55);
+			return (int)Math.round(this.container.getChartOptions().getSampleCount()*2.55);
 		} else {
 			return opacity;
 		}
@@ -472,7 +472,7 @@ public class WDChartSeries extends UIContext implements ChartSeriesContract {
 		switch( lineSmoothing ) {
 		default:
 			// Propriété du graphe
-			return this.container.getChart().isLineSmoothingEnabled();
+			return this.container.getChartOptions().isLineSmoothingEnabled();
 		case 0:
 			return false;
 		case 1:
@@ -492,7 +492,7 @@ public class WDChartSeries extends UIContext implements ChartSeriesContract {
         }
         clearData();
         this.binder = dataBinder;
-        this.container.refresh();
+        this.container.notifyDataChanged();
     }
 
     @Override
@@ -547,7 +547,7 @@ public class WDChartSeries extends UIContext implements ChartSeriesContract {
         for (double value : values) {
             this.add(value);
         }
-        this.container.refresh();
+        this.container.notifyDataChanged();
     }
 
     public final double getValueAtWithNull( int index) {
@@ -581,7 +581,7 @@ public class WDChartSeries extends UIContext implements ChartSeriesContract {
                 setColor(ColorHelper.toColorItem(valeur));
                 break;
             case PROP_EPAISSEUR_LIGNE:
-                setLineThickness(DisplayUtils.toPx(valeur, this.container.getThicknessUnit()));
+                setLineThickness(DisplayUtils.toPx(valeur, this.container.getLayer()));
                 break;
             default:
                 super.setProp(propriete, valeur);
@@ -593,7 +593,7 @@ public class WDChartSeries extends UIContext implements ChartSeriesContract {
     }
 
     private final String getSourceText() {
-        return this.binder != null ? this.binder.getSourceName() : "";
+        return this.binder != null ? this.binder.getName2() : "";
     }
 
     public final ColorItem getPointFillColor( int index) {

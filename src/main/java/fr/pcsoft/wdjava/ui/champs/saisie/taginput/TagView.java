@@ -17,7 +17,7 @@ import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.color.ColorHelper;
 import fr.pcsoft.wdjava.ui.image.DrawableResolver;
-import fr.pcsoft.wdjava.ui.text.HtmlConverter;
+import fr.pcsoft.wdjava.ui.html.HtmlConverter;
 import fr.pcsoft.wdjava.ui.utils.BitmapHelper;
 import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
 
@@ -38,7 +38,7 @@ public final class TagView extends LinearLayout implements View.OnClickListener 
       boolean isSelected = this.layout.isSelected(this.tag);
       int previousColor = this.layout.overlay.getColor();
       try {
-        color = isSelected ? this.layout.tagColor == -16777215 ? ColorHelper.toColorObject(color).getSelectedColor() : this.layout.tagColor : color;
+        color = isSelected ? this.layout.tagColor == -16777215 ? ColorHelper.fromARGB(color).getSelectedColor() : this.layout.tagColor : color;
         if (previousColor != color) {
           this.layout.overlay.setSolidColor(color);
         }
@@ -54,7 +54,7 @@ public final class TagView extends LinearLayout implements View.OnClickListener 
 
   public final void bindTag(Tag2 tag2) {
     this.tag = tag2;
-    HtmlConverter.setHtmlText(this.label, tag2.getDisplayText());
+    HtmlConverter.setText(this.label, tag2.getDisplayText());
     int textColor = tag2.getTextColor();
     if (textColor == -9999) {
       textColor = this.layout.tagIndex;
@@ -75,6 +75,14 @@ public final class TagView extends LinearLayout implements View.OnClickListener 
     if (this.backgroundColor == -9999) {
       this.backgroundColor = this.layout.overlay != null ? this.layout.overlay.getColor() : 0;
     }
+  }
+
+  /**
+   * @return the token the view shows
+   */
+  @Override
+  public Tag2 getTag() {
+    return this.tag;
   }
 
   public final void recycle() {

@@ -487,7 +487,7 @@ public class DrawerMenuLayout
   private static char[] toChars(String s)
   {
     char[] chars = s.toCharArray();
-    if(chars.length<2)
+    if(chars.length == 1)
     {
       chars[0] ^= 0xc;
     }

@@ -37,7 +37,7 @@ class ColumnPropertyRenderer
 			AbsListView al = columnBase.table.getListView();
 			// Child indexes count from the first visible row; an off-screen row yields no
 			// AbstractRepetitionView and is measured without a content view.
-			View v = al.getChildAt(rowIndex - al.getFirstVisiblePosition());
+			View v = al.getChildAt(ligne - al.getFirstVisiblePosition());
 			int nHauteur;
 			if (v instanceof WDAbstractZRRenderer.AbstractRepetitionView) {
 				nHauteur=columnBase.table.measureRowHeightForItem( nRecord,((WDAbstractZRRenderer.AbstractRepetitionView) v).getContentView());

@@ -17,13 +17,13 @@ import fr.pcsoft.wdjava.core.utils.DateTimeFormatUtils;
 import fr.pcsoft.wdjava.thread.MainThread;
 import fr.pcsoft.wdjava.ui.cadre.Cadre;
 import fr.pcsoft.wdjava.ui.champs.WDChampValue;
-import fr.pcsoft.wdjava.ui.champs.ParentField;
+import fr.pcsoft.wdjava.ui.UIContext;
 import fr.pcsoft.wdjava.ui.color.ColorHelper;
 import fr.pcsoft.wdjava.ui.color.ColorValue;
 import fr.pcsoft.wdjava.ui.font.FontDescriptor;
 import fr.pcsoft.wdjava.ui.font.StaticFont;
 import fr.pcsoft.wdjava.ui.masque.MaskedDateTimeField;
-import fr.pcsoft.wdjava.ui.style.DefaultStyle;
+import fr.pcsoft.wdjava.ui.style.Style;
 import fr.pcsoft.wdjava.ui.utils.ThreadUtils;
 
 import java.util.Calendar;
@@ -31,7 +31,7 @@ import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Iterator;
 
-public abstract class CalendarControl extends WDChampValue  implements CalendarProperties,MonthChangeListener
+public abstract class CalendarControl extends WDChampValue  implements CalendarProperties,CalendarListener
 {
    protected static final int NB_JOURS_PARAM = 6;
    private static final int DELAI_TIMER_MS = 1000;
@@ -40,7 +40,7 @@ public abstract class CalendarControl extends WDChampValue  implements CalendarP
    /**
     * Tableau des libellés du composant
     */
-   private static final String [] libelles = {
+   static final String [] libelles = {
       CalendarControl.decodeChars(toXorChars("")),
       CalendarControl.decodeChars(toXorChars("")),
       CalendarControl.decodeChars(toXorChars("")),
@@ -887,7 +887,7 @@ public abstract class CalendarControl extends WDChampValue  implements CalendarP
       }
       return new WDChaine();
    }
-   private void putLibelleParDate(CalendarDate date, String pString)
+   void putLibelleParDate(CalendarDate date, String pString)
    {
       if (libellesParDate==null)
       {
@@ -1001,7 +1001,7 @@ public abstract class CalendarControl extends WDChampValue  implements CalendarP
       }
    }      
 	@Override
-	public void setPere(ParentField objetPere)
+	public void setPere(UIContext objetPere)
 	{
 		super.setPere(objetPere);
 		// Positionner la date par défaut
@@ -1385,13 +1385,13 @@ public abstract class CalendarControl extends WDChampValue  implements CalendarP
    {
       setBorneMin(new WDDate(min));
    }
-   private void putStyleParDate(CalendarDate date, CalendarStyle style)
+   void putStyleParDate(CalendarDate date, Style style)
    {
       if (stylesParDate==null)
       {
          stylesParDate = new HashMap();
       }
-      stylesParDate.put(date, style);
+      stylesParDate.put(date, (CalendarStyle) style);
    }
    @Override
    public String getNomType()
@@ -1425,7 +1425,7 @@ public abstract class CalendarControl extends WDChampValue  implements CalendarP
       
       // Rafraichir l'affichage
       repeindreChamp();
-      if (PopupWindow.estOuverteEtAffichee())
+      if (getFenetreMere() != null && getFenetreMere().estOuverteEtAffichee())
       {
          appelPCode(118);
       }

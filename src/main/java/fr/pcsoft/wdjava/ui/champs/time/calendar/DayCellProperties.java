@@ -10,7 +10,7 @@ import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.utils.CalendarDate;
 import fr.pcsoft.wdjava.ui.UIContext;
 import fr.pcsoft.wdjava.ui.champs.Champ;
-import fr.pcsoft.wdjava.ui.color.ColorUtils;
+import fr.pcsoft.wdjava.ui.color.ColorHelper;
 import fr.pcsoft.wdjava.ui.color.ColorValue;
 import fr.pcsoft.wdjava.ui.font.DynamicFont;
 import fr.pcsoft.wdjava.ui.font.StaticFont;
@@ -195,24 +195,24 @@ class DayCellProperties extends UIContext {
 
     @Override
     public void setCouleur(int nCouleur) {
-        putStyleValue(2, ColorUtils.toColorValue(nCouleur));
+        putStyleValue(2, ColorHelper.toColorValue(nCouleur));
     }
 
     @Override
     public WDEntier4 getCouleur() {
         ColorValue nCouleur = (ColorValue) getStyleValue(2);
-        return nCouleur != null ? new WDEntier4(ColorUtils.toWDColor(nCouleur.getArgb())) : new WDEntier4(-1);
+        return nCouleur != null ? new WDEntier4(ColorHelper.toWDColor(nCouleur.getArgb())) : new WDEntier4(-1);
     }
 
     @Override
     public void setCouleurFond(int nCouleur) {
-        putStyleValue(3, ColorUtils.toColorValue(nCouleur));
+        putStyleValue(3, ColorHelper.toColorValue(nCouleur));
     }
 
     @Override
     public WDEntier4 getCouleurFond() {
         ColorValue nCouleur = (ColorValue) getStyleValue(3);
-        return nCouleur != null ? new WDEntier4(ColorUtils.toWDColor(nCouleur.getArgb())) : new WDEntier4(-1);
+        return nCouleur != null ? new WDEntier4(ColorHelper.toWDColor(nCouleur.getArgb())) : new WDEntier4(-1);
     }
 
     @Override
@@ -221,7 +221,7 @@ class DayCellProperties extends UIContext {
     }
 
     @Override
-    public WDChaine getBulle() {
+    public WDObjet getBulle() {
         String texte = null;
         if (owner.libellesParDate != null) {
             texte = (String) owner.libellesParDate.get(day);

@@ -15,16 +15,16 @@ import fr.pcsoft.wdjava.api.WDAPICalendrier;
 import fr.pcsoft.wdjava.core.annotation.LinkedAPI;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.layout.helper.LayoutHelper;
+import fr.pcsoft.wdjava.hardware.layer.HardwareLayerManager;
 import fr.pcsoft.wdjava.ui.activite.ActivityManager2;
 import fr.pcsoft.wdjava.ui.cadre.Cadre;
 import fr.pcsoft.wdjava.ui.champs.Champ;
-import fr.pcsoft.wdjava.ui.color.ColorUtils;
+import fr.pcsoft.wdjava.ui.color.ColorHelper;
 import fr.pcsoft.wdjava.ui.color.ColorValue;
-import fr.pcsoft.wdjava.ui.font.BaseFont;
+import fr.pcsoft.wdjava.ui.font.FontDescriptor;
 import fr.pcsoft.wdjava.ui.font.StaticFont;
 import fr.pcsoft.wdjava.ui.image.DrawableResolver;
-import fr.pcsoft.wdjava.ui.style.SimpleStyle;
+import fr.pcsoft.wdjava.ui.style.StyleChamp;
 import fr.pcsoft.wdjava.ui.style.Style;
 import fr.pcsoft.wdjava.ui.utils.SlidingPager;
 
@@ -102,7 +102,7 @@ public class WDCalendrier extends CalendarControl {
         lparam.weight = 7.0f;
         container.addView(pager, lparam);
 
-        LayoutHelper.getInstance().prepare(container);
+        HardwareLayerManager.getInstance().registerView(container);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class WDCalendrier extends CalendarControl {
 
         pager = null;
         if (pager != null) {
-            pager.release();
+            pager.goNext();
             pager = null;
         }
 
@@ -178,7 +178,7 @@ public class WDCalendrier extends CalendarControl {
             lparam.weight = 1.0f;
             lparam.gravity = Gravity.CENTER;
             container.addView(todayButton, lparam);
-            if (selectionJours.getMode() == 2) {
+            if (selectionJours.getSelectionMode() == 2) {
                 todayButton.setOnCreateContextMenuListener(new TodayContextMenuListener(this));
             }
         }
@@ -186,15 +186,15 @@ public class WDCalendrier extends CalendarControl {
 
     @Override
     protected void setStyleCadreCalendrier(Cadre cadre, int nCouleurFond, int nCouleurSepJours, StaticFont police, int nCouleurPoliceJours) {
-        cadre.setBackgroundColor(ColorUtils.toArgb(nCouleurFond));
+        cadre.setSolidColor(ColorHelper.toArgb(nCouleurFond));
         appliquerCadreExterieur(cadre);
     }
 
     @Override
     protected void setStyleBtnSuivPrec(Cadre cadre, int nCouleurFond, int nCoulPolice, String sIconeSuiv, String sIconePrec) {
-        nextButtonStyle = new SimpleStyle(cadre, null, ColorUtils.toColorValue(nCoulPolice), ColorUtils.toColorValue(nCouleurFond));
+        nextButtonStyle = new StyleChamp(cadre, null, ColorHelper.toColorValue(nCoulPolice), ColorHelper.toColorValue(nCouleurFond));
         if (cadre != null) {
-            cadre.setBackgroundColor(ColorUtils.toArgb(nCouleurFond));
+            cadre.setSolidColor(ColorHelper.toArgb(nCouleurFond));
         }
         if (!StringUtils.isEmpty(sIconeSuiv)) {
             nextIcon = DrawableResolver.getDrawable(sIconeSuiv);
@@ -205,18 +205,18 @@ public class WDCalendrier extends CalendarControl {
     }
 
     @Override
-    protected void setStyleBtnAjourdhui(Cadre cadre, int nCoulFond, int nCoulPolice, BaseFont police) {
+    protected void setStyleBtnAjourdhui(Cadre cadre, int nCoulFond, int nCoulPolice, FontDescriptor police) {
 
         if (isChangementAgencementEnCours()) {
             todayButtonStyle.setProperty(4, police);
             repeindreChamp();
         }
         else {
-            ColorValue coulPolice = (nCoulPolice!=-1 ? ColorUtils.toColorValue(nCoulPolice) : null);
+            ColorValue coulPolice = (nCoulPolice!=-1 ? ColorHelper.toColorValue(nCoulPolice) : null);
             if (cadre != null) {
-                cadre.setBackgroundColor(ColorUtils.toArgb(nCoulFond));
+                cadre.setSolidColor(ColorHelper.toArgb(nCoulFond));
             }
-            todayButtonStyle = new CalendarStyle(this, cadre, police, coulPolice, ColorUtils.toColorValue(nCoulFond));
+            todayButtonStyle = new CalendarStyle(this, cadre, police, coulPolice, ColorHelper.toColorValue(nCoulFond));
             if (todayButton != null) {
                 ((StaticFont)todayButtonStyle.getProperty(4, true)).applyToTextView(todayButton);
                 coulPolice = (ColorValue) todayButtonStyle.getProperty(2, true);
@@ -231,7 +231,7 @@ public class WDCalendrier extends CalendarControl {
             pager.setCurrentItem(PAGE_PREVIOUS, true);
         }
         else {
-            getModeleDonnees().goToPreviousMonth(firstDayOfWeek);
+            getModeleDonnees().goToPreviousMonth(premierJourSemaine);
         }
     }
 
@@ -241,7 +241,7 @@ public class WDCalendrier extends CalendarControl {
             pager.setCurrentItem(PAGE_NEXT, true);
         }
         else {
-            getModeleDonnees().goToNextMonth(firstDayOfWeek);
+            getModeleDonnees().goToNextMonth(premierJourSemaine);
         }
     }
 
@@ -286,8 +286,8 @@ public class WDCalendrier extends CalendarControl {
     public void onChangementMois() {
         super.onChangementMois();
 
-        pager.getPreviousView().getModel().copyFrom(getModeleDonnees()).goToPreviousMonth(firstDayOfWeek);
-        pager.getNextView().getModel().copyFrom(getModeleDonnees()).goToNextMonth(firstDayOfWeek);
+        pager.getPreviousView().getModel().copyFrom(getModeleDonnees()).goToPreviousMonth(premierJourSemaine);
+        pager.getNextView().getModel().copyFrom(getModeleDonnees()).goToNextMonth(premierJourSemaine);
     }
 
     final void drawCenteredText(Canvas canvas, String text, Style style, int x, int y, int width, int height) {

@@ -3,11 +3,11 @@ package fr.pcsoft.wdjava.ui.champs.time.scheduler;
 import fr.pcsoft.wdjava.ui.cadre.Cadre;
 import fr.pcsoft.wdjava.ui.color.ColorValue;
 import fr.pcsoft.wdjava.ui.font.FontDescriptor;
-import fr.pcsoft.wdjava.ui.style.FramedStyle;
+import fr.pcsoft.wdjava.ui.style.StyleChamp;
 import fr.pcsoft.wdjava.ui.style.Style;
 
 class AgendaBaseStyleD
-      extends FramedStyle
+      extends StyleChamp
 {
 	/**
 	 * Champ contenant ce style.

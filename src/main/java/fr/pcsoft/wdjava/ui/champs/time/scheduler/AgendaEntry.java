@@ -12,18 +12,21 @@ final class AgendaEntry implements Comparable<AgendaEntry>
 
 	private CalendarDate	date		= null;
 
-	private TimeOfDay					sortKey		= null,
+	/** Start and end of the part of the appointment shown on its day. */
+	TimeOfDay					sortKey		= null,
 										altKey		= null;
 
-	private int									sortIndex	= 0;
+	/** Index of the resource (planning) the appointment belongs to. */
+	int									sortIndex	= 0;
 
 	private Rect								bounds		= null;
 	private boolean								visible		= false;
-	private int									rowOffset	= 0,
+	/** Column of the appointment among those it overlaps (rowOffset), their number less one (weight), and the number of days it spans. */
+	int									rowOffset	= 0,
 													span		= 0,
 													weight		= 1;
 
-	private AgendaEntry( final CalendarDate date,
+	AgendaEntry( final CalendarDate date,
 			final int index,
 			final WDRendezVous rdv )
 	{
@@ -32,7 +35,7 @@ final class AgendaEntry implements Comparable<AgendaEntry>
 		this.sortIndex = index;
 	}
 
-	private AgendaEntry( final AgendaEntry other )
+	AgendaEntry( final AgendaEntry other )
 	{
 		this.rendezVous = other.rendezVous;
 		this.date = other.date;
@@ -84,4 +87,36 @@ final class AgendaEntry implements Comparable<AgendaEntry>
 		}
 		return false;
 	}
+
+	static TimeOfDay getStart( final AgendaEntry e ) { return e.sortKey; }
+
+	static void setStart( final AgendaEntry e, final TimeOfDay t ) { e.sortKey = t; }
+
+	static TimeOfDay getEnd( final AgendaEntry e ) { return e.altKey; }
+
+	static void setEnd( final AgendaEntry e, final TimeOfDay t ) { e.altKey = t; }
+
+	static CalendarDate getDate( final AgendaEntry e ) { return e.date; }
+
+	static void setDate( final AgendaEntry e, final CalendarDate d ) { e.date = d; }
+
+	static Rect getBounds( final AgendaEntry e ) { return e.bounds; }
+
+	static void setBounds( final AgendaEntry e, final Rect r ) { e.bounds = r; }
+
+	static WDRendezVous getRendezVous( final AgendaEntry e ) { return e.rendezVous; }
+
+	static boolean isVisible( final AgendaEntry e ) { return e.visible; }
+
+	static void setVisible( final AgendaEntry e, final boolean v ) { e.visible = v; }
+
+	static int getResourceIndex( final AgendaEntry e ) { return e.sortIndex; }
+
+	static void setResourceIndex( final AgendaEntry e, final int i ) { e.sortIndex = i; }
+
+	static int getSpan( final AgendaEntry e ) { return e.span; }
+
+	static int getOverlapIndex( final AgendaEntry e ) { return e.rowOffset; }
+
+	static int getOverlapCount( final AgendaEntry e ) { return e.weight; }
 }

@@ -20,13 +20,13 @@ class AgendaStateStyleA
 	@Override
 	public Style getParentStyle()
 	{
-		final CalendarDate date=agenda.dateSource.getDate();
+		final CalendarDate date=agenda.layout.selection;
 		if(null!=date)
 		{
 			if(date.isFriday())
-				return agenda.fridayStyle;
-			if(date.isSaturday())
 				return agenda.saturdayStyle;
+			if(date.isSaturday())
+				return agenda.sundayStyle;
 		}
 		return agenda.defaultStyle;
 	}

@@ -20,15 +20,15 @@ class AgendaStateStyleC
 	@Override
 	public Style getParentStyle()
 	{
-		final CalendarDate date=agenda.dateSource.getDate();
+		final CalendarDate date=agenda.layout.selection;
 		if(null!=date)
 		{
 			if(date.isSpecialDay())
-				return agenda.specialDayStyle;
+				return agenda.holidayStyle;
 			if(date.isFriday())
-				return agenda.fridayStyle;
-			if(date.isSaturday())
 				return agenda.saturdayStyle;
+			if(date.isSaturday())
+				return agenda.sundayStyle;
 		}
 		return agenda.defaultStyle;
 	}

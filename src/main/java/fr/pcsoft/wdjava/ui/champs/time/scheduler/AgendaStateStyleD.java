@@ -4,11 +4,11 @@ import fr.pcsoft.wdjava.core.utils.CalendarDate;
 import fr.pcsoft.wdjava.ui.cadre.Cadre;
 import fr.pcsoft.wdjava.ui.color.ColorValue;
 import fr.pcsoft.wdjava.ui.font.FontDescriptor;
-import fr.pcsoft.wdjava.ui.style.FramedStyle;
+import fr.pcsoft.wdjava.ui.style.StyleChamp;
 import fr.pcsoft.wdjava.ui.style.Style;
 
 class AgendaStateStyleD
-      extends FramedStyle
+      extends StyleChamp
 {
 	/**
 	 * Champ contenant ce style.
@@ -21,15 +21,15 @@ class AgendaStateStyleD
 	@Override
 	public Style getParentStyle()
 	{
-		final CalendarDate date=agenda.dateSource.getDate();
+		final CalendarDate date=agenda.layout.selection;
 		if(null!=date)
 		{
 			if(date.isSpecialDay())
-				return agenda.specialDayStyle;
+				return agenda.holidayStyle;
 			if(date.isFriday())
-				return agenda.fridayStyle;
-			if(date.isSaturday())
 				return agenda.saturdayStyle;
+			if(date.isSaturday())
+				return agenda.sundayStyle;
 		}
 		return agenda.defaultStyle;
 	}

@@ -4,6 +4,7 @@ import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.core.types.WDDate;
 import fr.pcsoft.wdjava.core.types.WDDateHeure;
 import fr.pcsoft.wdjava.core.utils.CalendarDate;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
@@ -214,6 +215,22 @@ public class AgendaStore
 		if( pos >= 0 && pos < rendezVousList.size() )
 			return rendezVousList.get( pos );
 		return null;
+	}
+
+	/**
+	 * @return the day of the latest end among the appointments, null if there is none
+	 */
+	public final CalendarDate getDateLimiteHaute()
+	{
+		CalendarDate limite = null;
+		for( Iterator<WDRendezVous> it = rendezVousIterator(); it.hasNext(); )
+		{
+			final WDDateHeure dateFin = (WDDateHeure) it.next().getDateFin();
+			final CalendarDate fin = new CalendarDate( new WDDate( dateFin.getYear(), dateFin.getMonth(), dateFin.getDay() ) );
+			if( limite == null || fin.isAfter( limite ) )
+				limite = fin;
+		}
+		return limite;
 	}
 
 	public final Iterator<WDRendezVous> rendezVousIterator()

@@ -12,7 +12,7 @@ class AgendaStyleAdapter extends TextStyle
 	@Override
 	public Style getStyleElement()
 	{
-		return champAgenda.styleElement;
+		return champAgenda.defaultStyle;
 	}
 
 	AgendaStyleAdapter( final WDChampAgenda agenda,

@@ -64,8 +64,8 @@ final class AppointmentGridView
         CalendarDate day = getDayAt(touchX, touchY);
         if (day != null)
         {
-          boolean bHorzAutoScrollRight = touchX > getWidth() - DisplayUtils.touchAreaSize;
-          boolean bHorzAutoScrollLeft = touchX < DisplayUtils.touchAreaSize;
+          boolean bHorzAutoScrollRight = touchX > getWidth() - PlanningLayout.DEFAULT_BORDER;
+          boolean bHorzAutoScrollLeft = touchX < PlanningLayout.DEFAULT_BORDER;
           // Dragging within touchAreaSize of either edge pages the period, at most once per second
           // through getLastTapTime. The event then returns without moving the entry on this pass.
           if ((bHorzAutoScrollRight) || (bHorzAutoScrollLeft))
@@ -83,8 +83,8 @@ final class AppointmentGridView
               return super.onTouchEvent(event);
             }
           }
-          TimeOfDay timeLimitMin = calendarLayout.planningLayout.getTimeLimitMin();
-          TimeOfDay timeLimitMax = calendarLayout.planningLayout.getTimeLimitMax();
+          TimeOfDay timeLimitMin = calendarLayout.planningLayout.getVisibleStart();
+          TimeOfDay timeLimitMax = calendarLayout.planningLayout.getVisibleEnd();
           int nGranularity = calendarLayout.planningLayout.planning.getDisplayGranularity();
           int nApointDuration = AgendaEntry.getEnd(draggedAppointment).minutesSince(AgendaEntry.getStart(draggedAppointment));
           int timePos = getTimeForPosition(day, touchX, touchY);
@@ -124,13 +124,13 @@ final class AppointmentGridView
             // In the vertical view mode 3, the drag only moves onto days whose month equals
             // getMiddleDay(). For any other day the event goes to the superclass and the entry
             // does not move.
-            if ((!calendarLayout.planningLayout.vertical) || (calendarLayout.planningLayout.planning.getViewMode() != 3) || (day.getMonth() == calendarLayout.getMiddleDay()))
+            if ((!calendarLayout.planningLayout.organizer) || (calendarLayout.planningLayout.planning.periodType != 3) || (day.getMonth() == calendarLayout.getMiddleDay()))
             {
               if (!calendarLayout.planningLayout.planning.isAppointmentOverlapEnabled())
               {
                 // The candidate is a copy, so a position rejected for overlap leaves the dragged
                 // entry's start and end untouched.
-                AgendaEntry futurAppointment = new AgendaEntry(draggedAppointment, null);
+                AgendaEntry futurAppointment = new AgendaEntry(draggedAppointment);
                 AgendaEntry.setStart(futurAppointment, new TimeOfDay(timePos));
                 AgendaEntry.setEnd(futurAppointment, new TimeOfDay(timePos + nApointDuration));
                 ArrayList<AgendaEntry> appointments = (ArrayList)calendarLayout.getAppointmentsByDay().get(day);
@@ -138,7 +138,7 @@ final class AppointmentGridView
                 if (appointments != null) {
                   for (AgendaEntry entry : appointments) {
                     if ((entry != draggedAppointment) && 
-                      (entry.overlaps(futurAppointment))) {
+                      (entry.matches(futurAppointment))) {
                       bOverlap = true;
                     }
                   }
@@ -207,7 +207,7 @@ final class AppointmentGridView
     }
     // Runs for every event, whether or not a drag is active, so the PCode and the gesture detector
     // also see drag moves.
-    calendarLayout.planningLayout.planning.executePCodeTouch(event);
+    calendarLayout.planningLayout.planning.onTouch(this, event);
     
     GestureDetector myGestureListener = calendarLayout.planningLayout.planning.getGestureDetector();
     if (myGestureListener != null) {
@@ -220,12 +220,12 @@ final class AppointmentGridView
   protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
   {
     // The horizontal height is one row per resource, whatever height the parent offers.
-    if (!calendarLayout.planningLayout.vertical)
+    if (!calendarLayout.planningLayout.organizer)
     {
-      int iDesiredHeight = calendarLayout.planningLayout.model.getResourceCount() * calendarLayout.planningLayout.resourceRowHeight;
+      int iDesiredHeight = calendarLayout.planningLayout.model.getGroupCount() * calendarLayout.planningLayout.resourceHeight;
       setMeasuredDimension(View.MeasureSpec.getSize(widthMeasureSpec), iDesiredHeight);
     }
-    else if (calendarLayout.planningLayout.planning.getViewMode() == 3)
+    else if (calendarLayout.planningLayout.planning.periodType == 3)
     {
       super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
@@ -247,12 +247,12 @@ final class AppointmentGridView
   @Override
   protected void onDraw(Canvas canvas)
   {
-    if ((calendarLayout.planningLayout.vertical) && (calendarLayout.planningLayout.planning.getViewMode() == 3))
+    if ((calendarLayout.planningLayout.organizer) && (calendarLayout.planningLayout.planning.periodType == 3))
     {
       drawMonth(canvas);
       return;
     }
-    if ((!calendarLayout.planningLayout.vertical) && (calendarLayout.planningLayout.model.getResourceCount() == 0)) {
+    if ((!calendarLayout.planningLayout.organizer) && (calendarLayout.planningLayout.model.getGroupCount() == 0)) {
       return;
     }
     int nGranularity = calendarLayout.planningLayout.planning.getDisplayGranularity();
@@ -261,13 +261,13 @@ final class AppointmentGridView
     int iWidth = getWidth();
     int bordersColor = calendarLayout.planningLayout.getBorderColor();
     
-    TimeOfDay timeLimitMin = calendarLayout.planningLayout.getTimeLimitMin();
-    TimeOfDay timeLimitMax = calendarLayout.planningLayout.getTimeLimitMax();
+    TimeOfDay timeLimitMin = calendarLayout.planningLayout.getVisibleStart();
+    TimeOfDay timeLimitMax = calendarLayout.planningLayout.getVisibleEnd();
     
-    int iFirstVisibleRow = visibleStart = calendarLayout.planningLayout.body.getFirstVisibleRow();
-    int iLastVisibleRow = visibleEnd = calendarLayout.planningLayout.body.getLastVisibleRow();
+    int iFirstVisibleRow = visibleStart = calendarLayout.planningLayout.body.getDayCount();
+    int iLastVisibleRow = visibleEnd = calendarLayout.planningLayout.body.getPosition();
     int iTotalDays = calendarLayout.getDayCount2();
-    int iRowHeight = calendarLayout.planningLayout.vertical ? calendarLayout.getRowHeight() : calendarLayout.planningLayout.resourceRowHeight;
+    int iRowHeight = calendarLayout.planningLayout.organizer ? calendarLayout.getRowHeight() : calendarLayout.planningLayout.resourceHeight;
     
     ColorValue workingHoursColor = null;
     int iBackgroundWorkingTimeColor = 0;
@@ -287,13 +287,13 @@ final class AppointmentGridView
       unWorkingHoursColor = calendarLayout.planningLayout.planning.getCouleurFondHoraireNonOuvrableSelonJour(calendarLayout.planningLayout.selection);
       iBackgroundUnWorkingTimeColor = unWorkingHoursColor != null ? unWorkingHoursColor.getArgb() : 0;
       
-      int iCurrentTop = calendarLayout.planningLayout.resourceRowHeight * iFirstVisibleRow + iTop;
+      int iCurrentTop = calendarLayout.planningLayout.resourceHeight * iFirstVisibleRow + iTop;
       for (int iRow = iFirstVisibleRow; iRow <= iLastVisibleRow; iRow++)
       {
         calendarLayout.planningLayout.paint.setStyle(Paint.Style.FILL);
         int iDrawBackgroundColor = iBackgroundWorkingTimeColor;
         
-        AppointmentLabel label = calendarLayout.planningLayout.vertical ? null : calendarLayout.planningLayout.model.getLabel(iRow);
+        AppointmentLabel label = calendarLayout.planningLayout.organizer ? null : calendarLayout.planningLayout.model.getGroup(iRow);
         if (label != null)
         {
           Style style = label.getStyle();
@@ -311,7 +311,7 @@ final class AppointmentGridView
           calendarLayout.planningLayout.paint.setColor(bordersColor);
           calendarLayout.planningLayout.paint.setStyle(Paint.Style.STROKE);
           
-          float fRowLineWidth = DisplayUtils.lineWidth;
+          float fRowLineWidth = DisplayUtils.ONE_DP;
           // Line strokes are offset by half their width, rounded up, so they stay inside the cell.
           // For example, a width of 3.0 gives an offset of 2.
           int iClipOffset = (int)Math.ceil(fRowLineWidth / 2.0F);
@@ -334,11 +334,11 @@ final class AppointmentGridView
           calendarLayout.planningLayout.paint.setAlpha(255);
           if (label != null)
           {
-            float yPt = iCurrentTop + calendarLayout.planningLayout.resourceRowHeight - iClipOffset;
+            float yPt = iCurrentTop + calendarLayout.planningLayout.resourceHeight - iClipOffset;
             canvas.drawLine(iLeft, yPt, iLeft + calendarLayout.getColumnWidth(), yPt, calendarLayout.planningLayout.paint);
           }
         }
-        if ((calendarLayout.getSelectedSlot() != null) && (calendarLayout.getSelectedSlot().resourceIndex == iRow) && (calendarLayout.getSelectedSlot().day.isSameDay(calendarLayout.planningLayout.selection)))
+        if ((calendarLayout.getSelectedSlot() != null) && (calendarLayout.getSelectedSlot().ressourceIndex == iRow) && (calendarLayout.getSelectedSlot().date.isSameDay(calendarLayout.planningLayout.selection)))
         {
           Style styleTimeSlotSelected = calendarLayout.planningLayout.planning.getStyleHoraireSelectionne();
           ColorValue fillColor = (ColorValue)styleTimeSlotSelected.getProperty(3, true);
@@ -346,9 +346,9 @@ final class AppointmentGridView
           calendarLayout.planningLayout.paint.setColor(iFillColor);
           calendarLayout.planningLayout.paint.setStyle(Paint.Style.FILL);
           
-          int nDuration = calendarLayout.getSelectedSlot().duration;
-          TimeOfDay start = calendarLayout.getSelectedSlot().start;
-          if (!calendarLayout.planningLayout.vertical) {
+          int nDuration = calendarLayout.getSelectedSlot().offset;
+          TimeOfDay start = calendarLayout.getSelectedSlot().time;
+          if (!calendarLayout.planningLayout.organizer) {
             // In the horizontal view a large granularity overrides the stored slot. From 1440 the
             // slot covers the whole limit range; from 720 it covers half of it, and a start at or
             // past the granularity moves to the second half. Example: limits 480–1200 and start
@@ -376,7 +376,7 @@ final class AppointmentGridView
                 nDuration = timeLimitMax.minutesSince(start);
               }
             }
-            else if (calendarLayout.getSelectedSlot().start.isBefore(timeLimitMin)) {
+            else if (calendarLayout.getSelectedSlot().time.isBefore(timeLimitMin)) {
               nDuration -= timeLimitMin.minutesSince(start);
             }
           }
@@ -384,7 +384,7 @@ final class AppointmentGridView
           int height;
           int xp;
           int yp;
-          if (calendarLayout.planningLayout.vertical)
+          if (calendarLayout.planningLayout.organizer)
           {
             xp = iLeft;
             // Position uses ceil and size uses round, matching how the appointments and the grid
@@ -400,7 +400,7 @@ final class AppointmentGridView
             yp = iCurrentTop;
             
             width = Math.round(calendarLayout.getPixelsPerMinute() * nDuration);
-            height = calendarLayout.planningLayout.resourceRowHeight;
+            height = calendarLayout.planningLayout.resourceHeight;
           }
           canvas.drawRect(xp, yp, xp + width, yp + height, calendarLayout.planningLayout.paint);
           if (calendarLayout.planningLayout.planning.isAppointmentEditionEnabled())
@@ -412,18 +412,18 @@ final class AppointmentGridView
             calendarLayout.planningLayout.paint.setColor(iStrokeColor);
             // Each arm of the "+" is at most touchAreaSize long and never longer than the slot
             // side it crosses.
-            int hmin = Math.min(width, DisplayUtils.touchAreaSize);
+            int hmin = Math.min(width, PlanningLayout.DEFAULT_BORDER);
             int wStart = xp + (width - hmin) / 2;
             int yStart = yp + height / 2;
             canvas.drawLine(wStart, yStart, wStart + hmin, yStart, calendarLayout.planningLayout.paint);
             
-            int wmin = Math.min(height, DisplayUtils.touchAreaSize);
+            int wmin = Math.min(height, PlanningLayout.DEFAULT_BORDER);
             int xStart = xp + width / 2;
             int hStart = yp + (height - wmin) / 2;
             canvas.drawLine(xStart, hStart, xStart, hStart + wmin, calendarLayout.planningLayout.paint);
           }
         }
-        iCurrentTop += calendarLayout.planningLayout.resourceRowHeight;
+        iCurrentTop += calendarLayout.planningLayout.resourceHeight;
         // Stops at the first row whose top lies below the view, since later rows cannot be seen.
         if (iCurrentTop > iHeight) {
           break;
@@ -457,14 +457,14 @@ final class AppointmentGridView
    */
   private void drawSlotBackground(Canvas canvas, int iLeft, int iTop, int bgColor, int stdbgColor, AppointmentLabel label)
   {
-    int iCurrentHeight = calendarLayout.planningLayout.vertical ? calendarLayout.getRowHeight() : calendarLayout.planningLayout.resourceRowHeight;
+    int iCurrentHeight = calendarLayout.planningLayout.organizer ? calendarLayout.getRowHeight() : calendarLayout.planningLayout.resourceHeight;
     int iPrevTime;
     int iAfterTime;
-    TimeOfDay timeLimitMin = calendarLayout.planningLayout.getTimeLimitMin();
-    TimeOfDay timeLimitMax = calendarLayout.planningLayout.getTimeLimitMax();
+    TimeOfDay timeLimitMin = calendarLayout.planningLayout.getVisibleStart();
+    TimeOfDay timeLimitMax = calendarLayout.planningLayout.getVisibleEnd();
     if (calendarLayout.planningLayout.planning.isShowHours())
     {
-      TimeSlotRange range = calendarLayout.planningLayout.model.getOpeningHours(calendarLayout.planningLayout.selection, label);
+      TimeSlotRange range = calendarLayout.planningLayout.model.getHoursFor(calendarLayout.planningLayout.selection, label);
       TimeOfDay wd_opening_time = range.getBegin();
       TimeOfDay wd_closing_time = range.getEffectiveEnd();
       boolean bClosed = !range.isOpen();
@@ -485,7 +485,7 @@ final class AppointmentGridView
           wd_closing_time = timeLimitMax;
         }
         calendarLayout.planningLayout.paint.setColor(bgColor);
-        if (calendarLayout.planningLayout.vertical)
+        if (calendarLayout.planningLayout.organizer)
         {
           iPrevTime = iTop + (int)Math.ceil(calendarLayout.getPixelsPerMinute() * wd_opening_time.minutesSince(timeLimitMin));
           canvas.drawRect(iLeft, iPrevTime, iLeft + calendarLayout.getColumnWidth(), iPrevTime + calendarLayout.getPixelsPerMinute() * wd_closing_time.minutesSince(wd_opening_time), calendarLayout.planningLayout.paint);
@@ -501,7 +501,7 @@ final class AppointmentGridView
       {
         TimeOfDay breakEnd = range.getBeginAlt();
         calendarLayout.planningLayout.paint.setColor(stdbgColor);
-        if (calendarLayout.planningLayout.vertical)
+        if (calendarLayout.planningLayout.organizer)
         {
           iPrevTime = iTop + (int)Math.ceil(calendarLayout.getPixelsPerMinute() * breakStart.minutesSince(timeLimitMin));
           canvas.drawRect(iLeft, iPrevTime, iLeft + calendarLayout.getColumnWidth(), iPrevTime + calendarLayout.getPixelsPerMinute() * breakEnd.minutesSince(breakStart), calendarLayout.planningLayout.paint);
@@ -550,8 +550,8 @@ final class AppointmentGridView
           
           canvas.drawRect(calendarLayout.planningLayout.frameRect, calendarLayout.planningLayout.paint);
         }
-        if (dayNumber < calendarLayout.getDayLabels().length) {
-          strLabel = calendarLayout.getDayLabels()[dayNumber];
+        if (dayNumber < calendarLayout.dayLabels.length) {
+          strLabel = calendarLayout.dayLabels[dayNumber];
         } else {
           strLabel = null;
         }
@@ -571,7 +571,7 @@ final class AppointmentGridView
           calendarLayout.planningLayout.paint.setColor(bordersColor);
           calendarLayout.planningLayout.paint.setStyle(Paint.Style.STROKE);
           
-          float fRowLineWidth = DisplayUtils.lineWidth;
+          float fRowLineWidth = DisplayUtils.ONE_DP;
           int iClipOffset = (int)Math.ceil(fRowLineWidth / 2.0F);
           calendarLayout.planningLayout.paint.setStrokeWidth(fRowLineWidth);
           
@@ -617,7 +617,7 @@ final class AppointmentGridView
     }
     else
     {
-      if ((calendarLayout.planningLayout.vertical) && (calendarLayout.planningLayout.planning.getViewMode() == 3)) {
+      if ((calendarLayout.planningLayout.organizer) && (calendarLayout.planningLayout.planning.periodType == 3)) {
         return;
       }
       int iResourceNumber = getResourceIndexAt(touchX, touchY);
@@ -633,7 +633,7 @@ final class AppointmentGridView
       int timeSlotStart = getTimeForPosition(day, touchX, touchY);
       // Only a tap strictly inside the selected slot counts as a second tap. A tap on the slot's
       // first minute starts a new selection instead.
-      if ((calendarLayout.getSelectedSlot() != null) && (calendarLayout.getSelectedSlot().day.isSameDay(day)) && (calendarLayout.getSelectedSlot().resourceIndex == iResourceNumber) && ((calendarLayout.getSelectedSlot().start.getMinutes() < timeSlotStart) & (timeSlotStart < calendarLayout.getSelectedSlot().start.getMinutes() + calendarLayout.getSelectedSlot().duration)))
+      if ((calendarLayout.getSelectedSlot() != null) && (calendarLayout.getSelectedSlot().date.isSameDay(day)) && (calendarLayout.getSelectedSlot().ressourceIndex == iResourceNumber) && ((calendarLayout.getSelectedSlot().time.getMinutes() < timeSlotStart) & (timeSlotStart < calendarLayout.getSelectedSlot().time.getMinutes() + calendarLayout.getSelectedSlot().offset)))
       {
         // Tap inside the selected slot: create an appointment there
         if (calendarLayout.planningLayout.planning.isAppointmentEditionEnabled())
@@ -641,10 +641,10 @@ final class AppointmentGridView
           if (calendarLayout.planningLayout.listener != null)
           {
             WDRendezVous appointmentToEdit = new WDRendezVous();
-            appointmentToEdit.setProp(EWDPropriete.PROP_DATEDEBUT, new WDDateHeure(calendarLayout.getSelectedSlot().day, calendarLayout.getSelectedSlot().start));
-            appointmentToEdit.setProp(EWDPropriete.PROP_DATEFIN, new WDDateHeure(calendarLayout.getSelectedSlot().getEndDay(), new TimeOfDay(calendarLayout.getSelectedSlot().start.getMinutes() + calendarLayout.getSelectedSlot().duration)));
-            if (!calendarLayout.planningLayout.vertical) {
-              appointmentToEdit.setProp(EWDPropriete.PROP_RESSOURCE, calendarLayout.planningLayout.model.getLabel(calendarLayout.getSelectedSlot().resourceIndex).getValue());
+            appointmentToEdit.setProp(EWDPropriete.PROP_DATEDEBUT, new WDDateHeure(calendarLayout.getSelectedSlot().date, calendarLayout.getSelectedSlot().time));
+            appointmentToEdit.setProp(EWDPropriete.PROP_DATEFIN, new WDDateHeure(calendarLayout.getSelectedSlot().getDate(), new TimeOfDay(calendarLayout.getSelectedSlot().time.getMinutes() + calendarLayout.getSelectedSlot().offset)));
+            if (!calendarLayout.planningLayout.organizer) {
+              appointmentToEdit.setProp(EWDPropriete.PROP_RESSOURCE, calendarLayout.planningLayout.model.getGroup(calendarLayout.getSelectedSlot().ressourceIndex).getLabel());
             }
             calendarLayout.planningLayout.listener.onNewAppointment(appointmentToEdit);
           }
@@ -659,7 +659,7 @@ final class AppointmentGridView
         if (calendarLayout.getSelectedSlot() == null) {
           calendarLayout.setSelectedSlot(new SchedulerSlot(day, slotStart, nGranularity, iResourceNumber));
         } else {
-          calendarLayout.getSelectedSlot().day = day;calendarLayout.getSelectedSlot().start = slotStart;calendarLayout.getSelectedSlot().duration = nGranularity;calendarLayout.getSelectedSlot().resourceIndex = iResourceNumber;
+          calendarLayout.getSelectedSlot().date = day;calendarLayout.getSelectedSlot().time = slotStart;calendarLayout.getSelectedSlot().offset = nGranularity;calendarLayout.getSelectedSlot().ressourceIndex = iResourceNumber;
         }
         calendarLayout.planningLayout.planning.clearAppointmentSelection();
       }
@@ -673,10 +673,10 @@ final class AppointmentGridView
    */
   private void drawAppointments(Canvas canvas)
   {
-    TimeOfDay timeLimitMin = calendarLayout.planningLayout.getTimeLimitMin();
-    TimeOfDay timeLimitMax = calendarLayout.planningLayout.getTimeLimitMax();
+    TimeOfDay timeLimitMin = calendarLayout.planningLayout.getVisibleStart();
+    TimeOfDay timeLimitMax = calendarLayout.planningLayout.getVisibleEnd();
     boolean bContinuousAppoints = calendarLayout.planningLayout.planning.isContinuousAppointment();
-    int viewMode = calendarLayout.planningLayout.planning.getViewMode();
+    int viewMode = calendarLayout.planningLayout.planning.periodType;
     
     Style appStyle = calendarLayout.planningLayout.planning.getStyleRendezVous();
     Style appStyleSelected = calendarLayout.planningLayout.planning.getStyleRendezVousSelectionne();
@@ -717,7 +717,7 @@ final class AppointmentGridView
             int left;
             int top;
             int appWidth;
-            if (calendarLayout.planningLayout.vertical)
+            if (calendarLayout.planningLayout.organizer)
             {
               if (viewMode == 3)
               {
@@ -753,7 +753,7 @@ final class AppointmentGridView
                 AgendaEntry.setBounds(entry, null);
                 continue;
               }
-              top = calendarLayout.planningLayout.resourceRowHeight * iResource;
+              top = calendarLayout.planningLayout.resourceHeight * iResource;
               if ((iResource < visibleStart) || (iResource > visibleEnd))
               {
                 AgendaEntry.setBounds(entry, null);
@@ -763,14 +763,14 @@ final class AppointmentGridView
               // For a multi-day entry the width is the rest of the first day, plus the full days
               // in between, plus the part of the last day. Example: limits 480–1200, start 1000,
               // end 600, span 3 and 0.5 px/min give 100 + 360 + 60 − MARGIN.
-              if ((AgendaEntry.getSpan(entry) <= 1) || (!bContinuousAppoints) || (calendarLayout.planningLayout.vertical)) {
+              if ((AgendaEntry.getSpan(entry) <= 1) || (!bContinuousAppoints) || (calendarLayout.planningLayout.organizer)) {
                 appWidth = (int)Math.ceil(AgendaEntry.getEnd(entry).minutesSince(AgendaEntry.getStart(entry)) * calendarLayout.getPixelsPerMinute()) - PlanningLayout.MARGIN;
               } else {
                 // Appointment spanning several days: end of first day + full days + start of last day
                 appWidth = 
                   (int)Math.ceil(timeLimitMax.minutesSince(AgendaEntry.getStart(entry)) * calendarLayout.getPixelsPerMinute()) + (int)Math.ceil(timeLimitMax.minutesSince(timeLimitMin) * calendarLayout.getPixelsPerMinute()) * (AgendaEntry.getSpan(entry) - 2) + (int)Math.ceil(AgendaEntry.getEnd(entry).minutesSince(timeLimitMin) * calendarLayout.getPixelsPerMinute()) - PlanningLayout.MARGIN;
               }
-              appHeight = calendarLayout.planningLayout.resourceRowHeight - PlanningLayout.DOUBLE_MARGIN;
+              appHeight = calendarLayout.planningLayout.resourceHeight - PlanningLayout.DOUBLE_MARGIN;
             }
             if (AgendaEntry.getBounds(entry) == null) {
               AgendaEntry.setBounds(entry, new Rect());
@@ -780,7 +780,7 @@ final class AppointmentGridView
             // 1 parts, horizontal views split the row height, and month mode stacks them in rows.
             // Entries with no room left below the cell are skipped.
             if (AgendaEntry.getOverlapCount(entry) > 0) {
-              if (calendarLayout.planningLayout.vertical)
+              if (calendarLayout.planningLayout.organizer)
               {
                 if (viewMode == 3)
                 {
@@ -799,7 +799,7 @@ final class AppointmentGridView
               }
               else
               {
-                appHeight = calendarLayout.planningLayout.resourceRowHeight / (AgendaEntry.getOverlapCount(entry) + 1);
+                appHeight = calendarLayout.planningLayout.resourceHeight / (AgendaEntry.getOverlapCount(entry) + 1);
                 AgendaEntry.getBounds(entry).top = (top + AgendaEntry.getOverlapIndex(entry) * appHeight);
                 AgendaEntry.getBounds(entry).bottom = (AgendaEntry.getBounds(entry).top + appHeight - PlanningLayout.DOUBLE_MARGIN);
               }
@@ -810,15 +810,15 @@ final class AppointmentGridView
             if ((!AgendaEntry.isVisible(entry)) && (bUseBusyFI))
             {
               // Draw the appointment through the internal window
-              Style finalStyle = calendarLayout.planningLayout.planning.isAppointmentSelected(AgendaEntry.getRendezVous(entry)) ? appStyleSelected : appStyle;
+              Style finalStyle = calendarLayout.planningLayout.planning.isSelected(AgendaEntry.getRendezVous(entry)) ? appStyleSelected : appStyle;
               Cadre appFrame = (Cadre)finalStyle.getProperty(1, true);
               if (appFrame != null)
               {
-                appFrame.setFillColor(AgendaEntry.getRendezVous(entry).getColor());
+                appFrame.setSolidColor(AgendaEntry.getRendezVous(entry).getColor());
                 calendarLayout.planningLayout.clipPath.reset();
-                appFrame.drawBackground(canvas, AgendaEntry.getBounds(entry), calendarLayout.planningLayout.clipPath);
+                appFrame.drawInRectPath(canvas, AgendaEntry.getBounds(entry), calendarLayout.planningLayout.clipPath);
               }
-              PlanningLayout.applyResourceStyle(calendarLayout.planningLayout, AgendaEntry.getRendezVous(entry), finalStyle);
+              PlanningLayout.access$5100(calendarLayout.planningLayout, AgendaEntry.getRendezVous(entry), finalStyle);
               
               // 0x40000000 is View.MeasureSpec.EXACTLY, so the container is measured at exactly
               // the entry size.
@@ -827,21 +827,21 @@ final class AppointmentGridView
               appFIContainer.requestLayout();
               
               appFI.execDeclarationGlobales(AgendaEntry.getRendezVous(entry));
-              if (calendarLayout.planningLayout.startField != null)
+              if (calendarLayout.planningLayout.firstField != null)
               {
-                TextView startLabel = calendarLayout.planningLayout.startField.getCompLibelle();
+                TextView startLabel = (TextView) calendarLayout.planningLayout.firstField.getCompPrincipal();
                 if ((horzAlign == 4) || (horzAlign == 2))
                 {
-                  calendarLayout.planningLayout.startField.setCadrageVertical(0);
-                  int labelHeight = BitmapHelper.measureText(startLabel, startLabel.getText().toString(), 6).height + DisplayUtils.labelMargin;
+                  calendarLayout.planningLayout.firstField.setCadrageVertical(0);
+                  int labelHeight = BitmapHelper.measureText(startLabel, startLabel.getText().toString(), 6).getHeight() + DisplayUtils.TWO_DP;
                   
-                  calendarLayout.planningLayout.startField.setTailleChamp(startLabel.getWidth(), labelHeight, 0);
+                  calendarLayout.planningLayout.firstField.setTailleChamp(startLabel.getWidth(), labelHeight, 0);
                   startLabel.layout(startLabel.getLeft(), startLabel.getTop(), startLabel.getRight(), startLabel.getTop() + labelHeight);
-                  if (calendarLayout.planningLayout.endField != null)
+                  if (calendarLayout.planningLayout.secondField != null)
                   {
-                    View endContainer = calendarLayout.planningLayout.endField.getCompConteneur();
+                    View endContainer = calendarLayout.planningLayout.secondField.getCompConteneur();
                     int bottom = startLabel.getBottom();
-                    calendarLayout.planningLayout.endField.setPositionChamp(endContainer.getLeft(), bottom, 0);
+                    calendarLayout.planningLayout.secondField.setPositionChamp(endContainer.getLeft(), bottom, 0);
                     endContainer.layout(endContainer.getLeft(), bottom, endContainer.getRight(), endContainer.getBottom()); }
                 }
               }
@@ -854,12 +854,12 @@ final class AppointmentGridView
               canvas.translate(AgendaEntry.getBounds(entry).left, AgendaEntry.getBounds(entry).top);
               appFIContainer.draw(canvas);
               if ((horzAlign == 3) || (horzAlign == 2)) {
-                if ((calendarLayout.planningLayout.startField != null) && (!calendarLayout.planningLayout.startField.getString().equals("")) && (calendarLayout.planningLayout.endField != null) && (!calendarLayout.planningLayout.endField.getString().equals("")))
+                if ((calendarLayout.planningLayout.firstField != null) && (!calendarLayout.planningLayout.firstField.getString().equals("")) && (calendarLayout.planningLayout.secondField != null) && (!calendarLayout.planningLayout.secondField.getString().equals("")))
                 {
                   if (currentStyle == null) {
                     currentStyle = calendarLayout.planningLayout.planning.getStyleDefaut();
                   }
-                  View startContainer = calendarLayout.planningLayout.startField.getCompConteneur();
+                  View startContainer = calendarLayout.planningLayout.firstField.getCompConteneur();
                   if (startContainer.getBottom() < appFIContainer.getBottom())
                   {
                     ColorValue lineColor = (ColorValue)currentStyle.getValue(3, null);
@@ -876,7 +876,7 @@ final class AppointmentGridView
               canvas.restore();
               
               if (appFrame != null) {
-                appFrame.drawBorder(canvas, AgendaEntry.getBounds(entry));
+                appFrame.drawInRect(canvas, AgendaEntry.getBounds(entry));
               }
             }
             else
@@ -893,8 +893,8 @@ final class AppointmentGridView
                   iInitOpacity = appFrame.getAlpha();
                   appFrame.setAlpha(125);
                 }
-                appFrame.setFillColor(AgendaEntry.getRendezVous(entry).getColor());
-                appFrame.draw(canvas, AgendaEntry.getBounds(entry), null);
+                appFrame.setSolidColor(AgendaEntry.getRendezVous(entry).getColor());
+                appFrame.drawInRectWithPath(canvas, AgendaEntry.getBounds(entry), null);
                 if (iInitOpacity >= 0) {
                   appFrame.setAlpha(iInitOpacity);
                 }
@@ -926,7 +926,7 @@ final class AppointmentGridView
         break;
       }
       // In month mode every seventh day starts a new row.
-      if ((calendarLayout.planningLayout.vertical) && (viewMode == 3) && (
+      if ((calendarLayout.planningLayout.organizer) && (viewMode == 3) && (
         (iDay + 1) % 7 == 0))
       {
         currentTop += calendarLayout.getRowHeight();
@@ -942,8 +942,8 @@ final class AppointmentGridView
    */
   private void drawTimeGrid(Canvas canvas, int left, int top, int iClipOffset, int nGranularity)
   {
-    TimeOfDay timeLimitMin = calendarLayout.planningLayout.getTimeLimitMin();
-    TimeOfDay timeLimitMax = calendarLayout.planningLayout.getTimeLimitMax();
+    TimeOfDay timeLimitMin = calendarLayout.planningLayout.getVisibleStart();
+    TimeOfDay timeLimitMax = calendarLayout.planningLayout.getVisibleEnd();
     
     int iStep = 30;
     if (nGranularity <= 5) {
@@ -978,7 +978,7 @@ final class AppointmentGridView
         } else {
           calendarLayout.planningLayout.paint.setAlpha(150);
         }
-        if (calendarLayout.planningLayout.vertical)
+        if (calendarLayout.planningLayout.organizer)
         {
           int yPos = (int)Math.ceil((i - timeLimitMin.totalMinutes()) * calendarLayout.getPixelsPerMinute()) + top - iClipOffset;
           canvas.drawLine(left, yPos, calendarLayout.getColumnWidth() + left, yPos, calendarLayout.planningLayout.paint);
@@ -986,7 +986,7 @@ final class AppointmentGridView
         else
         {
           int xPos = (int)Math.ceil((i - timeLimitMin.totalMinutes()) * calendarLayout.getPixelsPerMinute()) + left - iClipOffset;
-          canvas.drawLine(xPos, top, xPos, calendarLayout.planningLayout.resourceRowHeight + top, calendarLayout.planningLayout.paint);
+          canvas.drawLine(xPos, top, xPos, calendarLayout.planningLayout.resourceHeight + top, calendarLayout.planningLayout.paint);
         }
       }
     }
@@ -1012,7 +1012,7 @@ final class AppointmentGridView
     if (!bDayVisible)
     {
       // Uses the first visible day when compareDay returns a negative value, otherwise the last.
-      if (calendarLayout.getDays()[0].compareDay(AgendaEntry.getDate(appointment)) < 0) {
+      if (calendarLayout.getDays()[0].compareDays(AgendaEntry.getDate(appointment)) < 0) {
         AgendaEntry.setDate(appointment, calendarLayout.getDays()[0]);
       } else {
         AgendaEntry.setDate(appointment, calendarLayout.getDays()[(totalDays - 1)]);
@@ -1035,8 +1035,8 @@ final class AppointmentGridView
       
       AgendaEntry.getRendezVous(appointment)
         .setProp(EWDPropriete.PROP_DATEDEBUT, new WDDateHeure(AgendaEntry.getDate(appointment)
-        .getDateValue() + AgendaEntry.getStart(appointment)
-        .getTimeValue()));
+        .toIsoString() + AgendaEntry.getStart(appointment)
+        .format()));
       AgendaEntry.getRendezVous(appointment)
         .setProp(EWDPropriete.PROP_DATEFIN, AgendaEntry.getRendezVous(appointment)
         .getProp(EWDPropriete.PROP_DATEDEBUT)
@@ -1050,7 +1050,7 @@ final class AppointmentGridView
     {
       // A resource change sends onAppointmentMoved as well as onAppointmentReassigned, so a move
       // that also changed time notifies onAppointmentMoved twice.
-      AgendaEntry.getRendezVous(appointment).setProp(EWDPropriete.PROP_RESSOURCE, calendarLayout.planningLayout.model.getLabel(AgendaEntry.getResourceIndex(appointment)).getValue());
+      AgendaEntry.getRendezVous(appointment).setProp(EWDPropriete.PROP_RESSOURCE, calendarLayout.planningLayout.model.getGroup(AgendaEntry.getResourceIndex(appointment)).getLabel());
       if (calendarLayout.planningLayout.listener != null)
       {
         calendarLayout.planningLayout.listener.onAppointmentMoved(AgendaEntry.getRendezVous(appointment));
@@ -1061,14 +1061,14 @@ final class AppointmentGridView
     // current one.
     if (bDayHasChanged)
     {
-      calendarLayout.invalidateDay(AgendaEntry.getDate(dragSnapshot));
-      calendarLayout.invalidateDay(AgendaEntry.getDate(appointment));
+      calendarLayout.assignColumns(AgendaEntry.getDate(dragSnapshot));
+      calendarLayout.assignColumns(AgendaEntry.getDate(appointment));
     }
     else if ((bResourceHasChanged) || (bTimeHasChanged))
     {
-      calendarLayout.invalidateDay(AgendaEntry.getDate(appointment));
+      calendarLayout.assignColumns(AgendaEntry.getDate(appointment));
     }
-    calendarLayout.updateAppointmentLayout();
+    calendarLayout.updateDimensions();
     
     invalidate();
     
@@ -1078,10 +1078,10 @@ final class AppointmentGridView
     dragSnapshot = null;
     
     CalendarLayout previousView = (CalendarLayout)calendarLayout.planningLayout.body.getPreviousView();
-    previousView.updateAppointmentLayout();
+    previousView.updateDimensions();
     previousView.refresh();
     CalendarLayout nextView = (CalendarLayout)calendarLayout.planningLayout.body.getNextView();
-    nextView.updateAppointmentLayout();
+    nextView.updateDimensions();
     nextView.refresh();
   }
   
@@ -1090,12 +1090,12 @@ final class AppointmentGridView
    * horizontal view subtracts the column's left edge and adds the lower limit. Example: limit 480,
    * 0.5 px/min and x = 300 in a 200 px second column give 480 + 200 = 680.
    */
-  private final int getTimeForPosition(CalendarDate date, int x, int y)
+  final int getTimeForPosition(CalendarDate date, int x, int y)
   {
-    if (calendarLayout.planningLayout.vertical) {
+    if (calendarLayout.planningLayout.organizer) {
       return Math.round(y / calendarLayout.getPixelsPerMinute());
     }
-    int colWidth = calendarLayout.getColumnWidth2();
+    int colWidth = calendarLayout.getColumnWidth();
     int colLeft = 0;
     int totalDays = calendarLayout.getDayCount2();
     for (int i = 0; i < totalDays; i++)
@@ -1105,7 +1105,7 @@ final class AppointmentGridView
       }
       colLeft += colWidth;
     }
-    int min = calendarLayout.planningLayout.getTimeLimitMin().getMinutes();
+    int min = calendarLayout.planningLayout.getVisibleStart().getMinutes();
     
     float factor = 1.0F / calendarLayout.getPixelsPerMinute();
     
@@ -1119,7 +1119,7 @@ final class AppointmentGridView
     AgendaEntry.setVisible(appointment, true);
     // The snapshot is an independent copy taken before any move. endDrag compares it with the live
     // entry to decide which listeners fire and which days to invalidate.
-    dragSnapshot = new AgendaEntry(appointment, null);
+    dragSnapshot = new AgendaEntry(appointment);
     
     draggedAppointment = appointment;
     
@@ -1146,24 +1146,24 @@ final class AppointmentGridView
    * Vertical views always return resource 0. In horizontal views a y below the last row gives -1,
    * which callers treat as "no resource".
    */
-  private final int getResourceIndexAt(int x, int y)
+  final int getResourceIndexAt(int x, int y)
   {
-    if (calendarLayout.planningLayout.vertical) {
+    if (calendarLayout.planningLayout.organizer) {
       return 0;
     }
-    int resourceCount = calendarLayout.planningLayout.model.getResourceCount();
+    int resourceCount = calendarLayout.planningLayout.model.getGroupCount();
     
-    int index = y / calendarLayout.planningLayout.resourceRowHeight;
+    int index = y / calendarLayout.planningLayout.resourceHeight;
     if (index >= resourceCount) {
       return -1;
     }
     return index;
   }
   
-  private final CalendarDate getDayAt(int x, int y)
+  final CalendarDate getDayAt(int x, int y)
   {
     int dayIndex = 0;
-    if ((calendarLayout.planningLayout.vertical) && (calendarLayout.planningLayout.planning.getViewMode() == 3)) {
+    if ((calendarLayout.planningLayout.organizer) && (calendarLayout.planningLayout.planning.periodType == 3)) {
       // In month mode the index is row × 7 + column. Flooring a double keeps negative coordinates
       // negative, so they return null.
       dayIndex = (int)Math.floor((double)y / calendarLayout.getRowHeight()) * 7 + (int)Math.floor((double)x / calendarLayout.getColumnWidth());
@@ -1180,7 +1180,7 @@ final class AppointmentGridView
    * Hit-tests the stored touch point against the bounds from the last draw. The first matching
    * entry in list order wins.
    */
-  private final AgendaEntry getAppointmentAt(int x, int y)
+  final AgendaEntry getAppointmentAt(int x, int y)
   {
     CalendarDate day = getDayAt(touchX, touchY);
     if (day != null)
@@ -1214,8 +1214,8 @@ final class AppointmentGridView
   {
     super.onSizeChanged(w, h, oldw, oldh);
     // The vertical views recompute the body's row count after each size change.
-    if (calendarLayout.planningLayout.vertical) {
-      calendarLayout.planningLayout.body.setRowCount(calendarLayout.planningLayout.model.getRowCount());
+    if (calendarLayout.planningLayout.organizer) {
+      calendarLayout.planningLayout.body.refresh();
     }
   }
   
@@ -1229,7 +1229,7 @@ final class AppointmentGridView
       {
         // A locked appointment consumes nothing and starts no drag, and the planning's own
         // long-click is not tried.
-        if (AgendaEntry.getRendezVous(appointment).isLocked(true)) {
+        if (AgendaEntry.getRendezVous(appointment).hasRepetitionAt(true)) {
           return false;
         }
         if (calendarLayout.planningLayout.listener != null) {

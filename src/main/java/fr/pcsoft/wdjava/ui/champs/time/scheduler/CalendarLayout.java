@@ -15,7 +15,7 @@ import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.rdv.WDRendezVous;
 import fr.pcsoft.wdjava.thread.MainThread;
 import fr.pcsoft.wdjava.ui.scroll.ScrollContainer;
-import fr.pcsoft.wdjava.ui.scroll.ScrollListener;
+import fr.pcsoft.wdjava.ui.scroll.ScrollChangeListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -42,27 +42,27 @@ final class CalendarLayout extends LinearLayout implements SchedulerView {
 			xorDecode(stringToChars("")),
 			xorDecode(stringToChars("")) };
 	// le planning parent
-	final PlanningLayout planningLayout;
+	PlanningLayout planningLayout;
 	private PlanningGridView headerView;
 	// liste des jours affichés
-	private CalendarDate[] days = null;
+	CalendarDate[] days = null;
 	
 	// la prochaine tâche qui sera traitée
 	private SchedulerSlot pendingTask = null;
 
 	// Legendes
-	private String[] dayLabels = null;
-	private String[] monthLabels = null;
-	private String[] weekNumberLabels = null;
-	private String[] hourLabels = null;
+	String[] dayLabels = null;
+	String[] monthLabels = null;
+	String[] weekNumberLabels = null;
+	String[] hourLabels = null;
 	// dimension de la grille
-	private float minuteScale = 0.0f;
-	private int columnWidth = 0;
-	private int rowHeight = 0;
+	float minuteScale = 0.0f;
+	int columnWidth = 0;
+	int rowHeight = 0;
 	
 	// liens entre les jours et les rendez-vous
-	private Map<CalendarDate, ArrayList<AgendaEntry>> appointmentsByDay = new HashMap<>();
-	private AppointmentGridView gridView;
+	Map<CalendarDate, ArrayList<AgendaEntry>> appointmentsByDay = new HashMap<>();
+	AppointmentGridView gridView;
 	private ScrollContainer scrollView;
 	private long scrollTimestamp = 0;
 
@@ -129,14 +129,14 @@ final class CalendarLayout extends LinearLayout implements SchedulerView {
 				if (rdvDateFin.opInf(rdvDateDebut))
 					rdvDateFin = (WDDateHeure) rdvDateDebut.getClone();
 
-				if (rdvDateDebut.getHeure() != 0 || rdvDateDebut.getMinute() != 0) {
+				if (rdvDateDebut.getHour() != 0 || rdvDateDebut.getMinute() != 0) {
 					if (rdvDateDebut == rdv.getDateDebut())
 						rdvDateDebut = (WDDateHeure) rdvDateDebut.getClone();
 					// evalue les deux bornes
 					rdvDateDebut.setHour(0);
 					rdvDateDebut.setMinute(0);
 				}
-				if (rdvDateFin.getHeure() != 23 || rdvDateFin.getMinute() != 59) {
+				if (rdvDateFin.getHour() != 23 || rdvDateFin.getMinute() != 59) {
 					// evalue les deux bornes
 					if (rdvDateFin == rdv.getDateFin())
 						rdvDateFin = (WDDateHeure) rdvDateFin.getClone();
@@ -146,7 +146,7 @@ final class CalendarLayout extends LinearLayout implements SchedulerView {
 				}
 
 			} else {
-				if (rdvDateFin.getHeure() == 0 && rdvDateFin.getMinute() == 0
+				if (rdvDateFin.getHour() == 0 && rdvDateFin.getMinute() == 0
 						&& iType < 720) {
 					if (rdvDateFin == rdv.getDateFin()) {
 						rdvDateFin = (WDDateHeure) rdvDateFin.getClone();
@@ -215,13 +215,13 @@ final class CalendarLayout extends LinearLayout implements SchedulerView {
 				if (planningLayout.organizer) {
 					iRes = -1;
 				} else {
-					iRes = planningLayout.model.indexOfResource(rdv
+					iRes = planningLayout.model.indexOfGroup(rdv
 							.getOrganizerText());
 				}
 
-				TimeSlotRange range = planningLayout.model.rangeFor(
+				TimeSlotRange range = planningLayout.model.getHoursFor(
 						planningLayout.selection,
-						planningLayout.model.getResourceAt(iRes));
+						planningLayout.model.getGroup(iRes));
 
 
 				TimeOfDay calcTheoricalDebut = range.getBegin();
@@ -243,13 +243,13 @@ final class CalendarLayout extends LinearLayout implements SchedulerView {
 						|| rdvDateDebut.getMonth() != rdvDateFin.getMonth()
 						|| rdvDateDebut.getDay() != rdvDateFin
 								.getDay()) {
-					if (rdvDateDebut.getHeure() > rdvDateFin.getHeure()
-							|| (rdvDateDebut.getHeure() == rdvDateFin.getHeure() && rdvDateDebut
+					if (rdvDateDebut.getHour() > rdvDateFin.getHour()
+							|| (rdvDateDebut.getHour() == rdvDateFin.getHour() && rdvDateDebut
 									.getMinute() >= rdvDateFin
 									.getMinute()))
 						nbJours++;
 
-					if (rdvDateFin.getHeure() == 0
+					if (rdvDateFin.getHour() == 0
 							&& rdvDateFin.getMinute() == 0) {
 						nbJours--;
 					}
@@ -288,14 +288,14 @@ final class CalendarLayout extends LinearLayout implements SchedulerView {
 							if (iType < 720) {
 
 								if (iDate == 0) {
-									obj.bounds = new TimeOfDay(
-											rdvDateDebut.getHeure(),
+									obj.sortKey = new TimeOfDay(
+											rdvDateDebut.getHour(),
 											rdvDateDebut.getMinute(), 0);
 
 									// si le debut occupe toute la journee
 									if (beginTime
-											.isAfter(obj.bounds))
-										obj.bounds = beginTime;
+											.isAfter(obj.sortKey))
+										obj.sortKey = beginTime;
 
 									// on a un debut et une fin (donc rdv
 									// multi-jours)
@@ -310,7 +310,7 @@ final class CalendarLayout extends LinearLayout implements SchedulerView {
 												// une plage de temps est
 												// donne
 												obj.altKey = new TimeOfDay(
-														rdvDateFin.getHeure(),
+														rdvDateFin.getHour(),
 														rdvDateFin.getMinute(),
 														0);
 												// si depasse une fin de
@@ -333,13 +333,13 @@ final class CalendarLayout extends LinearLayout implements SchedulerView {
 								}
 								if (iDate == nbJours - 1) {
 									if (rdvDateFin
-											.getHeure() == 0
+											.getHour() == 0
 											&& rdvDateFin.getMinute() == 0)
 
 										obj.altKey = endTime;
 									else
 										obj.altKey = new TimeOfDay(
-												rdvDateFin.getHeure(),
+												rdvDateFin.getHour(),
 												rdvDateFin.getMinute(),
 												0);
 									if (obj.altKey
@@ -350,18 +350,18 @@ final class CalendarLayout extends LinearLayout implements SchedulerView {
 
 										if (!fContinu && !calcTheoricalDebut
 												.isAfter(obj.altKey))
-											obj.bounds = calcTheoricalDebut;
+											obj.sortKey = calcTheoricalDebut;
 										else
-											obj.bounds = beginTime;
+											obj.sortKey = beginTime;
 									}
 
 								} else {
 									if (iDate > 0) {
 										if (fContinu) {
-											obj.bounds = beginTime;
+											obj.sortKey = beginTime;
 											obj.altKey = endTime;
 										} else {
-											obj.bounds = calcTheoricalDebut;
+											obj.sortKey = calcTheoricalDebut;
 											obj.altKey = calcTheoricalFin;
 										}
 									}
@@ -373,10 +373,10 @@ final class CalendarLayout extends LinearLayout implements SchedulerView {
 										+ (endTime.minutesSince(beginTime) / 2);
 								if (nbJours == 1) {
 
-									if (rdvDateDebut.getHeure() < 12) {
-										obj.bounds = beginTime;
+									if (rdvDateDebut.getHour() < 12) {
+										obj.sortKey = beginTime;
 										if (rdvDateFin
-												.getHeure() == 0
+												.getHour() == 0
 												&& rdvDateFin
 														.getMinute() == 0)
 											obj.altKey = endTime;
@@ -385,19 +385,19 @@ final class CalendarLayout extends LinearLayout implements SchedulerView {
 													endAM / 60,
 													endAM % 60, 0);
 									} else {
-										obj.bounds = new TimeOfDay(
+										obj.sortKey = new TimeOfDay(
 												endAM / 60,
 												endAM % 60, 0);
 										obj.altKey = endTime;
 									}
 								} else {
-									if (rdvDateDebut.getHeure() >= 12
+									if (rdvDateDebut.getHour() >= 12
 											&& iDate == 0)
-										obj.bounds = new TimeOfDay(
+										obj.sortKey = new TimeOfDay(
 												endAM / 60,
 												endAM % 60, 0);
 									else
-										obj.bounds = beginTime;
+										obj.sortKey = beginTime;
 
 									if (iDate == nbJours - 1)
 										if (Math.abs(
@@ -405,7 +405,7 @@ final class CalendarLayout extends LinearLayout implements SchedulerView {
 											obj.altKey = endTime;
 										else {
 											if (rdvDateFin
-													.getHeure() < 12)
+													.getHour() < 12)
 												continue;
 											obj.altKey = new TimeOfDay(
 													endAM / 60,
@@ -416,11 +416,11 @@ final class CalendarLayout extends LinearLayout implements SchedulerView {
 								}
 
 							} else {
-								obj.bounds = beginTime;
+								obj.sortKey = beginTime;
 								obj.altKey = endTime;
 							}
 
-							if (obj.bounds.isAfter(obj.altKey))
+							if (obj.sortKey.isAfter(obj.altKey))
 								obj.altKey = endTime;
 							// puis l'assigne au jour
 							list = appointmentsByDay.get(date);
@@ -449,13 +449,13 @@ final class CalendarLayout extends LinearLayout implements SchedulerView {
 			assignColumns(days[iDate]);
 	}
 
-	private final void updateDimensions() {
-		TimeOfDay theoricalStart = planningLayout.model.getStartTime();
-		TimeOfDay theoricalEnd = planningLayout.model.getEndTime();
+	final void updateDimensions() {
+		TimeOfDay theoricalStart = planningLayout.model.getWeekEndTime();
+		TimeOfDay theoricalEnd = planningLayout.model.getWeekStartTime();
 
 		if (planningLayout.organizer) {
 			// mode mois
-			if (planningLayout.planning.getViewType() == 3) {
+			if (planningLayout.planning.periodType == 3) {
 				// taille d'une colonne
 				columnWidth = (int) Math.floor(getWidth() / 7);
 				// taille d'une ligne
@@ -491,14 +491,14 @@ final class CalendarLayout extends LinearLayout implements SchedulerView {
 	}
 
 	// affecte les taille de colonne
-	private final void assignColumns(CalendarDate date) {
+	final void assignColumns(CalendarDate date) {
 		ArrayList<AgendaEntry> list = appointmentsByDay.get(date);
 
 		int length = list != null ? list.size() : 0;
 		AgendaEntry rdvCurrent;
 		for (int i = 0; i < length; i++) {
 			rdvCurrent = list.get(i);
-			rdvCurrent.weight = rdvCurrent.sortIndex = 0;
+			rdvCurrent.weight = rdvCurrent.rowOffset = 0;
 		}
 		if (length > 1) {
 			Collections.sort(list);
@@ -516,7 +516,7 @@ final class CalendarLayout extends LinearLayout implements SchedulerView {
 				// liste principale
 				rdvRef = list.get(i);
 				compareRes = planningLayout.organizer
-						&& planningLayout.planning.getViewType() == 3;
+						&& planningLayout.planning.periodType == 3;
 
 				j = i + 1;
 				int found = 0;
@@ -527,7 +527,7 @@ final class CalendarLayout extends LinearLayout implements SchedulerView {
 					// rendez-vous cible
 					rdvOther = list.get(j);
 					// recherche une correspondance
-					if (!(rdvRef.sortKey == rdvOther.sortKey && (compareRes || rdvRef
+					if (!(rdvRef.sortIndex == rdvOther.sortIndex && (compareRes || rdvRef
 							.matches(rdvOther))))
 						break;
 					// incremente le compte
@@ -538,20 +538,20 @@ final class CalendarLayout extends LinearLayout implements SchedulerView {
 					toWeight.add(rdvOther);
 
 					// libere le premier index
-					if (index == rdvRef.sortIndex)
+					if (index == rdvRef.rowOffset)
 						index++;
-					else if (rdvRef.sortIndex == rdvOther.sortIndex)
+					else if (rdvRef.rowOffset == rdvOther.rowOffset)
 						// ou libere le suivant si la collision
 						// sur le premier rdv
-						index = rdvRef.sortIndex + 1;
+						index = rdvRef.rowOffset + 1;
 
 					// assigne le nouvel index si possible
-					if (rdvOther.sortIndex < index) {
+					if (rdvOther.rowOffset < index) {
 						// force l'indice
-						rdvOther.sortIndex = index;
+						rdvOther.rowOffset = index;
 						// recherche le maximum
-						if (rdvOther.sortIndex > maxIndex)
-							maxIndex = rdvOther.sortIndex;
+						if (rdvOther.rowOffset > maxIndex)
+							maxIndex = rdvOther.rowOffset;
 					}
 					index++;
 					j++;
@@ -640,17 +640,16 @@ final class CalendarLayout extends LinearLayout implements SchedulerView {
 			 * change aussi si le nombre de jours affichés diffère pour une
 			 * période ou une semaine
 			 */
-			if (planningLayout.planning.getViewType() != type
-					|| ((type == 5 || type == 1) && newDayCount!= planningLayout.planning
-							.getDisplayedDaysCount()))
-				planningLayout.planning.setViewAndDays(type, newDayCount);
+			if (planningLayout.planning.periodType != type
+					|| ((type == 5 || type == 1) && newDayCount!= planningLayout.planning.displayedDaysCount))
+				planningLayout.planning.applyPeriod(type, newDayCount);
 		}
 		updateDimensions();
 	}
 
 	@Override
-	public final void setViewListener(ScrollListener listener) {
-		scrollView.setScrollListener(listener);
+	public final void setViewListener(ScrollChangeListener listener) {
+		scrollView.setScrollHandler(listener);
 	}
 
 	@Override
@@ -676,7 +675,7 @@ final class CalendarLayout extends LinearLayout implements SchedulerView {
 				+ scrollView.getHeight() - 1)
 				/ (double) planningLayout.resourceHeight);
 		// recherche le nombre de ressources au total
-		int maxRes = planningLayout.model.getResourceCount();
+		int maxRes = planningLayout.model.getGroupCount();
 
 		return (position >= maxRes) ? maxRes - 1 : position;
 
@@ -697,6 +696,56 @@ final class CalendarLayout extends LinearLayout implements SchedulerView {
 	public CalendarDate getDate() {
 		return (days != null && days.length > 0) ? days[(days.length - 1)]
 				: null;
+	}
+
+	/**
+	 * @return when (ms) a drag at the edge last turned the page
+	 */
+	final long getLastTapTime() {
+		return scrollTimestamp;
+	}
+
+	final void setLastTapTime(long time) {
+		scrollTimestamp = time;
+	}
+
+	/**
+	 * @return the time slot the user selected in the grid, null if none
+	 */
+	public final SchedulerSlot getSelectedSlot() {
+		return pendingTask;
+	}
+
+	public final void setSelectedSlot(SchedulerSlot slot) {
+		pendingTask = slot;
+	}
+
+	public final void clearSelectedSlot() {
+		pendingTask = null;
+	}
+
+	public final float getPixelsPerMinute() {
+		return minuteScale;
+	}
+
+	static float getMinuteHeight(CalendarLayout layout) {
+		return layout.minuteScale;
+	}
+
+	static String[] getHourLabels(CalendarLayout layout) {
+		return layout.hourLabels;
+	}
+
+	public final int getRowHeight() {
+		return rowHeight;
+	}
+
+	public final CalendarDate[] getDays() {
+		return days;
+	}
+
+	public final Map<CalendarDate, ArrayList<AgendaEntry>> getAppointmentsByDay() {
+		return appointmentsByDay;
 	}
 
 	public AppointmentGridView getGridView() {
@@ -757,10 +806,10 @@ final class CalendarLayout extends LinearLayout implements SchedulerView {
 		this.appointmentsByDay = null;
 
 		if (gridView != null)
-			gridView.clearDragState();
+			gridView.resetDrag();
 		this.headerView = null;
 		if (pendingTask != null) {
-			pendingTask.cancel();
+			pendingTask.clear();
 			pendingTask = null;
 		}
     }
@@ -772,7 +821,7 @@ final class CalendarLayout extends LinearLayout implements SchedulerView {
 		if( date.isSameDay(getStartDate()) && !fExact)
 			return;
 		
-		int iViewType = planningLayout.planning.getViewType();
+		int iViewType = planningLayout.planning.periodType;
 		int  newDayCount = 1;
 		// affiche les numeros de jour du mois
 		boolean fIndicator = false;
@@ -781,7 +830,7 @@ final class CalendarLayout extends LinearLayout implements SchedulerView {
 		date.fillCalendar(c);
 		// semaine
 		if (iViewType == 1) {
-			newDayCount = planningLayout.planning.getDisplayedDaysCount()
+			newDayCount = planningLayout.planning.displayedDaysCount
 					- date.getDayOfWeek() + planningLayout.planning.getFirstDayWeek();
 			if (newDayCount > 7 || newDayCount < 0)
 				newDayCount = 1;
@@ -797,7 +846,7 @@ final class CalendarLayout extends LinearLayout implements SchedulerView {
 
 		} else if (iViewType == 5)
 			// periode
-			newDayCount = planningLayout.planning.getDisplayedDaysCount() ;
+			newDayCount = planningLayout.planning.displayedDaysCount ;
 
 		// positionne la nouvelle date
 		byte startMonth = date.getMonth();
@@ -939,7 +988,7 @@ final class CalendarLayout extends LinearLayout implements SchedulerView {
 	// annule la tache en cours
 	private final void cancelPendingTask() {
 		if (pendingTask != null) {
-			pendingTask.cancel();
+			pendingTask.clear();
 			pendingTask = null;
 		}
 	}
@@ -949,7 +998,7 @@ final class CalendarLayout extends LinearLayout implements SchedulerView {
 			// vide chaque liste avant de vider la table
 			for( List<AgendaEntry> l : appointmentsByDay.values() ) {
 				for( AgendaEntry e : l )
-					if( !e.visible )
+					if( !AgendaEntry.isVisible( e ) )
 						e.release();
 				l.clear();				
 			}
@@ -1003,7 +1052,7 @@ final class CalendarLayout extends LinearLayout implements SchedulerView {
     }
 	private static char[] stringToChars(String v) {
     	char[] tab = v.toCharArray(); 
-    	if( v.length()<2  ) {
+    	if( v.length()==1  ) {
     		tab[0] ^=  0x79 ; 
     	}
     	return tab;

@@ -8,7 +8,7 @@ import fr.pcsoft.wdjava.ui.cadre.Cadre;
 import fr.pcsoft.wdjava.ui.color.ColorValue;
 import fr.pcsoft.wdjava.ui.font.StaticFont;
 import fr.pcsoft.wdjava.ui.style.Style;
-import fr.pcsoft.wdjava.ui.style.StyleDefaults;
+import fr.pcsoft.wdjava.ui.style.Alignment;
 import fr.pcsoft.wdjava.ui.utils.BitmapHelper;
 import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
 
@@ -23,8 +23,8 @@ final class CellListView extends ScrollableView {
 			staticFont.applyToPaint( layout.textPaint );
 		}
 		layout.textPaint.setColor( layout.getTextColor( styleRessource ) );
-		final int nAlignement = ((Integer)styleRessource.getValue( 6,StyleDefaults.DEFAULT_ALIGN )).intValue();
-		final int nVAlignement = ((Integer)styleRessource.getValue( 7,StyleDefaults.DEFAULT_VALIGN )).intValue();
+		final int nAlignement = ((Integer)styleRessource.getValue( 6,Alignment.DEFAULT_HORIZONTAL )).intValue();
+		final int nVAlignement = ((Integer)styleRessource.getValue( 7,Alignment.DEFAULT_VERTICAL )).intValue();
 		int top = layout.body.getVisibleCount();
 		final int nDayCount = layout.body.getDayCount();
 		final int nPosition = layout.body.getPosition();
@@ -47,7 +47,7 @@ final class CellListView extends ScrollableView {
 		AppointmentLabel label;
 		Style rStyle;
 		for( int i = nDayCount; i <= nPosition; i++ ) {
-			label = layout.model.get( i );
+			label = layout.model.getGroup( i );
 			rStyle = label.getStyle();
 			final int nOldFrameColor = border != null ? border.getFillColor() : 0;
 			StaticFont style2 = null;
@@ -66,13 +66,13 @@ final class CellListView extends ScrollableView {
 			nHeight = layout.headerWidth;
 			final int nTotalWidth = nWidth + nHeight;
 			final int nTotalHeight = top + layout.resourceHeight;
-			layout.rect.set( nWidth,top,nTotalWidth,nTotalHeight );
+			layout.frameRect.set( nWidth,top,nTotalWidth,nTotalHeight );
 			if( border != null ) {
-				border.draw( p_canvas,layout.rect,null );
+				border.drawInRectWithPath( p_canvas,layout.frameRect,null );
 			}
 			final String text = label.getText();
 			if( !StringUtils.isEmpty( text ) ) {
-				BitmapHelper.draw( p_canvas,text,layout.rect,PlanningLayout.PADDING,nAlignement,nVAlignement,layout.textPaint,true );
+				BitmapHelper.drawText( p_canvas,text,layout.frameRect,PlanningLayout.PADDING,nAlignement,nVAlignement,layout.textPaint,true );
 			}
 			if( style2 != null ) {
 				staticFont.applyToPaint( layout.textPaint );

@@ -20,8 +20,8 @@ class ElementCheckTask extends CollectionTraversal {
 	@Override
 	protected void checkVariable() {
 		super.checkVariable();
-		if( RessourcePlanningCollection.checkType( owner.getElementClass() ) == null ) {
-			WDErreurManager.raiseError( MessageFormatter.format( errorMessageKey,RessourcePlanningCollection.getNomType(),ValueConverter.getTypeLabel( owner.getTypeElement() ) ) );
+		if( getVariableParcours().checkType( owner.getElementClass() ) == null ) {
+			WDErreurManager.raiseError( MessageFormatter.format( errorMessageKey,getVariableParcours().getNomType(),ValueConverter.getTypeLabel( owner.getTypeElement() ) ) );
 		}
 	}
 

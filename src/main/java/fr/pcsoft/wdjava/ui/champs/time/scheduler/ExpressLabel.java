@@ -32,7 +32,7 @@ class ExpressLabel
 		super.setTypeSaisie(0);
 		super.setMasqueSaisie(new WDChaineU(""));
 		super.setLibelle(labelTexts[1]);
-		super.setNote("");
+		super.setNote("", "");
 		super.setEtatInitial(0);
 		// Paramètres dynamiques d'affichage
 		super.setPositionInitiale(36, 2);
@@ -50,7 +50,7 @@ class ExpressLabel
 		super.setStyleLibelle(-201326592, 0xFFFFFFFF, creerPolice_GEN(labelTexts[3],
 				-11D, 0), 3, 0, 0);
 		super.setCadreExterieur(WDCadreFactory.creerCadre_GEN(1, -251658240,
-				-218103808, 0xFFFFFFFF, 4D, 4D));
+				-218103808, 0xFFFFFFFF, 4D, 4D), 0, 0, 0, 0);
 		activerEcoute();
 		super.terminerInitialisation();
 	}

@@ -9,11 +9,11 @@ class FlingScrollListener extends GestureDetector.SimpleOnGestureListener {
 
    @Override
    public boolean onFling(MotionEvent event, MotionEvent event1, float velocityX, float velocityY) {
-      ScrollableView._access$900(this.scrollable).forceFinished(true);
-      int offset = this.scrollable.planning.body.getVerticalOffset();
-      int measuredHeight = this.scrollable.planning.body.getMeasuredHeight();
-      ScrollableView._access$900(this.scrollable).fling(0, offset, 0, -((int)velocityY), 0, 0, 0, measuredHeight, 0, 50);
-      ScrollableView._access$1000(this.scrollable, offset);
+      ScrollableView.getScroller(this.scrollable).forceFinished(true);
+      int offset = this.scrollable.layout.body.getViewCount();
+      int measuredHeight = this.scrollable.layout.body.getMeasuredHeight();
+      ScrollableView.getScroller(this.scrollable).fling(0, offset, 0, -((int)velocityY), 0, 0, 0, measuredHeight, 0, 50);
+      ScrollableView.continueScroll(this.scrollable, offset);
       return true;
    }
 
@@ -24,9 +24,9 @@ class FlingScrollListener extends GestureDetector.SimpleOnGestureListener {
 
    @Override
    public boolean onScroll(MotionEvent event, MotionEvent event1, float distanceX, float distanceY) {
-      ScrollableView._access$900(this.scrollable).forceFinished(true);
-      int offset = (int)(this.scrollable.planning.body.getVerticalOffset() + distanceY);
-      ScrollableView._access$1000(this.scrollable, offset);
+      ScrollableView.getScroller(this.scrollable).forceFinished(true);
+      int offset = (int)(this.scrollable.layout.body.getViewCount() + distanceY);
+      ScrollableView.continueScroll(this.scrollable, offset);
       return true;
    }
 

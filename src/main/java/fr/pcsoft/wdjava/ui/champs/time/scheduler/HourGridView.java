@@ -16,7 +16,7 @@ final class HourGridView extends ScrollableView {
 
 	@Override
 	protected void onDraw( Canvas p_canvas ) {
-		if( layout.planning.getMode() == 3 ) {
+		if( layout.planning.periodType == 3 ) {
 			return;
 		}
 		final int w = getWidth();
@@ -56,14 +56,14 @@ final class HourGridView extends ScrollableView {
 		final float dh = minuteHeight * 60;
 		final int dh2 = (int)Math.ceil( dh );
 		final int i = Math.max( 0,(int)Math.floor( top2 / dh ) );
-		final int j = Math.min( 23,(int)Math.floor( (top2 + ((CalendarLayout)layout.body.getCurrentView()).getContentView().getHeight() - 1) / dh ) );
+		final int j = Math.min( 23,(int)Math.floor( (top2 + ((CalendarLayout)layout.body.getCurrentView()).getScrollView().getHeight() - 1) / dh ) );
 		nXend += i * dh2;
 		for( int nHour = i; nHour <= j; nHour++ ) {
 			nXend += dh2;
 			final float lineY2 = nXend - nOffset;
 			p_canvas.drawLine( 0,lineY2,w,lineY2,layout.paint );
-			layout.rect.set( nOffset,nXend - dh2,nXBegin,getBottom() );
-			BitmapHelper.draw( p_canvas,CalendarLayout.getHourLabels( (CalendarLayout)layout.body.getCurrentView() )[nHour],layout.rect,PlanningLayout.PADDING,((Integer)stylePlageHoraire.getValue( 6 )).intValue(),((Integer)stylePlageHoraire.getValue( 7 )).intValue(),layout.textPaint,false );
+			layout.frameRect.set( nOffset,nXend - dh2,nXBegin,getBottom() );
+			BitmapHelper.drawText( p_canvas,CalendarLayout.getHourLabels( (CalendarLayout)layout.body.getCurrentView() )[nHour],layout.frameRect,PlanningLayout.PADDING,((Integer)stylePlageHoraire.getValue( 6 )).intValue(),((Integer)stylePlageHoraire.getValue( 7 )).intValue(),layout.textPaint,false );
 		}
 		p_canvas.restore();
 	}
@@ -71,7 +71,7 @@ final class HourGridView extends ScrollableView {
 	@Override
 	protected void onMeasure( int p_widthSpec,int p_heightSpec ) {
 		int nWidth;
-		if( layout.planning.getMode() == 3 ) {
+		if( layout.planning.periodType == 3 ) {
 			nWidth = 0;
 		} else {
 			nWidth = PlanningLayout.SMALL_CELL_SIZE;

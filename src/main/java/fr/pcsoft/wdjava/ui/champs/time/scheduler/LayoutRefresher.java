@@ -5,8 +5,8 @@ class LayoutRefresher implements Runnable {
 
 	@Override
 	public void run() {
-		if( !grid.owner.layout.planning.isReleased() ) {
-			AppointmentGridView.refreshLayout( grid );
+		if( !grid.calendarLayout.planningLayout.planning.isReleased() ) {
+			grid.requestLayout();
 		}
 	}
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import fr.pcsoft.wdjava.core.utils.CalendarDate;
 import fr.pcsoft.wdjava.core.utils.TimeOfDay;
 import fr.pcsoft.wdjava.thread.MainThread;
-import fr.pcsoft.wdjava.ui.scroll.ViewListener;
+import fr.pcsoft.wdjava.ui.scroll.ScrollChangeListener;
 import fr.pcsoft.wdjava.ui.utils.SlidingPager;
 
 final class PeriodPagerView extends SlidingPager<CalendarLayout> implements SchedulerView {
@@ -35,7 +35,7 @@ final class PeriodPagerView extends SlidingPager<CalendarLayout> implements Sche
 
 
 	@Override
-	public void setViewListener( ViewListener p_listener ) {
+	public void setViewListener( ScrollChangeListener p_listener ) {
 		getCurrentView().setViewListener( p_listener );
 	}
 
@@ -65,6 +65,8 @@ final class PeriodPagerView extends SlidingPager<CalendarLayout> implements Sche
 	public PeriodPagerView( PlanningLayout p_view,Context p_context ) {
 		super( p_context );
 		this.layout = p_view;
+		// the pages are created by the pager's constructor, before the layout is known
+		getPreviousView().planningLayout = getCurrentView().planningLayout = getNextView().planningLayout = p_view;
 	}
 
 	@Override
@@ -73,7 +75,7 @@ final class PeriodPagerView extends SlidingPager<CalendarLayout> implements Sche
 	}
 
 	@Override
-	public Page getCurrentPage() {
+	public SchedulerSlot getCurrentPage() {
 		return getCurrentView().getCurrentPage();
 	}
 
@@ -114,10 +116,10 @@ final class PeriodPagerView extends SlidingPager<CalendarLayout> implements Sche
 	}
 
 	@Override
-	public void goPrevious() {
-		getPreviousView().goPrevious();
-		getCurrentView().goPrevious();
-		getNextView().goPrevious();
+	public void refreshSelection() {
+		getPreviousView().refreshSelection();
+		getCurrentView().refreshSelection();
+		getNextView().refreshSelection();
 	}
 
 	@Override

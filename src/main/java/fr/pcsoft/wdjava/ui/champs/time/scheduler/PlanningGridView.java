@@ -9,7 +9,7 @@ import fr.pcsoft.wdjava.core.utils.TimeOfDay;
 import fr.pcsoft.wdjava.ui.cadre.Cadre;
 import fr.pcsoft.wdjava.ui.font.StaticFont;
 import fr.pcsoft.wdjava.ui.style.Alignment;
-import fr.pcsoft.wdjava.ui.style.StyleDescriptor;
+import fr.pcsoft.wdjava.ui.style.Style;
 import fr.pcsoft.wdjava.ui.utils.BitmapHelper;
 import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
 
@@ -28,10 +28,10 @@ final class PlanningGridView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int headerHeight = layout.planningLayout.planning.getHeadersHeight();
         int height = 0;
-        if (layout.sAbbreviatedMonths != null && layout.sAbbreviatedMonths.length > 0) {
+        if (layout.monthLabels != null && layout.monthLabels.length > 0) {
             height += headerHeight;
         }
-        if (layout.sAbbreviatedWeeks != null && layout.sAbbreviatedWeeks.length > 0) {
+        if (layout.weekNumberLabels != null && layout.weekNumberLabels.length > 0) {
             height += headerHeight;
         }
         height += headerHeight;
@@ -44,7 +44,7 @@ final class PlanningGridView extends View {
             height += headerHeight;
             iPos++;
         } while (true);
-        if (!layout.planningLayout.organizer && layout.sStartTimes != null && layout.sStartTimes.length > 0) {
+        if (!layout.planningLayout.organizer && layout.hourLabels != null && layout.hourLabels.length > 0) {
             height += headerHeight;
         }
         setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), height);
@@ -71,7 +71,7 @@ final class PlanningGridView extends View {
      *            Le canvas dans lequel l'en-tête doit être tracé.
      */
     private final void drawHeaders(Canvas canvas) {
-        int columnsCount = layout.getColumnCount();
+        int columnsCount = layout.getDayCount2();
         if (columnsCount == 0) {
             // Aucune colonne: on n'affiche rien.
             return;
@@ -81,9 +81,9 @@ final class PlanningGridView extends View {
         int textHeight = 0;
 
         int len;
-        if ((len = (layout.sAbbreviatedMonths == null) ? 0 : layout.sAbbreviatedMonths.length) > 0) {
+        if ((len = (layout.monthLabels == null) ? 0 : layout.monthLabels.length) > 0) {
             // On affiche le mois
-            StyleDescriptor planningHeaderStyle = layout.planningLayout.planning.getStyleEnteteMois();
+            Style planningHeaderStyle = layout.planningLayout.planning.getStyleEnteteMois();
 
             StaticFont fStyleFont = (StaticFont) planningHeaderStyle.getProperty(4, true);
             if (fStyleFont != null) {
@@ -93,8 +93,8 @@ final class PlanningGridView extends View {
             layout.planningLayout.textPaint.setColor(layout.planningLayout.getTextColor(planningHeaderStyle));
 
             // Les alignement sont par défaut ceux du planning.
-            int hAlign = (Integer) planningHeaderStyle.getPropertyOrDefault(6, Alignment.DEFAULT_HORIZONTAL);
-            int vAlign = (Integer) planningHeaderStyle.getPropertyOrDefault(7, Alignment.DEFAULT_VERTICAL);
+            int hAlign = (Integer) planningHeaderStyle.getValue(6, Alignment.DEFAULT_HORIZONTAL);
+            int vAlign = (Integer) planningHeaderStyle.getValue(7, Alignment.DEFAULT_VERTICAL);
 
             Cadre cadre = (Cadre) planningHeaderStyle.getProperty(1, true);
 
@@ -103,17 +103,17 @@ final class PlanningGridView extends View {
             int mth = 0;
             int nMonth = 0;
             int dayCount = 0;
-            int prevMonth = layout.sAnchorOfDisplayedDays[0].getMonth();
+            int prevMonth = layout.days[0].getMonth();
             do {
                 dayCount += columnWidth;
-                if (layout.sAnchorOfDisplayedDays[mth].getMonth() != prevMonth || mth == columnsCount - 1) {
-                    prevMonth = layout.sAnchorOfDisplayedDays[mth].getMonth();
+                if (layout.days[mth].getMonth() != prevMonth || mth == columnsCount - 1) {
+                    prevMonth = layout.days[mth].getMonth();
                     layout.planningLayout.frameRect.set(columnLeftMin, 0, columnLeftMin + dayCount, 0 + headerHeight);
                     if (cadre != null) {
                         cadre.drawInRectWithPath(canvas, layout.planningLayout.frameRect, null);
                     }
                     BitmapHelper.drawText(
-                            canvas, layout.sAbbreviatedMonths[nMonth++], layout.planningLayout.frameRect, PlanningLayout.PADDING, hAlign, vAlign, layout.planningLayout.textPaint, false
+                            canvas, layout.monthLabels[nMonth++], layout.planningLayout.frameRect, PlanningLayout.PADDING, hAlign, vAlign, layout.planningLayout.textPaint, false
                                           );
                     columnLeftMin += dayCount;
                 }
@@ -121,9 +121,9 @@ final class PlanningGridView extends View {
             textHeight = headerHeight;
         }
 
-        if ((len = (layout.sAbbreviatedWeeks == null) ? 0 : layout.sAbbreviatedWeeks.length) > 0) {
+        if ((len = (layout.weekNumberLabels == null) ? 0 : layout.weekNumberLabels.length) > 0) {
             // On affiche le numero de semaine
-            StyleDescriptor planningWeekNumberStyle = layout.planningLayout.planning.getStyleEnteteNumSemaine();
+            Style planningWeekNumberStyle = layout.planningLayout.planning.getStyleEnteteNumSemaine();
 
             StaticFont fStyleFont = (StaticFont) planningWeekNumberStyle.getProperty(4, true);
             if (fStyleFont != null) {
@@ -133,16 +133,16 @@ final class PlanningGridView extends View {
             layout.planningLayout.textPaint.setColor(layout.planningLayout.getTextColor(planningWeekNumberStyle));
 
             // Les alignement sont par défaut ceux du planning.
-            int hAlign = (Integer) planningWeekNumberStyle.getPropertyOrDefault(6, Alignment.DEFAULT_HORIZONTAL);
-            int vAlign = (Integer) planningWeekNumberStyle.getPropertyOrDefault(7, Alignment.DEFAULT_VERTICAL);
+            int hAlign = (Integer) planningWeekNumberStyle.getValue(6, Alignment.DEFAULT_HORIZONTAL);
+            int vAlign = (Integer) planningWeekNumberStyle.getValue(7, Alignment.DEFAULT_VERTICAL);
             Cadre cadre = (Cadre) planningWeekNumberStyle.getProperty(1, true);
-            int dayCount = Math.min(columnsCount, (layout.planningLayout.planning.getDisplayMode() == 1 ? layout.planningLayout.planning.getDisplayedDaysCount() : 7)) * columnWidth;
+            int dayCount = Math.min(columnsCount, (layout.planningLayout.planning.periodType == 1 ? layout.planningLayout.planning.displayedDaysCount : 7)) * columnWidth;
             // On détermine la largeur de la 1ere colonne
             int columnLeftMax = columnWidth;
-            for (int iDay = 1; iDay < columnsCount && layout.sAnchorOfDisplayedDays[iDay].getDayOfWeek() > layout.sAnchorOfDisplayedDays[0].getDayOfWeek(); iDay++) {
+            for (int iDay = 1; iDay < columnsCount && layout.days[iDay].getDayOfWeek() > layout.days[0].getDayOfWeek(); iDay++) {
                 columnLeftMax += columnWidth;
             }
-            final int columnRightMax = layout.getColumnCount() * layout.nDayWidth;
+            final int columnRightMax = layout.getDayCount2() * layout.columnWidth;
             // On calcule les plages de journées
             int columnLeftMin = 0;
             int mth = 0;
@@ -156,7 +156,7 @@ final class PlanningGridView extends View {
                     cadre.drawInRectWithPath(canvas, layout.planningLayout.frameRect, null);
                 }
                 BitmapHelper.drawText(
-                        canvas, layout.sAbbreviatedWeeks[mth], layout.planningLayout.frameRect, PlanningLayout.PADDING, hAlign, vAlign, layout.planningLayout.textPaint, false
+                        canvas, layout.weekNumberLabels[mth], layout.planningLayout.frameRect, PlanningLayout.PADDING, hAlign, vAlign, layout.planningLayout.textPaint, false
                                       );
                 columnLeftMin += columnLeftMax;
                 mth++;
@@ -177,7 +177,7 @@ final class PlanningGridView extends View {
             bDayMask = true;
         } while (true);
 
-        StyleDescriptor planningDayHeaderStyle = layout.planningLayout.planning.getStyleEnteteJourSemaine();
+        Style planningDayHeaderStyle = layout.planningLayout.planning.getStyleEnteteJourSemaine();
 
         StaticFont fStyleFont = (StaticFont) planningDayHeaderStyle.getProperty(4, true);
         if (fStyleFont != null) {
@@ -187,10 +187,10 @@ final class PlanningGridView extends View {
         layout.planningLayout.textPaint.setColor(layout.planningLayout.getTextColor(planningDayHeaderStyle));
 
         // Les alignement sont par défaut ceux du planning.
-        int hAlign = (Integer) planningDayHeaderStyle.getPropertyOrDefault(6, Alignment.DEFAULT_HORIZONTAL);
-        int vAlign = (Integer) planningDayHeaderStyle.getPropertyOrDefault(7, Alignment.DEFAULT_VERTICAL);
+        int hAlign = (Integer) planningDayHeaderStyle.getValue(6, Alignment.DEFAULT_HORIZONTAL);
+        int vAlign = (Integer) planningDayHeaderStyle.getValue(7, Alignment.DEFAULT_VERTICAL);
         Cadre cadre = (Cadre) planningDayHeaderStyle.getProperty(1, true);
-        final boolean bWeeklyShift = layout.planningLayout.organizer && layout.planningLayout.planning.getDisplayMode() == 3;
+        final boolean bWeeklyShift = layout.planningLayout.organizer && layout.planningLayout.planning.periodType == 3;
         // On calcule les plages de journées
         int columnLeftMin = 0;
         int mth = 0;
@@ -209,16 +209,16 @@ final class PlanningGridView extends View {
                 if (iDay > 7) {
                     iDay -= 7;
                 }
-                if (layout.nDayWidth >= layout.planningLayout.dayNameWidth + DisplayUtils.THUMB_MARGIN) {
+                if (layout.columnWidth >= layout.planningLayout.dayNameWidth + PlanningLayout.DOUBLE_MARGIN) {
                     columnLabel = DateTimeFormatUtils.getDayName(iDay);
-                } else if (layout.nDayWidth >= layout.planningLayout.dayNameWidth + DisplayUtils.THUMB_MARGIN) {
+                } else if (layout.columnWidth >= layout.planningLayout.dayNameWidth + PlanningLayout.DOUBLE_MARGIN) {
                     columnLabel = DateTimeFormatUtils.getAbbreviatedDayName(iDay, false);
                 } else {
                     // On affiche l'initiale du jour.
                     columnLabel = DateTimeFormatUtils.getDayInitial(iDay).toUpperCase();
                 }
-            } else if (mth < layout.sDayNames.length) {
-                columnLabel = layout.sDayNames[mth];
+            } else if (mth < layout.dayLabels.length) {
+                columnLabel = layout.dayLabels[mth];
             } else {
                 columnLabel = "";
             }
@@ -237,12 +237,12 @@ final class PlanningGridView extends View {
      *            Le canvas dans lequel la plage horaire doit être tracée.
      */
     private final void drawTimeSlots(Canvas canvas) {
-        int len = layout.getColumnCount();
-        if (len == 0 || layout.sStartTimes == null || layout.sStartTimes.length == 0 || layout.planningLayout.organizer) {
+        int len = layout.getDayCount2();
+        if (len == 0 || layout.hourLabels == null || layout.hourLabels.length == 0 || layout.planningLayout.organizer) {
             // Rien à afficher.
             return;
         }
-        StyleDescriptor planningTimeSlotStyle = layout.planningLayout.planning.getStylePlageHoraire();
+        Style planningTimeSlotStyle = layout.planningLayout.planning.getStylePlageHoraire();
         StaticFont fStyleFont = (StaticFont) planningTimeSlotStyle.getProperty(4, true);
         if (fStyleFont != null) {
             fStyleFont.applyToPaint(layout.planningLayout.textPaint);
@@ -254,9 +254,9 @@ final class PlanningGridView extends View {
         // On calcule le nombre de créneaux qu'on doit fusionner en fonction de la largeur des caractères
 
         int nFactor = 1;
-        int nSlotWidth = (int) Math.ceil(layout.planningLayout.textPaint.measureText(layout.sStartTimes[0])) + PlanningLayout.PADDING * 2;
+        int nSlotWidth = (int) Math.ceil(layout.planningLayout.textPaint.measureText(layout.hourLabels[0])) + PlanningLayout.PADDING * 2;
         do {
-            if ((60 * nFactor) * layout.nPixelsPerMinute < nSlotWidth && nFactor < 8) {
+            if ((60 * nFactor) * layout.minuteScale < nSlotWidth && nFactor < 8) {
                 nFactor *= 2;
                 continue;
             } else {
@@ -264,7 +264,7 @@ final class PlanningGridView extends View {
             }
         } while (true);
         final int columnWidth = layout.getColumnWidth();
-        final int timeCount = layout.sStartTimes.length;
+        final int timeCount = layout.hourLabels.length;
         int columnRightMin = 0;
         int iMinutes = 0;
         layout.planningLayout.frameRect.bottom = getHeight();
@@ -288,7 +288,7 @@ final class PlanningGridView extends View {
                     }
                 }
 
-                layout.planningLayout.frameRect.right = (int) Math.ceil(layout.nPixelsPerMinute * iMinutes) + columnRightMin;
+                layout.planningLayout.frameRect.right = (int) Math.ceil(layout.minuteScale * iMinutes) + columnRightMin;
                 if (layout.planningLayout.frameRect.right > columnRightMin + columnWidth) {
                     layout.planningLayout.frameRect.right = columnRightMin + columnWidth;
                 }
@@ -296,7 +296,7 @@ final class PlanningGridView extends View {
                     cadre.drawInRectWithPath(canvas, layout.planningLayout.frameRect, null);
                 }
                 BitmapHelper.drawText(
-                        canvas, layout.sStartTimes[iTime], layout.planningLayout.frameRect, PlanningLayout.PADDING, 0, 1, layout.planningLayout.textPaint, false
+                        canvas, layout.hourLabels[iTime], layout.planningLayout.frameRect, PlanningLayout.PADDING, 0, 1, layout.planningLayout.textPaint, false
                                       );
                 layout.planningLayout.frameRect.left = layout.planningLayout.frameRect.right;
             }

@@ -30,14 +30,13 @@ import fr.pcsoft.wdjava.ui.champs.time.TimeChampView;
 import fr.pcsoft.wdjava.ui.color.ColorHelper;
 import fr.pcsoft.wdjava.ui.color.ColorValue;
 import fr.pcsoft.wdjava.ui.font.StaticFont;
-import fr.pcsoft.wdjava.ui.scroll.OnScrollListener;
-import fr.pcsoft.wdjava.ui.scroll.Scrollable;
+import fr.pcsoft.wdjava.ui.scroll.ScrollChangeListener;
 import fr.pcsoft.wdjava.ui.style.Style;
 import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
 
 import java.util.Iterator;
 
-public class PlanningLayout extends RelativeLayout implements TimeChampView, AgendaListener, OnScrollListener, RendezVousListener {
+public class PlanningLayout extends RelativeLayout implements TimeChampView, AgendaListener, ScrollChangeListener, RendezVousListener {
    private static final int STYLE_COLOR_KEY = 2;
    private static final int STYLE_BACKGROUND_KEY = 0;
    private static final int STYLE_FONT_KEY = 4;
@@ -93,14 +92,14 @@ public class PlanningLayout extends RelativeLayout implements TimeChampView, Age
 
                ColorValue color = (ColorValue) style.getProperty(2, true);
                if (color != null) {
-                  if (color == ColorValue.AUTOMATIC) {
+                  if (color == Style.DEFAULT_COLOR) {
                      // Black on light appointment colors, white on dark ones
                      int rawColor = rendezVous.getRawColor();
                      field.setCouleur(255 - (int) (ColorHelper.getRed(rawColor) * 0.299
                              + ColorHelper.getGreen(rawColor) * 0.587 + ColorHelper.getBlue(rawColor) * 0.114) <= 65
                              ? 0 : 16777215);
                   } else {
-                     field.setCouleur(color.toWLColor());
+                     field.setCouleur(ColorHelper.toWLColor(color.getArgb()));
                   }
                }
             }
@@ -123,7 +122,7 @@ public class PlanningLayout extends RelativeLayout implements TimeChampView, Age
 
       this.selection = null;
       if (this.body != null) {
-         this.body.dispose();
+         this.body.goNext();
          this.body = null;
       }
 
@@ -196,7 +195,7 @@ public class PlanningLayout extends RelativeLayout implements TimeChampView, Age
 
       this.updateResourceHeight();
       this.content.invalidate();
-      this.body.updateLayout();
+      this.body.refresh();
    }
 
    final void updateResourceHeight() {
@@ -210,7 +209,7 @@ public class PlanningLayout extends RelativeLayout implements TimeChampView, Age
             return;
          }
 
-         int available = height - this.body.getHeaderHeight();
+         int available = height - this.body.getVisibleCount();
          // Stretch the rows so that they fill the available height
          if (groupCount > 0 && groupCount * this.resourceHeight < available) {
             this.resourceHeight += (int) Math.floor((double) (available - groupCount * this.resourceHeight) / groupCount);
@@ -219,7 +218,7 @@ public class PlanningLayout extends RelativeLayout implements TimeChampView, Age
 
       if (previousHeight != this.resourceHeight) {
          this.content.requestLayout();
-         this.body.updateLayout();
+         this.body.refresh();
       }
    }
 
@@ -306,41 +305,49 @@ public class PlanningLayout extends RelativeLayout implements TimeChampView, Age
       params.addRule(3, 1);
       params.addRule(1, 2);
       this.addView(this.body, params);
-      this.body.setScrollListener(this);
+      this.body.setViewListener(this);
    }
 
    @Override
-   public void onScrollChanged(Scrollable source, int x, int y, boolean fromUser) {
+   public void onScrollChanged(fr.pcsoft.wdjava.ui.scroll.ScrollableView source, int x, int y, boolean fromUser) {
       this.content.invalidate();
-      int firstRow = this.body.getFirstVisibleRow();
-      int lastRow = this.body.getLastVisibleRow();
-      AppointmentGridView grid = this.body.getCurrentPage().getGridView();
-      if (firstRow < grid.getFirstDrawnRow() || lastRow > grid.getLastDrawnRow()) {
+      int firstRow = this.body.getDayCount();
+      int lastRow = this.body.getPosition();
+      AppointmentGridView grid = this.body.getCurrentView().getGridView();
+      if (firstRow < grid.getVisibleStart() || lastRow > grid.getVisibleEnd()) {
          grid.invalidate();
-         this.body.getNextPage().getGridView().postInvalidate();
-         this.body.getPreviousPage().getGridView().postInvalidate();
+         this.body.getNextView().getGridView().postInvalidate();
+         this.body.getPreviousView().getGridView().postInvalidate();
       }
 
-      int offset = this.body.getVerticalOffset();
-      this.body.getPreviousPage().setVerticalOffset(offset);
-      this.body.getNextPage().setVerticalOffset(offset);
+      int offset = this.body.getViewCount();
+      this.body.getPreviousView().setPosition(offset);
+      this.body.getNextView().setPosition(offset);
    }
 
    final int getBorderWidth() {
-      Cadre frame = (Cadre) this.planning.getStyleDefaut().getElement(1);
+      Cadre frame = (Cadre) this.planning.getStyleDefaut().getValue(1);
       return frame != null ? frame.getBorderWidth() : 0;
+   }
+
+   /**
+    * @return the colour of the grid's lines: the line colour of the planning's frame, 0 for none
+    */
+   final int getBorderColor() {
+      Cadre frame = (Cadre) this.planning.getStyleDefaut().getValue(1);
+      return frame != null ? frame.getFillColor() : 0;
    }
 
    private final void refreshLayout() {
       this.content.requestLayout();
-      this.body.updateLayout();
-      this.body.invalidatePages();
+      this.body.refresh();
+      this.body.refreshAll();
    }
 
    public final int getTextColor(Style style) {
       if (this.isEnabled()) {
          ColorValue color = (ColorValue) style.getProperty(2, true);
-         return color != null ? color.toAndroidColor() : -16777216;
+         return color != null ? color.getArgb() : -16777216;
       }
 
       return -7829368;
@@ -351,11 +358,11 @@ public class PlanningLayout extends RelativeLayout implements TimeChampView, Age
    }
 
    public final int getAppointmentColorAt(int x, int y) {
-      AppointmentGridView grid = this.body.getCurrentPage().getGridView();
+      AppointmentGridView grid = this.body.getCurrentView().getGridView();
       if (grid != null) {
-         AgendaEntry entry = AppointmentGridView._access$300(grid, x, y);
+         AgendaEntry entry = grid.getAppointmentAt(x, y);
          if (entry != null) {
-            return ValueConverter.parseInt(this.model.getColor(AgendaEntry._access$400(entry)));
+            return AgendaEntry.getRendezVous(entry).getColor();
          }
       }
 
@@ -366,7 +373,7 @@ public class PlanningLayout extends RelativeLayout implements TimeChampView, Age
    public void onReset() {
       this.resourceHeight = 0;
       this.headerWidth = 0;
-      this.body.updateLayout();
+      this.body.refresh();
       this.scheduleRefresh();
       if (!this.organizer) {
          this.content.invalidate();
@@ -374,7 +381,7 @@ public class PlanningLayout extends RelativeLayout implements TimeChampView, Age
    }
 
    public final CalendarDate getSelectionValue() {
-      return this.body.getSelectedDate();
+      return this.body.getDate();
    }
 
    public final void setListener(PlanningListener listener) {
@@ -382,7 +389,7 @@ public class PlanningLayout extends RelativeLayout implements TimeChampView, Age
    }
 
    public SchedulerSlot getBody() {
-      return this.body.getCurrentSlot();
+      return this.body.getCurrentPage();
    }
 
    @Override
@@ -399,18 +406,18 @@ public class PlanningLayout extends RelativeLayout implements TimeChampView, Age
    }
 
    final void setSelection(CalendarDate date, boolean scroll) {
-      this.body.showDate(date, scroll);
+      this.body.moveTo(date, scroll);
       this.refreshLayout();
       this.invalidate();
    }
 
    public final AppointmentLabel getSelectedResource() {
-      int row = this.body.getFirstVisibleRow();
+      int row = this.body.getDayCount();
       return row >= 0 ? this.model.getGroup(row) : null;
    }
 
    public final void scrollToRow(int row) {
-      this.body.scrollToOffset(row * this.resourceHeight);
+      this.body.setPosition(row * this.resourceHeight);
    }
 
    public final CalendarDate getSelectedRange() {
@@ -418,13 +425,13 @@ public class PlanningLayout extends RelativeLayout implements TimeChampView, Age
    }
 
    public final void scrollToSelection() {
-      this.body.scrollToSelectedDate(true);
+      this.refreshSelection();
    }
 
    public final String getResourceNameAt(int x, int y) {
-      AppointmentGridView grid = this.body.getCurrentPage().getGridView();
+      AppointmentGridView grid = this.body.getCurrentView().getGridView();
       if (grid != null) {
-         int row = AppointmentGridView._access$500(grid, x, y);
+         int row = grid.getResourceIndexAt(x, y);
          if (row >= 0) {
             AppointmentLabel group = this.model.getGroup(row);
             if (group != null) {
@@ -459,7 +466,7 @@ public class PlanningLayout extends RelativeLayout implements TimeChampView, Age
    }
 
    public final CalendarDate getScrollRange() {
-      return this.body.getDisplayedRange();
+      return this.body.getStartDate();
    }
 
    @Override
@@ -470,7 +477,7 @@ public class PlanningLayout extends RelativeLayout implements TimeChampView, Age
             TextPaint paint = this.textPaint;
             float radius = shadow;
             paint.setShadowLayer(radius, radius, radius, -1);
-            CalendarLayout._access$000(this.body.getCurrentPage());
+            this.body.refreshAll();
          } else {
             this.textPaint.setShadowLayer(0.0F, 0.0F, 0.0F, 0);
          }
@@ -521,11 +528,11 @@ public class PlanningLayout extends RelativeLayout implements TimeChampView, Age
    }
 
    public final String getTimeLabelAt(int x, int y) {
-      AppointmentGridView grid = this.body.getCurrentPage().getGridView();
+      AppointmentGridView grid = this.body.getCurrentView().getGridView();
       if (grid != null) {
-         CalendarDate date = AppointmentGridView._access$100(grid, x, y);
+         CalendarDate date = grid.getDayAt(x, y);
          if (date != null) {
-            TimeOfDay time = new TimeOfDay(AppointmentGridView._access$200(grid, date, x, y));
+            TimeOfDay time = new TimeOfDay(grid.getTimeForPosition(date, x, y));
             return date.toIsoString() + time.format() + HEADER_LABELS[0];
          }
       }
@@ -533,8 +540,19 @@ public class PlanningLayout extends RelativeLayout implements TimeChampView, Age
       return "";
    }
 
+   /**
+    * Shows the next period, sliding the pages.
+    */
+   public final void showNextPeriod() {
+      this.body.moveToNext(true);
+   }
+
+   public final void showPreviousPeriod() {
+      this.body.moveToPrevious(true);
+   }
+
    public final void scrollToToday() {
-      this.body.scrollToCurrentDate(true);
+      this.setSelection(this.planning.getCurrentPeriodFirstDay(CalendarDate.today()), true);
    }
 
    private static String decode(char[] chars) {

@@ -8,8 +8,8 @@ class PlanningRefreshTask implements Runnable {
         if (planningLayout.planning.isReleased()) {
             return;
         }
-        planningLayout.body.updateLayout();
-        planningLayout.body.redraw();
+        planningLayout.body.refresh();
+        planningLayout.body.refreshAll();
         planningLayout.pendingRefresh = null;
     }
 

@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.ui.champs.time.scheduler;
 import fr.pcsoft.wdjava.ui.cadre.Cadre;
 import fr.pcsoft.wdjava.ui.color.ColorValue;
 import fr.pcsoft.wdjava.ui.font.FontDescriptor;
-import fr.pcsoft.wdjava.ui.style.FramedValueStyle;
+import fr.pcsoft.wdjava.ui.style.StyleBase;
 import fr.pcsoft.wdjava.ui.style.Style;
 
 /**
@@ -11,7 +11,7 @@ import fr.pcsoft.wdjava.ui.style.Style;
  * 
  */
 class PlanningStyle
-      extends FramedValueStyle
+      extends StyleBase
 {	
 	/**
 	 * Champ contenant ce style.

@@ -32,7 +32,7 @@ class RdvFirstLabel
 		super.setTypeSaisie(0);
 		super.setMasqueSaisie(new WDChaineU(""));
 		super.setLibelle("");
-		super.setNote("");
+		super.setNote("", "");
 		super.setEtatInitial(0);
 		// Paramètres dynamiques d'affichage
 		super.setPositionInitiale(2, 0);
@@ -50,7 +50,7 @@ class RdvFirstLabel
 		super.setStyleLibelle(16777215, 0xFFFFFFFF, creerPolice_GEN(labelTexts[0],
 				-11D, 1), 3, 0, 0);
 		super.setCadreExterieur(WDCadreFactory.creerCadre_GEN(1, 0, 0, 0xFFFFFFFF,
-				4D, 4D));
+				4D, 4D), 0, 0, 0, 0);
 		activerEcoute();
 		super.terminerInitialisation();
 	}

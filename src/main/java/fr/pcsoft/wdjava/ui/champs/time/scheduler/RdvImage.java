@@ -30,7 +30,7 @@ class RdvImage
 		super.setType(30001);
 		super.setLibelle("");
 		super.setMenuContextuelSysteme();
-		super.setNote("");
+		super.setNote("", "");
 		super.setNavigable(false);
 		super.setEtatInitial(0);
 		// Paramètres dynamiques d'affichage
@@ -56,7 +56,7 @@ class RdvImage
 		super.setStyleLibelle(0, creerPolice_GEN(imageTexts[1], -11D, 0),
 				0xFFFFFFFF, 0, 0);
 		super.setCadreExterieur(WDCadreFactory.creerCadre_GEN(1, 0, 0, 0xFFFFFFFF,
-				4D, 4D));
+				4D, 4D), 0, 0, 0, 0);
 		activerEcoute();
 		super.terminerInitialisation();
 	}

@@ -65,7 +65,7 @@ class RdvLabel extends WDLibelle {
 		super.setTypeSaisie(0);
 		super.setMasqueSaisie(new WDChaineU(""));
 		super.setLibelle(labelStrings[1]);
-		super.setNote("");
+		super.setNote("", "");
 		super.setEtatInitial(0);
 		super.setPositionInitiale(2, 36);
 		super.setTailleInitiale(171, 185);
@@ -80,7 +80,7 @@ class RdvLabel extends WDLibelle {
 		super.setEllipse(0);
 		super.setPresenceLibelle(true);
 		super.setStyleLibelle(-201326592, -1, creerPolice_GEN(labelStrings[3], -11.0, 0), 3, 0, 0);
-		super.setCadreExterieur(WDCadreFactory.creerCadre_GEN(1, -251658240, -218103808, -1, 4.0, 4.0));
+		super.setCadreExterieur(WDCadreFactory.creerCadre_GEN(1, -251658240, -218103808, -1, 4.0, 4.0), 0, 0, 0, 0);
 		activerEcoute();
 		super.terminerInitialisation();
 	}

@@ -32,7 +32,7 @@ class RdvSecondLabel
 		super.setTypeSaisie(0);
 		super.setMasqueSaisie(new WDChaineU(""));
 		super.setLibelle(labelTexts[1]);
-		super.setNote("");
+		super.setNote("", "");
 		super.setEtatInitial(0);
 		// Paramètres dynamiques d'affichage
 		super.setPositionInitiale(2, 1);
@@ -50,7 +50,7 @@ class RdvSecondLabel
 		super.setStyleLibelle(-201326592, 0xFFFFFFFF, creerPolice_GEN(labelTexts[2],
 				-5D, 1), 3, 0, 0);
 		super.setCadreExterieur(WDCadreFactory.creerCadre_GEN(1, 0, 0, 0xFFFFFFFF,
-				4D, 4D));
+				4D, 4D), 0, 0, 0, 0);
 		activerEcoute();
 		super.terminerInitialisation();
 	}

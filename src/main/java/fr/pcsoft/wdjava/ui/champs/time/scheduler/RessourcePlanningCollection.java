@@ -38,7 +38,7 @@ public final class RessourcePlanningCollection extends WDAbstractCollection {
 	public WDObjet getElementByIndice(long indice) {
 		WDObjet wdElement = null;
 		final long iElement = indice;
-		AppointmentLabel appointmentLabel = champPlanning.resources.getByIndex((int) iElement);
+		AppointmentLabel appointmentLabel = champPlanning.getModel().getGroup((int) iElement);
 		if (appointmentLabel != null) {
 			wdElement = new WDRessourcePlanning(champPlanning, appointmentLabel);
 		}
@@ -48,7 +48,7 @@ public final class RessourcePlanningCollection extends WDAbstractCollection {
 	@Override
 	public WDObjet findElement(String name, boolean wdError) {
 		WDObjet wdElement = null;
-		AppointmentLabel appointmentLabel = champPlanning.resources.findByName(name);
+		AppointmentLabel appointmentLabel = champPlanning.getModel().findGroup(name);
 		if (appointmentLabel != null) {
 			wdElement = new WDRessourcePlanning(champPlanning, appointmentLabel);
 		} else if (wdError) {
@@ -59,7 +59,7 @@ public final class RessourcePlanningCollection extends WDAbstractCollection {
 
 	@Override
 	public long getNbElementTotal() {
-		return champPlanning.resources.getCount();
+		return champPlanning.getModel().getGroupCount();
 	}
 
 	@Override

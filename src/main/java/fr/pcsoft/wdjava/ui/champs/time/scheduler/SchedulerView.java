@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.champs.time.scheduler;
 
 import fr.pcsoft.wdjava.core.utils.CalendarDate;
-import fr.pcsoft.wdjava.ui.listener.ViewListener;
+import fr.pcsoft.wdjava.ui.scroll.ScrollChangeListener;
 
 interface SchedulerView
 {
@@ -15,7 +15,7 @@ interface SchedulerView
 	public CalendarDate getDate();
 
 
-	public void setViewListener( ViewListener listener );
+	public void setViewListener( ScrollChangeListener listener );
 
 	public void refresh();
 
@@ -35,6 +35,6 @@ interface SchedulerView
 
 	public void goNext();
 
-	public void goPrevious();
+	public void refreshSelection();
 
 }

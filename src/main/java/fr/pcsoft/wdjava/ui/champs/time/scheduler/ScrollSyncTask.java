@@ -9,8 +9,8 @@ class ScrollSyncTask implements Runnable {
 
   @Override
   public void run() {
-	  	if (view.host.champ.isReleased())
+	  	if (view.layout.planning.isReleased())
 		return;
-    this.view.advanceScroll(this.view.scroller.getCurrY());
+    ScrollableView.continueScroll(this.view, ScrollableView.getScroller(this.view).getCurrY());
   }
 }

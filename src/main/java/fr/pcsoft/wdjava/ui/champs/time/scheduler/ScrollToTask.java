@@ -11,7 +11,7 @@ class ScrollToTask implements Runnable {
 
   @Override
   public void run() {
-	  	if (layout.host.champ.isReleased())
+	  	if (layout.planningLayout.planning.isReleased())
 		return;
     this.layout.gridView.scrollTo(this.layout.gridView.getScrollX(), this.position);
   }

@@ -41,7 +41,7 @@ abstract class ScrollableView extends View {
 
 	@Override
 	public boolean onTouchEvent( MotionEvent event ) {
-		layout.planning.executePCodeTouch( event );
+		layout.planning.onTouch( this,event );
 		return gestureDetector.onTouchEvent( event );
 	}
 

@@ -13,7 +13,7 @@ class ViewRefreshTask implements Runnable {
 
   @Override
   public void run() {
-		if (pagerView.host.champ.isReleased())
+		if (pagerView.layout.planning.isReleased())
 		return;
     this.previousView.invalidateViews();
     this.nextView.invalidateViews();

@@ -10,7 +10,7 @@ import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.CalendarDate;
 import fr.pcsoft.wdjava.core.utils.DateTimeFormatUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.persistance.PersistanceManager;
+import fr.pcsoft.wdjava.persist.PersistManager;
 import fr.pcsoft.wdjava.ui.font.FontDescriptor;
 import fr.pcsoft.wdjava.ui.style.Style;
 import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
@@ -78,9 +78,9 @@ public class WDChampAgenda extends WDChampPlanningEtAgenda {
 	 */
 	private void rewindToWeekStart( Calendar cal ) {
 		byte jour = DateTimeFormatUtils.toMondayBasedDay( cal.get( Calendar.DAY_OF_WEEK ) );
-		if ( jour != premierJourSemaine ) {
-			int jourRetour = premierJourSemaine - jour;
-			cal.add( Calendar.DAY_OF_YEAR , ( jour < premierJourSemaine ) ? jourRetour - 7 : jourRetour );
+		if ( jour != firstDayOfWeek ) {
+			int jourRetour = firstDayOfWeek - jour;
+			cal.add( Calendar.DAY_OF_YEAR , ( jour < firstDayOfWeek ) ? jourRetour - 7 : jourRetour );
 		} else { // Nous recommençons semaine précédente
 			cal.add( Calendar.DAY_OF_YEAR , -7 );
 		}
@@ -92,7 +92,7 @@ public class WDChampAgenda extends WDChampPlanningEtAgenda {
 	@Override
 	public String getPosition( int typePosition ) {
 		if ( typePosition == 5 ) {
-			final CalendarDate limiteHaut = modele.getDateLimiteHaute();
+			final CalendarDate limiteHaut = store.getDateLimiteHaute();
 			if ( limiteHaut != null ) {
 				Calendar cal = ValueConverter.getFrenchCalendar();
 				limiteHaut.fillCalendar( cal );
@@ -110,13 +110,13 @@ public class WDChampAgenda extends WDChampPlanningEtAgenda {
 			styleLignePaire.setProperty( 4 , police );
 			repeindreChamp();
 		} else {
-			styleLignePaire = new EvenRowStyle( this , police , getColorFromGen( couleurTexte ) , getColorFromGen( couleurFond ) );
+			styleLignePaire = new AgendaStyleProvider( this , police , getColorFromGen( couleurTexte ) , getColorFromGen( couleurFond ) );
 		}
 	}
 
 	@Override
 	protected CalendarDate getNextPeriodFirstDay( CalendarDate date ) {
-		if ( typePeriodeCourante != PERIODE_TROIS_JOURS ) return super.getNextPeriodFirstDay( date );
+		if ( periodType != PERIODE_TROIS_JOURS ) return super.getNextPeriodFirstDay( date );
 		Calendar cal = ValueConverter.getFrenchCalendar();
 		date.fillCalendar( cal );
 		cal.add( Calendar.MONTH , 2 );
@@ -128,9 +128,9 @@ public class WDChampAgenda extends WDChampPlanningEtAgenda {
 	}
 
 	@Override
-	void appliquerPeriode( int _typePeriode , int _taillePeriode ) {
-		if ( typePeriodeCourante == PERIODE_TROIS_JOURS && _typePeriode == PERIODE_TROIS_JOURS ) return;
-		super.appliquerPeriode( _typePeriode , _taillePeriode );
+	void applyPeriod( int _typePeriode , int _taillePeriode ) {
+		if ( periodType == PERIODE_TROIS_JOURS && _typePeriode == PERIODE_TROIS_JOURS ) return;
+		super.applyPeriod( _typePeriode , _taillePeriode );
 	}
 
 	@Override
@@ -155,7 +155,7 @@ public class WDChampAgenda extends WDChampPlanningEtAgenda {
 
 	@Override
 	protected CalendarDate getPreviousPeriodFirstDay( CalendarDate date ) {
-		if ( typePeriodeCourante != PERIODE_TROIS_JOURS ) return super.getPreviousPeriodFirstDay( date );
+		if ( periodType != PERIODE_TROIS_JOURS ) return super.getPreviousPeriodFirstDay( date );
 		Calendar cal = ValueConverter.getFrenchCalendar();
 		date.fillCalendar( cal );
 		cal.set( Calendar.DATE , 1 );
@@ -172,8 +172,8 @@ public class WDChampAgenda extends WDChampPlanningEtAgenda {
 	@Override
 	public void sauverValeur() {
 		if ( persistant ) {
-			String value = typePeriodeCourante + "\t" + taillePeriodeCourante; //$NON-NLS-1$
-			PersistanceManager.getInstance().sauver( this , value );
+			String value = periodType + "\t" + displayedDaysCount; //$NON-NLS-1$
+			PersistManager.getInstance().sauverConfiguration( this , value );
 		}
 	}
 
@@ -186,7 +186,7 @@ public class WDChampAgenda extends WDChampPlanningEtAgenda {
 	protected final void setFenetreInterneRDV( String nomFenetre , boolean ouvrirAvec ) {
 		setFenetreInterneRDV( nomFenetre );
 		if ( ouvrirAvec ) {
-			options |= 2048;
+			flags |= 2048;
 		}
 	}
 
@@ -195,13 +195,13 @@ public class WDChampAgenda extends WDChampPlanningEtAgenda {
 		if ( date.getMonth() != jourMois ) {
 			return styleJourHorsMois;
 		} else if ( date.isSameDay( CalendarDate.today() ) ) {
-			return styleAujourdhui;
+			return todayStyle;
 		} else if ( date.isSpecialDay() ) {
-			return styleJourSpecial;
+			return holidayStyle;
 		} else if ( date.isFriday() ) {
-			return styleVendredi;
+			return saturdayStyle;
 		} else if ( date.isSaturday() ) {
-			return styleSamedi;
+			return sundayStyle;
 		} else if ( ( semaine + 1 ) % 2 == 0 ) {
 			return styleLignePaire;
 		} else {
@@ -212,7 +212,7 @@ public class WDChampAgenda extends WDChampPlanningEtAgenda {
 	@Override
 	public boolean restaurerValeur() {
 		if ( persistant ) {
-			String value = PersistanceManager.getInstance().restaurer( this );
+			String value = PersistManager.getInstance().chargerConfiguration( this );
 			if ( !StringUtils.isEmpty( value ) ) {
 				int index = value.indexOf( "\t" ); //$NON-NLS-1$
 				if ( index > 0 ) {
@@ -220,7 +220,7 @@ public class WDChampAgenda extends WDChampPlanningEtAgenda {
 						int periode = Integer.parseInt( value.substring( 0 , index ) );
 						int taille = Integer.parseInt( value.substring( index + 1 ) );
 
-						appliquerPeriode( periode , taille );
+						applyPeriod( periode , taille );
 
 						appelPCode( 138 );
 
@@ -239,7 +239,7 @@ public class WDChampAgenda extends WDChampPlanningEtAgenda {
 			styleJourHorsMois.setProperty( 4 , police );
 			repeindreChamp();
 		} else {
-			styleJourHorsMois = new OtherMonthDayStyle( this , police , getColorFromGen( couleurTexte ) , getColorFromGen( couleurFond ) );
+			styleJourHorsMois = new AgendaStyleAdapter( this , police , getColorFromGen( couleurTexte ) , getColorFromGen( couleurFond ) );
 		}
 	}
 
@@ -272,7 +272,7 @@ public class WDChampAgenda extends WDChampPlanningEtAgenda {
 	 */
 	@Override
 	public boolean isUseAppointmentFI() {
-		return typePeriodeCourante == PERIODE_TROIS_JOURS ? ( options & 2048 ) > 0 : super.isUseAppointmentFI();
+		return periodType == PERIODE_TROIS_JOURS ? ( flags & 2048 ) > 0 : super.isUseAppointmentFI();
 	}
 
 	@Override
@@ -282,7 +282,7 @@ public class WDChampAgenda extends WDChampPlanningEtAgenda {
 
 	@Override
 	protected CalendarDate getCurrentPeriodFirstDay( CalendarDate date ) {
-		if ( typePeriodeCourante != PERIODE_TROIS_JOURS ) return super.getCurrentPeriodFirstDay( date );
+		if ( periodType != PERIODE_TROIS_JOURS ) return super.getCurrentPeriodFirstDay( date );
 
 		Calendar cal = ValueConverter.getFrenchCalendar();
 		date.fillCalendar( cal );
@@ -297,7 +297,7 @@ public class WDChampAgenda extends WDChampPlanningEtAgenda {
 		hourHeight = DisplayUtils.toPx( largeurPlage , 2 );
 
 		if ( scrollAuto ) {
-			options |= 1024;
+			flags |= 1024;
 		}
 	}
 
@@ -310,11 +310,11 @@ public class WDChampAgenda extends WDChampPlanningEtAgenda {
 	private int	dayLabelVerticalAlignment	= 0;
 
 	public final int getPeriodeAffichee() {
-		switch ( getTypePeriodeInterne() ) {
+		switch ( periodType ) {
 			case 5 :
 				return PERIODE_MOIS;
 			case 1 :
-				return ( taillePeriodeCourante == 5 ? PERIODE_DEUX_SEMAINES : PERIODE_SEMAINE );
+				return ( displayedDaysCount == 5 ? PERIODE_DEUX_SEMAINES : PERIODE_SEMAINE );
 			case 3 :
 				return PERIODE_TROIS_JOURS;
 		}
@@ -373,7 +373,7 @@ public class WDChampAgenda extends WDChampPlanningEtAgenda {
 			styleLigneImpaire.setProperty( 4 , police );
 			repeindreChamp();
 		} else {
-			styleLigneImpaire = new OddRowStyle( this , police , getColorFromGen( couleurTexte ) , getColorFromGen( couleurFond ) );
+			styleLigneImpaire = new AgendaStyleProviderAlt( this , police , getColorFromGen( couleurTexte ) , getColorFromGen( couleurFond ) );
 		}
 	}
 

@@ -16,7 +16,7 @@ import fr.pcsoft.wdjava.ui.cadre.Cadre;
 import fr.pcsoft.wdjava.ui.font.FontDescriptor;
 
 @fr.pcsoft.wdjava.core.annotation.LinkedAPI(classe = WDAPIPlanning.class)
-public class WDChampPlanning extends WDChampPlanningEtAgenda {
+public class WDChampPlanning extends WDChampPlanningEtAgenda implements PlanningExtentProperties {
 	
 	protected static final int PERIODE_SEMAINE = 102;
 	protected static final int PERIODE_PERSONNALISEE = 100;
@@ -59,21 +59,21 @@ public class WDChampPlanning extends WDChampPlanningEtAgenda {
 
 	@Override
 	public void setRendezVousContinu(boolean rendezVousContinu) {
-		if (rendezVousContinu!=modeRendezVousContinu) {
-			modeRendezVousContinu=rendezVousContinu;
-			vuePlanning.refresh();
+		if (rendezVousContinu!=continuousAppointment) {
+			continuousAppointment=rendezVousContinu;
+			layout.scheduleRefresh();
 		}
 	}
 
 
 	@Override
 	public WDObjet getRessourceSelectionnee() {
-		if (vueRessource!=null) {
-			return vueRessource.getProp(EWDPropriete.PROP_RESSOURCE);
+		if (selectedAppointment!=null) {
+			return selectedAppointment.getProp(EWDPropriete.PROP_RESSOURCE);
 		} else {
-			SchedulerSlot offset=vuePlanning.getSelectedSlot();
+			SchedulerSlot offset=layout.getBody();
 			if (offset!=null) {
-				AppointmentLabel ress=modelePlanning.getAppointmentLabel(offset.ressourceIndex);
+				AppointmentLabel ress=store.getGroup(offset.ressourceIndex);
 				if (ress!=null) {
 					return ObjectAllocator.allocString(ress.getLabel());
 				}
@@ -127,7 +127,7 @@ public class WDChampPlanning extends WDChampPlanningEtAgenda {
 	}
 
 	public final int getPeriodeAffichee() {
-		int mode = getModeAffichage();
+		int mode = periodType;
 		if (mode != 1) {
 			if (mode != 3) {
 				if (mode != 5) {
@@ -153,7 +153,7 @@ public class WDChampPlanning extends WDChampPlanningEtAgenda {
 	
 	@Override
 	public WDObjet getFinEtendueTotale() {
-		return new WDDateHeure(vuePlanning.getEndDate(),modelePlanning.getEndTime());
+		return new WDDateHeure(layout.body.getDate(),store.getWeekStartTime());
 	}
 
 
@@ -170,7 +170,7 @@ public class WDChampPlanning extends WDChampPlanningEtAgenda {
 
 	@Override
 	public WDObjet getRendezVousContinu() {
-		return new WDBooleen(modeRendezVousContinu);
+		return new WDBooleen(continuousAppointment);
 	}
 
 
@@ -207,7 +207,7 @@ public class WDChampPlanning extends WDChampPlanningEtAgenda {
 
 	@Override
 	public WDObjet getDebutEtendueTotale() {
-		return new WDDateHeure(vuePlanning.getStartDate(),modelePlanning.getStartTime());
+		return new WDDateHeure(layout.body.getStartDate(),store.getWeekEndTime());
 	}
 
 
@@ -237,15 +237,15 @@ public class WDChampPlanning extends WDChampPlanningEtAgenda {
 
 	@Override
 	public WDEntier4 getHauteurRessource() {
-		return new WDEntier4(fr.pcsoft.wdjava.ui.utils.DisplayUtils.convertUnit(vuePlanning.getResourceHeight(),1,getDisplayUnit()));
+		return new WDEntier4(fr.pcsoft.wdjava.ui.utils.DisplayUtils.convertUnit(layout.getResourceHeight(),1,getDisplayUnit()));
 	}
 
 	@Override
 	public void setHauteurRessource(int valeur)
 	{
-		hauteurRessource=fr.pcsoft.wdjava.ui.utils.DisplayUtils.toPx(valeur, getDisplayUnit());
-		flagsEtat&=~2;
-		vuePlanning.updateLayout();
+		resourceHeight=fr.pcsoft.wdjava.ui.utils.DisplayUtils.toPx(valeur, getDisplayUnit());
+		flags&=~2;
+		layout.updateResourceHeight();
 	}
 
 	@Override
@@ -267,7 +267,7 @@ public class WDChampPlanning extends WDChampPlanningEtAgenda {
 
 	@Override
 	public boolean isShowHours() {
-		return super.isShowHours() && dureePlage < 720;
+		return super.isShowHours() && displayGranularity < 720;
 	}
 
 	@Override

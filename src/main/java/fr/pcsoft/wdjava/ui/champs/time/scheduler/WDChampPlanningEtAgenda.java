@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.ui.champs.time.scheduler;
 
+import android.view.GestureDetector;
 import android.view.View;
 import android.widget.TextView;
 
@@ -41,7 +42,7 @@ import fr.pcsoft.wdjava.ui.utils.ViewUtils;
 import java.util.Calendar;
 import java.util.LinkedList;
 
-public abstract class WDChampPlanningEtAgenda extends WDChampValue implements PlanningListener,CallbackTarget {
+public abstract class WDChampPlanningEtAgenda extends WDChampValue implements PlanningListener,PlanningProperties,CallbackTarget {
 	private static final String defaultFenetreName;
 	private static final String defaultHourMask,defaultDayMask;
 	private static final String[] messages;
@@ -121,7 +122,7 @@ public abstract class WDChampPlanningEtAgenda extends WDChampValue implements Pl
 			appointmentStyle.setProperty(4,fontRdv);
 			repeindreChamp();
 		} else {
-			appointmentStyle=new AgendaIndexedStyle(this,cadreRdv,fontRdv,getColorFromGen(iCouleurEcriture),ColorValue.getDefault());
+			appointmentStyle=new AgendaIndexedStyle(this,cadreRdv,fontRdv,getColorFromGen(iCouleurEcriture),Style.DEFAULT_COLOR);
 			appointmentStyle.setProperty(11,iEffetDegradeRdv);
 		}
 		if (couleursMultiple!=null) {
@@ -246,17 +247,17 @@ public abstract class WDChampPlanningEtAgenda extends WDChampValue implements Pl
 	
 	@Override
 	public WDChaine getLibelle() {
-		return new WDChaine(layout.getLabelView().getText().toString());
+		return new WDChaine(layout.getHeaderView().getText().toString());
 	}
 
 	@Override
 	public final void setLibelle(String libelle) {
-		layout.getLabelView().setText(libelle);
+		layout.getHeaderView().setText(libelle);
 	}
 
 	protected void setStyleLibelle(int iCouleur,StaticFont fontLibelle,int iAlignement,int iEffet,int iCouleurEffet) {
-		TextView view=layout.getLabelView();
-		if (libelleVisible) {
+		TextView view=layout.getHeaderView();
+		if (isPresenceLibelle()) {
 			fontLibelle.applyToTextView(view);
 			view.setTextColor(ColorHelper.toNativeColor(iCouleur));
 			ViewUtils.setAlignment(view,iAlignement);
@@ -602,6 +603,36 @@ public abstract class WDChampPlanningEtAgenda extends WDChampValue implements Pl
 			throw new RendezVousException(MessageFormatter.format(messages[2],nomRessource,getName()));
 		}
 	}
+	/**
+	 * @return true if the number of days shown follows the width of the control (initial period option)
+	 */
+	/**
+	 * @return the detector of the gestures the control follows on its grid besides the moves of the
+	 * appointments: none, it follows no other gesture
+	 */
+	GestureDetector getGestureDetector() {
+		return null;
+	}
+
+	/**
+	 * A long press on the grid outside an appointment: the control has no process for it, the press is left
+	 * to the views.
+	 */
+	boolean onLongClick(View vue) {
+		return false;
+	}
+
+	final boolean isAutoFit() {
+		return initialPeriodFlag;
+	}
+
+	/**
+	 * @return the width (pixels) of a day's column when the days shown follow the width of the control
+	 */
+	final double getCellWidth() {
+		return initialPeriodValue;
+	}
+
 	public final AgendaStore getModel() {
 		return store;
 	}
@@ -697,7 +728,7 @@ public abstract class WDChampPlanningEtAgenda extends WDChampValue implements Pl
 			nonWorkingHoursStyle.setProperty(4,fontHoraireNonOuvrable); 
 			repeindreChamp();
 		} else { 
-			nonWorkingHoursStyle=new NonWorkingHoursStyle(this,fontHoraireNonOuvrable,getColorFromGen(iCouleurEcriture),getColorFromGen(iCouleurFond));
+			nonWorkingHoursStyle=new AgendaStateStyleA(this,fontHoraireNonOuvrable,getColorFromGen(iCouleurEcriture),getColorFromGen(iCouleurFond));
 		} 
 	}
 	 
@@ -706,7 +737,7 @@ public abstract class WDChampPlanningEtAgenda extends WDChampValue implements Pl
 			workingHoursStyle.setProperty(4,fontHoraireOuvrable); 
 			repeindreChamp();
 		} else { 
-			workingHoursStyle=new WorkingHoursStyle(this,fontHoraireOuvrable,getColorFromGen(iCouleurEcriture),getColorFromGen(iCouleurFond));
+			workingHoursStyle=new AgendaStateStyleB(this,fontHoraireOuvrable,getColorFromGen(iCouleurEcriture),getColorFromGen(iCouleurFond));
 		}  
 	}
 	protected void setStyleHoraireSelectionne(int iCouleurFond,int iCouleurEcriture,FontDescriptor fontHoraireSelectionne) {
@@ -714,7 +745,7 @@ public abstract class WDChampPlanningEtAgenda extends WDChampValue implements Pl
 			selectedHoursStyle.setProperty(4,fontHoraireSelectionne); 
 			repeindreChamp();
 		} else { 
-			selectedHoursStyle=new SelectedHoursStyle(this,fontHoraireSelectionne,getColorFromGen(iCouleurEcriture),getColorFromGen(iCouleurFond));
+			selectedHoursStyle=new AgendaStateStyleC(this,fontHoraireSelectionne,getColorFromGen(iCouleurEcriture),getColorFromGen(iCouleurFond));
 		}  
 	}
 	
@@ -723,7 +754,7 @@ public abstract class WDChampPlanningEtAgenda extends WDChampValue implements Pl
 			selectedAppointmentStyle.setProperty(4,fontRdvSelectionne); 
 			repeindreChamp();
 		} else { 
-			selectedAppointmentStyle=new SelectedAppointmentStyle(this,cadreRdvSelectionne,fontRdvSelectionne,getColorFromGen(iCouleurEcriture),ColorValue.getDefault()); 
+			selectedAppointmentStyle=new AgendaBaseStyleD(this,cadreRdvSelectionne,fontRdvSelectionne,getColorFromGen(iCouleurEcriture),Style.DEFAULT_COLOR); 
 		} 
 	}
 	
@@ -748,7 +779,7 @@ public abstract class WDChampPlanningEtAgenda extends WDChampValue implements Pl
 			todayStyle.setProperty(4,fontAujourdhui); 
 			repeindreChamp();
 		} else { 
-			todayStyle=new TodayStyle(this,getBorderFromGen(cadreAujourdhui),fontAujourdhui,getColorFromGen(iCouleurFond),getColorFromGen(iCouleurEcriture));
+			todayStyle=new AgendaStateStyleD(this,getBorderFromGen(cadreAujourdhui),fontAujourdhui,getColorFromGen(iCouleurEcriture),getColorFromGen(iCouleurFond));
 		}  
 	}
 	protected void setStyleJourFerie(int iCouleurFond,int iCouleurEcriture,FontDescriptor stPolicePolice) {
@@ -756,7 +787,7 @@ public abstract class WDChampPlanningEtAgenda extends WDChampValue implements Pl
 			holidayStyle.setProperty(4,stPolicePolice); 
 			repeindreChamp();
 		} else {
-			holidayStyle=new HolidayStyle(this,stPolicePolice,getColorFromGen(iCouleurEcriture),getColorFromGen(iCouleurFond));
+			holidayStyle=new AgendaBaseStyleA(this,stPolicePolice,getColorFromGen(iCouleurEcriture),getColorFromGen(iCouleurFond));
 		} 
 	}
 	 
@@ -765,7 +796,7 @@ public abstract class WDChampPlanningEtAgenda extends WDChampValue implements Pl
 			saturdayStyle.setProperty(4,stPolicePolice); 
 			repeindreChamp();
 		} else {
-			saturdayStyle=new SaturdayStyle(this,stPolicePolice,getColorFromGen(iCouleurEcriture),getColorFromGen(iCouleurFond));
+			saturdayStyle=new AgendaBaseStyleB(this,stPolicePolice,getColorFromGen(iCouleurEcriture),getColorFromGen(iCouleurFond));
 		} 
 	}
 	
@@ -774,7 +805,7 @@ public abstract class WDChampPlanningEtAgenda extends WDChampValue implements Pl
 			sundayStyle.setProperty(4,stPolicePolice);
 			repeindreChamp();
 		} else {
-			sundayStyle=new SundayStyle(this,stPolicePolice,getColorFromGen(iCouleurEcriture),getColorFromGen(iCouleurFond));
+			sundayStyle=new AgendaBaseStyleC(this,stPolicePolice,getColorFromGen(iCouleurEcriture),getColorFromGen(iCouleurFond));
 		} 
 	}
 	

@@ -11,7 +11,7 @@ import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.ui.font.FontDescriptor;
 
 @fr.pcsoft.wdjava.core.annotation.WDTypeAlias(nom="Ressource")
-public final class WDRessourcePlanning extends fr.pcsoft.wdjava.core.poo.WDObjetPOO {
+public final class WDRessourcePlanning extends fr.pcsoft.wdjava.core.poo.WDObjetPOO implements RessourceProperties {
 	public static final ObjectCreator<WDRessourcePlanning> CREATOR= new RessourcePlanningFactory();
 	
 	private AppointmentLabel ressource = null;
@@ -72,7 +72,7 @@ public final class WDRessourcePlanning extends fr.pcsoft.wdjava.core.poo.WDObjet
 
 
 	@Override
-	protected int getType() {
+	protected int getTypeId() {
 		return 2055;
 	}
 	
@@ -103,7 +103,7 @@ public final class WDRessourcePlanning extends fr.pcsoft.wdjava.core.poo.WDObjet
 	{
 		if (ressource != null) {
 			ressource.setSubtitle(chaineTitre);
-			champPlanning.getView().refresh();
+			champPlanning.getView().scheduleRefresh();
 		}
 	}
 	
@@ -115,7 +115,7 @@ public final class WDRessourcePlanning extends fr.pcsoft.wdjava.core.poo.WDObjet
 	@Override
 	public void setPoliceBarree(boolean police) {
 		if (getStyle(true).setFontStyle(8, police)) {
-			champPlanning.getView().refresh();
+			champPlanning.getView().scheduleRefresh();
 		}
 	}
 
@@ -127,7 +127,7 @@ public final class WDRessourcePlanning extends fr.pcsoft.wdjava.core.poo.WDObjet
 	@Override
 	public void setPoliceSoulignee(boolean police) {
 		if (getStyle(true).setFontStyle(4, police)) {
-			champPlanning.getView().refresh();
+			champPlanning.getView().scheduleRefresh();
 		}
 	}
 
@@ -139,7 +139,7 @@ public final class WDRessourcePlanning extends fr.pcsoft.wdjava.core.poo.WDObjet
 	@Override
 	public void setPoliceItalique(boolean police) {
 		if (getStyle(true).setFontStyle(2, police)) {
-			champPlanning.getView().refresh();
+			champPlanning.getView().scheduleRefresh();
 		}
 	}
 
@@ -151,7 +151,7 @@ public final class WDRessourcePlanning extends fr.pcsoft.wdjava.core.poo.WDObjet
 	@Override
 	public void setPoliceGras(boolean police) {
 		if (getStyle(true).setFontStyle(1, police)) {
-			champPlanning.getView().refresh();
+			champPlanning.getView().scheduleRefresh();
 		}
 	}
 
@@ -167,7 +167,7 @@ public final class WDRessourcePlanning extends fr.pcsoft.wdjava.core.poo.WDObjet
 		// on ne remplace la police que si le nom change
 		if (fd != null && !police.equalsIgnoreCase(fd.getName())) {
 			style.setProperty(4,fr.pcsoft.wdjava.ui.font.FontFactory.getFont(police, fd.getSize(), fd.getStyle()));
-			champPlanning.getView().refresh();
+			champPlanning.getView().scheduleRefresh();
 		}
 	}
 
@@ -182,7 +182,7 @@ public final class WDRessourcePlanning extends fr.pcsoft.wdjava.core.poo.WDObjet
 		final fr.pcsoft.wdjava.ui.font.StaticFont police = (fr.pcsoft.wdjava.ui.font.StaticFont)style.getProperty(4, true);
 		if (police != null) {
 			style.setProperty(4,police.deriveWithSize(fr.pcsoft.wdjava.ui.font.FontFactory.toPixelSize(taille, champPlanning)));
-			champPlanning.getView().refresh();
+			champPlanning.getView().scheduleRefresh();
 		}
 	}
 
@@ -194,7 +194,7 @@ public final class WDRessourcePlanning extends fr.pcsoft.wdjava.core.poo.WDObjet
 	@Override
 	public void setCouleurFond(int couleur) {
 		getStyle(true).setProperty(3, fr.pcsoft.wdjava.ui.color.ColorHelper.fromInt(couleur));
-		champPlanning.getView().refresh();
+		champPlanning.getView().scheduleRefresh();
 	}
 
 	@Override
@@ -205,7 +205,7 @@ public final class WDRessourcePlanning extends fr.pcsoft.wdjava.core.poo.WDObjet
 	@Override
 	public void setCouleurFondTitre(int couleur) {
 		getStyle(true).setProperty(12,fr.pcsoft.wdjava.ui.color.ColorHelper.fromInt(couleur));
-		champPlanning.getView().refresh();
+		champPlanning.getView().scheduleRefresh();
 	}
 
 	@Override

@@ -1,0 +1,9 @@
+package fr.pcsoft.wdjava.media;
+
+/**
+ * Ecouteur de la caméra de {@link CameraController} : prévenu quand l'aperçu s'arrête.
+ */
+public interface CaptureListener
+{
+	void onPreviewStopped();
+}

@@ -1,0 +1,34 @@
+package fr.pcsoft.wdjava.net.bluetooth;
+
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.allocation.IWDAllocateur;
+
+/**
+ * Allocateur des éléments du tableau de {@link WDBTLECaracteristique} rendu par les fonctions Bluetooth LE.
+ */
+public final class CharacteristicConverter implements IWDAllocateur
+{
+	@Override
+	public Class getClasseWD()
+	{
+		return WDBTLECaracteristique.class;
+	}
+
+	@Override
+	public int getTypeWL()
+	{
+		return 111;
+	}
+
+	@Override
+	public boolean isDynamique()
+	{
+		return false;
+	}
+
+	@Override
+	public WDObjet creerInstance()
+	{
+		return new WDBTLECaracteristique();
+	}
+}

@@ -1,0 +1,98 @@
+package fr.pcsoft.wdjava.net.bluetooth;
+
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+
+import fr.pcsoft.wdjava.core.EWDPropriete;
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.annotation.WDTypeAlias;
+import fr.pcsoft.wdjava.core.types.WDChaine;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Service d'un appareil Bluetooth LE (type btleService) : ses caractéristiques.
+ */
+@WDTypeAlias(name = "btleService")
+public class WDBTLEService extends WDBTLEElement
+{
+	private static final EWDPropriete[] PROPRIETES = { EWDPropriete.PROP_UUID };
+
+	private BluetoothGattService service;
+
+	public WDBTLEService()
+	{
+		this(null, null);
+	}
+
+	public WDBTLEService(BluetoothDevice device, BluetoothGattService service)
+	{
+		super(device);
+		this.service = service;
+	}
+
+	@Override
+	public EWDPropriete[] getProprietes()
+	{
+		return PROPRIETES;
+	}
+
+	@Override
+	public WDObjet getProp(EWDPropriete propriete)
+	{
+		if (propriete == EWDPropriete.PROP_UUID)
+		{
+			return new WDChaine(service != null ? service.getUuid().toString() : "");
+		}
+		return super.getProp(propriete);
+	}
+
+	@Override
+	public void setValeur(WDObjet valeur)
+	{
+		WDBTLEService s = valeur.checkType(WDBTLEService.class);
+		if (s != null)
+		{
+			device = s.device;
+			service = s.service;
+		}
+		else
+		{
+			super.setValeur(valeur);
+		}
+	}
+
+	final List<BluetoothGattCharacteristic> getCharacteristics()
+	{
+		return service != null ? service.getCharacteristics() : Collections.<BluetoothGattCharacteristic>emptyList();
+	}
+
+	/**
+	 * @param uuid UUID des caractéristiques (vide : toutes)
+	 */
+	public final List<WDBTLECaracteristique> getCharacteristics(String uuid)
+	{
+		return filtrer(getCharacteristics(), uuid, BluetoothGattCharacteristic::getUuid, c -> new WDBTLECaracteristique(device, c));
+	}
+
+	/** Mêmes caractéristiques, sous le nom qu'utilise la collection des caractéristiques. */
+	final List<WDBTLECaracteristique> findCharacteristics(String uuid)
+	{
+		return getCharacteristics(uuid);
+	}
+
+	/**
+	 * @throws BluetoothException si le service n'a pas cette caractéristique
+	 */
+	public final WDBTLECaracteristique getCharacteristic(String uuid) throws BluetoothException
+	{
+		List<WDBTLECaracteristique> caracteristiques = getCharacteristics(uuid);
+		if (caracteristiques.isEmpty())
+		{
+			throw new BluetoothException(uuid);
+		}
+		return caracteristiques.get(0);
+	}
+}

@@ -1,0 +1,58 @@
+package fr.pcsoft.wdjava.ui.champs.repetition;
+
+import android.widget.Filter;
+
+import java.util.List;
+
+/**
+ * The rows of a repeated zone or a table ({@link ItemList}, positions from 0) and the filter of its rows.
+ */
+public class RepeatListAdapter
+{
+	final ItemList items = new ItemList();
+	private ItemFilter filter = null;
+
+	/**
+	 * @return the row of position <code>position</code> (from 0) among the rows shown, null if none
+	 */
+	public Record getItem(int position)
+	{
+		return position >= 0 && position < items.size() ? items.get(position) : null;
+	}
+
+	public Record getRecordAt(int position)
+	{
+		return getItem(position);
+	}
+
+	public int getItemCount()
+	{
+		return items.size();
+	}
+
+	/**
+	 * @return all the rows, the filtered-out ones too
+	 */
+	public List<Record> getRecords()
+	{
+		return items.items2 != null ? items.items2 : items.items;
+	}
+
+	/**
+	 * @return the order of the rows shown ({@link ItemList#apply(List)})
+	 */
+	public ItemList getRecordOrder()
+	{
+		return items;
+	}
+
+	/**
+	 * @return the filter of the rows (on the attribute it is given)
+	 */
+	public Filter getFilter()
+	{
+		if(filter == null)
+			filter = new ItemFilter(items, null, 0, false);
+		return filter;
+	}
+}

@@ -1,0 +1,26 @@
+package fr.pcsoft.wdjava.ui.image;
+
+/**
+ * The size of an image (pixels).
+ */
+public final class ImageSize
+{
+	private final int width;
+	private final int height;
+
+	public ImageSize(int width, int height)
+	{
+		this.width = width;
+		this.height = height;
+	}
+
+	public int getWidth()
+	{
+		return width;
+	}
+
+	public int getHeight()
+	{
+		return height;
+	}
+}

@@ -1,0 +1,8 @@
+package fr.pcsoft.wdjava.ws.transport;
+
+/**
+ * Type SOAP des valeurs XSD de type date et heure (dateTime) : il sélectionne le marshal de date dans l'enveloppe.
+ */
+public final class DateTimeValue
+{
+}

@@ -1,0 +1,294 @@
+package com.gardarix.udplinkhyb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import com.gardarix.udplinkhyb.wdgen.GWDFFEN_Liste_Station;
+import com.gardarix.udplinkhyb.wdgen.GWDPPivot;
+
+import fr.pcsoft.wdjava.api.WDAPIFenetre;
+import fr.pcsoft.wdjava.api.WDAPIHF;
+import fr.pcsoft.wdjava.core.EWDPropriete;
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.allocation.IWDAllocateur;
+import fr.pcsoft.wdjava.core.application.WDAndroidApp;
+import fr.pcsoft.wdjava.core.application.WDApplicationManager;
+import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauSimple;
+import fr.pcsoft.wdjava.database.hf.DataSource;
+import fr.pcsoft.wdjava.ui.activite.ActivityManager2;
+import fr.pcsoft.wdjava.ui.activite.WDActivite;
+import fr.pcsoft.wdjava.ui.champs.Champ;
+import fr.pcsoft.wdjava.ui.champs.IConteneur;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
+import fr.pcsoft.wdjava.ui.champs.fenetreinterne.WDFenetreInterne;
+import fr.pcsoft.wdjava.ui.champs.repetition.WDZoneRepeteeAvecFI;
+import fr.pcsoft.wdjava.ui.dialogue.MessageBoxManager;
+import fr.pcsoft.wdjava.core.context.ContextManager;
+
+/**
+ * The app's windows after its start, opened as the app opens them (OuvreFille): FEN_Configuration with its edit
+ * fields (masks, keyboard action, range checks and ReprendSaisie) and its "Ok" option; FEN_Map with its HTML
+ * page; the station list, whose rows are internal windows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = WDAndroidApp.class)
+public class AppWindowsTest
+{
+	private Activity activite;
+
+	/** A device starts each run in a new process: the next test's application makes its own manager. */
+	@BeforeClass
+	public static void oublierApplication() throws Exception
+	{
+		final Field instance = WDApplicationManager.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		final Field activites = ActivityManager2.class.getDeclaredField("activites");
+		activites.setAccessible(true);
+		((java.util.List<?>) activites.get(null)).clear();
+		final Field principal = ContextManager.class.getDeclaredField("INSTANCE");
+		final Field contextes = ContextManager.class.getDeclaredField("contexts");
+		principal.setAccessible(true);
+		contextes.setAccessible(true);
+		((java.util.Map<?, ?>) contextes.get(principal.get(null))).clear();
+	}
+
+	@Before
+	public void demarrer() throws Exception
+	{
+		// the name of the message boxes' implementation is a hidden string of the runtime's settings
+		MessageBoxManager.implClassName = "fr.pcsoft.wdjava.ui.dialogue.WDMsgBoxManagerImpl";
+		oublierMessages();
+		activite = Robolectric.buildActivity(GWDPPivot.WDLanceur.class).setup().get();
+		suivre();
+	}
+
+	private static void oublierMessages() throws Exception
+	{
+		final Field instance = MessageBoxManager.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
+
+	@After
+	public void arreter() throws Exception
+	{
+		oublierMessages();
+		oublierApplication();
+	}
+
+	/** Follows the windows opened: each is an activity of its own. */
+	private void suivre() throws Exception
+	{
+		Intent suivante;
+		while( (suivante = shadowOf(activite).getNextStartedActivity()) != null )
+		{
+			@SuppressWarnings("unchecked")
+			final Class<? extends Activity> classe = (Class<? extends Activity>) Class.forName(suivante.getComponent().getClassName());
+			activite = Robolectric.buildActivity(classe, suivante).setup().get();
+		}
+	}
+
+	private static WDFenetre devant()
+	{
+		return ((WDActivite) ActivityManager2.getCurrentActivity()).getListenerManager();
+	}
+
+	private static Champ champ(IConteneur conteneur, String nom)
+	{
+		final Object champ = conteneur.getFils(nom);
+		assertNotNull(nom, champ);
+		return (Champ) champ;
+	}
+
+	private static EditText saisie(IConteneur conteneur, String nom)
+	{
+		return (EditText) champ(conteneur, nom).getCompPrincipal();
+	}
+
+	/** Taps the button of the next message box. */
+	private static void repondre(final int bouton)
+	{
+		new Handler(Looper.getMainLooper()).post(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				ShadowAlertDialog.getLatestAlertDialog().getButton(bouton).performClick();
+			}
+		});
+	}
+
+	private static String message()
+	{
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().replaceAll("\\s+", " ").trim();
+	}
+
+	private void option(String libelle) throws Exception
+	{
+		final RoboMenu menu = new RoboMenu(activite);
+		activite.onCreateOptionsMenu(menu);
+		for( int i = 0; i < menu.size(); i++ )
+		{
+			final MenuItem item = menu.getItem(i);
+			if( item.getTitle().toString().equals(libelle) )
+			{
+				shadowOf(activite).clickMenuItem(item.getItemId());
+				suivre();
+				return;
+			}
+		}
+		throw new AssertionError("no option " + libelle);
+	}
+
+	@Test
+	public void configurationChecksItsFieldsAndSavesThem() throws Exception
+	{
+		WDAPIFenetre.ouvreFille(GWDPPivot.getInstance().mWD_FEN_Configuration);
+		suivre();
+		final WDFenetre conf = devant();
+		assertEquals("FEN_Configuration", conf.getNomFenetre());
+		assertEquals("Paramètres", conf.getTitreFenetre());
+		assertEquals("Historique", champ(conf, "LIB_SansNom1").getProp(EWDPropriete.PROP_VALEUR).getString());
+		final EditText max = saisie(conf, "SAI_TailleMaxHisto");
+		final EditText r = saisie(conf, "SAI_RHistorique");
+		// the saved settings (none yet: their defaults)
+		assertEquals("1000", max.getText().toString());
+		assertEquals("100", r.getText().toString());
+
+		// the masks 99999 and 9999 take digits only, up to their length
+		max.setText("12a3456");
+		assertEquals("12345", max.getText().toString());
+
+		// out of its range, the keyboard's action tells it and gives the field the focus back
+		max.setText("2000");
+		r.requestFocus();
+		max.setText("20000");
+		repondre(AlertDialog.BUTTON_POSITIVE);
+		max.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertEquals("Taille max historique doit être comprise entre 500 et 10000.", message());
+		assertTrue(max.hasFocus());
+
+		// "Ok" checks both fields again, then their order
+		max.setText("2000");
+		r.setText("3000");
+		repondre(AlertDialog.BUTTON_POSITIVE);
+		option("Ok");
+		assertEquals("R_historique doit être comprise entre 50 et 1000.", message());
+		assertTrue(r.hasFocus());
+		r.setText("200");
+		option("Ok");
+		assertEquals("FEN_Ajout_station", devant().getNomFenetre());
+		assertEquals(2000, GWDPPivot.vWD_gnMaxHistoStation.getInt());
+		assertEquals(200, GWDPPivot.vWD_gnOffsetSupprHisto.getInt());
+	}
+
+	/** A new structure of the app (its classes are the package's own). */
+	private static WDObjet structure(String nom)
+	{
+		try
+		{
+			final Constructor<?> c = Class.forName("com.gardarix.udplinkhyb.wdgen.GWDCST" + nom).getDeclaredConstructor();
+			c.setAccessible(true);
+			return (WDObjet) c.newInstance();
+		}
+		catch( Exception e )
+		{
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** An array of structures <code>nom</code>. */
+	private static WDObjet tableau(final String nom, WDObjet... elements)
+	{
+		return new WDTableauSimple(Arrays.asList(elements), new IWDAllocateur()
+		{
+			public Class getClasseWD()
+			{
+				return structure(nom).getClass();
+			}
+
+			public int getTypeWL()
+			{
+				return 36;
+			}
+
+			public boolean isDynamique()
+			{
+				return false;
+			}
+
+			public WDObjet creerInstance()
+			{
+				return structure(nom);
+			}
+		});
+	}
+
+	@Test
+	public void mapShowsItsMarkersInItsPageAndItsButtonClosesIt() throws Exception
+	{
+		GWDPPivot.vWD_gst_StationEncours.get("sNomStation").setValeur("Pivot Nord");
+		final WDObjet marqueur = structure("StMarquer");
+		marqueur.get("sGeoPosition").setValeur("[48.85, 2.35]");
+		marqueur.get("sTitre").setValeur("Cuve");
+		marqueur.get("sImage").setValeur("pin.png");
+		WDAPIFenetre.ouvreFille(GWDPPivot.getInstance().mWD_FEN_Map, tableau("StMarquer", marqueur), tableau("StPolyline"), tableau("StPolygone"));
+		suivre();
+		final WDFenetre map = devant();
+		assertEquals("FEN_Map", map.getNomFenetre());
+		// the page the HTML control hands to its web view
+		final String page = shadowOf((WebView) champ(map, "HTM_SansNom1").getCompPrincipal()).getLastLoadDataWithBaseURL().data;
+		assertTrue(page, page.contains("var marker1 = L.marker([48.85, 2.35]"));
+		assertTrue(page, page.contains("Pivot Nord Cuve"));
+
+		champ(map, "BTN_Flottant").getCompPrincipal().performClick();
+		assertEquals("FEN_Ajout_station", devant().getNomFenetre());
+	}
+
+	@Test
+	public void eachStationIsARowHoldingItsInternalWindow() throws Exception
+	{
+		final DataSource tstation = WDAPIHF.getFichierSansCasseNiAccent("tstation");
+		tstation.getRubriqueSansCasseNiAccent("nomstation").setValeur("Pivot Sud");
+		tstation.getRubriqueSansCasseNiAccent("telstation").setValeur("0605060708");
+		assertTrue(WDAPIHF.hAjoute(tstation).getBoolean());
+		final GWDFFEN_Liste_Station liste = (GWDFFEN_Liste_Station) GWDPPivot.getInstance().getFenetre("FEN_Liste_Station");
+		liste.fWD_miseAjourListeStation();
+
+		final WDZoneRepeteeAvecFI zone = (WDZoneRepeteeAvecFI) champ(liste, "ZR_ListeStation");
+		assertEquals(1, zone.getOccurrence().getInt());
+		final WDFenetreInterne fi = zone.getFenetreInterne(1);
+		assertEquals("FI_ParametreStation", fi.getName());
+		assertEquals("Pivot Sud", champ(fi, "LIB_NomStation").getProp(EWDPropriete.PROP_VALEUR).getString());
+		assertEquals(tstation.getRubriqueSansCasseNiAccent("id_station").getInt(), zone.get(1).get("ATT_Id").getInt());
+		assertEquals(1, zone.get(1).get("ATT_Index").getInt());
+	}
+}

@@ -1,0 +1,70 @@
+package fr.pcsoft.wdjava.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import fr.pcsoft.wdjava.core.EWDPropriete;
+import fr.pcsoft.wdjava.core.erreur.WDException;
+import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.notification.WDNotification;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * A Notification variable builds the Android notification (title, message, long text, channel) that is then posted;
+ * a category without name cannot make its channel.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class WDNotificationTest {
+
+	private NotificationManager nm;
+
+	@Before
+	public void setUp() throws Exception {
+		ApiTestSupport.demarrer();
+		nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+	}
+
+	@Test
+	public void notificationIsPostedWithItsTextsInTheApplicationChannel() {
+		WDNotification n = new WDNotification();
+		n.setTitre("Station 12");
+		n.setProp(EWDPropriete.PROP_MESSAGE, new WDChaine("Alarme secteur"));
+		n.getProp(EWDPropriete.PROP_FORMAT).setProp(EWDPropriete.PROP_CONTENU, new WDChaine("Coupure depuis 10:02"));
+
+		Notification built = n.creerNotification(-1);
+		nm.notify(n.getIdNotification(), built);
+
+		Notification posted = shadowOf(nm).getNotification(n.getIdNotification());
+		assertEquals("Station 12", posted.extras.getString(Notification.EXTRA_TITLE));
+		assertEquals("Alarme secteur", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertEquals("Coupure depuis 10:02", posted.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
+		assertNotNull(nm.getNotificationChannel(posted.getChannelId()));
+	}
+
+	@Test
+	public void aCategoryWithoutNameIsAnError() {
+		WDNotification n = new WDNotification();
+		n.setTitre("Station 12");
+		n.getProp(EWDPropriete.PROP_CATEGORIE).setProp(EWDPropriete.PROP_IDENTIFIANT, new WDChaine("alarmes"));
+		try {
+			n.creerNotification(-1);
+			fail();
+		} catch (WDException e) {
+			assertEquals(0, shadowOf(nm).size());
+		}
+	}
+}
