@@ -55,6 +55,13 @@ public abstract class Champ extends UIContext implements ChampBase, FocusableUI,
 	private int curseurSouris = 0;
 	private boolean navigable = true;
 	private boolean menuContextuelSysteme = false;
+	/** Context menu, right-click popup menu (and whether it opens) and data binding of the control. */
+	WDObjet contextMenu = null;
+	fr.pcsoft.wdjava.ui.menu.WDMenuPrincipal popupMenu = null;
+	boolean popupMenuEnabled = true;
+	Object binding = null;
+	/** Not 0 while the focus moves without running the entry code. */
+	int focusState = 0;
 	private int numTab = 0;
 	private int lettreAppel = 0;
 	protected boolean persistant = false;
@@ -907,6 +914,26 @@ public abstract class Champ extends UIContext implements ChampBase, FocusableUI,
 						appelPCode(PCODE_CLIC);
 				}
 			});
+		if(v != null && android.os.Build.VERSION.SDK_INT >= 23)
+			v.setOnContextClickListener(new ContextClickListener(this));
+	}
+
+	/**
+	 * Makes the focus changes run the entry and exit codes.
+	 */
+	public void activerEcouteurFocus()
+	{
+		View v = getCompPrincipal();
+		if(v != null)
+			v.setOnFocusChangeListener(new ChampFocusListener(this));
+	}
+
+	/**
+	 * @return the control whose code runs on a right click in this container, null if none
+	 */
+	public Champ getRightClickButton()
+	{
+		return null;
 	}
 
 	/**

@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.ui.champs;
 import android.view.View;
 
 import fr.pcsoft.wdjava.thread.MainThread;
-import fr.pcsoft.wdjava.ui.champs.container.ChampContainer;
+import fr.pcsoft.wdjava.ui.champs.repetition.RepeteeOwner;
 import fr.pcsoft.wdjava.ui.focus.FocusManager;
 
 class ChampFocusListener implements View.OnFocusChangeListener
@@ -19,12 +19,12 @@ class ChampFocusListener implements View.OnFocusChangeListener
 			if(owner.focusState!=0)
 				return;
 			FocusManager.getInstance().setFocusedChamp(owner);
-			if(owner.parentFenetre!=null&&owner.parentFenetre.getFinOuverture())
+			if(owner.fenetre!=null&&owner.fenetre.getFinOuverture())
 				MainThread.post2(new FocusGainedTask(this));
 		}
-		else if(owner.parentFenetre!=null&&owner.parentFenetre.getFinOuverture())
+		else if(owner.fenetre!=null&&owner.fenetre.getFinOuverture())
 		{
-			ChampContainer h = owner.getParentOfType(ChampContainer.class);
+			RepeteeOwner h = owner.getParentOfType(RepeteeOwner.class);
 			if(h!=null)
 				h.notifFinFocus(owner);
 			MainThread.post2(new FocusLostTask(this));

@@ -3,23 +3,23 @@ package fr.pcsoft.wdjava.ui.champs;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.PropertyObserver;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.ui.champs.container.ChampContainer;
+import fr.pcsoft.wdjava.ui.champs.repetition.RepeteeOwner;
 
 class ProprieteListener extends PropertyObserver
 {
 	final Champ owner;
 
-	final ChampContainer parent;
+	final RepeteeOwner parent;
 
 	public void onPropertyChanged(EWDPropriete prop,WDObjet value,boolean propChanged)
 	{
-		if(propChanged && (owner.flags&8)==0&&owner.binding==null)
+		if(propChanged && (owner.getFlags()&8)==0&&owner.binding==null)
 		{
 			parent.onChampPropertyValueChanged(owner,prop,value);
 		}
 	}
 
-	ProprieteListener(Champ _pp, ChampContainer _parent)
+	ProprieteListener(Champ _pp, RepeteeOwner _parent)
 	{
 		super();
 		owner=_pp;

@@ -153,6 +153,53 @@ public class WDMenuPrincipal extends UIContext implements MenuConteneur
 		return true;
 	}
 
+	/**
+	 * @return true if the menu shows in an action bar: one of its options asks for it
+	 */
+	public boolean isModeActionBar()
+	{
+		for(WDOptionMenu option : options)
+			if(option.isAffichageDansActionBar())
+				return true;
+		return false;
+	}
+
+	/**
+	 * Shows the menu as an action bar over the control <code>champ</code>; choosing an option runs its code.
+	 * @return true if the bar opened
+	 */
+	public boolean afficherCommeUneActionBar(fr.pcsoft.wdjava.ui.champs.Champ champ)
+	{
+		final android.view.View vue = champ.getCompPrincipal();
+		return vue != null && vue.startActionMode(new android.view.ActionMode.Callback()
+		{
+			@Override
+			public boolean onCreateActionMode(android.view.ActionMode mode, Menu menu)
+			{
+				remplirMenu(menu);
+				return true;
+			}
+
+			@Override
+			public boolean onPrepareActionMode(android.view.ActionMode mode, Menu menu)
+			{
+				return false;
+			}
+
+			@Override
+			public boolean onActionItemClicked(android.view.ActionMode mode, MenuItem item)
+			{
+				mode.finish();
+				return selectionner(item.getItemId());
+			}
+
+			@Override
+			public void onDestroyActionMode(android.view.ActionMode mode)
+			{
+			}
+		}) != null;
+	}
+
 	@Override
 	public void release()
 	{

@@ -42,4 +42,9 @@ public abstract class RepeteeOwner extends Champ
 	 * A property of a control of the zone changed for all the rows.
 	 */
 	public abstract void onChampPropertyValueChanged(Champ champ, EWDPropriete propriete, WDObjet valeur);
+
+	/**
+	 * The control <code>champ</code> of the zone lost the focus.
+	 */
+	public abstract void notifFinFocus(Champ champ);
 }

@@ -328,6 +328,13 @@ public abstract class WDZoneRepetee extends RepeteeOwner implements ConteneurRep
 	}
 
 	@Override
+	public void notifFinFocus(Champ champ)
+	{
+		if(editor != null && editor.editedChamp == champ)
+			editor.saveItemValue();
+	}
+
+	@Override
 	public void onChampPropertyValueChanged(Champ champ, EWDPropriete propriete, WDObjet valeur)
 	{
 		if(renderer != null)

@@ -1,0 +1,19 @@
+package fr.pcsoft.wdjava.ui.champs;
+
+/**
+ * Opens the context menu of a control that was right-clicked.
+ */
+class ContextMenuTask implements Runnable
+{
+	final ContextClickListener outer;
+
+	ContextMenuTask(ContextClickListener _pp)
+	{
+		outer=_pp;
+	}
+
+	public void run()
+	{
+		outer.owner.showContextMenu();
+	}
+}

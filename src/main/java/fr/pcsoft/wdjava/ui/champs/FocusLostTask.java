@@ -1,0 +1,20 @@
+package fr.pcsoft.wdjava.ui.champs;
+
+/**
+ * Runs the exit code of a control that lost the focus.
+ */
+class FocusLostTask implements Runnable
+{
+	final ChampFocusListener outer;
+
+	FocusLostTask(ChampFocusListener _pp)
+	{
+		outer=_pp;
+	}
+
+	public void run()
+	{
+		if(!outer.owner.isReleased())
+			outer.owner.appelPCode(13);
+	}
+}
