@@ -815,6 +815,10 @@ public final class WDJNIHelper
 		throw indisponible("writeToHandle");
 	}
 
+	public static int readFromHandle(long handle, byte[] buffer, int offset, int length) throws WDJNIException {
+		throw indisponible("readFromHandle");
+	}
+
 	/**
 	 * Initialise la librairie native : ses remplacements n'ont rien à charger (un module absent lève son erreur à
 	 * son premier appel).

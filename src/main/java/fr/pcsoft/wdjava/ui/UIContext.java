@@ -319,6 +319,20 @@ public abstract class UIContext extends WDObjet implements UIElement
 				return getPoliceSoulignee();
 			case PROP_POLICEBARREE:
 				return getPoliceBarree();
+			case PROP_TITRE:
+				return getTitre();
+			case PROP_AXEXMIN:
+				return getAxeXMin();
+			case PROP_AXEXMAX:
+				return getAxeXMax();
+			case PROP_AXEYMIN:
+				return getAxeYMin();
+			case PROP_AXEYMAX:
+				return getAxeYMax();
+			case PROP_DUREEANIMATION:
+				return getDureeAnimation();
+			case PROP_SOURCE:
+				return getSource();
 			default:
 				return super.getProp(propriete);
 		}
@@ -391,6 +405,27 @@ public abstract class UIContext extends WDObjet implements UIElement
 				break;
 			case PROP_POLICEBARREE:
 				setPoliceBarree(valeur.getBoolean());
+				break;
+			case PROP_TITRE:
+				setTitre(valeur.getString());
+				break;
+			case PROP_AXEXMIN:
+				setAxeXMin(valeur.getDouble());
+				break;
+			case PROP_AXEXMAX:
+				setAxeXMax(valeur.getDouble());
+				break;
+			case PROP_AXEYMIN:
+				setAxeYMin(valeur.getDouble());
+				break;
+			case PROP_AXEYMAX:
+				setAxeYMax(valeur.getDouble());
+				break;
+			case PROP_DUREEANIMATION:
+				setDureeAnimation(valeur.getInt());
+				break;
+			case PROP_SOURCE:
+				setSource(valeur.getString());
 				break;
 			default:
 				super.setProp(propriete, valeur);

@@ -143,6 +143,49 @@ public class WDActionBar extends UIContext implements ActionBar
 	}
 
 	/**
+	 * @return the kind of the left (home) button, BOUTON_AUCUN if it is hidden
+	 */
+	public int getActionHome()
+	{
+		return boutonGaucheVisible ? typeBoutonGauche : BOUTON_AUCUN;
+	}
+
+	/**
+	 * @return the toolbar shown as the action bar in the window's activity, or null
+	 */
+	public androidx.appcompat.widget.Toolbar getToolbar()
+	{
+		return fenetre != null && fenetre.getActivite() != null ? chercherToolbar(fenetre.getActivite().getWindow().getDecorView()) : null;
+	}
+
+	private static androidx.appcompat.widget.Toolbar chercherToolbar(android.view.View vue)
+	{
+		if(vue instanceof androidx.appcompat.widget.Toolbar)
+			return (androidx.appcompat.widget.Toolbar) vue;
+		if(vue instanceof android.view.ViewGroup)
+		{
+			final android.view.ViewGroup groupe = (android.view.ViewGroup) vue;
+			for(int i = 0; i < groupe.getChildCount(); i++)
+			{
+				final androidx.appcompat.widget.Toolbar toolbar = chercherToolbar(groupe.getChildAt(i));
+				if(toolbar != null)
+					return toolbar;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Shows or hides the "up" sign of the home button in the window's activity.
+	 */
+	public void setDisplayHomeAsUpEnabled(boolean afficher)
+	{
+		final android.app.ActionBar barre = fenetre != null && fenetre.getActivite() != null ? fenetre.getActivite().getActionBar() : null;
+		if(barre != null)
+			barre.setDisplayHomeAsUpEnabled(afficher);
+	}
+
+	/**
 	 * Shows the action bar in the activity: the window's title in the title colour, the bar's colour, the
 	 * "up" button.
 	 */

@@ -56,7 +56,7 @@ public final class WDImageJNI {
 
    public final void flip(boolean horizontal, boolean vertical) throws WDJNIException {
       this.checkImage();
-      this.image.flip(horizontal, vertical);
+      this.image.applyFlip(horizontal, vertical);
    }
 
    public final WDImageJNI getCopy(WDPeintreJNI painter, int width, int height) throws WDJNIException {
@@ -67,18 +67,18 @@ public final class WDImageJNI {
    public final WDImageJNI getCroppedCopy(byte[] rect) throws WDJNIException {
       this.checkImage();
       Bounds bounds = new Bounds(rect);
-      return new WDImageJNI(this.image.crop(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight()));
+      return new WDImageJNI(this.image.crop(bounds.getLeft(), bounds.getTop(), bounds.getWidth(), bounds.getHeight()));
    }
 
    public final void draw(WDPeintreJNI painter, byte[] rect, byte[] options) throws WDJNIException {
       this.checkImage();
       Bounds bounds = new Bounds(rect);
-      painter.drawImage(this.image, bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight());
+      painter.drawImage(this.image, bounds.getLeft(), bounds.getTop(), bounds.getWidth(), bounds.getHeight());
    }
 
    public final Object getImage() throws WDJNIException {
       this.checkImage();
-      return this.image.getNativeImage();
+      return this.image.getBitmap();
    }
 
    public final int getOriginPixelColor() throws WDJNIException {
@@ -118,7 +118,7 @@ public final class WDImageJNI {
    public final void saveToFile(String path, int format) throws WDJNIException, WDException {
       this.checkImage();
       String formatName = this.messageFor(format);
-      if (!this.image.save(path, format == 3 ? 80 : 0, 0, formatName)) {
+      if (!this.image.saveToFile(path, format == 3 ? 80 : 0, 0, formatName)) {
          throw new WDJNIException(messages[0]);
       }
    }

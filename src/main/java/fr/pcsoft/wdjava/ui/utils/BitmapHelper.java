@@ -179,6 +179,20 @@ public final class BitmapHelper
 	}
 
 	/**
+	 * Flips a bitmap.
+	 * @param sens 1: top to bottom, 2: left to right, 3: both
+	 * @return the flipped bitmap (the source itself for any other value)
+	 */
+	public static Bitmap flip(Bitmap source, int sens)
+	{
+		if(sens < 1 || sens > 3)
+			return source;
+		Matrix matrix = new Matrix();
+		matrix.setScale((sens & 2) != 0 ? -1 : 1, (sens & 1) != 0 ? -1 : 1);
+		return Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, false);
+	}
+
+	/**
 	 * Readies a drawable to be shown alone: a drawable without bounds gets its own size.
 	 * @return the drawable (null stays null)
 	 */

@@ -440,6 +440,14 @@ public abstract class WDFenetre extends FenetreChamp
 	}
 
 	/**
+	 * @return true if the window's content is drawn under a translucent system (status) bar
+	 */
+	public boolean isSystemBarTransparent()
+	{
+		return activite != null && (activite.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0;
+	}
+
+	/**
 	 * @return the height of the window's title bar (its activity's action bar), in pixels
 	 */
 	public int getHauteurBarreDeTitre()

@@ -56,7 +56,7 @@ class MediaErrorListener implements MediaPlayer.OnErrorListener {
 
   private static char[] prepareKey(String key) {
     char[] keyChars = key.toCharArray();
-    if (keyChars.length < 2) {
+    if (keyChars.length == 1) {
       keyChars[0] = (char) (keyChars[0] ^ 109);
     }
     return keyChars;

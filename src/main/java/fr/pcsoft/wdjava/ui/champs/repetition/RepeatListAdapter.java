@@ -11,6 +11,22 @@ public class RepeatListAdapter
 {
 	final ItemList items = new ItemList();
 	private ItemFilter filter = null;
+	/** Told of the changes of the rows (the zone); null while none is. */
+	RepetitionDataListener zoneAdapter = null;
+
+	public void setListener(RepetitionDataListener listener)
+	{
+		zoneAdapter = listener;
+	}
+
+	/**
+	 * Tells the listener that the rows changed.
+	 */
+	public void refresh()
+	{
+		if(zoneAdapter != null)
+			zoneAdapter.onDataSetChanged();
+	}
 
 	/**
 	 * @return the row of position <code>position</code> (from 0) among the rows shown, null if none
@@ -52,7 +68,7 @@ public class RepeatListAdapter
 	public Filter getFilter()
 	{
 		if(filter == null)
-			filter = new ItemFilter(items, null, 0, false);
+			filter = new NotifyingItemFilter(this, items, null, 0, false);
 		return filter;
 	}
 }

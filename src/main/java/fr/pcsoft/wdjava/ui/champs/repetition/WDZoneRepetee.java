@@ -53,7 +53,7 @@ import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
  * A zone given a {@link #renderMode} (a table) shows its rows in a list view, through its renderer
  * ({@link #createRenderer()}); the others show them one under the other in a scroll view.
  */
-public abstract class WDZoneRepetee extends RepeteeOwner implements ConteneurRepetition, RepeteeRenderer, TableFieldBase, AdapterView.OnItemClickListener
+public abstract class WDZoneRepetee extends RepeteeOwner implements ConteneurRepetition, RepeteeRenderer, TableFieldBase, AdapterView.OnItemClickListener, RepetitionDataListener
 {
 	/** Event code run when a row is selected. */
 	public static final int PCODE_SELECTION_LIGNE = 49;
@@ -1208,6 +1208,77 @@ public abstract class WDZoneRepetee extends RepeteeOwner implements ConteneurRep
 		renderer = createRenderer();
 		editor = createEditor();
 		liste.setAdapter(new ZoneRepeteeAdapter(this));
+		liste.setOnScrollListener(new ZoneScrollListener(this));
+	}
+
+	/**
+	 * @return the number of rows shown side by side on a line of the list
+	 */
+	public int getMaxItemCountPerRow()
+	{
+		return getNbColonneZR();
+	}
+
+	/// Changes of the rows of the model (RepetitionDataListener) //////////////////
+
+	@Override
+	public void onDataSetChanged()
+	{
+		notifierAdapter(false);
+	}
+
+	@Override
+	public void onDataSetInvalidated()
+	{
+		notifierAdapter(true);
+	}
+
+	@Override
+	public void onSortData()
+	{
+		notifierAdapter(false);
+	}
+
+	@Override
+	public void onItemInserted(int position, Record _r)
+	{
+		notifierAdapter(false);
+	}
+
+	@Override
+	public void onItemRemoved(int position)
+	{
+		notifierAdapter(false);
+	}
+
+	@Override
+	public void onRemoveAllItems()
+	{
+		notifierAdapter(true);
+	}
+
+	@Override
+	public void onItemMoved(int from, int to)
+	{
+		notifierAdapter(false);
+	}
+
+	@Override
+	public void onItemChanged(int position)
+	{
+		notifierAdapter(false);
+	}
+
+	@Override
+	public void onItemRangeChanged(int startPosition, int itemCount)
+	{
+		notifierAdapter(false);
+	}
+
+	@Override
+	public void onFilterData(int positionStart)
+	{
+		notifierAdapter(false);
 	}
 
 	public AbsListView getListView()

@@ -22,13 +22,13 @@ public final class ZoneScrollListener implements AbsListView.OnScrollListener{
 	
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		if (zoneRepetee.dataSource!=null && zoneRepetee.dataSource.getAccessMode()==AccessMode.DIRECT_ACCESS){
+		if (zoneRepetee.sourceBinding!=null && zoneRepetee.sourceBinding.getAccessMode()==AccessMode.DIRECT_ACCESS){
 			if (firstVisibleItem!=zoneRepetee.firstVisiblePosition){
 				// The listener is detached while the source moves to the new row
 				zoneRepetee.dataModel.setListener((RepetitionDataListener)null);
 				try {
-					if(zoneRepetee.dataSource.isAvailable())
-						zoneRepetee.dataSource.scroll(firstVisibleItem/zoneRepetee.getMaxItemCountPerRow(), zoneRepetee.firstVisiblePosition/zoneRepetee.getMaxItemCountPerRow());
+					if(zoneRepetee.sourceBinding.isAvailable())
+						zoneRepetee.sourceBinding.scroll(firstVisibleItem/zoneRepetee.getMaxItemCountPerRow(), zoneRepetee.firstVisiblePosition/zoneRepetee.getMaxItemCountPerRow());
 				} finally{
 					zoneRepetee.dataModel.setListener(zoneRepetee);
 				}

@@ -26,4 +26,12 @@ public abstract interface SlidingPanel extends fr.pcsoft.wdjava.ui.champs.fenetr
 	 * @param h hauteur
 	 */
 	public int onLayout(int w, int h);
+	/**
+	 * @return la vue du menu, posée dans le tiroir de la fenêtre
+	 */
+	public Object getUIComp();
+	/**
+	 * Libère le menu quand la fenêtre se ferme.
+	 */
+	public void release();
 }

@@ -176,7 +176,7 @@ public class BitmapImage implements Picture {
 			}
 			if(ret)
 			{
-				DrawableResolver.getInstance().refresh(pathToFile.getPath(),1,0);
+				DrawableResolver.getInstance().register(pathToFile.getPath(),1,0);
 			}
 		}
 		catch (FileNotFoundException e)
@@ -247,7 +247,7 @@ public class BitmapImage implements Picture {
 			bmp.setDensity(bitmap.getDensity());
 			Canvas cvs = new Canvas(bmp);
 			if(background!=null){
-				cvs.drawColor(background.getColor());
+				cvs.drawColor(background.getArgb());
 			}
 			cvs.drawBitmap(bitmap, 0, 0, null);
 		}
@@ -283,7 +283,7 @@ public class BitmapImage implements Picture {
 
 	private static char[] toChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x54;
 		}
 		return chars;

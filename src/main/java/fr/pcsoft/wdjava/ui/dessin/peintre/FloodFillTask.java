@@ -31,6 +31,6 @@ class FloodFillTask extends MemorySafeTask<Void> {
 
 	@Override
 	protected void runFallback(){
-		new StackFloodFill(null).fill(bitmap, startX, startY, rgb, colorLimit);
+		new StackFloodFill().fill(bitmap, startX, startY, rgb, colorLimit);
 	}
 }

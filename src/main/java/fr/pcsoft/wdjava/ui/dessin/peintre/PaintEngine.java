@@ -1,36 +1,40 @@
 package fr.pcsoft.wdjava.ui.dessin.peintre;
 
+import android.graphics.Region;
+
+import fr.pcsoft.wdjava.ui.color.ColorItem;
+
 public interface PaintEngine {
 
-	PaintState createPaint(double alpha, PaintStyle style, PaintColor color, ShaderSpec shaderSpec, float lineWidth);
+	PaintState createPaint(double alpha, PaintStyle style, ColorItem color, PaintShader shaderSpec, float lineWidth);
 
 	PaintEngine copy();
 
 	boolean isEnabled();
 
-	void setClip(ClipRegion clipRegion, int mode);
+	void setClip(Region clipRegion, int mode);
 
-	void setState(EngineState state);
+	void setState(PaintState state);
 
-	EngineState getPaintState();
+	PaintState getPaintState();
 
 	boolean drawRect(double x, double y, double width, double height,
-			double xRadius, double yRadius, ClipRegion clipRegion);
+			double xRadius, double yRadius, Region clipRegion);
 
 	boolean drawRoundRect(double left, double top,
 			double width, double height, int cornerRadius,
-			int borderSize, int shadowSize, ClipRegion clipRegion);
+			int borderSize, int shadowSize, Region clipRegion);
 
 	boolean drawOval(double x, double y, double width,
-			double height, ClipRegion clipRegion);
+			double height, Region clipRegion);
 
-	boolean drawPoint(double x, double y, ClipRegion clipRegion);
+	boolean drawPoint(double x, double y, Region clipRegion);
 
 	boolean drawText(double left, double top,
-			String str, boolean adjustTextSize, ClipRegion clipRegion,int[] unitSizes);
+			String str, boolean adjustTextSize, Region clipRegion,int[] unitSizes);
 	
 	boolean drawLine(double left, double top, double right, double bottom,
-			ClipRegion clipRegion);
+			Region clipRegion);
 
 	boolean applyAlpha(int x, double y);
 
@@ -46,12 +50,12 @@ public interface PaintEngine {
 	void setFilter(boolean value);
 
 	boolean fillRect(double fillColor, double operation,
-			double tolerance, double rgbTolerance,ClipRegion clipRegion);
+			double tolerance, double rgbTolerance,Region clipRegion);
 
 	boolean applyOperation(int left,int top, int operation);
 
 	boolean drawPointArray(double[] point, boolean isSmooth,
-			ClipRegion clipRegion);
+			Region clipRegion);
 
 	boolean applyRegion(int xi, int yi, int width, int height);
 

@@ -1,14 +1,17 @@
 package fr.pcsoft.wdjava.ui.dessin.peintre;
 
+
+import fr.pcsoft.wdjava.ui.color.ColorItem;
+
 public interface PaintState extends Cloneable {
 	
-	PaintColor getColor();
+	ColorItem getColor();
 
 	void setMode(int mode);
 
 	int getMode();
 
-	ShaderSpec getShader();
+	PaintShader getShader();
 
 	PaintState copy();
 

@@ -36,7 +36,7 @@ public class ScanlineFloodFill extends Painter{
     excludedColor = nFillColor;
 
     pixels = new int[largeur * hauteur];
-    bitmap.getPixels(pixels, 0, largeur, 1, 1, largeur-1, hauteur-1);
+    bitmap.getPixels(pixels, 0, largeur, 0, 0, largeur, hauteur);
     
     pixelsChecked = new boolean[pixels.length];
     ranges = new LinkedList<Span>();
@@ -75,7 +75,7 @@ public class ScanlineFloodFill extends Painter{
         upPxIdx++;
       }
     }
-    bitmap.setPixels(pixels, 0, largeur, 1, 1, largeur-1, hauteur-1);							
+    bitmap.setPixels(pixels, 0, largeur, 0, 0, largeur, hauteur);							
   }
 
   protected void addSpan(int x, int y)

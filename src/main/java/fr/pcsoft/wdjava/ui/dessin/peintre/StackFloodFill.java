@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.core.utils.LongDeque;
 
 class StackFloodFill extends Painter {
 
-	private StackFloodFill() {
+	StackFloodFill() {
 	}
 
 	@Override

@@ -2,11 +2,13 @@ package fr.pcsoft.wdjava.ui.champs.chart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import java.lang.reflect.Method;
 
@@ -30,7 +32,8 @@ import fr.pcsoft.wdjava.ui.color.ColorHelper;
 /**
  * A bar chart in a window, built the way the generated code builds a control, fed by the chart
  * function that adds values to a series, then drawn: the bar of the highest value fills the plot in
- * the series' colour where the lower one leaves it empty; series 0 does not exist.
+ * the series' colour where the lower one leaves it empty, the title is written above the plot;
+ * series 0 does not exist.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -112,14 +115,19 @@ public class WDChampGrapheTest
 		WDAPIGraphe.grAjouteDonnee(graphe, 1, 10);
 		WDAPIGraphe.grAjouteDonnee(graphe, 1, 30);
 		graphe.setSeriesColor(0, ColorHelper.fromArgb(0xFFFF0000));
+		graphe.setChartTitle("Ventes", 3);
 		assertEquals(30, graphe.getAxeYMax().getDouble(), 0);
 
-		// plot 184 x 84 from (8, 8): 2 slots of 92 pixels, the bars are centred at x 54 and 146,
-		// the bar of 30 runs from y 8 to 92, the bar of 10 from y 64 to 92
+		// the title takes a band at the top, the graduations 0 to 30 the left and the labels T1, T2
+		// the bottom: the plot runs from about (25, 29) to (192, 78), its 2 slots centred near x 67
+		// and 150; the bar of 30 fills it from top to bottom, the bar of 10 its lower third
 		Bitmap image = graphe.saveToBitmap(200, 100);
-		assertEquals(0xFFFF0000, image.getPixel(146, 30));
-		assertEquals(0xFFFF0000, image.getPixel(54, 80));
-		assertNotEquals(0xFFFF0000, image.getPixel(54, 30));
+		assertEquals(0xFFFF0000, image.getPixel(146, 35));
+		assertEquals(0xFFFF0000, image.getPixel(60, 72));
+		assertNotEquals(0xFFFF0000, image.getPixel(60, 35));
+		boolean title = false;
+		for(int x = 88; x < 112; x++) for(int y = 8; y < 20; y++) title |= Color.alpha(image.getPixel(x, y)) > 0;
+		assertTrue(title);
 
 		try
 		{

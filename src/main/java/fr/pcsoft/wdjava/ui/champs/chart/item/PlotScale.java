@@ -1,10 +1,12 @@
 package fr.pcsoft.wdjava.ui.champs.chart.item;
 
+import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
+import android.graphics.Typeface;
 
 import fr.pcsoft.wdjava.ui.champs.chart.ChartType;
 import fr.pcsoft.wdjava.ui.champs.chart.model.Axis;
@@ -13,6 +15,7 @@ import fr.pcsoft.wdjava.ui.champs.chart.model.ChartModel;
 import fr.pcsoft.wdjava.ui.champs.chart.model.ChartSeriesOptions;
 import fr.pcsoft.wdjava.ui.champs.chart.model.WDChartSeries;
 import fr.pcsoft.wdjava.ui.color.ColorItem;
+import fr.pcsoft.wdjava.ui.font.FontDescriptor;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -23,7 +26,8 @@ import java.util.List;
  * plot rectangle (and back), draws the axes and the series (bars, stacked bars, lines, areas, pie or
  * donut slices, radar polygons). X runs over the categories: a bar chart gives each category a slot
  * and draws its bars in the middle of it, the other types put category i at the i-th step. Y is the
- * primary value axis, Z the secondary one.
+ * primary value axis, Z the secondary one. Around the plot it draws the title, the legend, the
+ * graduations and titles of the axes and the grid that the options of the model ask for.
  */
 public class PlotScale extends ChartItem
 {
@@ -167,6 +171,9 @@ public class PlotScale extends ChartItem
 		layout(width, height);
 		ChartSeriesOptions options = this.model.getChartOptions();
 		List<WDChartSeries> shown = shownSeries();
+		boolean pie = options.getChartType() == ChartType.PIE || options.getChartType() == ChartType.DONUT;
+		drawTitle(canvas, options);
+		drawLegend(canvas, options, shown, pie);
 		switch(options.getChartType())
 		{
 			case PIE:
@@ -179,6 +186,7 @@ public class PlotScale extends ChartItem
 			default:
 				break;
 		}
+		drawScales(canvas, options, shown);
 		drawAxes(canvas);
 		for(int s = 0; s < shown.size(); s++)
 		{
@@ -234,6 +242,174 @@ public class PlotScale extends ChartItem
 					}
 			}
 		}
+	}
+
+	private float setFont(FontDescriptor font, ColorItem color)
+	{
+		this.paint.setStyle(Paint.Style.FILL);
+		this.paint.setColor(color != null ? color.getArgb() : Color.BLACK);
+		this.paint.setTypeface(Typeface.create(font.getName(), font.getStyle() & (Typeface.BOLD | Typeface.ITALIC)));
+		this.paint.setTextSize(Math.max(1, font.getSize()) * Resources.getSystem().getDisplayMetrics().density);
+		return this.paint.descent() - this.paint.ascent();
+	}
+
+	/** Draws the caption at the top (flag 256) or the bottom (512) of the chart and takes its band from the plot. */
+	private void drawTitle(Canvas canvas, ChartSeriesOptions options)
+	{
+		int position = options.getPriority();
+		String title = options.getCaption();
+		if((position != 256 && position != 512) || title == null || title.isEmpty())
+		{
+			return;
+		}
+		float h = setFont(options.getTitleFont(), options.getTitleFill());
+		this.paint.setTextAlign(Paint.Align.CENTER);
+		if(position == 256)
+		{
+			canvas.drawText(title, this.bounds.centerX(), this.bounds.top - this.paint.ascent(), this.paint);
+			this.bounds.top += h + MARGIN;
+		}
+		else
+		{
+			canvas.drawText(title, this.bounds.centerX(), this.bounds.bottom - this.paint.descent(), this.paint);
+			this.bounds.bottom -= h + MARGIN;
+		}
+		this.paint.setTextAlign(Paint.Align.LEFT);
+	}
+
+	/**
+	 * Draws the legend (a swatch and the name of each series, or of each category for a pie) on the
+	 * left (flag 1), right (2), top (4) or bottom (8) of the chart and takes its band from the plot.
+	 */
+	private void drawLegend(Canvas canvas, ChartSeriesOptions options, List<WDChartSeries> shown, boolean pie)
+	{
+		int position = options.getFlagBits();
+		if(position != 1 && position != 2 && position != 4 && position != 8)
+		{
+			return;
+		}
+		List<String> texts = new ArrayList<String>();
+		List<Integer> colors = new ArrayList<Integer>();
+		int n = pie ? (shown.isEmpty() ? 0 : shown.get(0).getNbValues()) : shown.size();
+		for(int i = 0; i < n; i++)
+		{
+			ColorItem color = pie ? this.model.getColorOrDefault(i) : null;
+			String text = pie ? categoryLabel(i) : shown.get(i).getLabel();
+			texts.add(text != null ? text : "");
+			colors.add(pie ? (color != null ? color.getArgb() : Color.BLACK) : colorOf(shown.get(i)));
+		}
+		if(n == 0)
+		{
+			return;
+		}
+		float h = setFont(options.getLabelFont(), options.getSelectionFill());
+		boolean vertical = position == 1 || position == 2;
+		float width = 0, total = 0;
+		for(String text : texts)
+		{
+			float w = h + 4 + this.paint.measureText(text);
+			width = Math.max(width, w);
+			total += w + MARGIN;
+		}
+		float x = vertical ? (position == 1 ? this.bounds.left : this.bounds.right - width) : this.bounds.centerX() - (total - MARGIN) / 2;
+		float y = vertical ? this.bounds.top : (position == 4 ? this.bounds.top : this.bounds.bottom - h);
+		for(int i = 0; i < n; i++)
+		{
+			this.paint.setColor(colors.get(i));
+			canvas.drawRect(x, y + 2, x + h - 4, y + h - 2, this.paint);
+			this.paint.setColor(options.getSelectionFill().getArgb());
+			canvas.drawText(texts.get(i), x + h, y - this.paint.ascent(), this.paint);
+			if(vertical) y += h; else x += h + 4 + this.paint.measureText(texts.get(i)) + MARGIN;
+		}
+		if(position == 1) this.bounds.left += width + MARGIN;
+		else if(position == 2) this.bounds.right -= width + MARGIN;
+		else if(position == 4) this.bounds.top += h + MARGIN;
+		else this.bounds.bottom -= h + MARGIN;
+	}
+
+	/** @return the graduation step set for an axis, else a round step giving about five graduations. */
+	private static double graduation(double step, double min, double max)
+	{
+		if(step > 0 && (max - min) / step <= 1000)
+		{
+			return step;
+		}
+		double raw = (max - min) / 5;
+		if(!(raw > 0))
+		{
+			return 1;
+		}
+		double power = Math.pow(10, Math.floor(Math.log10(raw))), r = raw / power;
+		return power * (r <= 1 ? 1 : r <= 2 ? 2 : r <= 5 ? 5 : 10);
+	}
+
+	private String categoryLabel(int index)
+	{
+		return this.model.getDataTable() != null ? this.model.getDataLabel(index) : "";
+	}
+
+	private static String format(double value)
+	{
+		return Math.abs(value - Math.rint(value)) < 1e-9 ? String.valueOf((long)Math.rint(value)) : String.valueOf((float)value);
+	}
+
+	/**
+	 * Draws the graduations of the visible axes (values of Y on the left, of the secondary axis on
+	 * the right, category labels under the plot), their titles and the grid lines asked for (flag
+	 * 65536: at the Y graduations, 131072: at the categories), taking their room from the plot.
+	 */
+	private void drawScales(Canvas canvas, ChartSeriesOptions options, List<WDChartSeries> shown)
+	{
+		Axis x = this.model.getAxisByType(AxisId.X), y = this.model.getAxisByType(AxisId.Y), z = this.model.getAxisByType(AxisId.Y2);
+		boolean secondary = false;
+		for(WDChartSeries row : shown) secondary |= row.isOnSecondaryAxis();
+		boolean showX = x != null && options.isEnabledFor(x), showY = y != null && options.isEnabledFor(y);
+		boolean showZ = secondary && z != null && options.isEnabledFor(z);
+		String titleX = showX ? options.getLabelText(x) : null, titleY = showY ? options.getLabelText(y) : null, titleZ = showZ ? options.getLabelText(z) : null;
+		float h = setFont(options.getAxisFont(), options.getSeriesFill());
+		double stepY = graduation(showY ? options.getNumericValue(y) : 0, this.minY, this.maxY);
+		double stepZ = graduation(showZ ? options.getNumericValue(z) : 0, this.minZ, this.maxZ);
+		int stepX = options.getStep() >= 1 ? (int)Math.round(options.getStep()) : 1;
+		float widthY = 0, widthZ = 0;
+		for(double v = Math.ceil(this.minY / stepY) * stepY; showY && v <= this.maxY + stepY * 1e-9; v += stepY) widthY = Math.max(widthY, this.paint.measureText(format(v)));
+		for(double v = Math.ceil(this.minZ / stepZ) * stepZ; showZ && v <= this.maxZ + stepZ * 1e-9; v += stepZ) widthZ = Math.max(widthZ, this.paint.measureText(format(v)));
+		boolean labelsX = false;
+		for(int i = (int)Math.ceil(this.minX); showX && i <= this.maxX; i++) labelsX |= !categoryLabel(i).isEmpty();
+		if(titleY != null && !titleY.isEmpty()) this.bounds.left += h;
+		if(showY) this.bounds.left += widthY + 4;
+		if(titleZ != null && !titleZ.isEmpty()) this.bounds.right -= h;
+		if(showZ) this.bounds.right -= widthZ + 4;
+		if(titleX != null && !titleX.isEmpty()) this.bounds.bottom -= h;
+		if(labelsX) this.bounds.bottom -= h + 2;
+		float middle = (this.paint.descent() + this.paint.ascent()) / 2;
+		this.paint.setTextAlign(Paint.Align.RIGHT);
+		for(double v = Math.ceil(this.minY / stepY) * stepY; showY && v <= this.maxY + stepY * 1e-9; v += stepY) canvas.drawText(format(v), this.bounds.left - 4, toPixelY(v) - middle, this.paint);
+		this.paint.setTextAlign(Paint.Align.LEFT);
+		for(double v = Math.ceil(this.minZ / stepZ) * stepZ; showZ && v <= this.maxZ + stepZ * 1e-9; v += stepZ) canvas.drawText(format(v), this.bounds.right + 4, toPixelZ(v) - middle, this.paint);
+		this.paint.setTextAlign(Paint.Align.CENTER);
+		for(int i = (int)Math.ceil(this.minX); labelsX && i <= this.maxX; i += stepX) canvas.drawText(categoryLabel(i), toPixelX(i), this.bounds.bottom + 2 - this.paint.ascent(), this.paint);
+		if(titleX != null && !titleX.isEmpty()) canvas.drawText(titleX, this.bounds.centerX(), this.bounds.bottom + (labelsX ? h + 2 : 0) - this.paint.ascent(), this.paint);
+		drawVertical(canvas, titleY, this.bounds.left - (showY ? widthY + 4 : 0) - this.paint.descent(), -90);
+		drawVertical(canvas, titleZ, this.bounds.right + (showZ ? widthZ + 4 : 0) + this.paint.descent(), 90);
+		this.paint.setTextAlign(Paint.Align.LEFT);
+		this.paint.setStyle(Paint.Style.STROKE);
+		this.paint.setStrokeWidth(1);
+		this.paint.setColor((options.getSeriesFill().getArgb() & 0x00FFFFFF) | 0x40000000);
+		for(double v = Math.ceil(this.minY / stepY) * stepY; options.isHovered() && v <= this.maxY + stepY * 1e-9; v += stepY) canvas.drawLine(this.bounds.left, toPixelY(v), this.bounds.right, toPixelY(v), this.paint);
+		for(int i = (int)Math.ceil(this.minX); options.isSmoothed() && i <= this.maxX; i += stepX) canvas.drawLine(toPixelX(i), this.bounds.top, toPixelX(i), this.bounds.bottom, this.paint);
+	}
+
+	/** Draws the title of a value axis turned along the axis, its baseline at <code>x</code>. */
+	private void drawVertical(Canvas canvas, String title, float x, float degrees)
+	{
+		if(title == null || title.isEmpty())
+		{
+			return;
+		}
+		canvas.save();
+		canvas.rotate(degrees, x, this.bounds.centerY());
+		canvas.drawText(title, x, this.bounds.centerY(), this.paint);
+		canvas.restore();
 	}
 
 	private float baseOfStack(int series, int index)

@@ -106,6 +106,10 @@ public final class ChartSeriesOptions implements ChartConstants, Cloneable {
       this.step = value;
    }
 
+   public final double getStep() {
+      return this.step;
+   }
+
    public final void setTooltipFill(ColorItem fill) {
       this.tooltipFill = fill;
    }
