@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,8 +32,6 @@ import com.gardarix.udplinkhyb.wdgen.GWDPPivot;
 import fr.pcsoft.wdjava.api.WDAPIHF;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.application.WDAndroidApp;
-import fr.pcsoft.wdjava.core.application.WDApplicationManager;
-import fr.pcsoft.wdjava.core.context.ContextManager;
 import fr.pcsoft.wdjava.ui.UIContext;
 import fr.pcsoft.wdjava.ui.activite.ActivityManager2;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
@@ -43,7 +40,6 @@ import fr.pcsoft.wdjava.ui.champs.IConteneur;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.fenetreinterne.WDFenetreInterne;
 import fr.pcsoft.wdjava.ui.champs.repetition.WDZoneRepeteeAvecFI;
-import fr.pcsoft.wdjava.ui.dialogue.MessageBoxManager;
 
 /**
  * The app's jobs, each run from its start (GWDPPivot$WDLanceur) as a new user does it: fields typed, buttons,
@@ -56,31 +52,17 @@ public class AppJobsTest
 	private Activity activite;
 	private Intent autreAppli;
 
-	/** Robolectric keeps static fields from one test to the next; a device starts a new process for each run. */
+	/** Robolectric keeps static fields from one test class to the next; a device starts a new process for each run. */
 	@BeforeClass
 	public static void nouveauProcessus() throws Exception
 	{
-		for( Field instance : new Field[] { WDApplicationManager.class.getDeclaredField("instance"), MessageBoxManager.class.getDeclaredField("instance") } )
-		{
-			instance.setAccessible(true);
-			instance.set(null, null);
-		}
+		AppTestSupport.nouveauProcessus();
 	}
 
 	@Before
 	public void demarrer() throws Exception
 	{
-		// a new process: no contexts on its main thread (HF context of the project, call contexts), no activities
-		final Field principal = ContextManager.class.getDeclaredField("INSTANCE");
-		final Field contextes = ContextManager.class.getDeclaredField("contexts");
-		final Field activites = ActivityManager2.class.getDeclaredField("activites");
-		principal.setAccessible(true);
-		contextes.setAccessible(true);
-		activites.setAccessible(true);
-		((java.util.Map<?, ?>) contextes.get(principal.get(null))).clear();
-		((java.util.List<?>) activites.get(null)).clear();
-		// the message boxes: their implementation's name is a hidden string of the runtime's settings, the test names it
-		MessageBoxManager.implClassName = "fr.pcsoft.wdjava.ui.dialogue.WDMsgBoxManagerImpl";
+		AppTestSupport.avantDemarrage();
 		activite = Robolectric.buildActivity(GWDPPivot.WDLanceur.class).setup().get();
 		suivre();
 	}
@@ -88,7 +70,7 @@ public class AppJobsTest
 	@After
 	public void arreter() throws Exception
 	{
-		nouveauProcessus();
+		AppTestSupport.nouveauProcessus();
 	}
 
 	/** Follows each window opened since the last action: each is an activity of its own. */

@@ -16,7 +16,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -39,7 +38,6 @@ import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.allocation.IWDAllocateur;
 import fr.pcsoft.wdjava.core.application.WDAndroidApp;
-import fr.pcsoft.wdjava.core.application.WDApplicationManager;
 import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauSimple;
 import fr.pcsoft.wdjava.database.hf.DataSource;
 import fr.pcsoft.wdjava.ui.activite.ActivityManager2;
@@ -49,8 +47,6 @@ import fr.pcsoft.wdjava.ui.champs.IConteneur;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.fenetreinterne.WDFenetreInterne;
 import fr.pcsoft.wdjava.ui.champs.repetition.WDZoneRepeteeAvecFI;
-import fr.pcsoft.wdjava.ui.dialogue.MessageBoxManager;
-import fr.pcsoft.wdjava.core.context.ContextManager;
 
 /**
  * The app's windows after its start, opened as the app opens them (OuvreFille): FEN_Configuration with its edit
@@ -63,45 +59,25 @@ public class AppWindowsTest
 {
 	private Activity activite;
 
-	/** A device starts each run in a new process: the next test's application makes its own manager. */
+	/** Robolectric keeps static fields from one test class to the next; a device starts a new process for each run. */
 	@BeforeClass
-	public static void oublierApplication() throws Exception
+	public static void nouveauProcessus() throws Exception
 	{
-		final Field instance = WDApplicationManager.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-		final Field activites = ActivityManager2.class.getDeclaredField("activites");
-		activites.setAccessible(true);
-		((java.util.List<?>) activites.get(null)).clear();
-		final Field principal = ContextManager.class.getDeclaredField("INSTANCE");
-		final Field contextes = ContextManager.class.getDeclaredField("contexts");
-		principal.setAccessible(true);
-		contextes.setAccessible(true);
-		((java.util.Map<?, ?>) contextes.get(principal.get(null))).clear();
+		AppTestSupport.nouveauProcessus();
 	}
 
 	@Before
 	public void demarrer() throws Exception
 	{
-		// the name of the message boxes' implementation is a hidden string of the runtime's settings
-		MessageBoxManager.implClassName = "fr.pcsoft.wdjava.ui.dialogue.WDMsgBoxManagerImpl";
-		oublierMessages();
+		AppTestSupport.avantDemarrage();
 		activite = Robolectric.buildActivity(GWDPPivot.WDLanceur.class).setup().get();
 		suivre();
-	}
-
-	private static void oublierMessages() throws Exception
-	{
-		final Field instance = MessageBoxManager.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
 	}
 
 	@After
 	public void arreter() throws Exception
 	{
-		oublierMessages();
-		oublierApplication();
+		AppTestSupport.nouveauProcessus();
 	}
 
 	/** Follows the windows opened: each is an activity of its own. */

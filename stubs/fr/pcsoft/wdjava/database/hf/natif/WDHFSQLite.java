@@ -1440,21 +1440,15 @@ public class WDHFSQLite implements WDHF {
 	public boolean executeQuery(long query, String name, String sql, String mode, int count, WDObjet[] parameters) throws WDJNIException {
 		// each {parameter} of the query's SQL takes, in order, the value passed with it
 		List<String> args = new ArrayList<>();
-		java.util.regex.Matcher param = java.util.regex.Pattern.compile("\\{[^}]*\\}").matcher(sql);
-		StringBuffer text = new StringBuffer();
-		while (param.find()) {
-			args.add(parameters != null && args.size() < parameters.length ? parameters[args.size()].getString() : null);
-			param.appendReplacement(text, "?");
-		}
-		param.appendTail(text);
+		String text = fr.pcsoft.wdjava.database.hf.sql.SQLConnectionManager.bindParameters(sql, parameters, args);
 		synchronized (shared) {
 			try {
-				if (text.toString().trim().regionMatches(true, 0, "SELECT", 0, 6)) {
+				if (text.trim().regionMatches(true, 0, "SELECT", 0, 6)) {
 					// the result is kept as a table named after the query
 					shared.db.execSQL("DROP TABLE IF EXISTS temp." + quote(name));
 					shared.db.execSQL("CREATE TEMP TABLE " + quote(name) + " AS " + text, args.toArray());
 				} else {
-					shared.db.execSQL(text.toString(), args.toArray());
+					shared.db.execSQL(text, args.toArray());
 				}
 			} catch (SQLiteException e) {
 				return fail(ERR_FILE_ACCESS, "The query " + name + " cannot be run.", e.getMessage(), null);

@@ -379,7 +379,7 @@ public abstract class ChampListe extends WDChampValue implements ListControl, Ad
 	public void setValeur(WDObjet valeur)
 	{
 		final int indice = valeur != null ? valeur.getInt() : 0;
-		selectionner(indice >= 1 && indice <= getItemCount() ? convertirIndiceModeleVersVue(indice - 1) : -1);
+		selectionner(isIndiceValide(indice) ? convertirIndiceModeleVersVue(indice - 1) : -1);
 	}
 
 	public void setFirstVisibleElement(int indiceVue)

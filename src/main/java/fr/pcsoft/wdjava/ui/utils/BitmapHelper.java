@@ -36,13 +36,15 @@ public final class BitmapHelper
 		final float innerHeight = rect.height() - 2 * padding;
 		final float x = horizontalAlignment == 1 ? left + (innerWidth - width) / 2 : horizontalAlignment == 2 ? left + innerWidth - width : left;
 		final float y = (verticalAlignment == 1 ? top + (innerHeight - height) / 2 : verticalAlignment == 2 ? top + innerHeight - height : top) - metrics.ascent;
+		if(!clip)
+		{
+			canvas.drawText(text, x, y, paint);
+			return;
+		}
 		final int saved = canvas.save();
 		try
 		{
-			if(clip)
-			{
-				canvas.clipRect(rect);
-			}
+			canvas.clipRect(rect);
 			canvas.drawText(text, x, y, paint);
 		}
 		finally

@@ -116,14 +116,25 @@ public final class SQLConnectionManager {
 			WDErreurManager.raiseError("The query " + queryName + " is not in the project.");
 		}
 		List<String> args = new ArrayList<>();
-		Matcher parameter = Pattern.compile("\\{[^}]*\\}").matcher(definition.getCodeSQLOriginal());
-		StringBuffer sql = new StringBuffer();
+		String sql = bindParameters(definition.getCodeSQLOriginal(), parameters, args);
+		return run(connection, queryName, sql, args.toArray(new String[0]));
+	}
+
+	private static final Pattern PARAMETER = Pattern.compile("\\{[^}]*\\}");
+
+	/**
+	 * @return <code>sql</code> with each {parameter} replaced by "?"; <code>args</code> gets, in order, the value
+	 *         passed for it (null when none is)
+	 */
+	public static String bindParameters(String sql, WDObjet[] parameters, List<String> args) {
+		Matcher parameter = PARAMETER.matcher(sql);
+		StringBuffer text = new StringBuffer();
 		while (parameter.find()) {
 			args.add(parameters != null && args.size() < parameters.length ? parameters[args.size()].getString() : null);
-			parameter.appendReplacement(sql, "?");
+			parameter.appendReplacement(text, "?");
 		}
-		parameter.appendTail(sql);
-		return run(connection, queryName, sql.toString(), args.toArray(new String[0]));
+		parameter.appendTail(text);
+		return text.toString();
 	}
 
 	private static boolean run(SQLConnection connection, String queryName, String sql, String[] args) {

@@ -104,7 +104,11 @@ public class PlotScale extends ChartItem
 	/** @return the horizontal pixel of the point <code>index</code> of the series <code>series</code>. */
 	public final double getInfoX(int series, int index)
 	{
-		List<WDChartSeries> shown = shownSeries();
+		return getInfoX(series, index, shownSeries());
+	}
+
+	private double getInfoX(int series, int index, List<WDChartSeries> shown)
+	{
 		if(this.slotted && this.model.getChartOptions().getChartType() == ChartType.BAR && !shown.isEmpty())
 		{
 			float slot = this.bounds.width() / (float)spanX();
@@ -204,7 +208,7 @@ public class PlotScale extends ChartItem
 					this.paint.setStyle(Paint.Style.FILL);
 					for(int i = 0; i < n; i++)
 					{
-						float center = (float)getInfoX(stacked ? 0 : s, i);
+						float center = (float)getInfoX(stacked ? 0 : s, i, shown);
 						float top = (float)getInfoY(s, i);
 						float base = stacked ? baseOfStack(s, i) : (row.isOnSecondaryAxis() ? toPixelZ(0) : toPixelY(0));
 						canvas.drawRect(center - barWidth / 2, Math.min(top, base), center + barWidth / 2, Math.max(top, base), this.paint);
@@ -214,14 +218,14 @@ public class PlotScale extends ChartItem
 					Path path = new Path();
 					for(int i = 0; i < n; i++)
 					{
-						float px = (float)getInfoX(s, i), py = (float)getInfoY(s, i);
+						float px = (float)getInfoX(s, i, shown), py = (float)getInfoY(s, i);
 						if(i == 0) path.moveTo(px, py); else path.lineTo(px, py);
 					}
 					if(row.getChartType() == ChartType.AREA && n > 0)
 					{
 						float base = row.isOnSecondaryAxis() ? toPixelZ(0) : toPixelY(0);
-						path.lineTo((float)getInfoX(s, n - 1), base);
-						path.lineTo((float)getInfoX(s, 0), base);
+						path.lineTo((float)getInfoX(s, n - 1, shown), base);
+						path.lineTo((float)getInfoX(s, 0, shown), base);
 						path.close();
 						this.paint.setStyle(Paint.Style.FILL);
 					}
@@ -237,7 +241,7 @@ public class PlotScale extends ChartItem
 						int size = row.getPointSize(i, 0);
 						if(size > 1 || row.getPointStyle(i) != fr.pcsoft.wdjava.ui.champs.chart.model.PointStyle.NONE)
 						{
-							canvas.drawCircle((float)getInfoX(s, i), (float)getInfoY(s, i), Math.max(size, 3), this.paint);
+							canvas.drawCircle((float)getInfoX(s, i, shown), (float)getInfoY(s, i), Math.max(size, 3), this.paint);
 						}
 					}
 			}
