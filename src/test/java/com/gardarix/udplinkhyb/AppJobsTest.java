@@ -325,6 +325,11 @@ public class AppJobsTest
 			WDAPIHF.getFichierSansCasseNiAccent("thisto").getRubriqueSansCasseNiAccent("id_station").setValeur(station);
 			WDAPIHF.hAjoute(WDAPIHF.getFichierSansCasseNiAccent("thisto"));
 		}
+		repondre(AlertDialog.BUTTON_NEGATIVE);
+		menu("Supprimer l\u2019historique");
+		assertEquals("Etes-vous s\u00fbr que vous voulez supprimer l\u2019historique de la station?",
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().trim());
+		assertEquals(3, WDAPIHF.hNbEnr(WDAPIHF.getFichierSansCasseNiAccent("thisto")).getInt());
 		repondre(AlertDialog.BUTTON_POSITIVE);
 		menu("Supprimer l\u2019historique");
 		assertEquals(1, WDAPIHF.hNbEnr(WDAPIHF.getFichierSansCasseNiAccent("thisto")).getInt());

@@ -35,7 +35,7 @@ import fr.pcsoft.wdjava.ui.menu.WDOptionMenu;
  * shows plane 2 where the value is entered and sent. In edit mode (password gsMdpEditCommande) a
  * tapped button is edited in SC_EditBouton, and BTN_Cmd_Usine restores the factory commands. The
  * menu also deletes the station (dialog 0) and then returns True so the list is rebuilt, reopens
- * the station in FEN_Ajout_station to modify it, and deletes its history (dialog 1, REQ_Suprime_Histo).
+ * the station in FEN_Ajout_station to modify it, and deletes its history (dialog 2, REQ_Suprime_Histo).
  */
 public class GWDFFEN_Station extends WDFenetre
 {
@@ -1065,8 +1065,8 @@ public class GWDFFEN_Station extends WDFenetre
 			public void selectionOptionMenu()
 			{
 				super.selectionOptionMenu();
-				// Dialog 1: "Etes-vous sûr que vous voulez supprimer l'historique de la station?", 1 = Supprimer
-				if (WDAPIDialogue.dialogue(1).opEgal(1, 0))
+				// Dialog 2: "Etes-vous sûr que vous voulez supprimer l'historique de la station?", 1 = Supprimer
+				if (WDAPIDialogue.dialogue(2).opEgal(1, 0))
 				{
 					WDAPIHF.hExecuteRequete(new WDChaineU("REQ_Suprime_Histo"), 0, vWD_gstStation.checkType(GWDCST_Station.class).mWD_IdStation);
 				}
