@@ -47,7 +47,7 @@ public class NativeModule10 implements WDJNIHelper.Module {
 	@Override
 	public synchronized long creerElement(int classe) throws WDJNIException {
 		if (classe < 0 || classe > DERNIERE_CLASSE) {
-			throw new WDJNIException("Native library not available", MODULE + "/class " + classe);
+			throw WDJNIHelper.indisponible(MODULE + "/class " + classe);
 		}
 		final long identifiant = ((long) MODULE << 32) | ++dernier;
 		classes.put(identifiant, classe);

@@ -58,7 +58,7 @@ public class NativeModule21 implements WDJNIHelper.Module {
 				enchainement.clear();
 				return null;
 			default:
-				throw new WDJNIException("Native library not available", MODULE + "/" + fonction);
+				throw WDJNIHelper.indisponible(MODULE, fonction);
 		}
 	}
 

@@ -18,21 +18,21 @@ public class NativeModule9 implements WDJNIHelper.Module {
 		if (fonction == AVERTISSEMENTS) {
 			return "";
 		}
-		throw new WDJNIException("Native library not available", MODULE + "/" + fonction);
+		throw WDJNIHelper.indisponible(MODULE, fonction);
 	}
 
 	@Override
 	public long creerElement(int classe) throws WDJNIException {
-		throw new WDJNIException("Native library not available", MODULE + "/class " + classe);
+		throw WDJNIHelper.indisponible(MODULE + "/class " + classe);
 	}
 
 	@Override
 	public Object getProp(long identifiant, int propriete) throws WDJNIException {
-		throw new WDJNIException("Native library not available", MODULE + "/getProp");
+		throw WDJNIHelper.indisponible(MODULE + "/getProp");
 	}
 
 	@Override
 	public void setProp(long identifiant, int propriete, Object valeur) throws WDJNIException {
-		throw new WDJNIException("Native library not available", MODULE + "/setProp");
+		throw WDJNIHelper.indisponible(MODULE + "/setProp");
 	}
 }

@@ -1,43 +1,14 @@
 package fr.pcsoft.wdjava.email;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
-import fr.pcsoft.wdjava.core.poo.JniCollection;
-import fr.pcsoft.wdjava.core.types.WDChaine;
 
 /**
  * Les lignes d'en-tête d'un email.
  */
-class EmailHeaders extends JniCollection
+class EmailHeaders extends EmailStrings
 {
-	final WDEmail email;
-
 	EmailHeaders(WDEmail email)
 	{
-		super(email);
-		this.email = email;
-	}
-
-	@Override
-	public Class getElementClass()
-	{
-		return WDChaine.class;
-	}
-
-	@Override
-	protected boolean isIndexed()
-	{
-		return false;
-	}
-
-	@Override
-	protected int getHandle()
-	{
-		return email.getIndicePropriete(EWDPropriete.PROP_ENTETE);
-	}
-
-	@Override
-	public int getTypeElement()
-	{
-		return WDChaine.getTypeChaine();
+		super(email, EWDPropriete.PROP_ENTETE);
 	}
 }

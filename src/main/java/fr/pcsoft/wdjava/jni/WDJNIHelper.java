@@ -113,7 +113,7 @@ public final class WDJNIHelper
 	}
 
 	/** La valeur d'une propriété d'un élément, en objet du framework. */
-	private static WDObjet versWDObjet(Object valeur) {
+	public static WDObjet versWDObjet(Object valeur) {
 		if (valeur == null || valeur instanceof WDObjet) {
 			return (WDObjet) valeur;
 		} else if (valeur instanceof Integer) {
@@ -159,11 +159,11 @@ public final class WDJNIHelper
 		moduleElement(identifiant, pointEntree).setProp(identifiant, propriete, valeur);
 	}
 
-	private static WDJNIException indisponible(int famille, int fonction) {
+	static WDJNIException indisponible(int famille, int fonction) {
 		return new WDJNIException(MESSAGE_INDISPONIBLE, famille + "/" + fonction);
 	}
 
-	private static WDJNIException indisponible(String pointEntree) {
+	static WDJNIException indisponible(String pointEntree) {
 		return new WDJNIException(MESSAGE_INDISPONIBLE, pointEntree);
 	}
 

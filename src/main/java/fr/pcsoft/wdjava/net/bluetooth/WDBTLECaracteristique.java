@@ -4,10 +4,8 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 
-import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.annotation.WDTypeAlias;
-import fr.pcsoft.wdjava.core.types.WDChaine;
 
 import java.util.Collections;
 import java.util.List;
@@ -19,8 +17,6 @@ import java.util.List;
 @WDTypeAlias(name = "btleCaractéristique")
 public class WDBTLECaracteristique extends WDBTLEElement
 {
-	private static final EWDPropriete[] PROPRIETES = { EWDPropriete.PROP_UUID };
-
 	private BluetoothGattCharacteristic characteristic;
 
 	public WDBTLECaracteristique()
@@ -40,19 +36,9 @@ public class WDBTLECaracteristique extends WDBTLEElement
 	}
 
 	@Override
-	public EWDPropriete[] getProprietes()
+	String uuid()
 	{
-		return PROPRIETES;
-	}
-
-	@Override
-	public WDObjet getProp(EWDPropriete propriete)
-	{
-		if (propriete == EWDPropriete.PROP_UUID)
-		{
-			return new WDChaine(characteristic != null ? characteristic.getUuid().toString() : "");
-		}
-		return super.getProp(propriete);
+		return characteristic != null ? characteristic.getUuid().toString() : "";
 	}
 
 	@Override

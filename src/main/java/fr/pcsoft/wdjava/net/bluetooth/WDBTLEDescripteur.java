@@ -3,10 +3,8 @@ package fr.pcsoft.wdjava.net.bluetooth;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGattDescriptor;
 
-import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.annotation.WDTypeAlias;
-import fr.pcsoft.wdjava.core.types.WDChaine;
 
 /**
  * Descripteur d'une caractéristique Bluetooth LE (type btleDescripteur) ; sa valeur se lit et s'écrit par le
@@ -15,8 +13,6 @@ import fr.pcsoft.wdjava.core.types.WDChaine;
 @WDTypeAlias(name = "btleDescripteur")
 public class WDBTLEDescripteur extends WDBTLEElement
 {
-	private static final EWDPropriete[] PROPRIETES = { EWDPropriete.PROP_UUID };
-
 	private BluetoothGattDescriptor descriptor;
 
 	public WDBTLEDescripteur()
@@ -36,19 +32,9 @@ public class WDBTLEDescripteur extends WDBTLEElement
 	}
 
 	@Override
-	public EWDPropriete[] getProprietes()
+	String uuid()
 	{
-		return PROPRIETES;
-	}
-
-	@Override
-	public WDObjet getProp(EWDPropriete propriete)
-	{
-		if (propriete == EWDPropriete.PROP_UUID)
-		{
-			return new WDChaine(descriptor != null ? descriptor.getUuid().toString() : "");
-		}
-		return super.getProp(propriete);
+		return descriptor != null ? descriptor.getUuid().toString() : "";
 	}
 
 	@Override

@@ -2,7 +2,10 @@ package fr.pcsoft.wdjava.net.bluetooth;
 
 import android.bluetooth.BluetoothDevice;
 
+import fr.pcsoft.wdjava.core.EWDPropriete;
+import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.poo.WDObjetPOO;
+import fr.pcsoft.wdjava.core.types.WDChaine;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -10,13 +13,15 @@ import java.util.UUID;
 
 /**
  * Base des types Bluetooth LE du WLangage (appareil, service, caractéristique, descripteur) : l'appareil auquel
- * l'élément appartient, et la comparaison des UUID tels que le code les donne (complets ou abrégés sur 16 ou
+ * l'élément appartient, sa propriété UUID et la comparaison des UUID tels que le code les donne (complets ou abrégés sur 16 ou
  * 32 bits).
  */
 public abstract class WDBTLEElement extends WDObjetPOO implements BluetoothNode
 {
 	/** Fin de l'UUID de base Bluetooth, complétant les UUID abrégés. */
 	private static final String FIN_UUID_BASE = "-0000-1000-8000-00805f9b34fb";
+
+	private static final EWDPropriete[] PROPRIETES = { EWDPropriete.PROP_UUID };
 
 	BluetoothDevice device;
 
@@ -35,6 +40,27 @@ public abstract class WDBTLEElement extends WDObjetPOO implements BluetoothNode
 	public boolean isEvaluable()
 	{
 		return false;
+	}
+
+	/**
+	 * @return l'UUID de l'élément (vide s'il n'en désigne aucun), null pour l'appareil, qui n'a pas la propriété UUID
+	 */
+	String uuid()
+	{
+		return null;
+	}
+
+	@Override
+	public EWDPropriete[] getProprietes()
+	{
+		return PROPRIETES;
+	}
+
+	@Override
+	public WDObjet getProp(EWDPropriete propriete)
+	{
+		String uuid = propriete == EWDPropriete.PROP_UUID ? uuid() : null;
+		return uuid != null ? new WDChaine(uuid) : super.getProp(propriete);
 	}
 
 	/**

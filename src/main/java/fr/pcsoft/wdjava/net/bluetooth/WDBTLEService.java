@@ -4,10 +4,8 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 
-import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.annotation.WDTypeAlias;
-import fr.pcsoft.wdjava.core.types.WDChaine;
 
 import java.util.Collections;
 import java.util.List;
@@ -18,8 +16,6 @@ import java.util.List;
 @WDTypeAlias(name = "btleService")
 public class WDBTLEService extends WDBTLEElement
 {
-	private static final EWDPropriete[] PROPRIETES = { EWDPropriete.PROP_UUID };
-
 	private BluetoothGattService service;
 
 	public WDBTLEService()
@@ -34,19 +30,9 @@ public class WDBTLEService extends WDBTLEElement
 	}
 
 	@Override
-	public EWDPropriete[] getProprietes()
+	String uuid()
 	{
-		return PROPRIETES;
-	}
-
-	@Override
-	public WDObjet getProp(EWDPropriete propriete)
-	{
-		if (propriete == EWDPropriete.PROP_UUID)
-		{
-			return new WDChaine(service != null ? service.getUuid().toString() : "");
-		}
-		return super.getProp(propriete);
+		return service != null ? service.getUuid().toString() : "";
 	}
 
 	@Override

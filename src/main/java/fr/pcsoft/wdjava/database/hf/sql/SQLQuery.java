@@ -8,10 +8,8 @@ import android.database.sqlite.SQLiteStatement;
 
 import fr.pcsoft.wdjava.api.WDAPISQL;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.types.WDBuffer;
 import fr.pcsoft.wdjava.core.types.WDChaine;
-import fr.pcsoft.wdjava.core.types.WDEntier8;
-import fr.pcsoft.wdjava.core.types.WDReel;
+import fr.pcsoft.wdjava.jni.WDJNIHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,15 +99,7 @@ public class SQLQuery {
 		if (this.position < 0 || this.position >= this.rows.size() || column < 0 || column >= this.columns.length) {
 			return null;
 		}
-		Object value = this.rows.get(this.position)[column];
-		if (value instanceof Long) {
-			return new WDEntier8((Long) value);
-		} else if (value instanceof Double) {
-			return new WDReel((Double) value);
-		} else if (value instanceof byte[]) {
-			return new WDBuffer((byte[]) value);
-		}
-		return value != null ? new WDChaine((String) value) : null;
+		return WDJNIHelper.versWDObjet(this.rows.get(this.position)[column]);
 	}
 
 	/**
