@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.core.exception;
 
 import fr.pcsoft.wdjava.ui.UIContext;
+import fr.pcsoft.wdjava.ui.champs.Champ;
 
 /**
  * ReprendSaisie : arrête le traitement en cours pour redonner la saisie au champ indiqué.
@@ -18,5 +19,13 @@ public class RepriseSaisieException extends RuntimeException {
 	 */
 	public UIContext getChamp() {
 		return champ;
+	}
+
+	/**
+	 * Redonne le focus au champ indiqué.
+	 */
+	public void reprendreSaisie() {
+		if(champ instanceof Champ)
+			((Champ) champ).prendreFocus();
 	}
 }

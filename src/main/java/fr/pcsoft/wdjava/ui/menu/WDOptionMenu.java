@@ -6,7 +6,6 @@ import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.ui.UIContext;
-import fr.pcsoft.wdjava.ui.champs.Champ;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WindowControl;
 
 /**
@@ -190,9 +189,7 @@ public class WDOptionMenu extends UIContext
 		}
 		catch(RepriseSaisieException reprise)
 		{
-			// "ReprendSaisie" in the code: the control it names takes the focus back
-			if(reprise.getChamp() instanceof Champ)
-				((Champ) reprise.getChamp()).prendreFocus();
+			reprise.reprendreSaisie();
 		}
 	}
 

@@ -152,9 +152,6 @@ public final class ViewUtils
 	}
 
 	/**
-	 * Enables or disables the view and all the views it holds.
-	 */
-	/**
 	 * Last step of a control's initialisation: its main view takes the control's state (enabled when active).
 	 */
 	public static void finaliserChamp(fr.pcsoft.wdjava.ui.champs.Champ champ)
@@ -162,6 +159,9 @@ public final class ViewUtils
 		setEnabled(champ.getCompPrincipal(), champ._getEtat() == fr.pcsoft.wdjava.ui.champs.Champ.ETAT_ACTIF);
 	}
 
+	/**
+	 * Enables or disables the view and all the views it holds.
+	 */
 	public static void setEnabled(View view, boolean enabled)
 	{
 		if(view == null)
@@ -345,9 +345,6 @@ public final class ViewUtils
 	}
 
 	/**
-	 * Aligns the text of the view: 0 left (start), 1 centre, 2 right (end); vertically centred.
-	 */
-	/**
 	 * @param color Android colour of the text; -9999 keeps the view's colour
 	 */
 	public static void setTextColor(android.widget.TextView view, int color)
@@ -402,6 +399,9 @@ public final class ViewUtils
 		view.setPadding(padding, padding, padding, padding);
 	}
 
+	/**
+	 * Aligns the text of the view: 0 left (start), 1 centre, 2 right (end); vertically centred.
+	 */
 	public static void setAlignment(android.widget.TextView view, int alignment)
 	{
 		if(view == null)

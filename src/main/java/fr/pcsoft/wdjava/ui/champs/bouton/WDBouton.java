@@ -149,8 +149,7 @@ public class WDBouton extends Champ
 		}
 		catch(RepriseSaisieException reprise)
 		{
-			if(reprise.getChamp() instanceof Champ)
-				((Champ) reprise.getChamp()).prendreFocus();
+			reprise.reprendreSaisie();
 			return null;
 		}
 	}

@@ -156,6 +156,11 @@ public abstract class WDZoneRepetee extends RepeteeOwner implements ConteneurRep
 	public void initialiserObjet()
 	{
 		super.initialiserObjet();
+		creerUIRendu();
+	}
+
+	private void creerUIRendu()
+	{
 		if(renderMode != null && listView == null)
 		{
 			final Context contexte = ActivityManager2.getCurrentContext();
@@ -404,7 +409,8 @@ public abstract class WDZoneRepetee extends RepeteeOwner implements ConteneurRep
 		decalerSelection(position, 1);
 		if(renderer != null)
 			renderer.onItemInserted(position);
-		rafraichir();
+		else
+			rafraichir();
 		return position;
 	}
 
@@ -417,7 +423,8 @@ public abstract class WDZoneRepetee extends RepeteeOwner implements ConteneurRep
 		dataModel.items.clear();
 		if(renderer != null)
 			renderer.onDataSetInvalidated();
-		rafraichir();
+		else
+			rafraichir();
 	}
 
 	/**
@@ -429,7 +436,8 @@ public abstract class WDZoneRepetee extends RepeteeOwner implements ConteneurRep
 		decalerSelection(position, -1);
 		if(renderer != null)
 			renderer.onItemRemoved(position);
-		rafraichir();
+		else
+			rafraichir();
 	}
 
 	/**
@@ -645,7 +653,8 @@ public abstract class WDZoneRepetee extends RepeteeOwner implements ConteneurRep
 		}
 		if(renderer != null)
 			renderer.onDataSetChanged();
-		rafraichir();
+		else
+			rafraichir();
 		return new WDEntier4(cible);
 	}
 
@@ -814,7 +823,7 @@ public abstract class WDZoneRepetee extends RepeteeOwner implements ConteneurRep
 			}
 		if(renderer != null)
 			renderer.onDataSetChanged();
-		if(refresh)
+		else if(refresh)
 			rafraichir();
 		return true;
 	}
@@ -955,17 +964,19 @@ public abstract class WDZoneRepetee extends RepeteeOwner implements ConteneurRep
 
 	public void enroulerTout()
 	{
-		for(int i = 0; i < ruptures.size(); i++)
-			for(int j = 0; j < getNbLignes(); j++)
-				getItemAt(j).setCollapsed(i, true);
-		rafraichir();
+		enroulerTout(true);
 	}
 
 	public void deroulerTout()
 	{
+		enroulerTout(false);
+	}
+
+	private void enroulerTout(boolean enroule)
+	{
 		for(int i = 0; i < ruptures.size(); i++)
 			for(int j = 0; j < getNbLignes(); j++)
-				getItemAt(j).setCollapsed(i, false);
+				getItemAt(j).setCollapsed(i, enroule);
 		rafraichir();
 	}
 
@@ -1087,9 +1098,7 @@ public abstract class WDZoneRepetee extends RepeteeOwner implements ConteneurRep
 			}
 			catch(RepriseSaisieException reprise)
 			{
-				// "ReprendSaisie" in the code: the control it names takes the focus back
-				if(reprise.getChamp() instanceof Champ)
-					((Champ) reprise.getChamp()).prendreFocus();
+				reprise.reprendreSaisie();
 			}
 			finally
 			{
@@ -1350,12 +1359,7 @@ public abstract class WDZoneRepetee extends RepeteeOwner implements ConteneurRep
 	{
 		if(renderMode != null)
 		{
-			if(listView == null)
-			{
-				final Context contexte = ActivityManager2.getCurrentContext();
-				if(contexte != null)
-					createUI(contexte);
-			}
+			creerUIRendu();
 			return listView;
 		}
 		if(vue == null)

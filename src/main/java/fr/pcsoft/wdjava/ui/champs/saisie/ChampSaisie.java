@@ -23,10 +23,8 @@ import fr.pcsoft.wdjava.core.types.WDEntier8;
 import fr.pcsoft.wdjava.core.types.WDReel;
 import fr.pcsoft.wdjava.core.types.WDVoid;
 import fr.pcsoft.wdjava.database.hf.descriptor.ExtendedDescriptor;
-import fr.pcsoft.wdjava.ui.UIContext;
 import fr.pcsoft.wdjava.ui.activite.ActivityManager2;
 import fr.pcsoft.wdjava.ui.cadre.Cadre;
-import fr.pcsoft.wdjava.ui.champs.Champ;
 import fr.pcsoft.wdjava.ui.champs.WDChampValue;
 import fr.pcsoft.wdjava.ui.champs.saisie.taginput.Tag2;
 import fr.pcsoft.wdjava.ui.champs.saisie.taginput.TagInputLayout;
@@ -349,16 +347,9 @@ public abstract class ChampSaisie extends WDChampValue
 		}
 		catch(RepriseSaisieException reprise)
 		{
-			reprendreSaisie(reprise);
+			reprise.reprendreSaisie();
 			return null;
 		}
-	}
-
-	private static void reprendreSaisie(RepriseSaisieException reprise)
-	{
-		final UIContext champ = reprise.getChamp();
-		if(champ instanceof Champ)
-			((Champ) champ).prendreFocus();
 	}
 
 	@Override
@@ -380,7 +371,7 @@ public abstract class ChampSaisie extends WDChampValue
 				catch(RepriseSaisieException reprise)
 				{
 					// "ReprendSaisie" in the action code: the action is refused and the field named takes the focus
-					reprendreSaisie(reprise);
+					reprise.reprendreSaisie();
 					return new WDBooleen(false);
 				}
 			default:

@@ -348,9 +348,7 @@ public class WDZoneMultiligne extends Champ implements IConteneur
 		}
 		catch(RepriseSaisieException reprise)
 		{
-			// "ReprendSaisie" in the code: the control it names takes the focus back
-			if(reprise.getChamp() instanceof Champ)
-				((Champ) reprise.getChamp()).prendreFocus();
+			reprise.reprendreSaisie();
 		}
 	}
 

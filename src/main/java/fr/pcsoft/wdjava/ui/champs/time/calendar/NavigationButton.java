@@ -17,6 +17,7 @@ class NavigationButton extends View
 {
 	private final WDCalendrier calendrier;
 	private final boolean suivant;
+	private final Path fleche = new Path();
 
 	NavigationButton(WDCalendrier calendrier, Context context, boolean suivant)
 	{
@@ -45,7 +46,7 @@ class NavigationButton extends View
 		ColorValue couleur = calendrier.nextButtonStyle != null ? (ColorValue) calendrier.nextButtonStyle.getProperty(2, true) : null;
 		calendrier.paint.setColor(couleur != null ? couleur.getArgb() : ColorValue.GRAY_ARGB);
 		int w = getWidth(), h = getHeight();
-		Path fleche = new Path();
+		fleche.reset();
 		fleche.moveTo(suivant ? w / 3f : 2 * w / 3f, h / 4f);
 		fleche.lineTo(suivant ? 2 * w / 3f : w / 3f, h / 2f);
 		fleche.lineTo(suivant ? w / 3f : 2 * w / 3f, 3 * h / 4f);
