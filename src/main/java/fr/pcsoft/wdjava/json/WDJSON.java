@@ -354,7 +354,7 @@ public class WDJSON
 			case PROP_VALEUR :
 				return getValeur();
 			case PROP_OCCURRENCE :
-				return new WDEntier4(0);
+				return new WDEntier4(valeur instanceof JSONArrayValue ? ((JSONArrayValue) valeur).getItems().size() : 0);
 			case PROP_TYPE :
 				if(valeur!=null) {
 					final IWDCollection collection = valeur.checkType(IWDCollection.class);

@@ -3,8 +3,10 @@ package fr.pcsoft.wdjava.json;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -32,6 +34,15 @@ public class WDJSONTest {
 		assertEquals("Pivot", ecrit.getString("nom"));
 		assertEquals(4210, ecrit.getInt("port"));
 		assertTrue(ecrit.getBoolean("actif"));
+	}
+
+	@Test
+	public void occurrenceOfAnArrayIsItsNumberOfElements() {
+		WDJSON json = new WDJSON();
+		json.setValeur(new WDChaine("[{\"infos\":[{\"Image\":\"a\"},{},{}]},{\"infos\":[]}]"));
+		assertEquals(2, json.getProp(EWDPropriete.PROP_OCCURRENCE).getInt());
+		assertEquals(3, json.get(new WDEntier4(1)).get("infos").getProp(EWDPropriete.PROP_OCCURRENCE).getInt());
+		assertEquals(0, json.get(new WDEntier4(2)).get("infos").getProp(EWDPropriete.PROP_OCCURRENCE).getInt());
 	}
 
 	@Test

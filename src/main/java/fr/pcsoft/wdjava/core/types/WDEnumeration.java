@@ -197,6 +197,13 @@ public abstract class WDEnumeration extends WDValueHolder implements IWDParcours
 			return false;
 		}
 
+		// a constant with no associated value is seen under its own types only
+		@Override
+		public boolean isEvaluable()
+		{
+			return value!=null;
+		}
+
 		@Override
 		public WDObjet getClone()
 		{

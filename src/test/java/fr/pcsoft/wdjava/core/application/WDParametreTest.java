@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.core.application;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.core.types.WDEnumeration;
 
 import org.junit.Test;
 
@@ -35,6 +37,23 @@ public class WDParametreTest {
 		assertEquals("2", recu.getString());
 		recu.setValeur("5");
 		assertEquals(2, entier.getInt());
+	}
+
+	public static class Sens extends WDEnumeration {
+		public final static EnumValue Haut = new EnumValue(Sens.class, null, 1, "Haut");
+		public final static EnumValue Bas = new EnumValue(Sens.class, null, 2, "Bas");
+
+		public Sens() {
+			super(Haut);
+		}
+	}
+
+	@Test
+	public void uneConstanteEstRecueParUnParametreEnumeration() {
+		final WDObjet recu = WDParametre.traiterParametreEnumeration(Sens.Bas, 1, false, Sens.class);
+		assertTrue(recu instanceof Sens);
+		assertTrue(recu.opEgal(Sens.Bas, 0));
+		assertFalse(recu.opEgal(Sens.Haut, 0));
 	}
 
 	@Test

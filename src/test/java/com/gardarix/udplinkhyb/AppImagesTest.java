@@ -1,0 +1,90 @@
+package com.gardarix.udplinkhyb;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import com.gardarix.udplinkhyb.wdgen.GWDCPCOL_Image;
+import com.gardarix.udplinkhyb.wdgen.GWDPPivot;
+import com.sun.net.httpserver.HttpServer;
+
+import fr.pcsoft.wdjava.api.WDAPIFichier;
+import fr.pcsoft.wdjava.api.WDAPIPersist;
+import fr.pcsoft.wdjava.core.application.WDAndroidApp;
+import fr.pcsoft.wdjava.core.types.WDChaineU;
+
+/**
+ * The station images: with URL_API saved in the settings, the app started, COL_Image.RecuperationDesImages
+ * saves each image named in a station's configuration from URL_API + "Images/".
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = WDAndroidApp.class)
+public class AppImagesTest
+{
+	@BeforeClass
+	public static void nouveauProcessus() throws Exception
+	{
+		AppTestSupport.nouveauProcessus();
+	}
+
+	@After
+	public void arreter() throws Exception
+	{
+		AppTestSupport.nouveauProcessus();
+	}
+
+	@Test
+	public void stationImagesAreSavedFromUrlApi() throws Exception
+	{
+		final List<String> demandes = new CopyOnWriteArrayList<String>();
+		final HttpServer serveur = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		serveur.createContext("/api/Images/", echange -> {
+			final String nom = echange.getRequestURI().getPath().substring("/api/Images/".length());
+			demandes.add(nom);
+			final byte[] octets = ("octets de " + nom).getBytes(StandardCharsets.UTF_8);
+			echange.sendResponseHeaders(200, octets.length);
+			try( OutputStream sortie = echange.getResponseBody() )
+			{
+				sortie.write(octets);
+			}
+		});
+		serveur.start();
+		try
+		{
+			// saved by the settings, read by the next start
+			WDAPIPersist.sauveParametre("URL_API", "http://127.0.0.1:" + serveur.getAddress().getPort() + "/api/");
+			AppTestSupport.avantDemarrage();
+			Robolectric.buildActivity(GWDPPivot.WDLanceur.class).setup();
+			GWDCPCOL_Image.fWD_recuperationDesImages(
+				new WDChaineU("[{\"infos\":[{\"Image\":\"pompe.png\",\"imageDefaut\":\"gris.png\"},{\"Image\":\"pompe.png\"}]},{\"infos\":[{\"Image\":\"cuve.png#vanne.png#NULL\"}]}]"),
+				new WDChaineU("Forage"), GWDCPCOL_Image.GWDEETypeConfig.eConfi_Info);
+		}
+		finally
+		{
+			serveur.stop(0);
+		}
+		final List<String> images = Arrays.asList("pompe.png", "gris.png", "cuve.png", "vanne.png");
+		assertEquals(images, demandes);
+		final File dossier = new File(WDAPIFichier.fRepDonnees().getString(), "Forage/image_info");
+		for( String nom : images )
+		{
+			assertArrayEquals(nom, ("octets de " + nom).getBytes(StandardCharsets.UTF_8), Files.readAllBytes(new File(dossier, nom).toPath()));
+		}
+	}
+}
