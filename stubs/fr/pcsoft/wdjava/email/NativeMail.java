@@ -46,7 +46,7 @@ public class NativeMail {
 
 	// properties of an email element (as WDEmail numbers them) and its collections
 	private static final int ADRESSE_EXPEDITEUR = 1, DATE_RECEPTION = 5, EXPEDITEUR = 6, MESSAGE_ID = 8, ID = 9, MESSAGE = 11, HTML = 12,
-			SOURCE = 14, SUJET = 15, CC = 16, CCI = 17, DESTINATAIRE = 18, ATTACHE = 0, ENTETE = 1;
+			SOURCE = 14, SUJET = 15, CC = 16, CCI = 17, DESTINATAIRE = 18, EN_DEHORS = 19, ATTACHE = 0, ENTETE = 1;
 	// properties of an attached file element (WDEmailAttache)
 	private static final int ATTACHE_NOM = 0, ATTACHE_TYPE = 2, ATTACHE_CONTENU = 4;
 	// properties of a POP3 or IMAP session element
@@ -292,6 +292,7 @@ public class NativeMail {
 		final int nombre = dossier(connexion).getMessageCount();
 		final int numero = position == 1 ? 1 : (position == 4 ? nombre : connexion.position + (position == 3 ? -1 : 1));
 		if (numero < 1 || numero > nombre) {
+			module.setProp(email, EN_DEHORS, Boolean.TRUE);
 			return Boolean.FALSE;
 		}
 		return lireNumero(connexion, email, numero, avecContenu);

@@ -265,7 +265,7 @@ public class WDAPIFtp
 		catch (WDException error)
 		{
 			WDErreurManager.handleError((Throwable) error);
-			return ((new WDEntier4(error.getDefaultInt())));
+			return ((new WDEntier4(-1)));
 		}
 		finally
 		{

@@ -8,7 +8,7 @@ class ContinuationTaskListener implements TaskListener {
   final boolean              bAfterOne;
   final List                 lstPreviousTasks;
   private int                errorCount;
-  private int                doneCount;
+  int                        doneCount;
 
   @Override
   public void onTaskDone(WDTacheParallele pTache) {

@@ -183,6 +183,7 @@ public class ParallelTaskExecutor extends ThreadPoolExecutor {
                 }
                 this.listeners.put(task, continuationListener);
             }
+            if (!bAfterOne) continuationListener.doneCount = finishedCount;
             if (finishedCount == lstPreviousTasks.size()) {
                 if (bAfterOne) continuationTask.setPrecedent(lstPreviousTasks.get(0));
                 else continuationTask.setPrecedents(lstPreviousTasks);

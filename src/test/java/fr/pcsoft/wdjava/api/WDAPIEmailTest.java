@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
@@ -21,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * Email functions against SMTP and POP3 servers started on 127.0.0.1: an email sent through the SMTP session is read
- * back through the POP3 session; a wrong password sets ErreurDetectee.
+ * back through the POP3 session; reading past the last message sets ..EnDehors; a wrong password sets ErreurDetectee.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -66,5 +67,18 @@ public class WDAPIEmailTest {
 	public void wrongPasswordSetsErreurDetectee() {
 		assertFalse(WDAPIEmail.emailOuvreSessionPOP3("pivot", "faux", "127.0.0.1", serveur.getPop3().getPort()).getBoolean());
 		assertTrue(WDObjet.ErreurDetectee.getBoolean());
+	}
+
+	@Test
+	public void readingPastTheLastMessageSetsEnDehors() throws Exception {
+		serveur.getUserManager().getUser("pivot").deliver(GreenMailUtil.createTextEmail("pivot@localhost", "station@localhost", "Station 1", "on", serveur.getPop3().getServerSetup()));
+		assertTrue(WDAPIEmail.emailOuvreSessionPOP3("pivot", "secret", "127.0.0.1", serveur.getPop3().getPort()).getBoolean());
+		final WDEmail lu = new WDEmail();
+		assertTrue(WDAPIEmail.emailLitPremier(new WDChaine("pivot"), lu).getBoolean());
+		assertFalse(WDAPIEmail.emailLitSuivant(new WDChaine("pivot"), lu).getBoolean());
+		assertTrue(lu.getProp(EWDPropriete.PROP_ENDEHORS).getBoolean());
+		assertTrue(WDAPIEmail.emailLitPremier(new WDChaine("pivot"), lu).getBoolean());
+		assertFalse(lu.getProp(EWDPropriete.PROP_ENDEHORS).getBoolean());
+		WDAPIEmail.emailFermeSession(new WDChaine("pivot"));
 	}
 }

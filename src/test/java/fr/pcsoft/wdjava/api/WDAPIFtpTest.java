@@ -31,7 +31,8 @@ import java.util.List;
 
 /**
  * FTP functions against an FTP server started on 127.0.0.1: a file is sent, then listed with its size through
- * the listing procedure; sending a file that does not exist sets ErreurDetectee.
+ * the listing procedure; sending a file that does not exist sets ErreurDetectee;
+ * a connection with a wrong password returns -1.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -107,6 +108,12 @@ public class WDAPIFtpTest {
 	public void sendingAMissingFileSetsErreurDetectee() {
 		final int session = WDAPIFtp.ftpConnecte("127.0.0.1", "pivot", "secret", port).getInt();
 		assertFalse(WDAPIFtp.ftpEnvoie(session, new File(racine, "absent.txt").getAbsolutePath(), "/").getBoolean());
+		assertTrue(WDObjet.ErreurDetectee.getBoolean());
+	}
+
+	@Test
+	public void aFailedConnectionReturnsMinusOne() {
+		assertEquals(-1, WDAPIFtp.ftpConnecte("127.0.0.1", "pivot", "faux", port).getInt());
 		assertTrue(WDObjet.ErreurDetectee.getBoolean());
 	}
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import android.content.Context;
 import android.content.ContextWrapper;
 
+import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.WDAndroidApp;
@@ -14,6 +15,8 @@ import fr.pcsoft.wdjava.core.application.WDApplicationManager;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
+import fr.pcsoft.wdjava.thread.ThreadOwner;
 
 import java.lang.reflect.Method;
 
@@ -41,6 +44,21 @@ public class WDTacheParalleleTest
 	public static WDObjet suivante()
 	{
 		return new WDEntier4(WDContexte.getMaTacheParallelePrecedente().getResult().getInt() + 1);
+	}
+
+	/** Procédure d'une tâche longue : le carré de son paramètre, après une demi-seconde */
+	public static WDObjet lente(WDObjet x) throws InterruptedException
+	{
+		Thread.sleep(500);
+		return carre(x);
+	}
+
+	/** Procédure de continuation après toutes : la somme des résultats des tâches précédentes */
+	public static WDObjet somme()
+	{
+		final IWDCollection precedentes = (IWDCollection) ((ThreadOwner) Thread.currentThread()).getTask().getProp(EWDPropriete.__PROP_MES_TACHES_PARALLELES_PRECEDENTES);
+		return new WDEntier4(precedentes.getElementByIndice(0).getProp(EWDPropriete.PROP_VALEURRENVOYEE).getInt()
+				+ precedentes.getElementByIndice(1).getProp(EWDPropriete.PROP_VALEURRENVOYEE).getInt());
 	}
 
 	private static WDTacheParallele tache(String procedure, WDObjet... parametres) throws Exception
@@ -85,6 +103,18 @@ public class WDTacheParalleleTest
 		executeur.submitTask(premiere);
 		assertTrue(executeur.waitAll(new WDTacheParallele[] { suite }, 5000));
 		assertEquals(26, suite.getResult().getInt());
+	}
+
+	@Test
+	public void laContinuationApresToutesDemarreQuandLaDerniereSeTermine() throws Exception
+	{
+		final ParallelTaskExecutor executeur = ParallelTaskExecutor.getInstance();
+		final WDTacheParallele finie = executeur.submitTask(tache("carre", new WDEntier4(5)));
+		assertEquals(25, finie.getResult().getInt());
+		final WDTacheParallele enCours = executeur.submitTask(tache("lente", new WDEntier4(2)));
+		final WDTacheParallele suite = executeur.continueWith(new WDTacheParallele[] { finie, enCours }, tache("somme"), false);
+		assertTrue(executeur.waitAll(new WDTacheParallele[] { suite }, 5000));
+		assertEquals(29, suite.getProp(EWDPropriete.PROP_VALEURRENVOYEE).getInt());
 	}
 
 	@Test

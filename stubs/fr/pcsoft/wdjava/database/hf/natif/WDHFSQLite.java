@@ -232,7 +232,7 @@ public class WDHFSQLite implements WDHF {
 				if (i > 0) {
 					sql.append(", ");
 				}
-				sql.append(quote(item.name)).append(' ').append(columnType(item));
+				sql.append(quote(item.name)).append(' ').append(item.key == KEY_AUTO_ID ? "INTEGER PRIMARY KEY AUTOINCREMENT" : columnType(item));
 			}
 			sql.append(')');
 			try {
@@ -522,10 +522,10 @@ public class WDHFSQLite implements WDHF {
 			FileState state = stateOf(desc);
 			try {
 				for (ItemDesc item : desc.items) {
-					// an automatic identifier is always a new one, whatever the buffer holds from a read
+					// an automatic identifier is always a new one, never given before, whatever the buffer holds from a read
 					if (item.key == KEY_AUTO_ID) {
-						Cursor cursor = shared.db.rawQuery("SELECT IFNULL(MAX(" + quote(item.name) + "), 0) + 1 FROM " + quote(desc.name),
-								new String[0]);
+						Cursor cursor = shared.db.rawQuery("SELECT IFNULL((SELECT seq FROM sqlite_sequence WHERE name = ?), 0) + 1",
+								new String[] {desc.name});
 						try {
 							cursor.moveToFirst();
 							state.buffer.put(item, String.valueOf(cursor.getLong(0)));

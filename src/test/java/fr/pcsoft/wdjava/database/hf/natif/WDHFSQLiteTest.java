@@ -18,7 +18,7 @@ import java.io.File;
 
 /**
  * The stand-in HF engine over SQLite: files created from their description, records read back in
- * key order, counted, searched, and the error of a failed call.
+ * key order, counted, searched, the error of a failed call, and automatic ids never given twice.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -87,5 +87,16 @@ public class WDHFSQLiteTest {
 		assertFalse(hf.addRecord(station));
 		assertTrue(hf.getErrorString(1070).contains("tstation"));
 		assertEquals(2, hf.countRecords(station));
+	}
+
+	@Test
+	public void anAutomaticIdIsNeverGivenTwice() {
+		add("Nord");
+		add("Sud");
+		add("Est");
+		assertTrue(hf.deleteRecord(station, 3));
+		assertTrue(hf.deleteRecord(station, 1));
+		add("Ouest");
+		assertEquals("4", hf.getItemText(station, id));
 	}
 }
