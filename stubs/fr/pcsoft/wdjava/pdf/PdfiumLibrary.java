@@ -4,7 +4,9 @@
  * page text with character boxes, search, links, merge, save and rendering. Rendering goes through PDFBox's
  * renderer, which draws with java.awt: it works on a JVM (Robolectric) and not on a device, where java.awt is
  * absent (the call then fails with a WDJNIException).
- * Handles are numbers given out by this class; coordinates are PDF points, origin at the top left of the page.
+ * Handles are numbers given out by this class, with the module number in their high 32 bits (as the JNI bridge
+ * routes the collections of an element by them, see NativeModule37); coordinates are PDF points, origin at the top
+ * left of the page.
  */
 package fr.pcsoft.wdjava.pdf;
 
@@ -55,8 +57,10 @@ public final class PdfiumLibrary
 	/** PDF module of the JNI bridge. */
 	public static final int MODULE_PDF = 37;
 
-	private static final AtomicLong nextHandle = new AtomicLong(1);
+	private static final AtomicLong nextHandle = new AtomicLong(((long) MODULE_PDF << 32) + 1);
 	private static final Map<Long, Object> handles = new HashMap<Long, Object>();
+	/** Collection 0 of a document or of a page, once given: its element handles. */
+	private static final Map<Long, List<Object>> collections = new HashMap<Long, List<Object>>();
 
 	/** An opened page, with its text once read. */
 	private static final class Page
@@ -128,6 +132,7 @@ public final class PdfiumLibrary
 	private static synchronized void unregister(long h)
 	{
 		handles.remove(h);
+		collections.remove(h);
 	}
 
 	private static synchronized <T> T get(long h, Class<T> type) throws WDJNIException
@@ -679,6 +684,40 @@ public final class PdfiumLibrary
 	// ---------------------------------------------------------------------------------------------
 	// PDF module of the JNI bridge (functions of WDAPIPDF and properties of the pdfDocument type)
 
+	/**
+	 * Collection 0 of a document: its pages (page handles); collection 0 of a page: its text elements, one a line
+	 * of its text (handles of the line's text). Null for another handle or collection.
+	 */
+	public static synchronized List<Object> getCollection(long handle, int collection) throws WDJNIException
+	{
+		final Object o = handles.get(handle);
+		if (collection != 0 || !(o instanceof PDDocument || o instanceof Page))
+		{
+			return null;
+		}
+		List<Object> elements = collections.get(handle);
+		if (elements == null)
+		{
+			elements = new ArrayList<Object>();
+			if (o instanceof PDDocument)
+			{
+				for (int i = 0; i < ((PDDocument) o).getNumberOfPages(); i++)
+				{
+					elements.add(loadPage(handle, i));
+				}
+			}
+			else if (text(handle).text.length() > 0)
+			{
+				for (String line : text(handle).text.toString().split("\n"))
+				{
+					elements.add(register(line));
+				}
+			}
+			collections.put(handle, elements);
+		}
+		return elements;
+	}
+
 	/** Function 10: opens a document from a file name or a buffer. */
 	public static long call(int module, int function, WDObjet source, String password) throws WDJNIException
 	{
@@ -883,6 +922,7 @@ public final class PdfiumLibrary
 		synchronized (PdfiumLibrary.class)
 		{
 			handles.put(handle, doc);
+			collections.remove(handle);
 		}
 		try
 		{

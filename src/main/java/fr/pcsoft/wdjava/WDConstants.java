@@ -23,7 +23,7 @@ public final class WDConstants
 	private static char[] encode(String text)
 	{
 		char[] chars = text.toCharArray();
-		if(chars.length<2)
+		if(chars.length==1)
 			chars[0] ^= 'l';
 		return chars;
 	}

@@ -154,7 +154,7 @@ public class WDAPIDiversSTD extends WDAPIDiversSTD_Commun
 
   private static char[] toCharsSafe(String s) {
     char[] EA = s.toCharArray();
-    if (EA.length<2) {
+    if (EA.length==1) {
       EA[0] = (char) ((EA[0])^(char)0x1f);
     }
     return EA;

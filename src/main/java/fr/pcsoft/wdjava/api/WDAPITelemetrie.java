@@ -225,7 +225,7 @@ public class WDAPITelemetrie
 	}
 	private static char[] scrambledChars(String _string) {
 		char[] _value = _string.toCharArray();
-		if (_value.length < 2) { _value[0] ^=117; }
+		if (_value.length == 1) { _value[0] ^=117; }
 		return _value;
 	}
 }

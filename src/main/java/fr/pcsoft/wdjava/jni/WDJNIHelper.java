@@ -356,7 +356,7 @@ public final class WDJNIHelper
 	}
 
 	public static long d(long contexte, long collection, boolean indexe, int indice) throws WDJNIException {
-		throw indisponible("d");
+		return ((Number) element(contexte, collection, indice, "d")).longValue();
 	}
 
 	public static boolean e(long contexte, long collection, boolean indexe, int indice) throws WDJNIException {

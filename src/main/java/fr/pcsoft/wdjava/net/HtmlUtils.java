@@ -209,7 +209,7 @@ public class HtmlUtils {
 
    private static char[] toCharBuffer(String string) {
       char[] charArray = string.toCharArray();
-      if(charArray.length < 2) {
+      if(charArray.length == 1) {
          charArray[0] = (char)(charArray[0] ^ 32);
       }
 

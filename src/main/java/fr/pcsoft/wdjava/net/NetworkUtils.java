@@ -48,7 +48,7 @@ public class NetworkUtils {
 
     private static char[] toXorChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 107;
         }
         return chars;

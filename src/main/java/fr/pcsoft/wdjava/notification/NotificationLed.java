@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import fr.pcsoft.wdjava.core.application.WDApplicationManager;
+import fr.pcsoft.wdjava.ui.color.ColorHelper;
 
 /**
  * Le voyant (LED) de notification (ledAllume, ledEteint) : il est allumé par une notification silencieuse portant
@@ -33,7 +34,7 @@ public final class NotificationLed
 	}
 
 	/**
-	 * Allume le voyant dans la couleur donnée (0xRRGGBB) pendant la durée donnée (ms) ; en boucle, il clignote
+	 * Allume le voyant dans la couleur donnée (couleur WL, 0xBBGGRR) pendant la durée donnée (ms) ; en boucle, il clignote
 	 * (allumé puis éteint pendant la durée) jusqu'à ledEteint.
 	 */
 	public static synchronized void turnOn(int couleur, int duree, boolean boucle)
@@ -43,7 +44,7 @@ public final class NotificationLed
 		if (manager == null)
 			return;
 		annulerExtinction();
-		int argb = 0xFF000000 | couleur;
+		int argb = ColorHelper.toAndroidColor(couleur);
 		Notification.Builder builder;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 		{

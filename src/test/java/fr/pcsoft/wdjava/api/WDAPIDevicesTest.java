@@ -86,10 +86,10 @@ public class WDAPIDevicesTest {
 	@Test
 	public void ledIsLitInTheColourThenTurnedOffAfterTheDuration() {
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		WDAPILed.ledAllume(0x00FF00, new WDEntier4(2000));
+		WDAPILed.ledAllume(WDAPIDessin.rvb(255, 128, 0).getInt(), new WDEntier4(2000));
 		assertEquals(1, shadowOf(nm).size());
 		Notification n = shadowOf(nm).getAllNotifications().get(0);
-		assertEquals(0xFF00FF00, n.ledARGB);
+		assertEquals(0xFFFF8000, n.ledARGB);
 
 		ShadowLooper.idleMainLooper(2500, java.util.concurrent.TimeUnit.MILLISECONDS);
 		assertEquals(0, shadowOf(nm).size());

@@ -105,6 +105,18 @@ public class WDAPIPDFTest {
 	}
 
 	@Test
+	public void anOpenedDocumentGivesItsPagesAndTheirTextElements() throws Exception {
+		String a = creerPdf(dossier.newFile("a.pdf"), "A", "Un", "Deux").getPath();
+
+		WDObjet doc = WDAPIPDF.pdfOuvre(new WDChaine(a));
+		WDObjet pages = doc.getProp(EWDPropriete.PROP_PAGE);
+		assertEquals(2, pages.getOccurrence().getInt());
+		assertEquals(1, pages.get(2).getProp(EWDPropriete.PROP_ELEMENTTEXTE).getOccurrence().getInt());
+		assertFalse(WDObjet.ErreurDetectee.getBoolean());
+		WDAPIPDF.pdfFerme(doc);
+	}
+
+	@Test
 	public void aPageIsRenderedToAnImage() throws Exception {
 		String a = creerPdf(dossier.newFile("a.pdf"), "A", "Un", "MMMMMM").getPath();
 

@@ -89,12 +89,12 @@ public abstract class RangeChamp extends WDChampValue
 	}
 
 	/**
-	 * The value changed: runs the control's change code.
+	 * The value changed: runs the control's change code when the user moved it.
 	 * @param fromUser true if the user moved the value
 	 */
 	protected void onValueChanged(int value, boolean fromUser)
 	{
-		if(isInitialise())
+		if(fromUser && isInitialise())
 		{
 			onModifChamp();
 			appelPCode(PCODE_MODIFICATION);

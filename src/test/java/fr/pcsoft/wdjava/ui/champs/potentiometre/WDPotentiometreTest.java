@@ -16,6 +16,7 @@ import org.robolectric.annotation.Config;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.ui.activite.ActivityManager2;
 import fr.pcsoft.wdjava.ui.champs.WDChampValue;
 
@@ -71,6 +72,14 @@ public class WDPotentiometreTest
 
 		potar.getCompPrincipal().onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
 		assertEquals(90, potar.getValue());
+	}
+
+	@Test
+	public void aValueSetByTheProgramDoesNotRunTheChangeCode()
+	{
+		potar.setProp(EWDPropriete.PROP_VALEUR, new WDEntier4(60));
+		assertEquals(60, potar.getValue());
+		assertEquals(0, potar.modifications);
 	}
 
 	@Test

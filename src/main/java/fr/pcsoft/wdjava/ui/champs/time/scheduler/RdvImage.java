@@ -118,7 +118,7 @@ class RdvImage
 		// conversion de la chaine en tableau de char.
 		final char[] data = _chaine.toCharArray();
 
-		if(2>data.length)
+		if(data.length == 1)
 		{
 			data[0]^=0x70;
 		}

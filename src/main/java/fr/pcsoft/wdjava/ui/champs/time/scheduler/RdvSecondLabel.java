@@ -112,7 +112,7 @@ class RdvSecondLabel
 		// conversion de la chaine en tableau de char.
 		final char[] data = _chaine.toCharArray();
 
-		if(2>data.length)
+		if(data.length == 1)
 		{
 			data[0]^=0x0E;
 		}
