@@ -171,6 +171,7 @@ public class ParallelTaskExecutor extends ThreadPoolExecutor {
             final ContinuationTaskListener continuationListener = new ContinuationTaskListener(this, continuationTask, bAfterOne, lstPreviousTasks);
             continuationTask.markRunning();
             int finishedCount = 0;
+            WDTacheParallele firstFinished = null;
             for (final WDTacheParallele task : lstPreviousTasks) {
                 if (task.getCallback() == null) WDErreurManager.raiseError(MessageFormatter.format(STRINGS[2], new String[0]));
                 if (task.hasFailed()) {
@@ -178,14 +179,14 @@ public class ParallelTaskExecutor extends ThreadPoolExecutor {
                     return continuationTask;
                 }
                 if (task.isFinished()) {
-                    finishedCount++;
+                    if (finishedCount++ == 0) firstFinished = task;
                     continue;
                 }
                 this.listeners.put(task, continuationListener);
             }
-            if (!bAfterOne) continuationListener.doneCount = finishedCount;
-            if (finishedCount == lstPreviousTasks.size()) {
-                if (bAfterOne) continuationTask.setPrecedent(lstPreviousTasks.get(0));
+            continuationListener.doneCount = finishedCount;
+            if (finishedCount == lstPreviousTasks.size() || (bAfterOne && finishedCount > 0)) {
+                if (bAfterOne) continuationTask.setPrecedent(firstFinished);
                 else continuationTask.setPrecedents(lstPreviousTasks);
                 return submitTask(continuationTask);
             }

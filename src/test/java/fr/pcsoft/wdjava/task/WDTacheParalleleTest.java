@@ -118,6 +118,18 @@ public class WDTacheParalleleTest
 	}
 
 	@Test
+	public void laContinuationApresUneDemarreAvecLaTacheDejaFinie() throws Exception
+	{
+		final ParallelTaskExecutor executeur = ParallelTaskExecutor.getInstance();
+		final WDTacheParallele finie = executeur.submitTask(tache("carre", new WDEntier4(5)));
+		assertEquals(25, finie.getResult().getInt());
+		final WDTacheParallele enCours = executeur.submitTask(tache("lente", new WDEntier4(2)));
+		final WDTacheParallele suite = executeur.continueWith(new WDTacheParallele[] { enCours, finie }, tache("suivante"), true);
+		assertTrue(executeur.waitAll(new WDTacheParallele[] { suite }, 5000));
+		assertEquals(26, suite.getResult().getInt());
+	}
+
+	@Test
 	public void uneTacheAnnuleeAvantSonDepartNeRendPasDeResultat() throws Exception
 	{
 		final WDTacheParallele tache = tache("carre", new WDEntier4(3));
