@@ -36,7 +36,7 @@ public class WDAPIDiversSTD_Commun
 			}
 			return new WDEntier4(ColorHelper.toWLColor(Color.parseColor(couleur)));
 		}
-		catch (IllegalArgumentException e)
+		catch (IllegalArgumentException | StringIndexOutOfBoundsException e)
 		{
 			WDErreurManager.reportError(contexte, "La couleur HTML <" + couleurHTML + "> n'est pas valide.", "");
 			return new WDEntier4(-1);

@@ -37,6 +37,12 @@ public class WDAPIDiversSTDTest {
 	}
 
 	@Test
+	public void aCommandWithoutColourGivesMinusOne() {
+		assertEquals(-1, WDAPIDiversSTD.htmlVersRVB("").getInt());
+		assertTrue(WDObjet.ErreurDetectee.getBoolean());
+	}
+
+	@Test
 	public void classesWithHiddenStringsLoadAndTheirFunctionsRun() throws Exception {
 		assertFalse(WDAPITelemetrie.telemetrieEstActive().getBoolean());
 		assertEquals(2, WDAPIDiversSTD.recupereTheme().getInt());

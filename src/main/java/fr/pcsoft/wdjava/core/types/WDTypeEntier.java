@@ -48,7 +48,7 @@ public abstract class WDTypeEntier extends WDNumerique
 	public void setValeur( fr.pcsoft.wdjava.core.WDObjet v )
 	{
 		WDNumerique n = v.checkType( WDNumerique.class );
-		valeur = tronquer( n != null && !n.isReal() ? n.getLong() : (long) v.getDouble() );
+		valeur = tronquer( n != null && n.isReal() ? (long) v.getDouble() : v.getLong() );
 	}
 
 	@Override

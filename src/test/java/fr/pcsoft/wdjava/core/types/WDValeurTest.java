@@ -34,6 +34,14 @@ public class WDValeurTest
 	}
 
 	@Test
+	public void uneChaineAffecteeAUnEntierGardeTousSesChiffres()
+	{
+		WDEntier8 n = new WDEntier8();
+		n.setValeur( new WDChaine( "9007199254740993" ) );
+		assertEquals( 9007199254740993L, n.getLong() );
+	}
+
+	@Test
 	public void operateursSurChainesEtNombres()
 	{
 		assertEquals( "ON#", new WDChaine( "ON" ).opPlus( "#" ).getString() );
