@@ -301,6 +301,7 @@ public class NativeMail {
 	private Boolean lireNumero(Connexion connexion, long email, int numero, boolean avecContenu) throws MessagingException, IOException, WDJNIException {
 		final Folder dossier = dossier(connexion);
 		if (numero < 1 || numero > dossier.getMessageCount()) {
+			module.setProp(email, EN_DEHORS, Boolean.TRUE);
 			return Boolean.FALSE;
 		}
 		final Message message = dossier.getMessage(numero);

@@ -1,7 +1,8 @@
 /*
  * STAND-IN for the native library's module 37 (the PDF library, which cannot be had): the collections of the
- * PDF elements (pages of a document, text elements of a page) come from the PDF stand-in PdfiumLibrary
- * (Apache PDFBox), which gives out the handles of the documents and pages. Other functions are not available.
+ * PDF elements (pages of a document, text elements of a page) and the width and height of a page come from the
+ * PDF stand-in PdfiumLibrary (Apache PDFBox), which gives out the handles of the documents and pages. Other
+ * functions are not available.
  */
 package fr.pcsoft.wdjava.jni;
 
@@ -10,7 +11,7 @@ import fr.pcsoft.wdjava.pdf.PdfiumLibrary;
 import java.util.List;
 
 /**
- * Module 37 of the native library: the collections of the PDF elements.
+ * Module 37 of the native library: the collections of the PDF elements, the size of a page.
  */
 public class NativeModule37 implements WDJNIHelper.Module {
 
@@ -28,6 +29,9 @@ public class NativeModule37 implements WDJNIHelper.Module {
 
 	@Override
 	public Object getProp(long identifiant, int propriete) throws WDJNIException {
+		if (propriete == 0 || propriete == 1) {
+			return PdfiumLibrary.getPageDimension(identifiant, propriete);
+		}
 		throw WDJNIHelper.indisponible(MODULE + "/getProp");
 	}
 

@@ -252,6 +252,14 @@ public final class PdfiumLibrary
 		size.set(Math.round(w), Math.round(h));
 	}
 
+	/** Property 0 (width) or 1 (height) of a page, in points. */
+	public static double getPageDimension(long handle, int property) throws WDJNIException
+	{
+		final Size size = new Size(0, 0);
+		getPageSizeByIndex(handle, get(handle, Page.class).index, size);
+		return property == 0 ? size.getWidth() : size.getHeight();
+	}
+
 	/** Orientation of a page: its rotation in quarter turns. */
 	public static int getPageOrientation(long handle) throws WDJNIException
 	{

@@ -741,7 +741,7 @@ public final class WDJNIHelper
 	}
 
 	public static double getDouble(long identifiant, int propriete) throws WDJNIException {
-		throw indisponible("getDouble");
+		return WDJNIHelper.<Double>getProp(identifiant, propriete, 0.0, "getDouble");
 	}
 
 	public static String getString(long identifiant, int propriete) throws WDJNIException {

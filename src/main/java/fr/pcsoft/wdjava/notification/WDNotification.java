@@ -569,6 +569,10 @@ public class WDNotification extends WDObjetProprietes implements WDObjetBase, Pa
     WDObjet retour;
     switch(propriete)
     {
+    	case PROP_TITRE:
+    		retour=getTitre();
+    		break;
+
     	case PROP_AFFICHAGELED:
     		retour=getAffichageLedValue();
     		break;
@@ -690,6 +694,10 @@ public class WDNotification extends WDObjetProprietes implements WDObjetBase, Pa
   {
   	switch(propriete)
   	{
+	    case PROP_TITRE:
+	    	setTitre(p.getString());
+	    	break;
+
 	    case PROP_AFFICHAGELED:
 	    	setAffichageLed(p.getBoolean());
 	    	break;

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * Email functions against SMTP and POP3 servers started on 127.0.0.1: an email sent through the SMTP session is read
- * back through the POP3 session; reading past the last message sets ..EnDehors; a wrong password sets ErreurDetectee.
+ * back through the POP3 session; reading past the last message (next, or by number) sets ..EnDehors; a wrong password sets ErreurDetectee.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -79,6 +79,8 @@ public class WDAPIEmailTest {
 		assertTrue(lu.getProp(EWDPropriete.PROP_ENDEHORS).getBoolean());
 		assertTrue(WDAPIEmail.emailLitPremier(new WDChaine("pivot"), lu).getBoolean());
 		assertFalse(lu.getProp(EWDPropriete.PROP_ENDEHORS).getBoolean());
+		assertFalse(WDAPIEmail.emailLitMessage(new WDChaine("pivot"), lu, 2).getBoolean());
+		assertTrue(lu.getProp(EWDPropriete.PROP_ENDEHORS).getBoolean());
 		WDAPIEmail.emailFermeSession(new WDChaine("pivot"));
 	}
 }

@@ -33,7 +33,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 
 /**
- * PDF functions over the PDF library stand-in: page count, text, merge, document properties, page rendering.
+ * PDF functions over the PDF library stand-in: page count, text, merge, document properties, pages and their size,
+ * page rendering.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -112,6 +113,9 @@ public class WDAPIPDFTest {
 		WDObjet pages = doc.getProp(EWDPropriete.PROP_PAGE);
 		assertEquals(2, pages.getOccurrence().getInt());
 		assertEquals(1, pages.get(2).getProp(EWDPropriete.PROP_ELEMENTTEXTE).getOccurrence().getInt());
+		// an A6 page, in points
+		assertEquals(298, pages.get(1).getProp(EWDPropriete.PROP_LARGEUR).getDouble(), 0);
+		assertEquals(420, pages.get(1).getProp(EWDPropriete.PROP_HAUTEUR).getDouble(), 0);
 		assertFalse(WDObjet.ErreurDetectee.getBoolean());
 		WDAPIPDF.pdfFerme(doc);
 	}

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.xml.dino.WDXMLDocument;
 
 import org.junit.Before;
@@ -19,7 +21,8 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 
 /**
- * An XML document read from a string, completed, saved and read again; invalid XML is a non-fatal error.
+ * An XML document read from a string, completed, saved and read again; a document assigned is a copy, its nodes
+ * count from 1; invalid XML is a non-fatal error.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -49,6 +52,16 @@ public class WDAPIXmlDINOTest {
 		assertEquals("4210", stationRelue.getElement("port").getString());
 		assertEquals("Pivot", stationRelue.getElement("nom").getString());
 		assertEquals(2, stationRelue.checkType(fr.pcsoft.wdjava.xml.dino.WDXMLNoeud.class).getNbElementTotal());
+	}
+
+	@Test
+	public void documentAssignedIsACopyAndItsNodesCountFrom1() {
+		WDXMLDocument doc = WDAPIXmlDINO.xmlOuvre(new WDChaine("<station id=\"7\"><nom>Pivot</nom></station>"), WDXMLDocument.SOURCE_STRING);
+		WDXMLDocument copie = new WDXMLDocument();
+		copie.setValeur(doc);
+		doc.getElement("station").getElement("nom").setValeur("Nord");
+		assertEquals("Pivot", copie.getElement("station").getElement("nom").getString());
+		assertEquals("station", copie.get(new WDEntier4(1)).getProp(EWDPropriete.PROP_NOM).getString());
 	}
 
 	@Test

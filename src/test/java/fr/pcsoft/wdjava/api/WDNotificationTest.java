@@ -41,7 +41,8 @@ public class WDNotificationTest {
 	@Test
 	public void notificationIsPostedWithItsTextsInTheApplicationChannel() {
 		WDNotification n = new WDNotification();
-		n.setTitre("Station 12");
+		n.setProp(EWDPropriete.PROP_TITRE, new WDChaine("Station 12"));
+		assertEquals("Station 12", n.getProp(EWDPropriete.PROP_TITRE).getString());
 		n.setProp(EWDPropriete.PROP_MESSAGE, new WDChaine("Alarme secteur"));
 		n.getProp(EWDPropriete.PROP_FORMAT).setProp(EWDPropriete.PROP_CONTENU, new WDChaine("Coupure depuis 10:02"));
 

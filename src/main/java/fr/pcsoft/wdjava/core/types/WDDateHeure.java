@@ -347,6 +347,32 @@ public class WDDateHeure extends WDBaseType implements DateConstants
 		}
 	}
 
+	/**
+	 * Ajoute une valeur à une partie de la date-heure (DateHeure..Jour += n) : les autres parties suivent.
+	 */
+	@Override
+	public void opIncProp( EWDPropriete propriete, WDObjet valeur )
+	{
+		if( propriete == EWDPropriete.PROP_JOUR || propriete == EWDPropriete.PROP_MOIS )
+		{
+			date.opIncProp( propriete, valeur );
+		}
+		else if( WDHeure.unite( propriete ) != 0 )
+		{
+			setTotalMillis( getTotalMillis() + valeur.getLong() * WDHeure.unite( propriete ) );
+		}
+		else
+		{
+			super.opIncProp( propriete, valeur );
+		}
+	}
+
+	@Override
+	public void opDecProp( EWDPropriete propriete, WDObjet valeur )
+	{
+		opIncProp( propriete, valeur.opMoinsUnaire() );
+	}
+
 	@Override
 	public WDObjet getClone()
 	{

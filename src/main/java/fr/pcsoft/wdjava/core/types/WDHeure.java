@@ -323,6 +323,46 @@ public class WDHeure extends WDBaseType implements DateConstants
 	}
 
 	/**
+	 * Ajoute une valeur à une partie de l'heure (Heure..Minute += n) : le résultat reste modulo 24 heures.
+	 */
+	@Override
+	public void opIncProp( EWDPropriete propriete, WDObjet valeur )
+	{
+		if( unite( propriete ) == 0 )
+		{
+			super.opIncProp( propriete, valeur );
+			return;
+		}
+		setValeur( millis + valeur.getLong() * unite( propriete ) );
+	}
+
+	@Override
+	public void opDecProp( EWDPropriete propriete, WDObjet valeur )
+	{
+		opIncProp( propriete, valeur.opMoinsUnaire() );
+	}
+
+	/**
+	 * Millisecondes d'une unité de la propriété (Heure, Minute, Seconde, Milliseconde), 0 pour une autre.
+	 */
+	static long unite( EWDPropriete propriete )
+	{
+		switch( propriete )
+		{
+			case PROP_HEURE:
+				return DateUnit.HOUR.getMillis();
+			case PROP_MINUTE:
+				return DateUnit.MINUTE.getMillis();
+			case PROP_SECONDE:
+				return DateUnit.SECOND.getMillis();
+			case PROP_MILLISECONDE:
+				return DateUnit.MILLISECOND.getMillis();
+			default:
+				return 0;
+		}
+	}
+
+	/**
 	 * Indicateur matin/après-midi d'une heure saisie sur 12 heures (vide sur 24 heures).
 	 */
 	private String meridiem = "";

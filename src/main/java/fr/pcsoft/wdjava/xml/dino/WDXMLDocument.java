@@ -460,7 +460,7 @@ public class WDXMLDocument extends WDObjetPOO
 	@Override
 	public WDObjet get(int pIndice)
 	{
-		return getElementByIndice(pIndice);
+		return getRootNode().get(pIndice);
 	}
 
 	/**
@@ -591,6 +591,8 @@ public class WDXMLDocument extends WDObjetPOO
 		{
 			// On importe ce document dans le document "vClone"
 			vClone.fillFromDocument(document,true);
+			// les noeuds du document sont sous son noeud racine (fragment), pas dans le document DOM
+			vClone.getRootNode().append2(getRootNode());
 		}
 		// On ne conserve pas le fichier d'origine
 		vClone.filePath = null;
