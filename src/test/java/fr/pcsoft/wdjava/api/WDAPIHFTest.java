@@ -132,6 +132,23 @@ public class WDAPIHFTest {
 	}
 
 	@Test
+	public void aDeletedStationIsNotModified() {
+		assertTrue(WDAPIHF.hCreation(station()).getBoolean());
+		ajoute("Nord");
+		assertTrue(WDAPIHF.hSupprime(station()).getBoolean());
+		station().getRubriqueSansCasseNiAccent("nomstation").setValeur("Sud");
+		assertFalse(WDAPIHF.hModifie(station()).getBoolean());
+	}
+
+	@Test
+	public void noStationIsCurrentInAFileCreatedAnew() {
+		assertTrue(WDAPIHF.hCreation(station()).getBoolean());
+		ajoute("Nord");
+		assertTrue(WDAPIHF.hCreation(station()).getBoolean());
+		assertTrue(WDAPIHF.hEnDehors(station()).getBoolean());
+	}
+
+	@Test
 	public void aFailedWriteLeavesItsErrorForHErreurInfo() {
 		assertTrue(WDAPIHF.hCreation(station()).getBoolean());
 		ajoute("Nord");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 
 import fr.pcsoft.wdjava.core.erreur.WDException;
+import fr.pcsoft.wdjava.core.types.WDChaine;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +46,16 @@ public class WDAPISQLTest {
 		assertEquals(2, WDAPISQL.NbLig.getInt());
 		WDAPISQL.sqlFerme("REQ");
 		assertFalse(WDAPISQL.sqlReqExiste("REQ").getBoolean());
+	}
+
+	@Test
+	public void theHfFilesAreInTheDatabaseOfTheSqlFunctions() {
+		assertTrue(WDAPIHF.hCreationSiInexistant(new WDChaine("*")).getBoolean());
+		WDAPIHF.getFichierSansCasseNiAccent("tstation").getRubriqueSansCasseNiAccent("nomstation").setValeur(new WDChaine("Nord"));
+		assertTrue(WDAPIHF.hAjoute(WDAPIHF.getFichierSansCasseNiAccent("tstation")).getBoolean());
+		assertTrue(WDAPISQL.sqlExec("SELECT nomstation FROM tstation", "REQ").getBoolean());
+		assertEquals(0, WDAPISQL.sqlAvance("REQ").getInt());
+		assertEquals("Nord", WDAPISQL.sqlLitCol("REQ", 1).getString());
 	}
 
 	@Test

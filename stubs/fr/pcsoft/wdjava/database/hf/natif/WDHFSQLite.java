@@ -7,6 +7,7 @@
 package fr.pcsoft.wdjava.database.hf.natif;
 
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteConstraintException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
@@ -85,7 +86,7 @@ public class WDHFSQLite implements WDHF {
 		final Map<ItemDesc, String> buffer = new HashMap<>();
 		long current = 0;
 		boolean started = false;
-		boolean out = false;
+		boolean out = true;
 		boolean found = false;
 		ItemDesc key = null;
 		String keyValue = null;
@@ -588,6 +589,10 @@ public class WDHFSQLite implements WDHF {
 			args.add(target);
 			try {
 				shared.db.execSQL(sql.toString(), args.toArray());
+				if (DatabaseUtils.longForQuery(shared.db, "SELECT changes()", null) == 0) {
+					// the record was deleted: nothing was written
+					return fail(ERR_NO_CURRENT_RECORD, "No current record in the data file " + desc.name + ".", "", desc);
+				}
 			} catch (SQLiteConstraintException e) {
 				return fail(ERR_DUPLICATE, "Duplicate key in the data file " + desc.name + ".", e.getMessage(), desc);
 			} catch (SQLiteException e) {

@@ -221,6 +221,7 @@ public class WDHF_Contexte implements HFContext, Cloneable {
         }
         InputStream stream = ResourceLoader.openStream(path, true);
         if (stream != null) {
+            this.label = label;
             XmlHandler handler = new XmlHandler(this);
 
             try {
@@ -241,7 +242,6 @@ public class WDHF_Contexte implements HFContext, Cloneable {
             }
 
             this.path = path;
-            this.label = label;
         }
     }
 
