@@ -333,6 +333,8 @@ public abstract class UIContext extends WDObjet implements UIElement
 				return getDureeAnimation();
 			case PROP_SOURCE:
 				return getSource();
+			case PROP_OCCURRENCE:
+				return getOccurrence();
 			default:
 				return super.getProp(propriete);
 		}

@@ -1217,6 +1217,7 @@ public abstract class Champ extends UIContext implements ChampBase, FocusableUI,
 				break;
 			case PROP_PLAN:
 				setPlan(valeur.getInt());
+				appliquerVisibilite(visible);
 				break;
 			case PROP_X:
 				setX(valeur.getInt());

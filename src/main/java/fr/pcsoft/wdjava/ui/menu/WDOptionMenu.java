@@ -220,6 +220,15 @@ public class WDOptionMenu extends UIContext
 	}
 
 	@Override
+	public void setProp(fr.pcsoft.wdjava.core.EWDPropriete propriete, WDObjet valeur)
+	{
+		if(propriete == fr.pcsoft.wdjava.core.EWDPropriete.PROP_ETAT)
+			setEtat(valeur.getInt());
+		else
+			super.setProp(propriete, valeur);
+	}
+
+	@Override
 	public void release()
 	{
 		super.release();

@@ -4,15 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.ui.activite.ActivityManager2;
+import fr.pcsoft.wdjava.ui.champs.libelle.WDLibelle;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -71,11 +77,35 @@ public class ChampTest
 	}
 
 	@Test
+	public void aControlMovedToTheShownPlanShows()
+	{
+		TestChamp champ = new TestChamp();
+		champ.initialiserObjet();
+		champ.majPlan(1);
+		champ.setProp(EWDPropriete.PROP_PLAN, 1);
+		assertEquals(View.VISIBLE, champ.view.getVisibility());
+	}
+
+	@Test
 	public void theClickCodeRunsTheOverriddenClickMethod()
 	{
 		TestChamp champ = new TestChamp();
 		champ.initialiserObjet();
 		champ.appelPCode(Champ.PCODE_CLIC);
 		assertEquals(1, champ.clics);
+	}
+
+	@Test
+	public void onlyANumericLabelIsBlankIfZero()
+	{
+		ActivityManager2.initActivity(Robolectric.buildActivity(Activity.class).setup().get());
+		for(int typeSaisie : new int[] { 0, 1 })
+		{
+			WDLibelle libelle = new WDLibelle();
+			libelle.setTypeSaisie(typeSaisie);
+			libelle.setMiseABlancSiZero(true);
+			libelle.setValeur(new WDEntier4(0));
+			assertEquals(typeSaisie == 0 ? "0" : "", ((TextView) libelle.getCompPrincipal()).getText().toString());
+		}
 	}
 }

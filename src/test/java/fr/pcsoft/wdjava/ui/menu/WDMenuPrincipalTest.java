@@ -13,6 +13,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 
+import fr.pcsoft.wdjava.core.EWDPropriete;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
+
 /**
  * A window's main menu as FEN_Configuration declares it: its visible options become the items of the
  * activity's menu, and choosing an active option runs its selection code.
@@ -79,5 +82,19 @@ public class WDMenuPrincipalTest
 		assertEquals(1, ok.selections);
 		menu.selectionner(menuAndroid.getItem(1).getItemId());
 		assertEquals(0, grisee.selections);
+	}
+
+	@Test
+	public void anOptionGreyedThroughItsEtatIsDisabled()
+	{
+		final WDMenuPrincipal menu = new WDMenuPrincipal();
+		final Option ok = new Option("Ok", 0);
+		ok.initialiserObjet();
+		menu.ajouterMenu(ok);
+		// OPT_Ok..Etat = Grisé
+		ok.setProp(EWDPropriete.PROP_ETAT, new WDEntier4(4));
+		final RoboMenu menuAndroid = new RoboMenu(RuntimeEnvironment.getApplication());
+		menu.remplirMenu(menuAndroid);
+		assertFalse(menuAndroid.getItem(0).isEnabled());
 	}
 }

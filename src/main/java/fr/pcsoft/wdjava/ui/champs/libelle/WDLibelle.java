@@ -70,7 +70,7 @@ public class WDLibelle extends WDChampValue
 	private void afficher(WDObjet valeur)
 	{
 		String texte = valeur.getString();
-		if(miseABlancSiZero && valeur.isNumerique() && valeur.getDouble() == 0)
+		if(typeSaisie == 1 && miseABlancSiZero && valeur.isNumerique() && valeur.getDouble() == 0)
 			texte = "";
 		libelleTexte = texte;
 		textView.setText(texte);

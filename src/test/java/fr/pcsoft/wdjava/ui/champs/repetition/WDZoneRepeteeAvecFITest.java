@@ -138,6 +138,8 @@ public class WDZoneRepeteeAvecFITest
 		assertEquals(1, WDAPIZoneRepetee.zoneRepeteeAjouteFI(zone, modele, new WDChaine("Pivot A")).getInt());
 		assertEquals(2, WDAPIZoneRepetee.zoneRepeteeAjouteFI(zone, modele, new WDChaine("Pivot B")).getInt());
 		assertEquals(2, zone.getOccurrence().getInt());
+		// ZR_ListeStation..Occurrence
+		assertEquals(2, zone.getProp(EWDPropriete.PROP_OCCURRENCE).getInt());
 
 		FI_Station fi1 = (FI_Station) zone.getFenetreInterne(1);
 		FI_Station fi2 = (FI_Station) zone.getFenetreInterne(2);
