@@ -83,7 +83,9 @@ public class NativeMail {
 				case 102:
 					return ouvrirStore(connexion(p[0]), "imap", (String) p[0], (String) p[1], (String) p[2], (Integer) p[3]);
 				case 103:
-					ouvrirSMTP(connexion(p[0]), (String) p[0], (String) p[1], (String) p[3], (Integer) p[5], false);
+					if (!((String) p[3]).isEmpty()) {
+						ouvrirSMTP(connexion(p[0]), (String) p[0], (String) p[1], (String) p[3], (Integer) p[5], false);
+					}
 					return ouvrirStore(connexion(p[0]), "pop3", (String) p[0], (String) p[1], (String) p[2], (Integer) p[4]);
 				case 104:
 					return ouvrirParametres((Long) p[0]);

@@ -183,7 +183,7 @@ public class NativeFtp {
 		final FTPFile[] fichiers = client.listFiles(chemin);
 		final String nom = chemin.substring(chemin.lastIndexOf('/') + 1);
 		for (FTPFile fichier : fichiers) {
-			if (fichier != null && (fichiers.length == 1 || fichier.getName().equals(nom))) {
+			if (fichier != null && (fichier.getName().equals(nom) || fichier.getName().endsWith("/" + nom))) {
 				final FtpEntry entree = entree(fichier, chemin);
 				if (fichier.getName().contains("/")) {
 					entree.setName(nom);

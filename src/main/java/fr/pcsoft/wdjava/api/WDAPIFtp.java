@@ -293,7 +293,7 @@ public class WDAPIFtp
 				ps_MotDePasse,
 				pi_Port,
 				pi_Mode,
-				new WDEntier4(20),
+				new WDEntier4(pi_Timeout),
 				"",
 				"");
 	}
@@ -744,7 +744,7 @@ public class WDAPIFtp
 				ps_MotDePasse,
 				pi_Port,
 				pi_Mode,
-				new WDEntier4(20),
+				new WDEntier4(pi_Timeout),
 				ps_Compte,
 				"");
 	}

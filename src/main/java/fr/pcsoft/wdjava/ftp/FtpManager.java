@@ -328,7 +328,7 @@ static void closeAll ()
 public final static String getAttributes (int iInstance, String pIndex)
 		throws WDException
 {
-	return getSession (iInstance).getAttributes (pIndex);
+	return (sharedInstance = getSession (iInstance)).getAttributes (pIndex);
 }
 
 /**
@@ -468,7 +468,7 @@ public final static void uploadFile (int iInstance, String strSource, String pub
 public final static int listFiles (int iInstance, String iIndex, WDMarker progressMarker, int iStatusCode, WDObjet response)
 		throws WDException
 {
-	return getSession (iInstance).listFiles (iIndex, progressMarker, iStatusCode, response);
+	return (sharedInstance = getSession (iInstance)).listFiles (iIndex, progressMarker, iStatusCode, response);
 }
 
 /**
@@ -562,7 +562,7 @@ public final static String getCurrentName ()
 public final static String getDate (int iInstance, String iIndex, int iLogin)
 		throws WDException
 {
-	return getSession (iInstance).getFileAttribute (iIndex, iLogin);
+	return (sharedInstance = getSession (iInstance)).getFileAttribute (iIndex, iLogin);
 }
 
 /**
@@ -601,7 +601,7 @@ public final static void sendCommand (int iInstance, String iIndex, WDObjet resp
 public final static String getDateTime (int iInstance, String iIndex, int iLogin)
 		throws WDException
 {
-	return getSession (iInstance).getFileDateTime (iIndex, iLogin, true);
+	return (sharedInstance = getSession (iInstance)).getFileDateTime (iIndex, iLogin, true);
 }
 
 /**
@@ -635,7 +635,7 @@ public final static String getCurrentAttributes ()
 public final static String getTime (int iInstance, String strCommand, int iErrorCode)
 		throws WDException
 {
-	return getSession (iInstance).getFileDateTime (strCommand, iErrorCode, false);
+	return (sharedInstance = getSession (iInstance)).getFileDateTime (strCommand, iErrorCode, false);
 }
 
 /**

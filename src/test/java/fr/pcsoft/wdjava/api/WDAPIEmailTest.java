@@ -22,7 +22,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Email functions against SMTP and POP3 servers started on 127.0.0.1: an email sent through the SMTP session is read
- * back through the POP3 session; reading past the last message (next, or by number) sets ..EnDehors; a wrong password sets ErreurDetectee.
+ * back through the POP3 session; reading past the last message (next, or by number) sets ..EnDehors; a wrong password sets ErreurDetectee;
+ * a session opened with no SMTP server reads its POP3 server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -81,6 +82,13 @@ public class WDAPIEmailTest {
 		assertFalse(lu.getProp(EWDPropriete.PROP_ENDEHORS).getBoolean());
 		assertFalse(WDAPIEmail.emailLitMessage(new WDChaine("pivot"), lu, 2).getBoolean());
 		assertTrue(lu.getProp(EWDPropriete.PROP_ENDEHORS).getBoolean());
+		WDAPIEmail.emailFermeSession(new WDChaine("pivot"));
+	}
+
+	@Test
+	public void aSessionWithNoSmtpServerOpensOnItsPop3Server() {
+		assertTrue(WDAPIEmail.emailOuvreSession("pivot", "secret", "127.0.0.1", "", serveur.getPop3().getPort()).getBoolean());
+		assertEquals(0, WDAPIEmail.emailNbMessage(new WDChaine("pivot")).getInt());
 		WDAPIEmail.emailFermeSession(new WDChaine("pivot"));
 	}
 }

@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,7 +34,8 @@ import java.util.List;
 /**
  * FTP functions against an FTP server started on 127.0.0.1: a file is sent, then listed with its size through
  * the listing procedure; sending a file that does not exist sets ErreurDetectee;
- * a connection with a wrong password returns -1.
+ * a connection with a wrong password returns -1, one to a server that does not answer gives up after the delay given;
+ * the file last listed or described is the current file; a directory holding one file is described as a directory.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -115,5 +118,37 @@ public class WDAPIFtpTest {
 	public void aFailedConnectionReturnsMinusOne() {
 		assertEquals(-1, WDAPIFtp.ftpConnecte("127.0.0.1", "pivot", "faux", port).getInt());
 		assertTrue(WDObjet.ErreurDetectee.getBoolean());
+	}
+
+	@Test
+	public void theFileListedOrDescribedIsTheCurrentFile() throws Exception {
+		final File local = File.createTempFile("station", ".txt");
+		Files.write(local.toPath(), "on;off".getBytes("UTF-8"));
+		final int session = WDAPIFtp.ftpConnecte("127.0.0.1", "pivot", "secret", port).getInt();
+		WDAPIFtp.ftpEnvoie(session, local.getAbsolutePath(), "/");
+		assertEquals(WDAPIFtp.ftpDate(session, local.getName()).getString(), WDAPIFtp.ftpDate().getString());
+		WDAPIFtp.ftpListeFichier(session, "/*.txt", new Procedure());
+		assertEquals(local.getName(), WDAPIFtp.ftpNom().getString());
+		assertEquals(6, WDAPIFtp.ftpTaille().getLong());
+		WDAPIFtp.ftpDeconnecte(session);
+	}
+
+	@Test
+	public void aConnectionGivesUpAfterTheDelayGiven() throws Exception {
+		try (ServerSocket muet = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+			final long debut = System.currentTimeMillis();
+			assertEquals(-1, WDAPIFtp.ftpConnecte("127.0.0.1", "pivot", "secret", muet.getLocalPort(), 1, 1).getInt());
+			assertTrue(System.currentTimeMillis() - debut < 10000);
+		}
+	}
+
+	@Test
+	public void aDirectoryHoldingOneFileIsDescribedAsADirectory() throws Exception {
+		final File local = File.createTempFile("station", ".txt");
+		final int session = WDAPIFtp.ftpConnecte("127.0.0.1", "pivot", "secret", port).getInt();
+		WDAPIFtp.ftpRepCree(session, "/stations");
+		WDAPIFtp.ftpEnvoie(session, local.getAbsolutePath(), "/stations/");
+		assertEquals("D", WDAPIFtp.ftpAttribut(session, "/stations").getString());
+		WDAPIFtp.ftpDeconnecte(session);
 	}
 }
