@@ -179,7 +179,7 @@ public static WDObjet factorielle(int pValeur) {
 public static WDObjet partieEntiere(WDObjet p__) {
   WDObjet cp__ = p__.getValeur();
   if (cp__.isNumerique()) {
-    BigDecimal bd__ = BigDecimal.valueOf(cp__.getDouble());
+    BigDecimal bd__ = cp__.getBigDecimal();
     bd__ = bd__.setScale(0, BigDecimal.ROUND_FLOOR);
     long l__ = bd__.longValue();
     if (l__ < Integer.MIN_VALUE || l__ > Integer.MAX_VALUE)
@@ -223,7 +223,7 @@ public static WDObjet arrondiSuperieur(WDObjet p__, int pNiveau) {
  * @return Log décimal du nombre
  */
 public static WDReel log(double pValeur) {
-  return new WDReel(StrictMath.log(pValeur) / StrictMath.log(10));
+  return new WDReel(StrictMath.log10(pValeur));
 }
 
 /**
@@ -237,7 +237,7 @@ public static WDObjet partieDecimale(WDObjet p__) {
   if (obj__ != null) {
     if (obj__ instanceof WDNumerique) {
       WDNumerique res__ = (WDNumerique) obj__;
-      BigDecimal val__ = BigDecimal.valueOf(StrictMath.abs(p__.getDouble() - p__.getInt()));
+      BigDecimal val__ = obj__.getBigDecimal().remainder(BigDecimal.ONE).abs();
       res__ = res__.withValue(val__);
       return res__;
     }

@@ -6,7 +6,6 @@ import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
-import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.math.NumberUtils;
 
@@ -110,7 +109,7 @@ public class WDAPINum {
 	// Vrai si l'objet est un nombre ou une chaine qui code un nombre
 	public static WDBooleen estNumerique(WDObjet premier) 
 	{
-		boolean bTmp = premier==null?false:(premier=premier.getValeur()).isChaine()?ValueConverter.isNumeric(premier.getString()):premier.isNumerique();
+		boolean bTmp = premier==null?false:(premier=premier.getValeur()).isChaine()?WDObjet.isNumerique(premier.getString()):premier.isNumerique();
 		
 		return new WDBooleen(bTmp);
 	}

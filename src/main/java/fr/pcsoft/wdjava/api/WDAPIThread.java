@@ -223,6 +223,7 @@ public class WDAPIThread {
 				WDErreurManager.raiseError(MessageFormatter.formatMessage(STRINGS[7]));
 			try
 			{
+				ThreadUtil.pauseIfSuspended();
 				Thread.sleep(temps*10);
 			}
 			catch (InterruptedException e)

@@ -518,8 +518,10 @@ public class WDTacheParallele    extends WDObjetPOO
         // on marque la tâche comme annulée
         taskData.cancelled= true;
 
-        if(l_nState < STATE_STARTED)
+        if(l_nState <= STATE_STARTED)
         {
+          // pas encore lancée : elle ne le sera plus
+          if(taskData.future != null) { taskData.future.cancel(false); }
           ParallelTaskExecutor.getInstance().notifyListeners(this);
         }
       }

@@ -73,6 +73,7 @@ public class CountingSemaphore
 					// mise à jour du temps d'attente dans le cas d'un signal inatendu
 					long t2 = System.currentTimeMillis();
 					timeout = (int) (timeout - Math.max(0, t2 - t1));
+					t1 = t2;
 				} // si on a plus de timeOutMs restant, c'est fini, on quitte
 				else
 					return false;

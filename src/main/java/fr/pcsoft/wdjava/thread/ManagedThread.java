@@ -61,12 +61,9 @@ public abstract class ManagedThread extends Thread implements ThreadOwner
 	{
 		if (heldLocks != null)
 		{
-			// on relache tous les verrous non terminé
-			while (heldLocks.size() > 0)
-			{
-				CountingSemaphore sem = (CountingSemaphore) heldLocks.removeLast();
-				sem.release(1);
-			}
+			// on relache tous les verrous non terminé (release les retire de heldLocks)
+			for (Object sem : heldLocks.toArray())
+				((CountingSemaphore) sem).release(1);
 		}
 		// on appelle la méthode de nettoyage propre au thread
 		List<ThreadCleanup> currentCleanups = cleanupHooks;

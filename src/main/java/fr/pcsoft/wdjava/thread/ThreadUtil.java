@@ -140,7 +140,7 @@ public final class ThreadUtil
 	/**
 	 * Le thread WLangage courant attend ici s'il a été suspendu (ThreadSuspend).
 	 */
-	private static void pauseIfSuspended() throws InterruptedException
+	public static void pauseIfSuspended() throws InterruptedException
 	{
 		final Thread current = Thread.currentThread();
 		if (current instanceof WDThreadWL)

@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -8,6 +9,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.core.types.WDEntier8;
 import fr.pcsoft.wdjava.core.types.WDReel;
 
 import org.junit.Before;
@@ -40,6 +42,17 @@ public class WDAPIMathTest {
 	}
 
 	@Test
+	public void integerAndDecimalPartsOfLargeValuesAreExact() {
+		assertEquals(0.25, WDAPIMath.partieDecimale(new WDReel(30000000000.25)).getDouble(), 0);
+		assertEquals(9007199254740993L, WDAPIMath.partieEntiere(new WDEntier8(9007199254740993L)).getLong());
+	}
+
+	@Test
+	public void decimalLogOfAPowerOfTenIsExact() {
+		assertEquals(3.0, WDAPIMath.log(1000).getDouble(), 0);
+	}
+
+	@Test
 	public void minMaxAndFormat() {
 		assertEquals(-2, WDAPINum.min(new WDObjet[] { new WDEntier4(4), new WDReel(-2), new WDEntier4(7) }).getInt());
 		assertEquals(7, WDAPINum.max(new WDObjet[] { new WDEntier4(4), new WDReel(-2), new WDEntier4(7) }).getInt());
@@ -47,6 +60,12 @@ public class WDAPIMathTest {
 		assertEquals("ff", WDAPINum.numeriqueVersChaine(new WDEntier4(255), "x").getString());
 		assertEquals("007", WDAPINum.numeriqueVersChaine(new WDEntier4(7), "03d").getString());
 		assertEquals("abc", WDAPINum.numeriqueVersChaine(new WDChaine("abc"), "d").getString());
+	}
+
+	@Test
+	public void aStringIsNumericOnlyWhenAllOfItIsANumber() {
+		assertFalse(WDAPINum.estNumerique(new WDChaine("12 rue des Lilas")).getBoolean());
+		assertTrue(WDAPINum.estNumerique(new WDChaine("-12,5")).getBoolean());
 	}
 
 	@Test

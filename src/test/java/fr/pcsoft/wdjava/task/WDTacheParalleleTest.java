@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -51,6 +52,15 @@ public class WDTacheParalleleTest
 	{
 		Thread.sleep(500);
 		return carre(x);
+	}
+
+	static volatile boolean	executee;
+
+	/** Procédure d'une tâche qui note qu'elle s'est exécutée */
+	public static WDObjet note()
+	{
+		executee = true;
+		return new WDEntier4(1);
 	}
 
 	/** Procédure de continuation après toutes : la somme des résultats des tâches précédentes */
@@ -127,6 +137,32 @@ public class WDTacheParalleleTest
 		final WDTacheParallele suite = executeur.continueWith(new WDTacheParallele[] { enCours, finie }, tache("suivante"), true);
 		assertTrue(executeur.waitAll(new WDTacheParallele[] { suite }, 5000));
 		assertEquals(26, suite.getResult().getInt());
+	}
+
+	@Test
+	public void uneTacheAnnuleeEnFileDAttenteNeSExecutePas() throws Exception
+	{
+		final ParallelTaskExecutor executeur = ParallelTaskExecutor.getInstance();
+		executeur.setPoolSize(1);
+		try
+		{
+			// les threads en trop du pool se terminent
+			for (int i = 0; i < 200 && executeur.getPoolSize() > 1; i++)
+				Thread.sleep(10);
+			executee = false;
+			final WDTacheParallele enCours = executeur.submitTask(tache("lente", new WDEntier4(2)));
+			final WDTacheParallele enAttente = executeur.submitTask(tache("note"));
+			enAttente.cancel();
+			assertTrue(enAttente.isCancelled());
+			// le seul thread du pool prend les tâches dans l'ordre : la suivante passe après celle annulée
+			assertEquals(4, enCours.getResult().getInt());
+			assertEquals(9, executeur.submitTask(tache("carre", new WDEntier4(3))).getResult().getInt());
+			assertFalse(executee);
+		}
+		finally
+		{
+			executeur.setPoolSize(16);
+		}
 	}
 
 	@Test

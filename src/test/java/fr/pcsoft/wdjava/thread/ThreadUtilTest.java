@@ -8,11 +8,13 @@ import static org.junit.Assert.fail;
 import android.content.Context;
 import android.content.ContextWrapper;
 
+import fr.pcsoft.wdjava.api.WDAPIThread;
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.WDAndroidApp;
 import fr.pcsoft.wdjava.core.application.WDApplicationManager;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
 
 import java.lang.reflect.Method;
 
@@ -24,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Threads WLangage nommés et signaux nommés.
+ * Threads WLangage nommés, signaux et sémaphores nommés.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -37,6 +39,24 @@ public class ThreadUtilTest
 	{
 		recu = ThreadUtil.getSignal("feu", true, true).await(5000);
 		return new WDBooleen(recu);
+	}
+
+	/** Procédure du thread : prend deux fois le sémaphore "double" et se termine sans le rendre */
+	public static WDObjet prendDeuxFois() throws InterruptedException
+	{
+		ThreadUtil.getSemaphore("double", false).acquire(0);
+		ThreadUtil.getSemaphore("double", false).acquire(0);
+		return null;
+	}
+
+	static volatile int		tours;
+
+	/** Procédure du thread : 100 pauses d'un centième de seconde */
+	public static WDObjet pauses()
+	{
+		for (tours = 0; tours < 100; tours++)
+			WDAPIThread.threadPause(new WDEntier4(1));
+		return null;
 	}
 
 	@Before
@@ -102,5 +122,69 @@ public class ThreadUtilTest
 		{
 			ThreadUtil.destroySignal("porte");
 		}
+	}
+
+	@Test
+	public void uneAttenteDeSemaphoreReveilleeSansVerrouLibreFinitAuDelai() throws Exception
+	{
+		final CountingSemaphore plein = new CountingSemaphore(1, 1);
+		final boolean[] obtenu = { true };
+		final Thread attente = new Thread(() -> {
+			try
+			{
+				obtenu[0] = plein.acquire(1000);
+			}
+			catch (InterruptedException e)
+			{
+				// fin du test
+			}
+		});
+		attente.setDaemon(true);
+		attente.start();
+		// deux réveils (à 400 et 900 ms) sans qu'un verrou se libère
+		for (int delai : new int[] { 400, 500 })
+		{
+			Thread.sleep(delai);
+			synchronized (plein)
+			{
+				plein.notifyAll();
+			}
+		}
+		attente.join(3000);
+		assertFalse(attente.isAlive());
+		assertFalse(obtenu[0]);
+	}
+
+	@Test
+	public void unThreadQuiSeTermineRendTousSesVerrous() throws Exception
+	{
+		final CountingSemaphore semaphore = ThreadUtil.createSemaphore("double", 2, 0);
+		try
+		{
+			final Method methode = ThreadUtilTest.class.getMethod("prendDeuxFois");
+			final WDThreadWL thread = ThreadUtil.startThread("preneur", new WDCallback("prendDeuxFois", methode, null), new WDObjet[0], 1, 1);
+			assertTrue(ThreadUtil.waitForThread(thread, 5000));
+			assertTrue(semaphore.acquire(0));
+			assertTrue(semaphore.acquire(0));
+		}
+		finally
+		{
+			ThreadUtil.destroySemaphore("double");
+		}
+	}
+
+	@Test
+	public void unThreadSuspenduSArreteASaProchainePause() throws Exception
+	{
+		final Method methode = ThreadUtilTest.class.getMethod("pauses");
+		final WDThreadWL thread = ThreadUtil.startThread("pauses", new WDCallback("pauses", methode, null), new WDObjet[0], 1, 1);
+		Thread.sleep(50);
+		WDAPIThread.threadSuspend("pauses");
+		Thread.sleep(200);
+		final int suspendu = tours;
+		Thread.sleep(200);
+		assertEquals(suspendu, tours);
+		WDAPIThread.threadReprend("pauses");
+		assertTrue(ThreadUtil.waitForThread(thread, 10000));
 	}
 }
