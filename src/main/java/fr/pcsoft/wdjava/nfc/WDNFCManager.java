@@ -305,6 +305,7 @@ public class WDNFCManager
 				// Tout est ok
 
 				ndef.writeNdefMessage(msg);
+				if (readOnly) ndef.makeReadOnly();
 			}
 			else
 			{

@@ -80,7 +80,7 @@ public class WDNFCTag extends WDReseau
 	{
 		if( tagNfc != null )
 		{
-			tagNfc.reset();
+			tagNfc.clear();
 		}
 	}
 

@@ -3,6 +3,7 @@ package fr.pcsoft.wdjava.api;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Application;
@@ -25,9 +26,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * An NDEF tag that the device detected is read into an nfcTag variable (identifier, size, read-only state, its text
- * record); reading a tag on a device without NFC is an error.
+ * record) and forgets it once reinitialised; an nfcTag set read-only locks the tag it is written to; reading a tag
+ * on a device without NFC is an error.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -64,6 +71,39 @@ public class WDNFCTagTest {
 		WDObjet texte = donnees.getElementByIndice(0);
 		assertEquals(2, texte.getProp(EWDPropriete.PROP_TYPE).getInt());
 		assertEquals("Station 12", texte.getProp(EWDPropriete.PROP_CONTENU).getString());
+
+		// reinitialised, the variable reads as a new one
+		tag.razVariable();
+		assertEquals(new WDNFCTag().getProp(EWDPropriete.PROP_TYPE).getInt(), tag.getProp(EWDPropriete.PROP_TYPE).getInt());
+		assertEquals(0, tag.getProp(EWDPropriete.PROP_TAILLEMAX).getInt());
+		assertEquals(0, donnees.getNbElementTotal());
+	}
+
+	@Test
+	public void aTagAskedReadOnlyIsLockedAfterTheWrite() throws Exception {
+		Bundle ndef = new Bundle();
+		ndef.putInt((String) Ndef.class.getField("EXTRA_NDEF_MAXLENGTH").get(null), 137);
+		ndef.putInt((String) Ndef.class.getField("EXTRA_NDEF_CARDSTATE").get(null), (Integer) Ndef.class.getField("NDEF_MODE_READ_WRITE").get(null));
+		ndef.putInt((String) Ndef.class.getField("EXTRA_NDEF_TYPE").get(null), (Integer) Ndef.class.getField("TYPE_2").get(null));
+		int techNdef = (Integer) Class.forName("android.nfc.tech.TagTechnology").getField("NDEF").get(null);
+		Tag tag = (Tag) Tag.class.getMethod("createMockTag", byte[].class, int[].class, Bundle[].class, long.class).invoke(null, new byte[] { 4, 1 }, new int[] { techNdef }, new Bundle[] { ndef }, 0L);
+		// the NFC service of the device: every operation succeeds, the calls are recorded
+		final List<String> appels = new ArrayList<>();
+		Class<?> service = Class.forName("android.nfc.INfcTag");
+		Object tagService = Proxy.newProxyInstance(service.getClassLoader(), new Class<?>[] { service }, (proxy, m, args) -> {
+			appels.add(m.getName());
+			return m.getReturnType() == boolean.class ? Boolean.TRUE : m.getReturnType() == int.class ? Integer.valueOf(0) : null;
+		});
+		Field champ = Tag.class.getDeclaredField("mTagService");
+		champ.setAccessible(true);
+		champ.set(tag, tagService);
+		// Robolectric's connect() leaves the tag unaware of it: the tag is told, as the real connect() does
+		Tag.class.getMethod("setConnectedTechnology", int.class).invoke(tag, techNdef);
+
+		WDNFCTag aEcrire = new WDNFCTag();
+		aEcrire.setProp(EWDPropriete.PROP_LECTURESEULE, true);
+		aEcrire.getTagNfc().writeToTag(tag);
+		assertTrue(appels.toString(), appels.indexOf("ndefMakeReadOnly") > appels.indexOf("ndefWrite"));
 	}
 
 	@Test
