@@ -209,6 +209,12 @@ class VariantMember
 		return super.getValeur();
 	}
 
+	@Override
+	public String getString()
+	{
+		return getValeur().getString();
+	}
+
 	/**
 	 * Constructeur.<br>
 	 *

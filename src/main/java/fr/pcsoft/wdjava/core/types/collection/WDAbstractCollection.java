@@ -73,6 +73,10 @@ public abstract class WDAbstractCollection extends WDObjetBase implements IWDCol
         switch (h.a[propriete.ordinal()]) {
             case 1:
                 return new WDChaine("");
+            case 2:
+                return getOccurrence();
+            case 3:
+                return getVide();
             default:
                 return super.getProp(propriete);
         }
