@@ -1136,7 +1136,7 @@ public class WDAPIPrint
 
 		try
         {
-            return new WDBooleen(PrintManager.getInstance().drawLine(_dX1,_dX2,_dY1,_dY2,_dEpaisseur,_iStyle,_iCouleur,LineCap.ROUNDED));
+            return new WDBooleen(PrintManager.getInstance().drawLine(_dX1,_dX2,_dY1,_dY2,_dEpaisseur,_iCouleur,_iStyle,LineCap.ROUNDED));
         }
 		catch(WDException e)
 		{

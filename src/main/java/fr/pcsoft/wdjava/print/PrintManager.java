@@ -274,6 +274,7 @@ public final class PrintManager
 	 */
 	public String setPosition(double position, boolean vertical, boolean constante)
 	{
+		page();
 		final double precedente = getPosition(vertical);
 		if (vertical)
 		{
@@ -450,7 +451,7 @@ public final class PrintManager
 				xl += px(largeur) - lw;
 			}
 			c.drawText(ligne, xl, px(y + i * h) - police.ascent(), police);
-			imprimes += ligne.length() + 1;
+			imprimes += ligne.length() + (extrait.startsWith("\r\n", imprimes + ligne.length()) ? 2 : 1);
 		}
 		return 0;
 	}
