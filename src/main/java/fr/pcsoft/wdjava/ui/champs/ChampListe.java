@@ -192,6 +192,15 @@ public abstract class ChampListe extends WDChampValue implements ListControl, Ad
 	}
 
 	/**
+	 * ..Occurrence: the number of items.
+	 */
+	@Override
+	public WDEntier4 getOccurrence()
+	{
+		return new WDEntier4(getItemCount());
+	}
+
+	/**
 	 * @return the item of the given index (from 0, in the view)
 	 */
 	public ListItem getItem(int indiceVue)

@@ -89,7 +89,8 @@ public abstract class RangeChamp extends WDChampValue
 	}
 
 	/**
-	 * The value changed: runs the control's change code when the user moved it.
+	 * The value changed (the new one is {@link #currentValue}): runs the control's change code when the user moved it.
+	 * @param value the value before the change
 	 * @param fromUser true if the user moved the value
 	 */
 	protected void onValueChanged(int value, boolean fromUser)
@@ -158,8 +159,9 @@ public abstract class RangeChamp extends WDChampValue
 		value = Math.max(min, Math.min(max, value));
 		if(value == currentValue)
 			return;
+		final int ancienne = currentValue;
 		currentValue = value;
-		onValueChanged(value, fromUser);
+		onValueChanged(ancienne, fromUser);
 	}
 
 	public boolean isVertical()

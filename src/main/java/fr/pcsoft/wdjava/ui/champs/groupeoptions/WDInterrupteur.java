@@ -173,10 +173,12 @@ public class WDInterrupteur
 		IWDCollection v	= f_.checkType(IWDCollection.class);
 		if (v != null)
 		{
+			enCoursAffectation	= true;
 			for (int i = 0, imax = Math.min(nbOptions,(int) v.getNbElementTotal()); i < imax; i++)
 			{
 				options[i].setValeur(v.getElementByIndice(i).getBoolean());
 			}
+			enCoursAffectation	= false;
 		}
 		else
 		{

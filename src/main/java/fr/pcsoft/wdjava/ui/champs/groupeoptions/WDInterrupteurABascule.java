@@ -134,11 +134,14 @@ public class WDInterrupteurABascule
 			{
 				composantBascule.setChecked(true);
 			}
-			if (valeurOff != null && valeurOff.opEgal(val_))
+			else if (valeurOff != null && valeurOff.opEgal(val_))
 			{
 				composantBascule.setChecked(false);
 			}
-			composantBascule.setChecked(val_.getBoolean());
+			else
+			{
+				composantBascule.setChecked(val_.getBoolean());
+			}
 		}
 		finally
 		{

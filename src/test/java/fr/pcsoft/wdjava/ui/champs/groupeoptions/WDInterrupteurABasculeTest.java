@@ -81,6 +81,14 @@ public class WDInterrupteurABasculeTest
 	}
 
 	@Test
+	public void theCodeGivingTheOnValueTurnsTheSwitchOn()
+	{
+		bascule.setProp(EWDPropriete.PROP_VALEUR, new WDChaine("O"));
+		assertTrue(bascule.composantBascule.isChecked());
+		assertEquals(0, bascule.modifications);
+	}
+
+	@Test
 	public void aThirdOptionRaisesAnError()
 	{
 		try

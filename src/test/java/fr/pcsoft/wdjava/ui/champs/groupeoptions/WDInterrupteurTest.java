@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
+import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauSimple;
 import fr.pcsoft.wdjava.ui.activite.ActivityManager2;
 import fr.pcsoft.wdjava.ui.champs.WDChampValue;
 
@@ -95,6 +96,17 @@ public class WDInterrupteurTest
 		interrupteur.setProp(EWDPropriete.PROP_VALEUR, new WDBooleen(false));
 		assertFalse(interrupteur.option1.isSelectionnee());
 		assertEquals(1, interrupteur.modifications);
+	}
+
+	@Test
+	public void anArrayGivenByTheCodeChecksTheOptionsWithoutRunningTheChangeCode()
+	{
+		// an array of two booleans, the second one true
+		WDTableauSimple valeurs = new WDTableauSimple(1, new int[] { 2 }, 0, 16);
+		valeurs.get(2).setValeur(true);
+		interrupteur.setProp(EWDPropriete.PROP_VALEUR, valeurs);
+		assertTrue(interrupteur.option2.isSelectionnee());
+		assertEquals(0, interrupteur.modifications);
 	}
 
 	@Test

@@ -1,19 +1,31 @@
 package fr.pcsoft.wdjava.ui.champs.jauge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+
+import java.lang.reflect.Method;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
+import fr.pcsoft.wdjava.core.application.WDAndroidApp;
+import fr.pcsoft.wdjava.core.application.WDApplicationManager;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.ui.activite.ActivityManager2;
+import fr.pcsoft.wdjava.ui.activite.WDActivite;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -38,6 +50,40 @@ public class WDJaugeTest
 			setNom("JAUGE_Test");
 			setTailleInitiale(200, 20);
 			setParamJauge(min, max, 25, false, false);
+			terminerInitialisation();
+		}
+	}
+
+	/** A window that holds a gauge, as the generated code builds it. */
+	public static class FenJauge extends WDFenetre
+	{
+		static FenJauge instance;
+		Jauge jauge;
+
+		public static class WDActiviteFenetre extends WDActivite
+		{
+			@Override
+			protected WDFenetre getFenetre()
+			{
+				return instance;
+			}
+		}
+
+		@Override
+		protected void creerChamps()
+		{
+			jauge = new Jauge(0, 200);
+		}
+
+		@Override
+		public void initialiserObjet()
+		{
+			super.initialiserObjet();
+			setNom("FEN_Jauge");
+			setTailleInitiale(200, 20);
+			jauge.setFenetre(getWDFenetreThis());
+			jauge.initialiserObjet();
+			ajouter("JAUGE_Test", jauge);
 			terminerInitialisation();
 		}
 	}
@@ -77,5 +123,30 @@ public class WDJaugeTest
 		jauge.setProp(EWDPropriete.PROP_VALEUR, new WDEntier4(-5));
 		assertEquals(10, jauge.getProgressValue());
 		assertEquals(0f, jauge.view.getFraction(), 0.001f);
+	}
+
+	@Test
+	public void aGaugeWithAnimationInAnOpenWindowGoesFromItsOldValueToTheNewOne() throws Exception
+	{
+		if(WDApplicationManager.getInstance() == null || WDApplicationManager.getInstance().getContext() != RuntimeEnvironment.getApplication())
+		{
+			final java.lang.reflect.Field instance = WDApplicationManager.class.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+			final WDAndroidApp app = new WDAndroidApp();
+			final Method attach = ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);
+			attach.setAccessible(true);
+			attach.invoke(app, RuntimeEnvironment.getApplication());
+			app.onCreate();
+		}
+		FenJauge.instance = new FenJauge();
+		Robolectric.buildActivity(FenJauge.WDActiviteFenetre.class).setup().get();
+		Jauge jauge = FenJauge.instance.jauge;
+		jauge.setParamAnimationChamp(21, 1, 300);
+
+		jauge.setProp(EWDPropriete.PROP_VALEUR, new WDEntier4(125));
+		assertTrue(jauge.animator.isRunning());
+		ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+		assertEquals(0.625f, jauge.view.getFraction(), 0.001f);
 	}
 }

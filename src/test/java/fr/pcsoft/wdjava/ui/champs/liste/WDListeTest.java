@@ -76,6 +76,7 @@ public class WDListeTest
 		liste.ajouterElement("Espagne", "ES");
 		ListView vue = (ListView) liste.getCompPrincipal();
 		assertEquals(3, vue.getAdapter().getCount());
+		assertEquals(3, liste.getProp(EWDPropriete.PROP_OCCURRENCE).getInt());
 
 		vue.performItemClick(null, 1, 1);
 		assertEquals(2, liste.getProp(EWDPropriete.PROP_VALEUR).getInt());
