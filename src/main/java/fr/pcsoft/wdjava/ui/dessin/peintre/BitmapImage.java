@@ -113,7 +113,8 @@ public class BitmapImage implements Picture {
 	}
 
 	public PaintEngine createEngine() {
-		return new CanvasPaintEngine(BitmapWrapper.wrap(bitmap),true);
+		bitmap = BitmapWrapper.wrap(bitmap);
+		return new CanvasPaintEngine(bitmap,true);
 	}
 
 	@Override

@@ -12,6 +12,7 @@ public class ScanlineFloodFill extends Painter{
   private int []pixels=null;
   private int fillColor=0;
   private int seedColor[]={0,0,0};
+  private int seedAlpha=0;
   private int excludedColor=-1;
   private Queue<Span> ranges;
   private boolean[] pixelsChecked;
@@ -25,6 +26,7 @@ public class ScanlineFloodFill extends Painter{
       return (r >= (seedColor[0] - tolerance[0]) && r <= (seedColor[0] + tolerance[0]) &&
               g >= (seedColor[1] - tolerance[1]) && g <= (seedColor[1] + tolerance[1]) &&
               b >= (seedColor[2] - tolerance[2]) && b <= (seedColor[2] + tolerance[2]) &&
+              (nextPixel >>> 24) == seedAlpha &&
               !(excludedColor != -1 && pixels[node] == excludedColor));
   }
 
@@ -49,6 +51,7 @@ public class ScanlineFloodFill extends Painter{
     seedColor[0] = (nPixel >> 16) & 0xFF;
     seedColor[1] = (nPixel >> 8) & 0xFF;
     seedColor[2] = nPixel & 0xFF;
+    seedAlpha = nPixel >>> 24;
     
     addSpan(ptX, ptY);
     

@@ -30,7 +30,7 @@ class StackFloodFill extends Painter {
     			
         		// Construction des segments en testant les pixels au dessus et en dessous.    			
     			// On étend le segment vers la gauche de la graine
-    			while (x > 0){
+    			while (x >= 0){
     				if (bitmap.getPixel(x, y) != nPtCible) break;
     				bitmap.setPixel(x, y, nNewColor);
     					// Test s'il faut empiler le pixel supérieur.
@@ -48,7 +48,7 @@ class StackFloodFill extends Painter {
     				x--;
     			}
     			// On finit de créer le segment à droite de la graine
-    			while (xn < (nLargeur-1)){
+    			while (xn < nLargeur){
     				if (bitmap.getPixel(xn, y) != nPtCible) break;
     				bitmap.setPixel(xn, y, nNewColor);
     				// Test s'il faut empiler le pixel supérieur.

@@ -9,6 +9,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
+import java.io.ByteArrayOutputStream;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +44,40 @@ public class CanvasPaintEngineTest {
 		assertEquals(Color.RED, image.getPixel(9, 9));
 		assertEquals(Color.BLACK, image.getPixel(10, 5));
 		assertEquals(Color.WHITE, image.getPixel(15, 5));
+	}
+
+	@Test
+	public void remplitUneImageTransparenteJusquAuTrait() {
+		// transparent black and the opaque black line are two colours
+		BitmapImage image = imageCoupee();
+		((Bitmap) image.getBitmap()).eraseColor(Color.TRANSPARENT);
+		new Canvas((Bitmap) image.getBitmap()).drawRect(10, 0, 11, 10, new Paint());
+		assertTrue(image.createEngine().fillRect(3, 4, Color.RED, -1, null));
+		assertEquals(Color.RED, image.getPixel(0, 0));
+		assertEquals(Color.BLACK, image.getPixel(10, 5));
+		assertEquals(Color.TRANSPARENT, image.getPixel(15, 5));
+	}
+
+	@Test
+	public void remplitAussiUneImageChargee() {
+		// a decoded image is not mutable: the engine draws on a copy, which the image must then hold
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		((Bitmap) imageCoupee().getBitmap()).compress(Bitmap.CompressFormat.PNG, 100, png);
+		BitmapImage image = BitmapImage.decodeByteArray(png.toByteArray(), -1, -1);
+		assertTrue(image.createEngine().fillRect(3, 4, Color.RED, -1, null));
+		assertEquals(Color.RED, image.getPixel(0, 0));
+	}
+
+	@Test
+	public void leRemplissageDeSecoursVaJusquAuxBords() {
+		// the fill used when memory runs out reaches the first and the last column
+		BitmapImage image = imageCoupee();
+		Bitmap bitmap = (Bitmap) image.getBitmap();
+		new FloodFillTask(null, bitmap, 3, 4, Color.RED, -1).runFallback();
+		new FloodFillTask(null, bitmap, 15, 4, Color.BLUE, -1).runFallback();
+		assertEquals(Color.RED, image.getPixel(0, 0));
+		assertEquals(Color.BLUE, image.getPixel(19, 9));
+		assertEquals(Color.BLACK, image.getPixel(10, 5));
 	}
 
 	@Test
