@@ -6,6 +6,8 @@ import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.ui.UIContext;
+import fr.pcsoft.wdjava.ui.activite.WDActivite;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WindowControl;
 
 /**
@@ -89,6 +91,7 @@ public class WDOptionMenu extends UIContext
 	public void setLibelle(String libelle)
 	{
 		this.libelle = libelle != null ? libelle : "";
+		rafraichirMenu();
 	}
 
 	@Override
@@ -103,6 +106,7 @@ public class WDOptionMenu extends UIContext
 	public void setEtat(int etat)
 	{
 		this.etat = etat;
+		rafraichirMenu();
 	}
 
 	public boolean isActive()
@@ -119,6 +123,7 @@ public class WDOptionMenu extends UIContext
 	public void setVisible(boolean visible)
 	{
 		this.visible = visible;
+		rafraichirMenu();
 	}
 
 	@Override
@@ -130,6 +135,7 @@ public class WDOptionMenu extends UIContext
 	public void setCochee(boolean cochee)
 	{
 		this.cochee = cochee;
+		rafraichirMenu();
 	}
 
 	public boolean isCochee()
@@ -226,6 +232,16 @@ public class WDOptionMenu extends UIContext
 			setEtat(valeur.getInt());
 		else
 			super.setProp(propriete, valeur);
+	}
+
+	/**
+	 * The menu the window's activity shows is built again, with the option as it is now.
+	 */
+	private void rafraichirMenu()
+	{
+		final WDActivite activite = fenetre instanceof WDFenetre ? ((WDFenetre) fenetre).getActivite() : null;
+		if(activite != null)
+			activite.invalidateOptionsMenu();
 	}
 
 	@Override

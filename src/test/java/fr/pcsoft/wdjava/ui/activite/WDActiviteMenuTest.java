@@ -1,11 +1,14 @@
 package fr.pcsoft.wdjava.ui.activite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.os.Looper;
 import android.view.MenuItem;
 
 import java.lang.reflect.Method;
@@ -19,8 +22,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 
+import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.application.WDAndroidApp;
 import fr.pcsoft.wdjava.core.application.WDApplicationManager;
+import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.menu.WDMenuPrincipal;
 import fr.pcsoft.wdjava.ui.menu.WDOptionMenu;
@@ -139,5 +144,19 @@ public class WDActiviteMenuTest
 
 		shadowOf(activite).clickMenuItem(item.getItemId());
 		assertEquals(1, FenMenu.instance.validations);
+	}
+
+	@Test
+	public void anOptionHiddenOnceTheMenuIsShownLeavesIt()
+	{
+		FenMenu.instance = new FenMenu();
+		final WDActivite activite = Robolectric.buildActivity(FenMenu.WDActiviteFenetre.class).setup().visible().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(activite).getOptionsMenu().hasVisibleItems());
+
+		FenMenu.instance.menu.ok.setProp(EWDPropriete.PROP_VISIBLE, new WDBooleen(false));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertFalse(shadowOf(activite).getOptionsMenu().hasVisibleItems());
 	}
 }

@@ -511,6 +511,11 @@ public abstract class FenetreChamp extends Champ implements WindowControl, ICont
 		{
 			contexte.endCall();
 		}
+		if( !estOuverte() )
+		{
+			// closed by its own code while opening: not told as opened
+			return;
+		}
 		for( WindowListener ecouteur : new ArrayList<WindowListener>(ecouteurs) )
 		{
 			ecouteur.onWindowOpened(this);
@@ -544,9 +549,9 @@ public abstract class FenetreChamp extends Champ implements WindowControl, ICont
 
 	/**
 	 * Closes the window: the windows it opened as its children first if asked, then it leaves the application's
-	 * open windows, its listeners are told, the window that opened it as a child runs its "closing of a child
-	 * window" code with this window as MaFenêtreFille, and its controls are released (a new opening creates
-	 * them again).
+	 * open windows, its listeners are told, its controls are released (a new opening creates them again), and
+	 * the window that opened it as a child runs its "closing of a child window" code with this window as
+	 * MaFenêtreFille (that code may open it again).
 	 */
 	@Override
 	public boolean ferme(boolean fermer, boolean fermetureRecursive, WDException exception)
@@ -585,10 +590,6 @@ public abstract class FenetreChamp extends Champ implements WindowControl, ICont
 		{
 			ecouteur.onWindowClosed(this);
 		}
-		if( mere instanceof FenetreChamp && mere.estOuverte() )
-		{
-			((FenetreChamp) mere).executerFermetureFenetreFille(this);
-		}
 		for( WDFenetreInterne fenetreInterne : new ArrayList<WDFenetreInterne>(fenetresInternes) )
 		{
 			fenetreInterne.release();
@@ -599,6 +600,10 @@ public abstract class FenetreChamp extends Champ implements WindowControl, ICont
 		champsCrees = false;
 		planCourant = 1;
 		parametres = new WDObjet[0];
+		if( mere instanceof FenetreChamp && mere.estOuverte() )
+		{
+			((FenetreChamp) mere).executerFermetureFenetreFille(this);
+		}
 		return true;
 	}
 
@@ -742,7 +747,7 @@ public abstract class FenetreChamp extends Champ implements WindowControl, ICont
 
 	public void setValeurRenvoyee(WDObjet valeur)
 	{
-		valeurRenvoyee = valeur != null ? valeur.getValeur() : null;
+		valeurRenvoyee = valeur != null ? valeur.getValeur().getClone() : null;
 	}
 
 	public void setTitre(String titre)

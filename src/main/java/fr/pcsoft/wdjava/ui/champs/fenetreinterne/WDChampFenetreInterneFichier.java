@@ -131,6 +131,7 @@ public class WDChampFenetreInterneFichier extends WDChampFenetreInterneExt {
       }
 
       this.nomFenetreInterne = nomFenetre;
+      super.setFenetreInterne(nomFenetre, parametres);
    }
 
    @Override

@@ -69,6 +69,8 @@ public class WDFenetreTest
 		static FenListe instance;
 		Libelle libTitre;
 		boolean ouvrirFille = false;
+		boolean fermer = false;
+		boolean rouvrirFille = false;
 		WDObjet valeurLue = null;
 
 		public static class WDActiviteFenetre extends WDActivite
@@ -111,6 +113,10 @@ public class WDFenetreTest
 			{
 				WDAPIFenetre.ouvreFille(FenFille.instance, new WDEntier4(21));
 			}
+			if( fermer )
+			{
+				WDAPIFenetre.ferme();
+			}
 		}
 
 		@Override
@@ -124,6 +130,11 @@ public class WDFenetreTest
 		public void fermetureFenetreFille()
 		{
 			valeurLue = WDContexte.getMaFenetreFille().getProp(EWDPropriete.PROP_VALEURRENVOYEE);
+			if( rouvrirFille )
+			{
+				rouvrirFille = false;
+				WDAPIFenetre.ouvreFille(FenFille.instance, new WDEntier4(5));
+			}
 		}
 	}
 
@@ -210,5 +221,66 @@ public class WDFenetreTest
 		assertTrue(fille.isFinishing());
 		assertFalse(FenFille.instance.estOuverte());
 		assertEquals(42, FenListe.instance.valeurLue.getInt());
+	}
+
+	@Test
+	public void theValueGivenToFermeIsKeptAsItWas()
+	{
+		FenListe.instance = new FenListe();
+		FenListe.instance.ouvrirFille = true;
+		FenFille.instance = new FenFille();
+		Activity parent = Robolectric.buildActivity(FenListe.WDActiviteFenetre.class).setup().get();
+		Robolectric.buildActivity(FenFille.WDActiviteFenetre.class, shadowOf(parent).getNextStartedActivity()).setup();
+
+		WDEntier4 resultat = new WDEntier4(42);
+		WDAPIFenetre.ferme(FenFille.instance, resultat);
+		resultat.setValeur(7);
+
+		assertEquals(42, FenListe.instance.valeurLue.getInt());
+		assertEquals(42, FenFille.instance.getProp(EWDPropriete.PROP_VALEURRENVOYEE).getInt());
+	}
+
+	@Test
+	public void aWindowClosedWhileOpeningIsNotToldOpened()
+	{
+		FenListe.instance = new FenListe();
+		FenListe.instance.fermer = true;
+		final StringBuilder evenements = new StringBuilder();
+		FenListe.instance.ajouterEcouteurFenetre(new WindowListener()
+		{
+			@Override
+			public void onWindowOpened(WindowControl fenetre)
+			{
+				evenements.append("ouverte;");
+			}
+
+			@Override
+			public void onWindowClosed(WindowControl fenetre)
+			{
+				evenements.append("fermee;");
+			}
+		});
+		Activity activite = Robolectric.buildActivity(FenListe.WDActiviteFenetre.class).setup().get();
+
+		assertTrue(activite.isFinishing());
+		assertFalse(FenListe.instance.estOuverte());
+		assertEquals("fermee;", evenements.toString());
+	}
+
+	@Test
+	public void aChildReopenedByItsParentsClosingCodeGetsItsNewParameter()
+	{
+		FenListe.instance = new FenListe();
+		FenListe.instance.ouvrirFille = true;
+		FenListe.instance.rouvrirFille = true;
+		FenFille.instance = new FenFille();
+		Activity parent = Robolectric.buildActivity(FenListe.WDActiviteFenetre.class).setup().get();
+		Robolectric.buildActivity(FenFille.WDActiviteFenetre.class, shadowOf(parent).getNextStartedActivity()).setup();
+
+		WDAPIFenetre.ferme(FenFille.instance, new WDEntier4(42));
+		Robolectric.buildActivity(FenFille.WDActiviteFenetre.class, shadowOf(parent).getNextStartedActivity()).setup();
+
+		assertTrue(FenFille.instance.estOuverte());
+		assertEquals(5, FenFille.instance.parametre.getInt());
 	}
 }

@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.view.View;
+import androidx.viewpager.widget.ViewPager;
 
 import java.lang.reflect.Method;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -23,6 +27,7 @@ import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.database.hf.DataSource;
+import fr.pcsoft.wdjava.ui.activite.ActivityManager2;
 
 /**
  * An internal-window pager fed by a file, initialised as its window does: one page per record; selecting a
@@ -52,6 +57,20 @@ public class WDChampFenetreInterneFichierTest
 		public String getNomAPK() { return ""; }
 		public int getIdNomApplication() { return 0; }
 		public String getPackageRacine() { return ""; }
+		/** The project's internal window that the pages show. */
+		public IFI_Station mWD_IFI_Station;
+	}
+
+	public static class IFI_Station extends WDFenetreInterne
+	{
+		@Override
+		public void initialiserObjet()
+		{
+			super.initialiserObjet();
+			setNom("IFI_Station");
+			setTailleInitiale(320, 64);
+			terminerInitialisation();
+		}
 	}
 
 	@Before
@@ -116,5 +135,28 @@ public class WDChampFenetreInterneFichierTest
 		{
 			assertEquals(0, champ.getNbFenetreInterne());
 		}
+	}
+
+	@Test
+	public void eachPageShowsTheInternalWindowNamed()
+	{
+		assertTrue(WDAPIHF.hCreation(station()).getBoolean());
+		station().getRubriqueSansCasseNiAccent("id_station").setValeur(0);
+		station().getRubriqueSansCasseNiAccent("nomstation").setValeur("Nord");
+		assertTrue(WDAPIHF.hAjoute(station()).getBoolean());
+		final Activity activite = Robolectric.buildActivity(Activity.class).setup().get();
+		ActivityManager2.initActivity(activite);
+		final WDChampFenetreInterneFichier champ = new WDChampFenetreInterneFichier();
+		champ.setFenetreInterne("IFI_Station", null);
+		champ.setSourceRemplissage("tstation", "id_station", false);
+		champ.postInit();
+
+		final ViewPager pager = (ViewPager) champ.getCompPrincipal();
+		activite.setContentView(pager);
+		pager.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(64, View.MeasureSpec.EXACTLY));
+		pager.layout(0, 0, 320, 64);
+
+		assertTrue(champ.isFenetreCree());
+		assertEquals(1, pager.getChildCount());
 	}
 }
