@@ -82,7 +82,7 @@ public class WDAPINum {
 			}
 			else
 			{
-				szRenvoi = new WDChaine(NumberUtils.formatNumber(nNumero.getDouble(), szNominal));
+				szRenvoi = new WDChaine(NumberUtils.formatNumber(nNumero, szNominal));
 			}
 		}
 		catch (NumberFormatException e)

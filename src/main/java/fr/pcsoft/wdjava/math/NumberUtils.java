@@ -3,6 +3,7 @@ package fr.pcsoft.wdjava.math;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.types.WDNumerique;
+import fr.pcsoft.wdjava.core.types.WDTypeEntier;
 
 import java.util.Locale;
 
@@ -56,10 +57,11 @@ public final class NumberUtils
 	 *
 	 * @throws NumberFormatException si le format n'est pas valide
 	 */
-	public static String formatNumber(double valeur, String format)
+	public static String formatNumber(WDObjet nombre, String format)
 	{
 		if(format == null || format.length() == 0)
-			return WDNumerique.formatReel(valeur);
+			return nombre.checkType(WDTypeEntier.class) != null ? nombre.getString() : WDNumerique.formatReel(nombre.getDouble());
+		double valeur = nombre.getDouble();
 		int i = 0;
 		int n = format.length();
 		while(i < n && "-+0 ,".indexOf(format.charAt(i)) >= 0)
@@ -95,7 +97,7 @@ public final class NumberUtils
 			case 'o':
 				if(precision)
 					throw new NumberFormatException(format);
-				return String.format(Locale.ROOT, "%" + specification + type, (long) valeur);
+				return String.format(Locale.ROOT, "%" + specification + type, nombre.getLong());
 			default:
 				return String.format(Locale.ROOT, "%" + specification + type, valeur);
 			}

@@ -40,6 +40,11 @@ public class WDAPIMasqueTest {
 	}
 
 	@Test
+	public void aLiteralAtTheHeadOfTheFormatComesBeforeTheFirstCharacter() {
+		assertEquals("(06) 12", WDAPIMasque.masqueFormate(new WDMasqueSaisieWL("0612"), "(99) 99").getString());
+	}
+
+	@Test
 	public void aFormatOnWhatIsNoMaskIsAnError() {
 		try {
 			WDAPIMasque.masqueFormate(new WDChaine("0612"), "99.99");

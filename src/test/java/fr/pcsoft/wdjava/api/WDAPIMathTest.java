@@ -63,6 +63,12 @@ public class WDAPIMathTest {
 	}
 
 	@Test
+	public void anEightByteIntegerIsWrittenWithAllItsDigits() {
+		assertEquals("9007199254740993", WDAPINum.numeriqueVersChaine(new WDEntier8(9007199254740993L)).getString());
+		assertEquals("9007199254740993", WDAPINum.numeriqueVersChaine(new WDEntier8(9007199254740993L), "d").getString());
+	}
+
+	@Test
 	public void aStringIsNumericOnlyWhenAllOfItIsANumber() {
 		assertFalse(WDAPINum.estNumerique(new WDChaine("12 rue des Lilas")).getBoolean());
 		assertTrue(WDAPINum.estNumerique(new WDChaine("-12,5")).getBoolean());

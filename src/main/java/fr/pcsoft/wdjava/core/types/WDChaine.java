@@ -352,7 +352,12 @@ public class WDChaine extends WDBaseType
 		{
 			return getString().isEmpty() ? 0 : 1;
 		}
-		if( operande.checkType( WDNumerique.class ) != null || operande.checkType( WDBooleen.class ) != null )
+		WDNumerique nombre = operande.checkType( WDNumerique.class );
+		if( nombre != null )
+		{
+			return -nombre.compareValue( this );
+		}
+		if( operande.checkType( WDBooleen.class ) != null )
 		{
 			return Double.compare( toDouble( getString() ), operande.getDouble() );
 		}

@@ -34,6 +34,8 @@ public class WDChaineA extends WDChaine
 			resetCharset();
 		
 		super.setValeur( v );
+		if ( c != null )
+			charset = c.getCharset();
 	}
 
 	@Override
@@ -51,6 +53,7 @@ public class WDChaineA extends WDChaine
 	{
 		// Initialisation de la chaîne sans vérifier le jeu de caractère.
 		this.byteValue	= data;
+		this.stringValue	= null;
 		this.charset	= charset;
 	}	
 

@@ -19,7 +19,7 @@ class PatternMaskFilter implements TextFilter {
 		if (carretPosition >= maskedTextField.maskLength) {
 			return "";
 		}
-		final StringBuilder result = new StringBuilder(text);
+		final StringBuilder result = new StringBuilder(text.length());
 		for (int iCounter = 0; iCounter < text.length(); iCounter++) {
 			char charMask = maskedTextField.mask.charAt(carretPosition);
 			while (!maskedTextField.isMaskChar(charMask)) {
@@ -60,7 +60,7 @@ class PatternMaskFilter implements TextFilter {
 				break;
 			}
 			if (valid) {
-				result.setCharAt(iCounter, charText);
+				result.append(charText);
 				carretPosition++;
 				if (carretPosition < maskedTextField.maskLength) {
 					charMask = maskedTextField.mask.charAt(carretPosition);

@@ -42,6 +42,13 @@ public class WDValeurTest
 	}
 
 	@Test
+	public void uneChaineEtUnEntierSeComparentPareilDansLesDeuxSens()
+	{
+		assertFalse( new WDChaine( "9007199254740993" ).opEgal( new WDEntier8( 9007199254740992L ) ) );
+		assertTrue( new WDChaine( "9007199254740993" ).opSup( new WDEntier8( 9007199254740992L ) ) );
+	}
+
+	@Test
 	public void operateursSurChainesEtNombres()
 	{
 		assertEquals( "ON#", new WDChaine( "ON" ).opPlus( "#" ).getString() );
