@@ -26,12 +26,13 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
  * COL_Image's download: an image under URL_API + "Images/" is fetched with HTTPEnvoie from a local
  * server and its content saved under the data directory; a server that cannot be reached sets
- * ErreurDetectee and nothing is saved.
+ * ErreurDetectee and nothing is saved; the cookies a server gives go back to it in one Cookie header.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -50,6 +51,19 @@ public class WDAPIHttpTest {
 			echange.sendResponseHeaders(200, PNG.length);
 			try (OutputStream out = echange.getResponseBody()) {
 				out.write(PNG);
+			}
+		});
+		serveur.createContext("/session", echange -> {
+			echange.getResponseHeaders().add("Set-Cookie", "sid=42; Path=/");
+			echange.getResponseHeaders().add("Set-Cookie", "lang=fr; Path=/");
+			echange.sendResponseHeaders(200, -1);
+			echange.close();
+		});
+		serveur.createContext("/cookie", echange -> {
+			byte[] cookie = String.valueOf(echange.getRequestHeaders().getFirst("Cookie")).getBytes(StandardCharsets.UTF_8);
+			echange.sendResponseHeaders(200, cookie.length);
+			try (OutputStream out = echange.getResponseBody()) {
+				out.write(cookie);
 			}
 		});
 		serveur.start();
@@ -91,6 +105,14 @@ public class WDAPIHttpTest {
 		WDAPIFichier.fSauveBuffer(chemin.getString(), image);
 
 		assertArrayEquals(PNG, Files.readAllBytes(new File(chemin.getString()).toPath()));
+	}
+
+	@Test
+	public void theCookiesOfTheSessionAreSentInOneHeader() {
+		String urlApi = "http://127.0.0.1:" + serveur.getAddress().getPort() + "/";
+		fileRecupere(new WDChaineU(urlApi + "session"));
+		String cookie = new String(fileRecupere(new WDChaineU(urlApi + "cookie")).getDonneeBinaire(), StandardCharsets.UTF_8);
+		assertTrue(cookie, cookie.contains("sid=42") && cookie.contains("lang=fr"));
 	}
 
 	@Test

@@ -59,6 +59,13 @@ public class WDAPISQLTest {
 	}
 
 	@Test
+	public void aQueryStartingWithACommonTableExpressionGivesItsRows() {
+		assertTrue(WDAPISQL.sqlExec("WITH n (x) AS (SELECT 7) SELECT x FROM n", "REQ").getBoolean());
+		assertEquals(0, WDAPISQL.sqlAvance("REQ").getInt());
+		assertEquals(7, WDAPISQL.sqlLitCol("REQ", 1).getInt());
+	}
+
+	@Test
 	public void aBadQueryLeavesItsError() {
 		assertFalse(WDAPISQL.sqlExec("SELECT * FROM absente", "REQ").getBoolean());
 		WDAPISQL.sqlInfoGene("REQ");

@@ -180,9 +180,9 @@ final class HttpSession
 			}
 			for (Map.Entry<String, List<String>> cookie : cookies.get(u.toURI(), Collections.<String, List<String>>emptyMap()).entrySet())
 			{
-				for (String valeur : cookie.getValue())
+				if (!cookie.getValue().isEmpty())
 				{
-					connection.addRequestProperty(cookie.getKey(), valeur);
+					connection.addRequestProperty(cookie.getKey(), String.join("; ", cookie.getValue()));
 				}
 			}
 			if (!StringUtils.isEmpty(extraHeaders))

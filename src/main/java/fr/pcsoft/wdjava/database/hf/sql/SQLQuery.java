@@ -43,7 +43,7 @@ public class SQLQuery {
 		SQLiteDatabase db = this.connection.open();
 		try {
 			int type = DatabaseUtils.getSqlStatementType(sql);
-			if (type == DatabaseUtils.STATEMENT_SELECT || type == DatabaseUtils.STATEMENT_PRAGMA) {
+			if (type == DatabaseUtils.STATEMENT_SELECT || type == DatabaseUtils.STATEMENT_PRAGMA || sql.trim().regionMatches(true, 0, "WITH", 0, 4)) {
 				Cursor cursor = db.rawQuery(sql, args);
 				try {
 					this.columns = cursor.getColumnNames();
