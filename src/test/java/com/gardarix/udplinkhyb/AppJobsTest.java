@@ -401,6 +401,20 @@ public class AppJobsTest
 	}
 
 	@Test
+	public void editModeEndsWhenTheStationWindowCloses() throws Exception
+	{
+		ouvrirStation();
+		repondre("1234", AlertDialog.BUTTON_POSITIVE);
+		menu("Mode édition");
+		ActivityManager2.getCurrentActivity().onBackPressed();
+		toucherLigne(listeStations(), 2);
+		// reopened in view mode: the button sends its command
+		repondre(AlertDialog.BUTTON_POSITIVE);
+		toucherCommande(1);
+		assertEquals("MARCHE#", sms().getStringExtra("sms_body"));
+	}
+
+	@Test
 	public void deleteAStation() throws Exception
 	{
 		ouvrirStation();

@@ -1154,6 +1154,8 @@ public class GWDFFEN_Station extends WDFenetre
 		// The station becomes the current one: FI_Ligne and FI_Ligne2 send the SMS to its number
 		// and title their confirmation with its name
 		GWDPPivot.getInstance().vWD_gst_StationEncours.setValeur(vWD_gstStation);
+		// The window opens in view mode (SC_modeEdit hidden): an edit mode left open with the last station ends
+		GWDPPivot.getInstance().vWD_gbModeEditCommande.setValeur(false);
 		setProp(EWDPropriete.PROP_TITRE, vWD_gstStation.checkType(GWDCST_Station.class).mWD_sNomStation);
 		fWD_miseAjourListeCommande();
 	}
