@@ -14,6 +14,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 
 import org.junit.After;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import com.gardarix.udplinkhyb.wdgen.GWDPPivot;
 
@@ -312,6 +314,19 @@ public class AppJobsTest
 		assertEquals("FEN_Liste_Station", devant());
 		assertEquals(2, listeStations().getOccurrence().getInt());
 		assertEquals("Pivot Ouest 0605060708", ligneStation(2));
+	}
+
+	@Test
+	public void pickingAnOperatorFillsItsApnAndSavesItsIndex() throws Exception
+	{
+		final WDFenetre ajout = fenetre("FEN_Ajout_station");
+		((Spinner) champ(ajout, "COMBO_Operateur").getCompPrincipal()).setSelection(1);
+		ShadowLooper.idleMainLooper();
+		assertEquals("a2bouygtel.com", champ(ajout, "SAI_APN").getProp(EWDPropriete.PROP_VALEUR).getString());
+		assertEquals("a2b", champ(ajout, "SAI_UserAPN").getProp(EWDPropriete.PROP_VALEUR).getString());
+		ajouterStation("Pivot Nord", "0601020304");
+		WDAPIHF.hLitPremier(WDAPIHF.getFichierSansCasseNiAccent("tstation"), WDAPIHF.getRubriqueSansCasseNiAccent("id_station"));
+		assertEquals(2, WDAPIHF.getFichierSansCasseNiAccent("tstation").getRubriqueSansCasseNiAccent("indexoperateur").getInt());
 	}
 
 	@Test

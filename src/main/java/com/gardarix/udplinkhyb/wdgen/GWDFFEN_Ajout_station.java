@@ -13,6 +13,7 @@ import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.ui.actionbar.WDActionBar;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.cadre.WDCadreFactory;
+import fr.pcsoft.wdjava.ui.champs.combo.WDCombo;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.saisie.WDChampSaisieSimple;
 import fr.pcsoft.wdjava.ui.menu.WDMenuPrincipal;
@@ -1001,6 +1002,44 @@ public class GWDFFEN_Ajout_station extends WDFenetre
 		}
 	}
 
+	class GWDCOMBO_Operateur extends WDCombo
+	{
+		@Override
+		public void initialiserObjet()
+		{
+			super.initialiserObjet();
+			super.setFenetre(GWDFFEN_Ajout_station.this.getWDFenetreThis());
+			super.setRectLibelle(0, 0, 304, 19);
+			super.setRectCompPrincipal(0, 19, 304, 37);
+			super.setNom("COMBO_Operateur");
+			super.setLibelle("Opérateur");
+			super.setPositionInitiale(8, 788);
+			super.setTailleInitiale(304, 56);
+			super.setVisibleInitial(true);
+			super.setNumTab(14);
+			super.setStyleLibelle(0x222222, creerPolice_GEN("Roboto",
+					-8.0, 0), -2, 0, 0x222222);
+			activerEcoute();
+			super.terminerInitialisation();
+		}
+
+		/**
+		 * The operator picked fills in its APN, user and password.
+		 */
+		@Override
+		protected WDObjet executerTraitement(int idTraitement)
+		{
+			if (idTraitement == PCODE_SELECTION)
+			{
+				GWDCSTOPerateur vWD_stOperateur = GWDPPivot.vWD_TabListeOperateur.get(getValeur().getInt()).checkType(GWDCSTOPerateur.class);
+				mWD_SAI_APN.setProp(EWDPropriete.PROP_VALEUR, vWD_stOperateur.mWD_sAPN);
+				mWD_SAI_UserAPN.setProp(EWDPropriete.PROP_VALEUR, vWD_stOperateur.mWD_sNomUser);
+				mWD_SAI_MdpAPN.setProp(EWDPropriete.PROP_VALEUR, vWD_stOperateur.mWD_sMotDePasse);
+			}
+			return super.executerTraitement(idTraitement);
+		}
+	}
+
 	class GWDACTB_ActionBar extends WDActionBar
 	{
 		@Override
@@ -1112,6 +1151,7 @@ public class GWDFFEN_Ajout_station extends WDFenetre
 	public GWDSAI_Telephone_N5 mWD_SAI_Telephone_N5;
 	public GWDSAI_Telephone_N6 mWD_SAI_Telephone_N6;
 	public GWDSAI_Telephone_N7 mWD_SAI_Telephone_N7;
+	public GWDCOMBO_Operateur mWD_COMBO_Operateur;
 	public GWDACTB_ActionBar mWD_ACTB_ActionBar;
 	public GWDM_Menu mWD__Menu;
 	/**
@@ -1132,6 +1172,11 @@ public class GWDFFEN_Ajout_station extends WDFenetre
 		super.ajouterVariableGlobale("sMode", vWD_sMode);
 		vWD_nIdStation = WDParametre.traiterParametre(nbParam > 1 ? parametres[1] : new WDEntier4(0), 2, false, 8);
 		super.ajouterVariableGlobale("nIdStation", vWD_nIdStation);
+		// The operators of TabListeOperateur fill the combo, in their order
+		for (int i = 1; i <= GWDPPivot.vWD_TabListeOperateur.getProp(EWDPropriete.PROP_OCCURRENCE).getInt(); i++)
+		{
+			mWD_COMBO_Operateur.ajouterElement(GWDPPivot.vWD_TabListeOperateur.get(i).checkType(GWDCSTOPerateur.class).mWD_sNomOperateur.getString());
+		}
 		// Modify mode: the station's record is read and shown in the fields
 		if (vWD_sMode.opEgal("M", 0))
 		{
@@ -1151,6 +1196,12 @@ public class GWDFFEN_Ajout_station extends WDFenetre
 				mWD_SAI_Telephone_N5.setProp(EWDPropriete.PROP_VALEUR, WDAPIHF.getFichierSansCasseNiAccent("tstation").getRubriqueSansCasseNiAccent("telephone_n5"));
 				mWD_SAI_Telephone_N6.setProp(EWDPropriete.PROP_VALEUR, WDAPIHF.getFichierSansCasseNiAccent("tstation").getRubriqueSansCasseNiAccent("telephone_n6"));
 				mWD_SAI_Telephone_N7.setProp(EWDPropriete.PROP_VALEUR, WDAPIHF.getFichierSansCasseNiAccent("tstation").getRubriqueSansCasseNiAccent("telephone_n7"));
+				// A station saved with no operator (0) keeps the first one shown: the spinner would else
+				// report it as picked and overwrite the APN fields
+				if (WDAPIHF.getFichierSansCasseNiAccent("tstation").getRubriqueSansCasseNiAccent("indexoperateur").opSup(0))
+				{
+					mWD_COMBO_Operateur.setProp(EWDPropriete.PROP_VALEUR, WDAPIHF.getFichierSansCasseNiAccent("tstation").getRubriqueSansCasseNiAccent("indexoperateur"));
+				}
 			}
 		}
 	}
@@ -1185,6 +1236,7 @@ public class GWDFFEN_Ajout_station extends WDFenetre
 			WDAPIHF.getFichierSansCasseNiAccent("tstation").getRubriqueSansCasseNiAccent("telephone_n5").setValeur(mWD_SAI_Telephone_N5.getProp(EWDPropriete.PROP_VALEUR));
 			WDAPIHF.getFichierSansCasseNiAccent("tstation").getRubriqueSansCasseNiAccent("telephone_n6").setValeur(mWD_SAI_Telephone_N6.getProp(EWDPropriete.PROP_VALEUR));
 			WDAPIHF.getFichierSansCasseNiAccent("tstation").getRubriqueSansCasseNiAccent("telephone_n7").setValeur(mWD_SAI_Telephone_N7.getProp(EWDPropriete.PROP_VALEUR));
+			WDAPIHF.getFichierSansCasseNiAccent("tstation").getRubriqueSansCasseNiAccent("indexoperateur").setValeur(mWD_COMBO_Operateur.getProp(EWDPropriete.PROP_VALEUR));
 			if (vWD_sMode.opEgal("M", 0))
 			{
 				WDAPIHF.hModifie(WDAPIHF.getFichierSansCasseNiAccent("tstation"));
@@ -1195,7 +1247,6 @@ public class GWDFFEN_Ajout_station extends WDFenetre
 				// enter start empty for a new station
 				WDAPIHF.getFichierSansCasseNiAccent("tstation").getRubriqueSansCasseNiAccent("version").setValeur("");
 				WDAPIHF.getFichierSansCasseNiAccent("tstation").getRubriqueSansCasseNiAccent("typestation").setValeur("");
-				WDAPIHF.getFichierSansCasseNiAccent("tstation").getRubriqueSansCasseNiAccent("indexoperateur").setValeur(0);
 				WDAPIHF.getFichierSansCasseNiAccent("tstation").getRubriqueSansCasseNiAccent("jsonconfiginfo").setValeur("");
 				WDAPIHF.getFichierSansCasseNiAccent("tstation").getRubriqueSansCasseNiAccent("nbrhisto").setValeur(0);
 				WDAPIHF.hAjoute(WDAPIHF.getFichierSansCasseNiAccent("tstation"));
@@ -1222,7 +1273,7 @@ public class GWDFFEN_Ajout_station extends WDFenetre
 		super.setCouleur(0);
 		super.setCouleurFond(0xF2F2F2);
 		super.setPositionInitiale(0, 0);
-		super.setTailleInitiale(320, 796);
+		super.setTailleInitiale(320, 848);
 		super.setTitre("Station");
 		super.setTailleMin(-1, -1);
 		super.setTailleMax(20000, 20000);
@@ -1261,6 +1312,8 @@ public class GWDFFEN_Ajout_station extends WDFenetre
 		super.ajouter("SAI_Telephone_N6", mWD_SAI_Telephone_N6);
 		mWD_SAI_Telephone_N7.initialiserObjet();
 		super.ajouter("SAI_Telephone_N7", mWD_SAI_Telephone_N7);
+		mWD_COMBO_Operateur.initialiserObjet();
+		super.ajouter("COMBO_Operateur", mWD_COMBO_Operateur);
 		mWD_ACTB_ActionBar.initialiserObjet();
 		super.ajouterActionBar(mWD_ACTB_ActionBar);
 		mWD__Menu.initialiserObjet();
@@ -1284,6 +1337,7 @@ public class GWDFFEN_Ajout_station extends WDFenetre
 		mWD_SAI_Telephone_N5 = new GWDSAI_Telephone_N5();
 		mWD_SAI_Telephone_N6 = new GWDSAI_Telephone_N6();
 		mWD_SAI_Telephone_N7 = new GWDSAI_Telephone_N7();
+		mWD_COMBO_Operateur = new GWDCOMBO_Operateur();
 		mWD_ACTB_ActionBar = new GWDACTB_ActionBar();
 		mWD__Menu = new GWDM_Menu();
 	}
