@@ -374,6 +374,7 @@ public class WDNotification extends WDObjetProprietes implements WDObjetBase, Pa
       this.format=(n.format!=null)?n.format.getClone():null;
       this.categorie=(n.categorie!=null)?n.categorie.getClone():null;
       this.badge=n.badge;
+      this.alerteUneFois=n.alerteUneFois;
       
   	}
   	else
@@ -1076,7 +1077,15 @@ public class WDNotification extends WDObjetProprietes implements WDObjetBase, Pa
 
   public int getPriorite()
   {
-    return this.priorite;
+    // valeur WLangage (celle donnée à setPriorite) de la priorité Android gardée
+    switch (this.priorite)
+    {
+      case NotificationCompat.PRIORITY_MIN: return 1;
+      case NotificationCompat.PRIORITY_LOW: return 2;
+      case NotificationCompat.PRIORITY_HIGH: return 3;
+      case NotificationCompat.PRIORITY_MAX: return 4;
+      default: return 0;
+    }
   } 
   
   @Override
@@ -1396,6 +1405,7 @@ public class WDNotification extends WDObjetProprietes implements WDObjetBase, Pa
     this.format=null; 
     this.categorie=null;
     this.badge=NONE;
+    this.alerteUneFois=false;
   }
   
   @Override

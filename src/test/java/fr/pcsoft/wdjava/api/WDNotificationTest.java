@@ -1,7 +1,9 @@
 package fr.pcsoft.wdjava.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +12,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import androidx.core.app.NotificationCompat;
+
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.erreur.WDException;
+import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.notification.WDNotification;
 
 import org.junit.Before;
@@ -24,7 +30,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * A Notification variable builds the Android notification (title, message, long text, channel) that is then posted;
- * a category without name cannot make its channel.
+ * a priority reads back as it was given; an assignment copies AlerteUneFois and a reset clears it; a category
+ * without name cannot make its channel.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -54,6 +61,25 @@ public class WDNotificationTest {
 		assertEquals("Alarme secteur", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertEquals("Coupure depuis 10:02", posted.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
 		assertNotNull(nm.getNotificationChannel(posted.getChannelId()));
+	}
+
+	@Test
+	public void aPriorityReadsBackAsItWasGiven() {
+		WDNotification n = new WDNotification();
+		n.setProp(EWDPropriete.PROP_PRIORITE, new WDEntier4(3));
+		assertEquals(3, n.getProp(EWDPropriete.PROP_PRIORITE).getInt());
+		assertEquals(NotificationCompat.PRIORITY_HIGH, n.creerNotification(-1).priority);
+	}
+
+	@Test
+	public void alertOnceIsCopiedByAnAssignmentAndClearedByAReset() {
+		WDNotification n = new WDNotification();
+		n.setProp(EWDPropriete.PROP_ALERTEUNEFOIS, new WDBooleen(true));
+		WDNotification copie = new WDNotification();
+		copie.setValeur(n);
+		assertTrue(copie.getProp(EWDPropriete.PROP_ALERTEUNEFOIS).getBoolean());
+		n.razVariable();
+		assertFalse(n.getProp(EWDPropriete.PROP_ALERTEUNEFOIS).getBoolean());
 	}
 
 	@Test
