@@ -622,7 +622,7 @@ public class WDAPITdb
 		WDContexte contexte = ContextManager.open(tabStringCache[2] ,WDAPITdb.contextType) ;
 		try {
 			final WidgetFrame widgetView = getCurrentWidgetView();
-			widgetView.getChamp().setWidgetSize(widgetView.getWidget(),
+			widgetView.getChamp().setWidgetLocation(widgetView.getWidget(),
 					ValueConverter.decrementPositive(p_x), ValueConverter.decrementPositive(p_y), p_dimension);
 		} finally {
 			contexte.close() ;

@@ -139,4 +139,17 @@ public class WDChampGrapheTest
 			// series are numbered from 1
 		}
 	}
+
+	@Test
+	public void loweringThePointOfTheHighestValueLowersTheAxis()
+	{
+		FenVentes.instance = new FenVentes();
+		Robolectric.buildActivity(FenVentes.WDActiviteFenetre.class).setup().get();
+		FenVentes.GrapheVentes graphe = FenVentes.instance.graphe;
+
+		WDAPIGraphe.grAjouteDonnee(graphe, 1, 10);
+		WDAPIGraphe.grAjouteDonnee(graphe, 1, 30);
+		WDAPIGraphe.grAjouteDonnee(graphe, 1, 2, 5);
+		assertEquals(10, graphe.getAxeYMax().getDouble(), 0);
+	}
 }

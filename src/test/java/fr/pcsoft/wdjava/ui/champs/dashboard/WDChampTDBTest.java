@@ -26,6 +26,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.WDAndroidApp;
 import fr.pcsoft.wdjava.core.application.WDApplicationManager;
 import fr.pcsoft.wdjava.core.application.WDProjet;
+import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.ui.activite.ActivityManager2;
@@ -212,5 +213,25 @@ public class WDChampTDBTest
 		}
 		assertEquals(avant, store.serialize());
 		assertEquals(1, FenTdb.instance.tdb.layout.grid.getChildCount());
+	}
+
+	@Test
+	public void aWidgetMovedFromItsOwnCodeChangesPlace()
+	{
+		FenTdb.Tdb tdb = FenTdb.instance.tdb;
+		WidgetFrame frame = frameOf(tdb, 0);
+		WDAppelContexte.getContexte().beginCall(0, (FI_Meteo) frame.getTag());
+		try
+		{
+			WDAPITdb.tdbDeplaceWidget(3, 2);
+		}
+		finally
+		{
+			WDAppelContexte.getContexte().endCall();
+		}
+		CellLayoutParams params = (CellLayoutParams) frame.getLayoutParams();
+		assertEquals(2, params.getColumn());
+		assertEquals(1, params.getRow());
+		assertEquals(2, params.getColumnSpan());
 	}
 }

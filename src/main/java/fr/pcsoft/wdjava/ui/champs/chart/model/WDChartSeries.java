@@ -127,7 +127,11 @@ public class WDChartSeries extends UIContext implements ChartSeriesContract {
             values = new DoubleDeque(index + 1, Double.NEGATIVE_INFINITY);
         }
         values.set(valeur, index);
-        recordValue(valeur);
+        minValue = 9.223372036854776E18;
+        maxValue = -9.223372036854776E18;
+        for (int i = 0; i < values.size(); i++) {
+            recordValue(getValueAt(i));
+        }
     }
 
     @Override

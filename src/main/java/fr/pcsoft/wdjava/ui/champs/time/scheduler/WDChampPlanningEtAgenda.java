@@ -1247,7 +1247,7 @@ public abstract class WDChampPlanningEtAgenda extends WDChampValue implements Pl
 				return;
 			}
 		}
-		if(store.removeRendezVous(idxRendezVous)) {
+		if(!store.removeRendezVous(idxRendezVous)) {
 			throw new RendezVousException(MessageFormatter.format(messages[5],String.valueOf(idxRendezVous))+messages[4]+MessageFormatter.format(messages[3],"",String.valueOf(store.getRendezVousCount())));	
 		}
 	}

@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.ui.champs.time.scheduler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Method;
 
 import fr.pcsoft.wdjava.api.WDAPIChampAgenda;
+import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.WDAndroidApp;
 import fr.pcsoft.wdjava.core.application.WDApplicationManager;
 import fr.pcsoft.wdjava.core.application.WDProjet;
@@ -141,5 +143,18 @@ public class WDChampAgendaTest
 		{
 			assertEquals(0, ((WDTableauSimple) WDAPIChampAgenda.agendaListeRendezVous(agenda, new WDDateHeure("20260301000000"), new WDDateHeure("20260331235900"))).getNbElementTotal());
 		}
+	}
+
+	@Test
+	public void aDeletedAppointmentIsNoLongerListed()
+	{
+		WDAPIChampAgenda.agendaAjouteRendezVous(agenda, "Réunion", new WDDateHeure("20260316100000"), new WDDateHeure("20260316110000"));
+		WDAPIChampAgenda.agendaAjouteRendezVous(agenda, "Visite", new WDDateHeure("20260316140000"), new WDDateHeure("20260316150000"));
+		WDAPIChampAgenda.agendaSupprimeRendezVous(agenda, 1);
+		assertFalse(WDObjet.ErreurDetectee.getBoolean());
+
+		WDTableauSimple liste = (WDTableauSimple) WDAPIChampAgenda.agendaListeRendezVous(agenda, new WDDateHeure("20260316000000"), new WDDateHeure("20260316235900"));
+		assertEquals(1, liste.getNbElementTotal());
+		assertEquals("Visite", liste.get(1).checkType(WDRendezVous.class).getTitre().getString());
 	}
 }
