@@ -58,7 +58,7 @@ public class WDAPITrace
 	 */
 	public static void trace(double p_nValeur)
 	{
-		TraceManager.print(String.valueOf(p_nValeur));
+		TraceManager.print(fr.pcsoft.wdjava.core.types.WDNumerique.formatReel(p_nValeur));
 	}
 
 	/**

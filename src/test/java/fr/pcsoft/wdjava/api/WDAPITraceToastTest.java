@@ -40,6 +40,16 @@ public class WDAPITraceToastTest {
 	}
 
 	@Test
+	public void aRealIsTracedWithoutUselessZeros() {
+		ShadowLog.clear();
+		WDAPITrace.traceDebut(8, "Reels");
+		WDAPITrace.trace(3.0);
+		WDAPITrace.traceFin();
+		List<ShadowLog.LogItem> lignes = ShadowLog.getLogsForTag("Reels");
+		assertEquals("3", lignes.get(0).msg);
+	}
+
+	@Test
 	public void toastIsShownWithItsDuration() {
 		WDAPIToast.toastAffiche("Bonjour", 1);
 		assertEquals("Bonjour", ShadowToast.getTextOfLatestToast());

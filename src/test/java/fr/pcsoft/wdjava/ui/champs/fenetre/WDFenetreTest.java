@@ -72,6 +72,7 @@ public class WDFenetreTest
 		boolean fermer = false;
 		boolean rouvrirFille = false;
 		WDObjet valeurLue = null;
+		boolean titreExiste = false;
 
 		public static class WDActiviteFenetre extends WDActivite
 		{
@@ -124,6 +125,7 @@ public class WDFenetreTest
 		{
 			super.init();
 			libTitre.setValeur(new fr.pcsoft.wdjava.core.types.WDChaine("3 stations"));
+			titreExiste = !fermer && fr.pcsoft.wdjava.api.WDAPIDivers.champExiste("LIB_Titre").getBoolean();
 		}
 
 		@Override
@@ -199,6 +201,8 @@ public class WDFenetreTest
 		assertEquals("3 stations", libelle.getText().toString());
 		assertEquals(200, libelle.getLayoutParams().width);
 		assertEquals(FenListe.instance.libTitre, FenListe.instance.getFilsDirect("lib_titre"));
+		// the window's own code finds its control by name
+		assertTrue(FenListe.instance.titreExiste);
 	}
 
 	@Test
