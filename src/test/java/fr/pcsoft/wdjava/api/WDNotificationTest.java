@@ -64,6 +64,18 @@ public class WDNotificationTest {
 	}
 
 	@Test
+	public void anActionIsBuiltWithItsLabelAndIcon() {
+		WDNotification n = new WDNotification();
+		fr.pcsoft.wdjava.notification.WDNotificationAction a = new fr.pcsoft.wdjava.notification.WDNotificationAction();
+		a.setProp(EWDPropriete.PROP_LIBELLEACTION, new WDChaine("Arr\u00eater"));
+		a.setProp(EWDPropriete.PROP_ICONE, new WDChaine("about_version_43.png"));
+		((fr.pcsoft.wdjava.core.types.collection.IWDCollection) n.getProp(EWDPropriete.PROP_ACTIONSUPPLEMENTAIRE)).searchFrom(a, 0);
+		Notification built = n.creerNotification(-1);
+		assertEquals(1, built.actions.length);
+		assertEquals("Arr\u00eater", built.actions[0].title.toString());
+	}
+
+	@Test
 	public void aPriorityReadsBackAsItWasGiven() {
 		WDNotification n = new WDNotification();
 		n.setProp(EWDPropriete.PROP_PRIORITE, new WDEntier4(3));
