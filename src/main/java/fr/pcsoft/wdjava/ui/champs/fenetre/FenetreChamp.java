@@ -343,6 +343,15 @@ public abstract class FenetreChamp extends Champ implements WindowControl, ICont
 	}
 
 	/**
+	 * RAZ of the window: each of its controls gets its initial value.
+	 */
+	@Override
+	public void raz(boolean generique)
+	{
+		conteneurManager.raz(generique);
+	}
+
+	/**
 	 * A control of the window, found by its name (indirection, ChampExiste).
 	 */
 	@Override

@@ -203,6 +203,9 @@ public class WDFenetreTest
 		assertEquals(FenListe.instance.libTitre, FenListe.instance.getFilsDirect("lib_titre"));
 		// the window's own code finds its control by name
 		assertTrue(FenListe.instance.titreExiste);
+		// RAZ of the window gives its label its initial value again
+		FenListe.instance.raz(true);
+		assertEquals("", libelle.getText().toString());
 	}
 
 	@Test
