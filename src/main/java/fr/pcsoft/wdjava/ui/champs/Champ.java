@@ -275,6 +275,16 @@ public abstract class Champ extends UIContext implements ChampBase, FocusableUI,
 	}
 
 	/**
+	 * A control found by its name (indirection, ChampExiste): one of the container's descendants first.
+	 */
+	@Override
+	public WDObjet getElement(String nom, boolean erreur)
+	{
+		final UIContext fils = getFils(nom);
+		return fils != null ? fils : super.getElement(nom, erreur);
+	}
+
+	/**
 	 * @return the element of the given name among the control's own children, or null
 	 */
 	public fr.pcsoft.wdjava.ui.UIElement getFilsDirect(String nom)

@@ -351,16 +351,6 @@ public abstract class FenetreChamp extends Champ implements WindowControl, ICont
 		conteneurManager.raz(generique);
 	}
 
-	/**
-	 * A control of the window, found by its name (indirection, ChampExiste).
-	 */
-	@Override
-	public WDObjet getElement(String nom, boolean erreur)
-	{
-		final UIContext fils = getFils(nom);
-		return fils != null ? fils : super.getElement(nom, erreur);
-	}
-
 	@Override
 	public Iterator getLstFils()
 	{

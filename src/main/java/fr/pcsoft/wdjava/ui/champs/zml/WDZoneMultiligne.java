@@ -461,13 +461,6 @@ public class WDZoneMultiligne extends Champ implements IConteneur
 	}
 
 	@Override
-	public WDObjet getElement(String nom, boolean erreur)
-	{
-		final UIContext fils = getFils(nom);
-		return fils != null ? fils : super.getElement(nom, erreur);
-	}
-
-	@Override
 	public void init()
 	{
 		super.init();
