@@ -67,6 +67,15 @@ static {
  * @see NativeFtpConnection
  * @see FtpClient
  */
+/**
+ * La session, dont le fichier listé ou décrit devient le fichier courant (FTPNom, FTPTaille... sans paramètre).
+ */
+private static FtpConnection sessionCourante (int iInstance)
+		throws FtpException
+{
+	return sharedInstance = getSession (iInstance);
+}
+
 private final static synchronized FtpConnection getSession (int iInstance)
 		throws FtpException
 {
@@ -328,7 +337,7 @@ static void closeAll ()
 public final static String getAttributes (int iInstance, String pIndex)
 		throws WDException
 {
-	return (sharedInstance = getSession (iInstance)).getAttributes (pIndex);
+	return sessionCourante (iInstance).getAttributes (pIndex);
 }
 
 /**
@@ -468,7 +477,7 @@ public final static void uploadFile (int iInstance, String strSource, String pub
 public final static int listFiles (int iInstance, String iIndex, WDMarker progressMarker, int iStatusCode, WDObjet response)
 		throws WDException
 {
-	return (sharedInstance = getSession (iInstance)).listFiles (iIndex, progressMarker, iStatusCode, response);
+	return sessionCourante (iInstance).listFiles (iIndex, progressMarker, iStatusCode, response);
 }
 
 /**
@@ -562,7 +571,7 @@ public final static String getCurrentName ()
 public final static String getDate (int iInstance, String iIndex, int iLogin)
 		throws WDException
 {
-	return (sharedInstance = getSession (iInstance)).getFileAttribute (iIndex, iLogin);
+	return sessionCourante (iInstance).getFileAttribute (iIndex, iLogin);
 }
 
 /**
@@ -601,7 +610,7 @@ public final static void sendCommand (int iInstance, String iIndex, WDObjet resp
 public final static String getDateTime (int iInstance, String iIndex, int iLogin)
 		throws WDException
 {
-	return (sharedInstance = getSession (iInstance)).getFileDateTime (iIndex, iLogin, true);
+	return sessionCourante (iInstance).getFileDateTime (iIndex, iLogin, true);
 }
 
 /**
@@ -635,7 +644,7 @@ public final static String getCurrentAttributes ()
 public final static String getTime (int iInstance, String strCommand, int iErrorCode)
 		throws WDException
 {
-	return (sharedInstance = getSession (iInstance)).getFileDateTime (strCommand, iErrorCode, false);
+	return sessionCourante (iInstance).getFileDateTime (strCommand, iErrorCode, false);
 }
 
 /**
