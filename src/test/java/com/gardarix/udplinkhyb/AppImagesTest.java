@@ -31,7 +31,7 @@ import fr.pcsoft.wdjava.core.types.WDChaineU;
 
 /**
  * The station images: with URL_API saved in the settings, the app started, COL_Image.RecuperationDesImages
- * saves each image named in a station's configuration from URL_API + "Images/".
+ * saves each image named in a station's configuration (its infos, its command buttons) from URL_API + "Images/".
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WDAndroidApp.class)
@@ -74,13 +74,20 @@ public class AppImagesTest
 			GWDCPCOL_Image.fWD_recuperationDesImages(
 				new WDChaineU("[{\"infos\":[{\"Image\":\"pompe.png\",\"imageDefaut\":\"gris.png\"},{\"Image\":\"pompe.png\"}]},{\"infos\":[{\"Image\":\"cuve.png#vanne.png#NULL\"}]}]"),
 				new WDChaineU("Forage"), GWDCPCOL_Image.GWDEETypeConfig.eConfi_Info);
+			// the command buttons' images: member "ligne" tested, "Ligne" read (a JSON member's case does not matter)
+			GWDCPCOL_Image.fWD_recuperationDesImages(
+				new WDChaineU("[{\"commandes\":[{\"ligne\":[{\"Image\":\"btn1.png\"},{\"Nom\":\"sans image\"}]},{\"ligne\":[{\"Image\":\"btn2.png\"}]}]}]"),
+				new WDChaineU("Forage"), GWDCPCOL_Image.GWDEETypeConfig.eConfi_cmd);
 		}
 		finally
 		{
 			serveur.stop(0);
 		}
 		final List<String> images = Arrays.asList("pompe.png", "gris.png", "cuve.png", "vanne.png");
-		assertEquals(images, demandes);
+		assertEquals(Arrays.asList("pompe.png", "gris.png", "cuve.png", "vanne.png", "btn1.png", "btn2.png"), demandes);
+		final File commandes = new File(WDAPIFichier.fRepDonnees().getString(), "Forage/image_cmd");
+		assertEquals(Arrays.asList("btn1.png", "btn2.png"), Arrays.asList(commandes.list()).stream().sorted().collect(java.util.stream.Collectors.toList()));
+		assertArrayEquals("octets de btn2.png".getBytes(StandardCharsets.UTF_8), Files.readAllBytes(new File(commandes, "btn2.png").toPath()));
 		final File dossier = new File(WDAPIFichier.fRepDonnees().getString(), "Forage/image_info");
 		for( String nom : images )
 		{

@@ -2,16 +2,18 @@ package fr.pcsoft.wdjava.json;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDKeyValueCollection;
+import fr.pcsoft.wdjava.core.utils.KeyPaddedMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Objet JSON : ses membres sont des variables JSON nommées ({@link NamedJsonValue}), dans l'ordre de leur
- * création ; accéder à un membre absent le crée.
+ * création ; accéder à un membre absent le crée. Un membre est trouvé quelles que soient sa casse et ses accents.
  */
 class JSONObjectValue
 	extends WDKeyValueCollection<String, WDObjet, WDJSON>
@@ -40,6 +42,12 @@ class JSONObjectValue
 	static void renameKey(JSONObjectValue object, String oldKey, String newKey)
 	{
 		object.rekey(oldKey, newKey);
+	}
+
+	@Override
+	protected Map<String, WDJSON> createIndex()
+	{
+		return new KeyPaddedMap<>(20);
 	}
 
 	@Override
