@@ -67,7 +67,7 @@ public class AppImagesTest
 		serveur.start();
 		try
 		{
-			// saved by the settings, read by the next start
+			// a saved setting (no window of the app writes it), read by the next start
 			WDAPIPersist.sauveParametre("URL_API", "http://127.0.0.1:" + serveur.getAddress().getPort() + "/api/");
 			AppTestSupport.avantDemarrage();
 			Robolectric.buildActivity(GWDPPivot.WDLanceur.class).setup();
