@@ -84,9 +84,13 @@ public class AppImagesTest
 			serveur.stop(0);
 		}
 		final List<String> images = Arrays.asList("pompe.png", "gris.png", "cuve.png", "vanne.png");
-		assertEquals(Arrays.asList("pompe.png", "gris.png", "cuve.png", "vanne.png", "btn1.png", "btn2.png"), demandes);
+		final List<String> boutons = Arrays.asList("btn1.png", "btn2.png");
+		assertEquals(images, demandes.subList(0, images.size()));
+		assertEquals(boutons, demandes.subList(images.size(), demandes.size()));
 		final File commandes = new File(WDAPIFichier.fRepDonnees().getString(), "Forage/image_cmd");
-		assertEquals(Arrays.asList("btn1.png", "btn2.png"), Arrays.asList(commandes.list()).stream().sorted().collect(java.util.stream.Collectors.toList()));
+		final String[] fichiers = commandes.list();
+		Arrays.sort(fichiers);
+		assertEquals(boutons, Arrays.asList(fichiers));
 		assertArrayEquals("octets de btn2.png".getBytes(StandardCharsets.UTF_8), Files.readAllBytes(new File(commandes, "btn2.png").toPath()));
 		final File dossier = new File(WDAPIFichier.fRepDonnees().getString(), "Forage/image_info");
 		for( String nom : images )
