@@ -32,14 +32,20 @@ final class ContactOperation extends BackgroundTask<Long>
 	@Override
 	protected void work()
 	{
-		ContextCompat.registerReceiver(context, new ContactResultReceiver(this), new IntentFilter(ACTION), ContextCompat.RECEIVER_NOT_EXPORTED);
+		ContactResultReceiver receiver = new ContactResultReceiver(this);
+		ContextCompat.registerReceiver(context, receiver, new IntentFilter(ACTION), ContextCompat.RECEIVER_NOT_EXPORTED);
 		try
 		{
 			Activity activity = ActivityManager2.getCurrentActivity();
+			if (activity == null)
+			{
+				throw new ActivityNotFoundException();
+			}
 			activity.startActivityForResult(intent, REQUEST_CODE);
 		}
 		catch (ActivityNotFoundException e)
 		{
+			context.unregisterReceiver(receiver);
 			onError(new ContactException(e.getMessage()));
 		}
 	}

@@ -56,6 +56,18 @@ public class WDAPIContactTest {
 	}
 
 	@Test
+	public void pickingAContactWithNoWindowOpenIsAnErrorAndLeavesNoReceiver() {
+		int recepteurs = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size();
+		try {
+			ContactStore.showSelectedContact(false);
+			fail();
+		} catch (ContactException e) {
+			// no window to open the picker from
+		}
+		assertEquals(recepteurs, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
+	}
+
+	@Test
 	public void browsingAnEmptyPhoneBookIsAnError() {
 		try {
 			ContactStore.navigate(ContactStore.POSITION_FIRST, null, 0);
