@@ -11,6 +11,8 @@ public final class ErreurHandler implements Thread.UncaughtExceptionHandler {
 
 	private static ErreurHandler instance = null;
 
+	private static boolean installe = false;
+
 	private final Thread.UncaughtExceptionHandler precedent;
 
 	private ErreurHandler(Thread.UncaughtExceptionHandler precedent) {
@@ -21,9 +23,10 @@ public final class ErreurHandler implements Thread.UncaughtExceptionHandler {
 	 * Installe le gestionnaire comme gestionnaire par défaut des exceptions non interceptées.
 	 */
 	public static synchronized void init() {
-		if(instance == null) {
+		if(!installe) {
 			instance = new ErreurHandler(Thread.getDefaultUncaughtExceptionHandler());
 			Thread.setDefaultUncaughtExceptionHandler(instance);
+			installe = true;
 		}
 	}
 
