@@ -165,7 +165,7 @@ public abstract class JniIdentified extends WDObjetPOO {
 	 */
 	protected void setPropObject(EWDPropriete propriete, JniIdentified valeur) {
 		try {
-			WDJNIHelper.setPropLong(getIdentifiantJNI(), getIndicePropriete(propriete), valeur.handle);
+			WDJNIHelper.setPropLong(getIdentifiantJNI(), getIndicePropriete(propriete), valeur.getIdentifiantJNI());
 		} catch (WDJNIException e) {
 			WDErreurManager.handleException(e);
 		}
