@@ -12,7 +12,7 @@ public abstract class WDObjetProprietes extends WDObjetPOO {
 	 * @return les propriétés du type
 	 */
 	public EWDPropriete[] getListeProprietes() {
-		return new EWDPropriete[0];
+		return getProprietes();
 	}
 
 	/**
