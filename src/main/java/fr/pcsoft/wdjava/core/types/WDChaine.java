@@ -6,6 +6,7 @@ import fr.pcsoft.wdjava.core.allocation.IWDAllocateur;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.text.Normalizer;
@@ -81,8 +82,7 @@ public class WDChaine extends WDBaseType
 		}
 		catch( IOException e )
 		{
-			stringValue = "";
-			return;
+			throw new UncheckedIOException( e );
 		}
 		initFromBytes( out.toByteArray(), null );
 	}
