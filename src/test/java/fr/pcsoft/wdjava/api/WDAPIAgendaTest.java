@@ -29,8 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * Appointments of the phone's calendars are read through the calendar content provider: an event that the
@@ -131,6 +133,26 @@ public class WDAPIAgendaTest {
 		TableauRow rendezVous = found.checkType(TableauRow.class);
 		assertEquals(1, rendezVous.getNbElementTotal());
 		assertEquals(id, ((WDRendezVous) rendezVous.get(1)).getEventId());
+	}
+
+	@Test
+	public void startDateOnADaylightSavingDayIsTakenAtItsLocalTime() {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Europe/Paris"));
+		try {
+			// 29/03/2026 10:00 to 10:30 in Paris (summer time since 02:00): 08:00 to 08:30 UTC
+			ContentValues values = new ContentValues();
+			values.put(Events.CALENDAR_ID, 3L);
+			values.put(Events.DTSTART, Instant.parse("2026-03-29T08:00:00Z").toEpochMilli());
+			values.put(Events.DTEND, Instant.parse("2026-03-29T08:30:00Z").toEpochMilli());
+			RuntimeEnvironment.getApplication().getContentResolver().insert(Events.CONTENT_URI, values);
+
+			WDObjet found = WDAPIAgenda.rendezVousListe(new WDEntier4(3), null, new WDDateHeure("20260329101500"));
+
+			assertEquals(1, found.checkType(TableauRow.class).getNbElementTotal());
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test

@@ -148,8 +148,9 @@ public class WDDateHeure extends WDBaseType implements DateConstants
 	{
 		Calendar c = (Calendar) calendrier.clone();
 		c.clear();
-		c.set( getYear(), getMonth() - 1, getDay(), 0, 0, 0 );
-		return c.getTimeInMillis() + millisJour;
+		c.set( getYear(), getMonth() - 1, getDay(), getHour(), getMinute(), getSecond() );
+		c.set( Calendar.MILLISECOND, millisJour % 1000 );
+		return c.getTimeInMillis();
 	}
 
 	@Override
