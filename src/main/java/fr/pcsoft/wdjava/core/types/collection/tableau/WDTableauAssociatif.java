@@ -222,6 +222,10 @@ public class WDTableauAssociatif extends TableauBase implements IWDParcoursSourc
 	public void copier(TableauBase tableau)
 	{
 		WDTableauAssociatif source = (WDTableauAssociatif) tableau;
+		if (source == this)
+		{
+			return;
+		}
 		first = null;
 		last = null;
 		count = 0;

@@ -109,4 +109,14 @@ public class WDTableauSimpleTest {
 		}
 		assertEquals("yx", vus.toString());
 	}
+
+	@Test
+	public void anAssociativeArrayAssignedToItselfKeepsItsElements() {
+		WDTableauAssociatif prefixes = new WDTableauAssociatif(16, 16, null, 0);
+		prefixes.get("Tunisie").setValeur(new WDChaineU("+216"));
+		prefixes.get("Maroc").setValeur(new WDChaineU("+212"));
+		prefixes.setValeur(prefixes);
+		assertEquals(2, prefixes.getProp(EWDPropriete.PROP_OCCURRENCE).getInt());
+		assertEquals("+212", prefixes.get("Maroc").getString());
+	}
 }
