@@ -58,6 +58,6 @@ public class LineReader extends BufferedReader
 	 */
 	public int getLineNumber()
 	{
-		return lineNumber;
+		return pending != null ? lineNumber - 1 : lineNumber;
 	}
 }
