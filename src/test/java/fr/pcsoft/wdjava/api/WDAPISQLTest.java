@@ -5,14 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 
+import fr.pcsoft.wdjava.core.application.WDApplicationManager;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.database.hf.requete.parsing.QueryDefinition;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.io.InputStream;
 
 /**
  * The SQL functions on the application's own database: a table created and filled by SQLExec is read
@@ -72,6 +76,21 @@ public class WDAPISQLTest {
 		assertEquals("1", WDAPISQL.Erreur.getString());
 		assertTrue(WDAPISQL.MesErreur.getString().contains("absente"));
 		assertEquals("", WDAPISQL.sqlLitCol("REQ", 1).getString());
+	}
+
+	@Test
+	public void aProjectQueryRunWithoutTheValueOfItsParameterIsRun() {
+		WDApplicationManager.getInstance().getProject().ajouterRequeteWDR(new QueryDefinition() {
+			public int getIdWDR() { return 0; }
+			public String getCodeSQLOriginal() { return "SELECT x FROM (SELECT 7 AS x) WHERE x = {pX}"; }
+			public String getNomFichier(int idx) { return null; }
+			public String getNomFichierWDR() { return "REQ_X.WDR"; }
+			public String getNomLogique() { return "REQ_X"; }
+			public String getAliasFichier(int idx) { return null; }
+			public void release() { }
+			public InputStream getExecWDR() { return null; }
+		});
+		assertTrue(WDAPISQL.sqlExecWDR("REQ_X").getBoolean());
 	}
 
 	@Test(expected = WDException.class)

@@ -124,14 +124,17 @@ public final class SQLConnectionManager {
 
 	/**
 	 * @return <code>sql</code> with each {parameter} replaced by "?"; <code>args</code> gets, in order, the value
-	 *         passed for it (null when none is)
+	 *         passed for it (a parameter with no value passed is replaced by NULL instead)
 	 */
 	public static String bindParameters(String sql, WDObjet[] parameters, List<String> args) {
 		Matcher parameter = PARAMETER.matcher(sql);
 		StringBuffer text = new StringBuffer();
 		while (parameter.find()) {
-			args.add(parameters != null && args.size() < parameters.length ? parameters[args.size()].getString() : null);
-			parameter.appendReplacement(text, "?");
+			boolean given = parameters != null && args.size() < parameters.length;
+			if (given) {
+				args.add(parameters[args.size()].getString());
+			}
+			parameter.appendReplacement(text, given ? "?" : "NULL");
 		}
 		parameter.appendTail(text);
 		return text.toString();
