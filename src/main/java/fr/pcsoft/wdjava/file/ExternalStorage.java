@@ -60,8 +60,8 @@ public final class ExternalStorage
 		{
 			for (File f : dirs)
 			{
-				if (f != null)
-					res.add(f);
+				// null conservé pour un stockage indisponible : les index restent ceux de la plateforme
+				res.add(f);
 			}
 		}
 		return res;
@@ -70,7 +70,7 @@ public final class ExternalStorage
 	private static File getStorage(int index, String type) throws FileException
 	{
 		List<File> dirs = getStorages(type);
-		if (index < 0 || index >= dirs.size())
+		if (index < 0 || index >= dirs.size() || dirs.get(index) == null)
 		{
 			throw new FileException(MessageFormatter.format("Invalid external storage index: %1.", String.valueOf(index + 1)));
 		}
@@ -111,7 +111,7 @@ public final class ExternalStorage
 	public static int getState(int index)
 	{
 		List<File> dirs = getStorages(null);
-		if (index < 0 || index >= dirs.size())
+		if (index < 0 || index >= dirs.size() || dirs.get(index) == null)
 			return ETAT_INDISPONIBLE;
 		String etat = Environment.getExternalStorageState(dirs.get(index));
 		if (Environment.MEDIA_MOUNTED.equals(etat))
