@@ -300,7 +300,7 @@ public final class PathResolver
 		try
 		{
 			final String encoded = URLEncoder.encode(value, charset != null ? charset : "UTF-8");
-			return path ? encoded.replace("%2F", "/") : encoded;
+			return path ? encoded.replace("+", "%20").replace("%2F", "/") : encoded;
 		}
 		catch (UnsupportedEncodingException e)
 		{
