@@ -62,13 +62,15 @@ final class BarcodeScanController extends BackgroundTask<WDCodeBarres>
 		{
 			intent.putExtra("SCAN_FORMATS", BarcodeDataParser.toBarcodeFormat(filtre).name());
 		}
-		activiteEnCours.registerReceiver(new BarcodeResultReceiver(this), new IntentFilter(ACTION_SCAN));
+		BarcodeResultReceiver receiver = new BarcodeResultReceiver(this);
+		activiteEnCours.registerReceiver(receiver, new IntentFilter(ACTION_SCAN));
 		try
 		{
 			activiteEnCours.startActivityForResult(intent, REQUEST_CODE);
 		}
 		catch (ActivityNotFoundException e)
 		{
+			activiteEnCours.unregisterReceiver(receiver);
 			setException(new CodedResult(MessageFormatter.format("No barcode reader application is installed."), e.getMessage()));
 			deliver();
 		}

@@ -108,6 +108,21 @@ public class WDAPIUriCodeBarresTest {
 	}
 
 	@Test
+	public void captureWithoutAReaderAppIsAnErrorAndLeavesNoReceiver() {
+		Activity activite = Robolectric.buildActivity(Activity.class).setup().get();
+		ActivityManager2.initActivity(activite);
+		shadowOf(app).checkActivities(true);
+		int recepteurs = shadowOf(app).getRegisteredReceivers().size();
+		try {
+			WDAPICodeBarres.cbCapture();
+		} catch (RuntimeException e) {
+			// the error is raised as an exception
+		}
+		assertTrue(WDObjet.ErreurDetectee.getBoolean());
+		assertEquals(recepteurs, shadowOf(app).getRegisteredReceivers().size());
+	}
+
+	@Test
 	public void imageIsAddedToTheAlbumAndANonImageIsRefused() throws Exception {
 		Bitmap b = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
 		File png = File.createTempFile("photo", ".png");
