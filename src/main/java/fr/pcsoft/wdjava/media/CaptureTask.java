@@ -42,7 +42,7 @@ final class CaptureTask extends BackgroundTask<String>
 	protected void work()
 	{
 		final WDFenetre fenetre = (WDFenetre) WDApplicationManager.getInstance().getCurrentWindow();
-		fenetre.ajouterEcouteurActivite(new BaseActivityListener()
+		final BaseActivityListener ecouteur = new BaseActivityListener()
 		{
 			@Override
 			public void onActivityResult(Activity activite, int requestCode, int resultCode, Intent data)
@@ -52,13 +52,15 @@ final class CaptureTask extends BackgroundTask<String>
 				fenetre.supprimerEcouteurActivite(this);
 				postResult(resultCode == Activity.RESULT_OK ? findCapturedFile() : "");
 			}
-		});
+		};
+		fenetre.ajouterEcouteurActivite(ecouteur);
 		try
 		{
 			activity.startActivityForResult(new Intent(captureMode == 2 ? MediaStore.ACTION_VIDEO_CAPTURE : MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CODE);
 		}
 		catch (ActivityNotFoundException e)
 		{
+			fenetre.supprimerEcouteurActivite(ecouteur);
 			fail(e);
 		}
 	}
