@@ -67,4 +67,15 @@ public class WDAPIBluetoothLETest {
 		assertFalse(WDAPIBluetoothLE.btleCaracteristiqueEcritValeur(caracteristique, new WDBuffer(new byte[] { 1 })).getBoolean());
 		assertTrue(WDObjet.ErreurDetectee.getBoolean());
 	}
+
+	@Test
+	public void aDeviceWhoseServicesCannotBeDiscoveredIsNotConnectedAndItsConnectionIsClosed() {
+		final BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:AA:CC");
+		// the device accepts the connection but offers no service: the discovery cannot start
+		new Handler(Looper.getMainLooper()).post(() ->
+				shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED));
+
+		assertFalse(WDAPIBluetoothLE.btleConnecte(new WDBTLEPeripherique(device), new WDEntier4(5000)).getBoolean());
+		assertTrue(shadowOf(shadowOf(device).getBluetoothGatts().get(0)).isClosed());
+	}
 }

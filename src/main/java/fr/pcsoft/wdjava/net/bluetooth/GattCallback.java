@@ -114,6 +114,12 @@ class GattCallback extends BluetoothGattCallback
 				operation.fail(new BluetoothException(manager.getMessageEtat(status)));
 			}
 		}
+		if (status != BluetoothGatt.GATT_SUCCESS)
+		{
+			manager.gatts.remove(device);
+			gatt.disconnect();
+			gatt.close();
+		}
 		terminerConnexion(device, status == BluetoothGatt.GATT_SUCCESS);
 		notifierEtat(device, status == BluetoothGatt.GATT_SUCCESS ? ETAT_CONNECTE : ETAT_DECONNECTE);
 	}
