@@ -215,7 +215,12 @@ final class HttpSession
 		{
 			// URL that is not a valid URI: no cookie kept
 		}
-		return status < 0 ? null : new HttpConnectionHolder(connection);
+		if (status < 0)
+		{
+			connection.disconnect();
+			return null;
+		}
+		return new HttpConnectionHolder(connection);
 	}
 
 	/**
