@@ -101,7 +101,7 @@ final class OAuth2ActivityTask extends AsyncTask<WDOAuth2Manager.OAuth2Parameter
 				throw new OAuth2Exception(erreur);
 			}
 			String etat = valeurs.get(PARAM_STATE);
-			if (etat != null && !etat.equals(String.valueOf(parameters.getTimestamp())))
+			if (etat == null || !etat.equals(String.valueOf(parameters.getTimestamp())))
 			{
 				throw new OAuth2Exception(etat);
 			}
