@@ -16,8 +16,22 @@ public class TcpServer extends SocketConnection
 	public TcpServer(int port, String hote) throws IOException
 	{
 		socket = new ServerSocket();
-		socket.setReuseAddress(SocketManager.allowReuse);
-		socket.bind(hote == null || hote.length() == 0 ? new InetSocketAddress(port) : new InetSocketAddress(InetAddress.getByName(hote), port));
+		try
+		{
+			socket.setReuseAddress(SocketManager.allowReuse);
+			socket.bind(hote == null || hote.length() == 0 ? new InetSocketAddress(port) : new InetSocketAddress(InetAddress.getByName(hote), port));
+		}
+		catch (IOException e)
+		{
+			try
+			{
+				socket.close();
+			}
+			catch (IOException ignored)
+			{
+			}
+			throw e;
+		}
 	}
 
 	@Override
