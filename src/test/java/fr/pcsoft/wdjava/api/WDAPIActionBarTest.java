@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.api;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -9,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import fr.pcsoft.wdjava.core.erreur.WDException;
@@ -108,6 +110,20 @@ public class WDAPIActionBarTest
 		assertFalse(fenetre.getActionBar().isSearchBarVisible());
 		assertTrue(fenetre.afficherRecherche());
 		assertTrue(fenetre.getActionBar().isSearchBarVisible());
+	}
+
+	@Test
+	public void theSearchBarIsShownAgainWhenTheScreenTurns()
+	{
+		FenRecherche.instance = new FenRecherche(true);
+		ActivityController<FenRecherche.WDActiviteFenetre> controleur = Robolectric.buildActivity(FenRecherche.WDActiviteFenetre.class).setup();
+		assertTrue(FenRecherche.instance.afficherRecherche());
+
+		controleur.recreate();
+
+		android.view.View vue = controleur.get().getActionBar().getCustomView();
+		assertTrue(vue instanceof android.widget.SearchView);
+		assertEquals(controleur.get(), vue.getContext());
 	}
 
 	@Test

@@ -233,7 +233,7 @@ public class WDActionBar extends UIContext implements ActionBar
 		final android.app.ActionBar barre = activite.getActionBar();
 		if(barre == null)
 			return;
-		if(barreRecherche && vueRecherche == null)
+		if(barreRecherche && (vueRecherche == null || vueRecherche.getContext() != activite))
 		{
 			vueRecherche = new android.widget.SearchView(activite);
 			vueRecherche.setOnQueryTextListener(new android.widget.SearchView.OnQueryTextListener()
