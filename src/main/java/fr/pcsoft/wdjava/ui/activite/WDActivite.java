@@ -323,12 +323,12 @@ public abstract class WDActivite extends Activity
 				final Intent intent = new Intent(contexte, BlankActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				contexte.startActivity(intent);
-				for( int i = 0; i < 100 && instance == null; i++ )
+				for( int i = 0; i < 100 && (instance == null || instance.isFinishing()); i++ )
 				{
 					CoreUtils.processPending();
 				}
 			}
-			return instance;
+			return (instance != null && !instance.isFinishing()) ? instance : null;
 		}
 
 		/**
