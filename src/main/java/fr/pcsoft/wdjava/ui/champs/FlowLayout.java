@@ -29,7 +29,14 @@ public class FlowLayout extends ViewGroup
 	 */
 	public boolean isScrollable()
 	{
-		return canScrollVertically(1) || canScrollVertically(-1);
+		int bottom = 0;
+		for(int i = 0; i < getChildCount(); i++)
+		{
+			final View child = getChildAt(i);
+			if(child.getVisibility() != GONE)
+				bottom = Math.max(bottom, child.getBottom() + ((FlowLayoutParams) child.getLayoutParams()).bottomMargin);
+		}
+		return bottom + getPaddingBottom() > getHeight() || canScrollVertically(1) || canScrollVertically(-1);
 	}
 
 	/**
