@@ -208,7 +208,8 @@ public abstract class RangeChamp extends WDChampValue
 	@Override
 	public void setValeur(String valeur)
 	{
-		setValeur(new WDEntier4(valeur == null || valeur.trim().isEmpty() ? 0 : (int) Double.parseDouble(valeur.trim())));
+		// the numeric prefix of the string, as the runtime reads a string as a number ("abc" gives 0)
+		setValeur(new WDEntier4((int) WDObjet.toDouble(valeur)));
 	}
 
 	@Override

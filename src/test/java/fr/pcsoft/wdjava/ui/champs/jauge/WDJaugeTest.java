@@ -126,6 +126,18 @@ public class WDJaugeTest
 	}
 
 	@Test
+	public void aStringGivesTheGaugeItsNumericPrefix()
+	{
+		Jauge jauge = new Jauge(0, 200);
+		jauge.initialiserObjet();
+
+		jauge.setValeur("150 %");
+		assertEquals(150, jauge.getProgressValue());
+		jauge.setValeur("abc");
+		assertEquals(0, jauge.getProgressValue());
+	}
+
+	@Test
 	public void aGaugeWithAnimationInAnOpenWindowGoesFromItsOldValueToTheNewOne() throws Exception
 	{
 		if(WDApplicationManager.getInstance() == null || WDApplicationManager.getInstance().getContext() != RuntimeEnvironment.getApplication())
