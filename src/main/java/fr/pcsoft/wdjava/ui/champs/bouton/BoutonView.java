@@ -48,9 +48,9 @@ class BoutonView  extends Button {
                     decX = -(button.icon.getBounds().width()+3);
                 }
             } else if(button.iconBesideText) {
-                // Icon beside the text: the text moves right by half the icon width plus the
+                // Icon beside the text: the text moves right by half of the icon width plus the
                 // spacing.
-                decX = button.icon.getBounds().width()/2+WDBouton.horizontalIconSpacing;
+                decX = (button.icon.getBounds().width()+WDBouton.horizontalIconSpacing)/2;
             }
             if(decX != 0) {
                 // Alignement du texte avec la position du drawable.
