@@ -125,7 +125,7 @@ public class WDBouton extends Champ
 	{
 		if(toggleMode)
 			return new fr.pcsoft.wdjava.core.types.WDBooleen(toggled);
-		return new WDChaine(buttonView.getText().toString());
+		return new WDChaine(label);
 	}
 
 	/**
