@@ -109,7 +109,7 @@ public class PlotScale extends ChartItem
 
 	private double getInfoX(int series, int index, List<WDChartSeries> shown)
 	{
-		if(this.slotted && this.model.getChartOptions().getChartType() == ChartType.BAR && !shown.isEmpty())
+		if(this.slotted && this.model.getChartOptions().getChartType() != ChartType.STACKED_BAR && !shown.isEmpty())
 		{
 			float slot = this.bounds.width() / (float)spanX();
 			float barWidth = slot * 0.8f / shown.size();
@@ -425,7 +425,7 @@ public class PlotScale extends ChartItem
 			WDChartSeries below = this.model.getOrCreateSeries(i, false);
 			if(index < below.getNbValues() && below.getValueAt(index) * value >= 0) base += below.getValueAt(index);
 		}
-		return toPixelY(base);
+		return row.isOnSecondaryAxis() ? toPixelZ(base) : toPixelY(base);
 	}
 
 	private void drawAxes(Canvas canvas)
