@@ -31,6 +31,8 @@ class ComboRenderer extends TextView implements ItemRenderer
 	public void bindText(String text, int color, int align, int bkColor, StaticFont font, int lineH)
 	{
 		setTextColor(color);
+		// align: 0 left, 1 centred, 2 right
+		setGravity((align == 1 ? Gravity.CENTER_HORIZONTAL : align == 2 ? Gravity.END : Gravity.START) | Gravity.CENTER_VERTICAL);
 		font.applyToTextView(this);
 		HtmlConverter.setText(this, text);
 		setBackgroundColor(bkColor);
