@@ -47,6 +47,37 @@ public abstract class WDFenetre extends FenetreChamp
 	private WDActivite activite = null;
 	private ChampView vueRacine = null;
 	private final List<ActivityListener> ecouteursActivite = new ArrayList<ActivityListener>();
+	// one listener for all the controls: a control keeps it once, however often the screen is rebuilt
+	private final ChampLayoutListener ecouteurPlacement = new ChampLayoutListener()
+	{
+		@Override
+		public boolean onPreferredSizeChanged(Champ c, int deltaWidth, int deltaHeight)
+		{
+			return false;
+		}
+
+		@Override
+		public void onSizeChanged(Champ c, int deltaWidth, int deltaHeight, int sizeChangeType)
+		{
+			c.getCompConteneur().setLayoutParams(getLayoutParams(c));
+		}
+
+		@Override
+		public void onPositionChanged(Champ c, int deltaX, int deltaY, int schemaIdx)
+		{
+			c.getCompConteneur().setLayoutParams(getLayoutParams(c));
+		}
+
+		@Override
+		public void onVisibilityChanged(Champ c, boolean visible)
+		{
+		}
+
+		@Override
+		public void onModification(Champ c)
+		{
+		}
+	};
 
 	private UIContext actionBar = null;
 	private UIContext menuPrincipal = null;
@@ -302,36 +333,7 @@ public abstract class WDFenetre extends FenetreChamp
 			((ViewGroup) vue.getParent()).removeView(vue);
 		}
 		vueRacine.addView(vue, getLayoutParams(champ));
-		champ.addChampListener(new ChampLayoutListener()
-		{
-			@Override
-			public boolean onPreferredSizeChanged(Champ c, int deltaWidth, int deltaHeight)
-			{
-				return false;
-			}
-
-			@Override
-			public void onSizeChanged(Champ c, int deltaWidth, int deltaHeight, int sizeChangeType)
-			{
-				vue.setLayoutParams(getLayoutParams(c));
-			}
-
-			@Override
-			public void onPositionChanged(Champ c, int deltaX, int deltaY, int schemaIdx)
-			{
-				vue.setLayoutParams(getLayoutParams(c));
-			}
-
-			@Override
-			public void onVisibilityChanged(Champ c, boolean visible)
-			{
-			}
-
-			@Override
-			public void onModification(Champ c)
-			{
-			}
-		});
+		champ.addChampListener(ecouteurPlacement);
 	}
 
 	private ChampLayoutParams getLayoutParams(Champ champ)

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import fr.pcsoft.wdjava.api.WDAPIFenetre;
@@ -34,6 +35,7 @@ import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.champs.Champ;
+import fr.pcsoft.wdjava.ui.champs.ChampLayoutParams;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -42,7 +44,16 @@ public class WDFenetreTest
 	/** A label: its main view shows its value. */
 	private static final class Libelle extends Champ
 	{
-		private final TextView vue = new TextView(RuntimeEnvironment.getApplication());
+		int placements = 0;
+		private final TextView vue = new TextView(RuntimeEnvironment.getApplication())
+		{
+			@Override
+			public void setLayoutParams(ViewGroup.LayoutParams params)
+			{
+				placements++;
+				super.setLayoutParams(params);
+			}
+		};
 
 		@Override
 		public View getCompPrincipal()
@@ -206,6 +217,25 @@ public class WDFenetreTest
 		// RAZ of the window gives its label its initial value again
 		FenListe.instance.raz(true);
 		assertEquals("", libelle.getText().toString());
+	}
+
+	@Test
+	public void aScreenRebuiltOnRotationMovesItsControlAsBefore()
+	{
+		FenListe.instance = new FenListe();
+		ActivityController<FenListe.WDActiviteFenetre> controleur = Robolectric.buildActivity(FenListe.WDActiviteFenetre.class).setup();
+		Libelle libelle = FenListe.instance.libTitre;
+		libelle.placements = 0;
+		libelle.setProp(EWDPropriete.PROP_Y, new WDEntier4(40));
+		int placementsAvant = libelle.placements;
+
+		controleur.recreate();
+		libelle.placements = 0;
+		libelle.setProp(EWDPropriete.PROP_Y, new WDEntier4(60));
+
+		assertEquals(placementsAvant, libelle.placements);
+		assertEquals(FenListe.instance.getCompPrincipal(), libelle.getCompPrincipal().getParent());
+		assertEquals(60, ((ChampLayoutParams) libelle.getCompPrincipal().getLayoutParams()).y);
 	}
 
 	@Test
