@@ -51,12 +51,13 @@ public abstract class DataModel
 	 */
 	public void reinitialise()
 	{
-		for( Page page : pages )
-		{
-			page.liberer();
-		}
+		ArrayList<Page> anciennesPages = new ArrayList<Page>(pages);
 		pages.clear();
 		indicePageCourante = -1;
 		champ.onModeleModifie();
+		for( Page page : anciennesPages )
+		{
+			page.liberer();
+		}
 	}
 }

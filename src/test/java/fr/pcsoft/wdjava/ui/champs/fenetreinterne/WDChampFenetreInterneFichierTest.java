@@ -159,4 +159,37 @@ public class WDChampFenetreInterneFichierTest
 		assertTrue(champ.isFenetreCree());
 		assertEquals(1, pager.getChildCount());
 	}
+
+	private static ViewPager afficher(WDChampFenetreInterneFichier champ)
+	{
+		final Activity activite = Robolectric.buildActivity(Activity.class).setup().get();
+		ActivityManager2.initActivity(activite);
+		final ViewPager pager = (ViewPager) champ.getCompPrincipal();
+		activite.setContentView(pager);
+		pager.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(64, View.MeasureSpec.EXACTLY));
+		pager.layout(0, 0, 320, 64);
+		return pager;
+	}
+
+	@Test
+	public void reloadingTheSourceTakesTheOldWindowsOutOfThePager()
+	{
+		assertTrue(WDAPIHF.hCreation(station()).getBoolean());
+		station().getRubriqueSansCasseNiAccent("id_station").setValeur(0);
+		station().getRubriqueSansCasseNiAccent("nomstation").setValeur("Nord");
+		assertTrue(WDAPIHF.hAjoute(station()).getBoolean());
+		final WDChampFenetreInterneFichier champ = new WDChampFenetreInterneFichier();
+		champ.setFenetreInterne("IFI_Station", null);
+		champ.setSourceRemplissage("tstation", "id_station", false);
+		champ.postInit();
+		final ViewPager pager = afficher(champ);
+
+		champ.setSourceRemplissage("tstation", "id_station", true);
+		pager.layout(0, 0, 320, 64);
+
+		assertEquals(1, champ.getNbFenetreInterne());
+		assertEquals(1, pager.getChildCount());
+		assertEquals(champ.dataModel.getPage(0).fenetreInterne.getCompPrincipal(), pager.getChildAt(0));
+	}
+
 }
