@@ -224,6 +224,13 @@ public abstract class WDChampFenetreInterneExt extends Champ implements ViewPage
 		@Override
 		public int getItemPosition(Object objet)
 		{
+			for( int i = 0; i < dataModel.getNbPages(); i++ )
+			{
+				if( dataModel.getPage(i) == objet )
+				{
+					return i;
+				}
+			}
 			return POSITION_NONE;
 		}
 	}

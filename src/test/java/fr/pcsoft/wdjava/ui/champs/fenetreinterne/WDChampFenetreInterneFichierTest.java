@@ -192,4 +192,29 @@ public class WDChampFenetreInterneFichierTest
 		assertEquals(champ.dataModel.getPage(0).fenetreInterne.getCompPrincipal(), pager.getChildAt(0));
 	}
 
+	@Test
+	public void theNextBlockOfRecordsKeepsTheWindowsAlreadyShown()
+	{
+		assertTrue(WDAPIHF.hCreation(station()).getBoolean());
+		for( int i = 1; i <= 12; i++ )
+		{
+			station().getRubriqueSansCasseNiAccent("id_station").setValeur(0);
+			station().getRubriqueSansCasseNiAccent("nomstation").setValeur("Station " + i);
+			assertTrue(WDAPIHF.hAjoute(station()).getBoolean());
+		}
+		final WDChampFenetreInterneFichier champ = new WDChampFenetreInterneFichier();
+		champ.setFenetreInterne("IFI_Station", null);
+		champ.setSourceRemplissage("tstation", "id_station", false);
+		champ.postInit();
+		afficher(champ);
+		assertEquals(11, champ.getNbFenetreInterne());
+		champ.setPositionFenetreInterne(9, false, false);
+		final WDFenetreInterne fenetre = champ.dataModel.getPage(9).fenetreInterne;
+
+		// the last loaded page reads the next block
+		champ.setPositionFenetreInterne(10, false, false);
+
+		assertEquals(12, champ.getNbFenetreInterne());
+		assertTrue(fenetre != null && champ.dataModel.getPage(9).fenetreInterne == fenetre);
+	}
 }
