@@ -148,10 +148,18 @@ public abstract class WDFenetreInterne extends Champ implements IConteneur, Proj
 		}
 		final String suffixe = nom.toUpperCase(Locale.ROOT);
 		// The project holds one instance of each of its internal windows; the generated class of an internal
-		// window ends with its name.
+		// window ends with its name, and the shortest such class is the one of that name.
+		int longueurMin = Integer.MAX_VALUE;
 		for( Field champ : projet.getClass().getFields() )
 		{
 			if( WDFenetreInterne.class.isAssignableFrom(champ.getType()) && champ.getType().getSimpleName().toUpperCase(Locale.ROOT).endsWith(suffixe) )
+			{
+				longueurMin = Math.min(longueurMin, champ.getType().getSimpleName().length());
+			}
+		}
+		for( Field champ : projet.getClass().getFields() )
+		{
+			if( WDFenetreInterne.class.isAssignableFrom(champ.getType()) && champ.getType().getSimpleName().toUpperCase(Locale.ROOT).endsWith(suffixe) && champ.getType().getSimpleName().length() == longueurMin )
 			{
 				final WDFenetreInterne fenetreInterne;
 				try
