@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
@@ -31,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.time.Duration;
 
 /**
  * A PDF viewer control in a window, built as generated code builds a control: it shows the pages of a PDF,
@@ -144,6 +147,37 @@ public class WDAPILecteurPDFTest {
 
 		WDAPILecteurPDF.lecteurPDFFerme(lecteur);
 		assertEquals(0, lecteur.getProp(EWDPropriete.PROP_NBPAGES).getInt());
+	}
+
+	@Test
+	public void aTapThatStopsAFlingShowsThePagesReached() throws Exception {
+		String chemin = WDAPIPDFTest.creerPdf(dossier.newFile("releve.pdf"), "Relevé", "Station Nord", "Station Sud", "Station Est").getPath();
+		assertTrue(WDAPILecteurPDF.lecteurPDFOuvre(lecteur, new WDChaine(chemin)).getBoolean());
+		PdfView vue = lecteur.getView();
+		dessiner(vue);
+
+		// a quick upward swipe flings the document past its first page...
+		long t = SystemClock.uptimeMillis();
+		vue.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 160, 400, 0));
+		vue.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 160, 300, 0));
+		vue.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 160, 150, 0));
+		vue.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 160, 150, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		vue.computeScroll();
+		assertTrue(lecteur.getProp(EWDPropriete.PROP_PAGECOURANTE).getInt() > 1);
+
+		// ...and a tap stops it there: the pages in sight are drawn
+		t = SystemClock.uptimeMillis();
+		vue.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 160, 200, 0));
+		vue.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 160, 200, 0));
+		Bitmap image = dessiner(vue);
+		boolean encre = false;
+		for (int y = 0; y < image.getHeight() && !encre; y++) {
+			for (int x = 0; x < image.getWidth() && !encre; x++) {
+				encre = Color.red(image.getPixel(x, y)) < 60;
+			}
+		}
+		assertTrue("the text of the pages in sight is drawn", encre);
 	}
 
 	@Test

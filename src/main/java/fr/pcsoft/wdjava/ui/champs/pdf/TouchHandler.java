@@ -156,7 +156,12 @@ class TouchHandler extends GestureDetector.SimpleOnGestureListener implements Vi
 	@Override
 	public boolean onDown(MotionEvent e)
 	{
+		final boolean wasFlinging = flinging;
 		cancelTouch(this);
+		if(wasFlinging)
+		{
+			endGesture();
+		}
 		return true;
 	}
 
