@@ -105,15 +105,15 @@ public abstract class WDAbstractZRRenderer
 		bindView(record, position, view);
 	}
 
-	protected void drawBackground(Canvas canvas, int hauteur, int largeur)
+	protected void drawBackground(Canvas canvas, int largeur, int hauteur)
 	{
 	}
 
-	protected void drawContent(Canvas canvas, int hauteur, int largeur, boolean modeEdition, int indiceVue, int indiceModele)
+	protected void drawContent(Canvas canvas, int largeur, int hauteur, boolean modeEdition, int indiceVue, int indiceModele)
 	{
 	}
 
-	protected void drawForeground(Canvas canvas, int hauteur, int largeur)
+	protected void drawForeground(Canvas canvas, int largeur, int hauteur)
 	{
 	}
 
