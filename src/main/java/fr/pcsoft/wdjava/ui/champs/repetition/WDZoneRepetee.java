@@ -1720,7 +1720,7 @@ public abstract class WDZoneRepetee extends RepeteeOwner implements ConteneurRep
 	{
 		if(styleSeparateurHorizontal == 0 && separatorPaint == null)
 			return null;
-		return separatorPaint != null ? separatorPaint : creerPaintSeparateur(couleurSeparateurHorizontal, true);
+		return separatorPaint != null ? separatorPaint : creerPaintSeparateur(ColorHelper.toAndroidColor(couleurSeparateurHorizontal), true);
 	}
 
 	/**
