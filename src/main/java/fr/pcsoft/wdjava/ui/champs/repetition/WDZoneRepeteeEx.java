@@ -183,7 +183,7 @@ public class WDZoneRepeteeEx extends WDZoneRepetee
 	{
 		if(isReleased() || _getEtat() != ETAT_ACTIF)
 			return;
-		setSelection(position + 1);
+		setSelection(convertirIndiceVueVersModele(position) + 1);
 		if(listView != null)
 			listView.showContextMenu();
 	}
