@@ -199,8 +199,9 @@ final class AppointmentGridView
       case 1: 
       case 3: 
       case 4: 
-        // Up, cancel and outside all end the drag through a refresher posted to the main thread,
+        // Up, cancel and outside all end the drag, then post a refresher to the main thread,
         // which runs after the current event has been handled.
+        endDrag();
         MainThread.getHandler().post(new LayoutRefresher(this));
         break;
       }
@@ -680,7 +681,7 @@ final class AppointmentGridView
     
     Style appStyle = calendarLayout.planningLayout.planning.getStyleRendezVous();
     Style appStyleSelected = calendarLayout.planningLayout.planning.getStyleRendezVousSelectionne();
-    boolean bUseBusyFI = calendarLayout.planningLayout.planning.isUseAppointmentFI();
+    boolean bUseBusyFI = (calendarLayout.planningLayout.planning.isUseAppointmentFI()) && (calendarLayout.planningLayout.planning.getFenetreInterneRDV() != null);
     
     // The selected style's font is applied before the metrics are read, so one line height is used
     // for every entry.
@@ -707,9 +708,9 @@ final class AppointmentGridView
       if ((apps != null) && (!apps.isEmpty()))
       {
         WDFenetreInterne appFI = calendarLayout.planningLayout.planning.getFenetreInterneRDV();
-        if (appFI != null)
+        if ((appFI != null) || (!bUseBusyFI))
         {
-          View appFIContainer = appFI.getCompConteneur();
+          View appFIContainer = appFI != null ? appFI.getCompConteneur() : null;
           for (Iterator<AgendaEntry> it = apps.iterator(); it.hasNext();)
           {
             AgendaEntry entry = (AgendaEntry)it.next();
@@ -1048,12 +1049,14 @@ final class AppointmentGridView
     boolean bResourceHasChanged = AgendaEntry.getResourceIndex(dragSnapshot) != AgendaEntry.getResourceIndex(appointment);
     if (bResourceHasChanged)
     {
-      // A resource change sends onAppointmentMoved as well as onAppointmentReassigned, so a move
-      // that also changed time notifies onAppointmentMoved twice.
+      // A resource change sends onAppointmentMoved as well as onAppointmentReassigned, unless a
+      // day or time change already sent onAppointmentMoved.
       AgendaEntry.getRendezVous(appointment).setProp(EWDPropriete.PROP_RESSOURCE, calendarLayout.planningLayout.model.getGroup(AgendaEntry.getResourceIndex(appointment)).getLabel());
       if (calendarLayout.planningLayout.listener != null)
       {
-        calendarLayout.planningLayout.listener.onAppointmentMoved(AgendaEntry.getRendezVous(appointment));
+        if ((!bDayHasChanged) && (!bTimeHasChanged)) {
+          calendarLayout.planningLayout.listener.onAppointmentMoved(AgendaEntry.getRendezVous(appointment));
+        }
         calendarLayout.planningLayout.listener.onAppointmentReassigned(AgendaEntry.getRendezVous(appointment));
       }
     }
