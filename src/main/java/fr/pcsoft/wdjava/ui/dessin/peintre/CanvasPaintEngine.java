@@ -79,15 +79,19 @@ class CanvasPaintEngine implements PaintEngine {
 	/** Motif fait de l'image du moteur, répété sur la surface peinte. */
 	private final class PictureShader extends BitmapShader implements PaintShader {
 		private int alpha = -1;
+		private final Shader.TileMode tileX;
+		private final Shader.TileMode tileY;
 
 		PictureShader(Shader.TileMode x, Shader.TileMode y) {
 			super(bitmap, x, y);
+			tileX = x;
+			tileY = y;
 		}
 
 		@Override public void applyShader() { paint.setShader(this); if (alpha != -1) paint.setAlpha(alpha); }
 		@Override public void setAlpha(int alpha) { this.alpha = alpha != -1 ? Math.min(Math.max(0, alpha), 255) : alpha; }
 		@Override public int getAlpha() { return alpha; }
-		@Override public PaintShader copy() { PictureShader s = new PictureShader(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT); s.alpha = alpha; return s; }
+		@Override public PaintShader copy() { PictureShader s = new PictureShader(tileX, tileY); s.alpha = alpha; return s; }
 		@Override public boolean isOpaque() { return !bitmap.hasAlpha() && alpha == -1; }
 		@Override public void release() { }
 	}
