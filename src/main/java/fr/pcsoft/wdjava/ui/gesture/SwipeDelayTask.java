@@ -14,6 +14,7 @@ class SwipeDelayTask implements Runnable
 	{
 		if(handler.getChildView(nRowIndex)!=null)
 		{
+			final boolean bReleased=handler.released;
 			handler.released=false;
 			// SwipeDelayTask writes Direction here before calling onSwipe.
 			WDGesture.Direction.setValeur(handler.swipeDirection);
@@ -35,10 +36,10 @@ class SwipeDelayTask implements Runnable
 					handler.closeItem(nRowIndex,true);
 				}
 			}
-			else if(!handler.released)
+			else if(!bReleased)
 			{
 				// lTime >= lastTouchTime means no touch has arrived since this task was scheduled.
-				if(!handler.isDirectionEnabled(handler.swipeDirection) && lTime>=handler.lastTouchTime)
+				if(handler.isDirectionEnabled(handler.swipeDirection) && lTime>=handler.lastTouchTime)
 				{
 					handler.swipingPosition=nRowIndex;
 				}
