@@ -76,7 +76,7 @@ public class DisplayMask
 			return this.prefix + value + this.suffix;
 		}
 		int places = this.decimals >= 0 ? this.decimals : (this.currency ? 2 : 0);
-		String text = new java.math.BigDecimal(Math.abs(number)).setScale(places, java.math.RoundingMode.HALF_UP).toPlainString();
+		String text = java.math.BigDecimal.valueOf(Math.abs(number)).setScale(places, java.math.RoundingMode.HALF_UP).toPlainString();
 		String integer = places > 0 ? text.substring(0, text.indexOf('.')) : text;
 		StringBuilder out = new StringBuilder();
 		if(this.grouped)
@@ -95,7 +95,7 @@ public class DisplayMask
 		{
 			out.append(this.decimalSeparator).append(text.substring(text.indexOf('.') + 1));
 		}
-		String sign = number < 0 ? "-" : (this.plusSign && number > 0 ? "+" : "");
+		String sign = number < 0 && new java.math.BigDecimal(text).signum() != 0 ? "-" : (this.plusSign && number > 0 ? "+" : "");
 		return this.prefix + sign + out + this.suffix;
 	}
 }
