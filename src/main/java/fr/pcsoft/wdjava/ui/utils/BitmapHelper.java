@@ -160,15 +160,15 @@ public final class BitmapHelper
 	 */
 	public static Bitmap rotate(Bitmap source, int angle, int width, int height, int filtre)
 	{
-		final boolean sizeGiven = width != Integer.MIN_VALUE && height != Integer.MIN_VALUE;
+		final boolean sizeGiven = width != Integer.MIN_VALUE || height != Integer.MIN_VALUE;
 		if(angle % 360 == 0 && !sizeGiven)
 			return source;
 		Matrix matrix = new Matrix();
 		matrix.setRotate(angle, source.getWidth() / 2f, source.getHeight() / 2f);
 		RectF bounds = new RectF(0, 0, source.getWidth(), source.getHeight());
 		matrix.mapRect(bounds);
-		final int resultWidth = sizeGiven ? width : Math.round(bounds.width());
-		final int resultHeight = sizeGiven ? height : Math.round(bounds.height());
+		final int resultWidth = width != Integer.MIN_VALUE ? width : Math.round(bounds.width());
+		final int resultHeight = height != Integer.MIN_VALUE ? height : Math.round(bounds.height());
 		matrix.postTranslate(-bounds.left, -bounds.top);
 		matrix.postScale(resultWidth / bounds.width(), resultHeight / bounds.height());
 		Bitmap result = Bitmap.createBitmap(Math.max(1, resultWidth), Math.max(1, resultHeight), Bitmap.Config.ARGB_8888);
