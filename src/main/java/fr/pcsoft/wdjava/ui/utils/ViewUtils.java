@@ -363,9 +363,10 @@ public final class ViewUtils
 		View courante = view;
 		while(courante != null && courante != ancetre)
 		{
-			position[0] += courante.getLeft() - courante.getScrollX();
-			position[1] += courante.getTop() - courante.getScrollY();
-			courante = courante.getParent() instanceof View ? (View) courante.getParent() : null;
+			final View parent = courante.getParent() instanceof View ? (View) courante.getParent() : null;
+			position[0] += courante.getLeft() - (parent != null ? parent.getScrollX() : 0);
+			position[1] += courante.getTop() - (parent != null ? parent.getScrollY() : 0);
+			courante = parent;
 		}
 	}
 
