@@ -38,6 +38,7 @@ public class WDWSClientTest {
 
 	private HttpServer serveur;
 	private String soapAction;
+	private String operandeA;
 
 	@Before
 	public void setUp() throws Exception {
@@ -46,8 +47,9 @@ public class WDWSClientTest {
 		serveur.createContext("/calc", echange -> {
 			soapAction = echange.getRequestHeaders().getFirst("SOAPAction");
 			final String requete = new String(echange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-			final int a = Integer.parseInt(valeur(requete, "a"));
-			final int b = Integer.parseInt(valeur(requete, "b"));
+			operandeA = valeur(requete, "a");
+			final int a = (int) Double.parseDouble(operandeA);
+			final int b = (int) Double.parseDouble(valeur(requete, "b"));
 			final String corps = a < 0
 					? "<soap:Fault><faultcode>soap:Client</faultcode><faultstring>negative operand</faultstring></soap:Fault>"
 					: "<c:AddResponse xmlns:c=\"" + TNS + "\"><c:AddResult>" + (a + b) + "</c:AddResult></c:AddResponse>";
@@ -73,11 +75,18 @@ public class WDWSClientTest {
 		return m.find() ? m.group(1) : "0";
 	}
 
+	private static final String OPERANDES = "<xs:sequence><xs:element name=\"a\" type=\"xs:int\"/><xs:element name=\"b\" type=\"xs:int\"/></xs:sequence>";
+
 	private WDWSClient client() throws Exception {
+		return client("<xs:element name=\"Add\"><xs:complexType>" + OPERANDES + "</xs:complexType></xs:element>");
+	}
+
+	/** The calculator, its schema declaring Add (and other types) so. */
+	private WDWSClient client(String add) throws Exception {
 		final String wsdl = "<definitions xmlns=\"http://schemas.xmlsoap.org/wsdl/\" xmlns:soap=\"http://schemas.xmlsoap.org/wsdl/soap/\""
 				+ " xmlns:xs=\"http://www.w3.org/2001/XMLSchema\" xmlns:tns=\"" + TNS + "\" targetNamespace=\"" + TNS + "\">"
 				+ "<types><xs:schema targetNamespace=\"" + TNS + "\" elementFormDefault=\"qualified\">"
-				+ "<xs:element name=\"Add\"><xs:complexType><xs:sequence><xs:element name=\"a\" type=\"xs:int\"/><xs:element name=\"b\" type=\"xs:int\"/></xs:sequence></xs:complexType></xs:element>"
+				+ add
 				+ "<xs:element name=\"AddResponse\"><xs:complexType><xs:sequence><xs:element name=\"AddResult\" type=\"xs:int\"/></xs:sequence></xs:complexType></xs:element>"
 				+ "</xs:schema></types>"
 				+ "<message name=\"AddIn\"><part name=\"parameters\" element=\"tns:Add\"/></message>"
@@ -95,6 +104,13 @@ public class WDWSClientTest {
 		final WDObjet somme = client().invoquerMethode("Add", new WDEntier4(2), new WDEntier4(40));
 		assertEquals("\"urn:calc/Add\"", soapAction);
 		assertEquals(42, somme.getInt());
+	}
+
+	@Test
+	public void decimalOfTenMillionIsSentWithoutExponent() throws Exception {
+		client("<xs:element name=\"Add\"><xs:complexType>" + OPERANDES.replace("xs:int", "xs:decimal") + "</xs:complexType></xs:element>")
+				.invoquerMethode("Add", new WDEntier4(12345678), new WDEntier4(2));
+		assertEquals("12345678", operandeA);
 	}
 
 	@Test

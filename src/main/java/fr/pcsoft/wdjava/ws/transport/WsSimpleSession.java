@@ -11,6 +11,7 @@ import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ws.transport.marshal.ByteArrayMarshal;
 import fr.pcsoft.wdjava.ws.wsdl.xsd.XSDType;
 
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -52,7 +53,7 @@ public class WsSimpleSession implements WsSession
     { m_text=new String( StringUtils.encodeBytes( _value.getDonneeBinaire() ), StandardCharsets.US_ASCII );
     }
     else if (type.equals( "double" ) || type.equals( "float" ) || type.equals( "decimal" ))
-    { m_text=String.valueOf( _value.getDouble() );
+    { m_text=type.equals( "decimal" ) ? BigDecimal.valueOf( _value.getDouble() ).toPlainString() : String.valueOf( _value.getDouble() );
     }
     else
     { m_text=_value.getString();
@@ -190,7 +191,12 @@ public class WsSimpleSession implements WsSession
 
   @Override
   public void parseSoap( Object _value )
-  { m_text=(_value != null) ? _value.toString() : null;
+  { if (_value instanceof byte[])
+    { m_text=new String( StringUtils.encodeBytes( (byte[]) _value ), StandardCharsets.US_ASCII );
+    }
+    else
+    { m_text=(_value != null) ? _value.toString() : null;
+    }
     m_set=true;
   }
 
