@@ -114,6 +114,18 @@ public class WDWSClientTest {
 	}
 
 	@Test
+	public void schemaWithARecursiveElementAndABaseTypeDeclaredAfterItsExtensionIsRead() throws Exception {
+		final WDObjet somme = client("<xs:element name=\"Add\" type=\"tns:AddRequest\"/>"
+				+ "<xs:complexType name=\"AddRequest\"><xs:complexContent><xs:extension base=\"tns:Operands\"/></xs:complexContent></xs:complexType>"
+				+ "<xs:complexType name=\"Operands\">" + OPERANDES + "</xs:complexType>"
+				+ "<xs:element name=\"Tree\"><xs:complexType><xs:sequence><xs:element name=\"label\" type=\"xs:string\"/>"
+				+ "<xs:element ref=\"tns:Tree\" minOccurs=\"0\" maxOccurs=\"unbounded\"/></xs:sequence></xs:complexType></xs:element>"
+				+ "<xs:complexType name=\"Forest\"><xs:sequence><xs:element ref=\"tns:Tree\"/></xs:sequence></xs:complexType>")
+				.invoquerMethode("Add", new WDEntier4(2), new WDEntier4(40));
+		assertEquals(42, somme.getInt());
+	}
+
+	@Test
 	public void soapFaultRaisesTheError() throws Exception {
 		client().invoquerMethode("Add", new WDEntier4(-1), new WDEntier4(1));
 		assertTrue(WDObjet.ErreurDetectee.getBoolean());

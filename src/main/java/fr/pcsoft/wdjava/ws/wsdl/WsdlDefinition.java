@@ -9,14 +9,18 @@ import fr.pcsoft.wdjava.ws.wsdl.xsd.XSDType;
 import fr.pcsoft.wdjava.xml.XmlQualifiedName;
 
 import java.io.InputStream;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
 
 /**
  * Définition WSDL 1.1 d'un Webservice (SOAP) : les types de son schéma XSD, ses messages, ses bindings SOAP et ses
@@ -41,6 +45,7 @@ public class WsdlDefinition
 
   private final Namespace m_namespace;
   private final HashMap<XmlQualifiedName,SchemaComplexType> m_complexTypes=new HashMap<XmlQualifiedName,SchemaComplexType>();
+  private final HashMap<XmlQualifiedName,Element> m_typeNodes=new HashMap<XmlQualifiedName,Element>();
   private final HashMap<XmlQualifiedName,XSDType> m_simpleTypes=new HashMap<XmlQualifiedName,XSDType>();
   private final HashMap<XmlQualifiedName,Element> m_globalNodes=new HashMap<XmlQualifiedName,Element>();
   private final HashMap<XmlQualifiedName,SchemaElement> m_globals=new HashMap<XmlQualifiedName,SchemaElement>();
@@ -56,7 +61,13 @@ public class WsdlDefinition
     try
     { DocumentBuilderFactory factory=DocumentBuilderFactory.newInstance();
       factory.setNamespaceAware( true );
-      Document document=factory.newDocumentBuilder().parse( _wsdl );
+      DocumentBuilder builder=factory.newDocumentBuilder();
+      builder.setEntityResolver( new EntityResolver()
+      { public InputSource resolveEntity( String _publicId, String _systemId )
+        { return( new InputSource( new StringReader( "" ) ) );
+        }
+      } );
+      Document document=builder.parse( _wsdl );
       root=document.getDocumentElement();
     }
     catch( Exception e )
@@ -71,6 +82,7 @@ public class WsdlDefinition
       { String schemaNs=schema.getAttribute( "targetNamespace" );
         for( Element type : children( schema, "complexType" ) )
         { m_complexTypes.put( new XmlQualifiedName( schemaNs, type.getAttribute( "name" ) ), new SchemaComplexType( type.getAttribute( "name" ) ) );
+          m_typeNodes.put( new XmlQualifiedName( schemaNs, type.getAttribute( "name" ) ), type );
         }
         for( Element type : children( schema, "simpleType" ) )
         { Element restriction=first( type, "restriction" );
@@ -86,7 +98,7 @@ public class WsdlDefinition
     { for( Element schema : children( types, "schema" ) )
       { String schemaNs=schema.getAttribute( "targetNamespace" );
         for( Element type : children( schema, "complexType" ) )
-        { fillType( type, m_complexTypes.get( new XmlQualifiedName( schemaNs, type.getAttribute( "name" ) ) ) );
+        { fillNamed( new XmlQualifiedName( schemaNs, type.getAttribute( "name" ) ) );
         }
       }
     }
@@ -239,6 +251,9 @@ public class WsdlDefinition
     else if (inline != null)
     { type=new SchemaComplexType( _element.getAttribute( "name" ) );
       SchemaElement element=newElement( ns, _element.getAttribute( "name" ), type );
+      if (_global)
+      { m_globals.put( new XmlQualifiedName( _schemaNs, _element.getAttribute( "name" ) ), element );
+      }
       fillType( inline, (SchemaComplexType)type );
       return( occurs( _element, element ) );
     }
@@ -282,7 +297,9 @@ public class WsdlDefinition
       { _type.addElement( readElement( element, schemaNs, false ) );
       }
       else if (name.equals( "extension" ))
-      { XSDType base=type( qname( element, element.getAttribute( "base" ) ) );
+      { XmlQualifiedName baseName=qname( element, element.getAttribute( "base" ) );
+        fillNamed( baseName );
+        XSDType base=type( baseName );
         if (base instanceof SchemaComplexType)
         { for( int i=0; i < ((SchemaComplexType)base).getElementCount(); i++ )
           { _type.addElement( ((SchemaComplexType)base).getElement( i ) );
@@ -296,6 +313,13 @@ public class WsdlDefinition
         }
         fillType( element, _type );
       }
+    }
+  }
+
+  private void fillNamed( XmlQualifiedName _qname )
+  { Element node=m_typeNodes.remove( _qname );
+    if (node != null)
+    { fillType( node, m_complexTypes.get( _qname ) );
     }
   }
 
