@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.StringReader;
 
+import javax.xml.XMLConstants;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
@@ -39,11 +40,27 @@ public final class DocumentBuilders
 		{
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			factory.setNamespaceAware(true);
+			setFeature(factory, XMLConstants.FEATURE_SECURE_PROCESSING, true);
+			setFeature(factory, "http://xml.org/sax/features/external-general-entities", false);
+			setFeature(factory, "http://xml.org/sax/features/external-parameter-entities", false);
+			setFeature(factory, "http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			return factory.newDocumentBuilder();
 		}
 		catch(ParserConfigurationException e)
 		{
 			throw new IllegalStateException(e);
+		}
+	}
+
+	private static void setFeature(DocumentBuilderFactory factory, String name, boolean value)
+	{
+		try
+		{
+			factory.setFeature(name, value);
+		}
+		catch(ParserConfigurationException e)
+		{
+			// fonctionnalité non prise en charge par cette implémentation
 		}
 	}
 
