@@ -400,10 +400,10 @@ public final class ZipManager
 				if(entree.isDirectory())
 				{
 					if(arborescence)
-						new File(repertoire, entree.getName()).mkdirs();
+						dansRepertoire(repertoire, entree.getName()).mkdirs();
 					continue;
 				}
-				File cible = new File(repertoire, arborescence ? entree.getName() : nomSeul(entree.getName()));
+				File cible = dansRepertoire(repertoire, arborescence ? entree.getName() : nomSeul(entree.getName()));
 				cible.getParentFile().mkdirs();
 				try(InputStream in = zip.getInputStream(entree); OutputStream out = new FileOutputStream(cible))
 				{
@@ -608,6 +608,17 @@ public final class ZipManager
 		}
 		if(!archive.fichier.delete() || !temporaire.renameTo(archive.fichier))
 			throw new ZipOperationException(ERR_IO, archive.fichier.getPath());
+	}
+
+	/** Fichier de ce chemin dans le répertoire, qui doit rester à l'intérieur du répertoire. */
+	private static File dansRepertoire(File repertoire, String chemin) throws IOException, ZipOperationException
+	{
+		File cible = new File(repertoire, chemin);
+		String base = repertoire.getCanonicalPath();
+		String c = cible.getCanonicalPath();
+		if(!c.equals(base) && !c.startsWith(base.endsWith(File.separator) ? base : base + File.separator))
+			throw new ZipOperationException(ERR_INVALID_ARCHIVE, chemin);
+		return cible;
 	}
 
 	private static void copie(InputStream in, OutputStream out) throws IOException
