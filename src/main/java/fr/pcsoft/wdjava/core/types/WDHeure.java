@@ -4,7 +4,6 @@ import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 
 import java.util.Calendar;
-import java.util.GregorianCalendar;
 
 /**
  * Heure du jour, de forme chaîne "HHMMSSLLL" (millisecondes). Une nouvelle heure vaut l'heure courante.
@@ -155,7 +154,9 @@ public class WDHeure extends WDBaseType implements DateConstants
 	public long getTimeMillis()
 	{
 		Calendar c = Calendar.getInstance();
-		return new GregorianCalendar( c.get( Calendar.YEAR ), c.get( Calendar.MONTH ), c.get( Calendar.DAY_OF_MONTH ) ).getTimeInMillis() + millis;
+		c.set( c.get( Calendar.YEAR ), c.get( Calendar.MONTH ), c.get( Calendar.DAY_OF_MONTH ), getHour(), getMinute(), getSecond() );
+		c.set( Calendar.MILLISECOND, millis % 1000 );
+		return c.getTimeInMillis();
 	}
 
 	@Override
