@@ -37,6 +37,9 @@ public class WDTableauDynamique extends WDTableauSimple {
 
   @Override
   public synchronized void copier(TableauBase _unTableau) {
+    if (_unTableau == this) {
+      return;
+    }
     TableauRow unTableau = (TableauRow) _unTableau;
     if (typeWL == 0) {
       typeWL = unTableau.getTypeElement();
