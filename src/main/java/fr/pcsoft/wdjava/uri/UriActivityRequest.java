@@ -37,6 +37,7 @@ final class UriActivityRequest
     }
     catch (ActivityNotFoundException localActivityNotFoundException)
     {
+      localActivity.unregisterReceiver(localObject);
       fail(new UriException(MessageFormatter.getErrorMessage(STRINGS[1], new String[0]), localActivityNotFoundException.getMessage()));
     }
   }

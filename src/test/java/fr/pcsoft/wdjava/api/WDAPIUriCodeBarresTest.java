@@ -70,6 +70,21 @@ public class WDAPIUriCodeBarresTest {
 	}
 
 	@Test
+	public void selectorWithoutAPickerAppIsAnErrorAndLeavesNoReceiver() {
+		Activity activite = Robolectric.buildActivity(Activity.class).setup().get();
+		ActivityManager2.initActivity(activite);
+		shadowOf(app).checkActivities(true);
+		int recepteurs = shadowOf(app).getRegisteredReceivers().size();
+		try {
+			WDAPIUri.uriSelecteur(null);
+		} catch (RuntimeException e) {
+			// the error is raised as an exception
+		}
+		assertTrue(WDObjet.ErreurDetectee.getBoolean());
+		assertEquals(recepteurs, shadowOf(app).getRegisteredReceivers().size());
+	}
+
+	@Test
 	public void kioskModeLocksAndUnlocksTheCurrentActivity() {
 		Activity activite = Robolectric.buildActivity(Activity.class).setup().get();
 		ActivityManager2.initActivity(activite);
