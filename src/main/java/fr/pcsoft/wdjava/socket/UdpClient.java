@@ -21,8 +21,16 @@ public class UdpClient extends SocketConnection
 	public UdpClient(int port, String hote) throws IOException
 	{
 		socket = new DatagramSocket(null);
-		socket.setReuseAddress(SocketManager.allowReuse);
-		socket.bind(hote == null || hote.length() == 0 ? new InetSocketAddress(port) : new InetSocketAddress(InetAddress.getByName(hote), port));
+		try
+		{
+			socket.setReuseAddress(SocketManager.allowReuse);
+			socket.bind(hote == null || hote.length() == 0 ? new InetSocketAddress(port) : new InetSocketAddress(InetAddress.getByName(hote), port));
+		}
+		catch (IOException e)
+		{
+			socket.close();
+			throw e;
+		}
 	}
 
 	@Override
