@@ -100,7 +100,7 @@ public final class WDAPIChampAgenda {
   public static final void iCalendarVersAgenda( WDObjet _agenda, WDObjet _objet ) {
     WDContexte l_contexte = ContextManager.open( STRINGS[18], CATEGORY );
     try {
-      ( (WDChampAgenda) getAgenda( _agenda, 1 ) ).fromICalendar( null, _objet.getDonneeBinaire() );
+      getAgenda( _agenda, 1 ).fromICalendar( null, _objet.getDonneeBinaire() );
     }
     catch( RendezVousException e ) {
       WDErreurManager.raiseError( l_contexte, e.getMessage(), e.getErrorCode() );
@@ -177,7 +177,7 @@ public final class WDAPIChampAgenda {
   public static final void agendaHeureAffichee( WDObjet _agenda, String _heureDebut, String _heureFin ) {
     WDContexte l_contexte = ContextManager.open( STRINGS[8], CATEGORY );
     try {
-      ( (WDChampAgenda) getAgenda( _agenda, 1 ) ).setPlageHoraireVisible( _heureDebut, _heureFin );
+      getAgenda( _agenda, 1 ).setPlageHoraireVisible( _heureDebut, _heureFin );
     }
     finally {
       l_contexte.release();
@@ -210,7 +210,7 @@ public final class WDAPIChampAgenda {
     WDContexte l_contexte = ContextManager.open( STRINGS[1], CATEGORY );
     WDObjet l_res;
     try {
-      WDChampAgenda l_agenda = (WDChampAgenda) getAgenda( _agenda, 1 );
+      WDChampAgenda l_agenda = getAgenda( _agenda, 1 );
       l_res = new WDTableauSimple( l_agenda.listerRendezVous( null, _dateDebut == null ? null : ValueConverter.asDateTime( _dateDebut, true, true ), _dateFin == null ? null
           : ValueConverter.asDateTime( _dateFin, true, true ) ), new RendezVousAllocator() );
     }
@@ -235,7 +235,7 @@ public final class WDAPIChampAgenda {
     if( l_typeListe != null && l_typeListe.getInt() == 0 ) {
       WDContexte l_contexte = ContextManager.open( STRINGS[1], CATEGORY );
       try {
-        WDChampAgenda l_agenda = (WDChampAgenda) getAgenda( _agenda, 1 );
+        WDChampAgenda l_agenda = getAgenda( _agenda, 1 );
         LinkedList<WDRendezVous> l_listeRdvHorsMemoire = new LinkedList<WDRendezVous>();
         WDRendezVous rdv = l_agenda.getRendezVousSelectionne();
         if( rdv != null ) {
@@ -264,7 +264,7 @@ public final class WDAPIChampAgenda {
     WDContexte l_contexte = ContextManager.open( STRINGS[15], CATEGORY );
     try {
       WDEntier4 l_res;
-      WDChampAgenda l_agenda = (WDChampAgenda) getAgenda( _agenda, 1 );
+      WDChampAgenda l_agenda = getAgenda( _agenda, 1 );
       WDRendezVous rdv = _rendezVous.checkType( WDRendezVous.class );
       if( rdv == null ) {
         l_res = new WDEntier4( -1 );
@@ -347,7 +347,7 @@ public final class WDAPIChampAgenda {
   public static final void agendaHeureOuvrable( WDObjet _agenda, String _heureDebut, String _heureFin, String _deb2, String _fin2, int _jour ) {
     WDContexte l_contexte = ContextManager.open( STRINGS[14], CATEGORY );
     try {
-      WDChampAgenda l_agenda = (WDChampAgenda) getAgenda( _agenda, 1 );
+      WDChampAgenda l_agenda = getAgenda( _agenda, 1 );
       if( !StringUtils.isEmpty( _deb2 ) ) {
         l_agenda.getModel().setHours( _jour, null, _heureDebut, _fin2, _heureFin, _deb2 );
       }
@@ -385,7 +385,7 @@ public final class WDAPIChampAgenda {
   public static final WDObjet agendaPosition( WDObjet _agenda, WDObjet _moment ) {
     WDContexte l_contexte = ContextManager.open( STRINGS[6], CATEGORY );
     try {
-      WDChampAgenda l_agenda = (WDChampAgenda) getAgenda( _agenda, 1 );
+      WDChampAgenda l_agenda = getAgenda( _agenda, 1 );
       WDObjet l_res;
       if( _moment.checkType( WDTypeEntier.class ) != null ) {
         l_res = new WDChaine( l_agenda.getPosition( _moment.getInt() ) );
@@ -426,7 +426,7 @@ public final class WDAPIChampAgenda {
   public static final void agendaChangeMode( WDObjet _agenda, int _mode, int _affichage ) {
     WDContexte l_contexte = ContextManager.open( STRINGS[17], CATEGORY );
     try {
-      ( (WDChampAgenda) getAgenda( _agenda, 1 ) ).setPeriodeAffichee( _mode, _affichage );
+      getAgenda( _agenda, 1 ).setPeriodeAffichee( _mode, _affichage );
     }
     finally {
       l_contexte.release();
@@ -465,7 +465,7 @@ public final class WDAPIChampAgenda {
   public static final void agendaSelectMoins( WDObjet _agenda, int _rendezVous ) {
     WDContexte l_contexte = ContextManager.open( STRINGS[5], CATEGORY );
     try {
-      ( (WDChampAgenda) getAgenda( _agenda, 1 ) ).deselectionnerRDV( ValueConverter.decrementPositive( _rendezVous ) );
+      getAgenda( _agenda, 1 ).deselectionnerRDV( ValueConverter.decrementPositive( _rendezVous ) );
     }
     catch( RendezVousException e ) {
       WDErreurManager.raiseError( l_contexte, e.getMessage(), e.getErrorCode() );
@@ -496,7 +496,7 @@ public final class WDAPIChampAgenda {
   public static final void agendaSupprimeRendezVous( WDObjet _agenda, int _numRdv ) {
     WDContexte l_contexte = ContextManager.open( STRINGS[19], CATEGORY );
     try {
-      ( (WDChampAgenda) getAgenda( _agenda, 1 ) ).supprimerRendezVous( ValueConverter.decrementPositive( _numRdv ) );
+      getAgenda( _agenda, 1 ).supprimerRendezVous( ValueConverter.decrementPositive( _numRdv ) );
     }
     catch( RendezVousException e ) {
       WDErreurManager.raiseError( l_contexte, e.getMessage(), e.getErrorCode() );
@@ -517,7 +517,7 @@ public final class WDAPIChampAgenda {
   public static final void agendaSelectPlus( WDObjet _agenda, int _rendezVous ) {
     WDContexte l_contexte = ContextManager.open( STRINGS[2], CATEGORY );
     try {
-      ( (WDChampAgenda) getAgenda( _agenda, 1 ) ).selectionnerRDV( ValueConverter.decrementPositive( _rendezVous ) );
+      getAgenda( _agenda, 1 ).selectionnerRDV( ValueConverter.decrementPositive( _rendezVous ) );
     }
     catch( RendezVousException e ) {
       WDErreurManager.raiseError( l_contexte, e.getMessage(), e.getErrorCode() );
@@ -536,7 +536,7 @@ public final class WDAPIChampAgenda {
   public static final void agendaSupprimeTout( WDObjet _agenda ) {
     WDContexte l_contexte = ContextManager.open( STRINGS[0], CATEGORY );
     try {
-      ( (WDChampAgenda) getAgenda( _agenda, 1 ) ).supprimerTout();
+      getAgenda( _agenda, 1 ).supprimerTout();
     }
     finally {
       l_contexte.release();
@@ -552,7 +552,7 @@ public final class WDAPIChampAgenda {
   public static final void agendaAffichePeriodeSuivante( WDObjet _agenda ) {
     WDContexte l_contexte = ContextManager.open( STRINGS[7], CATEGORY );
     try {
-      WDChampAgenda l_agenda = (WDChampAgenda) getAgenda( _agenda, 1 );
+      WDChampAgenda l_agenda = getAgenda( _agenda, 1 );
       l_agenda.getView().showNextPeriod();
     }
     finally {
@@ -569,7 +569,7 @@ public final class WDAPIChampAgenda {
   public static final void agendaAffichePeriodePrecedente( WDObjet _agenda ) {
     WDContexte l_contexte = ContextManager.open( STRINGS[11], CATEGORY );
     try {
-      WDChampAgenda l_agenda = (WDChampAgenda) getAgenda( _agenda, 1 );
+      WDChampAgenda l_agenda = getAgenda( _agenda, 1 );
       l_agenda.getView().showPreviousPeriod();
     }
     finally {
@@ -594,7 +594,7 @@ public final class WDAPIChampAgenda {
   public static final WDObjet agendaInfoXY( WDObjet _agenda, int _info, int _x, int _y ) {
     WDContexte l_contexte = ContextManager.open( STRINGS[9], CATEGORY );
     try {
-      WDChampAgenda l_agenda = (WDChampAgenda) getAgenda( _agenda, 1 );
+      WDChampAgenda l_agenda = getAgenda( _agenda, 1 );
       return l_agenda.getInfoXY( _info, DisplayUtils.toPx( _x, l_agenda.getDisplayUnit() ), DisplayUtils.toPx( _y, l_agenda.getDisplayUnit() ) );
     }
     finally {
@@ -616,7 +616,7 @@ public final class WDAPIChampAgenda {
   public static final WDObjet agendaPlageSelectionnee( WDObjet _agenda, int _type ) {
     WDContexte l_contexte = ContextManager.open( STRINGS[13], CATEGORY );
     try {
-      WDChampAgenda l_agenda = (WDChampAgenda) getAgenda( _agenda, 1 );
+      WDChampAgenda l_agenda = getAgenda( _agenda, 1 );
       switch( _type ) {
         case 0:
           return l_agenda.getProp( EWDPropriete.PROP_DATEDEBUT );
@@ -643,7 +643,7 @@ public final class WDAPIChampAgenda {
   public static final WDEntier4 agendaMode( WDObjet _agenda ) {
     WDContexte l_contexte = ContextManager.open( STRINGS[10], CATEGORY );
     try {
-      WDChampAgenda l_agenda = (WDChampAgenda) getAgenda( _agenda, 1 );
+      WDChampAgenda l_agenda = getAgenda( _agenda, 1 );
       return new WDEntier4( l_agenda.getPeriodeAffichee() );
     }
     finally {

@@ -316,7 +316,7 @@ public class WDAPIDivers_Commun {
           WDChaine nomOnglet = new WDChaine(((WDOnglet) obj).getName());
           return nomOnglet;
         }
-        obj = ((UIContext) obj).getPere();
+        obj = obj.getPere();
       }
       return new WDChaine();
     } finally {
@@ -683,7 +683,7 @@ public class WDAPIDivers_Commun {
   protected static final <T> T findTypedObjet(
     WDObjet pContexteGraphique, int nIndiceParam, Class<T> cls) {
     try {
-      return (T) ComponentLookup.lookup(pContexteGraphique, cls);
+      return ComponentLookup.lookup(pContexteGraphique, cls);
     } catch (TypeMismatchException e) {
       WDErreurManager.declencherErreur(new String[]{
           MessageFormatter.format(tabNomFonction[12], String.valueOf(nIndiceParam)),
@@ -703,7 +703,7 @@ public class WDAPIDivers_Commun {
           UIContext.class);
 
       if (uiObj.isColonne()) {
-        UIContext colonne = (UIContext) ((UIContext) uiObj)
+        UIContext colonne = ((UIContext) uiObj)
             .getPere();
         WDChaine nomTable = new WDChaine(colonne.getName());
         return nomTable;

@@ -452,7 +452,7 @@ public class WDAPIEmail
 
   public static final void emailImporteHTML(WDObjet oWDObjet1, String sDefaut, WDObjet oWDObjet2)
   {
-    WDEmail oWDEmail = (WDEmail) oWDObjet1.checkType(WDEmail.class);
+    WDEmail oWDEmail = oWDObjet1.checkType(WDEmail.class);
     if (oWDEmail != null)
     {
       emailImporteHTML(oWDEmail, sDefaut, oWDObjet2.getString(), 0);
@@ -623,7 +623,7 @@ public class WDAPIEmail
 
   public static final WDObjet emailLitDernier(WDObjet oWDObjet1, WDObjet oWDObjet2)
   {
-    WDEmail oWDEmail = (WDEmail) oWDObjet2.checkType(WDEmail.class);
+    WDEmail oWDEmail = oWDObjet2.checkType(WDEmail.class);
     if (oWDEmail != null)
     {
       return emailLitDernier(oWDObjet1, oWDEmail, DEFAULT_STRING);
@@ -657,7 +657,7 @@ public class WDAPIEmail
 
   public static final WDObjet emailLitEnteteDernier(WDObjet oWDObjet1, WDObjet oWDObjet2)
   {
-    WDEmail oWDEmail = (WDEmail) oWDObjet2.checkType(WDEmail.class);
+    WDEmail oWDEmail = oWDObjet2.checkType(WDEmail.class);
     if (oWDEmail != null)
     {
       return emailLitEnteteDernier(oWDObjet1, oWDEmail, DEFAULT_STRING);
@@ -715,7 +715,7 @@ public class WDAPIEmail
 
   public static final WDObjet emailLitEntetePremier(WDObjet oWDObjet1, WDObjet oWDObjet2)
   {
-    WDEmail oWDEmail = (WDEmail) oWDObjet2.checkType(WDEmail.class);
+    WDEmail oWDEmail = oWDObjet2.checkType(WDEmail.class);
     if (oWDEmail != null)
     {
       return emailLitEntetePremier(oWDObjet1, oWDEmail, DEFAULT_STRING);
@@ -749,7 +749,7 @@ public class WDAPIEmail
 
   public static final WDObjet emailLitEntetePrecedent(WDObjet oWDObjet1, WDObjet oWDObjet2)
   {
-    WDEmail oWDEmail = (WDEmail) oWDObjet2.checkType(WDEmail.class);
+    WDEmail oWDEmail = oWDObjet2.checkType(WDEmail.class);
     if (oWDEmail != null)
     {
       return emailLitEntetePrecedent(oWDObjet1, oWDEmail, DEFAULT_STRING);
@@ -783,7 +783,7 @@ public class WDAPIEmail
 
   public static final WDObjet emailLitEnteteSuivant(WDObjet oWDObjet1, WDObjet oWDObjet2)
   {
-    WDEmail oWDEmail = (WDEmail) oWDObjet2.checkType(WDEmail.class);
+    WDEmail oWDEmail = oWDObjet2.checkType(WDEmail.class);
     if (oWDEmail != null)
     {
       return emailLitEnteteSuivant(oWDObjet1, oWDEmail, DEFAULT_STRING);
@@ -841,7 +841,7 @@ public class WDAPIEmail
 
   public static final WDObjet emailLitPremier(WDObjet oWDObjet1, WDObjet oWDObjet2)
   {
-    WDEmail oWDEmail = (WDEmail) oWDObjet2.checkType(WDEmail.class);
+    WDEmail oWDEmail = oWDObjet2.checkType(WDEmail.class);
     if (oWDEmail != null)
     {
       return emailLitPremier(oWDObjet1, oWDEmail, DEFAULT_STRING);
@@ -875,7 +875,7 @@ public class WDAPIEmail
 
   public static final WDObjet emailLitPrecedent(WDObjet oWDObjet1, WDObjet oWDObjet2)
   {
-    WDEmail oWDEmail = (WDEmail) oWDObjet2.checkType(WDEmail.class);
+    WDEmail oWDEmail = oWDObjet2.checkType(WDEmail.class);
     if (oWDEmail != null)
     {
       return emailLitPrecedent(oWDObjet1, oWDEmail, DEFAULT_STRING);
@@ -909,7 +909,7 @@ public class WDAPIEmail
 
   public static final WDObjet emailLitSuivant(WDObjet oWDObjet1, WDObjet oWDObjet2)
   {
-    WDEmail oWDEmail = (WDEmail) oWDObjet2.checkType(WDEmail.class);
+    WDEmail oWDEmail = oWDObjet2.checkType(WDEmail.class);
     if (oWDEmail != null)
     {
       return emailLitSuivant(oWDObjet1, oWDEmail, DEFAULT_STRING);

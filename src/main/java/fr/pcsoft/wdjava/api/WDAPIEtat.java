@@ -460,7 +460,7 @@ public class WDAPIEtat
 	public static void iInitRequeteEtatConnexion(WDObjet _partieEtat, WDObjet _sLanguageOuNumConnexion, WDObjet... _sRequete)
 	{
 		// regarde si le premier argument est un numero de connexion ou pas
-		WDNumerique numConnexion = (WDNumerique)_sLanguageOuNumConnexion.checkType(WDNumerique.class);
+		WDNumerique numConnexion = _sLanguageOuNumConnexion.checkType(WDNumerique.class);
 		if(numConnexion!=null)
 		{
 			if (_sRequete.length==1)

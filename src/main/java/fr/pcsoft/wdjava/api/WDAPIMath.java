@@ -109,7 +109,7 @@ public static WDObjet abs(WDObjet p__) {
   WDNumerique obj__ = p__.checkType(WDNumerique.class);
   if (obj__ != null) {
     if (obj__ instanceof WDNumerique) {
-      WDNumerique res__ = (WDNumerique) obj__;
+      WDNumerique res__ = obj__;
       BigDecimal val__ = obj__.getBigDecimal();
       val__ = val__.abs();
       res__ = res__.withValue(val__);
@@ -236,7 +236,7 @@ public static WDObjet partieDecimale(WDObjet p__) {
   WDNumerique obj__ = p__.checkType(WDNumerique.class);
   if (obj__ != null) {
     if (obj__ instanceof WDNumerique) {
-      WDNumerique res__ = (WDNumerique) obj__;
+      WDNumerique res__ = obj__;
       BigDecimal val__ = obj__.getBigDecimal().remainder(BigDecimal.ONE).abs();
       res__ = res__.withValue(val__);
       return res__;

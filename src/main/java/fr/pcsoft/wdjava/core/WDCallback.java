@@ -135,14 +135,14 @@ public class WDCallback {
             if (m!=null)
               return new WDCallback(callbackName,m,uiContext);
           }
-          UIContext pere = (UIContext)uiContext.getPere();
+          UIContext pere = uiContext.getPere();
           while (pere!=null) {
             if (pere instanceof CallbackTarget) {
               Method m = ClassNameResolver.findMethod(pere.getClass(),callbackName,flags);
               if (m!=null)
                 return new WDCallback(callbackName,m,pere);
             }
-            pere = (UIContext)pere.getPere();
+            pere = pere.getPere();
           }
         }
         // - Sinon on cherche le callback dans l'objet racine

@@ -433,7 +433,7 @@ public abstract class WDAbstractLanceur extends Activity implements ActivityComp
 			// On applique le dégradé en fond
 			mi_layout.setBackgroundDrawable( drawable );
 			// Format 32 bits pour le rendu du dégradé
-			Window window = (Window)getWindow();
+			Window window = getWindow();
 			window.setFormat( PixelFormat.RGBA_8888 );
 			// Activation du tramage
 			window.addFlags( WindowManager.LayoutParams.FLAG_DITHER );

@@ -148,7 +148,7 @@ class ElementProxy extends WDBaseProxy {
                 setValeur( value.getDonneeBinaire() );
                 break;
             case 7:
-                final JniIdentified identified = (JniIdentified) value.checkType( JniIdentified.class );
+                final JniIdentified identified = value.checkType( JniIdentified.class );
 
                 if( identified != null ) {
                     try {

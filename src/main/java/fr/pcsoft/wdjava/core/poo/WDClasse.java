@@ -259,7 +259,7 @@ public abstract class WDClasse extends WDObjetBase implements ClassMembers,
 										allocable.allouer();
 									}
 
-									if ((ClassMembers) wdObjet.checkType(ClassMembers.class) != null) {
+									if (wdObjet.checkType(ClassMembers.class) != null) {
 										int lastPos = browser.getIndex();
 										browser.initialize(
 												strings[6], false,
@@ -520,7 +520,7 @@ public abstract class WDClasse extends WDObjetBase implements ClassMembers,
 				if (!getMembreByIndex(i, membre))
 					break;
 				if (membre.m_refMembre != null) {
-					membre.m_refMembre.setValeur((WDObjet) listeElement[i]);
+					membre.m_refMembre.setValeur(listeElement[i]);
 				}
 			}
 		} else if (srcObjet instanceof XSDElementContainer) {

@@ -35,7 +35,7 @@ class VariantMember
 	@Override
 	public WDObjet getElement(String elementInfo, boolean forReading)
 	{
-		if(((WDObjet)valeur)!=null&&(((WDObjet)valeur) instanceof WDVariant)==false&&(((WDObjet)valeur) instanceof WDKeyValueCollection)==false)
+		if(valeur!=null&&(valeur instanceof WDVariant)==false&&(valeur instanceof WDKeyValueCollection)==false)
 		{
 			// on active l'element présent dans le variant en tant que conteneur
 			// d'élements.
@@ -45,14 +45,14 @@ class VariantMember
 				return retValue;
 			}
 		}
-		if(((WDObjet)valeur)==null)
+		if(valeur==null)
 		{
 			valeur=new VariantCollection();
-			return ((WDObjet)valeur).getElement(elementInfo,forReading);
+			return valeur.getElement(elementInfo,forReading);
 		}
 		else
 		{
-			return ((WDObjet)getValeur()).getElement(elementInfo,forReading);
+			return getValeur().getElement(elementInfo,forReading);
 		}
 	}
 
@@ -64,7 +64,7 @@ class VariantMember
 	@Override
 	public WDObjet get(int anIndex)
 	{
-		if(((WDObjet)valeur)==null)
+		if(valeur==null)
 		{
 			// on active automatiquement la liste pour accéder à un élement
 			// d'indice si
@@ -100,9 +100,9 @@ class VariantMember
 			case 1:
 				// Ajout de l'accès à la collection des occurrences du nom du
 				// membre.
-				if(((WDObjet)valeur)!=null)
+				if(valeur!=null)
 				{
-					IWDCollection<?> subCollection=((WDObjet)valeur).checkType(IWDCollection.class);
+					IWDCollection<?> subCollection=valeur.checkType(IWDCollection.class);
 					if(subCollection!=null&&subCollection.getElementClass()==VariantMember.class)
 					{
 						// on a bien un élement de type VariantMember.
@@ -202,9 +202,9 @@ class VariantMember
 	@Override
 	public WDObjet getValeur()
 	{
-		if(((WDObjet)valeur)!=null&&(((WDObjet)valeur) instanceof WDVariant)==false)
+		if(valeur!=null&&(valeur instanceof WDVariant)==false)
 		{
-			valeur=new WDVariant((WDObjet)valeur);
+			valeur=new WDVariant(valeur);
 		}
 		return super.getValeur();
 	}

@@ -689,7 +689,7 @@ public class DateTimeFormatUtils
 
     public static final int getDayIndex(String symbol)
     {
-        Integer index = (Integer) dayIndexByName.get(symbol.toUpperCase());
+        Integer index = dayIndexByName.get(symbol.toUpperCase());
         if (index == null)
         {
             return -1;
@@ -699,7 +699,7 @@ public class DateTimeFormatUtils
 
     public static final int getMonthIndex(String symbol)
     {
-        Integer index = (Integer) monthIndexByName.get(symbol.toUpperCase());
+        Integer index = monthIndexByName.get(symbol.toUpperCase());
         if (index == null)
         {
             return -1;
@@ -1665,7 +1665,7 @@ public class DateTimeFormatUtils
                     .substring(index + STRINGS[252].length(), id.length()));
             id = sbuf.toString();
         }
-        String standardId = (String) getTimeZoneAliases().get(id);
+        String standardId = getTimeZoneAliases().get(id);
         if (standardId != null)
         {
             id = standardId;
@@ -1901,6 +1901,6 @@ public class DateTimeFormatUtils
             tab[i]=(char)cc;
         }
         String s = new String(tab);
-        return (String) s.intern();
+        return s.intern();
     }
 }

@@ -926,7 +926,7 @@ public abstract class TableauRow extends TableauBase implements IWDCollection, I
 	@Override
 	public void setValeur(WDObjet valeur)
 	{
-		TableauRow source = (TableauRow) valeur.checkType(TableauRow.class);
+		TableauRow source = valeur.checkType(TableauRow.class);
 		if (source != null)
 		{
 			copier(source);
