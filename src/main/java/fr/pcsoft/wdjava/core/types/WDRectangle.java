@@ -55,7 +55,7 @@ public class WDRectangle extends WDObjetBase implements WDPersistable {
 
   public WDObjet getProp(EWDPropriete p_nPropriete) {
     WDObjet wdobjetResult=null;
-    switch (a_2.a[p_nPropriete.ordinal()]) {
+    switch (RectanglePropertySwitch.caseOf[p_nPropriete.ordinal()]) {
       case 1:
         wdobjetResult=ObjectAllocator.allocateInt(x);
         break;
@@ -226,7 +226,7 @@ public class WDRectangle extends WDObjetBase implements WDPersistable {
   }
 
   public void setProp(EWDPropriete p_nPropriete,int p_nValeur) {
-    switch (a_2.a[p_nPropriete.ordinal()]) {
+    switch (RectanglePropertySwitch.caseOf[p_nPropriete.ordinal()]) {
       case 1:
         x=p_nValeur;
         break;
@@ -246,7 +246,7 @@ public class WDRectangle extends WDObjetBase implements WDPersistable {
   }
 
   public void setProp(EWDPropriete p_nPropriete,WDObjet p_wdObjetValeur) {
-    switch (a_2.a[p_nPropriete.ordinal()]) {
+    switch (RectanglePropertySwitch.caseOf[p_nPropriete.ordinal()]) {
       case 1:
       case 2:
       case 3:

@@ -70,7 +70,7 @@ public abstract class WDAbstractCollection extends WDObjetBase implements IWDCol
 
     @Override
     public WDObjet getProp(EWDPropriete propriete) {
-        switch (h.a[propriete.ordinal()]) {
+        switch (CollectionPropertySwitch.caseOf[propriete.ordinal()]) {
             case 1:
                 return new WDChaine("");
             case 2:

@@ -6,17 +6,17 @@ import fr.pcsoft.wdjava.core.EWDPropriete;
  * Switch map of {@link WDAbstractCollection#getProp(EWDPropriete)}: case number of each property
  * (2 Occurrence, 3 Vide, 0: the property is not handled by the collection).
  */
-final class h
+final class CollectionPropertySwitch
 {
-	static final int[] a = new int[EWDPropriete.values().length];
+	static final int[] caseOf = new int[EWDPropriete.values().length];
 
 	static
 	{
-		a[EWDPropriete.PROP_OCCURRENCE.ordinal()] = 2;
-		a[EWDPropriete.PROP_VIDE.ordinal()] = 3;
+		caseOf[EWDPropriete.PROP_OCCURRENCE.ordinal()] = 2;
+		caseOf[EWDPropriete.PROP_VIDE.ordinal()] = 3;
 	}
 
-	private h()
+	private CollectionPropertySwitch()
 	{
 	}
 }
