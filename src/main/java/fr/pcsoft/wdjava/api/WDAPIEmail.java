@@ -88,7 +88,7 @@ public class WDAPIEmail
   }
 
   // Returns the object as an email, raising an error for the given parameter index when it is not one
-  private static final WDEmail checkEmail(WDObjet oWDObjet, int nInd)
+  private static final WDEmail checkEmail(WDObjet oWDObjet, int nIndiceParam)
   {
     WDEmail oWDEmail;
     if (oWDObjet != null)
@@ -102,7 +102,7 @@ public class WDAPIEmail
     if (oWDEmail == null)
     {
       WDErreurManager.raiseError(new String[]
-      {MessageFormatter.formatMessage(STRINGS[39], String.valueOf(nInd)), MessageFormatter.formatMessage(STRINGS[38], (oWDObjet != null ? oWDObjet.getNomType() : ""), MessageFormatter.getMessage(STRINGS[37], new String[0]))});
+      {MessageFormatter.formatMessage(STRINGS[39], String.valueOf(nIndiceParam)), MessageFormatter.formatMessage(STRINGS[38], (oWDObjet != null ? oWDObjet.getNomType() : ""), MessageFormatter.getMessage(STRINGS[37], new String[0]))});
     }
     return oWDEmail;
   }
@@ -149,7 +149,7 @@ public class WDAPIEmail
   }
 
   // Returns the object as an IMAP session, raising an error for the given parameter index when it is not one
-  private static final WDEmailSessionIMAP checkSessionIMAP(WDObjet oWDObjet, int nInd)
+  private static final WDEmailSessionIMAP checkSessionIMAP(WDObjet oWDObjet, int nIndiceParam)
   {
     WDEmailSessionIMAP oWDEmailSessionIMAP;
     if (oWDObjet != null)
@@ -163,7 +163,7 @@ public class WDAPIEmail
     if (oWDEmailSessionIMAP == null)
     {
       WDErreurManager.raiseError(new String[]
-      {MessageFormatter.formatMessage(STRINGS[39], String.valueOf(nInd)), MessageFormatter.formatMessage(STRINGS[38], (oWDObjet != null ? oWDObjet.getNomType() : ""), MessageFormatter.getMessage(STRINGS[43], new String[0]))});
+      {MessageFormatter.formatMessage(STRINGS[39], String.valueOf(nIndiceParam)), MessageFormatter.formatMessage(STRINGS[38], (oWDObjet != null ? oWDObjet.getNomType() : ""), MessageFormatter.getMessage(STRINGS[43], new String[0]))});
     }
     return oWDEmailSessionIMAP;
   }
@@ -173,12 +173,12 @@ public class WDAPIEmail
     emailRAZ(null);
   }
 
-  public static final void emailRAZ(WDObjet oWDObjet)
+  public static final void emailRAZ(WDObjet oEmail)
   {
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[36], 16);
     try
     {
-      EmailManager.reset(oWDObjet != null ? checkEmail(oWDObjet, 1) : null);
+      EmailManager.reset(oEmail != null ? checkEmail(oEmail, 1) : null);
     }
     catch (WDCoreException oWDException)
     {
@@ -195,26 +195,26 @@ public class WDAPIEmail
     emailOuvreMessagerie(null, null, null);
   }
 
-  public static void emailOuvreMessagerie(String sDefaut1)
+  public static void emailOuvreMessagerie(String sDestinataire)
   {
-    emailOuvreMessagerie(sDefaut1, null, null);
+    emailOuvreMessagerie(sDestinataire, null, null);
   }
 
-  public static void emailOuvreMessagerie(String sDefaut1, String sDefaut2)
+  public static void emailOuvreMessagerie(String sDestinataire, String sSujet)
   {
-    emailOuvreMessagerie(sDefaut1, sDefaut2, null);
+    emailOuvreMessagerie(sDestinataire, sSujet, null);
   }
 
-  public static void emailOuvreMessagerie(String sDefaut1, String sDefaut2, String sDefaut3)
+  public static void emailOuvreMessagerie(String sDestinataire, String sSujet, String sMessage)
   {
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[45], 32);
     try
     {
-      EmailManager.openMailClient(sDefaut1, sDefaut2, sDefaut3);
+      EmailManager.openMailClient(sDestinataire, sSujet, sMessage);
     }
-    catch (LaunchException oInfoProcedureException)
+    catch (LaunchException oLaunchException)
     {
-      WDErreurManager.reportError(oWDContexteOp, oInfoProcedureException.getMessage(), oInfoProcedureException.getErrorCode());
+      WDErreurManager.reportError(oWDContexteOp, oLaunchException.getMessage(), oLaunchException.getErrorCode());
     }
     finally
     {
@@ -229,9 +229,9 @@ public class WDAPIEmail
     {
       EmailManager.launchApplication(new String[0]);
     }
-    catch (LaunchException oInfoProcedureException)
+    catch (LaunchException oLaunchException)
     {
-      WDErreurManager.reportError(oWDContexteOp, oInfoProcedureException.getMessage(), oInfoProcedureException.getErrorCode());
+      WDErreurManager.reportError(oWDContexteOp, oLaunchException.getMessage(), oLaunchException.getErrorCode());
     }
     finally
     {
@@ -239,12 +239,12 @@ public class WDAPIEmail
     }
   }
 
-  public static final WDEntier4 emailChargeFichierAttache(WDObjet oWDObjet, String sDefaut)
+  public static final WDEntier4 emailChargeFichierAttache(WDObjet oEmail, String sFichier)
   {
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[32], 16);
     try
     {
-      int nVal = EmailManager.loadAttachment(checkEmail(oWDObjet, 1), sDefaut);
+      int nVal = EmailManager.loadAttachment(checkEmail(oEmail, 1), sFichier);
       return new WDEntier4(nVal);
     }
     catch (WDCoreException oWDException)
@@ -258,12 +258,12 @@ public class WDAPIEmail
     }
   }
 
-  public static final void emailChangeTimeOut(WDObjet oWDObjet)
+  public static final void emailChangeTimeOut(WDObjet oTimeOut)
   {
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[20], 16);
     try
     {
-      EmailManager.setTimeOut(ValueConverter.getIntFromDuree(oWDObjet, DateUnit.SECOND));
+      EmailManager.setTimeOut(ValueConverter.getIntFromDuree(oTimeOut, DateUnit.SECOND));
     }
     catch (WDCoreException oWDException)
     {
@@ -275,12 +275,12 @@ public class WDAPIEmail
     }
   }
 
-  public static final WDObjet emailChangeDossier(WDObjet oWDObjet, String sDefaut)
+  public static final WDObjet emailChangeDossier(WDObjet oSession, String sDossier)
   {
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[17], 16);
     try
     {
-      boolean bVal = EmailManager.changeFolder(oWDObjet, sDefaut);
+      boolean bVal = EmailManager.changeFolder(oSession, sDossier);
       return new WDBooleen(bVal);
     }
     catch (WDCoreException oWDException)
@@ -294,17 +294,17 @@ public class WDAPIEmail
     }
   }
 
-  public static final WDObjet emailChangeEtat(WDObjet oWDObjet, int nInd)
+  public static final WDObjet emailChangeEtat(WDObjet oEmail, int nEtat)
   {
-    return emailChangeEtat(null, oWDObjet, nInd);
+    return emailChangeEtat(null, oEmail, nEtat);
   }
 
-  public static final WDObjet emailChangeEtat(WDObjet oWDObjet1, WDObjet oWDObjet2, int nInd)
+  public static final WDObjet emailChangeEtat(WDObjet oSession, WDObjet oEmail, int nEtat)
   {
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[2], 16);
     try
     {
-      boolean bVal = EmailManager.changeState((oWDObjet1 != null ? checkSessionIMAP(oWDObjet1, 1) : null), checkEmail(oWDObjet2, 2), nInd);
+      boolean bVal = EmailManager.changeState((oSession != null ? checkSessionIMAP(oSession, 1) : null), checkEmail(oEmail, 2), nEtat);
       return new WDBooleen(bVal);
     }
     catch (WDCoreException oWDException)
@@ -318,27 +318,27 @@ public class WDAPIEmail
     }
   }
 
-  public static final WDObjet emailCherchePremier(WDObjet oWDObjet, int nInd, String sDefaut)
+  public static final WDObjet emailCherchePremier(WDObjet oSession, int nRubrique, String sValeur)
   {
-    return emailCherchePremier(oWDObjet, null, nInd, sDefaut, DEFAULT_STRING);
+    return emailCherchePremier(oSession, null, nRubrique, sValeur, DEFAULT_STRING);
   }
 
-  public static final WDObjet emailCherchePremier(WDObjet oWDObjet1, WDObjet oWDObjet2, int nInd, String sDefaut)
+  public static final WDObjet emailCherchePremier(WDObjet oSession, WDObjet oEmail, int nRubrique, String sValeur)
   {
-    return emailCherchePremier(oWDObjet1, oWDObjet2, nInd, sDefaut, DEFAULT_STRING);
+    return emailCherchePremier(oSession, oEmail, nRubrique, sValeur, DEFAULT_STRING);
   }
 
-  public static final WDObjet emailCherchePremier(WDObjet oWDObjet, int nInd, String sDefaut1, String sDefaut2)
+  public static final WDObjet emailCherchePremier(WDObjet oSession, int nRubrique, String sValeur, String sOption)
   {
-    return emailCherchePremier(oWDObjet, null, nInd, sDefaut1, sDefaut2);
+    return emailCherchePremier(oSession, null, nRubrique, sValeur, sOption);
   }
 
-  public static final WDObjet emailCherchePremier(WDObjet oWDObjet1, WDObjet oWDObjet2, int nInd, String sDefaut1, String sDefaut2)
+  public static final WDObjet emailCherchePremier(WDObjet oSession, WDObjet oEmail, int nRubrique, String sValeur, String sOption)
   {
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[44], 16);
     try
     {
-      boolean bVal = EmailManager.findFirst(oWDObjet1, (oWDObjet2 != null ? checkEmail(oWDObjet2, 1) : null), nInd, sDefaut1, sDefaut2);
+      boolean bVal = EmailManager.findFirst(oSession, (oEmail != null ? checkEmail(oEmail, 1) : null), nRubrique, sValeur, sOption);
       return new WDBooleen(bVal);
     }
     catch (WDCoreException oWDException)
@@ -357,21 +357,21 @@ public class WDAPIEmail
     return emailConstruitSource(null, 0);
   }
 
-  public static final WDObjet emailConstruitSource(WDObjet oWDObjet)
+  public static final WDObjet emailConstruitSource(WDObjet oEmailOuOption)
   {
-    if (oWDObjet.checkType(WDNumerique.class) != null)
+    if (oEmailOuOption.checkType(WDNumerique.class) != null)
     {
-      return emailConstruitSource(null, oWDObjet.getInt());
+      return emailConstruitSource(null, oEmailOuOption.getInt());
     }
-    return emailConstruitSource(oWDObjet, 0);
+    return emailConstruitSource(oEmailOuOption, 0);
   }
 
-  public static final WDObjet emailConstruitSource(WDObjet oWDObjet, int nInd)
+  public static final WDObjet emailConstruitSource(WDObjet oEmail, int nOption)
   {
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[31], 16);
     try
     {
-      boolean bVal = EmailManager.buildSource((oWDObjet != null ? checkEmail(oWDObjet, 1) : null), nInd);
+      boolean bVal = EmailManager.buildSource((oEmail != null ? checkEmail(oEmail, 1) : null), nOption);
       return new WDBooleen(bVal);
     }
     catch (WDCoreException oWDException)
@@ -385,17 +385,17 @@ public class WDAPIEmail
     }
   }
 
-  public static final WDObjet emailCopie(WDObjet oWDObjet, String sDefaut)
+  public static final WDObjet emailCopie(WDObjet oEmail, String sDossier)
   {
-    return emailCopie(null, oWDObjet, sDefaut);
+    return emailCopie(null, oEmail, sDossier);
   }
 
-  public static final WDObjet emailCopie(WDObjet oWDObjet1, WDObjet oWDObjet2, String sDefaut)
+  public static final WDObjet emailCopie(WDObjet oSession, WDObjet oEmail, String sDossier)
   {
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[0], 16);
     try
     {
-      boolean bVal = EmailManager.copyMessage((oWDObjet1 != null ? checkSessionIMAP(oWDObjet1, 1) : null), checkEmail(oWDObjet2, 2), sDefaut);
+      boolean bVal = EmailManager.copyMessage((oSession != null ? checkSessionIMAP(oSession, 1) : null), checkEmail(oEmail, 2), sDossier);
       return new WDBooleen(bVal);
     }
     catch (WDCoreException oWDException)
@@ -409,12 +409,12 @@ public class WDAPIEmail
     }
   }
 
-  public static final void emailFermeSession(WDObjet oWDObjet)
+  public static final void emailFermeSession(WDObjet oSession)
   {
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[18], 16);
     try
     {
-      EmailManager.closeSession(oWDObjet);
+      EmailManager.closeSession(oSession);
     }
     catch (WDCoreException oWDException)
     {
@@ -426,12 +426,12 @@ public class WDAPIEmail
     }
   }
 
-  public static final WDObjet emailDossierCourant(WDObjet oWDObjet)
+  public static final WDObjet emailDossierCourant(WDObjet oSession)
   {
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[30], 16);
     try
     {
-      String sVal = EmailManager.getCurrentFolder(oWDObjet);
+      String sVal = EmailManager.getCurrentFolder(oSession);
       return new WDChaine(sVal);
     }
     catch (WDCoreException oWDException)
@@ -445,30 +445,30 @@ public class WDAPIEmail
     }
   }
 
-  public static final void emailImporteHTML(String sDefaut1, String sDefaut2)
+  public static final void emailImporteHTML(String sHTML, String sRepertoire)
   {
-    emailImporteHTML(null, sDefaut1, sDefaut2, 0);
+    emailImporteHTML(null, sHTML, sRepertoire, 0);
   }
 
-  public static final void emailImporteHTML(WDObjet oWDObjet1, String sDefaut, WDObjet oWDObjet2)
+  public static final void emailImporteHTML(WDObjet oEmailOuHTML, String sHTMLOuRepertoire, WDObjet oRepertoireOuOption)
   {
-    WDEmail oWDEmail = oWDObjet1.checkType(WDEmail.class);
+    WDEmail oWDEmail = oEmailOuHTML.checkType(WDEmail.class);
     if (oWDEmail != null)
     {
-      emailImporteHTML(oWDEmail, sDefaut, oWDObjet2.getString(), 0);
+      emailImporteHTML(oWDEmail, sHTMLOuRepertoire, oRepertoireOuOption.getString(), 0);
     }
     else
     {
-      emailImporteHTML(null, oWDObjet1.getString(), sDefaut, oWDObjet2.getInt());
+      emailImporteHTML(null, oEmailOuHTML.getString(), sHTMLOuRepertoire, oRepertoireOuOption.getInt());
     }
   }
 
-  public static final void emailImporteHTML(WDObjet oWDObjet1, String sDefaut1, String sDefaut2, int nInd)
+  public static final void emailImporteHTML(WDObjet oEmail, String sHTML, String sRepertoire, int nOption)
   {
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[41], 16);
     try
     {
-      EmailManager.importHTML((oWDObjet1 != null ? checkEmail(oWDObjet1, 1) : null), sDefaut1, sDefaut2, nInd);
+      EmailManager.importHTML((oEmail != null ? checkEmail(oEmail, 1) : null), sHTML, sRepertoire, nOption);
     }
     catch (WDCoreException oWDException)
     {
@@ -485,12 +485,12 @@ public class WDAPIEmail
     return emailImporteSource(null);
   }
 
-  public static final WDObjet emailImporteSource(WDObjet oWDObjet)
+  public static final WDObjet emailImporteSource(WDObjet oEmail)
   {
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[8], 16);
     try
     {
-      boolean bVal = EmailManager.importSource((oWDObjet != null ? checkEmail(oWDObjet, 1) : null));
+      boolean bVal = EmailManager.importSource((oEmail != null ? checkEmail(oEmail, 1) : null));
       return new WDBooleen(bVal);
     }
     catch (WDCoreException oWDException)
@@ -504,17 +504,17 @@ public class WDAPIEmail
     }
   }
 
-  public static final void emailJauge(WDMarker oWDMarker)
+  public static final void emailJauge(WDMarker oProcedure)
   {
-    emailJauge(oWDMarker, 10000);
+    emailJauge(oProcedure, 10000);
   }
 
-  public static final void emailJauge(WDMarker oWDMarker, int nInd)
+  public static final void emailJauge(WDMarker oProcedure, int nOption)
   {
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[47], 16);
     try
     {
-      EmailManager.setGauge(oWDMarker, nInd);
+      EmailManager.setGauge(oProcedure, nOption);
     }
     catch (WDCoreException oWDException)
     {
@@ -526,12 +526,12 @@ public class WDAPIEmail
     }
   }
 
-  public static final WDObjet emailAjouteDossier(WDObjet oWDObjet, String sDefaut)
+  public static final WDObjet emailAjouteDossier(WDObjet oSession, String sDossier)
   {
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[5], 16);
     try
     {
-      boolean bVal = EmailManager.addFolder(oWDObjet, sDefaut);
+      boolean bVal = EmailManager.addFolder(oSession, sDossier);
       return new WDBooleen(bVal);
     }
     catch (WDCoreException oWDException)
@@ -545,12 +545,12 @@ public class WDAPIEmail
     }
   }
 
-  public static final WDObjet emailDetruit(WDObjet oWDObjet)
+  public static final WDObjet emailDetruit(WDObjet oSession)
   {
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[7], 16);
     try
     {
-      boolean bVal = EmailManager.destroy(checkSessionIMAP(oWDObjet, 1));
+      boolean bVal = EmailManager.destroy(checkSessionIMAP(oSession, 1));
       return new WDBooleen(bVal);
     }
     catch (WDCoreException oWDException)
@@ -564,12 +564,12 @@ public class WDAPIEmail
     }
   }
 
-  public static final WDObjet emailEnvoie(String sDefaut1, String sDefaut2)
+  public static final WDObjet emailEnvoie(String sSession, String sOption)
   {
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[16], 16);
     try
     {
-      boolean bVal = EmailManager.send(sDefaut1, sDefaut2);
+      boolean bVal = EmailManager.send(sSession, sOption);
       return new WDBooleen(bVal);
     }
     catch (WDCoreException oWDException)
@@ -583,26 +583,26 @@ public class WDAPIEmail
     }
   }
 
-  public static final WDObjet emailEnvoieMessage(WDObjet oWDObjet)
+  public static final WDObjet emailEnvoieMessage(WDObjet oSession)
   {
-    return emailEnvoieMessage(oWDObjet, null, 0);
+    return emailEnvoieMessage(oSession, null, 0);
   }
 
-  public static final WDObjet emailEnvoieMessage(WDObjet oWDObjet1, WDObjet oWDObjet2)
+  public static final WDObjet emailEnvoieMessage(WDObjet oSession, WDObjet oEmailOuOption)
   {
-    if (oWDObjet2.checkType(WDNumerique.class) != null)
+    if (oEmailOuOption.checkType(WDNumerique.class) != null)
     {
-      return emailEnvoieMessage(oWDObjet1, null, oWDObjet2.getInt());
+      return emailEnvoieMessage(oSession, null, oEmailOuOption.getInt());
     }
-    return emailEnvoieMessage(oWDObjet1, checkEmail(oWDObjet2, 2), 0);
+    return emailEnvoieMessage(oSession, checkEmail(oEmailOuOption, 2), 0);
   }
 
-  public static final WDObjet emailEnvoieMessage(WDObjet oWDObjet1, WDObjet oWDObjet2, int nInd)
+  public static final WDObjet emailEnvoieMessage(WDObjet oSession, WDObjet oEmail, int nOption)
   {
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[35], 16);
     try
     {
-      boolean bVal = EmailManager.sendMessage(oWDObjet1, (oWDObjet2 != null ? checkEmail(oWDObjet2, 2) : null), nInd);
+      boolean bVal = EmailManager.sendMessage(oSession, (oEmail != null ? checkEmail(oEmail, 2) : null), nOption);
       return new WDBooleen(bVal);
     }
     catch (WDCoreException oWDException)
@@ -616,27 +616,27 @@ public class WDAPIEmail
     }
   }
 
-  public static final WDObjet emailLitDernier(WDObjet oWDObjet)
+  public static final WDObjet emailLitDernier(WDObjet oSession)
   {
-    return emailLitDernier(oWDObjet, null, DEFAULT_STRING);
+    return emailLitDernier(oSession, null, DEFAULT_STRING);
   }
 
-  public static final WDObjet emailLitDernier(WDObjet oWDObjet1, WDObjet oWDObjet2)
+  public static final WDObjet emailLitDernier(WDObjet oSession, WDObjet oEmailOuOption)
   {
-    WDEmail oWDEmail = oWDObjet2.checkType(WDEmail.class);
+    WDEmail oWDEmail = oEmailOuOption.checkType(WDEmail.class);
     if (oWDEmail != null)
     {
-      return emailLitDernier(oWDObjet1, oWDEmail, DEFAULT_STRING);
+      return emailLitDernier(oSession, oWDEmail, DEFAULT_STRING);
     }
-    return emailLitDernier(oWDObjet1, null, oWDObjet2.getString());
+    return emailLitDernier(oSession, null, oEmailOuOption.getString());
   }
 
-  public static final WDObjet emailLitDernier(WDObjet oWDObjet1, WDObjet oWDObjet2, String sDefaut)
+  public static final WDObjet emailLitDernier(WDObjet oSession, WDObjet oEmail, String sOption)
   {
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[25], 16);
     try
     {
-      boolean bVal = EmailManager.readMessage(oWDObjet1, (oWDObjet2 != null ? checkEmail(oWDObjet2, 1) : null), sDefaut, 4);
+      boolean bVal = EmailManager.readMessage(oSession, (oEmail != null ? checkEmail(oEmail, 1) : null), sOption, 4);
       return new WDBooleen(bVal);
     }
     catch (WDCoreException oWDException)
@@ -650,27 +650,27 @@ public class WDAPIEmail
     }
   }
 
-  public static final WDObjet emailLitEnteteDernier(WDObjet oWDObjet)
+  public static final WDObjet emailLitEnteteDernier(WDObjet oSession)
   {
-    return emailLitEnteteDernier(oWDObjet, null, DEFAULT_STRING);
+    return emailLitEnteteDernier(oSession, null, DEFAULT_STRING);
   }
 
-  public static final WDObjet emailLitEnteteDernier(WDObjet oWDObjet1, WDObjet oWDObjet2)
+  public static final WDObjet emailLitEnteteDernier(WDObjet oSession, WDObjet oEmailOuOption)
   {
-    WDEmail oWDEmail = oWDObjet2.checkType(WDEmail.class);
+    WDEmail oWDEmail = oEmailOuOption.checkType(WDEmail.class);
     if (oWDEmail != null)
     {
-      return emailLitEnteteDernier(oWDObjet1, oWDEmail, DEFAULT_STRING);
+      return emailLitEnteteDernier(oSession, oWDEmail, DEFAULT_STRING);
     }
-    return emailLitEnteteDernier(oWDObjet1, null, oWDObjet2.getString());
+    return emailLitEnteteDernier(oSession, null, oEmailOuOption.getString());
   }
 
-  public static final WDObjet emailLitEnteteDernier(WDObjet oWDObjet1, WDObjet oWDObjet2, String sDefaut)
+  public static final WDObjet emailLitEnteteDernier(WDObjet oSession, WDObjet oEmail, String sOption)
   {
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[6], 16);
     try
     {
-      boolean bVal = EmailManager.readHeader(oWDObjet1, (oWDObjet2 != null ? checkEmail(oWDObjet2, 1) : null), sDefaut, 4);
+      boolean bVal = EmailManager.readHeader(oSession, (oEmail != null ? checkEmail(oEmail, 1) : null), sOption, 4);
       return new WDBooleen(bVal);
     }
     catch (WDCoreException oWDException)
@@ -684,17 +684,17 @@ public class WDAPIEmail
     }
   }
 
-  public static final WDObjet emailLitEnteteMessage(WDObjet oWDObjet, int nInd)
+  public static final WDObjet emailLitEnteteMessage(WDObjet oSession, int nNumero)
   {
-    return emailLitEnteteMessage(oWDObjet, null, nInd);
+    return emailLitEnteteMessage(oSession, null, nNumero);
   }
 
-  public static final WDObjet emailLitEnteteMessage(WDObjet oWDObjet1, WDObjet oWDObjet2, int nInd)
+  public static final WDObjet emailLitEnteteMessage(WDObjet oSession, WDObjet oEmail, int nNumero)
   {
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[24], 16);
     try
     {
-      boolean bVal = EmailManager.readHeaderNumber(oWDObjet1, (oWDObjet2 != null ? checkEmail(oWDObjet2, 1) : null), nInd);
+      boolean bVal = EmailManager.readHeaderNumber(oSession, (oEmail != null ? checkEmail(oEmail, 1) : null), nNumero);
       return new WDBooleen(bVal);
     }
     catch (WDCoreException oWDException)
@@ -708,27 +708,27 @@ public class WDAPIEmail
     }
   }
 
-  public static final WDObjet emailLitEntetePremier(WDObjet oWDObjet)
+  public static final WDObjet emailLitEntetePremier(WDObjet oSession)
   {
-    return emailLitEntetePremier(oWDObjet, null, DEFAULT_STRING);
+    return emailLitEntetePremier(oSession, null, DEFAULT_STRING);
   }
 
-  public static final WDObjet emailLitEntetePremier(WDObjet oWDObjet1, WDObjet oWDObjet2)
+  public static final WDObjet emailLitEntetePremier(WDObjet oSession, WDObjet oEmailOuOption)
   {
-    WDEmail oWDEmail = oWDObjet2.checkType(WDEmail.class);
+    WDEmail oWDEmail = oEmailOuOption.checkType(WDEmail.class);
     if (oWDEmail != null)
     {
-      return emailLitEntetePremier(oWDObjet1, oWDEmail, DEFAULT_STRING);
+      return emailLitEntetePremier(oSession, oWDEmail, DEFAULT_STRING);
     }
-    return emailLitEntetePremier(oWDObjet1, null, oWDObjet2.getString());
+    return emailLitEntetePremier(oSession, null, oEmailOuOption.getString());
   }
 
-  public static final WDObjet emailLitEntetePremier(WDObjet oWDObjet1, WDObjet oWDObjet2, String sDefaut)
+  public static final WDObjet emailLitEntetePremier(WDObjet oSession, WDObjet oEmail, String sOption)
   {
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[26], 16);
     try
     {
-      boolean bVal = EmailManager.readHeader(oWDObjet1, (oWDObjet2 != null ? checkEmail(oWDObjet2, 1) : null), sDefaut, 1);
+      boolean bVal = EmailManager.readHeader(oSession, (oEmail != null ? checkEmail(oEmail, 1) : null), sOption, 1);
       return new WDBooleen(bVal);
     }
     catch (WDCoreException oWDException)
@@ -742,27 +742,27 @@ public class WDAPIEmail
     }
   }
 
-  public static final WDObjet emailLitEntetePrecedent(WDObjet oWDObjet)
+  public static final WDObjet emailLitEntetePrecedent(WDObjet oSession)
   {
-    return emailLitEntetePrecedent(oWDObjet, null, DEFAULT_STRING);
+    return emailLitEntetePrecedent(oSession, null, DEFAULT_STRING);
   }
 
-  public static final WDObjet emailLitEntetePrecedent(WDObjet oWDObjet1, WDObjet oWDObjet2)
+  public static final WDObjet emailLitEntetePrecedent(WDObjet oSession, WDObjet oEmailOuOption)
   {
-    WDEmail oWDEmail = oWDObjet2.checkType(WDEmail.class);
+    WDEmail oWDEmail = oEmailOuOption.checkType(WDEmail.class);
     if (oWDEmail != null)
     {
-      return emailLitEntetePrecedent(oWDObjet1, oWDEmail, DEFAULT_STRING);
+      return emailLitEntetePrecedent(oSession, oWDEmail, DEFAULT_STRING);
     }
-    return emailLitEntetePrecedent(oWDObjet1, null, oWDObjet2.getString());
+    return emailLitEntetePrecedent(oSession, null, oEmailOuOption.getString());
   }
 
-  public static final WDObjet emailLitEntetePrecedent(WDObjet oWDObjet1, WDObjet oWDObjet2, String sDefaut)
+  public static final WDObjet emailLitEntetePrecedent(WDObjet oSession, WDObjet oEmail, String sOption)
   {
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[34], 16);
     try
     {
-      boolean bVal = EmailManager.readHeader(oWDObjet1, (oWDObjet2 != null ? checkEmail(oWDObjet2, 1) : null), sDefaut, 3);
+      boolean bVal = EmailManager.readHeader(oSession, (oEmail != null ? checkEmail(oEmail, 1) : null), sOption, 3);
       return new WDBooleen(bVal);
     }
     catch (WDCoreException oWDException)
@@ -776,27 +776,27 @@ public class WDAPIEmail
     }
   }
 
-  public static final WDObjet emailLitEnteteSuivant(WDObjet oWDObjet)
+  public static final WDObjet emailLitEnteteSuivant(WDObjet oSession)
   {
-    return emailLitEnteteSuivant(oWDObjet, null, DEFAULT_STRING);
+    return emailLitEnteteSuivant(oSession, null, DEFAULT_STRING);
   }
 
-  public static final WDObjet emailLitEnteteSuivant(WDObjet oWDObjet1, WDObjet oWDObjet2)
+  public static final WDObjet emailLitEnteteSuivant(WDObjet oSession, WDObjet oEmailOuOption)
   {
-    WDEmail oWDEmail = oWDObjet2.checkType(WDEmail.class);
+    WDEmail oWDEmail = oEmailOuOption.checkType(WDEmail.class);
     if (oWDEmail != null)
     {
-      return emailLitEnteteSuivant(oWDObjet1, oWDEmail, DEFAULT_STRING);
+      return emailLitEnteteSuivant(oSession, oWDEmail, DEFAULT_STRING);
     }
-    return emailLitEnteteSuivant(oWDObjet1, null, oWDObjet2.getString());
+    return emailLitEnteteSuivant(oSession, null, oEmailOuOption.getString());
   }
 
-  public static final WDObjet emailLitEnteteSuivant(WDObjet oWDObjet1, WDObjet oWDObjet2, String sDefaut)
+  public static final WDObjet emailLitEnteteSuivant(WDObjet oSession, WDObjet oEmail, String sOption)
   {
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[3], 16);
     try
     {
-      boolean bVal = EmailManager.readHeader(oWDObjet1, (oWDObjet2 != null ? checkEmail(oWDObjet2, 1) : null), sDefaut, 2);
+      boolean bVal = EmailManager.readHeader(oSession, (oEmail != null ? checkEmail(oEmail, 1) : null), sOption, 2);
       return new WDBooleen(bVal);
     }
     catch (WDCoreException oWDException)
@@ -810,17 +810,17 @@ public class WDAPIEmail
     }
   }
 
-  public static final WDObjet emailLitMessage(WDObjet oWDObjet, int nInd)
+  public static final WDObjet emailLitMessage(WDObjet oSession, int nNumero)
   {
-    return emailLitMessage(oWDObjet, null, nInd);
+    return emailLitMessage(oSession, null, nNumero);
   }
 
-  public static final WDObjet emailLitMessage(WDObjet oWDObjet1, WDObjet oWDObjet2, int nInd)
+  public static final WDObjet emailLitMessage(WDObjet oSession, WDObjet oEmail, int nNumero)
   {
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[33], 16);
     try
     {
-      boolean bVal = EmailManager.readMessageNumber(oWDObjet1, (oWDObjet2 != null ? checkEmail(oWDObjet2, 1) : null), nInd);
+      boolean bVal = EmailManager.readMessageNumber(oSession, (oEmail != null ? checkEmail(oEmail, 1) : null), nNumero);
       return new WDBooleen(bVal);
     }
     catch (WDCoreException oWDException)
@@ -834,27 +834,27 @@ public class WDAPIEmail
     }
   }
 
-  public static final WDObjet emailLitPremier(WDObjet oWDObjet)
+  public static final WDObjet emailLitPremier(WDObjet oSession)
   {
-    return emailLitPremier(oWDObjet, null, DEFAULT_STRING);
+    return emailLitPremier(oSession, null, DEFAULT_STRING);
   }
 
-  public static final WDObjet emailLitPremier(WDObjet oWDObjet1, WDObjet oWDObjet2)
+  public static final WDObjet emailLitPremier(WDObjet oSession, WDObjet oEmailOuOption)
   {
-    WDEmail oWDEmail = oWDObjet2.checkType(WDEmail.class);
+    WDEmail oWDEmail = oEmailOuOption.checkType(WDEmail.class);
     if (oWDEmail != null)
     {
-      return emailLitPremier(oWDObjet1, oWDEmail, DEFAULT_STRING);
+      return emailLitPremier(oSession, oWDEmail, DEFAULT_STRING);
     }
-    return emailLitPremier(oWDObjet1, null, oWDObjet2.getString());
+    return emailLitPremier(oSession, null, oEmailOuOption.getString());
   }
 
-  public static final WDObjet emailLitPremier(WDObjet oWDObjet1, WDObjet oWDObjet2, String sDefaut)
+  public static final WDObjet emailLitPremier(WDObjet oSession, WDObjet oEmail, String sOption)
   {
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[46], 16);
     try
     {
-      boolean bVal = EmailManager.readMessage(oWDObjet1, (oWDObjet2 != null ? checkEmail(oWDObjet2, 1) : null), sDefaut, 1);
+      boolean bVal = EmailManager.readMessage(oSession, (oEmail != null ? checkEmail(oEmail, 1) : null), sOption, 1);
       return new WDBooleen(bVal);
     }
     catch (WDCoreException oWDException)
@@ -868,27 +868,27 @@ public class WDAPIEmail
     }
   }
 
-  public static final WDObjet emailLitPrecedent(WDObjet oWDObjet)
+  public static final WDObjet emailLitPrecedent(WDObjet oSession)
   {
-    return emailLitPrecedent(oWDObjet, null, DEFAULT_STRING);
+    return emailLitPrecedent(oSession, null, DEFAULT_STRING);
   }
 
-  public static final WDObjet emailLitPrecedent(WDObjet oWDObjet1, WDObjet oWDObjet2)
+  public static final WDObjet emailLitPrecedent(WDObjet oSession, WDObjet oEmailOuOption)
   {
-    WDEmail oWDEmail = oWDObjet2.checkType(WDEmail.class);
+    WDEmail oWDEmail = oEmailOuOption.checkType(WDEmail.class);
     if (oWDEmail != null)
     {
-      return emailLitPrecedent(oWDObjet1, oWDEmail, DEFAULT_STRING);
+      return emailLitPrecedent(oSession, oWDEmail, DEFAULT_STRING);
     }
-    return emailLitPrecedent(oWDObjet1, null, oWDObjet2.getString());
+    return emailLitPrecedent(oSession, null, oEmailOuOption.getString());
   }
 
-  public static final WDObjet emailLitPrecedent(WDObjet oWDObjet1, WDObjet oWDObjet2, String sDefaut)
+  public static final WDObjet emailLitPrecedent(WDObjet oSession, WDObjet oEmail, String sOption)
   {
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[12], 16);
     try
     {
-      boolean bVal = EmailManager.readMessage(oWDObjet1, (oWDObjet2 != null ? checkEmail(oWDObjet2, 1) : null), sDefaut, 3);
+      boolean bVal = EmailManager.readMessage(oSession, (oEmail != null ? checkEmail(oEmail, 1) : null), sOption, 3);
       return new WDBooleen(bVal);
     }
     catch (WDCoreException oWDException)
@@ -902,27 +902,27 @@ public class WDAPIEmail
     }
   }
 
-  public static final WDObjet emailLitSuivant(WDObjet oWDObjet)
+  public static final WDObjet emailLitSuivant(WDObjet oSession)
   {
-    return emailLitSuivant(oWDObjet, null, DEFAULT_STRING);
+    return emailLitSuivant(oSession, null, DEFAULT_STRING);
   }
 
-  public static final WDObjet emailLitSuivant(WDObjet oWDObjet1, WDObjet oWDObjet2)
+  public static final WDObjet emailLitSuivant(WDObjet oSession, WDObjet oEmailOuOption)
   {
-    WDEmail oWDEmail = oWDObjet2.checkType(WDEmail.class);
+    WDEmail oWDEmail = oEmailOuOption.checkType(WDEmail.class);
     if (oWDEmail != null)
     {
-      return emailLitSuivant(oWDObjet1, oWDEmail, DEFAULT_STRING);
+      return emailLitSuivant(oSession, oWDEmail, DEFAULT_STRING);
     }
-    return emailLitSuivant(oWDObjet1, null, oWDObjet2.getString());
+    return emailLitSuivant(oSession, null, oEmailOuOption.getString());
   }
 
-  public static final WDObjet emailLitSuivant(WDObjet oWDObjet1, WDObjet oWDObjet2, String sDefaut)
+  public static final WDObjet emailLitSuivant(WDObjet oSession, WDObjet oEmail, String sOption)
   {
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[29], 16);
     try
     {
-      boolean bVal = EmailManager.readMessage(oWDObjet1, (oWDObjet2 != null ? checkEmail(oWDObjet2, 1) : null), sDefaut, 2);
+      boolean bVal = EmailManager.readMessage(oSession, (oEmail != null ? checkEmail(oEmail, 1) : null), sOption, 2);
       return new WDBooleen(bVal);
     }
     catch (WDCoreException oWDException)
@@ -955,17 +955,17 @@ public class WDAPIEmail
     }
   }
 
-  public static final WDObjet emailListeDossier(WDObjet oWDObjet)
+  public static final WDObjet emailListeDossier(WDObjet oSession)
   {
-    return emailListeDossier(oWDObjet, 0);
+    return emailListeDossier(oSession, 0);
   }
 
-  public static final WDObjet emailListeDossier(WDObjet oWDObjet, int nInd)
+  public static final WDObjet emailListeDossier(WDObjet oSession, int nOption)
   {
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[27], 16);
     try
     {
-      String sVal = EmailManager.listFolders(oWDObjet, nInd);
+      String sVal = EmailManager.listFolders(oSession, nOption);
       return new WDChaine(sVal);
     }
     catch (WDCoreException oWDException)
@@ -979,12 +979,12 @@ public class WDAPIEmail
     }
   }
 
-  public static final WDObjet emailMsgErreur(int nId)
+  public static final WDObjet emailMsgErreur(int nCode)
   {
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[13], 16);
     try
     {
-      String sVal = EmailManager.getErrorMessage(nId);
+      String sVal = EmailManager.getErrorMessage(nCode);
       return new WDChaine(sVal);
     }
     catch (WDCoreException oWDException)
@@ -998,12 +998,12 @@ public class WDAPIEmail
     }
   }
 
-  public static final WDObjet emailNbMessage(WDObjet oWDObjet)
+  public static final WDObjet emailNbMessage(WDObjet oSession)
   {
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[23], 16);
     try
     {
-      int nVal = EmailManager.getMessageCount(oWDObjet);
+      int nVal = EmailManager.getMessageCount(oSession);
       return new WDEntier4(nVal);
     }
     catch (WDCoreException oWDException)
@@ -1017,44 +1017,44 @@ public class WDAPIEmail
     }
   }
 
-  public static final WDObjet emailOuvreSessionSMTP(String sDefaut1, String sDefaut2, WDObjet oWDObjet, WDObjet oWDObjet2)
+  public static final WDObjet emailOuvreSessionSMTP(String sUtilisateur, String sMotDePasseOuServeur, WDObjet oServeurOuPort, WDObjet oPortOuSSL)
   {
-    if (oWDObjet.checkType(WDNumerique.class) != null)
+    if (oServeurOuPort.checkType(WDNumerique.class) != null)
     {
-      return emailOuvreSessionSMTP(sDefaut1, "", sDefaut2, oWDObjet.getInt(), oWDObjet2.getBoolean(), 0);
+      return emailOuvreSessionSMTP(sUtilisateur, "", sMotDePasseOuServeur, oServeurOuPort.getInt(), oPortOuSSL.getBoolean(), 0);
     }
-    return emailOuvreSessionSMTP(sDefaut1, sDefaut2, oWDObjet.getString(), oWDObjet2.getInt(), false, 0);
+    return emailOuvreSessionSMTP(sUtilisateur, sMotDePasseOuServeur, oServeurOuPort.getString(), oPortOuSSL.getInt(), false, 0);
   }
 
-  public static final WDObjet emailOuvreSessionSMTP(String sDefaut1, String sDefaut2, WDObjet oWDObjet)
+  public static final WDObjet emailOuvreSessionSMTP(String sUtilisateur, String sMotDePasseOuServeur, WDObjet oServeurOuPort)
   {
-    if (oWDObjet.checkType(WDNumerique.class) != null)
+    if (oServeurOuPort.checkType(WDNumerique.class) != null)
     {
-      return emailOuvreSessionSMTP(sDefaut1, "", sDefaut2, oWDObjet.getInt(), false, 0);
+      return emailOuvreSessionSMTP(sUtilisateur, "", sMotDePasseOuServeur, oServeurOuPort.getInt(), false, 0);
     }
-    return emailOuvreSessionSMTP(sDefaut1, sDefaut2, oWDObjet.getString(), 25, false, 0);
+    return emailOuvreSessionSMTP(sUtilisateur, sMotDePasseOuServeur, oServeurOuPort.getString(), 25, false, 0);
   }
 
-  public static final WDObjet emailOuvreSessionSMTP(String sDefaut1, String sDefaut2)
+  public static final WDObjet emailOuvreSessionSMTP(String sUtilisateur, String sServeur)
   {
-    return emailOuvreSessionSMTP(sDefaut1, "", sDefaut2, 25, false, 0);
+    return emailOuvreSessionSMTP(sUtilisateur, "", sServeur, 25, false, 0);
   }
 
-  public static final WDObjet emailOuvreSessionSMTP(String sDefaut1, String sDefaut2, WDObjet oWDObjet1, WDObjet oWDObjet2, WDObjet oWDObjet3)
+  public static final WDObjet emailOuvreSessionSMTP(String sUtilisateur, String sMotDePasseOuServeur, WDObjet oServeurOuPort, WDObjet oPortOuSSL, WDObjet oSSLOuOption)
   {
-    if (oWDObjet1.checkType(WDNumerique.class) != null)
+    if (oServeurOuPort.checkType(WDNumerique.class) != null)
     {
-      return emailOuvreSessionSMTP(sDefaut1, "", sDefaut2, oWDObjet1.getInt(), oWDObjet2.getBoolean(), oWDObjet3.getInt());
+      return emailOuvreSessionSMTP(sUtilisateur, "", sMotDePasseOuServeur, oServeurOuPort.getInt(), oPortOuSSL.getBoolean(), oSSLOuOption.getInt());
     }
-    return emailOuvreSessionSMTP(sDefaut1, sDefaut2, oWDObjet1.getString(), oWDObjet2.getInt(), oWDObjet3.getBoolean(), 0);
+    return emailOuvreSessionSMTP(sUtilisateur, sMotDePasseOuServeur, oServeurOuPort.getString(), oPortOuSSL.getInt(), oSSLOuOption.getBoolean(), 0);
   }
 
-  public static final WDObjet emailOuvreSessionSMTP(String sDefaut1, String sDefaut2, String sDefaut3, int nInd, boolean bVal, int nVal)
+  public static final WDObjet emailOuvreSessionSMTP(String sUtilisateur, String sMotDePasse, String sServeur, int nPort, boolean bSSL, int nOption)
   {
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[14], 16);
     try
     {
-      boolean bValTmp = EmailManager.openSessionSMTP(sDefaut1, sDefaut2, sDefaut3, nInd, bVal, nVal);
+      boolean bValTmp = EmailManager.openSessionSMTP(sUtilisateur, sMotDePasse, sServeur, nPort, bSSL, nOption);
       return new WDBooleen(bValTmp);
     }
     catch (WDCoreException oWDException)
@@ -1068,27 +1068,27 @@ public class WDAPIEmail
     }
   }
 
-  public static final WDObjet emailOuvreSession(String sDefaut1, String sDefaut2, String sDefaut3)
+  public static final WDObjet emailOuvreSession(String sUtilisateur, String sMotDePasse, String sServeurPOP3)
   {
-    return emailOuvreSession(sDefaut1, sDefaut2, sDefaut3, "", 110, 25);
+    return emailOuvreSession(sUtilisateur, sMotDePasse, sServeurPOP3, "", 110, 25);
   }
 
-  public static final WDObjet emailOuvreSession(String sDefaut1, String sDefaut2, String sDefaut3, String sDefaut4)
+  public static final WDObjet emailOuvreSession(String sUtilisateur, String sMotDePasse, String sServeurPOP3, String sServeurSMTP)
   {
-    return emailOuvreSession(sDefaut1, sDefaut2, sDefaut3, sDefaut4, 110, 25);
+    return emailOuvreSession(sUtilisateur, sMotDePasse, sServeurPOP3, sServeurSMTP, 110, 25);
   }
 
-  public static final WDObjet emailOuvreSession(String sDefaut1, String sDefaut2, String sDefaut3, String sDefaut4, int nInd)
+  public static final WDObjet emailOuvreSession(String sUtilisateur, String sMotDePasse, String sServeurPOP3, String sServeurSMTP, int nPortPOP3)
   {
-    return emailOuvreSession(sDefaut1, sDefaut2, sDefaut3, sDefaut4, nInd, 25);
+    return emailOuvreSession(sUtilisateur, sMotDePasse, sServeurPOP3, sServeurSMTP, nPortPOP3, 25);
   }
 
-  public static final WDObjet emailOuvreSession(String sDefaut1, String sDefaut2, String sDefaut3, String sDefaut4, int nInd1, int nInd2)
+  public static final WDObjet emailOuvreSession(String sUtilisateur, String sMotDePasse, String sServeurPOP3, String sServeurSMTP, int nPortPOP3, int nPortSMTP)
   {
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[1], 16);
     try
     {
-      boolean bVal = EmailManager.openSession(sDefaut1, sDefaut2, sDefaut3, sDefaut4, nInd1, nInd2);
+      boolean bVal = EmailManager.openSession(sUtilisateur, sMotDePasse, sServeurPOP3, sServeurSMTP, nPortPOP3, nPortSMTP);
       return new WDBooleen(bVal);
     }
     catch (WDCoreException oWDException)
@@ -1102,12 +1102,12 @@ public class WDAPIEmail
     }
   }
 
-  public static final WDObjet emailOuvreSession(WDObjet oWDObjet)
+  public static final WDObjet emailOuvreSession(WDObjet oSession)
   {
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[1], 16);
     try
     {
-      boolean bVal = EmailManager.openSessionWithParameters(oWDObjet);
+      boolean bVal = EmailManager.openSessionWithParameters(oSession);
       return new WDBooleen(bVal);
     }
     catch (WDCoreException oWDException)
@@ -1121,22 +1121,22 @@ public class WDAPIEmail
     }
   }
 
-  public static final WDObjet emailOuvreSessionIMAP(String sDefaut1, String sDefaut2, String sDefaut3, int nInd)
+  public static final WDObjet emailOuvreSessionIMAP(String sUtilisateur, String sMotDePasse, String sServeur, int nPort)
   {
-    return emailOuvreSessionIMAP(sDefaut1, sDefaut2, sDefaut3, nInd, 0);
+    return emailOuvreSessionIMAP(sUtilisateur, sMotDePasse, sServeur, nPort, 0);
   }
 
-  public static final WDObjet emailOuvreSessionIMAP(String sDefaut1, String sDefaut2, String sDefaut3)
+  public static final WDObjet emailOuvreSessionIMAP(String sUtilisateur, String sMotDePasse, String sServeur)
   {
-    return emailOuvreSessionIMAP(sDefaut1, sDefaut2, sDefaut3, 143, 0);
+    return emailOuvreSessionIMAP(sUtilisateur, sMotDePasse, sServeur, 143, 0);
   }
 
-  public static final WDObjet emailOuvreSessionIMAP(String sDefaut1, String sDefaut2, String sDefaut3, int nInd1, int nInd2)
+  public static final WDObjet emailOuvreSessionIMAP(String sUtilisateur, String sMotDePasse, String sServeur, int nPort, int nOption)
   {
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[15], 16);
     try
     {
-      boolean bVal = EmailManager.openSessionIMAP(sDefaut1, sDefaut2, sDefaut3, nInd1, nInd2);
+      boolean bVal = EmailManager.openSessionIMAP(sUtilisateur, sMotDePasse, sServeur, nPort, nOption);
       return new WDBooleen(bVal);
     }
     catch (WDCoreException oWDException)
@@ -1150,22 +1150,22 @@ public class WDAPIEmail
     }
   }
 
-  public static final WDObjet emailOuvreSessionPOP3(String sDefaut1, String sDefaut2, String sDefaut3)
+  public static final WDObjet emailOuvreSessionPOP3(String sUtilisateur, String sMotDePasse, String sServeur)
   {
-    return emailOuvreSessionPOP3(sDefaut1, sDefaut2, sDefaut3, 110, 0);
+    return emailOuvreSessionPOP3(sUtilisateur, sMotDePasse, sServeur, 110, 0);
   }
 
-  public static final WDObjet emailOuvreSessionPOP3(String sDefaut1, String sDefaut2, String sDefaut3, int nInd)
+  public static final WDObjet emailOuvreSessionPOP3(String sUtilisateur, String sMotDePasse, String sServeur, int nPort)
   {
-    return emailOuvreSessionPOP3(sDefaut1, sDefaut2, sDefaut3, nInd, 0);
+    return emailOuvreSessionPOP3(sUtilisateur, sMotDePasse, sServeur, nPort, 0);
   }
 
-  public static final WDObjet emailOuvreSessionPOP3(String sDefaut1, String sDefaut2, String sDefaut3, int nInd1, int nInd2)
+  public static final WDObjet emailOuvreSessionPOP3(String sUtilisateur, String sMotDePasse, String sServeur, int nPort, int nOption)
   {
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[28], 16);
     try
     {
-      boolean bVal = EmailManager.openSessionPOP3(sDefaut1, sDefaut2, sDefaut3, nInd1, nInd2);
+      boolean bVal = EmailManager.openSessionPOP3(sUtilisateur, sMotDePasse, sServeur, nPort, nOption);
       return new WDBooleen(bVal);
     }
     catch (WDCoreException oWDException)
@@ -1179,13 +1179,13 @@ public class WDAPIEmail
     }
   }
 
-  public static final WDObjet emailRecupereIndicateur(WDObjet oWDObjet1, WDObjet oWDObjet2)
+  public static final WDObjet emailRecupereIndicateur(WDObjet oSession, WDObjet oEmail)
   {
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[40], 16);
     try
     {
-      String[] sTab = EmailManager.getFlags(checkSessionIMAP(oWDObjet1, 1), checkEmail(oWDObjet2, 2));
-      WDTableauSimple oWDTableauSimple1 = new WDTableauSimple(1, new int[]{0}, 0, WDChaine.getElementType());
+      String[] sTab = EmailManager.getFlags(checkSessionIMAP(oSession, 1), checkEmail(oEmail, 2));
+      WDTableauSimple oIndicateurs = new WDTableauSimple(1, new int[]{0}, 0, WDChaine.getElementType());
       int j = 0;
       try
       {
@@ -1195,11 +1195,10 @@ public class WDAPIEmail
         }
         while (j < sTab.length)
         {
-          oWDTableauSimple1.ajouter(new WDChaine(sTab[j]), 0);
+          oIndicateurs.ajouter(new WDChaine(sTab[j]), 0);
           j++;
         }
-        WDTableauSimple oWDTableauSimple2 = oWDTableauSimple1;
-        return oWDTableauSimple2;
+        return oIndicateurs;
       } catch (WDCoreException oWDException) {
         throw oWDException;
       }
@@ -1215,18 +1214,18 @@ public class WDAPIEmail
     }
   }
 
-  public static final WDObjet emailRecupereTout(WDObjet oWDObjet)
+  public static final WDObjet emailRecupereTout(WDObjet oSession)
   {
-    return emailRecupereTout(oWDObjet, 4);
+    return emailRecupereTout(oSession, 4);
   }
 
-  public static final WDObjet emailRecupereTout(WDObjet oWDObjet, int nInd)
+  public static final WDObjet emailRecupereTout(WDObjet oSession, int nOption)
   {
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[9], 16);
     try
     {
-      long[] nTab = EmailManager.retrieveAll(oWDObjet, nInd);
-      WDTableauSimple oWDTableauSimple1 = new WDTableauSimple(1, new int[]{0}, 0, new EmailElementType(), true);
+      long[] nTab = EmailManager.retrieveAll(oSession, nOption);
+      WDTableauSimple oEmails = new WDTableauSimple(1, new int[]{0}, 0, new EmailElementType(), true);
       int j = 0;
       try
       {
@@ -1236,11 +1235,10 @@ public class WDAPIEmail
         }
         while (j < nTab.length)
         {
-          oWDTableauSimple1.ajouter(new WDEmail(nTab[j]), 1);
+          oEmails.ajouter(new WDEmail(nTab[j]), 1);
           j++;
         }
-        WDTableauSimple oWDTableauSimple2 = oWDTableauSimple1;
-        return oWDTableauSimple2;
+        return oEmails;
       } catch (WDCoreException oWDException) {
         throw oWDException;
       }
@@ -1256,17 +1254,17 @@ public class WDAPIEmail
     }
   }
 
-  public static final WDObjet emailTailleMessage(WDObjet oWDObjet)
+  public static final WDObjet emailTailleMessage(WDObjet oSession)
   {
-    return emailTailleMessage(oWDObjet, -1);
+    return emailTailleMessage(oSession, -1);
   }
 
-  public static final WDObjet emailTailleMessage(WDObjet oWDObjet, int nInd)
+  public static final WDObjet emailTailleMessage(WDObjet oSession, int nNumero)
   {
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[42], 16);
     try
     {
-      int nVal = EmailManager.getMessageSize(oWDObjet, nInd);
+      int nVal = EmailManager.getMessageSize(oSession, nNumero);
       return new WDEntier4(nVal);
     }
     catch (WDCoreException oWDException)
@@ -1280,12 +1278,12 @@ public class WDAPIEmail
     }
   }
 
-  public static final WDObjet emailSauveFichierAttache(WDObjet oWDObjet, String sDefaut)
+  public static final WDObjet emailSauveFichierAttache(WDObjet oAttache, String sFichier)
   {
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[4], 16);
     try
     {
-      boolean bVal = EmailManager.saveAttachment(oWDObjet, sDefaut);
+      boolean bVal = EmailManager.saveAttachment(oAttache, sFichier);
       return new WDBooleen(bVal);
     }
     catch (WDCoreException oWDException)
@@ -1299,12 +1297,12 @@ public class WDAPIEmail
     }
   }
 
-  public static final WDObjet emailSupprimeDossier(WDObjet oWDObjet, String sDefaut)
+  public static final WDObjet emailSupprimeDossier(WDObjet oSession, String sDossier)
   {
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[10], 16);
     try
     {
-      boolean bVal = EmailManager.deleteFolder(oWDObjet, sDefaut);
+      boolean bVal = EmailManager.deleteFolder(oSession, sDossier);
       return new WDBooleen(bVal);
     }
     catch (WDCoreException oWDException)
@@ -1318,17 +1316,17 @@ public class WDAPIEmail
     }
   }
 
-  public static final WDObjet emailSupprimeMessage(WDObjet oWDObjet)
+  public static final WDObjet emailSupprimeMessage(WDObjet oSession)
   {
-    return emailSupprimeMessage(oWDObjet, null);
+    return emailSupprimeMessage(oSession, null);
   }
 
-  public static final WDObjet emailSupprimeMessage(WDObjet oWDObjet1, WDObjet oWDObjet2)
+  public static final WDObjet emailSupprimeMessage(WDObjet oSession, WDObjet oEmail)
   {
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[11], 16);
     try
     {
-      boolean bVal = EmailManager.deleteMessage(oWDObjet1, oWDObjet2);
+      boolean bVal = EmailManager.deleteMessage(oSession, oEmail);
       return new WDBooleen(bVal);
     }
     catch (WDCoreException oWDException)
@@ -1342,17 +1340,17 @@ public class WDAPIEmail
     }
   }
 
-  public static final WDObjet emailVerifieAdresse(String sDefaut)
+  public static final WDObjet emailVerifieAdresse(String sAdresse)
   {
-    return emailVerifieAdresse(sDefaut, 0);
+    return emailVerifieAdresse(sAdresse, 0);
   }
 
-  public static final WDObjet emailVerifieAdresse(String sDefaut, int nInd)
+  public static final WDObjet emailVerifieAdresse(String sAdresse, int nOption)
   {
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[22], 16);
     try
     {
-      int nVal = EmailManager.checkAddress(sDefaut, nInd);
+      int nVal = EmailManager.checkAddress(sAdresse, nOption);
       return new WDEntier4(nVal);
     }
     catch (WDCoreException oWDException)
