@@ -244,8 +244,7 @@ public class WDAPIEmail
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[32], 16);
     try
     {
-      int nVal = EmailManager.loadAttachment(checkEmail(oEmail, 1), sFichier);
-      return new WDEntier4(nVal);
+      return new WDEntier4(EmailManager.loadAttachment(checkEmail(oEmail, 1), sFichier));
     }
     catch (WDCoreException oWDException)
     {
@@ -280,8 +279,7 @@ public class WDAPIEmail
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[17], 16);
     try
     {
-      boolean bVal = EmailManager.changeFolder(oSession, sDossier);
-      return new WDBooleen(bVal);
+      return new WDBooleen(EmailManager.changeFolder(oSession, sDossier));
     }
     catch (WDCoreException oWDException)
     {
@@ -304,8 +302,7 @@ public class WDAPIEmail
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[2], 16);
     try
     {
-      boolean bVal = EmailManager.changeState((oSession != null ? checkSessionIMAP(oSession, 1) : null), checkEmail(oEmail, 2), nEtat);
-      return new WDBooleen(bVal);
+      return new WDBooleen(EmailManager.changeState((oSession != null ? checkSessionIMAP(oSession, 1) : null), checkEmail(oEmail, 2), nEtat));
     }
     catch (WDCoreException oWDException)
     {
@@ -338,8 +335,7 @@ public class WDAPIEmail
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[44], 16);
     try
     {
-      boolean bVal = EmailManager.findFirst(oSession, (oEmail != null ? checkEmail(oEmail, 1) : null), nRubrique, sValeur, sOption);
-      return new WDBooleen(bVal);
+      return new WDBooleen(EmailManager.findFirst(oSession, (oEmail != null ? checkEmail(oEmail, 1) : null), nRubrique, sValeur, sOption));
     }
     catch (WDCoreException oWDException)
     {
@@ -371,8 +367,7 @@ public class WDAPIEmail
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[31], 16);
     try
     {
-      boolean bVal = EmailManager.buildSource((oEmail != null ? checkEmail(oEmail, 1) : null), nOption);
-      return new WDBooleen(bVal);
+      return new WDBooleen(EmailManager.buildSource((oEmail != null ? checkEmail(oEmail, 1) : null), nOption));
     }
     catch (WDCoreException oWDException)
     {
@@ -395,8 +390,7 @@ public class WDAPIEmail
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[0], 16);
     try
     {
-      boolean bVal = EmailManager.copyMessage((oSession != null ? checkSessionIMAP(oSession, 1) : null), checkEmail(oEmail, 2), sDossier);
-      return new WDBooleen(bVal);
+      return new WDBooleen(EmailManager.copyMessage((oSession != null ? checkSessionIMAP(oSession, 1) : null), checkEmail(oEmail, 2), sDossier));
     }
     catch (WDCoreException oWDException)
     {
@@ -431,8 +425,7 @@ public class WDAPIEmail
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[30], 16);
     try
     {
-      String sVal = EmailManager.getCurrentFolder(oSession);
-      return new WDChaine(sVal);
+      return new WDChaine(EmailManager.getCurrentFolder(oSession));
     }
     catch (WDCoreException oWDException)
     {
@@ -490,8 +483,7 @@ public class WDAPIEmail
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[8], 16);
     try
     {
-      boolean bVal = EmailManager.importSource((oEmail != null ? checkEmail(oEmail, 1) : null));
-      return new WDBooleen(bVal);
+      return new WDBooleen(EmailManager.importSource((oEmail != null ? checkEmail(oEmail, 1) : null)));
     }
     catch (WDCoreException oWDException)
     {
@@ -531,8 +523,7 @@ public class WDAPIEmail
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[5], 16);
     try
     {
-      boolean bVal = EmailManager.addFolder(oSession, sDossier);
-      return new WDBooleen(bVal);
+      return new WDBooleen(EmailManager.addFolder(oSession, sDossier));
     }
     catch (WDCoreException oWDException)
     {
@@ -550,8 +541,7 @@ public class WDAPIEmail
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[7], 16);
     try
     {
-      boolean bVal = EmailManager.destroy(checkSessionIMAP(oSession, 1));
-      return new WDBooleen(bVal);
+      return new WDBooleen(EmailManager.destroy(checkSessionIMAP(oSession, 1)));
     }
     catch (WDCoreException oWDException)
     {
@@ -569,8 +559,7 @@ public class WDAPIEmail
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[16], 16);
     try
     {
-      boolean bVal = EmailManager.send(sSession, sOption);
-      return new WDBooleen(bVal);
+      return new WDBooleen(EmailManager.send(sSession, sOption));
     }
     catch (WDCoreException oWDException)
     {
@@ -602,8 +591,7 @@ public class WDAPIEmail
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[35], 16);
     try
     {
-      boolean bVal = EmailManager.sendMessage(oSession, (oEmail != null ? checkEmail(oEmail, 2) : null), nOption);
-      return new WDBooleen(bVal);
+      return new WDBooleen(EmailManager.sendMessage(oSession, (oEmail != null ? checkEmail(oEmail, 2) : null), nOption));
     }
     catch (WDCoreException oWDException)
     {
@@ -636,8 +624,7 @@ public class WDAPIEmail
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[25], 16);
     try
     {
-      boolean bVal = EmailManager.readMessage(oSession, (oEmail != null ? checkEmail(oEmail, 1) : null), sOption, 4);
-      return new WDBooleen(bVal);
+      return new WDBooleen(EmailManager.readMessage(oSession, (oEmail != null ? checkEmail(oEmail, 1) : null), sOption, 4));
     }
     catch (WDCoreException oWDException)
     {
@@ -670,8 +657,7 @@ public class WDAPIEmail
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[6], 16);
     try
     {
-      boolean bVal = EmailManager.readHeader(oSession, (oEmail != null ? checkEmail(oEmail, 1) : null), sOption, 4);
-      return new WDBooleen(bVal);
+      return new WDBooleen(EmailManager.readHeader(oSession, (oEmail != null ? checkEmail(oEmail, 1) : null), sOption, 4));
     }
     catch (WDCoreException oWDException)
     {
@@ -694,8 +680,7 @@ public class WDAPIEmail
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[24], 16);
     try
     {
-      boolean bVal = EmailManager.readHeaderNumber(oSession, (oEmail != null ? checkEmail(oEmail, 1) : null), nNumero);
-      return new WDBooleen(bVal);
+      return new WDBooleen(EmailManager.readHeaderNumber(oSession, (oEmail != null ? checkEmail(oEmail, 1) : null), nNumero));
     }
     catch (WDCoreException oWDException)
     {
@@ -728,8 +713,7 @@ public class WDAPIEmail
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[26], 16);
     try
     {
-      boolean bVal = EmailManager.readHeader(oSession, (oEmail != null ? checkEmail(oEmail, 1) : null), sOption, 1);
-      return new WDBooleen(bVal);
+      return new WDBooleen(EmailManager.readHeader(oSession, (oEmail != null ? checkEmail(oEmail, 1) : null), sOption, 1));
     }
     catch (WDCoreException oWDException)
     {
@@ -762,8 +746,7 @@ public class WDAPIEmail
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[34], 16);
     try
     {
-      boolean bVal = EmailManager.readHeader(oSession, (oEmail != null ? checkEmail(oEmail, 1) : null), sOption, 3);
-      return new WDBooleen(bVal);
+      return new WDBooleen(EmailManager.readHeader(oSession, (oEmail != null ? checkEmail(oEmail, 1) : null), sOption, 3));
     }
     catch (WDCoreException oWDException)
     {
@@ -796,8 +779,7 @@ public class WDAPIEmail
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[3], 16);
     try
     {
-      boolean bVal = EmailManager.readHeader(oSession, (oEmail != null ? checkEmail(oEmail, 1) : null), sOption, 2);
-      return new WDBooleen(bVal);
+      return new WDBooleen(EmailManager.readHeader(oSession, (oEmail != null ? checkEmail(oEmail, 1) : null), sOption, 2));
     }
     catch (WDCoreException oWDException)
     {
@@ -820,8 +802,7 @@ public class WDAPIEmail
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[33], 16);
     try
     {
-      boolean bVal = EmailManager.readMessageNumber(oSession, (oEmail != null ? checkEmail(oEmail, 1) : null), nNumero);
-      return new WDBooleen(bVal);
+      return new WDBooleen(EmailManager.readMessageNumber(oSession, (oEmail != null ? checkEmail(oEmail, 1) : null), nNumero));
     }
     catch (WDCoreException oWDException)
     {
@@ -854,8 +835,7 @@ public class WDAPIEmail
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[46], 16);
     try
     {
-      boolean bVal = EmailManager.readMessage(oSession, (oEmail != null ? checkEmail(oEmail, 1) : null), sOption, 1);
-      return new WDBooleen(bVal);
+      return new WDBooleen(EmailManager.readMessage(oSession, (oEmail != null ? checkEmail(oEmail, 1) : null), sOption, 1));
     }
     catch (WDCoreException oWDException)
     {
@@ -888,8 +868,7 @@ public class WDAPIEmail
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[12], 16);
     try
     {
-      boolean bVal = EmailManager.readMessage(oSession, (oEmail != null ? checkEmail(oEmail, 1) : null), sOption, 3);
-      return new WDBooleen(bVal);
+      return new WDBooleen(EmailManager.readMessage(oSession, (oEmail != null ? checkEmail(oEmail, 1) : null), sOption, 3));
     }
     catch (WDCoreException oWDException)
     {
@@ -922,8 +901,7 @@ public class WDAPIEmail
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[29], 16);
     try
     {
-      boolean bVal = EmailManager.readMessage(oSession, (oEmail != null ? checkEmail(oEmail, 1) : null), sOption, 2);
-      return new WDBooleen(bVal);
+      return new WDBooleen(EmailManager.readMessage(oSession, (oEmail != null ? checkEmail(oEmail, 1) : null), sOption, 2));
     }
     catch (WDCoreException oWDException)
     {
@@ -941,8 +919,7 @@ public class WDAPIEmail
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[19], 16);
     try
     {
-      int nVal = EmailManager.getTimeOut();
-      return new WDEntier4(nVal);
+      return new WDEntier4(EmailManager.getTimeOut());
     }
     catch (WDCoreException oWDException)
     {
@@ -965,8 +942,7 @@ public class WDAPIEmail
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[27], 16);
     try
     {
-      String sVal = EmailManager.listFolders(oSession, nOption);
-      return new WDChaine(sVal);
+      return new WDChaine(EmailManager.listFolders(oSession, nOption));
     }
     catch (WDCoreException oWDException)
     {
@@ -984,8 +960,7 @@ public class WDAPIEmail
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[13], 16);
     try
     {
-      String sVal = EmailManager.getErrorMessage(nCode);
-      return new WDChaine(sVal);
+      return new WDChaine(EmailManager.getErrorMessage(nCode));
     }
     catch (WDCoreException oWDException)
     {
@@ -1003,8 +978,7 @@ public class WDAPIEmail
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[23], 16);
     try
     {
-      int nVal = EmailManager.getMessageCount(oSession);
-      return new WDEntier4(nVal);
+      return new WDEntier4(EmailManager.getMessageCount(oSession));
     }
     catch (WDCoreException oWDException)
     {
@@ -1054,8 +1028,7 @@ public class WDAPIEmail
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[14], 16);
     try
     {
-      boolean bValTmp = EmailManager.openSessionSMTP(sUtilisateur, sMotDePasse, sServeur, nPort, bSSL, nOption);
-      return new WDBooleen(bValTmp);
+      return new WDBooleen(EmailManager.openSessionSMTP(sUtilisateur, sMotDePasse, sServeur, nPort, bSSL, nOption));
     }
     catch (WDCoreException oWDException)
     {
@@ -1088,8 +1061,7 @@ public class WDAPIEmail
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[1], 16);
     try
     {
-      boolean bVal = EmailManager.openSession(sUtilisateur, sMotDePasse, sServeurPOP3, sServeurSMTP, nPortPOP3, nPortSMTP);
-      return new WDBooleen(bVal);
+      return new WDBooleen(EmailManager.openSession(sUtilisateur, sMotDePasse, sServeurPOP3, sServeurSMTP, nPortPOP3, nPortSMTP));
     }
     catch (WDCoreException oWDException)
     {
@@ -1107,8 +1079,7 @@ public class WDAPIEmail
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[1], 16);
     try
     {
-      boolean bVal = EmailManager.openSessionWithParameters(oSession);
-      return new WDBooleen(bVal);
+      return new WDBooleen(EmailManager.openSessionWithParameters(oSession));
     }
     catch (WDCoreException oWDException)
     {
@@ -1136,8 +1107,7 @@ public class WDAPIEmail
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[15], 16);
     try
     {
-      boolean bVal = EmailManager.openSessionIMAP(sUtilisateur, sMotDePasse, sServeur, nPort, nOption);
-      return new WDBooleen(bVal);
+      return new WDBooleen(EmailManager.openSessionIMAP(sUtilisateur, sMotDePasse, sServeur, nPort, nOption));
     }
     catch (WDCoreException oWDException)
     {
@@ -1165,8 +1135,7 @@ public class WDAPIEmail
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[28], 16);
     try
     {
-      boolean bVal = EmailManager.openSessionPOP3(sUtilisateur, sMotDePasse, sServeur, nPort, nOption);
-      return new WDBooleen(bVal);
+      return new WDBooleen(EmailManager.openSessionPOP3(sUtilisateur, sMotDePasse, sServeur, nPort, nOption));
     }
     catch (WDCoreException oWDException)
     {
@@ -1264,8 +1233,7 @@ public class WDAPIEmail
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[42], 16);
     try
     {
-      int nVal = EmailManager.getMessageSize(oSession, nNumero);
-      return new WDEntier4(nVal);
+      return new WDEntier4(EmailManager.getMessageSize(oSession, nNumero));
     }
     catch (WDCoreException oWDException)
     {
@@ -1283,8 +1251,7 @@ public class WDAPIEmail
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[4], 16);
     try
     {
-      boolean bVal = EmailManager.saveAttachment(oAttache, sFichier);
-      return new WDBooleen(bVal);
+      return new WDBooleen(EmailManager.saveAttachment(oAttache, sFichier));
     }
     catch (WDCoreException oWDException)
     {
@@ -1302,8 +1269,7 @@ public class WDAPIEmail
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[10], 16);
     try
     {
-      boolean bVal = EmailManager.deleteFolder(oSession, sDossier);
-      return new WDBooleen(bVal);
+      return new WDBooleen(EmailManager.deleteFolder(oSession, sDossier));
     }
     catch (WDCoreException oWDException)
     {
@@ -1326,8 +1292,7 @@ public class WDAPIEmail
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[11], 16);
     try
     {
-      boolean bVal = EmailManager.deleteMessage(oSession, oEmail);
-      return new WDBooleen(bVal);
+      return new WDBooleen(EmailManager.deleteMessage(oSession, oEmail));
     }
     catch (WDCoreException oWDException)
     {
@@ -1350,8 +1315,7 @@ public class WDAPIEmail
     WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[22], 16);
     try
     {
-      int nVal = EmailManager.checkAddress(sAdresse, nOption);
-      return new WDEntier4(nVal);
+      return new WDEntier4(EmailManager.checkAddress(sAdresse, nOption));
     }
     catch (WDCoreException oWDException)
     {
