@@ -63,14 +63,14 @@ public class WDAPICarte
 		return retour;
 	}
 
-	public static WDBooleen carteAjouteMarqueur(WDObjet param1, WDObjet param2)
+	public static WDBooleen carteAjouteMarqueur(WDObjet _carte, WDObjet _positionOuMarqueur)
 	{
 		WDBooleen result = new WDBooleen(true);
 		WDContexte contexte = ContextManager.open(labels[11], carteContextId);
 		try
 		{
-			CarteChamp carte = getCarteChamp(param1, 1);
-			WDGeoPosition wdGeo = param2.checkType(WDGeoPosition.class);
+			CarteChamp carte = getCarteChamp(_carte, 1);
+			WDGeoPosition wdGeo = _positionOuMarqueur.checkType(WDGeoPosition.class);
 			if (wdGeo != null)
 			{
 				try
@@ -82,8 +82,8 @@ public class WDAPICarte
 				}
 			} else
 			{
-				WDMarqueur march = checkMarqueur(param2, 2);
-				carte.ajouterMarqueur(march);
+				WDMarqueur marque = checkMarqueur(_positionOuMarqueur, 2);
+				carte.ajouterMarqueur(marque);
 			}
 		} catch (GeoException ex)
 		{
@@ -96,34 +96,34 @@ public class WDAPICarte
 		return result;
 	}
 
-	public static WDChaine carteAjouteItineraire(WDObjet param1, WDObjet param2)
+	public static WDChaine carteAjouteItineraire(WDObjet _carte, WDObjet _etapes)
 	{
-		return carteAjouteItineraire(param1, param2, 4, -1, -1, -1);
+		return carteAjouteItineraire(_carte, _etapes, 4, -1, -1, -1);
 	}
 
-	public static WDChaine carteAjouteItineraire(WDObjet addr, WDObjet position, int transport)
+	public static WDChaine carteAjouteItineraire(WDObjet _carte, WDObjet _etapes, int transport)
 	{
-		return carteAjouteItineraire(addr, position, transport, -1, -1, -1);
+		return carteAjouteItineraire(_carte, _etapes, transport, -1, -1, -1);
 	}
 
-	public static WDChaine carteAjouteItineraire(WDObjet addr, WDObjet position, int transport, int option)
+	public static WDChaine carteAjouteItineraire(WDObjet _carte, WDObjet _etapes, int transport, int option)
 	{
-		return carteAjouteItineraire(addr, position, transport, option, -1, -1);
+		return carteAjouteItineraire(_carte, _etapes, transport, option, -1, -1);
 	}
 
-	public static WDChaine carteAjouteItineraire(WDObjet addr, WDObjet position, int transport, int option, int unite)
+	public static WDChaine carteAjouteItineraire(WDObjet _carte, WDObjet _etapes, int transport, int option, int unite)
 	{
-		return carteAjouteItineraire(addr, position, transport, option, unite, -1);
+		return carteAjouteItineraire(_carte, _etapes, transport, option, unite, -1);
 	}
 
-	public static WDChaine carteAjouteItineraire(WDObjet params, WDObjet objet, int int2, int int3, int int4, int int5)
+	public static WDChaine carteAjouteItineraire(WDObjet _carte, WDObjet _etapes, int _modeItineraire, int _affichageRouteControle, int _uniteItineraire, int _optionsItineraire)
 	{
 		WDChaine result;
 		WDContexte contexte = ContextManager.open(labels[17], carteContextId);
 		try
 		{
-			CarteChamp carte = getCarteChamp(params, 1);
-			result = new WDChaine(carte.ajouterItineraire(objet, int2, int3, int4, int5));
+			CarteChamp carte = getCarteChamp(_carte, 1);
+			result = new WDChaine(carte.ajouterItineraire(_etapes, _modeItineraire, _affichageRouteControle, _uniteItineraire, _optionsItineraire));
 		} catch (GeoException e)
 		{
 			result = new WDChaine();
@@ -135,14 +135,14 @@ public class WDAPICarte
 		return result;
 	}
 
-	public static WDBooleen carteModifieMarqueur(WDObjet param1, WDObjet param2)
+	public static WDBooleen carteModifieMarqueur(WDObjet _carte, WDObjet _marqueur)
 	{
 		WDBooleen result = new WDBooleen(true);
 		WDContexte contexte = ContextManager.open(labels[1], carteContextId);
 		try
 		{
-			CarteChamp carte = getCarteChamp(param1, 1);
-			WDMarqueur marque = checkMarqueur(param2, 2);
+			CarteChamp carte = getCarteChamp(_carte, 1);
+			WDMarqueur marque = checkMarqueur(_marqueur, 2);
 			carte.modifierMarqueur(marque);
 		} catch (GeoException ex)
 		{
@@ -160,9 +160,9 @@ public class WDAPICarte
 		return carteSupprimeMarqueur(null, null);
 	}
 
-	public static WDBooleen carteSupprimeMarqueur(WDObjet param1)
+	public static WDBooleen carteSupprimeMarqueur(WDObjet _carte)
 	{
-		return carteSupprimeMarqueur(param1, null);
+		return carteSupprimeMarqueur(_carte, null);
 	}
 
 	public static WDBooleen carteSupprimeMarqueur(WDObjet _carte, WDObjet _marqueur)
@@ -216,14 +216,14 @@ public class WDAPICarte
 	 * <br>
 	 * </code>
 	 */
-	public static WDBooleen carteAjouteMarqueur(WDObjet param1, double param2, double param3)
+	public static WDBooleen carteAjouteMarqueur(WDObjet _carte, double _latitude, double _longitude)
 	{
 		WDBooleen result = new WDBooleen(true);
 		WDContexte contexte = ContextManager.open(labels[11], carteContextId);
 		try
 		{
-			CarteChamp carte = getCarteChamp(param1, 1);
-			carte.ajouterMarqueur(param2, param3);
+			CarteChamp carte = getCarteChamp(_carte, 1);
+			carte.ajouterMarqueur(_latitude, _longitude);
 		} catch (GeoException ex)
 		{
 			WDErreurManager.reportError(contexte, ex.getMessage(), ex.getDetails());
@@ -276,28 +276,28 @@ public class WDAPICarte
 		return carteSuitDeplacement(_carte, false, null);
 	}
 
-	public static WDBooleen carteSuitDeplacement(WDObjet _carte, boolean _b)
+	public static WDBooleen carteSuitDeplacement(WDObjet _carte, boolean _calculVitesseRotation)
 	{
-		return carteSuitDeplacement(_carte, _b, null);
+		return carteSuitDeplacement(_carte, _calculVitesseRotation, null);
 	}
 
-	public static WDBooleen carteSuitDeplacement(WDObjet _carte, boolean _b, WDMarker _timer)
+	public static WDBooleen carteSuitDeplacement(WDObjet _carte, boolean _calculVitesseRotation, WDMarker _timer)
 	{
-		WDBooleen b = new WDBooleen(true);
+		WDBooleen result = new WDBooleen(true);
 		WDContexte contexte = ContextManager.open(labels[14], carteContextId);
 		try
 		{
-			CarteChamp c = getCarteChamp(_carte, 1);
-			c.suivreDeplacement(_b, _timer);
+			CarteChamp carte = getCarteChamp(_carte, 1);
+			carte.suivreDeplacement(_calculVitesseRotation, _timer);
 		} catch (GeoException e)
 		{
 			WDErreurManager.reportException(contexte, e);
-			b.setValeur(e.getResult());
+			result.setValeur(e.getResult());
 		} finally
 		{
 			contexte.release();
 		}
-		return b;
+		return result;
 	}
 
 	public static void carteFinDéplacement()
@@ -310,8 +310,8 @@ public class WDAPICarte
 		WDContexte contexte = ContextManager.open(labels[12], carteContextId);
 		try
 		{
-			CarteChamp c = getCarteChamp(_carte, 1);
-			c.stopperSuiviDeplacement();
+			CarteChamp carte = getCarteChamp(_carte, 1);
+			carte.stopperSuiviDeplacement();
 		} finally
 		{
 			contexte.release();
@@ -323,8 +323,8 @@ public class WDAPICarte
 		WDContexte contexte = ContextManager.open(labels[3], carteContextId);
 		try
 		{
-			CarteChamp c = getCarteChamp(_carte, 1);
-			return c.getInfoXY(x, y);
+			CarteChamp carte = getCarteChamp(_carte, 1);
+			return carte.getInfoXY(x, y);
 		} finally
 		{
 			contexte.release();
@@ -345,14 +345,14 @@ public class WDAPICarte
 		}
 	}
 
-	public static WDBooleen carteAffichePosition(WDObjet _where, WDObjet _position)
+	public static WDBooleen carteAffichePosition(WDObjet _carte, WDObjet _position)
 	{
-		return carteAffichePosition(_where, _position, null);
+		return carteAffichePosition(_carte, _position, null);
 	}
 
 	public static WDBooleen carteAffichePosition(WDObjet _carte, WDObjet _position, WDMarker _timer)
 	{
-		WDBooleen _b = new WDBooleen(true);
+		WDBooleen result = new WDBooleen(true);
 		WDContexte contexte = ContextManager.open(labels[16], carteContextId);
 		try
 		{
@@ -361,12 +361,12 @@ public class WDAPICarte
 		} catch (GeoException e)
 		{
 			WDErreurManager.reportError(contexte, e.getMessage(), e.getDetails());
-			_b.setValeur(false);
+			result.setValeur(false);
 		} finally
 		{
 			contexte.release();
 		}
-		return _b;
+		return result;
 	}
 
 	public static final void carteRecupereImage(WDObjet _carte, WDMarker _timer)
