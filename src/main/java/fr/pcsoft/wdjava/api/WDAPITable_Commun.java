@@ -89,53 +89,53 @@ public class WDAPITable_Commun
 
 
 
-    public static void tableAffiche(WDObjet param1){
-        tableAffiche(param1, new WDChaine(""));
+    public static void tableAffiche(WDObjet table){
+        tableAffiche(table, new WDChaine(""));
     }
 
-    public static synchronized void tableAffiche(WDObjet param1, WDObjet param2){
+    public static synchronized void tableAffiche(WDObjet table, WDObjet ligneOuOption){
         WDContexte contexte = ContextManager.open(lookupStrings[17], contextType);
         try {
-            TableFieldBase objetTableau = resolveObject(param1, 1, TableFieldBase.class);
-            if(param2.isNumerique()){
-                objetTableau._tableAffiche(param2.getInt());
+            TableFieldBase objetTableau = resolveObject(table, 1, TableFieldBase.class);
+            if(ligneOuOption.isNumerique()){
+                objetTableau._tableAffiche(ligneOuOption.getInt());
             } else {
-                objetTableau._tableAffiche(param2.getString());
+                objetTableau._tableAffiche(ligneOuOption.getString());
             }
         } finally {
             contexte.release();
         }
     }
 
-    public static synchronized WDEntier4 tableAjouteLigne(WDObjet param1, Object[] param2){
+    public static synchronized WDEntier4 tableAjouteLigne(WDObjet table, Object[] valeurs){
         WDContexte contexte = ContextManager.open(lookupStrings[11], contextType);
         try {
-            return resolveObject(param1, 1, TableFieldBase.class)._tableAjouteLigne(param2);
+            return resolveObject(table, 1, TableFieldBase.class)._tableAjouteLigne(valeurs);
         } finally {
             contexte.release();
         }
     }
 
-    public static WDBooleen tableAjoute(WDObjet param1){
-        return tableAjoute(param1, "");
+    public static WDBooleen tableAjoute(WDObjet table){
+        return tableAjoute(table, "");
     }
 
-    public static synchronized WDBooleen tableAjoute(WDObjet param1, String param2){
+    public static synchronized WDBooleen tableAjoute(WDObjet table, String valeurs){
         WDContexte contexte = ContextManager.open(lookupStrings[18], contextType);
         try {
-            return resolveObject(param1, 1, TableFieldBase.class)._tableAjoute(param2);
+            return resolveObject(table, 1, TableFieldBase.class)._tableAjoute(valeurs);
         } finally {
             contexte.release();
         }
     }
 
-    public static synchronized WDEntier4 tableCherche(WDObjet param1, String param2, int param3, int param4){
+    public static synchronized WDEntier4 tableCherche(WDObjet refColonne, String valeur, int mode, int debut){
         WDContexte contexte = ContextManager.open(lookupStrings[16], contextType);
         ColumnBase colonne = null;
         try {
-            colonne = resolveColumn(param1, 1);
+            colonne = resolveColumn(refColonne, 1);
             colonne.getTable().setSelectionParProgrammation(true);
-            return new WDEntier4(colonne.seek(param2, param3, param4));
+            return new WDEntier4(colonne.seek(valeur, mode, debut));
         } finally {
             if(colonne != null){
                 colonne.getTable().setSelectionParProgrammation(false);
@@ -144,18 +144,18 @@ public class WDAPITable_Commun
         }
     }
 
-    public static WDEntier4 tableCherche(WDObjet param1, String param2, int param3){
-        return tableCherche(param1, param2, param3, 1);
+    public static WDEntier4 tableCherche(WDObjet refColonne, String valeur, int mode){
+        return tableCherche(refColonne, valeur, mode, 1);
     }
 
-    public static WDEntier4 tableCherche(WDObjet param1, String param2){
-        return tableCherche(param1, param2, 1, 1);
+    public static WDEntier4 tableCherche(WDObjet refColonne, String valeur){
+        return tableCherche(refColonne, valeur, 1, 1);
     }
 
-    public static synchronized WDChaine tableColonnesTriees(WDObjet param1){
+    public static synchronized WDChaine tableColonnesTriees(WDObjet table){
         WDContexte contexte = ContextManager.open(lookupStrings[10], contextType);
         try {
-            WDTable tableau = resolveObject(param1, 1, WDTable.class);
+            WDTable tableau = resolveObject(table, 1, WDTable.class);
             return new WDChaine(tableau.getSortedColumnsList());
         } finally {
             contexte.release();
@@ -165,17 +165,17 @@ public class WDAPITable_Commun
     /**
      * Echange deux lignes d'un tableau.
      *
-     * @param param1
+     * @param table
      *            le tableau à modifier.
-     * @param param2
+     * @param ligneSource
      *            Le numéro de la ligne source à échanger.
-     * @param param3
+     * @param ligneDestination
      *            Le numéro de la ligne destination à échanger.
      */
-    public static synchronized void tableEchangeLigne(WDObjet param1, int param2, int param3){
+    public static synchronized void tableEchangeLigne(WDObjet table, int ligneSource, int ligneDestination){
         WDContexte contexte = ContextManager.open(lookupStrings[21], contextType);
         try {
-            resolveObject(param1, 1, TableFieldBase.class)._tableDeplaceLigne(param2, new WDEntier4(param3), Integer.MIN_VALUE);
+            resolveObject(table, 1, TableFieldBase.class)._tableDeplaceLigne(ligneSource, new WDEntier4(ligneDestination), Integer.MIN_VALUE);
         } catch (TableOperationException e) {
             WDErreurManager.raiseError(contexte,e.getMessage());
         } finally {
@@ -183,14 +183,14 @@ public class WDAPITable_Commun
         }
     }
 
-    public static synchronized WDChaine tableEnumereColonne(WDObjet param1, int param2){
+    public static synchronized WDChaine tableEnumereColonne(WDObjet table, int indice){
         WDContexte contexte = ContextManager.open(lookupStrings[13], contextType);
         try {
-            WDTable tableau = resolveObject(param1, 1, WDTable.class);
-            ColumnBase colonne = tableau.getColumnByIndex(ValueConverter.decrementPositive(param2), true);
+            WDTable tableau = resolveObject(table, 1, WDTable.class);
+            ColumnBase colonne = tableau.getColumnByIndex(ValueConverter.decrementPositive(indice), true);
             if(colonne == null){
                 int nbColonnes = tableau.getColumnCount();
-                if(param2 == nbColonnes + 1){
+                if(indice == nbColonnes + 1){
                     return new WDChaine();
                 }
                 WDErreurManager.raiseError(new String[]{MessageFormatter.format(lookupStrings[12], String.valueOf(2)),
@@ -202,13 +202,13 @@ public class WDAPITable_Commun
         }
     }
 
-    public static synchronized WDEntier4 tableIndiceColonne(WDObjet param1, String param2, int param3){
+    public static synchronized WDEntier4 tableIndiceColonne(WDObjet table, String nomColonne, int mode){
         WDContexte contexte = ContextManager.open(lookupStrings[7], contextType);
         try {
-            WDTable tableau = resolveObject(param1, 1, WDTable.class);
-            ColumnBase colonne = tableau.getColumnByName(param2);
+            WDTable tableau = resolveObject(table, 1, WDTable.class);
+            ColumnBase colonne = tableau.getColumnByName(nomColonne);
             if(colonne != null){
-                if(param3 == 0){
+                if(mode == 0){
                     if(!colonne.isVisible()){
                         return new WDEntier4(0);
                     }
@@ -216,97 +216,97 @@ public class WDAPITable_Commun
                 }
                 return new WDEntier4(ValueConverter.incrementPositive(colonne.getCreationIndex()));
             }
-            WDErreurManager.raiseError(MessageFormatter.format(lookupStrings[8], param2, tableau.getName()));
+            WDErreurManager.raiseError(MessageFormatter.format(lookupStrings[8], nomColonne, tableau.getName()));
         } finally {
             contexte.release();
         }
         return null;
     }
 
-    public static WDEntier4 tableOccurrence(WDObjet param1){
-        return tableOccurrence(param1, 1);
+    public static WDEntier4 tableOccurrence(WDObjet table){
+        return tableOccurrence(table, 1);
     }
 
-    public static synchronized WDEntier4 tableOccurrence(WDObjet param1, int param2){
+    public static synchronized WDEntier4 tableOccurrence(WDObjet table, int type){
         WDContexte contexte = ContextManager.open(lookupStrings[25], contextType);
         try {
-            return resolveObject(param1, 1, TableFieldBase.class)._tableOccurrence(param2);
+            return resolveObject(table, 1, TableFieldBase.class)._tableOccurrence(type);
         } finally {
             contexte.release();
         }
     }
 
-    public static WDBooleen tableInsere(WDObjet param1){
-        return tableInsere(param1, "", 1);
+    public static WDBooleen tableInsere(WDObjet table){
+        return tableInsere(table, "", 1);
     }
 
-    public static WDBooleen tableInsere(WDObjet param1, String param2){
-        return tableInsere(param1, param2, 1);
+    public static WDBooleen tableInsere(WDObjet table, String valeurs){
+        return tableInsere(table, valeurs, 1);
     }
 
-    public static synchronized WDBooleen tableInsere(WDObjet param1, String param2, int param3){
+    public static synchronized WDBooleen tableInsere(WDObjet table, String valeurs, int ligne){
         WDContexte contexte = ContextManager.open(lookupStrings[26], contextType);
         try {
-            return resolveObject(param1, 1, TableFieldBase.class)._tableInsere(param2, param3);
+            return resolveObject(table, 1, TableFieldBase.class)._tableInsere(valeurs, ligne);
         } finally {
             contexte.release();
         }
     }
 
-    public static void tableInsereLigne(WDObjet param1){
-        tableInsereLigne(param1, -1, new Object[0]);
+    public static void tableInsereLigne(WDObjet table){
+        tableInsereLigne(table, -1, new Object[0]);
     }
 
-    public static void tableInsereLigne(WDObjet param1, int param2){
-        tableInsereLigne(param1, param2, new Object[0]);
+    public static void tableInsereLigne(WDObjet table, int ligne){
+        tableInsereLigne(table, ligne, new Object[0]);
     }
 
-    public static synchronized void tableInsereLigne(WDObjet param1, int param2, Object[] param3){
+    public static synchronized void tableInsereLigne(WDObjet table, int ligne, Object[] valeurs){
         WDContexte contexte = ContextManager.open(lookupStrings[24], contextType);
         try {
-            resolveObject(param1, 1, TableFieldBase.class)._tableInsereLigne(param2, param3);
+            resolveObject(table, 1, TableFieldBase.class)._tableInsereLigne(ligne, valeurs);
         } finally {
             contexte.release();
         }
     }
 
-    public static WDEntier4 tablePosition(WDObjet objet){
+    public static WDEntier4 tablePosition(WDObjet table){
         WDContexte contexte = ContextManager.open(lookupStrings[2]);
         try {
-            TableFieldBase objetTableau = resolveObject(objet, 1, TableFieldBase.class);
+            TableFieldBase objetTableau = resolveObject(table, 1, TableFieldBase.class);
             return new WDEntier4(objetTableau._tablePosition());
         } finally {
             contexte.release();
         }
     }
 
-    public static void tableModifieLigne(WDObjet param1, int param2){
-        tableModifieLigne(param1, param2, new Object[0]);
+    public static void tableModifieLigne(WDObjet table, int ligne){
+        tableModifieLigne(table, ligne, new Object[0]);
     }
 
-    public static synchronized void tableModifieLigne(WDObjet param1, int param2, Object[] param3){
+    public static synchronized void tableModifieLigne(WDObjet table, int ligne, Object[] valeurs){
         WDContexte contexte = ContextManager.open(lookupStrings[20], contextType);
         try {
-            resolveObject(param1, 1, TableFieldBase.class)._tableModifieLigne(param2, param3);
+            resolveObject(table, 1, TableFieldBase.class)._tableModifieLigne(ligne, valeurs);
         } finally {
             contexte.release();
         }
     }
 
-    public static void tableModifie(WDObjet param1, String param2){
-        tableModifie(param1, param2, -1);
+    public static void tableModifie(WDObjet tableOuColonne, String valeurs){
+        tableModifie(tableOuColonne, valeurs, -1);
     }
 
-    public static synchronized void tableModifie(WDObjet param1, String param2, int param3){
+    public static synchronized void tableModifie(WDObjet tableOuColonne, String valeurs, int ligne){
         WDContexte contexte = ContextManager.open(lookupStrings[23], contextType);
         ColumnBase colonne = null;
         try {
-            if(param1.isColonne()){
-                colonne = (ColumnBase) param1;
+            if(tableOuColonne.isColonne()){
+                colonne = (ColumnBase) tableOuColonne;
                 colonne.getTable().setSelectionParProgrammation(true);
-                colonne.setCellValue(param2, param3);
+                colonne.setCellValue(valeurs, ligne);
             } else {
-                resolveObject(param1, 1, TableFieldBase.class)._tableModifie(param2, param3);
+                resolveObject(tableOuColonne, 1, TableFieldBase.class)._tableModifie(valeurs, ligne);
             }
         } finally {
             if(colonne != null){
@@ -316,125 +316,125 @@ public class WDAPITable_Commun
         }
     }
 
-    public static synchronized void tablePosition(WDObjet param1, int param2){
+    public static synchronized void tablePosition(WDObjet table, int ligne){
         WDContexte contexte = ContextManager.open(lookupStrings[2], contextType);
         try {
-            resolveObject(param1, 1, TableFieldBase.class)._tablePosition(param2);
+            resolveObject(table, 1, TableFieldBase.class)._tablePosition(ligne);
         } finally {
             contexte.release();
         }
     }
 
-    public static synchronized void tableSaisieLoupe(WDObjet param1){
+    public static synchronized void tableSaisieLoupe(WDObjet refColonne){
         WDContexte contexte = ContextManager.open(lookupStrings[22], contextType);
         try {
-            ColumnBase colonne = resolveColumn(param1, 1);
+            ColumnBase colonne = resolveColumn(refColonne, 1);
             colonne.getTable().activateSearchOrFilter(colonne, 1, null);
         } finally {
             contexte.release();
         }
     }
 
-    public static synchronized WDEntier4 tableSelect(WDObjet param1){
+    public static synchronized WDEntier4 tableSelect(WDObjet table){
         WDContexte contexte = ContextManager.open(lookupStrings[0], contextType);
         try {
-            TableFieldBase objet = resolveObject(param1, 1, TableFieldBase.class);
+            TableFieldBase objet = resolveObject(table, 1, TableFieldBase.class);
             return new WDEntier4(objet._tableSelect());
         } finally {
             contexte.release();
         }
     }
 
-    public static synchronized WDEntier4 tableSelect(WDObjet param1, int param2){
+    public static synchronized WDEntier4 tableSelect(WDObjet table, int rang){
         WDContexte contexte = ContextManager.open(lookupStrings[0], contextType);
         try {
-            TableFieldBase objet = resolveObject(param1, 1, TableFieldBase.class);
-            return new WDEntier4(objet._tableSelect(param2));
+            TableFieldBase objet = resolveObject(table, 1, TableFieldBase.class);
+            return new WDEntier4(objet._tableSelect(rang));
         } finally {
             contexte.release();
         }
     }
 
-    public static synchronized WDEntier4 tableSelectOccurrence(WDObjet param1){
+    public static synchronized WDEntier4 tableSelectOccurrence(WDObjet table){
         WDContexte contexte = ContextManager.open(lookupStrings[15], contextType);
         try {
-            return resolveObject(param1, 1, TableFieldBase.class)._tableSelectOccurrence();
+            return resolveObject(table, 1, TableFieldBase.class)._tableSelectOccurrence();
         } finally {
             contexte.release();
         }
     }
 
-    public static synchronized void tableSelectMoins(WDObjet param1, int[] param2){
+    public static synchronized void tableSelectMoins(WDObjet table, int[] lignes){
         WDContexte contexte = ContextManager.open(lookupStrings[9], contextType);
         try {
-            resolveObject(param1, 1, TableFieldBase.class)._tableSelectMoins(param2);
+            resolveObject(table, 1, TableFieldBase.class)._tableSelectMoins(lignes);
         } finally {
             contexte.release();
         }
     }
 
-    public static synchronized void tableSelectMoins(WDObjet param1){
+    public static synchronized void tableSelectMoins(WDObjet table){
         WDContexte contexte = ContextManager.open(lookupStrings[9], contextType);
         try {
-            resolveObject(param1, 1, TableFieldBase.class)._tableSelectMoins();
+            resolveObject(table, 1, TableFieldBase.class)._tableSelectMoins();
         } finally {
             contexte.release();
         }
     }
 
-    public static synchronized void tableSelectPlus(WDObjet param1, int[] param2){
+    public static synchronized void tableSelectPlus(WDObjet table, int[] lignes){
         WDContexte contexte = ContextManager.open(lookupStrings[4], contextType);
         try {
-            TableFieldBase objet = resolveObject(param1, 1, TableFieldBase.class);
-            objet._tableSelectPlus(param2);
+            TableFieldBase objet = resolveObject(table, 1, TableFieldBase.class);
+            objet._tableSelectPlus(lignes);
         } finally {
             contexte.release();
         }
     }
 
-    public static synchronized void tableSelectPlus(WDObjet param1){
+    public static synchronized void tableSelectPlus(WDObjet table){
         WDContexte contexte = ContextManager.open(lookupStrings[4], contextType);
         try {
-            TableFieldBase objet = resolveObject(param1, 1, TableFieldBase.class);
+            TableFieldBase objet = resolveObject(table, 1, TableFieldBase.class);
             objet._tableSelectPlus();
         } finally {
             contexte.release();
         }
     }
 
-    public static synchronized void tableSupprime(WDObjet param1, int param2){
+    public static synchronized void tableSupprime(WDObjet table, int ligne){
         WDContexte contexte = ContextManager.open(lookupStrings[5], contextType);
         try {
-            resolveObject(param1, 1, TableFieldBase.class)._tableSupprime(param2, false);
+            resolveObject(table, 1, TableFieldBase.class)._tableSupprime(ligne, false);
         } finally {
             contexte.release();
         }
     }
 
-    public static void tableSupprime(WDObjet param1){
-        tableSupprime(param1, -1);
+    public static void tableSupprime(WDObjet table){
+        tableSupprime(table, -1);
     }
 
-    public static synchronized void tableSupprimeTout(WDObjet param1){
+    public static synchronized void tableSupprimeTout(WDObjet table){
         WDContexte contexte = ContextManager.open(lookupStrings[3], contextType);
         try {
-            TableFieldBase objet = resolveObject(param1, 1, TableFieldBase.class);
+            TableFieldBase objet = resolveObject(table, 1, TableFieldBase.class);
             objet._tableSupprimeTout();
         } finally {
             contexte.release();
         }
     }
 
-    public static WDBooleen tableTri(WDObjet param1){
-        return tableTrie(param1);
+    public static WDBooleen tableTri(WDObjet table){
+        return tableTrie(table);
     }
 
-    public static WDBooleen tableTri(WDObjet param1, String[] param2){
-        return tableTrie(param1, param2);
+    public static WDBooleen tableTri(WDObjet table, String[] colonnes){
+        return tableTrie(table, colonnes);
     }
 
-    public static WDBooleen tableTri(WDObjet param1, WDObjet param2){
-        return tableTrie(param1, param2);
+    public static WDBooleen tableTri(WDObjet table, WDObjet triOuColonne){
+        return tableTrie(table, triOuColonne);
     }
 
     /**
@@ -516,14 +516,14 @@ public class WDAPITable_Commun
         }
     }
 
-    public static synchronized WDBooleen tableTrie(WDObjet param1, WDObjet param2){
+    public static synchronized WDBooleen tableTrie(WDObjet table, WDObjet triOuColonne){
         WDContexte contexte = ContextManager.open(lookupStrings[1], contextType);
         try
         {
             WDTable tableau;
             boolean bAscendant = true;
-            if (param1.isChaine()) {
-                String strColonne = param1.getString();
+            if (table.isChaine()) {
+                String strColonne = table.getString();
                 if(strColonne.startsWith("")){
                     strColonne = strColonne.substring(1,strColonne.length());
                     bAscendant = false;
@@ -533,34 +533,34 @@ public class WDAPITable_Commun
                     }
                     bAscendant = true;
                 }
-                param1.setValeur(strColonne);
-                tableau = resolveObject(param1, 1, WDTable.class);
+                table.setValeur(strColonne);
+                tableau = resolveObject(table, 1, WDTable.class);
             } else {
-                tableau = resolveObject(param1, 1, WDTable.class);
+                tableau = resolveObject(table, 1, WDTable.class);
             }
-            if(param2.isBooleen()){
-                if(param2.getBoolean()){
+            if(triOuColonne.isBooleen()){
+                if(triOuColonne.getBoolean()){
                     return new WDBooleen(tableau.sort(bAscendant));
                 }
                 return new WDBooleen(tableau.cancelSort());
             }
-            return tableTrie(tableau, new String[]{param2.getString()});
+            return tableTrie(tableau, new String[]{triOuColonne.getString()});
         } finally {
             contexte.release();
         }
     }
 
-    public static synchronized WDBooleen tableTrie(WDObjet param1, String[] param2){
+    public static synchronized WDBooleen tableTrie(WDObjet table, String[] colonnes){
         WDContexte contexte = ContextManager.open(lookupStrings[1], contextType);
         try {
-            WDTable tableau = resolveObject(param1, 1, WDTable.class);
+            WDTable tableau = resolveObject(table, 1, WDTable.class);
 
-            if(param2.length == 1)
+            if(colonnes.length == 1)
             {
-                String strColonne = param2[0];
+                String strColonne = colonnes[0];
                 if(strColonne.equals(String.valueOf(ValueConverter.parseInt(strColonne))))
                 {
-                    if(param2[0].equals(""))
+                    if(colonnes[0].equals(""))
                     {
                         return new WDBooleen(tableau.cancelSort());
                     }
@@ -568,7 +568,7 @@ public class WDAPITable_Commun
                 }
             }
 
-            int[] aiOrdre = columnSortIndices(param2, 2);
+            int[] aiOrdre = columnSortIndices(colonnes, 2);
 
             WDBooleen btReturn = new WDBooleen(tableau.sort(aiOrdre));
 
@@ -578,13 +578,13 @@ public class WDAPITable_Commun
         }
     }
 
-    public static synchronized WDEntier4 tableDeplaceLigne(WDObjet param1, int param2, WDObjet param3){
-        return tableDeplaceLigne(param1, param2, param3,0);
+    public static synchronized WDEntier4 tableDeplaceLigne(WDObjet table, int origine, WDObjet destination){
+        return tableDeplaceLigne(table, origine, destination,0);
     }
-    public static synchronized WDEntier4 tableDeplaceLigne(WDObjet param1, int param2, WDObjet param3, int param4){
+    public static synchronized WDEntier4 tableDeplaceLigne(WDObjet table, int origine, WDObjet destination, int option){
         WDContexte contexte = ContextManager.open(lookupStrings[19], contextType);
         try {
-            return resolveObject(param1, 1, TableFieldBase.class)._tableDeplaceLigne(param2, param3,param4);
+            return resolveObject(table, 1, TableFieldBase.class)._tableDeplaceLigne(origine, destination,option);
         } catch (TableOperationException e) {
             WDErreurManager.raiseError(contexte,e.getMessage());
         } finally {
@@ -592,8 +592,8 @@ public class WDAPITable_Commun
         }
         return new WDEntier4(-1);
     }
-    public static WDEntier4 tableAjouteLigne(WDObjet param1){
-        return tableAjouteLigne(param1, new Object[0]);
+    public static WDEntier4 tableAjouteLigne(WDObjet table){
+        return tableAjouteLigne(table, new Object[0]);
     }
     protected static final int contextType=12;
 
