@@ -507,8 +507,7 @@ public class WDAPITable_Commun
                     aiOrdre[i] = iIndice;
                 }
                 // lance le tri
-                WDBooleen btReturn = new WDBooleen(tableau.sort(aiOrdre));
-                return btReturn;
+                return new WDBooleen(tableau.sort(aiOrdre));
             }
         }
         finally{
@@ -570,9 +569,7 @@ public class WDAPITable_Commun
 
             int[] aiOrdre = columnSortIndices(colonnes, 2);
 
-            WDBooleen btReturn = new WDBooleen(tableau.sort(aiOrdre));
-
-            return btReturn;
+            return new WDBooleen(tableau.sort(aiOrdre));
         } finally {
             contexte.release();
         }
