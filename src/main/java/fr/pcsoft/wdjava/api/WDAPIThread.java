@@ -25,11 +25,11 @@ import fr.pcsoft.wdjava.thread.WDThreadWL;
 public class WDAPIThread {
 	/**
 	 * Permet d'attendre la fin d'un thread
-	 * @param p_sep3Thread
+	 * @param p_sNomThread
 	 * @param p_dTempsMax
 	 * @return Vrai si le thread s'est terminé
 	 */
-	public static WDBooleen threadAttend(String p_sep3Thread, WDObjet p_dTempsMax)
+	public static WDBooleen threadAttend(String p_sNomThread, WDObjet p_dTempsMax)
 	{
 		WDContexte exec=ContextManager.open(STRINGS[11],false,false);
 		try	{
@@ -37,17 +37,17 @@ public class WDAPIThread {
 			if(temps<0&&temps!=-1)
 				WDErreurManager.raiseError(MessageFormatter.formatMessage(STRINGS[12]));
 
-			if(ThreadUtil.isCurrentThread(p_sep3Thread))
+			if(ThreadUtil.isCurrentThread(p_sNomThread))
 				WDErreurManager.raiseError(MessageFormatter.formatMessage(STRINGS[10]));
 
 			// Récupération du thread associé
-			WDThreadWL t=ThreadUtil.getThread(p_sep3Thread);
-			if(t==null)
+			WDThreadWL thread=ThreadUtil.getThread(p_sNomThread);
+			if(thread==null)
 				return new WDBooleen(true);
 
 			try
 			{
-				return new WDBooleen(ThreadUtil.waitForThread(t,temps*10));
+				return new WDBooleen(ThreadUtil.waitForThread(thread,temps*10));
 			}
 			catch (InterruptedException e)
 			{
@@ -136,9 +136,9 @@ public class WDAPIThread {
 				WDErreurManager.raiseError(new String[]{MessageFormatter.formatMessage(STRINGS[4],String.valueOf(2)),MessageFormatter.formatMessage(STRINGS[3],p_objet!=null?p_objet.getNomType():"",MessageFormatter.formatText(STRINGS[2]))});
 
 			// Récupération du thread associé
-			WDThreadWL th=(ThreadUtil.getThread(!StringUtils.isEmpty(p_sNom)?p_sNom:ThreadUtil.getCurrentThreadName()));
-			if(th!=null)
-				th.setObjetPersistant(objet);
+			WDThreadWL thread=(ThreadUtil.getThread(!StringUtils.isEmpty(p_sNom)?p_sNom:ThreadUtil.getCurrentThreadName()));
+			if(thread!=null)
+				thread.setObjetPersistant(objet);
 		}
 		catch (WDCoreException e)
 		{
@@ -199,14 +199,14 @@ public class WDAPIThread {
 	}
 
 	/**
-	 * @param p_sep3Thread
+	 * @param p_sNomThread
 	 * @return l'état du thread, -1 s'il n'existe pas
 	 */
-	public static WDEntier4 threadEtat(String p_sep3Thread)
+	public static WDEntier4 threadEtat(String p_sNomThread)
 	{
 		// Récupération du thread associé
-		WDThreadWL t=ThreadUtil.getThread(p_sep3Thread);
-		int nRetour=(t!=null)?t.getEtat():-1;
+		WDThreadWL thread=ThreadUtil.getThread(p_sNomThread);
+		int nRetour=(thread!=null)?thread.getEtat():-1;
 		return new WDEntier4(nRetour);
 	}
 
@@ -242,13 +242,13 @@ public class WDAPIThread {
 	 */
 	public static WDEntier4 signalAttend(String p_sNom, WDObjet p_dTempsMax)
 	{
-		int r=0;
-		SignalLock e=ThreadUtil.getSignal(p_sNom,true,false);
+		int nRetour=0;
+		SignalLock sig=ThreadUtil.getSignal(p_sNom,true,false);
 		try	{
-			r=e.await(ValueConverter.getIntFromDuree(p_dTempsMax,DateUnit.CENTISECOND)*10)?1:0;
+			nRetour=sig.await(ValueConverter.getIntFromDuree(p_dTempsMax,DateUnit.CENTISECOND)*10)?1:0;
 		}
-		catch (InterruptedException e1){}
-		return new WDEntier4(r);
+		catch (InterruptedException e){}
+		return new WDEntier4(nRetour);
 	}
 
 	/**
@@ -260,13 +260,13 @@ public class WDAPIThread {
 	}
 
 	/**
-	 * @param p_sep3Thread
+	 * @param p_sNomThread
 	 * @param p_nPriorites
-	 * @param p_objet
+	 * @param p_procedure
 	 */
-	public static void threadExecute(String p_sep3Thread, int p_nPriorites, WDMarker p_objet)
+	public static void threadExecute(String p_sNomThread, int p_nPriorites, WDMarker p_procedure)
 	{
-		threadExecute(p_sep3Thread,p_nPriorites,p_objet,new WDObjet[]{});
+		threadExecute(p_sNomThread,p_nPriorites,p_procedure,new WDObjet[]{});
 	}
 
 	/**
@@ -286,49 +286,49 @@ public class WDAPIThread {
 	}
 
 	/**
-	 * @param p_sep3Thread
+	 * @param p_sNomThread
 	 * @param p_nPriorité
 	 * @return l'ancienne priorité, -1 si le thread n'existe pas
 	 */
-	public static WDEntier4 threadPriorite(String p_sep3Thread, int p_nPriorité)
+	public static WDEntier4 threadPriorite(String p_sNomThread, int p_nPriorité)
 	{
 		// Récupération du thread associé
-		WDThreadWL t=ThreadUtil.getThread(p_sep3Thread);
+		WDThreadWL thread=ThreadUtil.getThread(p_sNomThread);
 
 		int ancienne=-1;
-		if(t!=null)
+		if(thread!=null)
 		{
-			ancienne=t.getPriorite();
-			t.setPriorite(p_nPriorité);
+			ancienne=thread.getPriorite();
+			thread.setPriorite(p_nPriorité);
 		}
 		return new WDEntier4(ancienne);
 	}
 
 	/**
-	 * @param p_sep3Thread
+	 * @param p_sNomThread
 	 */
-	public static void threadEnvoieSignal(String p_sep3Thread)
+	public static void threadEnvoieSignal(String p_sNomThread)
 	{
 	    WDContexte exec=ContextManager.open(STRINGS[16],false,false);
 		try	{
-			if(ThreadUtil.isCurrentThread(p_sep3Thread))
+			if(ThreadUtil.isCurrentThread(p_sNomThread))
 				WDErreurManager.raiseError(MessageFormatter.formatMessage(STRINGS[17]));
 
 			// Récupération du thread associé
-			Object t=null;
-			if(p_sep3Thread.equals(""))
-				t=ThreadUtil.requires;
+			Object moniteur=null;
+			if(p_sNomThread.equals(""))
+				moniteur=ThreadUtil.requires;
 			else
 			{
-				WDThreadWL th=ThreadUtil.getThread(p_sep3Thread);
-				if(th!=null)
-					t=th.getSignalMonitor();
+				WDThreadWL thread=ThreadUtil.getThread(p_sNomThread);
+				if(thread!=null)
+					moniteur=thread.getSignalMonitor();
 			}
-			if(t!=null)
+			if(moniteur!=null)
 			{
-				synchronized(t)
+				synchronized(moniteur)
 				{
-					t.notifyAll();
+					moniteur.notifyAll();
 				}
 			}
 		}
@@ -339,14 +339,14 @@ public class WDAPIThread {
 	}
 
 	/**
-	 * @param p_sep3Thread
+	 * @param p_sNomThread
 	 * @return la priorité du thread, -1 s'il n'existe pas
 	 */
-	public static WDEntier4 threadPriorite(String p_sep3Thread)
+	public static WDEntier4 threadPriorite(String p_sNomThread)
 	{
 		// Récupération du thread associé
-		WDThreadWL t=ThreadUtil.getThread(p_sep3Thread);
-		int nRetour=(t!=null)?t.getPriorite():-1;
+		WDThreadWL thread=ThreadUtil.getThread(p_sNomThread);
+		int nRetour=(thread!=null)?thread.getPriorite():-1;
 		return new WDEntier4(nRetour);
 	}
 
@@ -356,15 +356,15 @@ public class WDAPIThread {
 	}
 
 	/**
-	 * @param p_sep3Signal
+	 * @param p_sNomSignal
 	 * @param p_nInitialisation
 	 * @param p_nAutomatique
 	 */
-	public static void signalCree(String p_sep3Signal, int p_nInitialisation, int p_nAutomatique)
+	public static void signalCree(String p_sNomSignal, int p_nInitialisation, int p_nAutomatique)
 	{
 		WDContexte exec=ContextManager.open(STRINGS[9],false,false);
 		try {
-			ThreadUtil.createSignal(p_sep3Signal,p_nInitialisation!=1,p_nAutomatique==0);
+			ThreadUtil.createSignal(p_sNomSignal,p_nInitialisation!=1,p_nAutomatique==0);
 		} catch(IllegalArgumentException e){
 			WDErreurManager.raiseError(e.getMessage());
 		}
@@ -375,26 +375,26 @@ public class WDAPIThread {
 	}
 
 	/**
-	 * @param p_sep3Signal
+	 * @param p_sNomSignal
 	 * @param p_nInitialisation
 	 */
-	public static void signalCree(String p_sep3Signal, int p_nInitialisation)
+	public static void signalCree(String p_sNomSignal, int p_nInitialisation)
 	{
-		signalCree(p_sep3Signal,p_nInitialisation,1);
+		signalCree(p_sNomSignal,p_nInitialisation,1);
 	}
 
 	/**
-	 * @param p_sTagPersistant
+	 * @param p_sNomThread
 	 * @param p_nPriority
-	 * @param p_obj
+	 * @param p_procedure
 	 * @param p_params
 	 */
-	public static void threadExecute(String p_sTagPersistant, int p_nPriority, WDMarker p_obj, WDObjet[] p_params)
+	public static void threadExecute(String p_sNomThread, int p_nPriority, WDMarker p_procedure, WDObjet[] p_params)
 	{
 		WDContexte exec=ContextManager.open(STRINGS[0],false,false);
 		try
 		{
-			ThreadUtil.executeThread(p_sTagPersistant,p_obj,p_params,p_nPriority,1,0L);
+			ThreadUtil.executeThread(p_sNomThread,p_procedure,p_params,p_nPriority,1,0L);
 		}
 		catch(Exception e)
 		{
@@ -417,21 +417,21 @@ public class WDAPIThread {
 
 	/**
 	 * Relance l'exécution du thread spécifié
-	 * @param p_sep3Thread
+	 * @param p_sNomThread
 	 */
-	public static void threadReprend(String p_sep3Thread)
+	public static void threadReprend(String p_sNomThread)
 	{
 	      WDContexte exec=ContextManager.open(STRINGS[19],false,false);
 	      try {
-	        if(ThreadUtil.isCurrentThread(p_sep3Thread))
+	        if(ThreadUtil.isCurrentThread(p_sNomThread))
 	          WDErreurManager.raiseError(MessageFormatter.formatMessage(STRINGS[10]));
 
 	        // Récupération du thread associé
-	        WDThreadWL t=ThreadUtil.getThread(p_sep3Thread);
-	        if(t!=null)
+	        WDThreadWL thread=ThreadUtil.getThread(p_sNomThread);
+	        if(thread!=null)
 	        {
 	          try {
-	            t.reprendre();
+	            thread.reprendre();
 	          } catch(java.lang.IllegalArgumentException e){
 	            throw e;
 	          }
@@ -444,15 +444,15 @@ public class WDAPIThread {
 	/**
 	 * Permet l'attente d'un évènement sur un semaphore
 	 * @param p_sNomSemaphore
-	 * @param p_ntime
+	 * @param p_dTempsMax
 	 */
-	public static WDBooleen semaphoreDebut(String p_sNomSemaphore, WDObjet p_ntime)
+	public static WDBooleen semaphoreDebut(String p_sNomSemaphore, WDObjet p_dTempsMax)
 	{
 
 		CountingSemaphore sem=ThreadUtil.getSemaphore(p_sNomSemaphore,true);
 		boolean bRetour=false;
 		try	{
-			bRetour=sem.acquire(ValueConverter.getIntFromDuree(p_ntime,DateUnit.CENTISECOND)*10);
+			bRetour=sem.acquire(ValueConverter.getIntFromDuree(p_dTempsMax,DateUnit.CENTISECOND)*10);
 		}
 		catch (InterruptedException e)
 		{
@@ -463,21 +463,21 @@ public class WDAPIThread {
 	/**
 	 * Interrompre temporairement l'exécution du thread spécifié. <br>
 	 * La suspension est différente de la pause, qui interrompt l'exécution d'un programme ou d'un thread pour un temps déterminé <br>
-	 * @param p_sep3Thread
+	 * @param p_sNomThread
 	 */
-	public static void threadSuspend(String p_sep3Thread)
+	public static void threadSuspend(String p_sNomThread)
 	{
 		  WDContexte exec=ContextManager.open(STRINGS[18],false,false);
 		  try {
-	        if(ThreadUtil.isCurrentThread(p_sep3Thread))
+	        if(ThreadUtil.isCurrentThread(p_sNomThread))
 	          WDErreurManager.raiseError(MessageFormatter.formatMessage(STRINGS[10]));
 
 	        // Récupération du thread associé
-	        WDThreadWL t=ThreadUtil.getThread(p_sep3Thread);
-	        if(t!=null)
+	        WDThreadWL thread=ThreadUtil.getThread(p_sNomThread);
+	        if(thread!=null)
 	        {
 	          try {
-	            t.suspendre();
+	            thread.suspendre();
 	          } catch(java.lang.IllegalArgumentException e){
 	            throw e;
 	          }
@@ -524,27 +524,27 @@ public class WDAPIThread {
 
 	/**
 	 * Arrête le thread spécifié
-	 * @param p_sep3Thread
+	 * @param p_sNomThread
 	 * @param p_dTemps
 	 */
-	public static WDBooleen threadArrete(String p_sep3Thread, WDObjet p_dTemps)
+	public static WDBooleen threadArrete(String p_sNomThread, WDObjet p_dTemps)
 	{
-		if(p_sep3Thread.equals(""))
+		if(p_sNomThread.equals(""))
 			WDApplicationManager.getInstance().setRunning(false);
 
 		// Récupération du thread associé
-		WDThreadWL t=ThreadUtil.getThread(p_sep3Thread);
-		if(t!=null)
-			t.arreter(ValueConverter.getIntFromDuree(p_dTemps,DateUnit.CENTISECOND)*10);
+		WDThreadWL thread=ThreadUtil.getThread(p_sNomThread);
+		if(thread!=null)
+			thread.arreter(ValueConverter.getIntFromDuree(p_dTemps,DateUnit.CENTISECOND)*10);
 		return new WDBooleen(true);
 	}
 
 	/**
-	 * @param p_sep3Thread
+	 * @param p_sNomThread
 	 */
-	public static WDBooleen threadArrete(String p_sep3Thread)
+	public static WDBooleen threadArrete(String p_sNomThread)
 	{
-		return threadArrete(p_sep3Thread,new WDEntier4(-1));
+		return threadArrete(p_sNomThread,new WDEntier4(-1));
 	}
 
 	/**
@@ -588,19 +588,19 @@ public class WDAPIThread {
 	}
 
 	/**
-	 * @param p_sep3Thread
+	 * @param p_sNomThread
 	 */
-	public static WDBooleen threadAttend(String p_sep3Thread)
+	public static WDBooleen threadAttend(String p_sNomThread)
 	{
-		return threadAttend(p_sep3Thread,new WDEntier4(-1));
+		return threadAttend(p_sNomThread,new WDEntier4(-1));
 	}
 
 	/**
-	 * @param p_sep3Signal
+	 * @param p_sNomSignal
 	 */
-	public static void signalCree(String p_sep3Signal)
+	public static void signalCree(String p_sNomSignal)
 	{
-		signalCree(p_sep3Signal,0,1);
+		signalCree(p_sNomSignal,0,1);
 	}
 
 	/**
