@@ -96,15 +96,15 @@ public static WDBooleen matInverse(String source, String target) {
 	/**
 	 * Multiplies two matrices together.
 	 *
-	 * @param pVal1 Nom de la matrice 1
-	 * @param pVal2 Nom de la matrice 2
-	 * @param pVal3 Nom de la matrice résultante
+	 * @param pNomMatrice1 Nom de la matrice 1
+	 * @param pNomMatrice2 Nom de la matrice 2
+	 * @param pNomResultat Nom de la matrice résultante
 	 * @return true ou false.
 	 */
-	public static WDBooleen matMultiplie(String pVal1, String pVal2, String pVal3) {
+	public static WDBooleen matMultiplie(String pNomMatrice1, String pNomMatrice2, String pNomResultat) {
 		WDContexte context__ = ContextManager.open(ENCODED_STRINGS[4]);
 		try {
-			return new WDBooleen(MatrixManager.multiply(pVal1, pVal2, pVal3));
+			return new WDBooleen(MatrixManager.multiply(pNomMatrice1, pNomMatrice2, pNomResultat));
 		} catch (MatrixException ex) {
 			WDErreurManager.signalError(context__, ex.getMessage(), ex.getErrorCode());
 		} finally {
@@ -182,15 +182,15 @@ public static WDBooleen matInverse(String source, String target) {
 	/**
 	 * Additionner deux matrices.
 	 *
-	 * @param pVal1 Nom de la matrice 1
-	 * @param pVal2 Nom de la matrice 2
-	 * @param pVal3 Nom de la matrice résultante
+	 * @param pNomMatrice1 Nom de la matrice 1
+	 * @param pNomMatrice2 Nom de la matrice 2
+	 * @param pNomResultat Nom de la matrice résultante
 	 * @return true ou false.
 	 */
-	public static WDBooleen matAdditionne(String pVal1, String pVal2, String pVal3) {
+	public static WDBooleen matAdditionne(String pNomMatrice1, String pNomMatrice2, String pNomResultat) {
 		WDContexte context__ = ContextManager.open(ENCODED_STRINGS[1]);
 		try {
-			return new WDBooleen(MatrixManager.add(pVal1, pVal2, pVal3));
+			return new WDBooleen(MatrixManager.add(pNomMatrice1, pNomMatrice2, pNomResultat));
 		} catch (MatrixException ex) {
 			WDErreurManager.signalError(context__, ex.getMessage(), ex.getErrorCode());
 		} finally {
@@ -250,11 +250,11 @@ public static WDBooleen matInverse(String source, String target) {
 	 * définies dans la
 	 * table $NOM_MATRICE.
 	 *
-	 * @param pValeur Nom de la matrice
+	 * @param pNom Nom de la matrice
 	 * @return Nombre de lignes
 	 */
-	public static WDEntier4 matNbRow(String pValeur) {
-		return matNbLigne(pValeur);
+	public static WDEntier4 matNbRow(String pNom) {
+		return matNbLigne(pNom);
 	}
 
 	/**
@@ -278,14 +278,14 @@ public static WDBooleen matInverse(String source, String target) {
 	 * to matrice
 	 * $NOM_MATRICE2.
 	 *
-	 * @param pVal1 Nom de la matrice 1
-	 * @param pVal2 Nom de la matrice 2
+	 * @param pNomSource Nom de la matrice 1
+	 * @param pNomDestination Nom de la matrice 2
 	 * @return true ou false selon que le tableau a été correctement rempli ou non.
 	 */
-	public static WDBooleen matCopie(String pVal1, String pVal2) {
+	public static WDBooleen matCopie(String pNomSource, String pNomDestination) {
 		WDContexte context__ = ContextManager.open(ENCODED_STRINGS[16]);
 		try {
-			return new WDBooleen(MatrixManager.copy(pVal1, pVal2));
+			return new WDBooleen(MatrixManager.copy(pNomSource, pNomDestination));
 		} finally {
 			context__.close();
 		}
@@ -309,13 +309,13 @@ public static WDBooleen matInverse(String source, String target) {
 	/**
 	 * Récupérer le déterminant de la matrice.
 	 *
-	 * @param pVal1 Nom de la matrice
+	 * @param pNom Nom de la matrice
 	 * @return Valeur du déterminant de la matrice
 	 */
-	public static WDReel matDeterminant(String pVal1) {
+	public static WDReel matDeterminant(String pNom) {
 		WDContexte context__ = ContextManager.open(ENCODED_STRINGS[2]);
 		try {
-			return new WDReel(MatrixManager.determinant(pVal1));
+			return new WDReel(MatrixManager.determinant(pNom));
 		} finally {
 			context__.close();
 		}
@@ -349,14 +349,14 @@ public static WDBooleen matInverse(String source, String target) {
 	/**
 	 * Transposer une matrice.
 	 *
-	 * @param pVal1 Nom de la matrice 1
-	 * @param pVal2 Nom de la matrice 2
+	 * @param pNomSource Nom de la matrice 1
+	 * @param pNomResultat Nom de la matrice 2
 	 * @return true ou false.
 	 */
-	public static WDBooleen matTranspose(String pVal1, String pVal2) {
+	public static WDBooleen matTranspose(String pNomSource, String pNomResultat) {
 		WDContexte context__ = ContextManager.open(ENCODED_STRINGS[5]);
 		try {
-			return new WDBooleen(MatrixManager.transpose(pVal1, pVal2));
+			return new WDBooleen(MatrixManager.transpose(pNomSource, pNomResultat));
 		} catch (MatrixException ex) {
 			WDErreurManager.signalError(context__, ex.getMessage(), ex.getErrorCode());
 		} finally {
@@ -379,22 +379,22 @@ public static WDBooleen matInverse(String source, String target) {
 	}
 
 	/**
-	 * @param pVal1         Nom de la matrice
+	 * @param pNom         Nom de la matrice
 	 * @param pNIndiceLigne Numéro de l'indice de ligne
 	 * @return une chaîne contenant les valeurs de la ligne.
 	 */
-	public static WDChaine matLitLigne(String pVal1, int pNIndiceLigne) {
-		return matLitLigne(pVal1, pNIndiceLigne, ENCODED_STRINGS[0]);
+	public static WDChaine matLitLigne(String pNom, int pNIndiceLigne) {
+		return matLitLigne(pNom, pNIndiceLigne, ENCODED_STRINGS[0]);
 	}
 
 	/**
 	 * Indique si une matrice existe ou non.
 	 *
-	 * @param pVal1 Nom de la matrice
+	 * @param pNom Nom de la matrice
 	 * @return true ou false selon que la matrice existe ou n'existe pas.
 	 */
-	public static WDBooleen matExiste(String pVal1) {
-		return new WDBooleen(MatrixManager.exists(pVal1));
+	public static WDBooleen matExiste(String pNom) {
+		return new WDBooleen(MatrixManager.exists(pNom));
 	}
 
 	/**
