@@ -68,14 +68,14 @@ public static WDReel racine(double pValeur, double pNiveaux) {
 /**
  * Permet de tronquer $NUM_OBJET au-dessous du rang de décimale $NIVEAU.
  *
- * @param p__     Nombre à tronquer.
+ * @param pValeur     Nombre à tronquer.
  * @param pNiveau Rang de décimale minimal.
  * @return Arrondi à l'inférieur de $NUM_OBJET.
  */
-public static WDObjet arrondiInferieur(WDObjet p__, int pNiveau) {
+public static WDObjet arrondiInferieur(WDObjet pValeur, int pNiveau) {
   WDContexte context__ = ContextManager.open(ENCODED_STRINGS[12], false);
   try {
-    return MathHelper.round(p__, pNiveau, BigDecimal.ROUND_FLOOR);
+    return MathHelper.round(pValeur, pNiveau, BigDecimal.ROUND_FLOOR);
   } finally {
     context__.close();
   }
@@ -84,13 +84,13 @@ public static WDObjet arrondiInferieur(WDObjet p__, int pNiveau) {
 /**
  * Calculer la cotangente d'un angle exprimé en degrés.
  *
- * @param p__ La valeur de l'angle
+ * @param pValeur La valeur de l'angle
  * @return La cotangente de l'angle
  */
-public static WDReel coTang(double p__) {
+public static WDReel coTang(double pValeur) {
   WDContexte context__ = ContextManager.open(ENCODED_STRINGS[5], false);
-  long n__ = (long) (p__ / 90d);
-  double reste__ = p__ - n__ * 90d;
+  long n__ = (long) (pValeur / 90d);
+  double reste__ = pValeur - n__ * 90d;
   try {
     if (reste__ == 0) {
       if (n__ % 2 != 0)
@@ -99,25 +99,25 @@ public static WDReel coTang(double p__) {
       WDErreurManager.signalError(MessageFormatter.getMessage(ENCODED_STRINGS[4]));
     }
 
-    return new WDReel(1 / StrictMath.tan(p__ * StrictMath.PI / 180.0));
+    return new WDReel(1 / StrictMath.tan(pValeur * StrictMath.PI / 180.0));
   } finally {
     context__.close();
   }
 }
 
-public static WDObjet abs(WDObjet p__) {
-  WDNumerique obj__ = p__.checkType(WDNumerique.class);
-  if (obj__ != null) {
-    if (obj__ instanceof WDNumerique) {
-      WDNumerique res__ = obj__;
-      BigDecimal val__ = obj__.getBigDecimal();
+public static WDObjet abs(WDObjet pValeur) {
+  WDNumerique num__ = pValeur.checkType(WDNumerique.class);
+  if (num__ != null) {
+    if (num__ instanceof WDNumerique) {
+      WDNumerique res__ = num__;
+      BigDecimal val__ = num__.getBigDecimal();
       val__ = val__.abs();
       res__ = res__.withValue(val__);
       return res__;
     }
-    if (obj__.isReal())
-      return new WDReel(StrictMath.abs(p__.getDouble()));
-    return new WDEntier4(StrictMath.abs(p__.getInt()));
+    if (num__.isReal())
+      return new WDReel(StrictMath.abs(pValeur.getDouble()));
+    return new WDEntier4(StrictMath.abs(pValeur.getInt()));
   }
   WDErreurManager.signalError(MessageFormatter.getMessage(ENCODED_STRINGS[6], "", MessageFormatter.getMessage(ENCODED_STRINGS[7])));
   return null;
@@ -173,13 +173,13 @@ public static WDObjet factorielle(int pValeur) {
 /**
  * Retourne la partie entière (arrondie à l'inférieur) de la valeur numérique.
  *
- * @param p__ Valeur numérique
+ * @param pValeur Valeur numérique
  * @return La partie entière
  */
-public static WDObjet partieEntiere(WDObjet p__) {
-  WDObjet cp__ = p__.getValeur();
-  if (cp__.isNumerique()) {
-    BigDecimal bd__ = cp__.getBigDecimal();
+public static WDObjet partieEntiere(WDObjet pValeur) {
+  WDObjet valeur__ = pValeur.getValeur();
+  if (valeur__.isNumerique()) {
+    BigDecimal bd__ = valeur__.getBigDecimal();
     bd__ = bd__.setScale(0, BigDecimal.ROUND_FLOOR);
     long l__ = bd__.longValue();
     if (l__ < Integer.MIN_VALUE || l__ > Integer.MAX_VALUE)
@@ -191,10 +191,10 @@ public static WDObjet partieEntiere(WDObjet p__) {
   return new WDEntier4(0);
 }
 
-public static WDObjet arrondi(WDObjet p__, int pNiveau) {
+public static WDObjet arrondi(WDObjet pValeur, int pNiveau) {
   WDContexte context__ = ContextManager.open(ENCODED_STRINGS[11], false);
   try {
-    return MathHelper.round(p__, pNiveau, BigDecimal.ROUND_HALF_UP);
+    return MathHelper.round(pValeur, pNiveau, BigDecimal.ROUND_HALF_UP);
   } finally {
     context__.close();
   }
@@ -203,14 +203,14 @@ public static WDObjet arrondi(WDObjet p__, int pNiveau) {
 /**
  * Permet d'arrondir $NUM_OBJET au-dessus pour le rang de décimale $NIVEAU.
  *
- * @param p__     Nombre à arrondir.
+ * @param pValeur     Nombre à arrondir.
  * @param pNiveau Rang de décimale minimal.
  * @return Arrondi au-dessus de $NUM_OBJET
  */
-public static WDObjet arrondiSuperieur(WDObjet p__, int pNiveau) {
+public static WDObjet arrondiSuperieur(WDObjet pValeur, int pNiveau) {
   WDContexte context__ = ContextManager.open(ENCODED_STRINGS[3], false);
   try {
-    return MathHelper.round(p__, pNiveau, BigDecimal.ROUND_CEILING);
+    return MathHelper.round(pValeur, pNiveau, BigDecimal.ROUND_CEILING);
   } finally {
     context__.close();
   }
@@ -229,20 +229,20 @@ public static WDReel log(double pValeur) {
 /**
  * Permet de retourner la partie décimale de la variable numérique $NUM_OBJET.
  *
- * @param p__ Valeur numérique
+ * @param pValeur Valeur numérique
  * @return La partie décimale
  */
-public static WDObjet partieDecimale(WDObjet p__) {
-  WDNumerique obj__ = p__.checkType(WDNumerique.class);
-  if (obj__ != null) {
-    if (obj__ instanceof WDNumerique) {
-      WDNumerique res__ = obj__;
-      BigDecimal val__ = obj__.getBigDecimal().remainder(BigDecimal.ONE).abs();
+public static WDObjet partieDecimale(WDObjet pValeur) {
+  WDNumerique num__ = pValeur.checkType(WDNumerique.class);
+  if (num__ != null) {
+    if (num__ instanceof WDNumerique) {
+      WDNumerique res__ = num__;
+      BigDecimal val__ = num__.getBigDecimal().remainder(BigDecimal.ONE).abs();
       res__ = res__.withValue(val__);
       return res__;
     }
-    if (obj__.isReal())
-      return new WDReel(StrictMath.abs(p__.getDouble() - p__.getInt()));
+    if (num__.isReal())
+      return new WDReel(StrictMath.abs(pValeur.getDouble() - pValeur.getInt()));
     return new WDEntier4(0);
   }
   WDErreurManager.signalError(MessageFormatter.getMessage(ENCODED_STRINGS[6], "", MessageFormatter.getMessage(ENCODED_STRINGS[8])));
@@ -265,11 +265,11 @@ public static WDReel cosinus(double pValeur) {
  * Calculer un nombre à une puissance donnée.
  *
  * @param pNombre        Nombre à élever à une puissance donnée
- * @param pValeurAPartir La puissance à laquelle le nombre sera élever
+ * @param pPuissance La puissance à laquelle le nombre sera élever
  * @return Résutat de la puissance
  */
-public static WDReel puissance(double pNombre, double pValeurAPartir) {
-  return new WDReel(Math.pow(pNombre, pValeurAPartir));
+public static WDReel puissance(double pNombre, double pPuissance) {
+  return new WDReel(Math.pow(pNombre, pPuissance));
 }
 
 /**
@@ -286,11 +286,11 @@ public static WDEntier4 ouExclusifBinaire(int pValeur1, int pValeur2) {
 /**
  * Permet d'arrondir $NUM_OBJET pour le rang de décimale 0.
  *
- * @param p__ Nombre à arrondir.
+ * @param pValeur Nombre à arrondir.
  * @return Arrondi de $NUM_OBJET.
  */
-public static WDObjet arrondi(WDObjet p__) {
-  return arrondi(p__, 0);
+public static WDObjet arrondi(WDObjet pValeur) {
+  return arrondi(pValeur, 0);
 }
 
 /**
@@ -364,11 +364,11 @@ public static WDEntier4 poidsFaible(int pValeur) {
 /**
  * Permet d'arrondir $NUM_OBJET au-dessus pour le rang de décimale 0.
  *
- * @param p__ Nombre à arrondir.
+ * @param pValeur Nombre à arrondir.
  * @return Arrondi au-dessus de $NUM_OBJET.
  */
-public static WDObjet arrondiSuperieur(WDObjet p__) {
-  return arrondiSuperieur(p__, 0);
+public static WDObjet arrondiSuperieur(WDObjet pValeur) {
+  return arrondiSuperieur(pValeur, 0);
 }
 
 /**
@@ -395,12 +395,12 @@ public static WDReel sinus(double pValeur) {
 /**
  * Créer un entier 32 bits en combinant son poids fort et son poids faible.
  *
- * @param pValeur1 Poids fort
- * @param pValeur2 Poids faible
+ * @param pPoidsFort Poids fort
+ * @param pPoidsFaible Poids faible
  * @return L'entier ainsi crée
  */
-public static WDEntier4 construitEntier(int pValeur1, int pValeur2) {
-  return new WDEntier4(((pValeur1 & 0xFFFF) << 16) | (pValeur2 & 0xFFFF));
+public static WDEntier4 construitEntier(int pPoidsFort, int pPoidsFaible) {
+  return new WDEntier4(((pPoidsFort & 0xFFFF) << 16) | (pPoidsFaible & 0xFFFF));
 }
 
 /**
@@ -447,11 +447,11 @@ public static WDEntier4 etBinaire(int pValeur1, int pValeur2) {
 /**
  * Permet de tronquer $NUM_OBJET au-dessous du rang de décimale 0.
  *
- * @param p__ Nombre à tronquer.
+ * @param pValeur Nombre à tronquer.
  * @return Arrondi an-dessous de $NUM_OBJET
  */
-public static WDObjet arrondiInferieur(WDObjet p__) {
-  return arrondiInferieur(p__, 0);
+public static WDObjet arrondiInferieur(WDObjet pValeur) {
+  return arrondiInferieur(pValeur, 0);
 }
 
 	/**
