@@ -26,24 +26,24 @@ public class WDAPIFinance
  
  protected static final int zeroValue = 0;
  
- public static final WDObjet finAmortissement(String nondep1, int nomprop1)
+ public static final WDObjet finAmortissement(String nomMatrice, int typeAmortissement)
   {
-   return finAmortissement(nondep1,nomprop1,0.0,1.0,1.0);
+   return finAmortissement(nomMatrice,typeAmortissement,0.0,1.0,1.0);
   }
- public static final WDObjet finAmortissement(String nondep1, int nomprop1, double montantemprunt1)
+ public static final WDObjet finAmortissement(String nomMatrice, int typeAmortissement, double montantEmprunt)
   {
-   return finAmortissement(nondep1,nomprop1,montantemprunt1,1.0,1.0);
+   return finAmortissement(nomMatrice,typeAmortissement,montantEmprunt,1.0,1.0);
   }
- public static final WDObjet finAmortissement(String nondep1, int nomprop1, double montantemprunt1, double taux1)
+ public static final WDObjet finAmortissement(String nomMatrice, int typeAmortissement, double montantEmprunt, double taux)
   {
-   return finAmortissement(nondep1,nomprop1,montantemprunt1,taux1,1.0);
+   return finAmortissement(nomMatrice,typeAmortissement,montantEmprunt,taux,1.0);
   }
- public static final WDObjet finAmortissement(String nondep1, int nomprop1, double montantemprunt1, double taux1, double durree1)
+ public static final WDObjet finAmortissement(String nomMatrice, int typeAmortissement, double montantEmprunt, double taux, double duree)
   {
    WDContexte ctx = ContextManager.open(contextNames[10], zeroValue);
    try
    {
-    return new WDBooleen(fr.pcsoft.wdjava.finance.FinanceCalculator.amortization(nondep1, nomprop1, montantemprunt1, taux1, durree1));
+    return new WDBooleen(fr.pcsoft.wdjava.finance.FinanceCalculator.amortization(nomMatrice, typeAmortissement, montantEmprunt, taux, duree));
    }finally
    {
     ctx.release();
