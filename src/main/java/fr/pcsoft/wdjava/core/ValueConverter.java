@@ -519,12 +519,12 @@ public class ValueConverter {
 			}
 		}
 
-		String vsTemp = StringUtils.removeAccents(vsIdentifiant);
+		String vsSansAccents = StringUtils.removeAccents(vsIdentifiant);
 		StringBuilder vValeur = new StringBuilder();
-		int viTailleValeur = vsTemp.length();
+		int viTailleValeur = vsSansAccents.length();
 
 		for (int vi = 0; vi < viTailleValeur; vi++) {
-			char vRechercheSeparateur = vsTemp.charAt(vi);
+			char vRechercheSeparateur = vsSansAccents.charAt(vi);
 
 			switch (vRechercheSeparateur) {
 				case ' ':
@@ -1027,8 +1027,8 @@ public class ValueConverter {
 		boolean vbConvertTimeFormat = true;
 
 		if (!vsFormatSource.equals(STRINGS[179]) && !vsFormatSource.equals(STRINGS[181])) {
-			String vsTemp = vsFormatSource.toUpperCase();
-			int iLengthPattern = vsTemp.length();
+			String vsFormatMaj = vsFormatSource.toUpperCase();
+			int iLengthPattern = vsFormatMaj.length();
 			char[] vacMotif = new char[4];
 			int ip = 0;
 			int iPosDecalage = 0;
@@ -1038,49 +1038,49 @@ public class ValueConverter {
 
 			while (ip < iLengthPattern) {
 				try {
-					char vChar = vsTemp.charAt(ip);
+					char vChar = vsFormatMaj.charAt(ip);
 
 					if (vChar == 'A' || vChar == 'Y') {
 						Arrays.fill(vacMotif, vChar);
-						if (vsTemp.indexOf(new String(vacMotif, 0, 4)) == ip) {
+						if (vsFormatMaj.indexOf(new String(vacMotif, 0, 4)) == ip) {
 							int iPosition = iPosDecalage + ip;
 							iYear = parseInt(vsDateTime.substring(iPosition, iPosition + 4));
 							ip += 3;
-						} else if (vsTemp.indexOf(new String(vacMotif, 0, 2), ip) == ip) {
+						} else if (vsFormatMaj.indexOf(new String(vacMotif, 0, 2), ip) == ip) {
 							int iPosition = iPosDecalage + ip;
-							String vsTemp2 = vsDateTime.substring(iPosition, iPosition + 2);
-							iYear = parseInt(parseInt(vsTemp2) <= 50 ? STRINGS[180] + vsTemp2 : STRINGS[176] + vsTemp2);
+							String vsAnnee = vsDateTime.substring(iPosition, iPosition + 2);
+							iYear = parseInt(parseInt(vsAnnee) <= 50 ? STRINGS[180] + vsAnnee : STRINGS[176] + vsAnnee);
 							ip++;
 						}
 					} else if (vChar == 'D' || vChar == 'J') {
 						Arrays.fill(vacMotif, vChar);
-						if (vsTemp.indexOf(new String(vacMotif, 0, 2), ip) == ip) {
+						if (vsFormatMaj.indexOf(new String(vacMotif, 0, 2), ip) == ip) {
 							int iPosition = iPosDecalage + ip;
 							iDay = parseInt(vsDateTime.substring(iPosition, iPosition + 2));
 							ip++;
-						} else if (vsTemp.indexOf(vChar, ip) == ip) {
+						} else if (vsFormatMaj.indexOf(vChar, ip) == ip) {
 							// one-letter field: the value may take one or two characters
 							int iPosition = iPosDecalage + ip;
-							int vi0 = parseInt(vsDateTime.substring(iPosition, iPosition + 1));
+							int viJourCourt = parseInt(vsDateTime.substring(iPosition, iPosition + 1));
 							iDay = parseInt(vsDateTime.substring(iPosition, iPosition + 2));
-							if (vi0 != iDay) {
+							if (viJourCourt != iDay) {
 								iPosDecalage++;
 							} else {
-								iDay = vi0;
+								iDay = viJourCourt;
 							}
 						}
 					} else if (vChar == 'M') {
-						if (vsTemp.indexOf(STRINGS[7], ip) == ip) {
+						if (vsFormatMaj.indexOf(STRINGS[7], ip) == ip) {
 							int iPosition = iPosDecalage + ip;
 							iMonth = parseInt(vsDateTime.substring(iPosition, iPosition + 2));
 							ip++;
-						} else if (vsTemp.indexOf("", ip) == ip) {
+						} else if (vsFormatMaj.indexOf("", ip) == ip) {
 							int iPosition = iPosDecalage + ip;
 							iMonth = parseInt(vsDateTime.substring(iPosition, iPosition + 1));
-							int vi1 = parseInt(vsDateTime.substring(iPosition, iPosition + 2));
-							if (iMonth != vi1) {
+							int viMois = parseInt(vsDateTime.substring(iPosition, iPosition + 2));
+							if (iMonth != viMois) {
 								iPosDecalage++;
-								iMonth = vi1;
+								iMonth = viMois;
 							}
 						}
 					}
@@ -1089,7 +1089,7 @@ public class ValueConverter {
 					if ((iYear != 0) && (iMonth != 0) && (iDay != 0)) {
 						break;
 					}
-				} catch (IndexOutOfBoundsException vexep0) {
+				} catch (IndexOutOfBoundsException e) {
 					return "";
 				}
 			}
@@ -1115,16 +1115,16 @@ public class ValueConverter {
 		if (iPosT >= 0) {
 			String vsDate = vsDateTime.substring(0, iPosT);
 			String vsTime = vsDateTime.substring(iPosT + 1);
-			int vi0 = vsTime.indexOf('-');
+			int viPosSigne = vsTime.indexOf('-');
 
-			if (vi0 < 0) {
-				vi0 = vsTime.indexOf('+');
+			if (viPosSigne < 0) {
+				viPosSigne = vsTime.indexOf('+');
 				vbConvertTimeFormat = false;
 			}
 
-			if (vi0 >= 0) {
-				vsDecalage = vsTime.substring(vi0 + 1);
-				vsTime = vsTime.substring(0, vi0);
+			if (viPosSigne >= 0) {
+				vsDecalage = vsTime.substring(viPosSigne + 1);
+				vsTime = vsTime.substring(0, viPosSigne);
 			}
 
 			Datecreation = new WDDateHeure(convertDateTime(vsDate, STRINGS[177]) + convertToDateString(vsTime, STRINGS[178]));
@@ -1135,21 +1135,21 @@ public class ValueConverter {
 
 		// time zone offset: "hh" or "hh?mm"
 		if ((!StringUtils.isEmpty(vsDecalage)) && (vsDecalage.length() >= 2)) {
-			int vi0 = parseInt(vsDecalage.substring(0, 2));
+			int viDecalage = parseInt(vsDecalage.substring(0, 2));
 
 			if (vbConvertTimeFormat) {
-				Datecreation.addHours(vi0);
+				Datecreation.addHours(viDecalage);
 			} else {
-				Datecreation.subtractHours(vi0);
+				Datecreation.subtractHours(viDecalage);
 			}
 
 			if (vsDecalage.length() >= 5) {
-				vi0 = parseInt(vsDecalage.substring(3, 5));
+				viDecalage = parseInt(vsDecalage.substring(3, 5));
 
 				if (vbConvertTimeFormat)
-					Datecreation.offsetMinutes(vi0);
+					Datecreation.offsetMinutes(viDecalage);
 				else {
-					Datecreation.offsetMinutes(vi0);
+					Datecreation.offsetMinutes(viDecalage);
 				}
 			}
 		}
@@ -1482,11 +1482,11 @@ public class ValueConverter {
 
 	public static final String convertToDateString(String vsTime, String vsFormat) {
 		boolean vbLinguistique = vsFormat.equalsIgnoreCase(STRINGS[114]);
-		String vsTemp = (vbLinguistique ? WDAppelContexte
+		String vsFormatMaj = (vbLinguistique ? WDAppelContexte
 				.getContexte().getLanguageManager().getOptionLinguistique(1, 0).toString()
 				: vsFormat).toUpperCase();
 
-		int iLgPattern = vsTemp.length();
+		int iLgPattern = vsFormatMaj.length();
 		int iLgTime = vsTime.length();
 
 		try {
@@ -1500,36 +1500,36 @@ public class ValueConverter {
 			int viNext = 0;
 
 			for (int vi = 0; vi < iLgPattern; vi = viNext + 1) {
-				char vsCar = vsTemp.charAt(vi);
+				char vsCar = vsFormatMaj.charAt(vi);
 				viNext = vi;
 
 				switch (vsCar) {
 					case 'A':
-						if (vsTemp.indexOf(STRINGS[115], vi) == vi && (vi + 1 < iLgTime)) {
+						if (vsFormatMaj.indexOf(STRINGS[115], vi) == vi && (vi + 1 < iLgTime)) {
 							vbPM = vsTime.substring(vi, vi + 2).equalsIgnoreCase(STRINGS[116]);
 							viNext = vi + 1;
 						}
 						break;
 					case 'C':
-						if (vsTemp.indexOf(STRINGS[113], vi) == vi && (vi + 1 < iLgTime)) {
+						if (vsFormatMaj.indexOf(STRINGS[113], vi) == vi && (vi + 1 < iLgTime)) {
 							iCentiemes = parseInt(vsTime.substring(vi, vi + 2));
 							viNext = vi + 1;
 						}
 						break;
 					case 'H':
-						if (vsTemp.indexOf(STRINGS[10], vi) == vi && (vi + 1 < iLgTime)) {
+						if (vsFormatMaj.indexOf(STRINGS[10], vi) == vi && (vi + 1 < iLgTime)) {
 							iHours = parseInt(vsTime.substring(vi, vi + 2));
 							viNext = vi + 1;
 						}
 						break;
 					case 'S':
-						if (vsTemp.indexOf(STRINGS[11], vi) == vi && (vi + 1 < iLgTime)) {
+						if (vsFormatMaj.indexOf(STRINGS[11], vi) == vi && (vi + 1 < iLgTime)) {
 							iSecs = parseInt(vsTime.substring(vi, vi + 2));
 							viNext = vi + 1;
 						}
 						break;
 					case 'L':
-						if (vsTemp.indexOf(STRINGS[8], vi) == vi && (vi + 1 < iLgTime)) {
+						if (vsFormatMaj.indexOf(STRINGS[8], vi) == vi && (vi + 1 < iLgTime)) {
 							String vsTempTime = vsTime.substring(vi, Math.min(vi + 3, iLgTime));
 							// scaled to thousandths whatever the number of digits read
 							iMillis = (int) (parseInt(vsTempTime) * Math.pow(10.0, 3 - vsTempTime.length()));
@@ -1538,7 +1538,7 @@ public class ValueConverter {
 						}
 						break;
 					case 'M':
-						if (vsTemp.indexOf(STRINGS[7], vi) == vi && (vi + 1 < iLgTime)) {
+						if (vsFormatMaj.indexOf(STRINGS[7], vi) == vi && (vi + 1 < iLgTime)) {
 							iMins = parseInt(vsTime.substring(vi, vi + 2));
 							viNext = vi + 1;
 						}
