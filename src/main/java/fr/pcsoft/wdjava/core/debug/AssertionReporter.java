@@ -29,9 +29,9 @@ public class AssertionReporter {
 		}
 	}
 
-	public static void assertEqual(long int1, long int2, String errorMessage) {
+	public static void assertEqual(long actual, long expected, String errorMessage) {
 		if (level > 0) {
-			if (int1 != int2) {
+			if (actual != expected) {
 				report(errorMessage);
 			}
 		}
@@ -53,17 +53,17 @@ public class AssertionReporter {
 		}
 	}
 
-	public static void assertNotEqual(long int1, long int2, String errorMessage) {
+	public static void assertNotEqual(long actual, long unexpected, String errorMessage) {
 		if (level > 0) {
-			if (int1 == int2) {
+			if (actual == unexpected) {
 				report(errorMessage);
 			}
 		}
 	}
 
-	public static void assertNotEqualStrings(String string1, String string2, String errorMessage) {
+	public static void assertNotEqualStrings(String actual, String unexpected, String errorMessage) {
 		if (level > 0) {
-			if (string1.equals(string2)) {
+			if (actual.equals(unexpected)) {
 				report(errorMessage);
 			}
 		}
@@ -118,13 +118,13 @@ public class AssertionReporter {
 	/**
 	 * Tests two long Operands for a greater-or-equal relation.
 	 * 
-	 * @param int1 the actual value
-	 * @param int2 the expected value
+	 * @param actual the actual value
+	 * @param expected the expected value
 	 * @param errorMessage an optional message associated with thrown error
 	 */
-	public static void assertNotLess(long int1, long int2, String errorMessage) {
+	public static void assertNotLess(long actual, long expected, String errorMessage) {
 		if (level > 0) {
-			if (int1 < int2) {
+			if (actual < expected) {
 				report(errorMessage);
 			}
 		}
@@ -205,8 +205,8 @@ public class AssertionReporter {
 		assertNotLess(actual, expected, errorMessage);
 	}
 
-	public static void assertDifferent(long int1, long int2, String errorMessage) {
-		assertNotEqual(int1, int2, errorMessage);
+	public static void assertDifferent(long actual, long unexpected, String errorMessage) {
+		assertNotEqual(actual, unexpected, errorMessage);
 	}
 
 	public static void check(boolean bExpectTrue, String errorMessage) {
