@@ -53,9 +53,9 @@ public class WDUUID
   }
 
   @Override
-  protected double compareValue(WDObjet arg1)
+  protected double compareValue(WDObjet p_objet)
   {
-    WDUUID uuidAValider=arg1.checkType(WDUUID.class);
+    WDUUID uuidAValider=p_objet.checkType(WDUUID.class);
     if(uuidAValider!=null) {
       try {
         return uuid.compareTo(uuidAValider.uuid);
@@ -65,7 +65,7 @@ public class WDUUID
       }
     }
     else {
-      WDChaine chaineAValider=arg1.checkType(WDChaine.class);
+      WDChaine chaineAValider=p_objet.checkType(WDChaine.class);
       if(chaineAValider==null) {
         throw new InvalidParameterException(STRINGS[1]);
       }
@@ -81,9 +81,9 @@ public class WDUUID
   }
 
   @Override
-  public WDBaseType opPlus(WDObjet arg0)
+  public WDBaseType opPlus(WDObjet p_objet)
   {
-    return new WDChaine(getString()+arg0.getString());
+    return new WDChaine(getString()+p_objet.getString());
   }
 
   public WDUUID(String formattedUUID)

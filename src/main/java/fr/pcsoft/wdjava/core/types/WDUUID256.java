@@ -51,9 +51,9 @@ public class WDUUID256
   }
 
   @Override
-  protected double compareValue(WDObjet arg1)
+  protected double compareValue(WDObjet p_objet)
   {
-    WDUUID256 uuid256AValider=arg1.checkType(WDUUID256.class);
+    WDUUID256 uuid256AValider=p_objet.checkType(WDUUID256.class);
     if(uuid256AValider!=null) {
       try {
         return uuid256.compareTo(uuid256AValider.uuid256);
@@ -63,7 +63,7 @@ public class WDUUID256
       }
     }
     else {
-      WDChaine chaineAValider=arg1.checkType(WDChaine.class);
+      WDChaine chaineAValider=p_objet.checkType(WDChaine.class);
       if(chaineAValider==null) {
         throw new InvalidParameterException(STRINGS[0]);
       }
@@ -133,9 +133,9 @@ public class WDUUID256
   }
 
   @Override
-  public WDBaseType opPlus(WDObjet arg0)
+  public WDBaseType opPlus(WDObjet p_objet)
   {
-    return new WDChaine(this.getString()+arg0.getString());
+    return new WDChaine(this.getString()+p_objet.getString());
   }
 
   private static String decrypt(char[] xorData)
