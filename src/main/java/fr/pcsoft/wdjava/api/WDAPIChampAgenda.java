@@ -303,10 +303,10 @@ public final class WDAPIChampAgenda {
    *          Heure de début <br>
    * @param _heureFin
    *          Heure de fin <br>
-   * @param _deb2
+   * @param _heureDebut2
    *          Heure <br>
    */
-  public static final void agendaHeureOuvrable( WDObjet _agenda, String _heureDebut, String _heureFin, String _deb2 ) {
+  public static final void agendaHeureOuvrable( WDObjet _agenda, String _heureDebut, String _heureFin, String _heureDebut2 ) {
     agendaHeureOuvrable( _agenda, _heureDebut, _heureFin, null, null, 0 );
   }
 
@@ -319,13 +319,13 @@ public final class WDAPIChampAgenda {
    *          Heure de début <br>
    * @param _heureFin
    *          Heure de fin <br>
-   * @param _deb2
+   * @param _heureDebut2
    *          Heure <br>
-   * @param _fin2
+   * @param _heureFin2
    *          Heure <br>
    */
-  public static final void agendaHeureOuvrable( WDObjet _agenda, String _heureDebut, String _heureFin, String _deb2, String _fin2 ) {
-    agendaHeureOuvrable( _agenda, _heureDebut, _heureFin, _deb2, _fin2, 0 );
+  public static final void agendaHeureOuvrable( WDObjet _agenda, String _heureDebut, String _heureFin, String _heureDebut2, String _heureFin2 ) {
+    agendaHeureOuvrable( _agenda, _heureDebut, _heureFin, _heureDebut2, _heureFin2, 0 );
   }
 
   /**
@@ -337,19 +337,19 @@ public final class WDAPIChampAgenda {
    *          Heure de début <br>
    * @param _heureFin
    *          Heure de fin <br>
-   * @param _deb2
+   * @param _heureDebut2
    *          Heure <br>
-   * @param _fin2
+   * @param _heureFin2
    *          Heure <br>
    * @param _jour
    *          Jour concerné <br>
    */
-  public static final void agendaHeureOuvrable( WDObjet _agenda, String _heureDebut, String _heureFin, String _deb2, String _fin2, int _jour ) {
+  public static final void agendaHeureOuvrable( WDObjet _agenda, String _heureDebut, String _heureFin, String _heureDebut2, String _heureFin2, int _jour ) {
     WDContexte l_contexte = ContextManager.open( STRINGS[14], CATEGORY );
     try {
       WDChampAgenda l_agenda = getAgenda( _agenda, 1 );
-      if( !StringUtils.isEmpty( _deb2 ) ) {
-        l_agenda.getModel().setHours( _jour, null, _heureDebut, _fin2, _heureFin, _deb2 );
+      if( !StringUtils.isEmpty( _heureDebut2 ) ) {
+        l_agenda.getModel().setHours( _jour, null, _heureDebut, _heureFin2, _heureFin, _heureDebut2 );
       }
       else {
         l_agenda.getModel().setHours( _jour, null, _heureDebut, _heureFin, null, null );
