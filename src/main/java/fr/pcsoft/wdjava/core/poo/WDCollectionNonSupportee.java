@@ -76,7 +76,7 @@ public abstract class WDCollectionNonSupportee extends WDObjetBase implements IW
      * {@inheritDoc}
      */
     @Override
-    public void addCopy( WDObjet wdKeyCase, WDObjet... wdkeysCopie) {
+    public void addCopy( WDObjet value, WDObjet... elements) {
         WDErreurManager.declencherErreur( MessageFormatter.formater(messages[1], getNomType()));
     }
 
@@ -92,8 +92,8 @@ public abstract class WDCollectionNonSupportee extends WDObjetBase implements IW
      * {@inheritDoc}
      */
     @Override
-    public WDObjet findElement(String keyCase, boolean searchOnValue) {
-        if (searchOnValue) {
+    public WDObjet findElement(String name, boolean forAdd) {
+        if (forAdd) {
             WDErreurManager.declencherErreur( MessageFormatter.formater(messages[0]));
         }
         return null;
@@ -103,7 +103,7 @@ public abstract class WDCollectionNonSupportee extends WDObjetBase implements IW
      * {@inheritDoc}
      */
     @Override
-    public int indexOf( WDObjet wdKeyCase) {
+    public int indexOf( WDObjet element) {
         WDErreurManager.declencherErreur( MessageFormatter.formater(messages[1], getNomType()));
         return 0;
     }
@@ -112,7 +112,7 @@ public abstract class WDCollectionNonSupportee extends WDObjetBase implements IW
      * {@inheritDoc}
      */
     @Override
-    public int insertElements( int kIndex, WDObjet... wdKeysAInserer) {
+    public int insertElements( int position, WDObjet... elements) {
         WDErreurManager.declencherErreur( MessageFormatter.formater(messages[1], getNomType()));
         return 0;
     }
@@ -121,7 +121,7 @@ public abstract class WDCollectionNonSupportee extends WDObjetBase implements IW
      * {@inheritDoc}
      */
     @Override
-    public int insertRange( WDMarker wdkey, int nBegin, int nDepuisEnd, WDObjet... wdKeysAInserer) {
+    public int insertRange( WDMarker marker, int start, int count, WDObjet... elements) {
         WDErreurManager.declencherErreur( MessageFormatter.formater(messages[1], getNomType()));
         return 0;
     }
@@ -147,7 +147,7 @@ public abstract class WDCollectionNonSupportee extends WDObjetBase implements IW
      * {@inheritDoc}
      */
     @Override
-    public int add2( WDObjet... prm) {
+    public int add2( WDObjet... elements) {
         WDErreurManager.declencherErreur( MessageFormatter.formater(messages[1], getNomType()));
         return 0;
     }
@@ -156,7 +156,7 @@ public abstract class WDCollectionNonSupportee extends WDObjetBase implements IW
      * {@inheritDoc}
      */
     @Override
-    public void moveElement( int nBegin, int nDepuisEnd) {
+    public void moveElement( int from, int to) {
         WDErreurManager.declencherErreur( MessageFormatter.formater(messages[1], getNomType()));
     }
 
@@ -164,7 +164,7 @@ public abstract class WDCollectionNonSupportee extends WDObjetBase implements IW
      * {@inheritDoc}
      */
     @Override
-    public int searchFrom( WDObjet element, int nStart) {
+    public int searchFrom( WDObjet element, int start) {
         WDErreurManager.declencherErreur( MessageFormatter.formater(messages[1], getNomType()));
         return 0;
     }
@@ -173,8 +173,8 @@ public abstract class WDCollectionNonSupportee extends WDObjetBase implements IW
      * {@inheritDoc}
      */
     @Override
-    public IWDParcours createParcours( WDObjet keyCase, WDObjet cle, WDObjet element, WDObjet enumValueEnum, boolean inclureSep, boolean limiterRecu) {
-        return new ParcoursCollection( this, keyCase.checkType( JniIdentified.class), enumValueEnum != null ? enumValueEnum.getInt() : 0, inclureSep);
+    public IWDParcours createParcours( WDObjet variable, WDObjet indice, WDObjet cle, WDObjet autre, boolean descendant, boolean copie) {
+        return new ParcoursCollection( this, variable.checkType( JniIdentified.class), autre != null ? autre.getInt() : 0, descendant);
     }
 
     /**
@@ -197,7 +197,7 @@ public abstract class WDCollectionNonSupportee extends WDObjetBase implements IW
      * {@inheritDoc}
      */
     @Override
-    public void putAt( WDObjet element, WDObjet elementValue, int nPosition) {
+    public void putAt( WDObjet element, WDObjet value, int options) {
         WDErreurManager.declencherErreur( MessageFormatter.formater(messages[1], getNomType()));
     }
 
@@ -205,7 +205,7 @@ public abstract class WDCollectionNonSupportee extends WDObjetBase implements IW
      * {@inheritDoc}
      */
     @Override
-    public void insertElementAt( int nPosition, WDMarker elementValue) {
+    public void insertElementAt( int position, WDMarker marker) {
         WDErreurManager.declencherErreur( MessageFormatter.formater(messages[1], getNomType()));
     }
 
@@ -213,7 +213,7 @@ public abstract class WDCollectionNonSupportee extends WDObjetBase implements IW
      * {@inheritDoc}
      */
     @Override
-    public void append2( WDObjet elementValue) {
+    public void append2( WDObjet element) {
         WDErreurManager.declencherErreur( MessageFormatter.formater(messages[1], getNomType()));
     }
 
@@ -221,7 +221,7 @@ public abstract class WDCollectionNonSupportee extends WDObjetBase implements IW
      * {@inheritDoc}
      */
     @Override
-    public void removeRange( int keyCase, int elementValueEnum) {
+    public void removeRange( int from, int count) {
         WDErreurManager.declencherErreur( MessageFormatter.formater(messages[1], getNomType()));
     }
 
@@ -237,7 +237,7 @@ public abstract class WDCollectionNonSupportee extends WDObjetBase implements IW
      * {@inheritDoc}
      */
     @Override
-    public void setValeur( WDObjet cle) {
+    public void setValeur( WDObjet valeur) {
         WDErreurManager.declencherErreur( MessageFormatter.formater(messages[2]));
     }
 

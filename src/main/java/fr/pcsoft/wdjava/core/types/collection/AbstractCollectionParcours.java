@@ -26,8 +26,8 @@ class AbstractCollectionParcours extends fr.pcsoft.wdjava.core.parcours.collecti
   }
 
   AbstractCollectionParcours(AbstractWDCollection owner, IWDCollection source, WDObjet variable,
-      WDObjet indice, WDObjet cle, boolean bidirectionnel, boolean parcoursInutile) {
-    super(source, variable, indice, cle, bidirectionnel, parcoursInutile);
+      WDObjet indice, WDObjet cle, boolean descendant, boolean copie) {
+    super(source, variable, indice, cle, descendant, copie);
     this.owner = owner;
   }
 

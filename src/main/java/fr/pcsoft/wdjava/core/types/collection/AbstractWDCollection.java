@@ -124,9 +124,9 @@ public abstract class AbstractWDCollection<C extends WDObjet> extends WDAbstract
   }
 
   @Override
-  public void removeRange(int _clePosition, int _detruire) {
+  public void removeRange(int _positionOrigine, int _positionDestination) {
     try {
-      CollectionUtils.moveElement(getItems(), ValueConverter.decrementPositive(_clePosition), ValueConverter.decrementPositive(_detruire));
+      CollectionUtils.moveElement(getItems(), ValueConverter.decrementPositive(_positionOrigine), ValueConverter.decrementPositive(_positionDestination));
     } catch (IndexException e) {
       WDErreurManager.declencherErreur(MessageFormatter.getMessage(messages[2], "", String.valueOf(getNbElementTotal()), String
           .valueOf(e.getIndex())));
@@ -134,10 +134,10 @@ public abstract class AbstractWDCollection<C extends WDObjet> extends WDAbstract
   }
 
   @Override
-  public void moveElement(int _clePosition1, int _clePosition2) {
+  public void moveElement(int _position1, int _position2) {
     try {
-      CollectionUtils.swapElements(getItems(), ValueConverter.decrementPositive(_clePosition1), ValueConverter
-          .decrementPositive(_clePosition2));
+      CollectionUtils.swapElements(getItems(), ValueConverter.decrementPositive(_position1), ValueConverter
+          .decrementPositive(_position2));
     } catch (IndexException e) {
       WDErreurManager.declencherErreur(MessageFormatter.getMessage(messages[2], "", String.valueOf(getNbElementTotal()), String
           .valueOf(e.getIndex())));
@@ -147,9 +147,9 @@ public abstract class AbstractWDCollection<C extends WDObjet> extends WDAbstract
 
   @Override
   public IWDParcours createParcours(WDObjet _variable, WDObjet _indice, WDObjet _cle, WDObjet _autre,
-      boolean _sinonBidiirectionnel, boolean _parcoursInutile) {
-    return new AbstractCollectionParcours(this, this, _variable, _indice, _cle, _sinonBidiirectionnel,
-        _parcoursInutile);
+      boolean _descendant, boolean _copie) {
+    return new AbstractCollectionParcours(this, this, _variable, _indice, _cle, _descendant,
+        _copie);
   }
 
   @Override
@@ -158,13 +158,13 @@ public abstract class AbstractWDCollection<C extends WDObjet> extends WDAbstract
   }
 
   @Override
-  public int insertElements(int _clePosition, WDObjet[] _nElements) {
+  public int insertElements(int _position, WDObjet[] _elements) {
     WDErreurManager.declencherErreur(MessageFormatter.getMessage(messages[3], getNomType()));
     return 0;
   }
 
   @Override
-  public void insertElementAt(int _clePosition, WDMarker _nElements) {
+  public void insertElementAt(int _position, WDMarker _marker) {
     WDErreurManager.declencherErreur(MessageFormatter.getMessage(messages[3], getNomType()));
   }
 
@@ -174,7 +174,7 @@ public abstract class AbstractWDCollection<C extends WDObjet> extends WDAbstract
   }
 
   @Override
-  public int insertRange(WDMarker _unClasseur, int _clePosition, int _nombre, WDObjet[] _wdObjets) {
+  public int insertRange(WDMarker _marker, int _debut, int _nombre, WDObjet[] _elements) {
     WDErreurManager.declencherErreur(MessageFormatter.getMessage(messages[3], getNomType()));
     return 0;
   }
@@ -210,7 +210,7 @@ public abstract class AbstractWDCollection<C extends WDObjet> extends WDAbstract
   }
 
   @Override
-  public WDObjet findElement(String _key, boolean _raz) {
+  public WDObjet findElement(String _key, boolean _pourAjout) {
     return get(ValueConverter.parseInt(_key));
   }
 

@@ -68,8 +68,8 @@ class ListCollectionParcours extends fr.pcsoft.wdjava.core.parcours.impl.Indexed
   }
 
   ListCollectionParcours(WDCollectionBase owner, WDObjet _variable, WDObjet _indice, WDObjet _cle, WDObjet _autre,
-      boolean _bidirectionnel, boolean _parcoursInutile) {
-    super(_variable, _indice, _cle, _autre, _bidirectionnel, _parcoursInutile);
+      boolean _descendant, boolean _copie) {
+    super(_variable, _indice, _cle, _autre, _descendant, _copie);
     this.owner = owner;
   }
 

@@ -58,12 +58,12 @@ public class WDTableauFixe extends TableauRow {
     return unTableau instanceof WDTableauFixe;
   }
 
-  public WDTableauFixe(int profondeur, int[] d, int i, IWDAllocateur alloc) {
-    this(profondeur, d, i, alloc.getTypeWL(), alloc);
+  public WDTableauFixe(int profondeur, int[] dims, int i, IWDAllocateur alloc) {
+    this(profondeur, dims, i, alloc.getTypeWL(), alloc);
   }
 
-  public WDTableauFixe(int debutTableau, int[] d, int finTableau, int _typeWL) {
-    this(debutTableau, d, finTableau, _typeWL, null);
+  public WDTableauFixe(int profondeur, int[] dims, int i, int _typeWL) {
+    this(profondeur, dims, i, _typeWL, null);
   }
 
   @Override
@@ -84,7 +84,7 @@ public class WDTableauFixe extends TableauRow {
   }
 
   @Override
-  public void charger(String fichierOuPortable) {
+  public void charger(String source) {
     WDErreurManager.declencherErreur(MessageFormatter.getMessage(messages[2], "") + '\n'
         + MessageFormatter.getMessage(messages[1], new String[0]));
   }
@@ -97,21 +97,21 @@ public class WDTableauFixe extends TableauRow {
   }
 
   @Override
-  public int ajouter(WDObjet op, int _profondeur) {
+  public int ajouter(WDObjet valeur, int _flag) {
     WDErreurManager.declencherErreur(MessageFormatter.getMessage(messages[2], "") + '\n'
         + MessageFormatter.getMessage(messages[1], new String[0]));
     return -1;
   }
 
   @Override
-  public int inserer(WDObjet op, int _profondeur, int _avant) {
+  public int inserer(WDObjet valeur, int _position, int _flag) {
     WDErreurManager.declencherErreur(MessageFormatter.getMessage(messages[2], "") + '\n'
         + MessageFormatter.getMessage(messages[1], new String[0]));
     return -1;
   }
 
   @Override
-  public int ajouter(WDObjet[] op, String[] _nvCle, WDObjet[] _valeurs, int _profondeur,
+  public int ajouter(WDObjet[] cles, String[] _nomsCles, WDObjet[] _valeurs, int _profondeur,
       int _position) {
     WDErreurManager.declencherErreur(MessageFormatter.getMessage(messages[2], "") + '\n'
         + MessageFormatter.getMessage(messages[1], new String[0]));
@@ -120,7 +120,7 @@ public class WDTableauFixe extends TableauRow {
   }
 
   @Override
-  public void dimensionner(WDObjet _variables, WDObjet... _dimensions) {
+  public void dimensionner(WDObjet _variable, WDObjet... _tailles) {
     WDErreurManager.declencherErreur(MessageFormatter.getMessage(messages[2], "") + '\n'
         + MessageFormatter.getMessage(messages[1], new String[0]));
 
@@ -132,7 +132,7 @@ public class WDTableauFixe extends TableauRow {
   }
 
   @Override
-  public int ajouter(WDObjet[] cleElement, WDObjet[] cleAssociee, String[] _nvCle) {
+  public int ajouter(WDObjet[] cles, WDObjet[] valeurs, String[] _nomsCles) {
     WDErreurManager.declencherErreur(MessageFormatter.getMessage(messages[2], "") + '\n'
         + MessageFormatter.getMessage(messages[1], new String[0]));
     return -1;
@@ -168,7 +168,7 @@ public class WDTableauFixe extends TableauRow {
   }
 
   @Override
-  public int ajouter(WDObjet[] cleElement, WDObjet[] cleAssociee, int indice, WDCallback _dim) {
+  public int ajouter(WDObjet[] cles, WDObjet[] valeurs, int indice, WDCallback _callback) {
     WDErreurManager.declencherErreur(MessageFormatter.getMessage(messages[2], "") + '\n'
         + MessageFormatter.getMessage(messages[1], new String[0]));
     return -1;
@@ -176,8 +176,8 @@ public class WDTableauFixe extends TableauRow {
   }
 
   @Override
-  public int ajouter(WDObjet[] cleElement, WDObjet[] cleAssociee, int _direction, int _position,
-      int indice, WDCallback ancre) {
+  public int ajouter(WDObjet[] cles, WDObjet[] valeurs, int _direction, int _position,
+      int indice, WDCallback _callback) {
     WDErreurManager.declencherErreur(MessageFormatter.getMessage(messages[2], "") + '\n'
         + MessageFormatter.getMessage(messages[1], new String[0]));
     return -1;
@@ -185,20 +185,20 @@ public class WDTableauFixe extends TableauRow {
   }
 
   @Override
-  public void moveElement(int _dim, int _coord) {
+  public void moveElement(int _position1, int _position2) {
     WDErreurManager.declencherErreur(MessageFormatter.getMessage(messages[2], "") + '\n'
         + MessageFormatter.getMessage(messages[1], new String[0]));
   }
 
   @Override
-  public void removeRange(int dim1, int dim2) {
+  public void removeRange(int from, int to) {
     WDErreurManager.declencherErreur(MessageFormatter.getMessage(messages[2], "") + '\n'
         + MessageFormatter.getMessage(messages[1], new String[0]));
 
   }
 
   @Override
-  public void ajouterValeur(WDObjet _cle) {
+  public void ajouterValeur(WDObjet _valeur) {
     WDErreurManager.declencherErreur(MessageFormatter.getMessage(messages[2], "") + '\n'
         + MessageFormatter.getMessage(messages[1], new String[0]));
 
@@ -218,7 +218,7 @@ public class WDTableauFixe extends TableauRow {
   }
 
   @Override
-  public void definir(String motCle, String cle, String positionElement) {
+  public void definir(String motCle, String cle, String position) {
     WDErreurManager.declencherErreur(MessageFormatter.getMessage(messages[2], "") + '\n'
         + MessageFormatter.getMessage(messages[1], new String[0]));
   }
@@ -237,7 +237,7 @@ public class WDTableauFixe extends TableauRow {
   }
 
   @Override
-  public void lancerOngletSuivant(WDCallback _onglet) {
+  public void lancerOngletSuivant(WDCallback _callback) {
     WDErreurManager.declencherErreur(MessageFormatter.getMessage(messages[2], "") + '\n'
         + MessageFormatter.getMessage(messages[1], new String[0]));
 
@@ -258,7 +258,7 @@ public class WDTableauFixe extends TableauRow {
   }
 
   @Override
-  public int ajouter(WDObjet[] cle, WDObjet[] valeurAEffacer, int _position, int indice, int[] dim) {
+  public int ajouter(WDObjet[] cles, WDObjet[] valeurs, int _position, int indice, int[] dimension) {
     WDErreurManager.declencherErreur(MessageFormatter.getMessage(messages[2], "") + '\n'
         + MessageFormatter.getMessage(messages[1], new String[0]));
     return -1;
