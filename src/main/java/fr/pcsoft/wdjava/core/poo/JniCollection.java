@@ -75,11 +75,11 @@ public abstract class JniCollection extends WDAbstractCollection {
 			decode(prepareKey("")) };
 
 	@Override
-	public IWDParcours createParcours(WDObjet value1, WDObjet value2,
-			WDObjet value3, WDObjet value4, boolean parcoursIterateursEtat,
-			boolean addEnabled) {
-		return new TypeCheckTraversal(this, this, value1, value2, value3,
-				parcoursIterateursEtat, addEnabled);
+	public IWDParcours createParcours(WDObjet variable, WDObjet indice,
+			WDObjet cle, WDObjet autre, boolean descendant,
+			boolean copie) {
+		return new TypeCheckTraversal(this, this, variable, indice, cle,
+				descendant, copie);
 	}
 
 	final JniIdentified owner;
@@ -223,7 +223,7 @@ public abstract class JniCollection extends WDAbstractCollection {
 	}
 
 	@Override
-	public int insertElements(int dest, WDObjet[] source) {
+	public int insertElements(int position, WDObjet[] elements) {
 		WDErreurManager.raiseError(MessageFormatter.format(C_TABMSG_ERROR[0], getNomType()));
 		return 0;
 	}
@@ -277,7 +277,7 @@ public abstract class JniCollection extends WDAbstractCollection {
 	}
 	
 	@Override
-	public int insertRange(WDMarker position, int count, int srcType, WDObjet[] source) {
+	public int insertRange(WDMarker marker, int start, int count, WDObjet[] elements) {
 		WDErreurManager.raiseError(MessageFormatter.format(C_TABMSG_ERROR[0], getNomType()));
 		return 0;
 	}
@@ -297,7 +297,7 @@ public abstract class JniCollection extends WDAbstractCollection {
 	}
 
 	@Override
-	public WDObjet findElement(String name, boolean isCaseSensitive) {
+	public WDObjet findElement(String name, boolean forAdd) {
 		// On crée un élément proxy pour cette fonction
 		return new NamedValueProxy(this, name);
 	}

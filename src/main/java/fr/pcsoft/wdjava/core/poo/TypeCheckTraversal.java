@@ -12,8 +12,8 @@ class TypeCheckTraversal extends CollectionTraversal {
     private static final String encodedLabel = decryptChars( toXorChars( "" ) );
     final JniCollection         jniCollection;
 
-    TypeCheckTraversal( JniCollection jniCollection, IWDCollection collection, WDObjet startValue, WDObjet endValue, WDObjet gap, boolean filterBool, boolean filterInject ) {
-        super( collection, startValue, endValue, gap, filterBool, filterInject );
+    TypeCheckTraversal( JniCollection jniCollection, IWDCollection collection, WDObjet variable, WDObjet indice, WDObjet cle, boolean descendant, boolean copie ) {
+        super( collection, variable, indice, cle, descendant, copie );
         this.jniCollection = jniCollection;
     }
 

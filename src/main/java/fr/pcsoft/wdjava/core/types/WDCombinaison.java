@@ -717,10 +717,10 @@ public class WDCombinaison extends WDBaseType implements IWDParcoursSource {
 
 
 	@Override
-	public IWDParcours createParcours(WDObjet p_celNiveau, WDObjet p_celNomIndice,
-			WDObjet p_celIndice, WDObjet p_celValeur,
-			boolean p_bNiveauQuelconque, boolean p_debutDeFichier) {
-		return new CombinaisonParcours(this,p_bNiveauQuelconque,p_celIndice,p_celNomIndice);
+	public IWDParcours createParcours(WDObjet p_variable, WDObjet p_indice,
+			WDObjet p_cle, WDObjet p_autre,
+			boolean p_bDescendant, boolean p_bCopie) {
+		return new CombinaisonParcours(this,p_bDescendant,p_cle,p_indice);
 	}
 
 	// Decodes an obfuscated string literal.

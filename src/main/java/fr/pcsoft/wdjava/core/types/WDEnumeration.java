@@ -518,9 +518,9 @@ public abstract class WDEnumeration extends WDValueHolder implements IWDParcours
 	}
 
 	@Override
-	public IWDParcours createParcours(WDObjet containerToIterate, WDObjet indexToDelete, WDObjet typeToIterate, WDObjet condition, boolean isDescending, boolean caseSensitive)
+	public IWDParcours createParcours(WDObjet variable, WDObjet indice, WDObjet cle, WDObjet autre, boolean descendant, boolean copie)
 	{
-		return new WDParcoursEnumeration(this, isDescending, typeToIterate, indexToDelete);
+		return new WDParcoursEnumeration(this, descendant, cle, indice);
 	}
 
 	@Override

@@ -12,13 +12,13 @@ public class WDTableauDynamique extends WDTableauSimple {
   private boolean overflowed = false;
 
   @Override
-  public WDObjet get(int _i) {
+  public WDObjet get(int _indice) {
     if (overflowed) {
       WDErreurManager.declencherErreur(MessageFormatter.getMessage(messages[1], new String[0]));
       return null;
     }
     if (isAlloue()) {
-      WDObjet o = super.get(_i);
+      WDObjet o = super.get(_indice);
       if (o == null) {
         overflowed = true;
         WDErreurManager.declencherErreur(MessageFormatter.getMessage(messages[1], new String[0]));
@@ -30,8 +30,8 @@ public class WDTableauDynamique extends WDTableauSimple {
   }
 
   @Override
-  protected void allouer(int _profondeur, int[] _d, int _i, int _inf, IWDAllocateur _alloc) {
-    super.allouer(_profondeur, _d, _i, _inf, _alloc);
+  protected void allouer(int _profondeur, int[] _d, int _i, int _typeWL, IWDAllocateur _alloc) {
+    super.allouer(_profondeur, _d, _i, _typeWL, _alloc);
     overflowed = false;
   }
 
