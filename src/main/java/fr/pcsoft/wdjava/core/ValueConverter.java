@@ -279,29 +279,29 @@ public class ValueConverter {
 		return getDateTimeFormat().format(vjdtValeur).substring(0, 6);
 	}
 
-	public static final String formatDateIso(WDDate photodat) {
+	public static final String formatDateIso(WDDate vdatDate) {
 		StringBuilder tsb = new StringBuilder(10);
-		tsb.append(photodat.getYearString());
+		tsb.append(vdatDate.getYearString());
 		tsb.append('-');
-		tsb.append(photodat.getMonthString());
+		tsb.append(vdatDate.getMonthString());
 		tsb.append('-');
-		tsb.append(photodat.getDayString());
+		tsb.append(vdatDate.getDayString());
 		return tsb.toString();
 	}
 
-	public static final String formatDateSeparated(WDDate photodat) {
+	public static final String formatDateSeparated(WDDate vdatDate) {
 		StringBuilder tsb = new StringBuilder(10);
-		tsb.append(photodat.getYearString());
+		tsb.append(vdatDate.getYearString());
 		tsb.append('-');
-		tsb.append(photodat.getMonthString());
+		tsb.append(vdatDate.getMonthString());
 		tsb.append('-');
-		tsb.append(photodat.getDayString());
+		tsb.append(vdatDate.getDayString());
 		return tsb.toString();
 	}
 
-	public static final String formatDateCompact(WDDate photodat) {
-		return photodat.getDayString() + "" + photodat.getMonthString() + ""
-				+ photodat.getYearString();
+	public static final String formatDateCompact(WDDate vdatDate) {
+		return vdatDate.getDayString() + "" + vdatDate.getMonthString() + ""
+				+ vdatDate.getYearString();
 	}
 
 	public static final String formatIsoDateTime(Date vjdtValeur) {
@@ -575,12 +575,12 @@ public class ValueConverter {
 		return vbAppliquerPrefixe ? vsPrefixe + vs : vs;
 	}
 
-	public static final int getIntFromDuree(WDObjet wdObj, DateUnit vTypeTmp) {
+	public static final int getIntFromDuree(WDObjet wdObj, DateUnit vUnite) {
 		if (wdObj == null) {
 			return 0;
 		}
-		WDDuree vTmp = wdObj.checkType(WDDuree.class);
-		return (vTmp != null) ? ((int) vTmp.getTotal(vTypeTmp)) : wdObj.getInt();
+		WDDuree vDuree = wdObj.checkType(WDDuree.class);
+		return (vDuree != null) ? ((int) vDuree.getTotal(vUnite)) : wdObj.getInt();
 	}
 
 	public static WDDuree asDuree(WDObjet vwdobj) {
@@ -661,20 +661,20 @@ public class ValueConverter {
 		return tday;
 	}
 
-	public static int getDateInt(WDDate photodat, boolean pbUTC) {
-		return pbUTC ? photodat.getIntUTC() : photodat.getInt();
+	public static int getDateInt(WDDate vdatDate, boolean pbUTC) {
+		return pbUTC ? vdatDate.getIntUTC() : vdatDate.getInt();
 	}
 
-	public static String getTypeName(Class clTemp) {
-		if (clTemp.getName().startsWith(STRINGS[5])) {
-			return getClassPath(clTemp);
+	public static String getTypeName(Class pclass) {
+		if (pclass.getName().startsWith(STRINGS[5])) {
+			return getClassPath(pclass);
 		}
 
-		if (clTemp.getName().startsWith(STRINGS[25])) {
-			return getClassPathShort(clTemp);
+		if (pclass.getName().startsWith(STRINGS[25])) {
+			return getClassPathShort(pclass);
 		}
 
-		String vsNomClasse = ClassNameResolver.getClassName(clTemp);
+		String vsNomClasse = ClassNameResolver.getClassName(pclass);
 
 		if (vsNomClasse.startsWith(STRINGS[35])) {
 			if (vsNomClasse.equals(STRINGS[65])) {
@@ -2087,18 +2087,18 @@ public class ValueConverter {
 		return new WDDuree(jour, hours, min, sec, milsec, iSign);
 	}
 
-	public static Date longToDate(long lTemp, boolean vbMilSec) {
+	public static Date longToDate(long lValeur, boolean vbMilSec) {
 		GregorianCalendar vc = getFrenchCalendar();
 		vc.clear();
 		int newval;
 		// added in int-sized chunks
 		do {
-			if (lTemp > 2147483647L) {
+			if (lValeur > 2147483647L) {
 				newval = 2147483647;
-				lTemp -= 2147483647L;
+				lValeur -= 2147483647L;
 			} else {
-				newval = (int) lTemp;
-				lTemp = 0L;
+				newval = (int) lValeur;
+				lValeur = 0L;
 			}
 			if (!vbMilSec) {
 				newval *= 10;
@@ -2106,7 +2106,7 @@ public class ValueConverter {
 			} else {
 				vc.add(14, newval);
 			}
-		} while (lTemp > 0L);
+		} while (lValeur > 0L);
 
 		return vc.getTime();
 	}

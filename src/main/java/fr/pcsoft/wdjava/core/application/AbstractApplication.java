@@ -832,10 +832,10 @@ public abstract class AbstractApplication
 		}
 	}
 
-	public void addWindow( WindowControl pthis )
+	public void addWindow( WindowControl pFenetre )
 	{
 		windowOpenCount++;
-		windows.add( pthis );
+		windows.add( pFenetre );
 	}
 
 	public final void decrementNesting()

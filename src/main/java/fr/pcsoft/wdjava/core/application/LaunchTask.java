@@ -49,11 +49,11 @@ class LaunchTask extends AsyncTask<Object, String, Boolean>
    }
 
    @Override
-   protected void onPostExecute(Boolean Ok)
+   protected void onPostExecute(Boolean succes)
    {
       if (!lanceur.isFinishing())
       {
-         if (Ok)
+         if (succes)
          {
             if (extras != null && !StringUtils.isEmpty(extras.getString(launchKeys[2])))
                app.openWindow(extras.getString(launchKeys[2]), ActivityManager2.toParameters(extras));

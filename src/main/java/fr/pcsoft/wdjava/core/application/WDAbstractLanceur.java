@@ -478,17 +478,17 @@ public abstract class WDAbstractLanceur extends Activity implements ActivityComp
 	/**
 	 * Procédure qui va ouvrir la fenêtre dont le nom est passé en paramètre.
 	 * 
-	 * @param ST_NOM_FEN
+	 * @param pNomFenetre
 	 *            Nom de la fenêtre dont nous voulons provoquer l'ouverture.
-	 * @param mi_params
+	 * @param pParams
 	 *            Valeur(s) des params d'ouverture de la fenêtre (null si aucun).
 	 */
-	private final void openWindow( String ST_NOM_FEN, WDObjet[] mi_params )
+	private final void openWindow( String pNomFenetre, WDObjet[] pParams )
 	{
-		if( StringUtils.isEmpty( ST_NOM_FEN ) )
+		if( StringUtils.isEmpty( pNomFenetre ) )
 			return;
-		final WindowControl mi_fen = WDAppelContexte.getContexte().getGestionnaireFenetre().getFenetre( ST_NOM_FEN, false );
-		AssertionReporter.assertNotNull( mi_fen, ST_FENETRE_INTROUVABLE_DEBUT + ST_NOM_FEN + ST_FENETRE_INTROUVABLE_FIN );
+		final WindowControl mi_fen = WDAppelContexte.getContexte().getGestionnaireFenetre().getFenetre( pNomFenetre, false );
+		AssertionReporter.assertNotNull( mi_fen, ST_FENETRE_INTROUVABLE_DEBUT + pNomFenetre + ST_FENETRE_INTROUVABLE_FIN );
 		if( mi_fen != null )
 		{
 			if( mi_fen.estOuverteEtAffichee() )
@@ -498,7 +498,7 @@ public abstract class WDAbstractLanceur extends Activity implements ActivityComp
 			else
 			{
 				// On ouvre en mode non modal
-				mi_fen.ouvre( OpenMode.NON_MODALE, mi_params );
+				mi_fen.ouvre( OpenMode.NON_MODALE, pParams );
 			}
 		}
 	}

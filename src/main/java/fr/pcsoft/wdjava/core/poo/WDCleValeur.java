@@ -127,8 +127,8 @@ public abstract class WDCleValeur<K> extends WDObjetElement implements WDKeyedOb
      * {@inheritDoc}
      */
     @Override
-    public WDObjet getProp(EWDPropriete integeriPropriete) {
-        switch( integeriPropriete) {
+    public WDObjet getProp(EWDPropriete propriete) {
+        switch( propriete) {
             case PROP_EXISTE:
                 return new WDBooleen( isValeurDefinie());
             case PROP_VALEUR:
@@ -139,12 +139,12 @@ public abstract class WDCleValeur<K> extends WDObjetElement implements WDKeyedOb
                 if (valeur != null) {
                     IWDCollection lwdCollection = valeur.checkType( IWDCollection.class);
                     if (lwdCollection != null) {
-                        return ((WDObjet) lwdCollection).getProp( integeriPropriete);
+                        return ((WDObjet) lwdCollection).getProp( propriete);
                     }
                 }
                 return new WDEntier4( 0);
             default:
-                return super.getProp( integeriPropriete);
+                return super.getProp( propriete);
         }
     }
 

@@ -86,11 +86,11 @@ public class WDInstance extends WDInstanceAbstraite {
 
     /** Instancie une classe de WinDev
      *
-     * @param objetASystematiser
+     * @param reference
      * 				(<i>TypeInfo</i>) : Objet à référencer
      */
-    public WDInstance(TypeInfo objetASystematiser) {
-        this( objetASystematiser, objetASystematiser.getClass());
+    public WDInstance(TypeInfo reference) {
+        this( reference, reference.getClass());
     }
 
     /** Instancie une classe Java

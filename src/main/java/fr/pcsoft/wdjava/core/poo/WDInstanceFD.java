@@ -40,21 +40,21 @@ public class WDInstanceFD extends WDInstanceAbstraite {
 
     /** Référence faiblement un objet de WinDev
      *
-     * @param objetATraquer
+     * @param reference
      * 				(<i>TypeInfo</i>) : Objet à référencer
      */
-    public WDInstanceFD(TypeInfo objetATraquer) {
-        this( objetATraquer, objetATraquer.getClass());
+    public WDInstanceFD(TypeInfo reference) {
+        this( reference, reference.getClass());
     }
     
     /** Référence faiblement un objet de WinDev en précisant la classe java
      *
-     * @param objetATraquer
+     * @param reference
      * 				(<i>TypeInfo</i>) : Objet à référencer
      * @param classeJavaAInstancier 
      *              (<i>class</i>) : Classe de l'objet à instancier. 
      */
-    protected WDInstanceFD( TypeInfo objetATraquer, Class<?> classeJavaAInstancier) {
-        super( objetATraquer, classeJavaAInstancier);
+    protected WDInstanceFD( TypeInfo reference, Class<?> classeJavaAInstancier) {
+        super( reference, classeJavaAInstancier);
     }
 }

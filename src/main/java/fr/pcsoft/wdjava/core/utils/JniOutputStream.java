@@ -40,8 +40,8 @@ public final class JniOutputStream extends OutputStream
     * Met l'octet dans un tableau puis délègue à {@link #write(byte[], int, int)}.
     */
    @Override
-   public void write( int b1_ ) throws IOException
+   public void write( int b_ ) throws IOException
    {
-      write( new byte[] { (byte)b1_ }, 0, 1 );
+      write( new byte[] { (byte)b_ }, 0, 1 );
    }
 }
