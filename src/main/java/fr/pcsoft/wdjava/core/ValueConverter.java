@@ -25,6 +25,7 @@ import java.nio.ByteOrder;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Locale;
@@ -653,7 +654,7 @@ public class ValueConverter {
 				+ 365 * (annee + 1 - 1800 - (annee / 4 - annee / 100 + annee / 400 - 436));
 		vc.clear();
 		vc.set(++annee, mois - 1, jour);
-		tday += vc.get(6);
+		tday += vc.get(Calendar.DAY_OF_YEAR);
 		if ((annee <= 1582) && (mois <= 11) && (jour <= 4)) {
 			int check = (annee - 1500) / 100;
 			tday += 10 - (check - check / 4);
@@ -1949,17 +1950,17 @@ public class ValueConverter {
 	public static Date fromJulianDay(int viJulianDay) {
 		GregorianCalendar vc = getFrenchCalendar();
 		vc.clear();
-		vc.set(1800, 0, 1);
-		vc.add(5, viJulianDay - 1);
+		vc.set(1800, Calendar.JANUARY, 1);
+		vc.add(Calendar.DATE, viJulianDay - 1);
 		int check = 0;
 		// dates before the Gregorian reform of October 1582
-		if ((vc.get(1) < 1582)
-				|| ((vc.get(1) == 1582) && (vc
-						.get(2) <= 10) && (vc.get(5) <= 4))) {
-			check = (vc.get(1) - 1500) / 100;
+		if ((vc.get(Calendar.YEAR) < 1582)
+				|| ((vc.get(Calendar.YEAR) == 1582) && (vc
+						.get(Calendar.MONTH) <= 10) && (vc.get(Calendar.DATE) <= 4))) {
+			check = (vc.get(Calendar.YEAR) - 1500) / 100;
 			check = 10 - (check - check / 4);
 		}
-		vc.add(5, -check);
+		vc.add(Calendar.DATE, -check);
 		return vc.getTime();
 	}
 
@@ -2093,18 +2094,18 @@ public class ValueConverter {
 		int newval;
 		// added in int-sized chunks
 		do {
-			if (lValeur > 2147483647L) {
-				newval = 2147483647;
-				lValeur -= 2147483647L;
+			if (lValeur > Integer.MAX_VALUE) {
+				newval = Integer.MAX_VALUE;
+				lValeur -= Integer.MAX_VALUE;
 			} else {
 				newval = (int) lValeur;
 				lValeur = 0L;
 			}
 			if (!vbMilSec) {
 				newval *= 10;
-				vc.add(14, newval);
+				vc.add(Calendar.MILLISECOND, newval);
 			} else {
-				vc.add(14, newval);
+				vc.add(Calendar.MILLISECOND, newval);
 			}
 		} while (lValeur > 0L);
 
