@@ -1988,7 +1988,7 @@ public class ValueConverter {
 	}
 
 	public static final WDNumerique toNumber(long l) {
-		return (l >= -2147483648L) && (l <= 2147483647L) ? new WDEntier4(l)
+		return (l >= Integer.MIN_VALUE) && (l <= Integer.MAX_VALUE) ? new WDEntier4(l)
 				: new WDEntier8(l);
 	}
 

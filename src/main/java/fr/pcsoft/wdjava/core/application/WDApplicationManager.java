@@ -1268,7 +1268,7 @@ public class WDApplicationManager extends AbstractApplication
 			return;
 		}
 
-		if (!DeviceUtils.isVersionAtLeast(AndroidVersion.MARSHMALLOW) || getTargetSdkVersion() < 23)
+		if (!DeviceUtils.isVersionAtLeast(AndroidVersion.MARSHMALLOW) || getTargetSdkVersion() < Build.VERSION_CODES.M)
 		{
 			throw new ClassNameException(permissionList.get(0));
 		}

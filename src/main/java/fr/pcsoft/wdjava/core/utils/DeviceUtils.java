@@ -341,16 +341,16 @@ public class DeviceUtils {
    public static long getTotalStorageSize()
    {
 	  StatFs statFs = new StatFs(Environment.getDataDirectory().getPath());
-	  long blockSize = Build.VERSION.SDK_INT>= 18 ? statFs.getBlockSizeLong() : statFs.getBlockSize();
-	  long totalBlocks = Build.VERSION.SDK_INT>= 18 ? statFs.getBlockCountLong() : statFs.getBlockCount();
+	  long blockSize = Build.VERSION.SDK_INT>= Build.VERSION_CODES.JELLY_BEAN_MR2 ? statFs.getBlockSizeLong() : statFs.getBlockSize();
+	  long totalBlocks = Build.VERSION.SDK_INT>= Build.VERSION_CODES.JELLY_BEAN_MR2 ? statFs.getBlockCountLong() : statFs.getBlockCount();
 	  return totalBlocks*blockSize;
    }
 
    public static long getAvailableStorage()
    {
 	  StatFs statFs = new StatFs(Environment.getDataDirectory().getPath());
-	  long blockSize = Build.VERSION.SDK_INT>= 18 ? statFs.getBlockSizeLong() : statFs.getBlockSize();
-	  long availableBlocks = Build.VERSION.SDK_INT>= 18 ? statFs.getAvailableBlocksLong() : statFs.getAvailableBlocks();
+	  long blockSize = Build.VERSION.SDK_INT>= Build.VERSION_CODES.JELLY_BEAN_MR2 ? statFs.getBlockSizeLong() : statFs.getBlockSize();
+	  long availableBlocks = Build.VERSION.SDK_INT>= Build.VERSION_CODES.JELLY_BEAN_MR2 ? statFs.getAvailableBlocksLong() : statFs.getAvailableBlocks();
 	  return availableBlocks*blockSize;
    }
 
