@@ -252,9 +252,9 @@ public abstract class AbstractApplication
 
 	public final String consumeStartupArgs()
 	{
-		String tmp = startupArgs;
+		String args = startupArgs;
 		clearStartupArgs();
-		return tmp;
+		return args;
 	}
 
 	public final int findLanguageIndex()

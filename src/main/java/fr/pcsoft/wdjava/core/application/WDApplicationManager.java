@@ -1559,18 +1559,18 @@ public class WDApplicationManager extends AbstractApplication
 	
 	public final File getTempDirectory()
 	{
-		File tmp = null;
+		File directory = null;
 		if (hasPermission(strings[0x50]))
 		{
-			tmp = HardwareLayerManager.getInstance().getTempDirectory(context);
+			directory = HardwareLayerManager.getInstance().getTempDirectory(context);
 		}
 		
-		if (tmp == null)
+		if (directory == null)
 		{
-			tmp = context.getCacheDir();		
+			directory = context.getCacheDir();		
 		}
 		
-		return tmp;
+		return directory;
 	}
 	
 	@Override

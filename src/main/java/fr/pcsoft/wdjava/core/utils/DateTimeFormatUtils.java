@@ -1869,8 +1869,8 @@ public class DateTimeFormatUtils
             }
             return result.toString();
         }
-        String tmp = StringUtils.replaceAll(mask, "", WdCoreConstants.NUL_CHAR_STRING);
-        String datefmt = formatDate(dateTime.getPartieDate(), tmp);
+        String dateMask = StringUtils.replaceAll(mask, "", WdCoreConstants.NUL_CHAR_STRING);
+        String datefmt = formatDate(dateTime.getPartieDate(), dateMask);
         datefmt = StringUtils.replaceAll(datefmt, WdCoreConstants.NUL_CHAR_STRING, "");
         return formatTime(dateTime.getPartieHeure(), datefmt, false);
     }
