@@ -242,8 +242,7 @@ public class WDAPIDivers_Commun {
       try {
         String name = gestionnaire.getName(ValueConverter.decrementPositive(nIndice));
         if (!StringUtils.isEmpty(name)) {
-          WDChaine chaine = new WDChaine(name);
-          return chaine;
+          return new WDChaine(name);
         }
       } catch (IndexOutOfBoundsException e) {
         WDErreurManager.declencherErreur(MessageFormatter.format(tabNomFonction[25],"", "" + nIndice)
@@ -496,8 +495,7 @@ public class WDAPIDivers_Commun {
         try {
           WDOptionMenu itemMenu = gestionnaire.getOption(nIndex);
           if (itemMenu != null) {
-            WDChaine chaine = new WDChaine(itemMenu.getName());
-            return chaine;
+            return new WDChaine(itemMenu.getName());
           }
         } catch (IndexOutOfBoundsException e) {
           WDErreurManager.declencherErreur(MessageFormatter.format(tabNomFonction[25],"", "" + nIndex)
@@ -711,8 +709,7 @@ public class WDAPIDivers_Commun {
         FenetreChamp fenetre = (FenetreChamp) ((Champ) uiObj)
             .getFenetreMere();
         if (fenetre != null) {
-          WDChaine chaine = new WDChaine(fenetre.getName());
-          return chaine;
+          return new WDChaine(fenetre.getName());
         }
       }
       return new WDChaine("");

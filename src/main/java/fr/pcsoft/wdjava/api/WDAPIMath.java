@@ -144,8 +144,7 @@ public static WDReel arcTang(double pValeur) {
  * @return La tangente de l'angle %1
  */
 public static WDReel tang(double pValeur) {
-  double res__ = StrictMath.tan(StrictMath.toRadians(pValeur));
-  return new WDReel(res__);
+  return new WDReel(StrictMath.tan(StrictMath.toRadians(pValeur)));
 }
 
 /**

@@ -127,8 +127,7 @@ public class WDAPIPersist
 		WDContexte contexte = ContextManager.open(encodedStrings[0]);
 		try
 		{
-			boolean bOk = PersistManager.getInstance().delete(identifiant);
-			return new WDBooleen(bOk);
+			return new WDBooleen(PersistManager.getInstance().delete(identifiant));
 		}
 		finally
 		{

@@ -206,8 +206,7 @@ public class WDAPIThread {
 	{
 		// Récupération du thread associé
 		WDThreadWL thread=ThreadUtil.getThread(p_sNomThread);
-		int nRetour=(thread!=null)?thread.getEtat():-1;
-		return new WDEntier4(nRetour);
+		return new WDEntier4((thread!=null)?thread.getEtat():-1);
 	}
 
 	/**
@@ -346,8 +345,7 @@ public class WDAPIThread {
 	{
 		// Récupération du thread associé
 		WDThreadWL thread=ThreadUtil.getThread(p_sNomThread);
-		int nRetour=(thread!=null)?thread.getPriorite():-1;
-		return new WDEntier4(nRetour);
+		return new WDEntier4((thread!=null)?thread.getPriorite():-1);
 	}
 
 	public static WDBooleen threadAttendSignal()

@@ -187,9 +187,7 @@ public class ValueConverter {
 	}
 
 	public static final String formatDateSeconds(Date vjdtValeur) {
-		String vsTemp = formatDateInZone(vjdtValeur, null);
-
-		return vsTemp.substring(0, 14);
+		return formatDateInZone(vjdtValeur, null).substring(0, 14);
 	}
 
 	public static final String formatDateTimeIso(WDDateHeure vjdtValeur) {

@@ -1232,8 +1232,7 @@ public class DateTimeFormatUtils
     {
         long starti = startTime.getValeur().getInt();
         long endi = endTime.getValeur().getInt();
-        int timeDiff = (int) (endi - starti);
-        return timeDiff;
+        return (int) (endi - starti);
     }
 
     public static final int getDaysBetween(WDDate firstDate, WDDate lastDate)
