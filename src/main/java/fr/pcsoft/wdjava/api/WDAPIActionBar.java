@@ -95,15 +95,15 @@ public class WDAPIActionBar
    * Affiche ou masque la barre de recherche de la fenêtre en cours.
    * </pre>
    * @param nVisible
-   * @param nHiSource
+   * @param nIndication
    */
   @AndroidSince(value = AndroidVersion.ICE_CREAM_SANDWICH)
-  public final static void actionBarRechercheVisible(boolean nVisible, String nHiSource)
+  public final static void actionBarRechercheVisible(boolean nVisible, String nIndication)
   {
     WDContexte lvContexte = ContextManager.open(KEYS[0], CONTEXT_KIND, AndroidVersion.ICE_CREAM_SANDWICH.getNumero());
     try
     {
-      getActionBar2().setSearchBarVisible(nVisible, nHiSource);
+      getActionBar2().setSearchBarVisible(nVisible, nIndication);
     }
     finally
     {

@@ -22,11 +22,11 @@ public class WDAPIAgenda
    * Liste les rendez-vous d'un agenda.
    * </pre>
    * @param nIdAgenda
-   * @param nTableauMessage
+   * @param nTableauRdv
    */
-  public final static WDObjet rendezVousListe(WDObjet nIdAgenda, WDObjet nTableauMessage)
+  public final static WDObjet rendezVousListe(WDObjet nIdAgenda, WDObjet nTableauRdv)
   {
-    return rendezVousListe(nIdAgenda, nTableauMessage, null, 0, "");
+    return rendezVousListe(nIdAgenda, nTableauRdv, null, 0, "");
   }
 
   /**
@@ -62,12 +62,12 @@ public class WDAPIAgenda
    * Liste les rendez-vous d'un agenda.
    * </pre>
    * @param nIdAgenda
-   * @param nTableauMessage
+   * @param nTableauRdv
    * @param dDateDébut
    */
-  public final static WDObjet rendezVousListe(WDObjet nIdAgenda, WDObjet nTableauMessage, WDObjet dDateDébut)
+  public final static WDObjet rendezVousListe(WDObjet nIdAgenda, WDObjet nTableauRdv, WDObjet dDateDébut)
   {
-    return rendezVousListe(nIdAgenda, nTableauMessage, dDateDébut, 0, "");
+    return rendezVousListe(nIdAgenda, nTableauRdv, dDateDébut, 0, "");
   }
 
   /**
@@ -75,13 +75,13 @@ public class WDAPIAgenda
    * Liste les rendez-vous d'un agenda.
    * </pre>
    * @param nIdAgenda
-   * @param nTableauMessage
+   * @param nTableauRdv
    * @param dDateDébut
    * @param nType
    */
-  public final static WDObjet rendezVousListe(WDObjet nIdAgenda, WDObjet nTableauMessage, WDObjet dDateDébut, int nType)
+  public final static WDObjet rendezVousListe(WDObjet nIdAgenda, WDObjet nTableauRdv, WDObjet dDateDébut, int nType)
   {
-    return rendezVousListe(nIdAgenda, nTableauMessage, dDateDébut, nType, "");
+    return rendezVousListe(nIdAgenda, nTableauRdv, dDateDébut, nType, "");
   }
 
   /**
@@ -136,17 +136,17 @@ public class WDAPIAgenda
    * Liste les rendez-vous d'un agenda.
    * </pre>
    * @param nIdAgenda
-   * @param nTableauMessage
+   * @param nTableauRdv
    * @param dDateDébut
    * @param nType
-   * @param nPrpiétés
+   * @param nProprietes
    */
-  public final static WDObjet rendezVousListe(WDObjet nIdAgenda, WDObjet nTableauMessage, WDObjet dDateDébut, int nType, String nPrpiétés)
+  public final static WDObjet rendezVousListe(WDObjet nIdAgenda, WDObjet nTableauRdv, WDObjet dDateDébut, int nType, String nProprietes)
   {
     WDContexte lvContexte = ContextManager.open(KEYS[1], 1, AndroidVersion.ICE_CREAM_SANDWICH.getNumero());
     try
     {
-      return AgendaQuery.list(nIdAgenda, nTableauMessage, dDateDébut, nType, nPrpiétés);
+      return AgendaQuery.list(nIdAgenda, nTableauRdv, dDateDébut, nType, nProprietes);
     }
     catch(RendezVousException e)
     {
@@ -251,14 +251,14 @@ public class WDAPIAgenda
    * Liste les calendriers.
    * </pre>
    * @param nType
-   * @param nPrpiétés
+   * @param nProprietes
    */
-  public final static WDObjet RendezVousListeCalendrier(int nType, String nPrpiétés)
+  public final static WDObjet RendezVousListeCalendrier(int nType, String nProprietes)
   {
     WDContexte lvContexte = ContextManager.open(KEYS[11], 1, AndroidVersion.ICE_CREAM_SANDWICH.getNumero());
     try
     {
-      return AgendaQuery.list(nType, nPrpiétés);
+      return AgendaQuery.list(nType, nProprietes);
     }
     catch(RendezVousException e)
     {

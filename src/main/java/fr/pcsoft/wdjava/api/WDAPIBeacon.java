@@ -31,27 +31,27 @@ public class WDAPIBeacon
    };
    /**
     * Cette fonction permet d'obtenir un objet BeaconGroupe à partir d'un
-    * paramètre WLangage outObjet.
+    * paramètre WLangage objet.
     * Une erreur est signalée si l'objet ne contient pas de beacon groupe.
-    * @param outObjet Objet WLangage auquel on souhaite récupérer une
+    * @param objet Objet WLangage auquel on souhaite récupérer une
     *           instance de beacon groupe.
     * @param _nNumeroParam Numéro du paramètre, repris dans le message d'erreur.
     * @return WDBeaconGroupe Beacon groupe contenu dans l'objet WLangage ou null
     *         si il n'y a pas de beacon groupe associé.
     */
-   private static final WDBeaconGroupe toBeaconGroupe( WDObjet outObjet, int _nNumeroParam )
+   private static final WDBeaconGroupe toBeaconGroupe( WDObjet objet, int _nNumeroParam )
    {
       WDBeaconGroupe beaconGroupeReturn = null;
-      if( outObjet != null )
+      if( objet != null )
       {
-         beaconGroupeReturn = outObjet.checkType( WDBeaconGroupe.class );
+         beaconGroupeReturn = objet.checkType( WDBeaconGroupe.class );
       }
       if( beaconGroupeReturn == null )
       {
          WDErreurManager.raiseError( new String[]{
             fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.formatMessage( encodedStrings[ 1 ], String.valueOf( _nNumeroParam ) ),
             fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.formatMessage( encodedStrings[ 2 ],
-                                                           outObjet != null ? outObjet.getNomType() : "",
+                                                           objet != null ? objet.getNomType() : "",
                                                            fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.getMessage( encodedStrings[ 0 ], new String[0] ) )
          } );
       }
@@ -66,19 +66,19 @@ public class WDAPIBeacon
     * </p>
     * 
     * @wlangage
-    * @param outObjet Balises concernées, ou null
+    * @param balises Balises concernées, ou null
     * @return Booléen - VRAI si la recherche a pu s' arreter pour l' application en arrière plan, FAUX sinon.
     */
-   public final static WDObjet beaconArreteDetectionEnArrierePlan( WDObjet outObjet )
+   public final static WDObjet beaconArreteDetectionEnArrierePlan( WDObjet balises )
    {
       WDContexte contexte = ContextManager.open( encodedStrings[ 3 ], 1, AndroidVersion.JELLY_BEAN_MR2.getNumero() );
       try
       {      
          List<WDBeaconGroupe> listeBeacon = null;
-         if( outObjet != null ) 
+         if( balises != null ) 
          {
             listeBeacon = new LinkedList<WDBeaconGroupe>();
-            IWDCollection collect = outObjet.checkType( IWDCollection.class );
+            IWDCollection collect = balises.checkType( IWDCollection.class );
             WDBeaconGroupe beacon = null;
             if( collect != null )
             {
@@ -94,7 +94,7 @@ public class WDAPIBeacon
                }
             }else
             {
-               listeBeacon.add( toBeaconGroupe( outObjet, 1 ) );
+               listeBeacon.add( toBeaconGroupe( balises, 1 ) );
             }
          }
          WDBeaconManager.stopBackgroundDetection( listeBeacon );
@@ -152,15 +152,15 @@ public class WDAPIBeacon
     * </p>
     *
     * @wlangage
-    * @param outObjet poBaliseUUIDMajeurMineur Balise concernée par la mise à jour
+    * @param balise poBaliseUUIDMajeurMineur Balise concernée par la mise à jour
     * @param marker pMarqueurEvenementBeacon Marqueur évènement proprement dit
     */
-   public final static WDObjet beaconDetectePrecis( WDObjet outObjet, WDMarker marker )
+   public final static WDObjet beaconDetectePrecis( WDObjet balise, WDMarker marker )
    {
       WDContexte contexte = ContextManager.open( encodedStrings[ 6 ], 1, AndroidVersion.JELLY_BEAN_MR2.getNumero() );
       try 
       {      
-          WDBeaconManager.startPreciseDetection( toBeaconGroupe( outObjet, 1 ), marker );
+          WDBeaconManager.startPreciseDetection( toBeaconGroupe( balise, 1 ), marker );
          return new WDBooleen( true );
       } catch( BeaconException ce )
       {
@@ -180,16 +180,16 @@ public class WDAPIBeacon
     * </p>
     *
     * @wlangage
-    * @param outObjet pstListeBaliseUUIDMajeurMineur Collection de balises concernée par la mise à jour
+    * @param balises pstListeBaliseUUIDMajeurMineur Collection de balises concernée par la mise à jour
     * @param marker pMarqueurEvenementBeacon Marqueur évènement proprement dit
     */
-   public final static WDObjet beaconDetecteEnArrierePlan( WDObjet outObjet, WDMarker marker )
+   public final static WDObjet beaconDetecteEnArrierePlan( WDObjet balises, WDMarker marker )
    {
       WDContexte contexte = ContextManager.open( encodedStrings[ 4 ], 1, AndroidVersion.JELLY_BEAN_MR2.getNumero() );
       try
       {      
          List<WDBeaconGroupe> listeBeacon = new LinkedList<WDBeaconGroupe>();
-         IWDCollection collect = outObjet.checkType( IWDCollection.class );
+         IWDCollection collect = balises.checkType( IWDCollection.class );
 
          WDBeaconGroupe beacon = null;
          if( collect != null )
@@ -206,7 +206,7 @@ public class WDAPIBeacon
             }
          } else
          {
-            listeBeacon.add( toBeaconGroupe( outObjet, 1 ) );
+            listeBeacon.add( toBeaconGroupe( balises, 1 ) );
          }
          WDBeaconManager.startBackgroundDetection( listeBeacon, marker );
          return new WDBooleen( true );

@@ -22,30 +22,30 @@ public class WDAPIMasque {
 	/**
 	 * Mettre en place le masque de saisie des numéros de téléphone.
 	 *
-	 * @param p__         Valeur à laquelle le masque de saisie sera appliqué
+	 * @param pValeur         Valeur à laquelle le masque de saisie sera appliqué
 	 * @param pAvecEspace Espace entre chaque bloc de saisie
 	 * @return Nouveau masque de saisie
 	 */
-	public static WDObjet masqueNumeroDeTelephone(String p__, int pAvecEspace) {
+	public static WDObjet masqueNumeroDeTelephone(String pValeur, int pAvecEspace) {
 		WDContexte context__ = ContextManager.open(ENCODED_STRINGS[0]);
 		try {
-			return PredefinedMasks.getInstance().phoneNumberMask(p__, pAvecEspace);
+			return PredefinedMasks.getInstance().phoneNumberMask(pValeur, pAvecEspace);
 		} finally {
 			context__.close();
 		}
 	}
 
 	/**
-	 * Mettre en place un masque de saisie dans l'objet $p__
+	 * Mettre en place un masque de saisie dans l'objet $pObjet
 	 *
-	 * @param p__     Objet auquel le masque de saisie sera appliqué
+	 * @param pObjet     Objet auquel le masque de saisie sera appliqué
 	 * @param pMasque format
 	 * @return Le masque lui-même
 	 */
-	public static WDObjet masqueFormate(WDObjet p__, String pMasque) {
+	public static WDObjet masqueFormate(WDObjet pObjet, String pMasque) {
 		WDContexte context__ = ContextManager.open(ENCODED_STRINGS[4]);
 		try {
-			WDMasqueSaisieWL m__ = checkMasqueSaisie(p__, 1);
+			WDMasqueSaisieWL m__ = checkMasqueSaisie(pObjet, 1);
 			return m__.applyFormat(pMasque);
 		} finally {
 			context__.close();
@@ -55,14 +55,14 @@ public class WDAPIMasque {
 	/**
 	 * Mettre en place le masque de saisie des codes postaux.
 	 *
-	 * @param p__         Valeur à laquelle le masque de saisie sera appliqué
+	 * @param pValeur         Valeur à laquelle le masque de saisie sera appliqué
 	 * @param pAvecEspace Espace entre chaque bloc de saisie
 	 * @return Le masque lui-même
 	 */
-	public static WDObjet masqueCodePostal(String p__, int pAvecEspace) {
+	public static WDObjet masqueCodePostal(String pValeur, int pAvecEspace) {
 		WDContexte context__ = ContextManager.open(ENCODED_STRINGS[5]);
 		try {
-			return PredefinedMasks.getInstance().postalCodeMask(p__, pAvecEspace);
+			return PredefinedMasks.getInstance().postalCodeMask(pValeur, pAvecEspace);
 		} finally {
 			context__.close();
 		}
@@ -71,11 +71,11 @@ public class WDAPIMasque {
 	/**
 	 * Mettre en place le masque de saisie des numéros de téléphone, sans espace entre les blocs.
 	 *
-	 * @param p__ Valeur à laquelle le masque de saisie sera appliqué
+	 * @param pValeur Valeur à laquelle le masque de saisie sera appliqué
 	 * @return Le masque lui-même
 	 */
-	public static WDObjet masqueNumeroDeTelephone(String p__) {
-		return masqueNumeroDeTelephone(p__, 0);
+	public static WDObjet masqueNumeroDeTelephone(String pValeur) {
+		return masqueNumeroDeTelephone(pValeur, 0);
 	}
 
 	private static final WDMasqueSaisieWL checkMasqueSaisie(WDObjet pObjet, int pNParam) {
@@ -93,8 +93,8 @@ public class WDAPIMasque {
 
 	}
 
-	public static WDObjet masqueCodePostal(String p__) {
-		return masqueCodePostal(p__, 0);
+	public static WDObjet masqueCodePostal(String pValeur) {
+		return masqueCodePostal(pValeur, 0);
 	}
 
 	/**

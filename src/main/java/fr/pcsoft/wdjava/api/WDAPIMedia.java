@@ -14,10 +14,10 @@ private static final String[] ENCODED_STRINGS = {
 			decrypt(toChars("")),
 	};
 
-	public static void son(String p__, int pBoucle) {
+	public static void son(String pFichier, int pBoucle) {
 		WDContexte context__ = ContextManager.open(ENCODED_STRINGS[1]);
 		try {
-			MediaPlaybackHolder.getInstance().play(p__, (pBoucle == 0), pBoucle == 8);
+			MediaPlaybackHolder.getInstance().play(pFichier, (pBoucle == 0), pBoucle == 8);
 		} catch (CodedResult e_) {
 			//NOP
 		} finally {
@@ -42,14 +42,14 @@ private static final String[] ENCODED_STRINGS = {
 	/**
 	 * Joue le fichier son indiqué.
 	 *
-	 * @param p__ Nom du fichier son.
+	 * @param pFichier Nom du fichier son.
 	 */
-	public static void son(String p__) {
-		son(p__, 1);
+	public static void son(String pFichier) {
+		son(pFichier, 1);
 	}
 
-	public static final WDBooleen magnetoAction(int pActionClasine) {
-		return magnetoAction(pActionClasine, "");
+	public static final WDBooleen magnetoAction(int pType) {
+		return magnetoAction(pType, "");
 	}
 
 	/**

@@ -60,9 +60,9 @@ public class WDAPINum {
 	}
 
 	public static WDObjet min(
-		WDObjet[] premier)
+		WDObjet[] valeurs)
 	{
-		return NumberUtils.min(premier);
+		return NumberUtils.min(valeurs);
 	}
 	
 
@@ -107,15 +107,15 @@ public class WDAPINum {
 	}
 	
 	// Vrai si l'objet est un nombre ou une chaine qui code un nombre
-	public static WDBooleen estNumerique(WDObjet premier) 
+	public static WDBooleen estNumerique(WDObjet valeur) 
 	{
-		boolean bTmp = premier==null?false:(premier=premier.getValeur()).isChaine()?WDObjet.isNumerique(premier.getString()):premier.isNumerique();
+		boolean bTmp = valeur==null?false:(valeur=valeur.getValeur()).isChaine()?WDObjet.isNumerique(valeur.getString()):valeur.isNumerique();
 		
 		return new WDBooleen(bTmp);
 	}
 
-	public static WDObjet max(WDObjet[] premier) 
+	public static WDObjet max(WDObjet[] valeurs) 
 	{
-		return NumberUtils.max(premier);
+		return NumberUtils.max(valeurs);
 	}
 }
