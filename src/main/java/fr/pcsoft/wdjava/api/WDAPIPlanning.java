@@ -110,11 +110,11 @@ public class WDAPIPlanning {
         return planningPlageSelectionnee(source, 0);
     }
 
-    public static final void planningHeureAffichee(WDObjet source, String plageHoraire, String heureFin) {
+    public static final void planningHeureAffichee(WDObjet source, String heureDebut, String heureFin) {
         WDContexte contexte = ContextManager.open(messageKeys[5], CONTEXT_KIND);
         try {
             WDChampPlanning planning = getPlanning(source, 1);
-            planning.setPlageHoraireVisible(plageHoraire, heureFin);
+            planning.setPlageHoraireVisible(heureDebut, heureFin);
         } finally {
             contexte.close();
         }
@@ -263,13 +263,13 @@ public class WDAPIPlanning {
         }
     }
 
-    public static final WDObjet planningListeRendezVous(WDObjet source, String chaine, WDObjet debut, WDObjet fin) {
+    public static final WDObjet planningListeRendezVous(WDObjet source, String ressource, WDObjet debut, WDObjet fin) {
         WDContexte contexte = ContextManager.open(messageKeys[0], CONTEXT_KIND);
         try {
             WDChampPlanning planning = getPlanning(source, 1);
             return new WDTableauSimple(
                     planning.listerRendezVous(
-                            chaine,
+                            ressource,
                             debut != null ? ValueConverter.asDateTime(debut, true, true) : null,
                             fin != null ? ValueConverter.asDateTime(fin, true, true) : null
                     ),
@@ -388,8 +388,8 @@ public class WDAPIPlanning {
         return planningListeRendezVous(source, null, null, null);
     }
 
-    public static final WDObjet planningListeRendezVous(WDObjet source, String destinataire, WDObjet debut) {
-        return planningListeRendezVous(source, destinataire, debut, null);
+    public static final WDObjet planningListeRendezVous(WDObjet source, String ressource, WDObjet debut) {
+        return planningListeRendezVous(source, ressource, debut, null);
     }
 
     public static final WDEntier4 planningAjouteRessource(WDObjet source, String ressource, String libelle) {
