@@ -29,7 +29,7 @@ public class WDAPIActionBar
     WDContexte lvContexte = ContextManager.open(KEYS[0], CONTEXT_KIND, AndroidVersion.ICE_CREAM_SANDWICH.getNumero());
     try
     {
-      return new WDBooleen(getActionBar2().isSearchBarVisible());
+      return new WDBooleen(getActionBar().isSearchBarVisible());
     }
     finally
     {
@@ -103,7 +103,7 @@ public class WDAPIActionBar
     WDContexte lvContexte = ContextManager.open(KEYS[0], CONTEXT_KIND, AndroidVersion.ICE_CREAM_SANDWICH.getNumero());
     try
     {
-      getActionBar2().setSearchBarVisible(nVisible, nIndication);
+      getActionBar().setSearchBarVisible(nVisible, nIndication);
     }
     finally
     {
@@ -125,7 +125,7 @@ public class WDAPIActionBar
     return lvWindow;
   }
 
-  private static final ActionBar getActionBar2()
+  private static final ActionBar getActionBar()
   {
     WDFenetre lvWindow = (WDFenetre) WDAppelContexte.getContexte().getWindow();
     if (lvWindow == null)

@@ -43,7 +43,7 @@ public class WDAPIDivers extends WDAPIDivers_Commun
   public static final void fenAttenteFin() {
     WDContexte LI_contexte = ContextManager.open(encodedStrings[0]);
     try {
-      ToastManager.hide2();
+      ToastManager.hide();
     } finally {
       LI_contexte.release();
     }
@@ -344,7 +344,7 @@ public class WDAPIDivers extends WDAPIDivers_Commun
   public static final void fenAttenteDebut(String as_message) {
     WDContexte LI_contexte = ContextManager.open(encodedStrings[25]);
     try {
-      ToastManager.show2(as_message);
+      ToastManager.show(as_message);
     } finally {
       LI_contexte.release();
     }

@@ -225,8 +225,8 @@ public class WDPoint extends WDObjetBase implements WDPersistable {
 
 	@Override
 	public void deserialize(JsonReader in)throws WDSerializationException {
-		x = in.getInt2("");
-		y = in.getInt2("");		
+		x = in.getInt("");
+		y = in.getInt("");		
 	}
 	@Override
 	public void serialize(JsonWriter out)throws WDSerializationException {

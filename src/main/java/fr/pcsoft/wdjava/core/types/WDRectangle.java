@@ -269,10 +269,10 @@ public class WDRectangle extends WDObjetBase implements WDPersistable {
   }
 
   public void deserialize(JsonReader p_jsonInput) throws WDSerializationException {
-    x=p_jsonInput.getInt2("");
-    y=p_jsonInput.getInt2("");
-    width=p_jsonInput.getInt2("");
-    height=p_jsonInput.getInt2("");
+    x=p_jsonInput.getInt("");
+    y=p_jsonInput.getInt("");
+    width=p_jsonInput.getInt("");
+    height=p_jsonInput.getInt("");
   }
 
   public void serialize(WDXmlOutput p_xmlOutput) throws IOException {

@@ -12,7 +12,7 @@ public class Clipboard {
 	 * 
 	 * @return 1 s'il y a présence de texte, -1 sinon
 	 */
-	public static synchronized int hasText2() {
+	public static synchronized int hasText() {
 		return getManager().hasText() ? 1 : -1;
 	}
 
@@ -35,7 +35,7 @@ public class Clipboard {
 	 *            Element a mettre dans le presse papier
 	 * @return boolean indiquant si l'operation est un succes
 	 */
-	public final static synchronized boolean setText2(WDObjet value) {
+	public final static synchronized boolean setText(WDObjet value) {
 		getManager().setText(value.getValeur().getString());
 		return true;
 	}

@@ -497,7 +497,7 @@ public class DateTimeFormatUtils
         return millis + (localOffset - timezoneOffset);
     }
 
-    public static boolean isLeapYear2(int year)
+    public static boolean isLeapYear(int year)
     {
         return ValueConverter.getFrenchCalendar().isLeapYear(year);
     }

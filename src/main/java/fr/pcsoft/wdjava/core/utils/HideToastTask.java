@@ -8,6 +8,6 @@ final class HideToastTask implements Runnable
 	@Override
 	public void run()
 	{
-		ToastManager.hide2();
+		ToastManager.hide();
 	}
 }

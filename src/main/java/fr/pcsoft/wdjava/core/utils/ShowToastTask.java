@@ -15,6 +15,6 @@ final class ShowToastTask implements Runnable
 	@Override
 	public void run()
 	{
-		ToastManager.show2(text);
+		ToastManager.show(text);
 	}
 }

@@ -21,7 +21,7 @@ public class ToastManager
 	 */
 	private static OverlayPopup toastView = null;
 	
-	public final synchronized static void hide2()
+	public final synchronized static void hide()
 	{
 		if(!MainThread.isMainThread())
 		{
@@ -33,7 +33,7 @@ public class ToastManager
 		}
 	}
 	
-	public final synchronized static void show2(String text)
+	public final synchronized static void show(String text)
 	{
 		if(!MainThread.isMainThread())
 		{

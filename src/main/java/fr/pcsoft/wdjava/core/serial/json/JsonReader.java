@@ -12,7 +12,7 @@ public interface JsonReader extends Deserializer
 	 * @return La taille du tableau JSON courant
 	 * @throws WDSerializationException 
 	 */
-	public int length2() throws WDSerializationException;
+	public int length() throws WDSerializationException;
 
 	/**
 	 * [IMPL] Retourne la valeur entière associée au nom de champ passé <br>
@@ -22,7 +22,7 @@ public interface JsonReader extends Deserializer
 	 * @return (int) valeur
 	 * @throws WDSerializationException 
 	 */
-	public int getInt2(String nomChamp) throws WDSerializationException;
+	public int getInt(String nomChamp) throws WDSerializationException;
 
 	/**
 	 * [IMPL] Désérialise la propriété indiquée dans l'attribut passé en paramètre

@@ -137,12 +137,12 @@ public class JsonReaderImpl implements JsonReader {
 	 * @return La taille du tableau JSON courant
 	 */
 	@Override
-	public final int length2() throws WDSerializationException  {
+	public final int length() throws WDSerializationException  {
 		return currentArray().length();
 	}
 
 	@Override
-	public int getInt2(String nomChamp) throws WDSerializationException {
+	public int getInt(String nomChamp) throws WDSerializationException {
 		int val = -1;
 		try {
 			val = currentObject().getInt(nomChamp);
