@@ -43,9 +43,9 @@ public class WDAPIBluetooth
       {
          return new WDChaine(
             BluetoothManager2.getInstance().scanDevices( _nMode == 1 ? true : false, _nDuree, _nNombreMaxPériphérique ) );
-      }catch( BluetoothException cb1)
+      }catch( BluetoothException e)
       {
-         WDErreurManager.raiseContextError( contexte, cb1.getMessage(), cb1.getErrorCode() );
+         WDErreurManager.raiseContextError( contexte, e.getMessage(), e.getErrorCode() );
          return new WDChaine( "" );
       }
       finally
@@ -63,9 +63,9 @@ public class WDAPIBluetooth
       try
       {
          return new WDBooleen( BluetoothManager2.getInstance().isDiscoverable() );
-      }catch( BluetoothException cb2 )
+      }catch( BluetoothException e )
       {
-         WDErreurManager.raiseContextError( contexte, cb2.getMessage(), cb2.getErrorCode() );
+         WDErreurManager.raiseContextError( contexte, e.getMessage(), e.getErrorCode() );
          return new WDBooleen( false );
       }
       finally
@@ -84,9 +84,9 @@ public class WDAPIBluetooth
       try
       {
          BluetoothManager2.getInstance().registerCallback( _pFctBTCallBack );
-      }catch( BluetoothException cb3 )
+      }catch( BluetoothException e )
       {
-         WDErreurManager.raiseContextError( contexte, cb3.getMessage(), cb3.getErrorCode() );
+         WDErreurManager.raiseContextError( contexte, e.getMessage(), e.getErrorCode() );
       }
       finally
       {
@@ -103,9 +103,9 @@ public class WDAPIBluetooth
       try
       {
          return new WDBooleen( BluetoothManager2.getInstance().isConnectable() );
-      }catch( BluetoothException cb4)
+      }catch( BluetoothException e)
       {
-         WDErreurManager.raiseContextError( contexte, cb4.getMessage(), cb4.getErrorCode() );
+         WDErreurManager.raiseContextError( contexte, e.getMessage(), e.getErrorCode() );
          return new WDBooleen( false );
       }
       finally
@@ -124,9 +124,9 @@ public class WDAPIBluetooth
       try
       {
          return new WDBooleen( BluetoothManager2.getInstance().setDiscoverable( _bRendreVisible, _nDurée ) );
-      }catch( BluetoothException cb5 )
+      }catch( BluetoothException e )
       {
-         WDErreurManager.raiseContextError( contexte, cb5.getMessage(), cb5.getErrorCode() );
+         WDErreurManager.raiseContextError( contexte, e.getMessage(), e.getErrorCode() );
          return new WDBooleen( false );
       }
       finally
@@ -144,9 +144,9 @@ public class WDAPIBluetooth
       try
       {
          return new WDEntier4( BluetoothManager2.getInstance().setEnabled( _bActiveSyncVisible ) );
-      }catch( BluetoothException cb6 )
+      }catch( BluetoothException e )
       {
-         WDErreurManager.raiseContextError( contexte, cb6.getMessage(), cb6.getErrorCode() );
+         WDErreurManager.raiseContextError( contexte, e.getMessage(), e.getErrorCode() );
          return new WDEntier4( -1 );
       }
       finally
@@ -164,9 +164,9 @@ public class WDAPIBluetooth
       try
       {
          return new WDEntier4( BluetoothManager2.getInstance().getState2() );
-      }catch( BluetoothException cb7)
+      }catch( BluetoothException e)
       {
-         WDErreurManager.raiseContextError( contexte, cb7.getMessage(), cb7.getErrorCode() );
+         WDErreurManager.raiseContextError( contexte, e.getMessage(), e.getErrorCode() );
          return new WDEntier4( -1 );
       }
       finally
