@@ -7,11 +7,10 @@ import fr.pcsoft.wdjava.database.hf.sql.SQLConnectionManager;
 import fr.pcsoft.wdjava.database.hf.sql.ws.WSConnection;
 
 public class WDAPISQLWS extends WDAPISQL {
-    private static final int defaultFlag2 = 1;
     private static final String contextName = decodeString(encodeChars(""));
 
     public static final WDEntier4 sqlConnecteWS(String wsAddress, String source, String user, String password, String database, String databaseType, String provider, String options) {
-        WDContexte ctx = ContextManager.enterFunction(contextName, defaultFlag2);
+        WDContexte ctx = ContextManager.enterFunction(contextName, ContextManager.FLAG_DEFAULT);
         try {
             WSConnection connection = new WSConnection(source, user, password, database, databaseType, provider, options);
             SQLConnectionManager.addConnection(connection);
