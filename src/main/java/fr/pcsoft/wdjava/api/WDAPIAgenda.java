@@ -38,7 +38,7 @@ public class WDAPIAgenda
    */
   public final static WDBooleen RendezVousAjoute(WDObjet nIdAgenda, WDObjet nIdRdv)
   {
-    WDContexte lvContexte = ContextManager.open(KEYS[9], 1, AndroidVersion.ICE_CREAM_SANDWICH.getNumero());
+    WDContexte lvContexte = ContextManager.open(KEYS[9], ContextManager.FLAG_DEFAULT, AndroidVersion.ICE_CREAM_SANDWICH.getNumero());
     try
     {
       WDAgenda lvAgenda = getAgenda(nIdAgenda, 1);
@@ -92,7 +92,7 @@ public class WDAPIAgenda
    */
   public final static WDBooleen RendezVousModifie(WDObjet nIdRdv)
   {
-    WDContexte lvContexte = ContextManager.open(KEYS[8], 1, AndroidVersion.ICE_CREAM_SANDWICH.getNumero());
+    WDContexte lvContexte = ContextManager.open(KEYS[8], ContextManager.FLAG_DEFAULT, AndroidVersion.ICE_CREAM_SANDWICH.getNumero());
     try
     {
       WDRendezVous lvRdv = getRendezVous(nIdRdv, 1);
@@ -143,7 +143,7 @@ public class WDAPIAgenda
    */
   public final static WDObjet rendezVousListe(WDObjet nIdAgenda, WDObjet nTableauRdv, WDObjet dDateDébut, int nType, String nProprietes)
   {
-    WDContexte lvContexte = ContextManager.open(KEYS[1], 1, AndroidVersion.ICE_CREAM_SANDWICH.getNumero());
+    WDContexte lvContexte = ContextManager.open(KEYS[1], ContextManager.FLAG_DEFAULT, AndroidVersion.ICE_CREAM_SANDWICH.getNumero());
     try
     {
       return AgendaQuery.list(nIdAgenda, nTableauRdv, dDateDébut, nType, nProprietes);
@@ -167,7 +167,7 @@ public class WDAPIAgenda
    */
   public final static WDBooleen RendezVousCree(WDObjet nIdRdv)
   {
-    WDContexte lvContexte = ContextManager.open(KEYS[0], 32, AndroidVersion.ICE_CREAM_SANDWICH.getNumero());
+    WDContexte lvContexte = ContextManager.open(KEYS[0], ContextManager.FLAG_NEW_CONTEXT, AndroidVersion.ICE_CREAM_SANDWICH.getNumero());
     try
     {
       WDRendezVous lvRdv = getRendezVous(nIdRdv, 1);
@@ -192,7 +192,7 @@ public class WDAPIAgenda
    */
   public final static WDBooleen RendezVousSupprime(WDObjet nIdRdv)
   {
-    WDContexte lvContexte = ContextManager.open(KEYS[7], 1, AndroidVersion.ICE_CREAM_SANDWICH.getNumero());
+    WDContexte lvContexte = ContextManager.open(KEYS[7], ContextManager.FLAG_DEFAULT, AndroidVersion.ICE_CREAM_SANDWICH.getNumero());
     try
     {
       WDRendezVous lvRdv = getRendezVous(nIdRdv, 1);
@@ -218,7 +218,7 @@ public class WDAPIAgenda
    */
   public final static WDBooleen RendezVousAffiche(WDObjet nIdRdv)
   {
-    WDContexte lvContexte = ContextManager.open(KEYS[6], 32, AndroidVersion.ICE_CREAM_SANDWICH.getNumero());
+    WDContexte lvContexte = ContextManager.open(KEYS[6], ContextManager.FLAG_NEW_CONTEXT, AndroidVersion.ICE_CREAM_SANDWICH.getNumero());
     try
     {
       WDRendezVous lvRdv = getRendezVous(nIdRdv, 1);
@@ -255,7 +255,7 @@ public class WDAPIAgenda
    */
   public final static WDObjet RendezVousListeCalendrier(int nType, String nProprietes)
   {
-    WDContexte lvContexte = ContextManager.open(KEYS[11], 1, AndroidVersion.ICE_CREAM_SANDWICH.getNumero());
+    WDContexte lvContexte = ContextManager.open(KEYS[11], ContextManager.FLAG_DEFAULT, AndroidVersion.ICE_CREAM_SANDWICH.getNumero());
     try
     {
       return AgendaQuery.list(nType, nProprietes);

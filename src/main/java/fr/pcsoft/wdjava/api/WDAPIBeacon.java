@@ -71,7 +71,7 @@ public class WDAPIBeacon
     */
    public final static WDObjet beaconArreteDetectionEnArrierePlan( WDObjet balises )
    {
-      WDContexte contexte = ContextManager.open( encodedStrings[ 3 ], 1, AndroidVersion.JELLY_BEAN_MR2.getNumero() );
+      WDContexte contexte = ContextManager.open( encodedStrings[ 3 ], ContextManager.FLAG_DEFAULT, AndroidVersion.JELLY_BEAN_MR2.getNumero() );
       try
       {      
          List<WDBeaconGroupe> listeBeacon = null;
@@ -130,7 +130,7 @@ public class WDAPIBeacon
     */
    public final static WDObjet beaconArreteDetectionPrecise()
    {
-      WDContexte contexte = ContextManager.open( encodedStrings[ 5 ], 1, AndroidVersion.JELLY_BEAN_MR2.getNumero() );
+      WDContexte contexte = ContextManager.open( encodedStrings[ 5 ], ContextManager.FLAG_DEFAULT, AndroidVersion.JELLY_BEAN_MR2.getNumero() );
       try
       {      
          WDBeaconManager.stopPreciseDetection();
@@ -157,7 +157,7 @@ public class WDAPIBeacon
     */
    public final static WDObjet beaconDetectePrecis( WDObjet balise, WDMarker marker )
    {
-      WDContexte contexte = ContextManager.open( encodedStrings[ 6 ], 1, AndroidVersion.JELLY_BEAN_MR2.getNumero() );
+      WDContexte contexte = ContextManager.open( encodedStrings[ 6 ], ContextManager.FLAG_DEFAULT, AndroidVersion.JELLY_BEAN_MR2.getNumero() );
       try 
       {      
           WDBeaconManager.startPreciseDetection( toBeaconGroupe( balise, 1 ), marker );
@@ -185,7 +185,7 @@ public class WDAPIBeacon
     */
    public final static WDObjet beaconDetecteEnArrierePlan( WDObjet balises, WDMarker marker )
    {
-      WDContexte contexte = ContextManager.open( encodedStrings[ 4 ], 1, AndroidVersion.JELLY_BEAN_MR2.getNumero() );
+      WDContexte contexte = ContextManager.open( encodedStrings[ 4 ], ContextManager.FLAG_DEFAULT, AndroidVersion.JELLY_BEAN_MR2.getNumero() );
       try
       {      
          List<WDBeaconGroupe> listeBeacon = new LinkedList<WDBeaconGroupe>();
@@ -232,7 +232,7 @@ public class WDAPIBeacon
     */
    public final static WDObjet beaconListeDetectionEnArrierePlan()
    {
-      WDContexte contexte = ContextManager.open( encodedStrings[ 7 ], 1, AndroidVersion.JELLY_BEAN_MR2.getNumero() );
+      WDContexte contexte = ContextManager.open( encodedStrings[ 7 ], ContextManager.FLAG_DEFAULT, AndroidVersion.JELLY_BEAN_MR2.getNumero() );
       try
       {      
          List<WDBeaconGroupe> liste = WDBeaconManager.getBackgroundDetections();

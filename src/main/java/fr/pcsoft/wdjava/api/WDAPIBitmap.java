@@ -23,7 +23,7 @@ public class WDAPIBitmap
     */
    public static WDChaine infoBitmap( String _chCheminImageOuNomRessourceImage )
    {
-      WDContexte contexte = ContextManager.open( encodedStrings[ 0 ], 4 );
+      WDContexte contexte = ContextManager.open( encodedStrings[ 0 ], ContextManager.FLAG_NO_JNI_CHECK );
       try
       {      
          if( _chCheminImageOuNomRessourceImage != null && !_chCheminImageOuNomRessourceImage.equals("") ) {

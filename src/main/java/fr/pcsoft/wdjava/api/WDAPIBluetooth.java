@@ -120,7 +120,7 @@ public class WDAPIBluetooth
    @AndroidSince( version = AndroidVersion.ECLAIR )
    public static WDBooleen btChangeVisibilite( boolean _bRendreVisible, int _nDurée )
    {
-      WDContexte contexte = ContextManager.open( encodedStrings[ 5 ], 32, AndroidVersion.ECLAIR.getNumero() );
+      WDContexte contexte = ContextManager.open( encodedStrings[ 5 ], ContextManager.FLAG_NEW_CONTEXT, AndroidVersion.ECLAIR.getNumero() );
       try
       {
          return new WDBooleen( BluetoothManager2.getInstance().setDiscoverable( _bRendreVisible, _nDurée ) );

@@ -34,7 +34,7 @@ public class WDAPICodeBarres {
   public static WDCodeBarres cbCapture( int filtre ) {
     WDCodeBarres resultat = null;
 
-    WDContexte ctx = ContextManager.open( STRINGS[1], 32 );
+    WDContexte ctx = ContextManager.open( STRINGS[1], ContextManager.FLAG_NEW_CONTEXT );
     try {
       resultat = BarcodeDataParser.capture( filtre );
     }

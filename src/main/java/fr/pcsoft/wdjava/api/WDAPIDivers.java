@@ -197,7 +197,7 @@ public class WDAPIDivers extends WDAPIDivers_Commun
 
   public static final void appliOuvreFiche(String as_application, int ai_option) 
   {
-    WDContexte LI_contexte = ContextManager.open(encodedStrings[15], 32);
+    WDContexte LI_contexte = ContextManager.open(encodedStrings[15], ContextManager.FLAG_NEW_CONTEXT);
     try
     {
       WDAppUtils.openAppSheet(as_application);
@@ -265,7 +265,7 @@ public class WDAPIDivers extends WDAPIDivers_Commun
   
   public static final WDEntier4 ascenseurPosition(WDObjet anControle, int ai_sens)
   {
-    WDContexte LI_contexte = ContextManager.open(encodedStrings[8], 4);
+    WDContexte LI_contexte = ContextManager.open(encodedStrings[8], ContextManager.FLAG_NO_JNI_CHECK);
     try
     {
       Champ LC_Champ = findTypedObjet(anControle, 1, Champ.class);
@@ -282,7 +282,7 @@ public class WDAPIDivers extends WDAPIDivers_Commun
 
   public static final WDEntier4 ascenseurPosition(WDObjet anControle, int ai_sens, int ai_position)
   {
-    WDContexte LI_contexte = ContextManager.open(encodedStrings[8], 4);
+    WDContexte LI_contexte = ContextManager.open(encodedStrings[8], ContextManager.FLAG_NO_JNI_CHECK);
     try
     {
       Champ LC_Champ = findTypedObjet(anControle, 1, Champ.class);

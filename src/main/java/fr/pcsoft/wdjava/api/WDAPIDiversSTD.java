@@ -22,7 +22,7 @@ public class WDAPIDiversSTD extends WDAPIDiversSTD_Commun
 {
   public static WDBooleen lancePartage(WDObjet... avParametres) 
   {
-    WDContexte LI_contexte = ContextManager.open(encodedStrings[4], 32);
+    WDContexte LI_contexte = ContextManager.open(encodedStrings[4], ContextManager.FLAG_NEW_CONTEXT);
 
     try
     {
@@ -78,7 +78,7 @@ public class WDAPIDiversSTD extends WDAPIDiversSTD_Commun
 
   public static final WDObjet lanceAppli(String source, int parametre2, int ai_modeconfirmation, String parametre4)
   {
-    WDContexte LI_contexte = ContextManager.open(encodedStrings[1], 32);
+    WDContexte LI_contexte = ContextManager.open(encodedStrings[1], ContextManager.FLAG_NEW_CONTEXT);
     try
     {
       // Tentative d'appel d'une application externe

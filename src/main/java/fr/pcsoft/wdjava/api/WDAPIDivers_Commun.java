@@ -92,7 +92,7 @@ public class WDAPIDivers_Commun {
 
 
   public static WDEntier4 sourisPosX(int iTypePosition) {
-    fr.pcsoft.wdjava.core.context.WDContexte context = fr.pcsoft.wdjava.core.context.ContextManager.open(tabNomFonction[16], 4);
+    fr.pcsoft.wdjava.core.context.WDContexte context = fr.pcsoft.wdjava.core.context.ContextManager.open(tabNomFonction[16], fr.pcsoft.wdjava.core.context.ContextManager.FLAG_NO_JNI_CHECK);
     try {
       WDEntier4 xMouse = new WDEntier4(-1);
       UIContext contexteGraphique = context.getContexteGraphique();
@@ -267,7 +267,7 @@ public class WDAPIDivers_Commun {
   public static WDEntier4 texteHauteur(WDObjet pContexteGraphique,
       String chaineATester, final int modeAppelFonction) {
     fr.pcsoft.wdjava.core.context.WDContexte contexte = fr.pcsoft.wdjava
-        .core.context.ContextManager.open(tabNomFonction[4], 4);
+        .core.context.ContextManager.open(tabNomFonction[4], fr.pcsoft.wdjava.core.context.ContextManager.FLAG_NO_JNI_CHECK);
     try {
       UIContext contexteGraphique = findTypedObjet(pContexteGraphique,
           1, UIContext.class);
@@ -340,7 +340,7 @@ public class WDAPIDivers_Commun {
   public static void animationJoueSurProprieteChamp(
       WDObjet contexteGraphique, String pChampAssocie, int pNumAnimation,
       int pNumProprieteJouee, WDObjet pDureeImageMS) {
-    fr.pcsoft.wdjava.core.context.WDContexte contexte = fr.pcsoft.wdjava.core.context.ContextManager.open(tabNomFonction[15], 4);
+    fr.pcsoft.wdjava.core.context.WDContexte contexte = fr.pcsoft.wdjava.core.context.ContextManager.open(tabNomFonction[15], fr.pcsoft.wdjava.core.context.ContextManager.FLAG_NO_JNI_CHECK);
     try {
       Champ champAnimable = findTypedObjet(contexteGraphique, 1,
           Champ.class);
@@ -405,7 +405,7 @@ public class WDAPIDivers_Commun {
    */
   public static void repriseSaisie(WDObjet pNomChamp) {
     fr.pcsoft.wdjava.core.context.WDContexte contexte = fr.pcsoft.wdjava
-        .core.context.ContextManager.open(tabNomFonction[32], 4);
+        .core.context.ContextManager.open(tabNomFonction[32], fr.pcsoft.wdjava.core.context.ContextManager.FLAG_NO_JNI_CHECK);
     try {
       if (pNomChamp == null) {
         pNomChamp = contexte.getContexteGraphique();
@@ -475,7 +475,7 @@ public class WDAPIDivers_Commun {
   }
 
   public static WDChaine enumereMenu(WDObjet filtre, int nIndex) {
-    fr.pcsoft.wdjava.core.context.WDContexte contexte = fr.pcsoft.wdjava.core.context.ContextManager.open(tabNomFonction[28], 4);
+    fr.pcsoft.wdjava.core.context.WDContexte contexte = fr.pcsoft.wdjava.core.context.ContextManager.open(tabNomFonction[28], fr.pcsoft.wdjava.core.context.ContextManager.FLAG_NO_JNI_CHECK);
     try {
       UIContext obj = findTypedObjet(filtre, 1, UIContext.class);
       MenuConteneur menu = null;
@@ -512,7 +512,7 @@ public class WDAPIDivers_Commun {
   public static WDEntier4 texteLargeur(WDObjet contexteGraphique,
       String chaineATester, final int modeAppelFonction) {
 
-    fr.pcsoft.wdjava.core.context.WDContexte contexte = fr.pcsoft.wdjava.core.context.ContextManager.open(tabNomFonction[1], 4);
+    fr.pcsoft.wdjava.core.context.WDContexte contexte = fr.pcsoft.wdjava.core.context.ContextManager.open(tabNomFonction[1], fr.pcsoft.wdjava.core.context.ContextManager.FLAG_NO_JNI_CHECK);
     try {
       UIContext uiObj = findTypedObjet(contexteGraphique, 1,
           UIContext.class);
@@ -604,7 +604,7 @@ public class WDAPIDivers_Commun {
    * @param pWDObjet Contrôle à focaliser
    */
   public static void donneFocus(WDObjet pWDObjet) {
-    fr.pcsoft.wdjava.core.context.WDContexte context = fr.pcsoft.wdjava.core.context.ContextManager.open(tabNomFonction[20], 4);
+    fr.pcsoft.wdjava.core.context.WDContexte context = fr.pcsoft.wdjava.core.context.ContextManager.open(tabNomFonction[20], fr.pcsoft.wdjava.core.context.ContextManager.FLAG_NO_JNI_CHECK);
     try {
       if (pWDObjet == null) {
         pWDObjet = context.getContexteGraphique();
@@ -727,7 +727,7 @@ public class WDAPIDivers_Commun {
    *          Référence ou nom du composant sur lequel l'action sera exécuté.
    */
   public static void executeActionPredefinie(int nTypeAction, WDObjet[] pNomComposant) {
-    fr.pcsoft.wdjava.core.context.WDContexte context = fr.pcsoft.wdjava.core.context.ContextManager.open(tabNomFonction[21], 4);
+    fr.pcsoft.wdjava.core.context.WDContexte context = fr.pcsoft.wdjava.core.context.ContextManager.open(tabNomFonction[21], fr.pcsoft.wdjava.core.context.ContextManager.FLAG_NO_JNI_CHECK);
     try {
       WDActionPredefinie.executeActionPredefinie(nTypeAction, pNomComposant);
     } finally {
@@ -741,7 +741,7 @@ public class WDAPIDivers_Commun {
    * @param pNomComposant Nom du composant qui prendra le focus à la fin de la fonction.
    */
   public static void ecranPremier(WDObjet pNomComposant) {
-    fr.pcsoft.wdjava.core.context.WDContexte contexte = fr.pcsoft.wdjava.core.context.ContextManager.open(tabNomFonction[7], 4);
+    fr.pcsoft.wdjava.core.context.WDContexte contexte = fr.pcsoft.wdjava.core.context.ContextManager.open(tabNomFonction[7], fr.pcsoft.wdjava.core.context.ContextManager.FLAG_NO_JNI_CHECK);
     try {
 
       FocusableUI c = findTypedObjet(pNomComposant, 1, FocusableUI.class);
@@ -780,7 +780,7 @@ public class WDAPIDivers_Commun {
    * @param nMode Mode du sablier
    */
   public static void sablier(int nMode) {
-    fr.pcsoft.wdjava.core.context.WDContexte contexte = fr.pcsoft.wdjava.core.context.ContextManager.open(tabNomFonction[19], 4);
+    fr.pcsoft.wdjava.core.context.WDContexte contexte = fr.pcsoft.wdjava.core.context.ContextManager.open(tabNomFonction[19], fr.pcsoft.wdjava.core.context.ContextManager.FLAG_NO_JNI_CHECK);
     try {
 
       switch (nMode) {
@@ -806,7 +806,7 @@ public class WDAPIDivers_Commun {
    * @return Coordonnée y de la souris.
    */
   public static WDEntier4 sourisPosY(int iTypePosition) {
-    fr.pcsoft.wdjava.core.context.WDContexte context = fr.pcsoft.wdjava.core.context.ContextManager.open(tabNomFonction[3], 4);
+    fr.pcsoft.wdjava.core.context.WDContexte context = fr.pcsoft.wdjava.core.context.ContextManager.open(tabNomFonction[3], fr.pcsoft.wdjava.core.context.ContextManager.FLAG_NO_JNI_CHECK);
     try {
       WDEntier4 retourne = new WDEntier4(-1);
       Champ gc = null;

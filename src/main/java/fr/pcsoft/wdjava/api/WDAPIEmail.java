@@ -175,7 +175,7 @@ public class WDAPIEmail
 
   public static final void emailRAZ(WDObjet oEmail)
   {
-    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[36], 16);
+    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[36], ContextManager.FLAG_CHECK_DEBUG);
     try
     {
       EmailManager.reset(oEmail != null ? checkEmail(oEmail, 1) : null);
@@ -207,7 +207,7 @@ public class WDAPIEmail
 
   public static void emailOuvreMessagerie(String sDestinataire, String sSujet, String sMessage)
   {
-    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[45], 32);
+    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[45], ContextManager.FLAG_NEW_CONTEXT);
     try
     {
       EmailManager.openMailClient(sDestinataire, sSujet, sMessage);
@@ -224,7 +224,7 @@ public class WDAPIEmail
 
   public static void emailLanceAppli()
   {
-    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[21], 32);
+    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[21], ContextManager.FLAG_NEW_CONTEXT);
     try
     {
       EmailManager.launchApplication(new String[0]);
@@ -241,7 +241,7 @@ public class WDAPIEmail
 
   public static final WDEntier4 emailChargeFichierAttache(WDObjet oEmail, String sFichier)
   {
-    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[32], 16);
+    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[32], ContextManager.FLAG_CHECK_DEBUG);
     try
     {
       return new WDEntier4(EmailManager.loadAttachment(checkEmail(oEmail, 1), sFichier));
@@ -259,7 +259,7 @@ public class WDAPIEmail
 
   public static final void emailChangeTimeOut(WDObjet oTimeOut)
   {
-    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[20], 16);
+    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[20], ContextManager.FLAG_CHECK_DEBUG);
     try
     {
       EmailManager.setTimeOut(ValueConverter.getIntFromDuree(oTimeOut, DateUnit.SECOND));
@@ -276,7 +276,7 @@ public class WDAPIEmail
 
   public static final WDObjet emailChangeDossier(WDObjet oSession, String sDossier)
   {
-    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[17], 16);
+    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[17], ContextManager.FLAG_CHECK_DEBUG);
     try
     {
       return new WDBooleen(EmailManager.changeFolder(oSession, sDossier));
@@ -299,7 +299,7 @@ public class WDAPIEmail
 
   public static final WDObjet emailChangeEtat(WDObjet oSession, WDObjet oEmail, int nEtat)
   {
-    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[2], 16);
+    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[2], ContextManager.FLAG_CHECK_DEBUG);
     try
     {
       return new WDBooleen(EmailManager.changeState((oSession != null ? checkSessionIMAP(oSession, 1) : null), checkEmail(oEmail, 2), nEtat));
@@ -332,7 +332,7 @@ public class WDAPIEmail
 
   public static final WDObjet emailCherchePremier(WDObjet oSession, WDObjet oEmail, int nRubrique, String sValeur, String sOption)
   {
-    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[44], 16);
+    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[44], ContextManager.FLAG_CHECK_DEBUG);
     try
     {
       return new WDBooleen(EmailManager.findFirst(oSession, (oEmail != null ? checkEmail(oEmail, 1) : null), nRubrique, sValeur, sOption));
@@ -364,7 +364,7 @@ public class WDAPIEmail
 
   public static final WDObjet emailConstruitSource(WDObjet oEmail, int nOption)
   {
-    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[31], 16);
+    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[31], ContextManager.FLAG_CHECK_DEBUG);
     try
     {
       return new WDBooleen(EmailManager.buildSource((oEmail != null ? checkEmail(oEmail, 1) : null), nOption));
@@ -387,7 +387,7 @@ public class WDAPIEmail
 
   public static final WDObjet emailCopie(WDObjet oSession, WDObjet oEmail, String sDossier)
   {
-    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[0], 16);
+    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[0], ContextManager.FLAG_CHECK_DEBUG);
     try
     {
       return new WDBooleen(EmailManager.copyMessage((oSession != null ? checkSessionIMAP(oSession, 1) : null), checkEmail(oEmail, 2), sDossier));
@@ -405,7 +405,7 @@ public class WDAPIEmail
 
   public static final void emailFermeSession(WDObjet oSession)
   {
-    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[18], 16);
+    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[18], ContextManager.FLAG_CHECK_DEBUG);
     try
     {
       EmailManager.closeSession(oSession);
@@ -422,7 +422,7 @@ public class WDAPIEmail
 
   public static final WDObjet emailDossierCourant(WDObjet oSession)
   {
-    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[30], 16);
+    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[30], ContextManager.FLAG_CHECK_DEBUG);
     try
     {
       return new WDChaine(EmailManager.getCurrentFolder(oSession));
@@ -458,7 +458,7 @@ public class WDAPIEmail
 
   public static final void emailImporteHTML(WDObjet oEmail, String sHTML, String sRepertoire, int nOption)
   {
-    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[41], 16);
+    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[41], ContextManager.FLAG_CHECK_DEBUG);
     try
     {
       EmailManager.importHTML((oEmail != null ? checkEmail(oEmail, 1) : null), sHTML, sRepertoire, nOption);
@@ -480,7 +480,7 @@ public class WDAPIEmail
 
   public static final WDObjet emailImporteSource(WDObjet oEmail)
   {
-    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[8], 16);
+    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[8], ContextManager.FLAG_CHECK_DEBUG);
     try
     {
       return new WDBooleen(EmailManager.importSource((oEmail != null ? checkEmail(oEmail, 1) : null)));
@@ -503,7 +503,7 @@ public class WDAPIEmail
 
   public static final void emailJauge(WDMarker oProcedure, int nOption)
   {
-    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[47], 16);
+    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[47], ContextManager.FLAG_CHECK_DEBUG);
     try
     {
       EmailManager.setGauge(oProcedure, nOption);
@@ -520,7 +520,7 @@ public class WDAPIEmail
 
   public static final WDObjet emailAjouteDossier(WDObjet oSession, String sDossier)
   {
-    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[5], 16);
+    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[5], ContextManager.FLAG_CHECK_DEBUG);
     try
     {
       return new WDBooleen(EmailManager.addFolder(oSession, sDossier));
@@ -538,7 +538,7 @@ public class WDAPIEmail
 
   public static final WDObjet emailDetruit(WDObjet oSession)
   {
-    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[7], 16);
+    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[7], ContextManager.FLAG_CHECK_DEBUG);
     try
     {
       return new WDBooleen(EmailManager.destroy(checkSessionIMAP(oSession, 1)));
@@ -556,7 +556,7 @@ public class WDAPIEmail
 
   public static final WDObjet emailEnvoie(String sSession, String sOption)
   {
-    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[16], 16);
+    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[16], ContextManager.FLAG_CHECK_DEBUG);
     try
     {
       return new WDBooleen(EmailManager.send(sSession, sOption));
@@ -588,7 +588,7 @@ public class WDAPIEmail
 
   public static final WDObjet emailEnvoieMessage(WDObjet oSession, WDObjet oEmail, int nOption)
   {
-    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[35], 16);
+    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[35], ContextManager.FLAG_CHECK_DEBUG);
     try
     {
       return new WDBooleen(EmailManager.sendMessage(oSession, (oEmail != null ? checkEmail(oEmail, 2) : null), nOption));
@@ -621,7 +621,7 @@ public class WDAPIEmail
 
   public static final WDObjet emailLitDernier(WDObjet oSession, WDObjet oEmail, String sOption)
   {
-    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[25], 16);
+    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[25], ContextManager.FLAG_CHECK_DEBUG);
     try
     {
       return new WDBooleen(EmailManager.readMessage(oSession, (oEmail != null ? checkEmail(oEmail, 1) : null), sOption, 4));
@@ -654,7 +654,7 @@ public class WDAPIEmail
 
   public static final WDObjet emailLitEnteteDernier(WDObjet oSession, WDObjet oEmail, String sOption)
   {
-    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[6], 16);
+    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[6], ContextManager.FLAG_CHECK_DEBUG);
     try
     {
       return new WDBooleen(EmailManager.readHeader(oSession, (oEmail != null ? checkEmail(oEmail, 1) : null), sOption, 4));
@@ -677,7 +677,7 @@ public class WDAPIEmail
 
   public static final WDObjet emailLitEnteteMessage(WDObjet oSession, WDObjet oEmail, int nNumero)
   {
-    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[24], 16);
+    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[24], ContextManager.FLAG_CHECK_DEBUG);
     try
     {
       return new WDBooleen(EmailManager.readHeaderNumber(oSession, (oEmail != null ? checkEmail(oEmail, 1) : null), nNumero));
@@ -710,7 +710,7 @@ public class WDAPIEmail
 
   public static final WDObjet emailLitEntetePremier(WDObjet oSession, WDObjet oEmail, String sOption)
   {
-    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[26], 16);
+    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[26], ContextManager.FLAG_CHECK_DEBUG);
     try
     {
       return new WDBooleen(EmailManager.readHeader(oSession, (oEmail != null ? checkEmail(oEmail, 1) : null), sOption, 1));
@@ -743,7 +743,7 @@ public class WDAPIEmail
 
   public static final WDObjet emailLitEntetePrecedent(WDObjet oSession, WDObjet oEmail, String sOption)
   {
-    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[34], 16);
+    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[34], ContextManager.FLAG_CHECK_DEBUG);
     try
     {
       return new WDBooleen(EmailManager.readHeader(oSession, (oEmail != null ? checkEmail(oEmail, 1) : null), sOption, 3));
@@ -776,7 +776,7 @@ public class WDAPIEmail
 
   public static final WDObjet emailLitEnteteSuivant(WDObjet oSession, WDObjet oEmail, String sOption)
   {
-    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[3], 16);
+    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[3], ContextManager.FLAG_CHECK_DEBUG);
     try
     {
       return new WDBooleen(EmailManager.readHeader(oSession, (oEmail != null ? checkEmail(oEmail, 1) : null), sOption, 2));
@@ -799,7 +799,7 @@ public class WDAPIEmail
 
   public static final WDObjet emailLitMessage(WDObjet oSession, WDObjet oEmail, int nNumero)
   {
-    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[33], 16);
+    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[33], ContextManager.FLAG_CHECK_DEBUG);
     try
     {
       return new WDBooleen(EmailManager.readMessageNumber(oSession, (oEmail != null ? checkEmail(oEmail, 1) : null), nNumero));
@@ -832,7 +832,7 @@ public class WDAPIEmail
 
   public static final WDObjet emailLitPremier(WDObjet oSession, WDObjet oEmail, String sOption)
   {
-    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[46], 16);
+    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[46], ContextManager.FLAG_CHECK_DEBUG);
     try
     {
       return new WDBooleen(EmailManager.readMessage(oSession, (oEmail != null ? checkEmail(oEmail, 1) : null), sOption, 1));
@@ -865,7 +865,7 @@ public class WDAPIEmail
 
   public static final WDObjet emailLitPrecedent(WDObjet oSession, WDObjet oEmail, String sOption)
   {
-    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[12], 16);
+    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[12], ContextManager.FLAG_CHECK_DEBUG);
     try
     {
       return new WDBooleen(EmailManager.readMessage(oSession, (oEmail != null ? checkEmail(oEmail, 1) : null), sOption, 3));
@@ -898,7 +898,7 @@ public class WDAPIEmail
 
   public static final WDObjet emailLitSuivant(WDObjet oSession, WDObjet oEmail, String sOption)
   {
-    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[29], 16);
+    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[29], ContextManager.FLAG_CHECK_DEBUG);
     try
     {
       return new WDBooleen(EmailManager.readMessage(oSession, (oEmail != null ? checkEmail(oEmail, 1) : null), sOption, 2));
@@ -916,7 +916,7 @@ public class WDAPIEmail
 
   public static final WDObjet emailLitTimeOut()
   {
-    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[19], 16);
+    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[19], ContextManager.FLAG_CHECK_DEBUG);
     try
     {
       return new WDEntier4(EmailManager.getTimeOut());
@@ -939,7 +939,7 @@ public class WDAPIEmail
 
   public static final WDObjet emailListeDossier(WDObjet oSession, int nOption)
   {
-    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[27], 16);
+    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[27], ContextManager.FLAG_CHECK_DEBUG);
     try
     {
       return new WDChaine(EmailManager.listFolders(oSession, nOption));
@@ -957,7 +957,7 @@ public class WDAPIEmail
 
   public static final WDObjet emailMsgErreur(int nCode)
   {
-    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[13], 16);
+    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[13], ContextManager.FLAG_CHECK_DEBUG);
     try
     {
       return new WDChaine(EmailManager.getErrorMessage(nCode));
@@ -975,7 +975,7 @@ public class WDAPIEmail
 
   public static final WDObjet emailNbMessage(WDObjet oSession)
   {
-    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[23], 16);
+    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[23], ContextManager.FLAG_CHECK_DEBUG);
     try
     {
       return new WDEntier4(EmailManager.getMessageCount(oSession));
@@ -1025,7 +1025,7 @@ public class WDAPIEmail
 
   public static final WDObjet emailOuvreSessionSMTP(String sUtilisateur, String sMotDePasse, String sServeur, int nPort, boolean bSSL, int nOption)
   {
-    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[14], 16);
+    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[14], ContextManager.FLAG_CHECK_DEBUG);
     try
     {
       return new WDBooleen(EmailManager.openSessionSMTP(sUtilisateur, sMotDePasse, sServeur, nPort, bSSL, nOption));
@@ -1058,7 +1058,7 @@ public class WDAPIEmail
 
   public static final WDObjet emailOuvreSession(String sUtilisateur, String sMotDePasse, String sServeurPOP3, String sServeurSMTP, int nPortPOP3, int nPortSMTP)
   {
-    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[1], 16);
+    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[1], ContextManager.FLAG_CHECK_DEBUG);
     try
     {
       return new WDBooleen(EmailManager.openSession(sUtilisateur, sMotDePasse, sServeurPOP3, sServeurSMTP, nPortPOP3, nPortSMTP));
@@ -1076,7 +1076,7 @@ public class WDAPIEmail
 
   public static final WDObjet emailOuvreSession(WDObjet oSession)
   {
-    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[1], 16);
+    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[1], ContextManager.FLAG_CHECK_DEBUG);
     try
     {
       return new WDBooleen(EmailManager.openSessionWithParameters(oSession));
@@ -1104,7 +1104,7 @@ public class WDAPIEmail
 
   public static final WDObjet emailOuvreSessionIMAP(String sUtilisateur, String sMotDePasse, String sServeur, int nPort, int nOption)
   {
-    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[15], 16);
+    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[15], ContextManager.FLAG_CHECK_DEBUG);
     try
     {
       return new WDBooleen(EmailManager.openSessionIMAP(sUtilisateur, sMotDePasse, sServeur, nPort, nOption));
@@ -1132,7 +1132,7 @@ public class WDAPIEmail
 
   public static final WDObjet emailOuvreSessionPOP3(String sUtilisateur, String sMotDePasse, String sServeur, int nPort, int nOption)
   {
-    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[28], 16);
+    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[28], ContextManager.FLAG_CHECK_DEBUG);
     try
     {
       return new WDBooleen(EmailManager.openSessionPOP3(sUtilisateur, sMotDePasse, sServeur, nPort, nOption));
@@ -1150,7 +1150,7 @@ public class WDAPIEmail
 
   public static final WDObjet emailRecupereIndicateur(WDObjet oSession, WDObjet oEmail)
   {
-    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[40], 16);
+    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[40], ContextManager.FLAG_CHECK_DEBUG);
     try
     {
       String[] sTab = EmailManager.getFlags(checkSessionIMAP(oSession, 1), checkEmail(oEmail, 2));
@@ -1190,7 +1190,7 @@ public class WDAPIEmail
 
   public static final WDObjet emailRecupereTout(WDObjet oSession, int nOption)
   {
-    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[9], 16);
+    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[9], ContextManager.FLAG_CHECK_DEBUG);
     try
     {
       long[] nTab = EmailManager.retrieveAll(oSession, nOption);
@@ -1230,7 +1230,7 @@ public class WDAPIEmail
 
   public static final WDObjet emailTailleMessage(WDObjet oSession, int nNumero)
   {
-    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[42], 16);
+    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[42], ContextManager.FLAG_CHECK_DEBUG);
     try
     {
       return new WDEntier4(EmailManager.getMessageSize(oSession, nNumero));
@@ -1248,7 +1248,7 @@ public class WDAPIEmail
 
   public static final WDObjet emailSauveFichierAttache(WDObjet oAttache, String sFichier)
   {
-    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[4], 16);
+    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[4], ContextManager.FLAG_CHECK_DEBUG);
     try
     {
       return new WDBooleen(EmailManager.saveAttachment(oAttache, sFichier));
@@ -1266,7 +1266,7 @@ public class WDAPIEmail
 
   public static final WDObjet emailSupprimeDossier(WDObjet oSession, String sDossier)
   {
-    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[10], 16);
+    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[10], ContextManager.FLAG_CHECK_DEBUG);
     try
     {
       return new WDBooleen(EmailManager.deleteFolder(oSession, sDossier));
@@ -1289,7 +1289,7 @@ public class WDAPIEmail
 
   public static final WDObjet emailSupprimeMessage(WDObjet oSession, WDObjet oEmail)
   {
-    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[11], 16);
+    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[11], ContextManager.FLAG_CHECK_DEBUG);
     try
     {
       return new WDBooleen(EmailManager.deleteMessage(oSession, oEmail));
@@ -1312,7 +1312,7 @@ public class WDAPIEmail
 
   public static final WDObjet emailVerifieAdresse(String sAdresse, int nOption)
   {
-    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[22], 16);
+    WDContexte oWDContexteOp = ContextManager.enterFunction(STRINGS[22], ContextManager.FLAG_CHECK_DEBUG);
     try
     {
       return new WDEntier4(EmailManager.checkAddress(sAdresse, nOption));

@@ -26,7 +26,7 @@ private static final String[] ENCODED_STRINGS = {
 	}
 
 	public static final WDBooleen magnetoAction(int pType, String pParametre) {
-		WDContexte context__ = ContextManager.open(ENCODED_STRINGS[0], 1);
+		WDContexte context__ = ContextManager.open(ENCODED_STRINGS[0], ContextManager.FLAG_DEFAULT);
 		try {
 			MediaRecorderController.execute(pType, pParametre);
 			return new WDBooleen(true);

@@ -90,7 +90,7 @@ public class WDAPIPDF
 	
 	public static WDObjet pdfFusionne(String nFichierPDFFusionne, WDObjet... nListeFichiers)
 	{
-		WDContexte contexte = ContextManager.open(encodedStrings[1],16);
+		WDContexte contexte = ContextManager.open(encodedStrings[1],ContextManager.FLAG_CHECK_DEBUG);
 		
 		try
 		{
@@ -127,7 +127,7 @@ public class WDAPIPDF
 
 	public static void pdfFerme(WDObjet nDocumentPDF)
 	{
-		WDContexte contexte = ContextManager.open(encodedStrings[4],16);
+		WDContexte contexte = ContextManager.open(encodedStrings[4],ContextManager.FLAG_CHECK_DEBUG);
 		
 		try
 		{
@@ -150,7 +150,7 @@ public class WDAPIPDF
 
 	public static WDObjet pdfOuvre(WDObjet source, String motDePasse)
 	{
-		WDContexte contexte = ContextManager.open(encodedStrings[7],16);
+		WDContexte contexte = ContextManager.open(encodedStrings[7],ContextManager.FLAG_CHECK_DEBUG);
 		
 		try
 		{
@@ -174,7 +174,7 @@ public class WDAPIPDF
 
 	public static WDObjet pdfFusionneAvecMotDePasse(String nFichierPDFFusionne, WDObjet... listeFichiersPdf)
 	{
-		WDContexte contexte = ContextManager.open(encodedStrings[0],16);
+		WDContexte contexte = ContextManager.open(encodedStrings[0],ContextManager.FLAG_CHECK_DEBUG);
 		
 		try
 		{
@@ -192,7 +192,7 @@ public class WDAPIPDF
 	}
 	public static WDObjet pdfExtraitPage(String nFichierPDF, int nPageNumber, int nWidth, int nHeight, String nOption)
 	{
-		WDContexte contexte = ContextManager.open(encodedStrings[2],16);
+		WDContexte contexte = ContextManager.open(encodedStrings[2],ContextManager.FLAG_CHECK_DEBUG);
 		
 		WDObjet nRet = null;
 		
@@ -230,7 +230,7 @@ public class WDAPIPDF
 	{
 		WDObjet nRes = null;
 		
-		WDContexte contexte = ContextManager.open(encodedStrings[8],16);
+		WDContexte contexte = ContextManager.open(encodedStrings[8],ContextManager.FLAG_CHECK_DEBUG);
 		try
 		{
 			nRes = new WDEntier4(PdfNative.queryInt(fichierPDF,motDePasse));
@@ -254,7 +254,7 @@ public class WDAPIPDF
 
 	public static WDObjet pdfVersTexte(String fichierPdf, String sMotDePasse, String sFin)
 	{
-		WDContexte contexte = ContextManager.open(encodedStrings[6],16);
+		WDContexte contexte = ContextManager.open(encodedStrings[6],ContextManager.FLAG_CHECK_DEBUG);
 		
 		try
 		{
@@ -285,7 +285,7 @@ public class WDAPIPDF
 
 	public static WDObjet pdfEstProtege(String nFichierPDF)
 	{
-		WDContexte contexte = ContextManager.open(encodedStrings[5],16);
+		WDContexte contexte = ContextManager.open(encodedStrings[5],ContextManager.FLAG_CHECK_DEBUG);
 		
 		try
 		{
@@ -306,7 +306,7 @@ public class WDAPIPDF
 	{
 		WDObjet nRet = null;
 		
-		WDContexte contexte = ContextManager.open(encodedStrings[3],16);
+		WDContexte contexte = ContextManager.open(encodedStrings[3],ContextManager.FLAG_CHECK_DEBUG);
 		try
 		{
 			WDPDFDocumentWL pdfWl = nDocumentPDF.checkType(WDPDFDocumentWL.class); 

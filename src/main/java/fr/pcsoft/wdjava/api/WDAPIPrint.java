@@ -645,7 +645,7 @@ public class WDAPIPrint
 	
 	public static final WDBooleen gglImprimeDocument(String _sNomFichier)
 	{
-		WDContexte contexte=ContextManager.open( strings[8] , 32 );
+		WDContexte contexte=ContextManager.open( strings[8] , ContextManager.FLAG_NEW_CONTEXT );
 
 		try
 		{
@@ -666,7 +666,7 @@ public class WDAPIPrint
 	
 	public static final WDBooleen iImprimePDF(WDObjet _pNomFichierOuContenuErreur)
 	{
-		WDContexte contexte=ContextManager.open( strings[23] , 8 );
+		WDContexte contexte=ContextManager.open( strings[23] , ContextManager.FLAG_CHECK_THREAD );
 		
 		try
 		{

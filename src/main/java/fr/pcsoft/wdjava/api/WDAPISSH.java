@@ -25,7 +25,7 @@ public class WDAPISSH {
     };
 
     public static void sshDeconnecteShell(WDObjet session) {
-        WDContexte ctx = ContextManager.enterFunction(STRINGS[6], 16);
+        WDContexte ctx = ContextManager.enterFunction(STRINGS[6], ContextManager.FLAG_CHECK_DEBUG);
         try {
             SSHManager.disconnectShell(toSshSession(session));
         } catch(WDException exception) {
@@ -47,7 +47,7 @@ public class WDAPISSH {
     }
 
     public static WDObjet sshEcrit(WDObjet session, WDObjet data) {
-        WDContexte ctx = ContextManager.enterFunction(STRINGS[4], 16);
+        WDContexte ctx = ContextManager.enterFunction(STRINGS[4], ContextManager.FLAG_CHECK_DEBUG);
         try {
             return new WDBooleen(SSHManager.write(toSshSession(session), data.getDonneeBinaire()));
         } catch(WDException exception) {
@@ -59,7 +59,7 @@ public class WDAPISSH {
     }
 
     public static WDObjet sshCommande(WDObjet session, String command, WDObjet input) {
-        WDContexte ctx = ContextManager.enterFunction(STRINGS[5], 16);
+        WDContexte ctx = ContextManager.enterFunction(STRINGS[5], ContextManager.FLAG_CHECK_DEBUG);
         try {
             return new WDTuple<>(SSHManager.executeCommand(toSshSession(session), command, input!=null?input.getDonneeBinaire():null));
         } catch(WDException exception) {
@@ -75,7 +75,7 @@ public class WDAPISSH {
     }
 
     public static WDObjet sshLit(WDObjet session, WDObjet timeout, int size) {
-        WDContexte ctx = ContextManager.enterFunction(STRINGS[0], 16);
+        WDContexte ctx = ContextManager.enterFunction(STRINGS[0], ContextManager.FLAG_CHECK_DEBUG);
         try {
             return new WDBuffer(SSHManager.read(toSshSession(session), ValueConverter.getIntFromDuree(timeout, DateUnit.MILLISECOND), size));
         } catch(WDException exception) {
@@ -87,7 +87,7 @@ public class WDAPISSH {
     }
 
     public static WDObjet sshConnecteShell(WDObjet session) {
-        WDContexte ctx = ContextManager.enterFunction(STRINGS[7], 16);
+        WDContexte ctx = ContextManager.enterFunction(STRINGS[7], ContextManager.FLAG_CHECK_DEBUG);
         try {
             return new WDBooleen(SSHManager.connectShell(toSshSession(session)));
         } catch(WDException exception) {

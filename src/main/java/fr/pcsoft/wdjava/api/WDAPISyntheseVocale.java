@@ -45,7 +45,7 @@ public class WDAPISyntheseVocale
     */
 	@AndroidSince(version = AndroidVersion.DONUT)
 	public static final WDBooleen syntheseVocaleLitFichier(String filePath, boolean attendreFinSynthese) {
-		final WDContexte lecturefichier = ContextManager.open(contextNames[1],32,
+		final WDContexte lecturefichier = ContextManager.open(contextNames[1],ContextManager.FLAG_NEW_CONTEXT,
 				AndroidVersion.DONUT.getNumero());
 		try {
 			return new WDBooleen(SpeechSynthesizer.speakFile(filePath, attendreFinSynthese) > 0);
@@ -66,7 +66,7 @@ public class WDAPISyntheseVocale
     */
 	@AndroidSince(version = AndroidVersion.DONUT)
 	public static final WDBooleen syntheseVocaleInitialise(int pitch, int timbre) {
-		final WDContexte lecturefichier = ContextManager.open(contextNames[2],32,
+		final WDContexte lecturefichier = ContextManager.open(contextNames[2],ContextManager.FLAG_NEW_CONTEXT,
 				AndroidVersion.DONUT.getNumero());
 		try {
 			SpeechSynthesizer.initialize(pitch, timbre);
@@ -88,7 +88,7 @@ public class WDAPISyntheseVocale
     */
 	@AndroidSince(version = AndroidVersion.DONUT)
 	public static final WDBooleen syntheseVocaleLitTexte(String texteParler, boolean attendreFinSynthese) {
-		final WDContexte lecturefichier = ContextManager.open(contextNames[3],32,
+		final WDContexte lecturefichier = ContextManager.open(contextNames[3],ContextManager.FLAG_NEW_CONTEXT,
 				AndroidVersion.DONUT.getNumero());
 		try {
 			return new WDBooleen(SpeechSynthesizer.speakText(texteParler, attendreFinSynthese) > 0);

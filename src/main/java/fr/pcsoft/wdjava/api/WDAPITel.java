@@ -53,7 +53,7 @@ public class WDAPITel
 	 */
 	public static WDBooleen telDialerAffiche(String p_numeroTelephone)
 	{
-		WDContexte contexte = ContextManager.open(tabStringCache[1] ,32) ;
+		WDContexte contexte = ContextManager.open(tabStringCache[1] ,ContextManager.FLAG_NEW_CONTEXT) ;
 		try {
 			PhoneDialer.openDialer(p_numeroTelephone,false);
 			return new WDBooleen(true);
