@@ -109,9 +109,7 @@ public class WDAPINum {
 	// Vrai si l'objet est un nombre ou une chaine qui code un nombre
 	public static WDBooleen estNumerique(WDObjet valeur) 
 	{
-		boolean bTmp = valeur==null?false:(valeur=valeur.getValeur()).isChaine()?WDObjet.isNumerique(valeur.getString()):valeur.isNumerique();
-		
-		return new WDBooleen(bTmp);
+		return new WDBooleen(valeur==null?false:(valeur=valeur.getValeur()).isChaine()?WDObjet.isNumerique(valeur.getString()):valeur.isNumerique());
 	}
 
 	public static WDObjet max(WDObjet[] valeurs) 
