@@ -873,12 +873,12 @@ public class WDAPIDivers_Commun {
         p_nCouleur, p_CouleurValide)));
   }
 
-  public static void raz(WDObjet pNomGroupe) {
-    WDBooleen b = pNomGroupe.checkType(WDBooleen.class);
-    if (b != null) {
-      raz(null, pNomGroupe.getBoolean());
+  public static void raz(WDObjet pNomGroupeOuSaisieAuto) {
+    WDBooleen bSaisieAuto = pNomGroupeOuSaisieAuto.checkType(WDBooleen.class);
+    if (bSaisieAuto != null) {
+      raz(null, pNomGroupeOuSaisieAuto.getBoolean());
     } else {
-      raz(pNomGroupe, false);
+      raz(pNomGroupeOuSaisieAuto, false);
     }
   }
 
