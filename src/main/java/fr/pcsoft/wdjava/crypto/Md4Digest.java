@@ -212,8 +212,8 @@ public class Md4Digest extends MessageDigest implements Cloneable {
 
    private Md4Digest(Md4Digest other) {
       this();
-      this.state = (int[])other.state.clone();
-      this.buffer = (byte[])other.buffer.clone();
+      this.state = other.state.clone();
+      this.buffer = other.buffer.clone();
       this.byteCount = other.byteCount;
    }
 

@@ -382,7 +382,7 @@ public abstract class EtatElementBase extends UIContext implements IElementEtat
 						oSource = WDIndirection.get2(parent.getName()+messages[3], 3);
 						if(oSource instanceof HfQuery)
 						{
-							HfQuery requete = (HfQuery)((HfQuery)oSource).getRequete(sSource);
+							HfQuery requete = ((HfQuery)oSource).getRequete(sSource);
 							oSource = requete;
 							requete.initialiser();
 						}

@@ -416,7 +416,7 @@ public class WDHF_Contexte implements HFContext, Cloneable {
     }
 
     public WDHF_Connexion findConnection(String name) {
-        return (WDHF_Connexion) this.connections.get(StringUtils.normalizeName(name.toLowerCase()));
+        return this.connections.get(StringUtils.normalizeName(name.toLowerCase()));
     }
 
     public HfQuery getQuery(String name) {

@@ -717,7 +717,7 @@ public class WDHF_Manager
   {
     WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
     contexte.reset();
-    WDEnregistrement enreg = (WDEnregistrement) objStruct.checkType(WDEnregistrement.class);
+    WDEnregistrement enreg = objStruct.checkType(WDEnregistrement.class);
     DataSource source = ((enreg!=null)?enreg.getSource():resolveSource(contexte, objStruct, true));
     return resolveSource(contexte, objSrc, true).assignRecord(source, enreg, value, rubMapping, occurence);
   }
@@ -780,7 +780,7 @@ public class WDHF_Manager
   {
     WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
     contexte.reset();
-    WDEnregistrement enreg = (WDEnregistrement) objSrc.checkType(WDEnregistrement.class);
+    WDEnregistrement enreg = objSrc.checkType(WDEnregistrement.class);
     DataSource source = ((enreg!=null)?enreg.getSource():resolveSource(contexte, objSrc, true));
     return source.formatValue(rubMapping, mask, interpretation);
   }
