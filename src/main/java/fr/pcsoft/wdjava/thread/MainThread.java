@@ -37,11 +37,11 @@ public class MainThread
 
 	}
 
-	public static final void queueUpdateUI(ChampBase playa, final WDObjet... params)
+	public static final void queueUpdateUI(ChampBase ui, final WDObjet... params)
 	{
-		if (playa == null)
-			playa = findCurrentUI();
-		if (playa != null && !playa.isReleased())
+		if (ui == null)
+			ui = findCurrentUI();
+		if (ui != null && !ui.isReleased())
 		{
 			// on vérifie si on n'a pas déjà une mise à jour planifié pour cette UI
 			boolean doUpdate = false;
@@ -57,7 +57,7 @@ public class MainThread
 					{
 						final UiUpdateTask updateTask = iterator.next();
 						// on commence par comparer les UI (plus rapide)
-						if (updateTask.ui == playa)
+						if (updateTask.ui == ui)
 						{
 							// on compare les paramètres
 							if (updateTask.params.length == params.length)
@@ -89,7 +89,7 @@ public class MainThread
 					doUpdate = true;
 			if (doUpdate)
 			{
-				final UiUpdateTask updateTask = new UiUpdateTask(playa, params);
+				final UiUpdateTask updateTask = new UiUpdateTask(ui, params);
 				pendingUpdates.add(updateTask);
 				getHandler().post(updateTask);
 			}

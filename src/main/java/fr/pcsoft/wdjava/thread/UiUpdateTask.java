@@ -12,9 +12,9 @@ final class UiUpdateTask implements Runnable
 	ChampBase	ui			= null;
 	WDObjet[]	params	= null;
 
-	UiUpdateTask(final ChampBase playa, final WDObjet... parameters)
+	UiUpdateTask(final ChampBase champ, final WDObjet... parameters)
 	{
-		ui = playa;
+		ui = champ;
 		WDParametre.traiterParametreTraitementNonBloquant(parameters);
 		params = parameters;
 	}
