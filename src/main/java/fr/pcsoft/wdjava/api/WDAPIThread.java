@@ -316,7 +316,7 @@ public class WDAPIThread {
 			// Récupération du thread associé
 			Object moniteur=null;
 			if(p_sNomThread.equals(""))
-				moniteur=ThreadUtil.requires;
+				moniteur=ThreadUtil.mainSignalMonitor;
 			else
 			{
 				WDThreadWL thread=ThreadUtil.getThread(p_sNomThread);

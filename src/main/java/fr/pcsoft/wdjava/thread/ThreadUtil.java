@@ -16,7 +16,7 @@ import java.util.Map;
 public final class ThreadUtil
 {
 	/** Objet sur lequel le thread principal attend les signaux qui lui sont envoyés (ThreadEnvoieSignal("")) */
-	public static final Object										requires			= new Object();
+	public static final Object										mainSignalMonitor	= new Object();
 
 	private static final Map<String, WDThreadWL>				threads				= new HashMap<String, WDThreadWL>();
 	private static final Map<String, CountingSemaphore>	semaphores			= new HashMap<String, CountingSemaphore>();
@@ -130,7 +130,7 @@ public final class ThreadUtil
 	{
 		pauseIfSuspended();
 		final Thread current = Thread.currentThread();
-		final Object monitor = current instanceof ManagedThread ? ((ManagedThread) current).getSignalMonitor() : requires;
+		final Object monitor = current instanceof ManagedThread ? ((ManagedThread) current).getSignalMonitor() : mainSignalMonitor;
 		synchronized (monitor)
 		{
 			return ThreadUtils.waitFor(monitor, timeoutMs);
