@@ -14,10 +14,10 @@ public class SignalLock
 	/** le nombre de thread en attente du verrou */
 	private int			waiterCount	= 0;
 
-	public SignalLock(final boolean mode, final boolean autoSignal)
+	public SignalLock(final boolean autoReset, final boolean signaled)
 	{
-		signaled = autoSignal;
-		autoReset = mode;
+		this.signaled = signaled;
+		this.autoReset = autoReset;
 	}
 
 	/**
