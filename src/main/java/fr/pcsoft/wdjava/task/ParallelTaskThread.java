@@ -20,10 +20,10 @@ public class ParallelTaskThread extends ManagedThread{
   
   public final void runTask(WDTacheParallele pTache){
     // Préservation du contexte d'execution du thread courant
-    ContextManager _ctx = context;
-    WDTacheParallele _tp = currentTask;
-    LinkedList _ll = heldLocks;
-    List<ThreadCleanup> _lc = cleanupHooks;
+    ContextManager savedContext = context;
+    WDTacheParallele savedTask = currentTask;
+    LinkedList savedLocks = heldLocks;
+    List<ThreadCleanup> savedCleanupHooks = cleanupHooks;
     // On récupère l'état de la tâche qui porte sa Future
     TaskState state = pTache.getData();
     if (state.future==null){
@@ -41,10 +41,10 @@ public class ParallelTaskThread extends ManagedThread{
     ParallelTaskExecutor.getInstance().afterExecute(state.future,error);
 
     // Puis on restaure le contexte d'éxécution du thread
-    currentTask = _tp;
-    context = _ctx;
-    heldLocks = _ll;
-    cleanupHooks = _lc;
+    currentTask = savedTask;
+    context = savedContext;
+    heldLocks = savedLocks;
+    cleanupHooks = savedCleanupHooks;
   }
   
   public final void assignTask(WDTacheParallele pTache){
