@@ -75,7 +75,7 @@ public class ParallelTaskExecutor extends ThreadPoolExecutor {
                         final TaskState state = task.getData();
                         if (state != null && (task.getOptions() & 1) == 0) synchronized (state) {
                             final int status = task.getState();
-                            if (status <= 2 && status != 1) {
+                            if (status <= WDTacheParallele.STATE_RUNNING && status != WDTacheParallele.STATE_PENDING) {
                                 if (state.future != null) {
                                     state.future.cancel(true);
                                     this.remove(state.future);
@@ -108,7 +108,7 @@ public class ParallelTaskExecutor extends ThreadPoolExecutor {
 
     public final WDTacheParallele submitTask(final WDTacheParallele pTache) {
         if (pTache.getCallback() == null) WDErreurManager.raiseError(MessageFormatter.format(STRINGS[2], new String[0]));
-        if (pTache.getState() > 1) WDErreurManager.raiseError(MessageFormatter.format(STRINGS[1], new String[0]));
+        if (pTache.getState() > WDTacheParallele.STATE_PENDING) WDErreurManager.raiseError(MessageFormatter.format(STRINGS[1], new String[0]));
         // Option 1 : la tâche est exécutée dans le thread principal
         if ((pTache.getOptions() & 1) > 0) {
             if (MainThread.isMainThread() && !pTache.isMainThreadAllowed()) WDErreurManager.raiseErrorWithCode(2940, new String[] { MessageFormatter.format(STRINGS[0], new String[0]) });

@@ -163,7 +163,7 @@ public class WDTacheParallele    extends WDObjetPOO
         // Exécution procedure
         try
         {
-          return taskData.callback.execute(4,taskData.args);
+          return taskData.callback.execute(WDCallback.FLAG_IGNORE_ERRORS,taskData.args);
         }
         catch(ThreadDeath e)
         {
@@ -388,7 +388,7 @@ public class WDTacheParallele    extends WDObjetPOO
     {
       synchronized(taskData)
       {
-        return getState() > 3 && (taskData.thread == null);
+        return getState() > STATE_THREAD_ASSIGNED && (taskData.thread == null);
       }
     }
     return false;
