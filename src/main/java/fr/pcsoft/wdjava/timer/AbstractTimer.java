@@ -52,7 +52,7 @@ public abstract class AbstractTimer
 					}
 					else
 					{
-						pCallback.execute(1, new WDObjet[0]);
+						pCallback.execute(WDCallback.FLAG_TRUNCATE_ARGS, new WDObjet[0]);
 					}
 					runCount++;
 				}
