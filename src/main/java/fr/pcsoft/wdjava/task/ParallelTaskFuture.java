@@ -41,7 +41,7 @@ public final class ParallelTaskFuture extends FutureTask<WDObjet>
       if(l_bMainThread)
       {
         // Restoration du contexte
-        MainThread.setCurrentTask((TaskHandle)null);
+        MainThread.setCurrentTask(null);
       }
     }
   }
