@@ -29,7 +29,7 @@ public abstract class ManagedThread extends Thread implements ThreadOwner
 		if (parent instanceof ManagedThread)
 			parentThread = (ManagedThread) parent;
 		setPriorityLevel(1);
-		WDApplicationManager.getInstance().markDestroyed();
+		WDApplicationManager.getInstance().markMultiThreaded();
 	}
 
 	public synchronized void clearState()

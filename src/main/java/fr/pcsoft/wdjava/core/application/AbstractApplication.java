@@ -55,7 +55,7 @@ public abstract class AbstractApplication
 	};
 	// Indice de la langue en cours
 	private static int languageIndex = -1;
-	private boolean destroyed = false;
+	private boolean multiThreaded = false;
 	// Liste des fenetres ouvertes
 	protected ArrayList<WindowControl> windows = new ArrayList<>(5);
 	private int nestingLevel = 0;
@@ -168,9 +168,9 @@ public abstract class AbstractApplication
 		return new ProjectIterator(this);
 	}
 
-	public final boolean isDestroyed()
+	public final boolean isMultiThreaded()
 	{
-		return destroyed;
+		return multiThreaded;
 	}
 
 	public void terminate( boolean pConfirmer )
@@ -726,9 +726,9 @@ public abstract class AbstractApplication
 		finally
 		{}
 	}
-	public final void markDestroyed()
+	public final void markMultiThreaded()
 	{
-		destroyed=true;
+		multiThreaded=true;
 	}
 
 	public final boolean isLaunched()

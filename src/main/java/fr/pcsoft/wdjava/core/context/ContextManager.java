@@ -289,7 +289,7 @@ public class ContextManager {
     public static final ContextManager current()
     {
         ContextManager instance = INSTANCE;
-        if( WDApplicationManager.getInstance().isDestroyed() )
+        if( WDApplicationManager.getInstance().isMultiThreaded() )
         {
             final Thread t = Thread.currentThread();
             if( t instanceof ThreadOwner )
