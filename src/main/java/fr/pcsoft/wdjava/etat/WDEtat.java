@@ -121,22 +121,22 @@ public abstract class WDEtat extends EtatElementBase implements IWDEtat {
 				final WDObjet param1 = getPremierParametre();
 				final WDObjet param2 = getDeuxiemeParametre();
 				// Les bornes présentes sont passées en premier
-				WDObjet param3 = null;
+				WDObjet premiereBorne = null;
 				int nbParametres = 0;
 				if (param1 != null) {
-					param3 = param1;
+					premiereBorne = param1;
 					++nbParametres;
 				}
 				if (param2 != null) {
 					++nbParametres;
 					if (param1 == null) {
-						param3 = param2;
+						premiereBorne = param2;
 					}
 				}
 
 				final String sMethode = getName();
 				resTrt = WDJNIHelper.appelNatif(21, //
-						43, this, sMethode, nbParametres, param3, param1 == null ? null : param2);
+						43, this, sMethode, nbParametres, premiereBorne, param1 == null ? null : param2);
 
 				ipJava.terminerImpression();
 
@@ -388,20 +388,20 @@ public abstract class WDEtat extends EtatElementBase implements IWDEtat {
 		final WDObjet param1 = getPremierParametre();
 		final WDObjet param2 = getDeuxiemeParametre();
 		// Les bornes présentes sont passées en premier
-		WDObjet param3 = null;
+		WDObjet premiereBorne = null;
 		if (param1 != null) {
-			param3 = param1;
+			premiereBorne = param1;
 			++nb;
 		}
 		if (param2 != null) {
 			++nb;
 			if (param1 == null) {
-				param3 = param2;
+				premiereBorne = param2;
 			}
 		}
 		try {
 			WDJNIHelper.appelNatif(21, 48, //
-					nomEtatInterne, nb, param3, param1 == null ? null : param2);
+					nomEtatInterne, nb, premiereBorne, param1 == null ? null : param2);
 		} catch (final WDJNIException e) {
 			WDErreurManager.traiterException(e);
 		}
