@@ -134,9 +134,8 @@ public abstract class WDEtat extends EtatElementBase implements IWDEtat {
 					}
 				}
 
-				final String sMethode = getName();
 				resTrt = WDJNIHelper.appelNatif(21, //
-						43, this, sMethode, nbParametres, premiereBorne, param1 == null ? null : param2);
+						43, this, getName(), nbParametres, premiereBorne, param1 == null ? null : param2);
 
 				ipJava.terminerImpression();
 
