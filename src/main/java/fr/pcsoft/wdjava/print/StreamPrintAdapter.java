@@ -10,7 +10,6 @@ import android.print.PrintDocumentInfo;
 
 import fr.pcsoft.wdjava.core.utils.StreamUtils;
 
-import java.io.Closeable;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -56,7 +55,7 @@ final class StreamPrintAdapter
 		}
 		finally
 		{
-			StreamUtils.closeQuietly( (Closeable) in );
+			StreamUtils.closeQuietly( in );
 			StreamUtils.closeQuietly( out );
 		}
 	}

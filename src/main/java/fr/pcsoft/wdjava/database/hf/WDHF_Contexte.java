@@ -21,7 +21,6 @@ import fr.pcsoft.wdjava.database.hf.requete.parsing.QueryDefinition;
 import fr.pcsoft.wdjava.database.hf.xml.XmlHandler;
 import fr.pcsoft.wdjava.jni.WDJNIException;
 
-import java.io.Closeable;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -237,7 +236,7 @@ public class WDHF_Contexte implements HFContext, Cloneable {
             } catch (Exception e) {
                 WDErreurManager.raiseError(MessageFormatter.getMessage(strings[16], new String[0]));
             } finally {
-                StreamUtils.closeQuietly((Closeable) stream);
+                StreamUtils.closeQuietly(stream);
                 handler.finish();
             }
 
