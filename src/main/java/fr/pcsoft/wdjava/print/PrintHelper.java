@@ -40,7 +40,7 @@ public class PrintHelper extends PrintUnits {
 			final String ext = MimeTypeMap.getFileExtensionFromUrl(uri.getPath());
 			final String mimeType = mime.getMimeTypeFromExtension( ext );
 			intent.setDataAndType( uri, mimeType != null ? mimeType : MimeUtils.getMimeType( fileName ) );
-			intent.putExtra( messages[0], PathResolver.extractPart( fileName, 12 ) );			
+			intent.putExtra( messages[0], PathResolver.extractPart( fileName, PathResolver.PART_NAME | PathResolver.PART_EXTENSION ) );			
 			try {
 				ActivityManager2.startActivity( intent, context );
 			} catch( final ActivityNotFoundException e ) {
@@ -67,7 +67,7 @@ public class PrintHelper extends PrintUnits {
 		} else {
 			final String nomFichier = source.getString();
 			inPDF = StreamUtils.openInputStream( nomFichier, null );
-			fileName = PathResolver.extractPart( nomFichier, 12 );
+			fileName = PathResolver.extractPart( nomFichier, PathResolver.PART_NAME | PathResolver.PART_EXTENSION );
 		}
 		final Context context = ActivityManager2.getCurrentContext();
 		if( context != null ) {
