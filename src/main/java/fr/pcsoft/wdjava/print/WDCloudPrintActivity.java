@@ -54,9 +54,9 @@ public class WDCloudPrintActivity extends Activity {
 	private static final int requestCode = 65743;
 	
 	@Override
-	public void onActivityResult(int arg0, int arg1, Intent arg2) {
-		if (arg0 == requestCode && arg1 == Activity.RESULT_OK)
-			webView.loadUrl(arg2.getStringExtra(strings[3]));
+	public void onActivityResult(int request, int resultCode, Intent data) {
+		if (request == requestCode && resultCode == Activity.RESULT_OK)
+			webView.loadUrl(data.getStringExtra(strings[3]));
 	}
 
 	private final class PrintDialogWebClient extends WebViewClient {
