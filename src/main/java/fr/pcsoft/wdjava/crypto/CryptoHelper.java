@@ -38,7 +38,7 @@ public class CryptoHelper {
       Cipher cipher = createCipher(algorithm, mode, padding);
 
       try {
-         if (mode != 1) {
+         if (mode != MODE_ECB) {
             // the IV is stored in front of the encrypted data
             int blockSize = cipher.getBlockSize();
 
@@ -52,9 +52,9 @@ public class CryptoHelper {
             System.arraycopy(data, blockSize, encrypted, 0, encrypted.length);
             data = encrypted;
             IvParameterSpec ivSpec = new IvParameterSpec(iv);
-            cipher.init(2, makeKey(key, algorithm), ivSpec);
+            cipher.init(Cipher.DECRYPT_MODE, makeKey(key, algorithm), ivSpec);
          } else {
-            cipher.init(2, makeKey(key, algorithm));
+            cipher.init(Cipher.DECRYPT_MODE, makeKey(key, algorithm));
          }
 
          return cipher.doFinal(data);
@@ -111,9 +111,9 @@ public class CryptoHelper {
       Cipher cipher = createCipher(algorithm, mode, padding);
 
       try {
-         cipher.init(1, makeKey(key, algorithm));
+         cipher.init(Cipher.ENCRYPT_MODE, makeKey(key, algorithm));
          int size;
-         if (padding == 2) {
+         if (padding == PADDING_ZERO) {
             // pad with zeros up to a multiple of the block size
             size = cipher.getBlockSize();
             int length = data.length;
@@ -128,7 +128,7 @@ public class CryptoHelper {
          data = cipher.doFinal(data);
          byte[] iv = cipher.getIV();
          // the IV is stored in front of the encrypted data
-         if (iv != null && mode != 1) {
+         if (iv != null && mode != MODE_ECB) {
             size = data.length;
             byte[] result = new byte[iv.length + size];
             System.arraycopy(iv, 0, result, 0, iv.length);
@@ -171,10 +171,10 @@ public class CryptoHelper {
 
       transformation.append(algorithmName);
       transformation.append('/');
-      if (mode == 1) {
+      if (mode == MODE_ECB) {
          transformation.append(MESSAGES[3]);
       } else {
-         if (mode != 2) {
+         if (mode != MODE_CBC) {
             throw new CryptoException(MessageFormatter.getMessage(MESSAGES[0], new String[0]));
          }
 
@@ -182,10 +182,10 @@ public class CryptoHelper {
       }
 
       transformation.append('/');
-      if (padding == 1) {
+      if (padding == PADDING_STANDARD) {
          transformation.append(MESSAGES[5]);
       } else {
-         if (padding != 2) {
+         if (padding != PADDING_ZERO) {
             throw new CryptoException(MessageFormatter.getMessage(MESSAGES[1], new String[0]));
          }
 
@@ -203,12 +203,12 @@ public class CryptoHelper {
 
    private static final String getAlgorithmName(int algorithm) throws CryptoException {
       switch(algorithm) {
-      case 1:
-      case 4:
+      case ALGORITHM_AES_128:
+      case ALGORITHM_AES_256:
          return MESSAGES[9];
-      case 2:
+      case ALGORITHM_DES:
          return MESSAGES[8];
-      case 3:
+      case ALGORITHM_TRIPLE_DES:
          return MESSAGES[7];
       default:
          throw new CryptoException(MessageFormatter.getMessage(MESSAGES[2], new String[0]));
@@ -243,13 +243,13 @@ public class CryptoHelper {
 
    private static final int getKeyLength(int algorithm) throws CryptoException {
       switch(algorithm) {
-      case 1:
+      case ALGORITHM_AES_128:
          return 16;
-      case 2:
+      case ALGORITHM_DES:
          return 8;
-      case 3:
+      case ALGORITHM_TRIPLE_DES:
          return 24;
-      case 4:
+      case ALGORITHM_AES_256:
          return 32;
       default:
          throw new CryptoException(MessageFormatter.getMessage(MESSAGES[2], new String[0]));
