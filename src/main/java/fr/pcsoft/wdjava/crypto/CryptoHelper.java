@@ -1,7 +1,6 @@
 package fr.pcsoft.wdjava.crypto;
 
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.debug.AssertionReporter;
 import fr.pcsoft.wdjava.core.resources.ResourceLoader;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
@@ -75,13 +74,13 @@ public class CryptoHelper {
 
    public static final int verifySignature(byte[] data, byte[] signature, String certificatePath, String option, String[] chainPaths, int flags) throws WDJNIException, FileException {
       try {
-         byte[][] chainContents = (byte[][])null;
+         byte[][] chainContents = null;
          if (chainPaths != null) {
             chainContents = new byte[chainPaths.length][];
 
             try {
                for(int index = 0; index < chainPaths.length; ++index) {
-                  chainContents[index] = FileHelper.readBytes(chainPaths[index], (WDContexte)null);
+                  chainContents[index] = FileHelper.readBytes(chainPaths[index], null);
                }
             } catch (UnsatisfiedLinkError e) {
                throw e;
@@ -98,7 +97,7 @@ public class CryptoHelper {
          }
 
          if (!noCertificate) {
-            certificate = FileHelper.readBytes(certificatePath, (WDContexte)null);
+            certificate = FileHelper.readBytes(certificatePath, null);
          }
 
          return WDCryptoJNI.jniCertificatVerifieSignatureBuffer(data, signature, certificatePath, certificate, option, chainPaths, chainContents, flags);
@@ -146,7 +145,7 @@ public class CryptoHelper {
 
    public static final byte[] signCertificate(byte[] data, String certificatePath, String option, int flags) throws WDJNIException, FileException {
       try {
-         return WDCryptoJNI.jniCertificatSigneBuffer(data, certificatePath, FileHelper.readBytes(certificatePath, (WDContexte)null), option, flags);
+         return WDCryptoJNI.jniCertificatSigneBuffer(data, certificatePath, FileHelper.readBytes(certificatePath, null), option, flags);
       } catch (UnsatisfiedLinkError e) {
          throw new WDJNIException(MESSAGES[12], e);
       }
