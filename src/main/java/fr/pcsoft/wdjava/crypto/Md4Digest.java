@@ -9,13 +9,13 @@ public class Md4Digest extends MessageDigest implements Cloneable {
    private static final int BLOCK_SIZE = 64;
    private static final String ALGORITHM = scramble(toChars(""));
    private int[] state = new int[4];
-   private byte[] buffer = new byte[64];
+   private byte[] buffer = new byte[BLOCK_SIZE];
    private int[] words = new int[16];
    private long byteCount;
 
    @Override
    public void engineUpdate(byte input) {
-      int index = (int)(this.byteCount % 64L);
+      int index = (int)(this.byteCount % BLOCK_SIZE);
       ++this.byteCount;
 
       try {
@@ -31,7 +31,7 @@ public class Md4Digest extends MessageDigest implements Cloneable {
 
    @Override
    public byte[] engineDigest() {
-      int padLength = (int)(this.byteCount % 64L);
+      int padLength = (int)(this.byteCount % BLOCK_SIZE);
       byte limit;
       if (padLength < 56) {
          limit = 56;
@@ -182,18 +182,18 @@ public class Md4Digest extends MessageDigest implements Cloneable {
          throw e;
       }
 
-      int bufferIndex = (int)(this.byteCount % 64L);
+      int bufferIndex = (int)(this.byteCount % BLOCK_SIZE);
       this.byteCount += (long)length;
-      int partLength = 64 - bufferIndex;
+      int partLength = BLOCK_SIZE - bufferIndex;
       int processed = 0;
       if (length >= partLength) {
          System.arraycopy(input, offset, this.buffer, bufferIndex, partLength);
          this.processBlock(this.buffer, 0);
          processed = partLength;
 
-         while(processed + 64 - 1 < length) {
+         while(processed + BLOCK_SIZE - 1 < length) {
             this.processBlock(input, processed + offset);
-            processed += 64;
+            processed += BLOCK_SIZE;
          }
 
          bufferIndex = 0;
@@ -225,7 +225,7 @@ public class Md4Digest extends MessageDigest implements Cloneable {
       this.state[3] = 271733878;
       this.byteCount = 0L;
 
-      for(int index = 0; index < 64; ++index) {
+      for(int index = 0; index < BLOCK_SIZE; ++index) {
          try {
             this.buffer[index] = 0;
          } catch (ArrayIndexOutOfBoundsException e) {
