@@ -29,27 +29,27 @@ public class CryptoHelper2 {
    /**
 	* Encrypt an input file and save the result in a file.
 	*
- 	* @param resultFile The file path of the clear file.
- 	* @param inputFile The file path of the processed file.
+ 	* @param sourceFile The file path of the clear file.
+ 	* @param destinationFile The file path of the processed file.
  	* @param encryptionKey The encryption key (Ignored for plain Method).
  	* @param method - The transform required for encryption.
 	*/
-	public static void encryptFile(String resultFile, String inputFile, String encryptionKey, int method) throws CryptoException, FileException {
+	public static void encryptFile(String sourceFile, String destinationFile, String encryptionKey, int method) throws CryptoException, FileException {
 		validateArgs(encryptionKey, method);
 
-		File file = PathResolver.getFile(resultFile);
+		File file = PathResolver.getFile(sourceFile);
 		if(!file.exists()) {
 			throw new FileException(
-				fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.format(messages[3], resultFile),
+				fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.format(messages[3], sourceFile),
 				fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.format(messages[2])
 			);
 		}
 		if(method == MODE_PLAIN) {
-			FileCopier.copyFile(resultFile, inputFile, 0, true, false);
+			FileCopier.copyFile(sourceFile, destinationFile, 0, true, false);
 			return;
 		}
 
-		File fileDest = PathResolver.getFile(inputFile);
+		File fileDest = PathResolver.getFile(destinationFile);
 		try {
 			CryptoTransform ct = createTransform(method, encryptionKey);
 			if(ct == null) {
@@ -69,27 +69,27 @@ public class CryptoHelper2 {
    /**
 	* Decrypt an input file and save the result in a file.
 	*
- 	* @param resultFile The file path of the clear file.
- 	* @param inputFile The file path of the processed file.
+ 	* @param sourceFile The file path of the encrypted file.
+ 	* @param destinationFile The file path of the clear file.
  	* @param encryptionKey The encryption key (Ignored for plain Method).
  	* @param method - The transform required for encryption.
 	*/
-	public static void decryptFile(String resultFile, String inputFile, String encryptionKey, int method) throws CryptoException, FileException {
+	public static void decryptFile(String sourceFile, String destinationFile, String encryptionKey, int method) throws CryptoException, FileException {
 		validateArgs(encryptionKey, method);
 		
-		File file = PathResolver.getFile(resultFile);
+		File file = PathResolver.getFile(sourceFile);
 		if(!file.exists()) {
 			throw new FileException(
-				fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.format(messages[3], resultFile),
+				fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.format(messages[3], sourceFile),
 				fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.format(messages[2])
 			);
 		}
 		if(method == MODE_PLAIN) {
-			FileCopier.copyFile(resultFile, inputFile, 0, true, false);
+			FileCopier.copyFile(sourceFile, destinationFile, 0, true, false);
 			return;
 		}
 
-		File fileDest = PathResolver.getFile(inputFile);
+		File fileDest = PathResolver.getFile(destinationFile);
 		try {
 			CryptoTransform ct = createTransform(method, encryptionKey);
 			if(ct == null) {
