@@ -180,7 +180,7 @@ public class CryptoHelper2 {
 	* @param in The binary data to be decoded
 	* @return The decoded data, or an empty array on failure
 	*/
-	public static byte[] hash(byte[] in) {
+	public static byte[] decrypt(byte[] in) {
 		if (in.length == 0) {
 			return in;
 		}
