@@ -10,7 +10,7 @@ import java.io.IOException;
 public class CryptoHelper2 {
 	private static final String defaultKey;
 	private static final String[] messages = new String[10];
-	public static final int MODE_PLAIN = 0, MODE_CIPHER = 1, MODE_NONE = 2;
+	public static final int MODE_PLAIN = 0, MODE_CIPHER = 1, MODE_KEYED = 2;
 	
 	static {
 		messages[0] = decode(toChars(""));
@@ -226,7 +226,7 @@ public class CryptoHelper2 {
 				ct = new PlainTransform();
 				break;
 			}
-			case MODE_NONE: {
+			case MODE_KEYED: {
 				if(encryptionKey.equals("")) {
 					return null;
 				}
