@@ -32,7 +32,7 @@ public class GPWProcedures
   /**
    * Appelle une procédure de la collection de procédures GPW du projet courant.
    */
-  static WDObjet appelerProcedure(String _nomFenetre, int _modeLancement, WDObjet... _params) throws GpwException
+  static WDObjet appelerProcedure(String _nomProcedure, int _modeLancement, WDObjet... _params) throws GpwException
   {
     GpwManager.initialize();
 
@@ -45,7 +45,7 @@ public class GPWProcedures
     }
 
     WDCallback targetMethod = null;
-    String nomproc = ValueConverter.toIdentifier(_nomFenetre, sm_chaines[2]);
+    String nomproc = ValueConverter.toIdentifier(_nomProcedure, sm_chaines[2]);
     if (sm_collProc != null)
       targetMethod = WDCallback.resolveCollectionMethod(sm_collProc, nomproc, _params.length);
 
@@ -69,9 +69,9 @@ public class GPWProcedures
     }
   }
 
-  static WDObjet appelerProcedureSimple(String _nomFenetre, WDObjet... _params) throws GpwException
+  static WDObjet appelerProcedureSimple(String _nomProcedure, WDObjet... _params) throws GpwException
   {
-    return appelerProcedure(_nomFenetre, 0, _params);
+    return appelerProcedure(_nomProcedure, 0, _params);
   }
 
   public static WDObjet fermerSessionGpw(WDObjet _sessionId) throws GpwException
