@@ -67,15 +67,15 @@ public class GpwManager
       WDChaine wta = new WDChaine();
 
       // Chaque ligne renvoyée est de la forme "nomFils<TAB>etat".
-      String _sPath = GPWProcedures.gpwUtilisateurChangerMotDePasse( new WDChaine( _contexte.getName() ), //
+      String sLigne = GPWProcedures.gpwUtilisateurChangerMotDePasse( new WDChaine( _contexte.getName() ), //
           wta ).getString();
-      while( !StringUtils.isEmpty( _sPath ) )
+      while( !StringUtils.isEmpty( sLigne ) )
       {
-        final int iSeparatorPos = _sPath.indexOf( "\t" );//$NON-NLS-1$
-        if( iSeparatorPos > 0 && iSeparatorPos < _sPath.length() - 1 )
+        final int iSeparatorPos = sLigne.indexOf( "\t" );//$NON-NLS-1$
+        if( iSeparatorPos > 0 && iSeparatorPos < sLigne.length() - 1 )
         {
-          final String sNomFils = _sPath.substring( 0, iSeparatorPos );
-          final int iEtat = ValueConverter.parseInt( _sPath.substring( iSeparatorPos + 1 ) );
+          final String sNomFils = sLigne.substring( 0, iSeparatorPos );
+          final int iEtat = ValueConverter.parseInt( sLigne.substring( iSeparatorPos + 1 ) );
           final UIContext contexteFils = //
           ((IConteneur)_contexte).getFilsDirect( sNomFils );
           AssertionReporter.assertNotNull( contexteFils, strings[1] );
@@ -84,7 +84,7 @@ public class GpwManager
             contexteFils.setGPWState( iEtat );
           }
         }
-        _sPath = GPWProcedures.gpwUtilisateurChangerMotDePasse( wta, wta ).getString();
+        sLigne = GPWProcedures.gpwUtilisateurChangerMotDePasse( wta, wta ).getString();
       }
     }
     catch( final GpwException e )
