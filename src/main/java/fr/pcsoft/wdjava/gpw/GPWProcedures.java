@@ -118,7 +118,7 @@ public class GPWProcedures
       {
         _typeFenetre = (WDApplicationManager.getInstance().isModeDebug() || AppSettings.getBooleanProperty(ConfigScope.DEBUG, sm_chaines[4], false)) ? 1 : 2;
       }
-      return appelerProcedure(sm_chaines[5], 2, new WDObjet[]{});
+      return appelerProcedure(sm_chaines[5], WDCallback.FLAG_THREAD, new WDObjet[]{});
     }
     finally
     {
@@ -166,7 +166,7 @@ public class GPWProcedures
   {
     try
     {
-      return appelerProcedure(sm_chaines[20], 2, new WDObjet[]{});
+      return appelerProcedure(sm_chaines[20], WDCallback.FLAG_THREAD, new WDObjet[]{});
     }
     finally
     {
@@ -214,7 +214,7 @@ public class GPWProcedures
   {
     try
     {
-      return appelerProcedure(sm_chaines[7], 2, new WDObjet[]{});
+      return appelerProcedure(sm_chaines[7], WDCallback.FLAG_THREAD, new WDObjet[]{});
     }
     finally
     {
@@ -226,7 +226,7 @@ public class GPWProcedures
   {
     try
     {
-      return appelerProcedure(sm_chaines[0], 2, new WDObjet[]{});
+      return appelerProcedure(sm_chaines[0], WDCallback.FLAG_THREAD, new WDObjet[]{});
     }
     finally
     {
