@@ -15,32 +15,32 @@ public class RowLimitParser extends SqlCodeGenerator {
 
 	@Override
 	public String getLimitClause(final WDDescRequeteWDR.Limit limit) throws WDInvalidSQLException {
-		String r = null;
+		String clause = null;
 		switch (limit.getType()) {
 			case 1:
 				checkClause((WDDescRequeteWDR.Clause) limit);
 
 				final WDDescRequeteWDR.Parametre paramNbEnregs = limit.getParamNbEnregs();
-				String tmp;
+				String count;
 				if (paramNbEnregs != null) {
-					tmp = paramNbEnregs.getCodeSQL(this);
-					if (StringUtils.isEmpty(tmp)) {
+					count = paramNbEnregs.getCodeSQL(this);
+					if (StringUtils.isEmpty(count)) {
 						return null;
 					}
 				}
 				else {
-					tmp = String.valueOf(limit.getNbEnregs());
+					count = String.valueOf(limit.getNbEnregs());
 				}
-				r = sqlParts[0] + tmp;
+				clause = sqlParts[0] + count;
 				break;
 			case 3:
 			case 4:
 				throw new WDInvalidSQLException(sqlParts[1]);
 			default:
-				r = super.getLimitClause(limit);
+				clause = super.getLimitClause(limit);
 				break;
 		}
-		return r;
+		return clause;
 	}
 
 	// Decodes a string with a rotating five-character XOR key.
