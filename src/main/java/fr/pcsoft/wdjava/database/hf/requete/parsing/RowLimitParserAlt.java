@@ -18,7 +18,7 @@ public class RowLimitParserAlt extends SqlCodeGenerator {
 		String clause = null;
 		switch (limit.getType()) {
 			case 1:
-				checkClause((WDDescRequeteWDR.Clause) limit);
+				checkClause(limit);
 
 				final WDDescRequeteWDR.Parametre paramNbEnregs = limit.getParamNbEnregs();
 				String count;
