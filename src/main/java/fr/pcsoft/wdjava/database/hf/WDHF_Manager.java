@@ -136,16 +136,16 @@ public class WDHF_Manager
 
 	public static DataField findStatement(final WDHF_Contexte pCtx, final String pNom) {
 		final DataSource _ds = pCtx.getSelected();
-		String _nomRub = "";
+		String _nomSource = "";
 		if (_ds != null) {
-			_nomRub = _ds.getName();
-			final DataField __rr = _ds.getField(pNom);
-			if (__rr != null) {
-				return __rr;
+			_nomSource = _ds.getName();
+			final DataField _champ = _ds.getField(pNom);
+			if (_champ != null) {
+				return _champ;
 			}
 		}
 
-		WDErreurManager.raise(MessageFormatter.format(messages[19], pNom, _nomRub));
+		WDErreurManager.raise(MessageFormatter.format(messages[19], pNom, _nomSource));
 		return null;
 	}
 
@@ -215,29 +215,29 @@ public class WDHF_Manager
 		ctx.reset();
 
 		final DataSource _ds = resolveSource(ctx, pConnexion, true);
-		final DataField rd = resolveRubrique(ctx, pRecord, true);
-		return _ds.format(rd, 2, pTabRubrique);
+		final DataField _champ = resolveRubrique(ctx, pRecord, true);
+		return _ds.format(_champ, 2, pTabRubrique);
 	}
 
 	public static final String getStringAt(final WDObjet pNom, final int pTypeInfo) {
-		String _st = "";
+		String _info = "";
 		final WDHF_Contexte ctx = WDHF_Contexte.getCurrent();
 		ctx.reset();
 		final WDHF_Connexion conn = ctx.findConnection(pNom.getString());
 		final WDHF engineHF = ctx.getConnection();
 		try {
 			if (conn != null) {
-				_st = engineHF.getStringInfo(conn.getHandle(), pTypeInfo);
+				_info = engineHF.getStringInfo(conn.getHandle(), pTypeInfo);
 			} else {
-				_st = engineHF.getStringInfoByName(pNom.getString(), pTypeInfo);
+				_info = engineHF.getStringInfoByName(pNom.getString(), pTypeInfo);
 			}
-			if (StringUtils.isEmpty(_st))
+			if (StringUtils.isEmpty(_info))
 				reportError(engineHF);
 
 		} catch (final WDJNIException e) {
 			handleJniError(e, engineHF);
 		}
-		return _st;
+		return _info;
 	}
 
 	public static final boolean exportWithProgress(final WDObjet pConnexion, final String pFichierCible, final String pRequete, final int pFormat, final WDObjet pJauge) {
@@ -248,10 +248,10 @@ public class WDHF_Manager
 		boolean bOK = false;
 		final WDHF engineHF = ctx.getConnection();
 		try {
-			final long _pcsConn = _ds.getHandle();
-			final String __pathDtb = StringUtils.isEmpty(pFichierCible) ? pFichierCible : PathResolver.resolve(pFichierCible).getPath();
-			final WDJaugeJNI _jni = pJauge != null ? WDJaugeJNI.create(pJauge) : null;
-			bOK = engineHF.exportData(_pcsConn, __pathDtb, pRequete, pFormat, _jni);
+			final long _handle = _ds.getHandle();
+			final String _chemin = StringUtils.isEmpty(pFichierCible) ? pFichierCible : PathResolver.resolve(pFichierCible).getPath();
+			final WDJaugeJNI _jauge = pJauge != null ? WDJaugeJNI.create(pJauge) : null;
+			bOK = engineHF.exportData(_handle, _chemin, pRequete, pFormat, _jauge);
 			if (!bOK) {
 				reportError(engineHF);
 			}
@@ -307,8 +307,8 @@ public class WDHF_Manager
 			if (_conn != null) {
 				abData = engineHF.readBytes(pRequeteHf, _nom, _conn.getHandle());
 			} else {
-				final String __pathDtb = StringUtils.isEmpty(pRequeteHf) ? pRequeteHf : PathResolver.resolve(pRequeteHf).getPath();
-				abData = engineHF.readBytes(__pathDtb, _nom, pNomConn);
+				final String _chemin = StringUtils.isEmpty(pRequeteHf) ? pRequeteHf : PathResolver.resolve(pRequeteHf).getPath();
+				abData = engineHF.readBytes(_chemin, _nom, pNomConn);
 			}
 
 			if (abData != null) {
@@ -370,11 +370,11 @@ public class WDHF_Manager
 			final WDHF engineHF = ctx.getConnection();
 
 			try {
-				final long _lngPcsConn = _conn.getHandle();
-				bOK = engineHF.openConnection(_lngPcsConn, pNomReseau, pIp, pUser, pCSMdp, pDriver, pTypeString, pChaineConnexion, pIndiceUtilB);
+				final long _handle = _conn.getHandle();
+				bOK = engineHF.openConnection(_handle, pNomReseau, pIp, pUser, pCSMdp, pDriver, pTypeString, pChaineConnexion, pIndiceUtilB);
 				if (!bOK) {
 					reportError(engineHF);
-					engineHF.releaseHandle(_lngPcsConn);
+					engineHF.releaseHandle(_handle);
 				}
 
 			} catch (final WDJNIException e) {
@@ -587,8 +587,8 @@ public class WDHF_Manager
     contexte.reset();
     DataSource source = resolveSource(contexte, objSrc, true);
     // Without a gauge, counting runs with no progress display.
-    WDJaugeJNI mj = ((gauge!=null)?WDJaugeJNI.create(gauge):null);
-    return source.countRecords(mj);
+    WDJaugeJNI jauge = ((gauge!=null)?WDJaugeJNI.create(gauge):null);
+    return source.countRecords(jauge);
   }
 
   /**
@@ -663,8 +663,8 @@ public class WDHF_Manager
     DataSource source = resolveSource(contexte, objSrc, true);
     // When objRub is absent, a null field is passed to countValues.
     DataField field = ((objRub!=null)?resolveRubrique(contexte, objRub, false):null);
-    WDJaugeJNI mj = ((gauge!=null)?WDJaugeJNI.create(gauge):null);
-    return source.countValues(field, mj);
+    WDJaugeJNI jauge = ((gauge!=null)?WDJaugeJNI.create(gauge):null);
+    return source.countValues(field, jauge);
   }
 
   /**
@@ -1244,7 +1244,7 @@ public class WDHF_Manager
 	}
 
 	public static final  String getFileInfo(String p_exp, String p_source) {
-		String l_expTmp = p_exp;
+		String l_sChemin = p_exp;
 		String l_sRes = "";
 		WDHF_Contexte l_contexte = WDHF_Contexte.getCurrent();
 		l_contexte.reset();
@@ -1253,9 +1253,9 @@ public class WDHF_Manager
 			// An empty or null path is passed on unchanged. Any other path is first resolved to a
 			// file path.
 			if (!StringUtils.isEmpty(p_exp)) {
-				l_expTmp = PathResolver.toFile(p_exp).getPath();
+				l_sChemin = PathResolver.toFile(p_exp).getPath();
 			}
-			l_sRes  = l_hf.getFileInfo(l_expTmp, p_source);
+			l_sRes  = l_hf.getFileInfo(l_sChemin, p_source);
 		} catch (WDJNIException l_e) {
 			handleJniError(l_e, l_hf);
 		}
@@ -2392,7 +2392,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		return false;
 	}
 
-	public static final boolean parametrerFichier(WDObjet bdd, String lExpression1,int lExpression2)
+	public static final boolean parametrerFichier(WDObjet bdd, String expression,int valeur)
 	{
 		WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
 		contexte.reset();
@@ -2400,7 +2400,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		WDHF hf = contexte.getConnection();
 		try
 		{
-			boolean resultat = hf.parametrerFichier(connexion.getHandle(),lExpression1,lExpression2);
+			boolean resultat = hf.parametrerFichier(connexion.getHandle(),expression,valeur);
 			if(!resultat)
 				reportError(hf);
 			return resultat;
@@ -2411,7 +2411,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		return false;
 	}
 
-	public static final boolean appliquerConnexion(WDObjet bdd, String lExpression1)
+	public static final boolean appliquerConnexion(WDObjet bdd, String expression)
 	{
 		WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
 		contexte.reset();
@@ -2419,7 +2419,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		WDHF hf = contexte.getConnection();
 		try
 		{
-			boolean resultat = hf.appliquerConnexion(connexion.getHandle(),lExpression1);
+			boolean resultat = hf.appliquerConnexion(connexion.getHandle(),expression);
 			if(!resultat)
 				reportError(hf);
 			return resultat;
@@ -2430,12 +2430,12 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		return false;
 	}
 
-	public static final boolean appliquerFiltre(WDObjet lExpression1, String lExpression2,String lExpression3,String lExpression4,int index)
+	public static final boolean appliquerFiltre(WDObjet source, String lExpression2,String lExpression3,String lExpression4,int index)
 	{
 		WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
 		contexte.reset();
 		// "*" applique le filtre à toutes les sources du contexte
-		if(lExpression1 != null && lExpression1.getString().equals("*"))
+		if(source != null && source.getString().equals("*"))
 		{
 			Iterator it = contexte.iterateResources();
 			while(it.hasNext())
@@ -2446,28 +2446,28 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 			return true;
 		}
 		// A null first argument reaches getSource, which falls back to the current source.
-		DataSource datasource = getSource(contexte,lExpression1,false);
+		DataSource datasource = getSource(contexte,source,false);
 		return datasource.appliquerFiltre(lExpression2, lExpression3, lExpression4, index,true);
 	}
 	
-	public static final boolean appliquerSurSource(WDObjet bdd, String lExpression1)
+	public static final boolean appliquerSurSource(WDObjet bdd, String expression)
 	{
 		WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
 		contexte.reset();
 		
-		String nomRubrique = bdd.getString();
+		String nomSource = bdd.getString();
 		// An empty name means the current source. "*" applies the expression to all sources.
-		if(nomRubrique.equals(""))
-			nomRubrique = contexte.getSelected().getName();
+		if(nomSource.equals(""))
+			nomSource = contexte.getSelected().getName();
 		WDHF hf = null;
 		try
 		{
 			hf = contexte.getConnection();
 			boolean resultat = false;
-			if(nomRubrique.equals("*"))
-				resultat = hf.appliquerSurToutes(lExpression1);
+			if(nomSource.equals("*"))
+				resultat = hf.appliquerSurToutes(expression);
 			else
-				resultat = hf.appliquerSurSource(nomRubrique, lExpression1);
+				resultat = hf.appliquerSurSource(nomSource, expression);
 			
 			if(!resultat)
 				reportError(hf);
@@ -2481,16 +2481,16 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		return false;
 	}
 
-	public static final String getValeurRubrique(WDObjet lExpression1,WDObjet lExpression2)
+	public static final String getValeurRubrique(WDObjet sourceObj,WDObjet rubrique)
 	{
 		try {
 			WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
 			contexte.reset();
-			DataSource source = resolveSource(contexte,lExpression1,false);
+			DataSource source = resolveSource(contexte,sourceObj,false);
 			WDHF hf = contexte.getConnection();
 			try {
 
-				String resultat = hf.getValeurRubrique(source.getHandle(),resolveRubrique(contexte,lExpression2,false).getHandle());
+				String resultat = hf.getValeurRubrique(source.getHandle(),resolveRubrique(contexte,rubrique,false).getHandle());
 				// Only null signals failure here, so an empty string is a valid field value. Some
 				// other getters treat an empty result as an error.
 				if(resultat==null)
@@ -2505,7 +2505,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		return null;
 	}
 
-	public static final String affecterRubrique(WDObjet lExpression1, WDObjet lExpression2, WDObjet lExpression3)
+	public static final String affecterRubrique(WDObjet source, WDObjet rubrique, WDObjet valeur)
 	{
 		try {
 			WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
@@ -2514,11 +2514,11 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 	
 			// Binary memo values are assigned through the memo path. Every other value is
 			// converted to a string and passed as a one-element array.
-			if(lExpression3.isMemoBinaire())
-				return getSource(contexte,lExpression1,true).affecterRubriqueMemo(resolveRubrique(contexte,lExpression2,true),2,lExpression3);
+			if(valeur.isMemoBinaire())
+				return getSource(contexte,source,true).affecterRubriqueMemo(resolveRubrique(contexte,rubrique,true),2,valeur);
 			
 
-			return getSource(contexte,lExpression1,true).affecterRubriqueValeurs(resolveRubrique(contexte,lExpression2,true),2,new String[]{lExpression3.getString()});
+			return getSource(contexte,source,true).affecterRubriqueValeurs(resolveRubrique(contexte,rubrique,true),2,new String[]{valeur.getString()});
 
 		} catch (WDException e1) {
 			throw e1;
@@ -2737,28 +2737,28 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 	public static DataSource getSource(WDHF_Contexte contexte, WDObjet source, boolean executerRequete)
 	{
 
-		WDObjet nomSourceLocal = null;
+		WDObjet objetSource = null;
 
 	
 		// A null source means the context's current source. A data-source object is unwrapped; any
 		// other value is taken as a source name.
 		if(source == null)
-			nomSourceLocal = contexte.getSelected();
+			objetSource = contexte.getSelected();
 		else
-			nomSourceLocal = source;
+			objetSource = source;
 		
 		DataSource bdd = null;
 				
 		// vérifie si c'est une vrai source
-		if(nomSourceLocal.isSourceDonnees())
+		if(objetSource.isSourceDonnees())
 		{
-			SourceDonnees sourceDonnees = ((SourceDonnees)nomSourceLocal).getSourceDonnees(true);
+			SourceDonnees sourceDonnees = ((SourceDonnees)objetSource).getSourceDonnees(true);
 			if(sourceDonnees instanceof DataSource)
 				bdd = (DataSource)sourceDonnees;
 		}		
 		else
 		{ 
-			String contenu = nomSourceLocal.getString();
+			String contenu = objetSource.getString();
 			bdd = contexte.findResource(contenu,false);
 		}
 		
@@ -2776,7 +2776,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		{
 			// An unknown source is recorded in the context as error 70018 and raised with the same
 			// message.
-			ErrorInfo erreur = new ErrorInfo(70018,MessageFormatter.getMessageErreur(messages[20],nomSourceLocal.getString()),0,"","","","","");
+			ErrorInfo erreur = new ErrorInfo(70018,MessageFormatter.getMessageErreur(messages[20],objetSource.getString()),0,"","","","","");
 			contexte.setSession(erreur);
 			WDErreurManager.declencherErreur(70018,new String[]{erreur.getMessage()});
 		}
@@ -2968,16 +2968,16 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 
 		WDHF_Contexte context = WDHF_Contexte.getCurrent();
 		context.reset();
-		DataSource local_w_requete = resolveSource(context, query, true);
+		DataSource source = resolveSource(context, query, true);
 
-		return local_w_requete.contains(word);
+		return source.contains(word);
 	}
 
-	public static final boolean insertRecord(WDObjet w_requete,
+	public static final boolean insertRecord(WDObjet connexionObj,
 			String champ_debut, String requete_sql, String champ_fin,String table, String champ) {
 		WDHF_Contexte context = WDHF_Contexte.getCurrent();
 		context.reset();
-		WDHF_Connexion connexion = resolveConnection(context, w_requete,
+		WDHF_Connexion connexion = resolveConnection(context, connexionObj,
 				true);
 		WDHF hf = context.getConnection();
 		try {
@@ -3007,40 +3007,40 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		}
 		return false;
 	}
-	public static final boolean setGauge(WDObjet w_requete, WDObjet local_w_requete_exec,
-			WDObjet local_w_requete) {
+	public static final boolean setGauge(WDObjet connexionObj, WDObjet idJauge,
+			WDObjet jauge) {
 		WDHF_Contexte context = WDHF_Contexte.getCurrent();
 		context.reset();
-		WDHF_Connexion connexion = resolveConnection(context, w_requete, true);
+		WDHF_Connexion connexion = resolveConnection(context, connexionObj, true);
 		WDHF hf = context.getConnection();
 		try {
 			boolean result=false;
 			
 			// integer gauge identifier
-			if(local_w_requete_exec.checkType(WDTypeEntier.class)!=null) {
+			if(idJauge.checkType(WDTypeEntier.class)!=null) {
 				WDJaugeJNI jaugeJNI = null;
-				if(local_w_requete!=null) {
-					jaugeJNI = WDJaugeJNI.create(local_w_requete);
+				if(jauge!=null) {
+					jaugeJNI = WDJaugeJNI.create(jauge);
 				}
-				result = hf.setGauge(connexion.getHandle(), local_w_requete_exec.getInt(), jaugeJNI);
+				result = hf.setGauge(connexion.getHandle(), idJauge.getInt(), jaugeJNI);
 			}
-			else if(local_w_requete!=null) {
+			else if(jauge!=null) {
 
 				WDJaugeJNI jaugeJNI = null;
 				
-				if(local_w_requete.checkType(Jauge.class)==null) {
+				if(jauge.checkType(Jauge.class)==null) {
 					// the second argument is not a gauge control
-					result = hf.setGaugeSource(connexion.getHandle(), local_w_requete_exec.getString(), local_w_requete.getString(), jaugeJNI);
+					result = hf.setGaugeSource(connexion.getHandle(), idJauge.getString(), jauge.getString(), jaugeJNI);
 				}
 				else {
-					if(local_w_requete!=null) {
-						jaugeJNI = WDJaugeJNI.create(local_w_requete);
+					if(jauge!=null) {
+						jaugeJNI = WDJaugeJNI.create(jauge);
 					}
-					result = hf.setGaugeByName(connexion.getHandle(), local_w_requete_exec.getString(), jaugeJNI);
+					result = hf.setGaugeByName(connexion.getHandle(), idJauge.getString(), jaugeJNI);
 				}
 			}
 			else {
-				result = hf.setGaugeByName(connexion.getHandle(), local_w_requete_exec.getString(), (WDJaugeJNI) null);
+				result = hf.setGaugeByName(connexion.getHandle(), idJauge.getString(), (WDJaugeJNI) null);
 			}
 			
 			if (!result) {
@@ -3058,21 +3058,21 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		contexte.reset();
 		// The lookup depends on champ_fin. When it is non-null, resolveConnection is used with its
 		// flag set to true. When it is null, the connection is found by name and may be null.
-		WDHF_Connexion wdStr = null;
+		WDHF_Connexion connexion = null;
 		if(champ_fin!=null) {
-			wdStr=resolveConnection(contexte, table, true);
+			connexion=resolveConnection(contexte, table, true);
 		}
 		else {
-			wdStr=contexte.findConnection(table.getString());
+			connexion=contexte.findConnection(table.getString());
 		}
 		WDHF hf = contexte.getConnection();
 		try {
 			boolean result=false;
 			if(champ_fin!=null) {
-				result=hf.removeEntry(wdStr.getHandle(),champ_debut,champ_fin);
+				result=hf.removeEntry(connexion.getHandle(),champ_debut,champ_fin);
 			}
-			else if(wdStr!=null) {
-				result=hf.removeEntry(wdStr.getHandle(),champ_debut,"");
+			else if(connexion!=null) {
+				result=hf.removeEntry(connexion.getHandle(),champ_debut,"");
 			}
 			else {
 				// No connection matched the name, so the handle is -1 and the name goes to the
@@ -3090,10 +3090,10 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		return false;
 	}
 
-	public static final boolean hasIndex(WDObjet w_requete, String table) {
+	public static final boolean hasIndex(WDObjet connexionObj, String table) {
 		WDHF_Contexte context = WDHF_Contexte.getCurrent();
 		context.reset();
-		WDHF_Connexion connexion = resolveConnection(context, w_requete, true);
+		WDHF_Connexion connexion = resolveConnection(context, connexionObj, true);
 		WDHF hf = context.getConnection();
 		try {
 			boolean completed = hf.hasIndex(connexion.getHandle(), table);
@@ -3107,10 +3107,10 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		return false;
 	}
 
-	public static final boolean attachGauge(WDObjet w_requete, String champ_debut, WDObjet jauge) {
+	public static final boolean attachGauge(WDObjet connexionObj, String champ_debut, WDObjet jauge) {
 		WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
 		contexte.reset();
-		WDHF_Connexion source = resolveConnection(contexte, w_requete, true);
+		WDHF_Connexion source = resolveConnection(contexte, connexionObj, true);
 		WDHF connexion = contexte.getConnection();
 		try {
 			// A null jauge passes a null native gauge.
@@ -3125,10 +3125,10 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		return false;
 	}
 
-	public static final boolean hasField(WDObjet w_requete, String champ) {
+	public static final boolean hasField(WDObjet connexionObj, String champ) {
 		WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
 		contexte.reset();
-		WDHF_Connexion connexion = resolveConnection(contexte, w_requete, true);
+		WDHF_Connexion connexion = resolveConnection(contexte, connexionObj, true);
 		WDHF hf = contexte.getConnection();
 		try {
 			boolean completed = hf.hasField(connexion.getHandle(), champ);
@@ -3164,11 +3164,11 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		return false;
 	}
 
-	public static final boolean isOpened(WDObjet w_Requete) {
+	public static final boolean isOpened(WDObjet sourceObj) {
 		WDHF_Contexte context = WDHF_Contexte.getCurrent();
 		context.reset();
-		DataSource local_w_requete = resolveSource(context, w_Requete, true);
-		return local_w_requete.isOpened();
+		DataSource source = resolveSource(context, sourceObj, true);
+		return source.isOpened();
 	}
 	public static final String readField(WDObjet nomChamp,
 			WDObjet w_Requete) {
@@ -3182,41 +3182,41 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		}	
 		return requete.readField(champ);
 	}
-	public static final void onActionClient(int i, String[] descriptions, WDObjet... aobj) {
+	public static final void onActionClient(int i, String[] descriptions, WDObjet... valeurs) {
 		// Only this exact value counts as validation and selects callbackHandle. Every other value
 		// goes to fallbackCallback.
 		boolean validation = (i == 1073741825);
-		WDCallback w_CallBack = validation ? callbackHandle : fallbackCallback;
+		WDCallback callback = validation ? callbackHandle : fallbackCallback;
 		// The callback runs later on the UI thread, so this method returns before it has run.
-		MainThread.runOnUiThread(new HFActionTask(w_CallBack, descriptions, aobj, i, validation));
+		MainThread.runOnUiThread(new HFActionTask(callback, descriptions, valeurs, i, validation));
 	}
 
-	public static final String readMemo(WDObjet w_requete,
-			WDObjet w_Value, WDObjet wdObj) {
+	public static final String readMemo(WDObjet sourceObj,
+			WDObjet rubriqueObj, WDObjet destination) {
 		WDHF_Contexte context = WDHF_Contexte.getCurrent();
 		try {
 			context.reset();
-			// Binary memos are read into wdObj. Other memos get wdObj's string value. Both calls
+			// Binary memos are read into destination. Other memos get destination's string value. Both calls
 			// pass index 1.
-			if(wdObj.isMemoBinaire()) {
-				return resolveSource(context, w_requete, true).readMemo(resolveRubrique(context, w_Value, true), 1, wdObj);
+			if(destination.isMemoBinaire()) {
+				return resolveSource(context, sourceObj, true).readMemo(resolveRubrique(context, rubriqueObj, true), 1, destination);
 			}
 			else {
-				return resolveSource(context, w_requete, true).readMemoValues(resolveRubrique(context, w_Value, true), 1, new String[] { wdObj.getString() });
+				return resolveSource(context, sourceObj, true).readMemoValues(resolveRubrique(context, rubriqueObj, true), 1, new String[] { destination.getString() });
 			}
 		} catch (WDException e) {
 			throw e;
 		}
 	}
 
-	public static final String getStoredValue(WDObjet w_requete,
+	public static final String getStoredValue(WDObjet sourceObj,
 			String cheminBase, String appName, int valueId) {
 		WDHF_Contexte context = WDHF_Contexte.getCurrent();
 		context.reset();
-		DataSource local_w_requete = null;
+		DataSource source = null;
 		// "*" skips source resolution, and handle 0 is passed to the native call.
-		if(!w_requete.getString().equals("*")) {
-			local_w_requete = getCheckedConnection(context, w_requete, false);
+		if(!sourceObj.getString().equals("*")) {
+			source = getCheckedConnection(context, sourceObj, false);
 		}
 		WDHF hf = context.getConnection();
 		try {
@@ -3230,13 +3230,13 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 			}
 			if(connexion!=null) {
 				
-				sReturn = hf.getStoredValue(local_w_requete!=null?local_w_requete.getHandle():0, connexion.getHandle(),valueId);
+				sReturn = hf.getStoredValue(source!=null?source.getHandle():0, connexion.getHandle(),valueId);
 				
 			}
 			else {
 				// An empty cheminBase is passed through unresolved. Any other value is first
 				// turned into a resolved path.
-				sReturn = hf.getStoredValueFromFile(local_w_requete!=null?local_w_requete.getHandle():0, StringUtils.isEmpty(cheminBase)?cheminBase:PathResolver.resolve(cheminBase).getPath() , appName, valueId);
+				sReturn = hf.getStoredValueFromFile(source!=null?source.getHandle():0, StringUtils.isEmpty(cheminBase)?cheminBase:PathResolver.resolve(cheminBase).getPath() , appName, valueId);
 			}
 			
 			if (sReturn == null) {
@@ -3249,32 +3249,32 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		}
 	}
 
-	public static final boolean setProperty(WDObjet key, String localRequete, String value) {
+	public static final boolean setProperty(WDObjet key, String propriete, String value) {
 		WDHF_Contexte context = WDHF_Contexte.getCurrent();
 		context.reset();
 
 		// Same three-way lookup as removeEntry, keyed on value instead of champ_fin.
-		WDHF_Connexion wdStr = null;
+		WDHF_Connexion connexion = null;
 		if(value!=null) {
-			wdStr=resolveConnection(context, key, true);
+			connexion=resolveConnection(context, key, true);
 		}
 		else {
-			wdStr=context.findConnection(key.getString());
+			connexion=context.findConnection(key.getString());
 		}
 
 		WDHF hf = context.getConnection();
 		try {
 			boolean result=false;
 			if(value!=null) {
-				result=hf.setProperty(wdStr.getHandle(),localRequete,value);
+				result=hf.setProperty(connexion.getHandle(),propriete,value);
 			}
-			else if(wdStr!=null) {
-				result=hf.setProperty(wdStr.getHandle(),localRequete,"");
+			else if(connexion!=null) {
+				result=hf.setProperty(connexion.getHandle(),propriete,"");
 			}
 			else {
 				// No connection has this name, so the name itself is passed as a connection
 				// property target.
-				result=hf.setConnectionProperty(key.getString(), localRequete);
+				result=hf.setConnectionProperty(key.getString(), propriete);
 			}
 			
 			if (!result) {
@@ -3309,7 +3309,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		return 0;
 	}
 
-	public static final boolean openFile(WDObjet w_requete, int openFlag,
+	public static final boolean openFile(WDObjet sourceObj, int openFlag,
 			String entryName, String nomRepertoire) {
 		
 		if(!StringUtils.isEmpty(nomRepertoire)) {
@@ -3332,7 +3332,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		boolean opened = false;
 		
 		// "*" opens through the connection itself instead of through a resolved source.
-		if(w_requete.getString().equals("*")) {
+		if(sourceObj.getString().equals("*")) {
 
 			WDHF hf = null;
 			try {
@@ -3346,8 +3346,8 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 			}
 		}
 		else {
-			DataSource local_w_requete = resolveSource(context, w_requete, true);
-			opened = local_w_requete.openFile(openFlag, entryName , nomRepertoire );
+			DataSource source = resolveSource(context, sourceObj, true);
+			opened = source.openFile(openFlag, entryName , nomRepertoire );
 			
 		}
 		
@@ -3355,15 +3355,15 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		
 	}
 
-	public static final boolean createEntry(WDObjet w_requete,
+	public static final boolean createEntry(WDObjet sourceObj,
 			String nouvelleEntree) {
 		WDHF_Contexte context = WDHF_Contexte.getCurrent();
 		context.reset();
-		DataSource local_w_requete = resolveSource(context, w_requete,
+		DataSource source = resolveSource(context, sourceObj,
 				false);
 		WDHF hf = context.getConnection();
 		try {
-			boolean created = hf.createEntry(local_w_requete.getHandle(), nouvelleEntree);
+			boolean created = hf.createEntry(source.getHandle(), nouvelleEntree);
 			if (!created) {
 				reportError(hf);
 			}
@@ -3410,16 +3410,16 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		return context.isReady();
 	}
 
-	public final static String readText(WDObjet w_requete,
+	public final static String readText(WDObjet sourceObj,
 			String champ_debut, String champ_fin, String nom_fichier_capture) {
 		WDHF_Contexte context = WDHF_Contexte.getCurrent();
 		context.reset();
-		DataSource local_w_requete = getCheckedConnection(context,
-				w_requete, false);
+		DataSource source = getCheckedConnection(context,
+				sourceObj, false);
 		WDHF hf = context.getConnection();
 		try {
 			
-			String nomTxt = hf.readText(local_w_requete.getHandle(), champ_debut, !StringUtils.isEmpty(nom_fichier_capture)?PathResolver.resolve(nom_fichier_capture).getPath():nom_fichier_capture,champ_fin);
+			String nomTxt = hf.readText(source.getHandle(), champ_debut, !StringUtils.isEmpty(nom_fichier_capture)?PathResolver.resolve(nom_fichier_capture).getPath():nom_fichier_capture,champ_fin);
 			
 			if (nomTxt == null) {
 				reportError(hf);
@@ -3433,18 +3433,18 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		return "";
 	}
 
-	public final static long findRecord(WDObjet w_requete,
+	public final static long findRecord(WDObjet sourceObj,
 			WDObjet rubrique) {
 		WDHF_Contexte context = WDHF_Contexte.getCurrent();
 		context.reset();
-		DataSource local_w_requete = resolveSource(context, w_requete,
+		DataSource source = resolveSource(context, sourceObj,
 				false);
-		DataField local_w_rubrique = resolveRubrique(context, rubrique,
+		DataField champ = resolveRubrique(context, rubrique,
 				false);
 		WDHF hf = context.getConnection();
 		try {
-			long enregistrement = hf.findRecord(local_w_requete.getHandle(),
-					local_w_rubrique.getHandle());
+			long enregistrement = hf.findRecord(source.getHandle(),
+					champ.getHandle());
 			// -1 is the failure value here, both from the native call and after a handled JNI
 			// error.
 			if (enregistrement == -1) {
@@ -3457,11 +3457,11 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		return -1;
 	}
 
-	public final static boolean isEnabled(WDObjet w_requete) {
+	public final static boolean isEnabled(WDObjet sourceObj) {
 		WDHF_Contexte context = WDHF_Contexte.getCurrent();
 		context.reset();
-		DataSource local_w_requete = resolveSource(context, w_requete, true);
-		return local_w_requete.isEnabled();
+		DataSource source = resolveSource(context, sourceObj, true);
+		return source.isEnabled();
 	}
 
 	public static boolean runQuery(String nomSource, String requeteOuChamp, String nomrepExec) {
@@ -3496,11 +3496,11 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		return b;
 	}
 	
-	public final static boolean compareValue(WDObjet w_requete, WDObjet nomChamp,
+	public final static boolean compareValue(WDObjet sourceObj, WDObjet nomChamp,
 			String nom_fichier_capture) {
 		WDHF_Contexte context = WDHF_Contexte.getCurrent();
 		context.reset();
-		DataSource requete = resolveSource(context, w_requete, true);
+		DataSource requete = resolveSource(context, sourceObj, true);
 		WDObjet champ = resolveRubrique(context, nomChamp,false);
 		try {
 			// only memo items are accepted
