@@ -800,7 +800,7 @@ public class WDHF_Manager
     boolean details = ((params & 0x80) == 0x80);
 
     boolean local = ((params & 0x10000) == 0x10000);
-    boolean recent = ((params & 0x20) == 0x20);
+    boolean all = ((params & 0x20) == 0x20);
     ArrayList invs = new ArrayList ();
 
     for (Iterator it = contexte.iterateConnections(); it.hasNext();)
@@ -808,7 +808,7 @@ public class WDHF_Manager
       WDHF_Connexion data = (WDHF_Connexion) it.next();
 
       // without 0x20, keep only local connections (0x10000) or only non-internal ones
-      if (!recent && (local ? !data.isLocal() : data.isInternal()))
+      if (!all && (local ? !data.isLocal() : data.isInternal()))
         continue;
       if (details)
       {
@@ -1706,11 +1706,11 @@ public static final boolean runRequest(WDObjet sourceConnection,String sourceNam
     contexte.reset();
     // -1 means no source connection. It stays -1 when the source connection text is empty, and the
     // engine gets it as is.
-    long				fichier 			= -1;
+    long				handleSource 			= -1;
     if(!StringUtils.isEmpty(sourceConnection.getString())) {
         WDHF_Connexion  connexion 	= getConnectionOf(contexte,sourceConnection);
         if( connexion.isOpen() ) {
-            fichier = connexion.getHandle();
+            handleSource = connexion.getHandle();
         } else {
             // A named but closed connection stops here with error 73001 stored on the context
             // session. The engine is never called.
@@ -1725,11 +1725,11 @@ public static final boolean runRequest(WDObjet sourceConnection,String sourceNam
     }
 
     // Same rule as the source side: -1 when the target connection text is empty.
-    long requete = -1;
+    long handleCible = -1;
     if(!StringUtils.isEmpty(targetConnection.getString())) {
         WDHF_Connexion  connexion 	= getConnectionOf(contexte,targetConnection);
         if( connexion.isOpen() ) {
-            requete = connexion.getHandle();
+            handleCible = connexion.getHandle();
         } else {
             ErrorInfo erreur = new ErrorInfo(
                  73001
@@ -1747,7 +1747,7 @@ public static final boolean runRequest(WDObjet sourceConnection,String sourceNam
         hf		    = contexte.getConnection();
         // A gauge is wrapped only when one is given; otherwise the engine gets null.
         WDJaugeJNI	jauge 			= (gauge!=null?WDJaugeJNI.create(gauge):null);
-        boolean valeurRetour	= hf.executeRequest(fichier,sourceName,requete,targetName,mode,jauge,option);
+        boolean valeurRetour	= hf.executeRequest(handleSource,sourceName,handleCible,targetName,mode,jauge,option);
         if( !valeurRetour ) {
             reportError(hf);
         }
@@ -1778,19 +1778,19 @@ public static final boolean setIntParam(WDObjet connection,String name,int value
     return false;
 }
 
-public static final boolean runStatementTyped(WDObjet size,String SQLStatement,String name,int point,String name1,String optimisable) {
+public static final boolean runStatementTyped(WDObjet connection,String SQLStatement,String name,int point,String name1,String optimisable) {
     WDHF_Contexte   contexte 		= WDHF_Contexte.getCurrent();
     contexte.reset();
     boolean			valeurRetour 		= false;
     // The first argument is tried as a connection name. If no connection has that name, its own
     // text is sent as the statement with handle -1, and SQLStatement is ignored.
-    WDHF_Connexion  connexion 	    = contexte.findConnection(size.getString());
+    WDHF_Connexion  connexion 	    = contexte.findConnection(connection.getString());
     WDHF		    hf			    = contexte.getConnection();
     try {
         if( connexion != null) {
             valeurRetour = hf.executeStatement(connexion.getHandle(),SQLStatement,name,point,name1,optimisable);
         } else {
-            valeurRetour = hf.executeStatement(-1L,size.getString(),name,point,name1,optimisable);
+            valeurRetour = hf.executeStatement(-1L,connection.getString(),name,point,name1,optimisable);
         }
 
         if( !valeurRetour ) {
@@ -1843,10 +1843,10 @@ public static final boolean checkIndexFlag(WDObjet connection,int indexNumber) {
     return etat;
 }
 
-public static final boolean checkConnectionInfo(WDObjet fichier,String name) {
+public static final boolean checkConnectionInfo(WDObjet connection,String name) {
     WDHF_Contexte 	contexte 		= WDHF_Contexte.getCurrent();
     contexte.reset();
-    WDHF_Connexion  connexion 	= resolveConnection(contexte,fichier,true);
+    WDHF_Connexion  connexion 	= resolveConnection(contexte,connection,true);
     WDHF			hf			= contexte.getConnection();
     boolean		    etat        = false;
     try {
@@ -1862,10 +1862,10 @@ public static final boolean checkConnectionInfo(WDObjet fichier,String name) {
     return etat;
 }
 
-public static final boolean checkEntry(WDObjet handle,String entry) {
+public static final boolean checkEntry(WDObjet connection,String entry) {
     WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
     contexte.reset();
-    WDHF_Connexion  connexion 	= resolveConnection(contexte,handle,true);
+    WDHF_Connexion  connexion 	= resolveConnection(contexte,connection,true);
     WDHF			hf  		= contexte.getConnection();
     try {
         // False is reported as an error even when it is the real answer.
@@ -1880,10 +1880,10 @@ public static final boolean checkEntry(WDObjet handle,String entry) {
     return false;
 }
 
-public static final String queryTextValue(WDObjet match,String type,String query,String parameters) {
+public static final String queryTextValue(WDObjet connection,String type,String query,String parameters) {
     WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
     contexte.reset();
-    WDHF_Connexion  connexion 	= resolveConnection(contexte,match,true);
+    WDHF_Connexion  connexion 	= resolveConnection(contexte,connection,true);
     WDHF			hf  		= contexte.getConnection();
     String          result;
     try {
@@ -1946,18 +1946,18 @@ public static final boolean hasNamedItem(WDObjet fichier,String name) {
     return resultat;
 }
 
-public static final boolean hasIntOption(WDObjet connexion,int optionName) {
+public static final boolean hasIntOption(WDObjet connection,int optionName) {
     WDHF_Contexte   contexte = WDHF_Contexte.getCurrent();
     contexte.reset();
-    WDHF_Connexion  c 	= resolveConnection(contexte,connexion,true);
+    WDHF_Connexion  connexion 	= resolveConnection(contexte,connection,true);
     WDHF		hf  		= contexte.getConnection();
     try {
-        boolean vrai = hf.hasIntOption(c.getHandle(),optionName);
+        boolean etat = hf.hasIntOption(connexion.getHandle(),optionName);
         // False means either the option is off or the call failed; both are reported.
-        if( !vrai ) {
+        if( !etat ) {
             reportError(hf);
         }
-        return vrai;
+        return etat;
     } catch( WDJNIException e ) {
         handleJniError(e,hf);
     }
@@ -2257,9 +2257,9 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 				chemin = PathResolver.getFile(chemin).getPath();
 
 			// An empty chemin reaches the native call as given, without resolution.
-			String index = hf.getInfoFichier(chemin,alias,handleSource);
-			if(StringUtils.isEmpty(index)) reportError(hf);
-			return index;
+			String info = hf.getInfoFichier(chemin,alias,handleSource);
+			if(StringUtils.isEmpty(info)) reportError(hf);
+			return info;
 		}
 		catch (WDJNIException e)
 		{
@@ -2600,12 +2600,12 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		WDErreurManager.declencherErreur(codeErreur,new String[]{nomSource});		
 	}
 
-	public static final boolean configurerConnexion(WDObjet nomRubrique, String nomIndex, String nested,String valeur)
+	public static final boolean configurerConnexion(WDObjet source, String nomIndex, String nested,String valeur)
 	{
 		WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
 		contexte.reset();
 		
-		WDHF_Connexion connexion = resolveConnection(contexte,nomRubrique,true);
+		WDHF_Connexion connexion = resolveConnection(contexte,source,true);
 		WDHF hf = contexte.getConnection();
 		try
 		{
@@ -2620,12 +2620,12 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		return false;
 	}
 
-	public static final String getInfoRubrique(WDObjet source,WDObjet handle)
+	public static final String getInfoRubrique(WDObjet source,WDObjet rubriqueSource)
 	{
 		WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
 		contexte.reset();
 		DataSource bdd = getSource(contexte,source,false);
-		DataField rubrique = resolveRubrique(contexte,handle,false);
+		DataField rubrique = resolveRubrique(contexte,rubriqueSource,false);
 		WDHF hf = contexte.getConnection();
 		try
 		{
@@ -2811,8 +2811,8 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		WDHF hf = contexte.getConnection();
 		try
 		{
-			long valeur = bdd.getHandle();
-			long rubriqueValeur = rubrique.getHandle();
+			long handleSource = bdd.getHandle();
+			long handleRubrique = rubrique.getHandle();
 			IWDCollection collectionValeurRecherchee = null;
 			IWDCollection collectionValeurAtteinte = null;
 			if(valeurRecherchee != null)
@@ -2840,14 +2840,14 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 				}
 
 				resultat = hf.rechercherValeursMultiples(
-						valeur,
-						rubriqueValeur, 
+						handleSource,
+						handleRubrique, 
 						valeursRechercheeTempo,
 						valeursAtteinteTempo);
 			}
 			else
 			{
-				resultat = hf.rechercherValeurs(valeur,rubriqueValeur, valeurRecherchee,valeurAtteinte);
+				resultat = hf.rechercherValeurs(handleSource,handleRubrique, valeurRecherchee,valeurAtteinte);
 			}
 			// -1 is the failure value of the native search and is also returned after a JNI
 			// exception.
@@ -2875,9 +2875,9 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 			DataField rubrique = champDonneesVoulues != null && !champDonneesVoulues.getString().equals("*") ? resolveRubrique(contexte,champDonneesVoulues,false) : null;
 			WDHF hf = contexte.getConnection();
 			try {
-				long valeurSource = bdd != null ? bdd.getHandle() : 0;
-				long valeurRubrique = rubrique != null ? rubrique.getHandle() : 0;
-				resultat = hf.activerRubrique(valeurSource, valeurRubrique, activerChamp);
+				long handleSource = bdd != null ? bdd.getHandle() : 0;
+				long handleRubrique = rubrique != null ? rubrique.getHandle() : 0;
+				resultat = hf.activerRubrique(handleSource, handleRubrique, activerChamp);
 				if(!resultat)
 					reportError(hf);
 			} catch (WDJNIException e) {
@@ -3110,17 +3110,17 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 	public static final boolean attachGauge(WDObjet connexionObj, String champ_debut, WDObjet jauge) {
 		WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
 		contexte.reset();
-		WDHF_Connexion source = resolveConnection(contexte, connexionObj, true);
-		WDHF connexion = contexte.getConnection();
+		WDHF_Connexion connexion = resolveConnection(contexte, connexionObj, true);
+		WDHF hf = contexte.getConnection();
 		try {
 			// A null jauge passes a null native gauge.
-			boolean status = connexion.attachGauge(source.getHandle(), champ_debut, jauge != null ? WDJaugeJNI.create(jauge) : null);
+			boolean status = hf.attachGauge(connexion.getHandle(), champ_debut, jauge != null ? WDJaugeJNI.create(jauge) : null);
 			if (!status) {
-				reportError(connexion);
+				reportError(hf);
 			}
 			return status;
 		} catch (WDJNIException ex) {
-			handleJniError(ex, connexion);
+			handleJniError(ex, hf);
 		}
 		return false;
 	}
@@ -3170,15 +3170,15 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		DataSource source = resolveSource(context, sourceObj, true);
 		return source.isOpened();
 	}
-	public static final String readField(WDObjet nomChamp,
-			WDObjet w_Requete) {
+	public static final String readField(WDObjet sourceObj,
+			WDObjet rubriqueObj) {
 		WDHF_Contexte context = WDHF_Contexte.getCurrent();
 		context.reset();
 		DataField champ=null;
-		final DataSource requete = resolveSource(context, nomChamp, true);
-		if(w_Requete!=null) {
-			// A null w_Requete leaves champ null for readField.
-			champ=resolveRubrique(context, w_Requete, false);
+		final DataSource requete = resolveSource(context, sourceObj, true);
+		if(rubriqueObj!=null) {
+			// A null rubriqueObj leaves champ null for readField.
+			champ=resolveRubrique(context, rubriqueObj, false);
 		}	
 		return requete.readField(champ);
 	}
@@ -3377,16 +3377,16 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 	public final static boolean purgeTable(WDObjet table) {
 		WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
 		contexte.reset();
-		WDHF_Connexion source = resolveConnection(contexte, table, true);
-		WDHF connexion = contexte.getConnection();
+		WDHF_Connexion connexion = resolveConnection(contexte, table, true);
+		WDHF hf = contexte.getConnection();
 		try {
-			boolean empty = connexion.purgeTable(source.getHandle());
+			boolean empty = hf.purgeTable(connexion.getHandle());
 			if (!empty) {
-				reportError(connexion);
+				reportError(hf);
 			}
 			return empty;
 		} catch (WDJNIException ex) {
-			handleJniError(ex, connexion);
+			handleJniError(ex, hf);
 		}
 		return false;
 	}
@@ -4036,7 +4036,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
       }
    }
 
-   public static final int insertValue(WDObjet pSourceData, String psFieldName, String piNumRecord, boolean bIsJaugeVisible, String psDataValue, WDObjet pMimeCode)
+   public static final int insertValue(WDObjet pSourceData, String psFieldName, String piNumRecord, boolean bIsJaugeVisible, String psDataValue, WDObjet pJauge)
    {
       WDHF_Contexte doc = WDHF_Contexte.getCurrent();
       doc.reset();
@@ -4047,7 +4047,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 
       try
       {
-         nCount = wdh.insertValue(conn.getHandle(), psFieldName, piNumRecord, bIsJaugeVisible, psDataValue, pMimeCode != null ? WDJaugeJNI.create(pMimeCode) : null);
+         nCount = wdh.insertValue(conn.getHandle(), psFieldName, piNumRecord, bIsJaugeVisible, psDataValue, pJauge != null ? WDJaugeJNI.create(pJauge) : null);
 
          // Zero inserted values is reported and returned as 0, the same value as a native failure.
          if (nCount == 0)
@@ -4492,23 +4492,23 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 	
 	/**
 	 * Récupère un objet sur une connexion.
-	 * @param action la connexion.
+	 * @param connexionObj la connexion.
 	 * @param source le nom demandé.
 	 * @param column l'indice.
 	 * @return l'objet, <code>null</code> en cas d'erreur.
 	 */
-	public static final WDObjet fetchObject(WDObjet action,String source,int column) {
+	public static final WDObjet fetchObject(WDObjet connexionObj,String source,int column) {
 		WDHF_Contexte contexte=WDHF_Contexte.getCurrent();
 		// Every entry point that works on a source or a connection resets the current context
 		// before resolving its arguments.
 		contexte.reset();
 		// The connection is checked first. The native call then uses its handle through the
 		// context's current connection.
-		WDHF_Connexion session=resolveConnection(contexte,action,true);
+		WDHF_Connexion connexion=resolveConnection(contexte,connexionObj,true);
 		WDObjet res=null;
 		WDHF h=contexte.getConnection();
 		try {
-			res=h.fetchObject(session.getHandle(),source,column);
+			res=h.fetchObject(connexion.getHandle(),source,column);
 			// A null result is treated as failure and reported. The same rule applies to the other
 			// calls that return null on error.
 			if (res==null) reportError(h);
@@ -4520,20 +4520,20 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 	
 	/**
 	 * Exécute une demande sur une source de données avec un chemin de fichier.
-	 * @param action la source de données
+	 * @param sourceObj la source de données
 	 * @param source le nom demandé
 	 * @param query le chemin du fichier
 	 * @param key la clé
 	 * 
 	 * @return le résultat, chaîne vide en cas d'erreur.
 	 */
-	public static final String queryFileString(WDObjet action,String source,String query,String key) {
+	public static final String queryFileString(WDObjet sourceObj,String source,String query,String key) {
 		WDHF_Contexte contexte=WDHF_Contexte.getCurrent();
 		contexte.reset();
 		String res="";
 		// The source is resolved here with findSource and false, not through the connection check
 		// used by the other connection calls.
-		DataSource src=resolveSource(contexte,action,false);
+		DataSource src=resolveSource(contexte,sourceObj,false);
 		WDHF h=contexte.getConnection();
 		try {
 			// A non-empty path is resolved through PathResolver before the call. A null or empty
@@ -4570,20 +4570,20 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 	/**
 	 * Modifie un attribut d'une connexion.
 	 * 
-	 * @param action la connexion
+	 * @param connexionObj la connexion
 	 * @param id id
 	 * @param p1 paramètre 1
 	 * @param p2 paramètre 2
 	 * @return vrai en cas de succès.
 	 */
-	public static final boolean setAttribute(WDObjet action,String id,String p1,String p2) {
+	public static final boolean setAttribute(WDObjet connexionObj,String id,String p1,String p2) {
 		WDHF_Contexte contexte=WDHF_Contexte.getCurrent();
 		contexte.reset();
-		WDHF_Connexion source=resolveConnection(contexte,action,true);
+		WDHF_Connexion connexion=resolveConnection(contexte,connexionObj,true);
 		boolean res=false;
 		WDHF h=contexte.getConnection();
 		try {
-			res=h.setAttribute(source.getHandle(),id,p1,p2);
+			res=h.setAttribute(connexion.getHandle(),id,p1,p2);
 			if (!res) reportError(h);
 		} catch(WDJNIException e) {
 			handleJniError(e,h);
@@ -4611,21 +4611,21 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 	/**
 	 * Retourne une valeur d'une connexion.
 	 * 
-	 * @param action la connexion
+	 * @param connexionObj la connexion
 	 * @param name le nom de la valeur
 	 * 
 	 * @return la valeur, chaîne vide en cas d'erreur
 	 */
-	public static final String getValue(WDObjet action,String name) {
+	public static final String getValue(WDObjet connexionObj,String name) {
 		WDHF_Contexte contexte=WDHF_Contexte.getCurrent();
 		contexte.reset();
-		WDHF_Connexion source=resolveConnection(contexte,action,true);
+		WDHF_Connexion connexion=resolveConnection(contexte,connexionObj,true);
 		String res="";
 		WDHF h=contexte.getConnection();
 		try {
 			// No result value is reported as an error, so only a JNI exception reaches the error
 			// handler.
-			res=h.getValue(source.getHandle(),name);
+			res=h.getValue(connexion.getHandle(),name);
 		} catch(WDJNIException e) {
 			handleJniError(e,h);
 		}
@@ -4699,22 +4699,22 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 	 * Envoie une requête pour exécution.
 	 * 
 	 * @param code le code de la requête
-	 * @param rowId la source de données, "*" ou <code>null</code> pour aucune
-	 * @param interfaceObj la rubrique, "*" ou <code>null</code> pour aucune
+	 * @param sourceObj la source de données, "*" ou <code>null</code> pour aucune
+	 * @param rubriqueObj la rubrique, "*" ou <code>null</code> pour aucune
 	 * @param timeout le timeout
 	 * @return le résultat, 0 en cas d'erreur.
 	 */
-	public static final int sendRequest(int code,WDObjet rowId,WDObjet interfaceObj,int timeout) {
+	public static final int sendRequest(int code,WDObjet sourceObj,WDObjet rubriqueObj,int timeout) {
 		WDHF_Contexte contexte=WDHF_Contexte.getCurrent();
 		contexte.reset();
 		DataSource source=null;
 		// A null identifier or "*" means no source, and the native call then receives handle 0.
-		if (rowId!=null && !rowId.getString().equals("*"))
-			source=resolveSource(contexte,rowId,false);
+		if (sourceObj!=null && !sourceObj.getString().equals("*"))
+			source=resolveSource(contexte,sourceObj,false);
 		DataField field=null;
 		// A null field or "*" means no field, which also becomes handle 0.
-		if (interfaceObj!=null && !interfaceObj.getString().equals("*"))
-			field=resolveRubrique(contexte,interfaceObj,false);
+		if (rubriqueObj!=null && !rubriqueObj.getString().equals("*"))
+			field=resolveRubrique(contexte,rubriqueObj,false);
 		int res=0;
 		WDHF h=contexte.getConnection();
 		try {
@@ -4744,22 +4744,22 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 	/**
 	 * Lance une action avec une jauge de progression.
 	 *
-	 * @param action la connexion.
+	 * @param connexionObj la connexion.
 	 * @param data les données
 	 * @param key la clé
 	 * @param jauge la jauge de progression
 	 * 
 	 * @return vrai en cas de succès.
 	 */
-	 public static final boolean setProgress(WDObjet action,String data,String key,WDObjet jauge) {
+	 public static final boolean setProgress(WDObjet connexionObj,String data,String key,WDObjet jauge) {
 		WDHF_Contexte contexte=WDHF_Contexte.getCurrent();
 		contexte.reset();
-		WDHF_Connexion session=resolveConnection(contexte,action,true);
+		WDHF_Connexion connexion=resolveConnection(contexte,connexionObj,true);
 		boolean res=false;
 		WDHF h=contexte.getConnection();
 		try {
 			// The gauge is wrapped only when given, and null is passed otherwise.
-			res=h.runWithProgress(session.getHandle(),data,key,jauge!=null?WDJaugeJNI.create(jauge):null);
+			res=h.runWithProgress(connexion.getHandle(),data,key,jauge!=null?WDJaugeJNI.create(jauge):null);
 			if (!res) reportError(h);
 		} catch(WDJNIException e) {
 			handleJniError(e,h);
@@ -4822,27 +4822,27 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 	/**
 	 * Lance une action identifiée par un entier ou par un nom, avec une jauge.
 	 * 
-	 * @param jauge La connexion.
-	 * @param rowId identifiant entier ou nom.
+	 * @param connexionObj La connexion.
+	 * @param identifiant identifiant entier ou nom.
 	 * @param orderLabel libellé.
-	 * @param orderValue la jauge de progression.
+	 * @param jauge la jauge de progression.
 	 * 
 	 * @return Vrai en cas de succès.
 	 */
-	public static final boolean setGaugeValue(WDObjet jauge,WDObjet rowId,String orderLabel,WDObjet orderValue) {
+	public static final boolean setGaugeValue(WDObjet connexionObj,WDObjet identifiant,String orderLabel,WDObjet jauge) {
 		WDHF_Contexte contexte=WDHF_Contexte.getCurrent();
 		contexte.reset();
-		WDHF_Connexion connexion=resolveConnection(contexte,jauge,true);
+		WDHF_Connexion connexion=resolveConnection(contexte,connexionObj,true);
 		boolean res=false;
 		WDHF h=contexte.getConnection();
 		try {
 			// An integer-typed identifier is sent by number with getInt. Anything else is sent by
 			// name with getString.
-			if (rowId.checkType(WDTypeEntier.class)!=null) {
-				// No gauge wrapper is built when orderValue is null, and null is passed instead.
-				res=h.setGaugeValueById(connexion.getHandle(),rowId.getInt(),orderLabel,orderValue!=null?WDJaugeJNI.create(orderValue):null);
+			if (identifiant.checkType(WDTypeEntier.class)!=null) {
+				// No gauge wrapper is built when jauge is null, and null is passed instead.
+				res=h.setGaugeValueById(connexion.getHandle(),identifiant.getInt(),orderLabel,jauge!=null?WDJaugeJNI.create(jauge):null);
 			} else {
-				res=h.setGaugeValueByName(connexion.getHandle(),rowId.getString(),orderLabel,orderValue!=null?WDJaugeJNI.create(orderValue):null);
+				res=h.setGaugeValueByName(connexion.getHandle(),identifiant.getString(),orderLabel,jauge!=null?WDJaugeJNI.create(jauge):null);
 			}
 			if (!res) reportError(h);
 		} catch(WDJNIException e) {
@@ -4907,18 +4907,18 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 	/**
 	 * Retourne le nom associé à une connexion.
 	 * 
-	 * @param action la connexion 
+	 * @param connexionObj la connexion 
 	 * 
 	 * @return le nom, <code>null</code> en cas d'erreur
 	 */
-	public static final String getName(WDObjet action) {
+	public static final String getName(WDObjet connexionObj) {
 		WDHF_Contexte contexte=WDHF_Contexte.getCurrent();
 		contexte.reset();
-		WDHF_Connexion source=resolveConnection(contexte,action,true);
+		WDHF_Connexion connexion=resolveConnection(contexte,connexionObj,true);
 		String res=null;
 		WDHF h=contexte.getConnection();
 		try {
-			res=h.getName(source.getHandle());
+			res=h.getName(connexion.getHandle());
 			if (res==null) reportError(h);
 		} catch(WDJNIException e) {
 			handleJniError(e,h);
@@ -4960,20 +4960,20 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 	 * Bind un tableau.
 	 * @param arrayObj le tableau
 	 * @param queryObj la source de données
-	 * @param source la rubrique
+	 * @param rubriqueObj la rubrique
 	 */
-	public static final void bindTable(WDObjet arrayObj,WDObjet queryObj,WDObjet source) {
-		ITableau arrObj=arrayObj.checkType(ITableau.class);
+	public static final void bindTable(WDObjet arrayObj,WDObjet queryObj,WDObjet rubriqueObj) {
+		ITableau tableau=arrayObj.checkType(ITableau.class);
 		// An argument that is not an array makes this call do nothing, and the context is not
 		// reset.
-		if (arrObj!=null) {
+		if (tableau!=null) {
 			WDHF_Contexte contexte=WDHF_Contexte.getCurrent();
 			contexte.reset();
 			DataSource src=resolveSource(contexte,queryObj,true);
 			DataField field=null;
 			// The field is optional, and a null field is passed on as null.
-			if (source!=null) field=resolveRubrique(contexte,source,false);
-			src.bindTable(arrObj,field);
+			if (rubriqueObj!=null) field=resolveRubrique(contexte,rubriqueObj,false);
+			src.bindTable(tableau,field);
 		}
 	}
 	
@@ -5225,15 +5225,15 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 	/**
 	 * Retourne la valeur textuelle d'une rubrique.
 	 * @param source la source
-	 * @param rowid la rubrique
+	 * @param rubrique la rubrique
 	 * @param arr les paramètres
 	 * @return la valeur textuelle
 	 */
-	public static final String executeText(WDObjet source,WDObjet rowid,String[] arr) {
+	public static final String executeText(WDObjet source,WDObjet rubrique,String[] arr) {
 		WDHF_Contexte contexte=WDHF_Contexte.getCurrent();
 		contexte.reset();
 		// The fixed code 1 separates this call from getTextValue, which uses 64.
-		return resolveSource(contexte,source,true).executeText(resolveRubrique(contexte,rowid,true),1,arr);
+		return resolveSource(contexte,source,true).executeText(resolveRubrique(contexte,rubrique,true),1,arr);
 	}
 	
 	/**
@@ -5265,51 +5265,51 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 	
 	/**
 	 * Lance une action sur la source de données avec une jauge.
-	 * @param action la source de données
+	 * @param sourceObj la source de données
 	 * @param iIndex l'indice
-	 * @param value la jauge de progression
+	 * @param jauge la jauge de progression
 	 * @param extra option
 	 * @return vrai en cas de succès
 	 */
-	public static final boolean setItem(WDObjet action,int iIndex,WDObjet value,int extra) {
+	public static final boolean setItem(WDObjet sourceObj,int iIndex,WDObjet jauge,int extra) {
 		WDHF_Contexte contexte=WDHF_Contexte.getCurrent();
 		contexte.reset();
-		DataSource source=resolveSource(contexte,action,true);
+		DataSource source=resolveSource(contexte,sourceObj,true);
 		// A null gauge is passed on as null.
-		WDJaugeJNI v=value!=null?WDJaugeJNI.create(value):null;
+		WDJaugeJNI v=jauge!=null?WDJaugeJNI.create(jauge):null;
 		return source.setItem(iIndex,v,extra);
 	}
 	
 	/**
 	 * Lance une action sur la source de données avec une jauge.
-	 * @param action la source de données
+	 * @param sourceObj la source de données
 	 * @param iIndex la valeur
-	 * @param value la jauge de progression
+	 * @param jauge la jauge de progression
 	 * @return vrai en cas de succès
 	 */
-	public static final boolean setLongItem(WDObjet action,long iIndex,WDObjet value) {
+	public static final boolean setLongItem(WDObjet sourceObj,long iIndex,WDObjet jauge) {
 		WDHF_Contexte contexte=WDHF_Contexte.getCurrent();
 		contexte.reset();
-		DataSource source=resolveSource(contexte,action,true);
-		WDJaugeJNI v=value!=null?WDJaugeJNI.create(value):null;
+		DataSource source=resolveSource(contexte,sourceObj,true);
+		WDJaugeJNI v=jauge!=null?WDJaugeJNI.create(jauge):null;
 		return source.setLongItem(iIndex,v);
 	}
 	
 	/**
 	 * Lie une rubrique à une source de données avec des valeurs.
-	 * @param action la source de données
-	 * @param interfaceObj la rubrique
+	 * @param sourceObj la source de données
+	 * @param rubriqueObj la rubrique
 	 * @param fn la première valeur
 	 * @param type le type
 	 * @param label la seconde valeur
 	 * 
 	 * @return vrai si c'est concluant
 	 */
-	public static final boolean linkWithName(WDObjet action,WDObjet interfaceObj,String fn,int type,String label) {
+	public static final boolean linkWithName(WDObjet sourceObj,WDObjet rubriqueObj,String fn,int type,String label) {
 		WDHF_Contexte contexte=WDHF_Contexte.getCurrent();
 		contexte.reset();
-		DataSource source=resolveSource(contexte,action,true);
-		DataField field=resolveRubrique(contexte,interfaceObj,false);
+		DataSource source=resolveSource(contexte,sourceObj,true);
+		DataField field=resolveRubrique(contexte,rubriqueObj,false);
 		return source.linkWithName(field,fn,type,label);
 	}
 	
@@ -5331,13 +5331,13 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 	/**
 	 * Retourne l'objet de connexion.
 	 * 
-	 * @param queryObj La connexion.
+	 * @param connexionObj La connexion.
 	 * 
 	 * @return L'objet de connexion.
 	 */
-	public static final WDHF_Connexion getConnectionOf(WDHF_Contexte contexte,WDObjet queryObj) {
+	public static final WDHF_Connexion getConnectionOf(WDHF_Contexte contexte,WDObjet connexionObj) {
 		// This passes false where the other connection lookups pass true.
-		return resolveConnection(contexte,queryObj,false);
+		return resolveConnection(contexte,connexionObj,false);
 	}
 
 	/**
