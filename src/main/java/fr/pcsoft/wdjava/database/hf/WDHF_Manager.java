@@ -3182,13 +3182,13 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		}	
 		return requete.readField(champ);
 	}
-	public static final void onActionClient(int i, String[] descriptions, WDObjet... valeurs) {
+	public static final void onActionClient(int action, String[] descriptions, WDObjet... valeurs) {
 		// Only this exact value counts as validation and selects callbackHandle. Every other value
 		// goes to fallbackCallback.
-		boolean validation = (i == 1073741825);
+		boolean validation = (action == 1073741825);
 		WDCallback callback = validation ? callbackHandle : fallbackCallback;
 		// The callback runs later on the UI thread, so this method returns before it has run.
-		MainThread.runOnUiThread(new HFActionTask(callback, descriptions, valeurs, i, validation));
+		MainThread.runOnUiThread(new HFActionTask(callback, descriptions, valeurs, action, validation));
 	}
 
 	public static final String readMemo(WDObjet sourceObj,
@@ -3468,32 +3468,32 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		WDHF_Contexte context = WDHF_Contexte.getCurrent();
 		context.reset();
 		WDHF hf = context.getConnection();
-		boolean b = false;
+		boolean ok = false;
 		try {
 			// A null source name runs the query with no source. An empty name or messages[11] uses
 			// handle -1.
 			if (nomSource == null) {
-				b = hf.runQueryWithoutSource(requeteOuChamp, nomrepExec);
+				ok = hf.runQueryWithoutSource(requeteOuChamp, nomrepExec);
 			} else if (!nomSource.equals("") && !nomSource.equals(messages[11])) {
 				WDHF_Connexion connexion = context.findConnection(nomSource);
 				if (connexion != null) {
 
-					b = hf.runQuery(connexion.getHandle(), requeteOuChamp, nomrepExec);
+					ok = hf.runQuery(connexion.getHandle(), requeteOuChamp, nomrepExec);
 				} else {
 					// An unknown source name returns false without calling reportError.
 					return false;
 				}
 			} else {
-				b = hf.runQuery(-1, requeteOuChamp, nomrepExec);
+				ok = hf.runQuery(-1, requeteOuChamp, nomrepExec);
 			}
-			if (!b) {
+			if (!ok) {
 				reportError(hf);
 			}
-			return b;
+			return ok;
 		} catch (WDJNIException ex) {
 			handleJniError(ex, hf);
 		}
-		return b;
+		return ok;
 	}
 	
 	public final static boolean compareValue(WDObjet sourceObj, WDObjet nomChamp,
@@ -4247,14 +4247,14 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 
       try
       {
-         boolean b = wdh.hasOption(connection.getHandle(), psOption);
+         boolean bOk = wdh.hasOption(connection.getHandle(), psOption);
          
-         if (!b)
+         if (!bOk)
          {
             reportError(wdh);
          }
          
-         return b;
+         return bOk;
       }
       catch (WDJNIException e)
       {
@@ -4272,14 +4272,14 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 
       try
       {
-         boolean b = wdh.isDirty();
+         boolean bOk = wdh.isDirty();
 
-         if (!b)
+         if (!bOk)
          {
             reportError(wdh);
          }
 
-         return b;
+         return bOk;
       }
       catch (WDJNIException e)
       {
@@ -4506,14 +4506,14 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		// context's current connection.
 		WDHF_Connexion connexion=resolveConnection(contexte,connexionObj,true);
 		WDObjet res=null;
-		WDHF h=contexte.getConnection();
+		WDHF hf=contexte.getConnection();
 		try {
-			res=h.fetchObject(connexion.getHandle(),source,column);
+			res=hf.fetchObject(connexion.getHandle(),source,column);
 			// A null result is treated as failure and reported. The same rule applies to the other
 			// calls that return null on error.
-			if (res==null) reportError(h);
+			if (res==null) reportError(hf);
 		} catch(WDJNIException e) {
-			handleJniError(e,h);
+			handleJniError(e,hf);
 		}
 		return res;
 	}
@@ -4534,14 +4534,14 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		// The source is resolved here with findSource and false, not through the connection check
 		// used by the other connection calls.
 		DataSource src=resolveSource(contexte,sourceObj,false);
-		WDHF h=contexte.getConnection();
+		WDHF hf=contexte.getConnection();
 		try {
 			// A non-empty path is resolved through PathResolver before the call. A null or empty
 			// path is passed as it is.
-			res=h.queryFileString(src.getHandle(),source,!StringUtils.isEmpty(query)? PathResolver.resolve(query).getPath():query,key);
-			if (res==null) reportError(h);
+			res=hf.queryFileString(src.getHandle(),source,!StringUtils.isEmpty(query)? PathResolver.resolve(query).getPath():query,key);
+			if (res==null) reportError(hf);
 		} catch(WDJNIException e) {
-			handleJniError(e,h);
+			handleJniError(e,hf);
 		}
 		return res;
 	}
@@ -4555,14 +4555,14 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		WDHF_Contexte contexte=WDHF_Contexte.getCurrent();
 		contexte.reset();
 		boolean res=false;
-		WDHF h=contexte.getConnection();
+		WDHF hf=contexte.getConnection();
 		try {
 			// False is handed to reportError, so a false answer and a failed call are reported the
 			// same way.
-			res=h.exists(strKey);
-			if (!res) reportError(h);
+			res=hf.exists(strKey);
+			if (!res) reportError(hf);
 		} catch(WDJNIException e) {
-			handleJniError(e,h);
+			handleJniError(e,hf);
 		}
 		return res;
 	}
@@ -4581,12 +4581,12 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		contexte.reset();
 		WDHF_Connexion connexion=resolveConnection(contexte,connexionObj,true);
 		boolean res=false;
-		WDHF h=contexte.getConnection();
+		WDHF hf=contexte.getConnection();
 		try {
-			res=h.setAttribute(connexion.getHandle(),id,p1,p2);
-			if (!res) reportError(h);
+			res=hf.setAttribute(connexion.getHandle(),id,p1,p2);
+			if (!res) reportError(hf);
 		} catch(WDJNIException e) {
-			handleJniError(e,h);
+			handleJniError(e,hf);
 		}
 		return res;
 		
@@ -4621,13 +4621,13 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		contexte.reset();
 		WDHF_Connexion connexion=resolveConnection(contexte,connexionObj,true);
 		String res="";
-		WDHF h=contexte.getConnection();
+		WDHF hf=contexte.getConnection();
 		try {
 			// No result value is reported as an error, so only a JNI exception reaches the error
 			// handler.
-			res=h.getValue(connexion.getHandle(),name);
+			res=hf.getValue(connexion.getHandle(),name);
 		} catch(WDJNIException e) {
-			handleJniError(e,h);
+			handleJniError(e,hf);
 		}
 		return res;
 	}
@@ -4716,13 +4716,13 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		if (rubriqueObj!=null && !rubriqueObj.getString().equals("*"))
 			field=resolveRubrique(contexte,rubriqueObj,false);
 		int res=0;
-		WDHF h=contexte.getConnection();
+		WDHF hf=contexte.getConnection();
 		try {
-			res=h.sendRequest(code,source!=null?source.getHandle():0,field!=null?field.getHandle():0,timeout);
+			res=hf.sendRequest(code,source!=null?source.getHandle():0,field!=null?field.getHandle():0,timeout);
 			// A zero result is treated as failure.
-			if (res==0) reportError(h);
+			if (res==0) reportError(hf);
 		} catch(WDJNIException e) {
-			handleJniError(e,h);
+			handleJniError(e,hf);
 		}
 		return res;
 	}
@@ -4756,13 +4756,13 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		contexte.reset();
 		WDHF_Connexion connexion=resolveConnection(contexte,connexionObj,true);
 		boolean res=false;
-		WDHF h=contexte.getConnection();
+		WDHF hf=contexte.getConnection();
 		try {
 			// The gauge is wrapped only when given, and null is passed otherwise.
-			res=h.runWithProgress(connexion.getHandle(),data,key,jauge!=null?WDJaugeJNI.create(jauge):null);
-			if (!res) reportError(h);
+			res=hf.runWithProgress(connexion.getHandle(),data,key,jauge!=null?WDJaugeJNI.create(jauge):null);
+			if (!res) reportError(hf);
 		} catch(WDJNIException e) {
-			handleJniError(e,h);
+			handleJniError(e,hf);
 		}
 		return res;
 	}
@@ -4834,19 +4834,19 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		contexte.reset();
 		WDHF_Connexion connexion=resolveConnection(contexte,connexionObj,true);
 		boolean res=false;
-		WDHF h=contexte.getConnection();
+		WDHF hf=contexte.getConnection();
 		try {
 			// An integer-typed identifier is sent by number with getInt. Anything else is sent by
 			// name with getString.
 			if (identifiant.checkType(WDTypeEntier.class)!=null) {
 				// No gauge wrapper is built when jauge is null, and null is passed instead.
-				res=h.setGaugeValueById(connexion.getHandle(),identifiant.getInt(),orderLabel,jauge!=null?WDJaugeJNI.create(jauge):null);
+				res=hf.setGaugeValueById(connexion.getHandle(),identifiant.getInt(),orderLabel,jauge!=null?WDJaugeJNI.create(jauge):null);
 			} else {
-				res=h.setGaugeValueByName(connexion.getHandle(),identifiant.getString(),orderLabel,jauge!=null?WDJaugeJNI.create(jauge):null);
+				res=hf.setGaugeValueByName(connexion.getHandle(),identifiant.getString(),orderLabel,jauge!=null?WDJaugeJNI.create(jauge):null);
 			}
-			if (!res) reportError(h);
+			if (!res) reportError(hf);
 		} catch(WDJNIException e) {
-			handleJniError(e,h);
+			handleJniError(e,hf);
 		}
 		return res;
 	}
@@ -4892,14 +4892,14 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		WDHF_Contexte contexte=WDHF_Contexte.getCurrent();
 		contexte.reset();
 		DataSource res=resolveSource(contexte,source,false);
-		WDHF h=contexte.getConnection();
+		WDHF hf=contexte.getConnection();
 		boolean ret=false;
 		try {
-			ret=h.isLocked(res.getHandle());
+			ret=hf.isLocked(res.getHandle());
 			// As with the other boolean calls, false is passed to reportError.
-			if (!ret) reportError(h);
+			if (!ret) reportError(hf);
 		} catch(WDJNIException e) {
-			handleJniError(e,h);
+			handleJniError(e,hf);
 		}
 		return ret;
 	}
@@ -4916,12 +4916,12 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		contexte.reset();
 		WDHF_Connexion connexion=resolveConnection(contexte,connexionObj,true);
 		String res=null;
-		WDHF h=contexte.getConnection();
+		WDHF hf=contexte.getConnection();
 		try {
-			res=h.getName(connexion.getHandle());
-			if (res==null) reportError(h);
+			res=hf.getName(connexion.getHandle());
+			if (res==null) reportError(hf);
 		} catch(WDJNIException e) {
-			handleJniError(e,h);
+			handleJniError(e,hf);
 		}
 		return res;
 	}
@@ -5001,10 +5001,10 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		String res="";
 		// A record formats its own values with its own structure. A record without values gives an
 		// empty string.
-		WDEnregistrement e=record.checkType(WDEnregistrement.class);
-		if (e!=null) {
-			Object[] objTab=e.getValues();
-			if (objTab!=null) res=e.getStructure().formatRecord(objTab,formatObj);
+		WDEnregistrement enreg=record.checkType(WDEnregistrement.class);
+		if (enreg!=null) {
+			Object[] objTab=enreg.getValues();
+			if (objTab!=null) res=enreg.getStructure().formatRecord(objTab,formatObj);
 		} else {
 			DataSource src=resolveSource(contexte,record,true);
 			// For a data source, null values are passed and the source formats from its own state.
@@ -5024,11 +5024,11 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		// The native layer is queried only when the context reports a connection. Otherwise the
 		// result is false and the context is not reset.
 		if (contexte.isConnected()) {
-			WDHF h=contexte.getConnection();
+			WDHF hf=contexte.getConnection();
 			try {
-				res=h.isConnected();
+				res=hf.isConnected();
 			} catch(WDJNIException e) {
-				handleJniError(e,h);
+				handleJniError(e,hf);
 			}
 		}
 		return res;
@@ -5074,15 +5074,15 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		WDHF_Contexte contexte=WDHF_Contexte.getCurrent();
 		contexte.reset();
 		boolean res=false;
-		WDHF h=null;
+		WDHF hf=null;
 		try {
 			// The connection is obtained inside the try block here, so a JNI exception raised
 			// while obtaining it is also routed to handleJniError.
-			h=contexte.getConnection();
-			res=h.checkAccess(strName,strPassword);
-			if (!res) reportError(h);
+			hf=contexte.getConnection();
+			res=hf.checkAccess(strName,strPassword);
+			if (!res) reportError(hf);
 		} catch(WDJNIException e) {
-			handleJniError(e,h);
+			handleJniError(e,hf);
 		}
 		return res;
 	}
@@ -5135,16 +5135,16 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 	 * @return vrai si disponible
 	 */
 	public static final boolean isAvailable2() {
-		WDHF_Contexte h=WDHF_Contexte.getCurrent();
+		WDHF_Contexte contexte=WDHF_Contexte.getCurrent();
 		boolean res=false;
 		// As with isConnected2, this returns false without a native call when the context is not
 		// connected.
-		if (h.isConnected()) {
-			WDHF session=h.getConnection();
+		if (contexte.isConnected()) {
+			WDHF hf=contexte.getConnection();
 			try {
-				res=session.isAvailable();
+				res=hf.isAvailable();
 			} catch(WDJNIException e) {
-				handleJniError(e,session);
+				handleJniError(e,hf);
 			}
 		}
 		return res;
@@ -5161,15 +5161,15 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 	public static final String getColumnName(WDObjet source,int iColumn) {
 		WDHF_Contexte contexte=WDHF_Contexte.getCurrent();
 		contexte.reset();
-		WDHF_Connexion s=resolveConnection(contexte,source,true);
+		WDHF_Connexion connexion=resolveConnection(contexte,source,true);
 		String res="";
-		WDHF h=contexte.getConnection();
+		WDHF hf=contexte.getConnection();
 		try {
 			// As with getValue, only a JNI exception is handled. Any returned string, including an
 			// empty one, is passed back.
-			res=h.getColumnName(s.getHandle(),iColumn);
+			res=hf.getColumnName(connexion.getHandle(),iColumn);
 		} catch(WDJNIException e) {
-			handleJniError(e,h);
+			handleJniError(e,hf);
 		}
 		return res;
 	}
@@ -5201,22 +5201,22 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 	/**
 	 * Retourne un résultat sous forme de chaine.
 	 * 
-	 * @param m le nom
+	 * @param nom le nom
 	 * @param index le critère du résultat
 	 *   
 	 * @return le résultat, chaîne vide en cas d'erreur
 	 */
-	public static final String getResult(String m,int index) {
+	public static final String getResult(String nom,int index) {
 		WDHF_Contexte contexte=WDHF_Contexte.getCurrent();
 		contexte.reset();
 		String res="";
-		WDHF h=contexte.getConnection();
+		WDHF hf=contexte.getConnection();
 		try {
-			res=h.getResult(m,index);
+			res=hf.getResult(nom,index);
 			// Both null and an empty string count as failure.
-			if (StringUtils.isEmpty(res)) reportError(h);
+			if (StringUtils.isEmpty(res)) reportError(hf);
 		} catch(WDJNIException e) {
-			handleJniError(e,h);
+			handleJniError(e,hf);
 		}
 		return res;
 		
@@ -5258,9 +5258,9 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		WDHF_Contexte contexte=WDHF_Contexte.getCurrent();
 		contexte.reset();
 		// A null parent is passed on as a null field.
-		WDObjet o=parent!=null?resolveRubrique(contexte,parent,false):parent;
-		// The cast holds because o is either null or the field returned by resolveRubrique.
-		return resolveSource(contexte,source,true).getCountOf((DataField)o,iColumn);
+		WDObjet champ=parent!=null?resolveRubrique(contexte,parent,false):parent;
+		// The cast holds because champ is either null or the field returned by resolveRubrique.
+		return resolveSource(contexte,source,true).getCountOf((DataField)champ,iColumn);
 	}
 	
 	/**
@@ -5276,8 +5276,8 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		contexte.reset();
 		DataSource source=resolveSource(contexte,sourceObj,true);
 		// A null gauge is passed on as null.
-		WDJaugeJNI v=jauge!=null?WDJaugeJNI.create(jauge):null;
-		return source.setItem(iIndex,v,extra);
+		WDJaugeJNI jaugeJNI=jauge!=null?WDJaugeJNI.create(jauge):null;
+		return source.setItem(iIndex,jaugeJNI,extra);
 	}
 	
 	/**
@@ -5291,8 +5291,8 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		WDHF_Contexte contexte=WDHF_Contexte.getCurrent();
 		contexte.reset();
 		DataSource source=resolveSource(contexte,sourceObj,true);
-		WDJaugeJNI v=jauge!=null?WDJaugeJNI.create(jauge):null;
-		return source.setLongItem(iIndex,v);
+		WDJaugeJNI jaugeJNI=jauge!=null?WDJaugeJNI.create(jauge):null;
+		return source.setLongItem(iIndex,jaugeJNI);
 	}
 	
 	/**
