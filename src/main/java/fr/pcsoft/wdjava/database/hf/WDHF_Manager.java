@@ -3518,11 +3518,11 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
     */
    public static boolean runQuery(String sName, String sOptions)
    {
-      WDHF_Contexte doc = WDHF_Contexte.getCurrent();
+      WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
 
       if (sName != null)
       {
-         WDHF_Connexion connexion = doc.findConnection(sName);
+         WDHF_Connexion connexion = contexte.findConnection(sName);
 
          // A name that matches a connection, is empty, or equals messages[11] is treated as a
          // connection with an empty query text. Any other name becomes the query text with no
@@ -3542,16 +3542,16 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
    {
       boolean bOk = false;
 
-      WDHF_Contexte doc = WDHF_Contexte.getCurrent();
+      WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
 
-      doc.reset();
+      contexte.reset();
 
       WDHF wdh = null;
 
       try
       {
          // 得到连接
-         wdh = doc.getConnection();
+         wdh = contexte.getConnection();
          // 检测
          bOk = wdh.testConnection(psSource);
 
@@ -3570,9 +3570,9 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 
    public static final boolean updateRequest(int idRequete, int confirmationRequise)
    {
-      WDHF_Contexte doc = WDHF_Contexte.getCurrent();
+      WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
 
-      doc.reset();
+      contexte.reset();
 
       Integer objId = new Integer(idRequete);
 
@@ -3580,7 +3580,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
       DataSource res = null;
 
       // 在文档的资源中查找请求
-      for (Iterator iResources = doc.iterateResources();iResources.hasNext();)
+      for (Iterator iResources = contexte.iterateResources();iResources.hasNext();)
       {
          res = (DataSource) iResources.next();
          elementRequete = res.getRequestElement(objId);
@@ -3593,7 +3593,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
       // 在文档的所有查询中搜索请求
       if (elementRequete == null)
       {
-         for (Iterator iter = doc.iterateQueries(); iter.hasNext();)
+         for (Iterator iter = contexte.iterateQueries(); iter.hasNext();)
          {
             res = (HfQuery) iter.next();
             elementRequete = res.getRequestElement(objId);
@@ -3617,11 +3617,11 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 
    public static final String readValue(WDObjet pSourceData, long nTypeData)
    {
-      WDHF_Contexte doc = WDHF_Contexte.getCurrent();
+      WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
 
-      doc.reset();
+      contexte.reset();
 
-      DataSource resData = resolveSource(doc, pSourceData, true);
+      DataSource resData = resolveSource(contexte, pSourceData, true);
 
       return resData.readValue(nTypeData);
    }
@@ -3633,11 +3633,11 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
    {
       boolean bOk = false;
 
-      WDHF_Contexte doc = WDHF_Contexte.getCurrent();
+      WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
       WDHF wdh = null;
       try
       {
-         wdh = doc.getConnection();
+         wdh = contexte.getConnection();
          bOk = wdh.isAvailable();
       }
       catch (WDJNIException e)
@@ -3651,11 +3651,11 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 
    public static final boolean executeQuery(WDObjet pSource, WDObjet pOperation, long pContext, int nJointure)
    {
-      WDHF_Contexte doc = WDHF_Contexte.getCurrent();
+      WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
 
       try
       {
-         doc.reset();
+         contexte.reset();
          
          // 上下文必须大于0。
          if (pContext <= 0)
@@ -3668,20 +3668,20 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
          throw e;
       }
 
-      DataSource source = resolveSource(doc, pSource, true);
-      DataField champOperation = resolveRubrique(doc, pOperation, true);
+      DataSource source = resolveSource(contexte, pSource, true);
+      DataField champOperation = resolveRubrique(contexte, pOperation, true);
 
       return source.linkField(champOperation, false, true, pContext, nJointure);
    }
 
    public static final boolean isReady()
    {
-      WDHF_Contexte doc = WDHF_Contexte.getCurrent();
-      doc.reset();
+      WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
+      contexte.reset();
 
       // getConnection runs outside the try block here, so only the isReady call itself is covered
       // by the WDJNIException handler.
-      WDHF wdh = doc.getConnection();
+      WDHF wdh = contexte.getConnection();
 
       try
       {
@@ -3704,13 +3704,13 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 
    public static final boolean checkField(WDObjet pSourceData, String pName)
    {
-      WDHF_Contexte doc = WDHF_Contexte.getCurrent();
+      WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
 
-      doc.reset();
+      contexte.reset();
 
-      DataSource resData = getCheckedConnection(doc, pSourceData, false);
+      DataSource resData = getCheckedConnection(contexte, pSourceData, false);
       
-      WDHF wdh = doc.getConnection();
+      WDHF wdh = contexte.getConnection();
       
       try
       {
@@ -3734,29 +3734,29 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
    public static final boolean isEmpty(WDObjet pSourceData)
    {
       // No reset is done, and the source is resolved with false.
-      WDHF_Contexte doc = WDHF_Contexte.getCurrent();
+      WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
 
-      DataSource resData = resolveSource(doc, pSourceData, false);
+      DataSource resData = resolveSource(contexte, pSourceData, false);
       
       return resData.isEmpty();
    }
 
    public static final String readString(WDObjet pSourceData, String pName, long nIDRecord)
    {
-      WDHF_Contexte doc = WDHF_Contexte.getCurrent();
-      doc.reset();
+      WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
+      contexte.reset();
 
       // A connection name takes precedence. The data source is resolved only when no connection
       // matches. pName is used only on the connection path.
-      WDHF_Connexion conn = doc.findConnection(pSourceData.getString());
+      WDHF_Connexion conn = contexte.findConnection(pSourceData.getString());
       DataSource resData = null;
 
       if (conn == null)
       {
-         resData = resolveSource(doc, pSourceData, false);
+         resData = resolveSource(contexte, pSourceData, false);
       }
             
-      WDHF wdh = doc.getConnection();
+      WDHF wdh = contexte.getConnection();
 
       try
       {
@@ -3814,13 +3814,13 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 
    public static final boolean setProgress(WDObjet pSourceData, WDObjet pDestination, String psDisplayVar, String psJaugeVar, WDObjet pProgress)
    {
-      WDHF_Contexte doc = WDHF_Contexte.getCurrent();
+      WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
 
-      doc.reset();
+      contexte.reset();
 
-      WDHF_Connexion conn = resolveConnection(doc, pSourceData, true);
+      WDHF_Connexion conn = resolveConnection(contexte, pSourceData, true);
       
-      WDHF wdh = doc.getConnection();
+      WDHF wdh = contexte.getConnection();
 
       try
       {
@@ -3854,13 +3854,13 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 
    public static final boolean setBoolean(WDObjet pSourceData, String pName, boolean bValue)
    {
-      WDHF_Contexte doc = WDHF_Contexte.getCurrent();
+      WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
 
-      doc.reset();
+      contexte.reset();
 
-      WDHF_Connexion conn = resolveConnection(doc, pSourceData, true);
+      WDHF_Connexion conn = resolveConnection(contexte, pSourceData, true);
       
-      WDHF wdh = doc.getConnection();
+      WDHF wdh = contexte.getConnection();
       
       try
       {
@@ -3883,12 +3883,12 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 
    public final static boolean setOption(WDObjet pSourceData, int nOption)
    {
-      WDHF_Contexte doc = WDHF_Contexte.getCurrent();
+      WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
 
-      doc.reset();
+      contexte.reset();
 
-      WDHF_Connexion conn = resolveConnection(doc, pSourceData, true);
-      WDHF wdh = doc.getConnection();
+      WDHF_Connexion conn = resolveConnection(contexte, pSourceData, true);
+      WDHF wdh = contexte.getConnection();
 
       try
       {
@@ -3914,18 +3914,18 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
     */
    public static final boolean setEnabled(WDObjet pSourceData, boolean bEnable)
    {
-      WDHF_Contexte doc = WDHF_Contexte.getCurrent();
+      WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
 
-      doc.reset();
+      contexte.reset();
 
       // A null source also takes the per-source branch, and resolveSource is called with null.
       if ((pSourceData == null) || (!pSourceData.getString().equals("*")))
       {
-         return resolveSource(doc, pSourceData, true).setEnabled(bEnable);
+         return resolveSource(contexte, pSourceData, true).setEnabled(bEnable);
       }
       else
       {
-         WDHF wdh = doc.getConnection();
+         WDHF wdh = contexte.getConnection();
          
          try
          {
@@ -3944,44 +3944,44 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 
    public static final boolean flush(WDObjet pSourceData)
    {
-      WDHF_Contexte doc = WDHF_Contexte.getCurrent();
+      WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
 
-      doc.reset();
+      contexte.reset();
 
-      return getConnectionOf(doc, pSourceData).flush(true,
+      return getConnectionOf(contexte, pSourceData).flush(true,
             null);
    }
 
    public static final boolean deleteRecord(WDObjet pSourceData, long nRecord)
    {
-      WDHF_Contexte doc = WDHF_Contexte.getCurrent();
+      WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
 
-      doc.reset();
+      contexte.reset();
 
-      DataSource source = resolveSource(doc, pSourceData, false);
+      DataSource source = resolveSource(contexte, pSourceData, false);
 
       return source.deleteRecord(nRecord);
    }
 
    public static final boolean attachRecord(WDObjet pSourceData, WDObjet pField, int pType)
    {
-      WDHF_Contexte doc = WDHF_Contexte.getCurrent();
-      doc.reset();
+      WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
+      contexte.reset();
 
-      DataSource source = resolveSource(doc, pSourceData, true);
-      DataField champ = resolveRubrique(doc, pField, true);
+      DataSource source = resolveSource(contexte, pSourceData, true);
+      DataField champ = resolveRubrique(contexte, pField, true);
 
       return source.attachField(champ, pType);
    }
 
    public static final boolean attachRecordWithKey(WDObjet pSourceData, WDObjet pField, WDObjet pKeyColumn, boolean pTypeJoinLeft, long pType)
    {
-      WDHF_Contexte doc = WDHF_Contexte.getCurrent();
+      WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
 
-      doc.reset();
+      contexte.reset();
 
-      DataSource source = resolveSource(doc, pSourceData, true);
-      DataField champ = resolveRubrique(doc, pField, true);
+      DataSource source = resolveSource(contexte, pSourceData, true);
+      DataField champ = resolveRubrique(contexte, pField, true);
 
       return source.linkFieldWithKey(champ, pKeyColumn, true, pTypeJoinLeft, pType);
    }
@@ -3991,25 +3991,25 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
     */
    public static final int countRecords(WDObjet pSourceData, WDObjet pField, int psFilterValue)
    {
-      WDHF_Contexte doc = WDHF_Contexte.getCurrent();
+      WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
 
-      doc.reset();
+      contexte.reset();
       DataField champ = null;
       DataSource source = null;
 
       if ((pSourceData != null) && (!pSourceData.getString().equals("*")))
       {
-         source = resolveSource(doc, pSourceData, false);
+         source = resolveSource(contexte, pSourceData, false);
       }
       if (pField != null)
       {
          if (!pField.getString().equals("*"))
          {
-            champ = resolveRubrique(doc, pField, false);
+            champ = resolveRubrique(contexte, pField, false);
          }
       }
 
-      WDHF wdh = doc.getConnection();
+      WDHF wdh = contexte.getConnection();
       
       try
       {
@@ -4038,11 +4038,11 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 
    public static final int insertValue(WDObjet pSourceData, String psFieldName, String piNumRecord, boolean bIsJaugeVisible, String psDataValue, WDObjet pJauge)
    {
-      WDHF_Contexte doc = WDHF_Contexte.getCurrent();
-      doc.reset();
+      WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
+      contexte.reset();
 
-      WDHF_Connexion conn = resolveConnection(doc, pSourceData, true);
-      WDHF wdh = doc.getConnection();
+      WDHF_Connexion conn = resolveConnection(contexte, pSourceData, true);
+      WDHF wdh = contexte.getConnection();
       int nCount = 0;
 
       try
@@ -4068,12 +4068,12 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 
    public static final boolean attachRecordLink(WDObjet pSourceData, WDObjet pField, boolean pJointLeft, long pJointRight)
    {
-      WDHF_Contexte doc = WDHF_Contexte.getCurrent();
+      WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
 
-      doc.reset();
+      contexte.reset();
 
-      DataSource resData = resolveSource(doc, pSourceData, true);
-      DataField champ = resolveRubrique(doc, pField, true);
+      DataSource resData = resolveSource(contexte, pSourceData, true);
+      DataField champ = resolveRubrique(contexte, pField, true);
 
       // The link always uses context 1, and pJointRight is passed as the join type.
       return resData.linkField(champ, false, pJointLeft, 1L, pJointRight);
@@ -4081,13 +4081,13 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 
    public final static boolean getOption(WDObjet pSourceData, int nOption)
    {
-      WDHF_Contexte doc = WDHF_Contexte.getCurrent();
+      WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
 
-      doc.reset();
+      contexte.reset();
 
-      WDHF_Connexion conn = resolveConnection(doc, pSourceData, true);
+      WDHF_Connexion conn = resolveConnection(contexte, pSourceData, true);
 
-      WDHF wdh = doc.getConnection();
+      WDHF wdh = contexte.getConnection();
 
       try
       {
@@ -4109,21 +4109,21 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 
    public static final boolean searchRecord(WDObjet pSource, String psRubriqueName, String pKey, String nCaseSensitive, int iBeginRow)
    {
-      WDHF_Contexte doc = WDHF_Contexte.getCurrent();
-      doc.reset();
+      WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
+      contexte.reset();
 
-      DataSource resData = resolveSource(doc, pSource, false);
+      DataSource resData = resolveSource(contexte, pSource, false);
 
       return resData.search(psRubriqueName, pKey, nCaseSensitive, iBeginRow, false);
    }
 
    public static final String exportText(WDObjet pSourceData, String pColumnsName, String pCriteria, int nDelimitationMode)
    {
-      WDHF_Contexte doc = WDHF_Contexte.getCurrent();
-      doc.reset();
+      WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
+      contexte.reset();
 
-      DataSource source = getCheckedConnection(doc, pSourceData, false);
-      WDHF wdh = doc.getConnection();
+      DataSource source = getCheckedConnection(contexte, pSourceData, false);
+      WDHF wdh = contexte.getConnection();
 
       try
       {
@@ -4158,16 +4158,16 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 
    public static final String getDescription(WDObjet pSourceData)
    {
-      WDHF_Contexte doc = WDHF_Contexte.getCurrent();
-      doc.reset();
+      WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
+      contexte.reset();
       WDHF_Connexion connection = null;
       
       if (pSourceData != null)
       {
-         connection = resolveConnection(doc, pSourceData, true);
+         connection = resolveConnection(contexte, pSourceData, true);
       }
       
-      WDHF wdh = doc.getConnection();
+      WDHF wdh = contexte.getConnection();
       
       try
       {
@@ -4194,25 +4194,25 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 
    public static final boolean checkLink(WDObjet pSourceData, WDObjet pField, int nLinkId)
    {
-      WDHF_Contexte doc = WDHF_Contexte.getCurrent();
-      doc.reset();
+      WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
+      contexte.reset();
 
       DataSource source = null;
       DataField champ = null;
 
       if (!pSourceData.getString().equals("*"))
       {
-         source = resolveSource(doc, pSourceData, false);
+         source = resolveSource(contexte, pSourceData, false);
       }
       if (pField != null)
       {
          if (!pField.getString().equals("*"))
          {
-            champ = resolveRubrique(doc, pField, false);
+            champ = resolveRubrique(contexte, pField, false);
          }
       }
 
-      WDHF wdh = doc.getConnection();
+      WDHF wdh = contexte.getConnection();
       
       try
       {
@@ -4239,11 +4239,11 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 
    public final static boolean hasOption(WDObjet pSourceData, String psOption)
    {
-      WDHF_Contexte doc = WDHF_Contexte.getCurrent();
-      doc.reset();
+      WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
+      contexte.reset();
 
-      WDHF_Connexion connection = resolveConnection(doc, pSourceData, true);
-      WDHF wdh = doc.getConnection();
+      WDHF_Connexion connection = resolveConnection(contexte, pSourceData, true);
+      WDHF wdh = contexte.getConnection();
 
       try
       {
@@ -4266,9 +4266,9 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 
    public static final boolean isDirty()
    {
-      WDHF_Contexte doc = WDHF_Contexte.getCurrent();
-      doc.reset();
-      WDHF wdh = doc.getConnection();
+      WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
+      contexte.reset();
+      WDHF wdh = contexte.getConnection();
 
       try
       {
@@ -4291,17 +4291,17 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 
    public static final boolean linkWithKey(WDObjet pSourceData, WDObjet pField, WDObjet pKeyColumn, boolean pTypeJoinLeft, long pExpType)
    {
-      WDHF_Contexte doc = WDHF_Contexte.getCurrent();
+      WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
 
       // Worked values for the flag rewrite below: 0x80003 (524291) has bit 0x80000 set and becomes
       // 0x3, while 0x3 lacks it and becomes 0x1003 (4099). 524288 is 0x80000 and 4096 is 0x1000.
-      doc.reset();
+      contexte.reset();
 
       // 已有 0x80000 标志时去掉它，否则加上 0x1000。
       long lExpType = ((pExpType & 0x80000L) == 524288L) ? (pExpType - 524288L) : (pExpType + 4096L);
 
-      DataSource resData = resolveSource(doc, pSourceData, true);
-      DataField champ = resolveRubrique(doc, pField, true);
+      DataSource resData = resolveSource(contexte, pSourceData, true);
+      DataField champ = resolveRubrique(contexte, pField, true);
 
       return resData.linkFieldWithKey(champ, pKeyColumn, true, pTypeJoinLeft, lExpType);
    }
@@ -4311,15 +4311,15 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
     */
    public static final boolean removeLink(WDObjet pSourceData, WDObjet pField)
    {
-      WDHF_Contexte doc = WDHF_Contexte.getCurrent();
+      WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
 
-      doc.reset();
+      contexte.reset();
 
       DataField champ = null;
       // A null champ from "*" asks unlink to remove every link.
       if (!pField.getString().equals("*"))
       {
-         champ = resolveRubrique(doc, pField, false);
+         champ = resolveRubrique(contexte, pField, false);
       }
       // A WDEnregistrement record is unlinked directly and always reports true. Any other source
       // is resolved and reports the result of its own unlink.
@@ -4332,18 +4332,18 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
       }
       else 
       {
-         return resolveSource(doc, pSourceData, true).unlink(champ);
+         return resolveSource(contexte, pSourceData, true).unlink(champ);
       }
    }
 
    public static final String[] listFields(WDObjet pSourceData, String psFields)
    {
-      WDHF_Contexte doc = WDHF_Contexte.getCurrent();
-      doc.reset();
+      WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
+      contexte.reset();
 
-      DataSource resData = getCheckedConnection(doc, pSourceData, false);
+      DataSource resData = getCheckedConnection(contexte, pSourceData, false);
       
-      WDHF wdh = doc.getConnection();
+      WDHF wdh = contexte.getConnection();
 
       try
       {
@@ -4360,13 +4360,13 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
    /**
     * 解析字段；为 null 时使用默认源。
     */
-   public static DataField resolveRubrique(WDHF_Contexte pDoc, WDObjet pRubrique, boolean bReset)
+   public static DataField resolveRubrique(WDHF_Contexte pContexte, WDObjet pRubrique, boolean bReset)
    {
       WDObjet pConcreteRubRique;
 
       if (pRubrique == null)
       {
-         pConcreteRubRique = getDefaultSource(pDoc);
+         pConcreteRubRique = getDefaultSource(pContexte);
       }
       else
       {
@@ -4383,7 +4383,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
       }
       else
       {
-         champ = findStatement(pDoc, pConcreteRubRique.getString());
+         champ = findStatement(pContexte, pConcreteRubRique.getString());
       }
 
       // Preparation runs only when a field was found and bReset is set. A null field is returned
@@ -4406,11 +4406,11 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 
    public static final String readMessageText(WDObjet pSourceData, String psCodeMimeDestination, String psStatutConnexion, String psComposantMessage, String psIdMessage, int nBodyPartID)
    {
-      WDHF_Contexte doc = WDHF_Contexte.getCurrent();
-      doc.reset();
+      WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
+      contexte.reset();
 
-      WDHF_Connexion conn = resolveConnection(doc, pSourceData, true);
-      WDHF wdh = doc.getConnection();
+      WDHF_Connexion conn = resolveConnection(contexte, pSourceData, true);
+      WDHF wdh = contexte.getConnection();
       String sText;
 
       try
