@@ -1070,12 +1070,12 @@ public class WDHF_Manager
       if (!candidats.isEmpty())
         for (Iterator i = candidats.iterator(); i.hasNext();)
         {
-          if (ret &&  !((DataSource) i.next()).validate((WDObjet) null))
+          if (ret &&  !((DataSource) i.next()).validate(null))
             ret = false;
         }
     }
     else
-      ret =  resolveSource(contexte, objSrc, true).validate((WDObjet) null);
+      ret =  resolveSource(contexte, objSrc, true).validate(null);
 
     return ret;
   }
@@ -3040,7 +3040,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 				}
 			}
 			else {
-				result = hf.setGaugeByName(connexion.getHandle(), idJauge.getString(), (WDJaugeJNI) null);
+				result = hf.setGaugeByName(connexion.getHandle(), idJauge.getString(), null);
 			}
 			
 			if (!result) {
@@ -5008,7 +5008,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		} else {
 			DataSource src=resolveSource(contexte,record,true);
 			// For a data source, null values are passed and the source formats from its own state.
-			res=src.formatRecord((Object[])null,formatObj);
+			res=src.formatRecord(null,formatObj);
 		}
 		return res;
 	}
