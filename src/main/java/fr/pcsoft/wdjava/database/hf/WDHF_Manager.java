@@ -285,7 +285,6 @@ public class WDHF_Manager
 
 		boolean bLu = false;
 		WDHF_Connexion _conn = null;
-		final String m = "";
 		if (!StringUtils.isEmpty(pNomConn)) {
 			_conn = ctx.findConnection(pNomConn);
 		}
@@ -294,7 +293,7 @@ public class WDHF_Manager
 			if (!_conn.isOpen()) {
 				ctx = WDHF_Contexte.getCurrent();
 
-				ctx.setSession(new ErrorInfo(73001, MessageFormatter.format(messages[7], WDAppelContexte.getContexte().getContextName()), m));
+				ctx.setSession(new ErrorInfo(73001, MessageFormatter.format(messages[7], WDAppelContexte.getContexte().getContextName()), ""));
 				return false;
 			}
 		}
@@ -2649,8 +2648,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		{
 			// The native result is returned without any error check. 0 is produced only after a
 			// JNI exception.
-			int resultat = hf.getValeurConnexion(connexion.getHandle(),nombrePosition);
-			return resultat;
+			return hf.getValeurConnexion(connexion.getHandle(),nombrePosition);
 			
 		} catch (WDJNIException e)
 		{
