@@ -11,7 +11,6 @@ import fr.pcsoft.wdjava.core.debug.AssertionReporter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
-import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDTypeEntier;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDHFVariableBase;
@@ -20,7 +19,6 @@ import fr.pcsoft.wdjava.core.types.collection.tableau.ITableau;
 import fr.pcsoft.wdjava.core.types.database.SourceDonnees;
 import fr.pcsoft.wdjava.core.types.database.WDSourceDonnees;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
-import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.database.hf.requete.HfQuery;
 import fr.pcsoft.wdjava.file.PathResolver;
@@ -39,34 +37,12 @@ import java.util.Arrays;
 import java.util.Iterator;
 
 /**
- * Static entry points that route each call through the current WDHF_Contexte. Every public method
- * except getConnectionName and saveMemoToFile resets that context first. A JNI failure goes to
- * handleJNIException, and the method then returns its neutral value ("", false, 0 or null).
- */
-/**
- * Static entry points into the engine. Each resets the current context, resolves its connection or
- * source, calls the engine, calls reportError when the result counts as failure, and on a
- * WDJNIException calls handleJniError and returns a neutral value (null, false or "").
- */
-/**
- * Static entry points for HF operations. Most of them first check the context state, then resolve
- * the source or connection and call the native layer through WDHF. A native failure result is
- * reported through traiterErreur but still returned. A WDJNIException is handled by
- * traiterErreurJNI and replaced by a neutral value: "", false, 0, -1 or null.
- */
-/**
- * Static entry points over the HF layer. Most calls follow one order: take the current context,
- * reset it, resolve the target, call the native connection, report the error on a false or null
- * result, and pass any WDJNIException to handleJniError before returning the failure value.
- */
-/**
+ * Gestionnaire des fonctions HF.
+ * <p>
  * Static entry points over the current WDHF_Contexte. Most reset the context, resolve the source,
  * field or connection, and then call the native WDHF layer. A WDJNIException is passed to
  * handleJniError and replaced by a neutral result (false, 0, "" or null). A false, zero, empty or
  * null native result is passed to reportError and then returned as is.
- */
-/**
- * Gestionnaire des fonctions HF.
  */
 public class WDHF_Manager
 	implements HFManagerListener
