@@ -717,7 +717,7 @@ public class WDHFSQLite implements WDHF {
 	}
 
 	@Override
-	public boolean activerRubrique(long valeurSource, long valeurRubrique, boolean activerChamp) throws WDJNIException {
+	public boolean activerRubrique(long handleSource, long handleRubrique, boolean activerChamp) throws WDJNIException {
 		throw unavailable("activerRubrique");
 	}
 
@@ -727,7 +727,7 @@ public class WDHFSQLite implements WDHF {
 	}
 
 	@Override
-	public boolean appliquerSurSource(String nomRubrique, String expression) throws WDJNIException {
+	public boolean appliquerSurSource(String nomSource, String expression) throws WDJNIException {
 		throw unavailable("appliquerSurSource");
 	}
 
@@ -852,7 +852,7 @@ public class WDHFSQLite implements WDHF {
 	}
 
 	@Override
-	public boolean executeRequest(long fichier, String sourceName, long requete, String targetName, int mode, WDJaugeJNI jauge, String option) throws WDJNIException {
+	public boolean executeRequest(long handleSource, String sourceName, long handleCible, String targetName, int mode, WDJaugeJNI jauge, String option) throws WDJNIException {
 		throw unavailable("executeRequest");
 	}
 
@@ -1267,7 +1267,7 @@ public class WDHFSQLite implements WDHF {
 	}
 
 	@Override
-	public long rechercherValeurs(long valeur, long rubriqueValeur, WDObjet valeurRecherchee, WDObjet valeurAtteinte) throws WDJNIException {
+	public long rechercherValeurs(long handleSource, long handleRubrique, WDObjet valeurRecherchee, WDObjet valeurAtteinte) throws WDJNIException {
 		throw unavailable("rechercherValeurs");
 	}
 
@@ -1337,7 +1337,7 @@ public class WDHFSQLite implements WDHF {
 	}
 
 	@Override
-	public boolean setConnectionProperty(String text, String localRequete) throws WDJNIException {
+	public boolean setConnectionProperty(String text, String propriete) throws WDJNIException {
 		throw unavailable("setConnectionProperty");
 	}
 
@@ -1412,7 +1412,7 @@ public class WDHFSQLite implements WDHF {
 	}
 
 	@Override
-	public boolean setProperty(long handle, String localRequete, String value) throws WDJNIException {
+	public boolean setProperty(long handle, String propriete, String value) throws WDJNIException {
 		throw unavailable("setProperty");
 	}
 

@@ -124,9 +124,9 @@ public interface WDHF {
 	// connection, source or item they work on, and the values the WLangage function received.
 
 	boolean activerOptionConnexion(long handle, String nom, boolean active) throws WDJNIException;
-	boolean activerRubrique(long valeurSource, long valeurRubrique, boolean activerChamp) throws WDJNIException;
+	boolean activerRubrique(long handleSource, long handleRubrique, boolean activerChamp) throws WDJNIException;
 	boolean appliquerConnexion(long handle, String expression) throws WDJNIException;
-	boolean appliquerSurSource(String nomRubrique, String expression) throws WDJNIException;
+	boolean appliquerSurSource(String nomSource, String expression) throws WDJNIException;
 	boolean appliquerSurToutes(String expression) throws WDJNIException;
 	boolean applyOption(long handle, String optvalue) throws WDJNIException;
 	boolean attachGauge(long handle, String first, WDJaugeJNI gauge) throws WDJNIException;
@@ -151,7 +151,7 @@ public interface WDHF {
 	boolean createEntry(long handle, String nouvelleEntree) throws WDJNIException;
 	boolean defineConnection(long handle, String params, String user, String password, String resourceId, String local) throws WDJNIException;
 	void disconnect(long handle) throws WDJNIException;
-	boolean executeRequest(long fichier, String sourceName, long requete, String targetName, int mode, WDJaugeJNI jauge, String option) throws WDJNIException;
+	boolean executeRequest(long handleSource, String sourceName, long handleCible, String targetName, int mode, WDJaugeJNI jauge, String option) throws WDJNIException;
 	boolean executeSql(String sqlCmd, long handle, int reserved, boolean ordrebis) throws WDJNIException;
 	boolean executeStatement(long handle, String statement, String name, int point, String name1, String optimisable) throws WDJNIException;
 	WDObjet executeWithArgs(long handle, String requestName, WDObjet[] args) throws WDJNIException;
@@ -234,7 +234,7 @@ public interface WDHF {
 	String readText(long sourceHandle, long fieldHandle) throws WDJNIException;
 	String readText(long handle, String first, String text, String last) throws WDJNIException;
 	String readValue(long handle, long record) throws WDJNIException;
-	long rechercherValeurs(long valeur, long rubriqueValeur, WDObjet valeurRecherchee, WDObjet valeurAtteinte) throws WDJNIException;
+	long rechercherValeurs(long handleSource, long handleRubrique, WDObjet valeurRecherchee, WDObjet valeurAtteinte) throws WDJNIException;
 	long rechercherValeursMultiples(long handle, long handle2, WDObjet[] objects, WDObjet[] objects2) throws WDJNIException;
 	void releaseHandle(long connection) throws WDJNIException;
 	boolean removeEntry(int value, String text, String first) throws WDJNIException;
@@ -248,7 +248,7 @@ public interface WDHF {
 	int sendRequest(int code, long handle, long handle2, int timeout) throws WDJNIException;
 	boolean setAttribute(long handle, String id, String p1, String p2) throws WDJNIException;
 	boolean setBoolean(long handle, String name, boolean value) throws WDJNIException;
-	boolean setConnectionProperty(String text, String localRequete) throws WDJNIException;
+	boolean setConnectionProperty(String text, String propriete) throws WDJNIException;
 	boolean setEnabled(boolean enable) throws WDJNIException;
 	boolean setFlag(long handle, int flag) throws WDJNIException;
 	boolean setGauge(long handle, int value, WDJaugeJNI gauge) throws WDJNIException;
@@ -263,7 +263,7 @@ public interface WDHF {
 	boolean setOption(long handle, int option) throws WDJNIException;
 	boolean setOptionInt(long handle, String param, int valeur) throws WDJNIException;
 	boolean setParam(long handle, String name, WDObjet value) throws WDJNIException;
-	boolean setProperty(long handle, String localRequete, String value) throws WDJNIException;
+	boolean setProperty(long handle, String propriete, String value) throws WDJNIException;
 	boolean setStringParameter(long handle, String name, String value) throws WDJNIException;
 	boolean testConnection(String source) throws WDJNIException;
 	boolean unlinkAll(long handle) throws WDJNIException;
