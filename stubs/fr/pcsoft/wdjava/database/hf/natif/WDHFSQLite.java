@@ -1559,7 +1559,7 @@ public class WDHFSQLite implements WDHF {
 	}
 
 	@Override
-	public boolean compareRange(long file, long number, long number2) throws WDJNIException {
+	public boolean compareRange(long file, long start, long end) throws WDJNIException {
 		throw unavailable("compareRange");
 	}
 
@@ -1584,7 +1584,7 @@ public class WDHFSQLite implements WDHF {
 	}
 
 	@Override
-	public String executeText(long file, long field, int value, String[] texts) throws WDJNIException {
+	public String executeText(long file, long field, int code, String[] texts) throws WDJNIException {
 		throw unavailable("executeText");
 	}
 
@@ -1594,7 +1594,7 @@ public class WDHFSQLite implements WDHF {
 	}
 
 	@Override
-	public int findIndex(long file, long field, int value) throws WDJNIException {
+	public int findIndex(long file, long field, int order) throws WDJNIException {
 		throw unavailable("findIndex");
 	}
 
@@ -1614,7 +1614,7 @@ public class WDHFSQLite implements WDHF {
 	}
 
 	@Override
-	public String formatValue(long file, String text, String text2, int value) throws WDJNIException {
+	public String formatValue(long file, String mapping, String mask, int interpretation) throws WDJNIException {
 		throw unavailable("formatValue");
 	}
 
@@ -1624,7 +1624,7 @@ public class WDHFSQLite implements WDHF {
 	}
 
 	@Override
-	public int getCountOf(long file, long field, int value) throws WDJNIException {
+	public int getCountOf(long file, long field, int column) throws WDJNIException {
 		throw unavailable("getCountOf");
 	}
 
@@ -1634,7 +1634,7 @@ public class WDHFSQLite implements WDHF {
 	}
 
 	@Override
-	public int getIntValue(long file, int value, int value2) throws WDJNIException {
+	public int getIntValue(long file, int sourceNumber, int itemNumber) throws WDJNIException {
 		throw unavailable("getIntValue");
 	}
 
@@ -1644,7 +1644,7 @@ public class WDHFSQLite implements WDHF {
 	}
 
 	@Override
-	public boolean hasItem(long file, String text) throws WDJNIException {
+	public boolean hasItem(long file, String rowid) throws WDJNIException {
 		throw unavailable("hasItem");
 	}
 
@@ -1709,7 +1709,7 @@ public class WDHFSQLite implements WDHF {
 	}
 
 	@Override
-	public boolean linkItem(long file, long field, int value, int value2) throws WDJNIException {
+	public boolean linkItem(long file, long field, int type, int label) throws WDJNIException {
 		throw unavailable("linkItem");
 	}
 
@@ -1724,17 +1724,17 @@ public class WDHFSQLite implements WDHF {
 	}
 
 	@Override
-	public boolean lockRecord(long file, long number, int value) throws WDJNIException {
+	public boolean lockRecord(long file, long recordNumber, int fileNumber) throws WDJNIException {
 		throw unavailable("lockRecord");
 	}
 
 	@Override
-	public boolean lockWithTimeout(long file, long field, boolean flag, boolean flag2, long number, int value) throws WDJNIException {
+	public boolean lockWithTimeout(long file, long field, boolean flag, boolean flag2, long timeout, int reservationType) throws WDJNIException {
 		throw unavailable("lockWithTimeout");
 	}
 
 	@Override
-	public boolean openFile(long file, int value, String text, String text2) throws WDJNIException {
+	public boolean openFile(long file, int openFlag, String entryName, String directory) throws WDJNIException {
 		throw unavailable("openFile");
 	}
 
@@ -1759,7 +1759,7 @@ public class WDHFSQLite implements WDHF {
 	}
 
 	@Override
-	public boolean removeItem(long file, long number) throws WDJNIException {
+	public boolean removeItem(long file, long element) throws WDJNIException {
 		throw unavailable("removeItem");
 	}
 
@@ -1774,17 +1774,17 @@ public class WDHFSQLite implements WDHF {
 	}
 
 	@Override
-	public boolean setFlag(long file, long number, int value) throws WDJNIException {
+	public boolean setFlag(long file, long element, int flag) throws WDJNIException {
 		throw unavailable("setFlag");
 	}
 
 	@Override
-	public boolean setItem(long file, int value, WDJaugeJNI gauge, int value2) throws WDJNIException {
+	public boolean setItem(long file, int index, WDJaugeJNI gauge, int extra) throws WDJNIException {
 		throw unavailable("setItem");
 	}
 
 	@Override
-	public boolean setLongItem(long file, long number, WDJaugeJNI gauge) throws WDJNIException {
+	public boolean setLongItem(long file, long index, WDJaugeJNI gauge) throws WDJNIException {
 		throw unavailable("setLongItem");
 	}
 
@@ -1794,7 +1794,7 @@ public class WDHFSQLite implements WDHF {
 	}
 
 	@Override
-	public boolean setRange(long file, long number, long number2) throws WDJNIException {
+	public boolean setRange(long file, long start, long end) throws WDJNIException {
 		throw unavailable("setRange");
 	}
 
@@ -1809,12 +1809,12 @@ public class WDHFSQLite implements WDHF {
 	}
 
 	@Override
-	public boolean test(long file, String text, int value) throws WDJNIException {
+	public boolean test(long file, String type, int timeout) throws WDJNIException {
 		throw unavailable("test");
 	}
 
 	@Override
-	public boolean testFlag(long file, long number, int value) throws WDJNIException {
+	public boolean testFlag(long file, long element, int flag) throws WDJNIException {
 		throw unavailable("testFlag");
 	}
 

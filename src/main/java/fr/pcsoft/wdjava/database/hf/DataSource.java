@@ -539,10 +539,10 @@ public class DataSource extends WDObjet implements DatabaseObject, SourceDonnees
 		}
 	}
 
-	public boolean compareRange(long number, long number2) {
+	public boolean compareRange(long start, long end) {
 		WDHF hf = engine();
 		try {
-			return hf.compareRange(this.handle, number, number2);
+			return hf.compareRange(this.handle, start, end);
 		} catch (WDJNIException e) {
 			context().handleJniError(e, hf);
 			return false;
@@ -589,10 +589,10 @@ public class DataSource extends WDObjet implements DatabaseObject, SourceDonnees
 		}
 	}
 
-	public String executeText(DataField field, int value, String[] texts) {
+	public String executeText(DataField field, int code, String[] texts) {
 		WDHF hf = engine();
 		try {
-			return hf.executeText(this.handle, field != null ? field.getHandle() : 0L, value, texts);
+			return hf.executeText(this.handle, field != null ? field.getHandle() : 0L, code, texts);
 		} catch (WDJNIException e) {
 			context().handleJniError(e, hf);
 			return "";
@@ -609,10 +609,10 @@ public class DataSource extends WDObjet implements DatabaseObject, SourceDonnees
 		}
 	}
 
-	public int findIndex(DataField field, int value) {
+	public int findIndex(DataField field, int order) {
 		WDHF hf = engine();
 		try {
-			return hf.findIndex(this.handle, field != null ? field.getHandle() : 0L, value);
+			return hf.findIndex(this.handle, field != null ? field.getHandle() : 0L, order);
 		} catch (WDJNIException e) {
 			context().handleJniError(e, hf);
 			return 0;
@@ -649,10 +649,10 @@ public class DataSource extends WDObjet implements DatabaseObject, SourceDonnees
 		}
 	}
 
-	public String formatValue(String text, String text2, int value) {
+	public String formatValue(String mapping, String mask, int interpretation) {
 		WDHF hf = engine();
 		try {
-			return hf.formatValue(this.handle, text, text2, value);
+			return hf.formatValue(this.handle, mapping, mask, interpretation);
 		} catch (WDJNIException e) {
 			context().handleJniError(e, hf);
 			return "";
@@ -669,10 +669,10 @@ public class DataSource extends WDObjet implements DatabaseObject, SourceDonnees
 		}
 	}
 
-	public int getCountOf(DataField field, int value) {
+	public int getCountOf(DataField field, int column) {
 		WDHF hf = engine();
 		try {
-			return hf.getCountOf(this.handle, field != null ? field.getHandle() : 0L, value);
+			return hf.getCountOf(this.handle, field != null ? field.getHandle() : 0L, column);
 		} catch (WDJNIException e) {
 			context().handleJniError(e, hf);
 			return 0;
@@ -689,10 +689,10 @@ public class DataSource extends WDObjet implements DatabaseObject, SourceDonnees
 		}
 	}
 
-	public int getIntValue(int value, int value2) {
+	public int getIntValue(int sourceNumber, int itemNumber) {
 		WDHF hf = engine();
 		try {
-			return hf.getIntValue(this.handle, value, value2);
+			return hf.getIntValue(this.handle, sourceNumber, itemNumber);
 		} catch (WDJNIException e) {
 			context().handleJniError(e, hf);
 			return 0;
@@ -709,10 +709,10 @@ public class DataSource extends WDObjet implements DatabaseObject, SourceDonnees
 		}
 	}
 
-	public boolean hasItem(String text) {
+	public boolean hasItem(String rowid) {
 		WDHF hf = engine();
 		try {
-			return hf.hasItem(this.handle, text);
+			return hf.hasItem(this.handle, rowid);
 		} catch (WDJNIException e) {
 			context().handleJniError(e, hf);
 			return false;
@@ -839,10 +839,10 @@ public class DataSource extends WDObjet implements DatabaseObject, SourceDonnees
 		}
 	}
 
-	public boolean linkItem(DataField field, int value, int value2) {
+	public boolean linkItem(DataField field, int type, int label) {
 		WDHF hf = engine();
 		try {
-			return hf.linkItem(this.handle, field != null ? field.getHandle() : 0L, value, value2);
+			return hf.linkItem(this.handle, field != null ? field.getHandle() : 0L, type, label);
 		} catch (WDJNIException e) {
 			context().handleJniError(e, hf);
 			return false;
@@ -869,30 +869,30 @@ public class DataSource extends WDObjet implements DatabaseObject, SourceDonnees
 		}
 	}
 
-	public boolean lockRecord(long number, int value) {
+	public boolean lockRecord(long recordNumber, int fileNumber) {
 		WDHF hf = engine();
 		try {
-			return hf.lockRecord(this.handle, number, value);
+			return hf.lockRecord(this.handle, recordNumber, fileNumber);
 		} catch (WDJNIException e) {
 			context().handleJniError(e, hf);
 			return false;
 		}
 	}
 
-	public boolean lockWithTimeout(DataField field, boolean flag, boolean flag2, long number, int value) {
+	public boolean lockWithTimeout(DataField field, boolean flag, boolean flag2, long timeout, int reservationType) {
 		WDHF hf = engine();
 		try {
-			return hf.lockWithTimeout(this.handle, field != null ? field.getHandle() : 0L, flag, flag2, number, value);
+			return hf.lockWithTimeout(this.handle, field != null ? field.getHandle() : 0L, flag, flag2, timeout, reservationType);
 		} catch (WDJNIException e) {
 			context().handleJniError(e, hf);
 			return false;
 		}
 	}
 
-	public boolean openFile(int value, String text, String text2) {
+	public boolean openFile(int openFlag, String entryName, String directory) {
 		WDHF hf = engine();
 		try {
-			return hf.openFile(this.handle, value, text, text2);
+			return hf.openFile(this.handle, openFlag, entryName, directory);
 		} catch (WDJNIException e) {
 			context().handleJniError(e, hf);
 			return false;
@@ -949,10 +949,10 @@ public class DataSource extends WDObjet implements DatabaseObject, SourceDonnees
 		}
 	}
 
-	public boolean removeItem(long number) {
+	public boolean removeItem(long element) {
 		WDHF hf = engine();
 		try {
-			return hf.removeItem(this.handle, number);
+			return hf.removeItem(this.handle, element);
 		} catch (WDJNIException e) {
 			context().handleJniError(e, hf);
 			return false;
@@ -979,30 +979,30 @@ public class DataSource extends WDObjet implements DatabaseObject, SourceDonnees
 		}
 	}
 
-	public boolean setFlag(long number, int value) {
+	public boolean setFlag(long element, int flag) {
 		WDHF hf = engine();
 		try {
-			return hf.setFlag(this.handle, number, value);
+			return hf.setFlag(this.handle, element, flag);
 		} catch (WDJNIException e) {
 			context().handleJniError(e, hf);
 			return false;
 		}
 	}
 
-	public boolean setItem(int value, WDJaugeJNI gauge, int value2) {
+	public boolean setItem(int index, WDJaugeJNI gauge, int extra) {
 		WDHF hf = engine();
 		try {
-			return hf.setItem(this.handle, value, gauge, value2);
+			return hf.setItem(this.handle, index, gauge, extra);
 		} catch (WDJNIException e) {
 			context().handleJniError(e, hf);
 			return false;
 		}
 	}
 
-	public boolean setLongItem(long number, WDJaugeJNI gauge) {
+	public boolean setLongItem(long index, WDJaugeJNI gauge) {
 		WDHF hf = engine();
 		try {
-			return hf.setLongItem(this.handle, number, gauge);
+			return hf.setLongItem(this.handle, index, gauge);
 		} catch (WDJNIException e) {
 			context().handleJniError(e, hf);
 			return false;
@@ -1018,10 +1018,10 @@ public class DataSource extends WDObjet implements DatabaseObject, SourceDonnees
 		}
 	}
 
-	public boolean setRange(long number, long number2) {
+	public boolean setRange(long start, long end) {
 		WDHF hf = engine();
 		try {
-			return hf.setRange(this.handle, number, number2);
+			return hf.setRange(this.handle, start, end);
 		} catch (WDJNIException e) {
 			context().handleJniError(e, hf);
 			return false;
@@ -1047,20 +1047,20 @@ public class DataSource extends WDObjet implements DatabaseObject, SourceDonnees
 		}
 	}
 
-	public boolean test(String text, int value) {
+	public boolean test(String type, int timeout) {
 		WDHF hf = engine();
 		try {
-			return hf.test(this.handle, text, value);
+			return hf.test(this.handle, type, timeout);
 		} catch (WDJNIException e) {
 			context().handleJniError(e, hf);
 			return false;
 		}
 	}
 
-	public boolean testFlag(long number, int value) {
+	public boolean testFlag(long element, int flag) {
 		WDHF hf = engine();
 		try {
-			return hf.testFlag(this.handle, number, value);
+			return hf.testFlag(this.handle, element, flag);
 		} catch (WDJNIException e) {
 			context().handleJniError(e, hf);
 			return false;
