@@ -5,9 +5,9 @@ import java.util.HashSet;
 public class ThreadSet extends HashSet<ThreadOwner>
 {
 
-	public synchronized void removeThread(final ThreadOwner o)
+	public synchronized void removeThread(final ThreadOwner thread)
 	{
-		remove(o);
+		remove(thread);
 	}
 
 	public void propagate(final int signal)
@@ -25,9 +25,9 @@ public class ThreadSet extends HashSet<ThreadOwner>
 		}
 	}
 
-	public synchronized void addThread(final ThreadOwner aIWDThreadInternal)
+	public synchronized void addThread(final ThreadOwner thread)
 	{
-		add(aIWDThreadInternal);
+		add(thread);
 	}
 
 	public synchronized void clearThreads()
