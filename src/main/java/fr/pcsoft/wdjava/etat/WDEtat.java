@@ -412,15 +412,15 @@ public abstract class WDEtat extends EtatElementBase implements IWDEtat {
 	 * @return le premier paramètre si non VIDE sinon, null.
 	 */
 	WDObjet getPremierParametre() {
-		WDObjet paramObj = null;
+		WDObjet premierParametre = null;
 
 		if (isAvecBorneMin()) {
 			if (parametres != null && parametres.length > 0) {
-				paramObj = parametres[0];
+				premierParametre = parametres[0];
 			}
 		}
 
-		return paramObj;
+		return premierParametre;
 	}
 
 	@Override
@@ -535,21 +535,21 @@ public abstract class WDEtat extends EtatElementBase implements IWDEtat {
 	 * @return WDObjet le paramètre si non VIDE sinon, null.
 	 */
 	WDObjet getDeuxiemeParametre() {
-		WDObjet paramObj = null;
+		WDObjet deuxiemeParametre = null;
 
 		if (isAvecBorneMax()) {
 			if (isAvecBorneMin()) {
 				if (parametres != null && parametres.length > 1) {
-					paramObj = parametres[1];
+					deuxiemeParametre = parametres[1];
 				}
 			} else {
 				if (parametres != null && parametres.length > 0) {
-					paramObj = parametres[0];
+					deuxiemeParametre = parametres[0];
 				}
 			}
 		}
 
-		return paramObj;
+		return deuxiemeParametre;
 	}
 
 	@Override
