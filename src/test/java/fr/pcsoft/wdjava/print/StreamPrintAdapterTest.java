@@ -41,8 +41,8 @@ public class StreamPrintAdapterTest {
 		final PrintDocumentInfo[] info = new PrintDocumentInfo[1];
 		adapter.onLayout(null, new PrintAttributes.Builder().build(), new CancellationSignal(), new PrintDocumentAdapter.LayoutResultCallback() {
 			@Override
-			public void onLayoutFinished(PrintDocumentInfo i, boolean changed) {
-				info[0] = i;
+			public void onLayoutFinished(PrintDocumentInfo documentInfo, boolean changed) {
+				info[0] = documentInfo;
 			}
 		}, null);
 		assertEquals("releve", info[0].getName());
