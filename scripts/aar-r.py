@@ -4,6 +4,7 @@ that names its own resource ids (view tags, attributes) loads. Usage: aar-r.py <
 import os, re, sys, zipfile
 
 aars, out = sys.argv[1], sys.argv[2]
+next_id = 0x7f0f0000
 for name in sorted(os.listdir(aars)):
     if not name.endswith('.aar'):
         continue
@@ -22,9 +23,8 @@ for name in sorted(os.listdir(aars)):
         jtype, kind, field, value = parts
         if kind == 'id' and value == '0x0':
             # a library's R.txt leaves its ids at 0; a view tag key must be an application id (0x7f......)
-            ids = globals().setdefault('ids', [0x7f0f0000])
-            ids[0] += 1
-            value = hex(ids[0])
+            next_id += 1
+            value = hex(next_id)
         classes.setdefault(kind, []).append('\t\tpublic static %s %s = %s;\n' % (jtype, field, value.replace('{', 'new int[] {')))
     path = os.path.join(out, *package.split('.'))
     os.makedirs(path, exist_ok=True)
