@@ -55,7 +55,7 @@ public class WDHF_Contexte implements HFContext, Cloneable {
     private long handle;
     private int state;
     private LinkedList<HFResult> events;
-    private ErrorInfo session;
+    private ErrorInfo lastError;
     private HashMap<String, Integer> options = new HashMap<>();
     public static final ContextFactory<WDHF_Contexte> CREATOR;
 
@@ -124,9 +124,9 @@ public class WDHF_Contexte implements HFContext, Cloneable {
             }
         }
 
-        if (this.session != null) {
-            this.session.release();
-            this.session = null;
+        if (this.lastError != null) {
+            this.lastError.release();
+            this.lastError = null;
         }
 
         this.path = null;
@@ -201,7 +201,7 @@ public class WDHF_Contexte implements HFContext, Cloneable {
     }
 
     public void reset() {
-        this.session = null;
+        this.lastError = null;
         this.valid = false;
         this.pooled = false;
     }
@@ -631,22 +631,22 @@ public class WDHF_Contexte implements HFContext, Cloneable {
         }
     }
 
-    public ErrorInfo getSession() {
-        return this.session;
+    public ErrorInfo getLastError() {
+        return this.lastError;
     }
 
-    public void setSession(ErrorInfo session) {
-        if (this.session != null) {
-            this.session.release();
+    public void setLastError(ErrorInfo error) {
+        if (this.lastError != null) {
+            this.lastError.release();
         }
 
-        this.session = session;
-        WDErreurManager.setLastError(WDAppelContexte.getContexte(), session.getMessage());
+        this.lastError = error;
+        WDErreurManager.setLastError(WDAppelContexte.getContexte(), error.getMessage());
     }
 
     @Override
     public final String getInfo(int info) {
-        ErrorInfo error = this.getSession();
+        ErrorInfo error = this.getLastError();
         if (error != null) {
             if (info != 19) {
                 if (info == 1083) {
@@ -759,8 +759,8 @@ public class WDHF_Contexte implements HFContext, Cloneable {
                     }
                 }
 
-                if (this.session != null) {
-                    copy.session = this.session.copy();
+                if (this.lastError != null) {
+                    copy.lastError = this.lastError.copy();
                 }
 
                 if (this.current != null) {
@@ -782,7 +782,7 @@ public class WDHF_Contexte implements HFContext, Cloneable {
 
                 copy.mode = 0;
                 copy.valid = false;
-                copy.session = null;
+                copy.lastError = null;
                 copy.pooled = false;
                 copy.defaultTable = null;
                 copy.current = null;

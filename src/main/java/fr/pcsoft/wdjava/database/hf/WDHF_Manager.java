@@ -269,7 +269,7 @@ public class WDHF_Manager
 			if (!_conn.isOpen()) {
 				ctx = WDHF_Contexte.getCurrent();
 
-				ctx.setSession(new ErrorInfo(73001, MessageFormatter.format(messages[7], WDAppelContexte.getContexte().getContextName()), ""));
+				ctx.setLastError(new ErrorInfo(73001, MessageFormatter.format(messages[7], WDAppelContexte.getContexte().getContextName()), ""));
 				return false;
 			}
 		}
@@ -464,7 +464,7 @@ public class WDHF_Manager
 		final WDHF_Connexion _conn = getConnectionOf(ctx, pCSConn);
 
 		if (!_conn.isOpen()) {
-			WDHF_Contexte.getCurrent().setSession(new ErrorInfo(73001, MessageFormatter.format(messages[7], WDAppelContexte.getContexte().getContextName()), ""));
+			WDHF_Contexte.getCurrent().setLastError(new ErrorInfo(73001, MessageFormatter.format(messages[7], WDAppelContexte.getContexte().getContextName()), ""));
 			return false;
 		}
 
@@ -489,7 +489,7 @@ public class WDHF_Manager
 		final WDHF_Connexion _conn = getConnectionOf(ctx, pCSConn);
 
 		if (!_conn.isOpen()) {
-			WDHF_Contexte.getCurrent().setSession(new ErrorInfo(73001, MessageFormatter.format(messages[7], WDAppelContexte.getContexte().getContextName()), ""));
+			WDHF_Contexte.getCurrent().setLastError(new ErrorInfo(73001, MessageFormatter.format(messages[7], WDAppelContexte.getContexte().getContextName()), ""));
 			return false;
 		}
 
@@ -1431,12 +1431,12 @@ public class WDHF_Manager
 		WDHF_Contexte l_contexte = WDHF_Contexte.getCurrent();
 		// This method does not reset the context before the lookup.
 		WDHF_Connexion l_cnx = getConnectionOf(l_contexte, p_source);
-		// A connection that is no longer valid records error 73001 in the session and returns ""
+		// A connection that is no longer valid records error 73001 as the context's last error and returns ""
 		// without calling the native layer.
 		if(!l_cnx.isValid()){
 			// La connexion n'est plus valide
 			l_contexte = WDHF_Contexte.getCurrent();
-			l_contexte.setSession(new ErrorInfo(73001,MessageFormatter.formatWith(messages[7],MessageFormatter.getMessage(messages[8])),""));
+			l_contexte.setLastError(new ErrorInfo(73001,MessageFormatter.formatWith(messages[7],MessageFormatter.getMessage(messages[8])),""));
 			return "";
 		}
 		WDHF l_hf = null;
@@ -1687,14 +1687,14 @@ public static final boolean runRequest(WDObjet sourceConnection,String sourceNam
         if( connexion.isOpen() ) {
             handleSource = connexion.getHandle();
         } else {
-            // A named but closed connection stops here with error 73001 stored on the context
-            // session. The engine is never called.
+            // A named but closed connection stops here with error 73001 stored as the context's
+            // last error. The engine is never called.
             ErrorInfo erreur = new ErrorInfo(
                  73001
                 ,MessageFormatter.format(messages[7],MessageFormatter.format(messages[27]))
                 ,""
             );
-            WDHF_Contexte.getCurrent().setSession(erreur);
+            WDHF_Contexte.getCurrent().setLastError(erreur);
             return false;
         }
     }
@@ -1711,7 +1711,7 @@ public static final boolean runRequest(WDObjet sourceConnection,String sourceNam
                 ,MessageFormatter.format(messages[7],MessageFormatter.format(messages[27]))
                 ,""
             );
-            WDHF_Contexte.getCurrent().setSession(erreur);
+            WDHF_Contexte.getCurrent().setLastError(erreur);
             return false;
         }
     }
@@ -2571,7 +2571,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		WDHF_Contexte contexte = WDHF_Contexte.getCurrent();
 		// The error is stored in the HF context first, then raised with the source name as its
 		// only parameter.
-		contexte.setSession(new ErrorInfo(codeErreur,nomSource,0,"",error,nomRubrique,handleID,localisation));
+		contexte.setLastError(new ErrorInfo(codeErreur,nomSource,0,"",error,nomRubrique,handleID,localisation));
 		WDErreurManager.declencherErreur(codeErreur,new String[]{nomSource});		
 	}
 
@@ -2703,7 +2703,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		// Error 70500 is recorded when no source owns the field or its source is not open. Nothing
 		// is raised; the caller only gets false.
 		ErrorInfo erreur = new ErrorInfo(70500,MessageFormatter.getMessageErreur(messages[29],champ),0,"","","","","");
-		contexte.setSession(erreur);			
+		contexte.setLastError(erreur);			
 		return false;
   	
 	}
@@ -2751,7 +2751,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 			// An unknown source is recorded in the context as error 70018 and raised with the same
 			// message.
 			ErrorInfo erreur = new ErrorInfo(70018,MessageFormatter.getMessageErreur(messages[20],objetSource.getString()),0,"","","","","");
-			contexte.setSession(erreur);
+			contexte.setLastError(erreur);
 			WDErreurManager.declencherErreur(70018,new String[]{erreur.getMessage()});
 		}
 		
@@ -2873,7 +2873,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		// "" is returned without calling the native layer.
 		if(!connexion.isAvailable())
 		{
-			WDHF_Contexte.getCurrent().setSession(new ErrorInfo(73001,MessageFormatter.getMessageErreur(messages[7],WDAppelContexte.getContexte().getNomFonction()),""));
+			WDHF_Contexte.getCurrent().setLastError(new ErrorInfo(73001,MessageFormatter.getMessageErreur(messages[7],WDAppelContexte.getContexte().getNomFonction()),""));
 			return "";
 		}
 		WDHF hf = null;
@@ -3264,11 +3264,11 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 	public final static int getStatus(int param) {
 		// This is the one method here that does not call context.reset().
 		WDHF_Contexte context = WDHF_Contexte.getCurrent();
-		ErrorInfo session = context.getSession();
-		// An existing session takes precedence. The native status is read only for a remote
+		ErrorInfo lastError = context.getLastError();
+		// An existing last error takes precedence. The native status is read only for a remote
 		// context, and 0 is returned otherwise.
-		if (session != null) {
-			return session.getStatus();
+		if (lastError != null) {
+			return lastError.getStatus();
 		}
 		
 		if (context.isRemote()) {
@@ -4788,7 +4788,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		// The full error details go into the context first, while raiseError receives only strEx
 		// as its message parameter.
 		ErrorInfo res=new ErrorInfo(73001,strEx,iIdError,strSSLId,strBFunction,strSSLErr,strSource,strLib);
-		contexte.setSession(res);
+		contexte.setLastError(res);
 		WDErreurManager.raiseError(73001,
 				new String[]{strEx});
 	}
@@ -4923,7 +4923,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 			ErrorInfo result=new ErrorInfo(70018,
 					MessageFormatter.format(messages[20],queryObj.getString()),
 					0,"","","","","");
-			contexte.setSession(result);
+			contexte.setLastError(result);
 			WDErreurManager.raiseError(70018,
 					new String[]{result.getMessage()});
 		}
@@ -5365,7 +5365,7 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		} else {
 			String name = source != null ? source.getString() : "";
 			ErrorInfo error = new ErrorInfo(70018, MessageFormatter.format(messages[20], name), 0, "", "", "", "", "");
-			contexte.setSession(error);
+			contexte.setLastError(error);
 			WDErreurManager.raiseError(70018, new String[] {error.getMessage()});
 		}
 		return res;
