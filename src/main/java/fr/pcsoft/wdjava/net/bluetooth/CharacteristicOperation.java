@@ -20,7 +20,7 @@ final class CharacteristicOperation extends DeviceTask<byte[]> {
    
    @Override
    protected void work() {
-      final BluetoothGatt gatt = (BluetoothGatt) this.manager.gatts.get(this.device);
+      final BluetoothGatt gatt = this.manager.gatts.get(this.device);
       if (null != gatt) {
          if (2 != this.operationType) {
             if (0 == (this.characteristic.getProperties() & 0x2)) {

@@ -18,7 +18,7 @@ final class DescriptorOperation extends DeviceTask<byte[]> {
    
    @Override
    protected void work() {
-      final BluetoothGatt gatt = (BluetoothGatt) this.manager.gatts.get(this.device);
+      final BluetoothGatt gatt = this.manager.gatts.get(this.device);
       if (null != gatt) {
          if (2 != this.operationType) {
             if (!gatt.readDescriptor(this.descriptor)) {
