@@ -98,11 +98,11 @@ public final class PermissionSet {
 	public final String getPermission(int index) {
 		int readCount=readCount();
 		if (index < readCount) {
-			return (String)readPermissions.get(index);
+			return readPermissions.get(index);
 		}
 		index-=readCount;
 		if (index >= 0 && index < publishCount()) {
-			return (String)publishPermissions.get(index);
+			return publishPermissions.get(index);
 		}
 
 		return null;
