@@ -127,7 +127,7 @@ public class WDNFCDonnee extends WDObjetPOO {
 
     @Override
     public void setValeur(final WDObjet value) {
-        final WDNFCDonnee wdObjet = (WDNFCDonnee) value.checkType(WDNFCDonnee.class);
+        final WDNFCDonnee wdObjet = value.checkType(WDNFCDonnee.class);
         if (wdObjet != null) {
             record = wdObjet.record != null ? wdObjet.record.copy() : null;
             return;
