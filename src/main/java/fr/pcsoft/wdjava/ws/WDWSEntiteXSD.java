@@ -118,7 +118,7 @@ public class WDWSEntiteXSD extends StructuredObject implements FileBindable, XSD
             // Si on ne trouve pas l'élément on prend l'élément par défaut du groupe.
             if (groupe.hasDefaultElement())
             {
-               xsd = createChild((fr.pcsoft.wdjava.ws.wsdl.schema.SchemaElement) groupe.getDefaultElement());
+               xsd = createChild(groupe.getDefaultElement());
 
                // On a la définition, on recopie dans l'entité l'élément.
                AssertionReporter.assertNotInstance(node, fr.pcsoft.wdjava.ws.transport.WsCompositeSession.class,strings[10]);
