@@ -41,7 +41,7 @@ class DetectionBroadcastReceiver extends BroadcastReceiver {
             int intExtra = intent.getIntExtra(lookupStrings[1], -1);
             if (!StringUtils.isNullOrEmpty(stringExtra) && WDBeaconManager.regions != null) {
                 synchronized (WDBeaconManager.regions) {
-                    BeaconRegion beaconRegion = (BeaconRegion) WDBeaconManager.regions.get(stringExtra);
+                    BeaconRegion beaconRegion = WDBeaconManager.regions.get(stringExtra);
                     if (beaconRegion != null && intExtra >= 0) {
                         this.detectionService.handleRegionEvent(beaconRegion, intExtra);
                     }
