@@ -56,7 +56,7 @@ final class PageScale {
 
         switch (ModeMap.modeIndex[mode.ordinal()]) {
             case 1:
-                return new WDGraphicObjects.SizeF((float) sourceWidth, (float) sourceHeight);
+                return new WDGraphicObjects.SizeF(sourceWidth, sourceHeight);
 
             case 3:
                 return new WDGraphicObjects.SizeF((float) Math.floor(height / (sourceHeight / sourceWidth)), height);
@@ -73,7 +73,7 @@ final class PageScale {
                 return new WDGraphicObjects.SizeF(resHeight, resWidth);
 
             default:
-                return new WDGraphicObjects.SizeF((float) width, (float) Math.floor(width / sourceRatio));
+                return new WDGraphicObjects.SizeF(width, (float) Math.floor(width / sourceRatio));
         }
     }
 
