@@ -20,25 +20,25 @@ final class UriActivityRequest
 {
   final Intent intent;
   
-  UriActivityRequest(Intent paramIntent)
+  UriActivityRequest(Intent intent)
     {
-    intent = paramIntent;
+    this.intent = intent;
   }
   
   @Override
   protected void work()
   {
-    UriResultReceiver localObject = new UriResultReceiver(this);
-    Activity localActivity = ActivityManager2.getCurrentActivity();
-    localActivity.registerReceiver(localObject, new IntentFilter(STRINGS[0]));
+    UriResultReceiver receiver = new UriResultReceiver(this);
+    Activity activity = ActivityManager2.getCurrentActivity();
+    activity.registerReceiver(receiver, new IntentFilter(STRINGS[0]));
     try
     {
-      localActivity.startActivityForResult(intent, 4111);
+      activity.startActivityForResult(intent, 4111);
     }
-    catch (ActivityNotFoundException localActivityNotFoundException)
+    catch (ActivityNotFoundException e)
     {
-      localActivity.unregisterReceiver(localObject);
-      fail(new UriException(MessageFormatter.getErrorMessage(STRINGS[1], new String[0]), localActivityNotFoundException.getMessage()));
+      activity.unregisterReceiver(receiver);
+      fail(new UriException(MessageFormatter.getErrorMessage(STRINGS[1], new String[0]), e.getMessage()));
     }
   }
   
@@ -46,22 +46,22 @@ final class UriActivityRequest
   protected void markFinished()
   {
     super.markFinished();
-    WDCallback localWDCallback = isStarted() ? getCallback() : null;
-    if (localWDCallback != null)
+    WDCallback callback = isStarted() ? getCallback() : null;
+    if (callback != null)
     {
-      WDInstance localWDInstance = null;
-      boolean bool;
+      WDInstance instance = null;
+      boolean success;
       if (hasError())
       {
-        localWDInstance = new ErrorInstance(new WDUri(), getException());
-        bool = false;
+        instance = new ErrorInstance(new WDUri(), getException());
+        success = false;
       }
       else
       {
-        localWDInstance = new WDInstance(new WDUri(getResult()));
-        bool = true;
+        instance = new WDInstance(new WDUri(getResult()));
+        success = true;
       }
-      localWDCallback.execute(new WDObjet[] { new WDBooleen(bool), localWDInstance });
+      callback.execute(new WDObjet[] { new WDBooleen(success), instance });
     }
   }
   

@@ -12,19 +12,19 @@ class UriResultReceiver
 {
   final UriActivityRequest request;
   
-  UriResultReceiver(UriActivityRequest paramUriActivityRequest)
+  UriResultReceiver(UriActivityRequest request)
     {
-    request = paramUriActivityRequest;
+    this.request = request;
   }
   
   @Override
-  public void onReceive(Context paramContext, Intent paramIntent)
+  public void onReceive(Context context, Intent intent)
   {
     try
     {
-      if (paramIntent.getIntExtra(STRINGS[2], 0) == -1)
+      if (intent.getIntExtra(STRINGS[2], 0) == -1)
       {
-        request.postResult((Uri)paramIntent.getParcelableExtra(STRINGS[0]));
+        request.postResult((Uri)intent.getParcelableExtra(STRINGS[0]));
       }
       else {
         request.fail(new UriException(MessageFormatter.getErrorMessage(STRINGS[1], new String[0])));
@@ -32,7 +32,7 @@ class UriResultReceiver
     }
     finally
     {
-      paramContext.unregisterReceiver(this);
+      context.unregisterReceiver(this);
     }
   }
   
