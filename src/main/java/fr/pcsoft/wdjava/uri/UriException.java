@@ -7,20 +7,20 @@ public class UriException
 {
   private int errorCode = 0;
   
-  public UriException(String paramString)
+  public UriException(String message)
   {
-    super(paramString);
+    super(message);
   }
   
-  public UriException(String paramString1, String paramString2)
+  public UriException(String message, String details)
   {
-    super(paramString1, paramString2);
+    super(message, details);
   }
   
-  public UriException(int paramInt, String paramString)
+  public UriException(int errorCode, String message)
   {
-    super(paramString);
-    errorCode = paramInt;
+    super(message);
+    this.errorCode = errorCode;
   }
   
   /**

@@ -8,10 +8,10 @@ final class UriInfoException
 {
   final int nInfo;
   
-  UriInfoException(String paramString, int paramInt)
+  UriInfoException(String message, int nInfo)
   {
-    super(paramString);
-    nInfo = paramInt;
+    super(message);
+    this.nInfo = nInfo;
   }
   
   @Override

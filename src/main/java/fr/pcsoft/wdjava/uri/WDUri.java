@@ -24,9 +24,9 @@ public class WDUri
   
   public WDUri() {}
   
-  public WDUri(Uri paramUri)
+  public WDUri(Uri uri)
   {
-    uri = paramUri;
+    this.uri = uri;
   }
   
   public final Uri getUri()
@@ -91,12 +91,12 @@ public class WDUri
   }
   
   @Override
-  public void setProp(EWDPropriete propriete, WDObjet paramWDObjet)
+  public void setProp(EWDPropriete propriete, WDObjet valeur)
   {
     switch (propriete)
     {
     case PROP_VALEUR: 
-      setValeur(paramWDObjet);
+      setValeur(valeur);
       break;
     case PROP_SCHEMA: 
     case PROP_AUTORITE: 
@@ -110,7 +110,7 @@ public class WDUri
       WDErreurManager.signalerErreur(MessageFormatter.getErrorMessage(STRINGS[0], propriete.getNom()));
       break;
     default: 
-      super.setProp(propriete, paramWDObjet);
+      super.setProp(propriete, valeur);
     }
   }
   
@@ -121,13 +121,13 @@ public class WDUri
   }
   
   @Override
-  public void setValeur(WDObjet paramWDObjet)
+  public void setValeur(WDObjet valeur)
   {
-    WDUri localWDUri = paramWDObjet.checkType(WDUri.class);
-    if (localWDUri != null) {
-      uri = localWDUri.uri;
+    WDUri wdUri = valeur.checkType(WDUri.class);
+    if (wdUri != null) {
+      uri = wdUri.uri;
     } else {
-      uri = Uri.parse(paramWDObjet.getString());
+      uri = Uri.parse(valeur.getString());
     }
   }
   
