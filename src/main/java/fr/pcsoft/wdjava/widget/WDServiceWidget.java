@@ -23,59 +23,59 @@ public abstract class WDServiceWidget
   private WindowCallbacks callbacks = null;
   
   @Override
-  public void onStart(Intent paramIntent, int paramInt)
+  public void onStart(Intent intent, int startId)
   {
-    AssertionReporter.assertNotNull(paramIntent, STRINGS[4]);
-    if (paramIntent == null) {
+    AssertionReporter.assertNotNull(intent, STRINGS[4]);
+    if (intent == null) {
       return;
     }
-    String str1 = paramIntent.getAction();
-    boolean bool1 = str1 != null ? str1.startsWith(STRINGS[3]) : false;
-    boolean bool2 = (!bool1) && (str1 != null) ? str1.equals(STRINGS[0]) : false;
-    if ((bool1) || (bool2))
+    String action = intent.getAction();
+    boolean clicChamp = action != null ? action.startsWith(STRINGS[3]) : false;
+    boolean miseAJour = (!clicChamp) && (action != null) ? action.equals(STRINGS[0]) : false;
+    if ((clicChamp) || (miseAJour))
     {
       try
       {
-        WDFenetreWidget localWDFenetreWidget = getFenetre();
-        AssertionReporter.assertNotNull(localWDFenetreWidget, STRINGS[2]);
-        if (localWDFenetreWidget == null) {
+        WDFenetreWidget fenetre = getFenetre();
+        AssertionReporter.assertNotNull(fenetre, STRINGS[2]);
+        if (fenetre == null) {
           return;
         }
-        if (!localWDFenetreWidget.estOuverte()) {
-          localWDFenetreWidget.ouvre(OpenMode.WIDGET);
+        if (!fenetre.estOuverte()) {
+          fenetre.ouvre(OpenMode.WIDGET);
         }
         if (!WidgetHelper.hasError())
         {
-          if (bool1)
+          if (clicChamp)
           {
-            Bundle localBundle = paramIntent.getExtras();
-            if (localBundle != null)
+            Bundle extras = intent.getExtras();
+            if (extras != null)
             {
-              String str2 = localBundle.getString(STRINGS[1]);
-              Champ localChamp = (Champ)WDIndirection.get2(str2, 4);
-              if (localChamp == null)
+              String nomChamp = extras.getString(STRINGS[1]);
+              Champ champ = (Champ)WDIndirection.get2(nomChamp, 4);
+              if (champ == null)
               {
-                UIContext localUIContext = localWDFenetreWidget.getFils(str2);
-                if ((localUIContext instanceof Champ)) {
-                  localChamp = (Champ)localUIContext;
+                UIContext fils = fenetre.getFils(nomChamp);
+                if ((fils instanceof Champ)) {
+                  champ = (Champ)fils;
                 }
               }
-              AssertionReporter.assertNotNull(localChamp, STRINGS[6] + str2 + STRINGS[5]);
-              if (localChamp != null) {
-                localChamp.appelPCode(18);
+              AssertionReporter.assertNotNull(champ, STRINGS[6] + nomChamp + STRINGS[5]);
+              if (champ != null) {
+                champ.appelPCode(18);
               }
             }
           }
-          else if (bool2)
+          else if (miseAJour)
           {
-            localWDFenetreWidget.appelPCode(1140);
+            fenetre.appelPCode(1140);
           }
           WidgetHelper.refreshWidgets(getFenetre(), false);
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        WDErreurManager.signalerException(localException);
+        WDErreurManager.signalerException(e);
       }
     }
   }
@@ -91,16 +91,16 @@ public abstract class WDServiceWidget
   
   public WDServiceWidget()
   {
-    WDApplicationManager localWDApplicationManager = WDApplicationManager.getInstance();
-    if (localWDApplicationManager.isInitialized())
+    WDApplicationManager app = WDApplicationManager.getInstance();
+    if (app.isInitialized())
     {
       callbacks = new ServiceWidgetCallbacks(this);
-      localWDApplicationManager.addListener(callbacks);
+      app.addListener(callbacks);
     }
   }
   
   @Override
-  public IBinder onBind(Intent paramIntent)
+  public IBinder onBind(Intent intent)
   {
     return null;
   }

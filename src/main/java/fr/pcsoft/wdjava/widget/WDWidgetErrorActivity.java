@@ -9,14 +9,14 @@ public class WDWidgetErrorActivity
   extends Activity
 {
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
-    FrameLayout localFrameLayout = new FrameLayout(this);
-    TextView localTextView = new TextView(this);
-    localTextView.setText(getIntent().getExtras().getString(EXTRA_KEY));
-    localFrameLayout.addView(localTextView);
-    setContentView(localFrameLayout);
+    super.onCreate(savedInstanceState);
+    FrameLayout layout = new FrameLayout(this);
+    TextView textView = new TextView(this);
+    textView.setText(getIntent().getExtras().getString(EXTRA_KEY));
+    layout.addView(textView);
+    setContentView(layout);
   }
   
   private static final String EXTRA_KEY = decode(toChars(""));

@@ -21,58 +21,58 @@ public abstract class WDWidgetProvider
   protected abstract WDFenetreWidget getFenetre();
   
   @Override
-  public void onReceive(Context paramContext, Intent paramIntent)
+  public void onReceive(Context context, Intent intent)
   {
-    String str = paramIntent.getAction();
-    if ((str != null) && (str.equals(STRINGS[3])))
+    String action = intent.getAction();
+    if ((action != null) && (action.equals(STRINGS[3])))
     {
-      WDFenetreWidget localWDFenetreWidget = getFenetre();
-      if (localWDFenetreWidget.estOuverte()) {
-        localWDFenetreWidget.ferme(true, true, null);
+      WDFenetreWidget fenetre = getFenetre();
+      if (fenetre.estOuverte()) {
+        fenetre.ferme(true, true, null);
       }
       return;
     }
-    if ((str != null) && ((str.startsWith(STRINGS[2])) || (str.equals(STRINGS[0]))))
+    if ((action != null) && ((action.startsWith(STRINGS[2])) || (action.equals(STRINGS[0]))))
     {
-      Intent localIntent = new Intent(paramIntent);
-      localIntent.setClass(paramContext, getClasseServiceWidget());
+      Intent serviceIntent = new Intent(intent);
+      serviceIntent.setClass(context, getClasseServiceWidget());
       if (DeviceUtils.isVersionAtLeast(AndroidVersion.OREO)) {
-        ContextCompat.startForegroundService(paramContext, localIntent);
+        ContextCompat.startForegroundService(context, serviceIntent);
       } else {
-        paramContext.startService(localIntent);
+        context.startService(serviceIntent);
       }
     }
-    else if ((str != null) && (str.equals(STRINGS[1])))
+    else if ((action != null) && (action.equals(STRINGS[1])))
     {
-      Intent localIntent = new Intent(paramContext, WDWidgetErrorActivity.class);
-      localIntent.putExtras(paramIntent.getExtras());
-      localIntent.setFlags(268435456);
-      ActivityManager2.startActivity(localIntent, paramContext);
+      Intent errorIntent = new Intent(context, WDWidgetErrorActivity.class);
+      errorIntent.putExtras(intent.getExtras());
+      errorIntent.setFlags(268435456);
+      ActivityManager2.startActivity(errorIntent, context);
     }
     else
     {
-      super.onReceive(paramContext, paramIntent);
+      super.onReceive(context, intent);
     }
   }
   
   public WDWidgetProvider()
   {
-    WDApplicationManager localWDApplicationManager = WDApplicationManager.getInstance();
-    if (!localWDApplicationManager.isInitialized())
+    WDApplicationManager app = WDApplicationManager.getInstance();
+    if (!app.isInitialized())
     {
-      localWDApplicationManager.prepare();
-      if (!localWDApplicationManager.initialize(false)) {
+      app.prepare();
+      if (!app.initialize(false)) {
         return;
       }
     }
-    if (!localWDApplicationManager.isLaunched()) {
+    if (!app.isLaunched()) {
       try
       {
-        localWDApplicationManager.launch();
+        app.launch();
       }
-      catch (WDException localWDException)
+      catch (WDException e)
       {
-        WidgetHelper.setLastException(localWDException);
+        WidgetHelper.setLastException(e);
       }
     }
   }

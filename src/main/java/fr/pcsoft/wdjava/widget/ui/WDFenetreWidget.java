@@ -245,7 +245,7 @@ public abstract class WDFenetreWidget extends FenetreChamp implements IWDChampWi
 	protected abstract int getFenetreLayoutId();
 
 	@Override
-	public void afficherJauge(String str, int maxValue, int currentValue) {
+	public void afficherJauge(String libelle, int maxValue, int currentValue) {
 		// Ignorer Not applicable
 	}
 
@@ -294,19 +294,19 @@ public abstract class WDFenetreWidget extends FenetreChamp implements IWDChampWi
 	}
 
 	@Override
-	public boolean ferme( boolean billFermer, boolean paProcessFermetureRecursive, WDException aParamException  )
+	public boolean ferme( boolean fermer, boolean fermetureRecursive, WDException exception  )
 	{
 		FenetreChamp fenetre = (FenetreChamp)WDAppelContexte.getContexte().getFenetreCourante();
-		if( super.ferme( billFermer, paProcessFermetureRecursive, aParamException) )	{
+		if( super.ferme( fermer, fermetureRecursive, exception) )	{
 			opened = false;
 			
 			// on signale la fermeture de la fenêtre à l'application
-			WDApplicationManager.getInstance().notifierFermeture( aParamException );
+			WDApplicationManager.getInstance().notifierFermeture( exception );
 			
-			if( aParamException != null )	{
-				throw aParamException;
+			if( exception != null )	{
+				throw exception;
 			}
-			if( billFermer )	{
+			if( fermer )	{
 				// Si on fermait la fenêtre courante
 				if( fenetre == this )	{
 					// On signale la fermeture de la fenêtre.
