@@ -76,13 +76,13 @@ abstract class BluetoothAdapterManager extends WindowCallbacks {
       return manager.mapState(state);
    }
    
-   public final int setEnabled(final boolean b) throws BluetoothException {
+   public final int setEnabled(final boolean enable) throws BluetoothException {
       final BluetoothAdapter adapter = this.getEnabledAdapter(false);
       final int state = adapter.getState();
-      if (b && state != 12 && state != 11) {
+      if (enable && state != 12 && state != 11) {
          adapter.enable();
       }
-      else if (!b && state != 10 && state != 13) {
+      else if (!enable && state != 10 && state != 13) {
          adapter.disable();
       }
       return this.mapState(adapter.getState());
@@ -98,12 +98,12 @@ abstract class BluetoothAdapterManager extends WindowCallbacks {
       }
    }
    
-   protected final BluetoothAdapter getEnabledAdapter(final boolean b) throws BluetoothException {
-      final BluetoothAdapter obtainAdapter = this.obtainAdapter();
-      if (b && !obtainAdapter.isEnabled()) {
+   protected final BluetoothAdapter getEnabledAdapter(final boolean requireEnabled) throws BluetoothException {
+      final BluetoothAdapter adapter = this.obtainAdapter();
+      if (requireEnabled && !adapter.isEnabled()) {
          throw new BluetoothException(MessageFormatter.format(BluetoothAdapterManager.strings[4], new String[0]));
       }
-      return obtainAdapter;
+      return adapter;
    }
    
    protected BluetoothAdapterManager() {
@@ -113,9 +113,9 @@ abstract class BluetoothAdapterManager extends WindowCallbacks {
    }
    
    // Maps BluetoothAdapter.STATE_* values to the library's own state codes.
-   private int mapState(final int n) {
+   private int mapState(final int state) {
       final int n2 = -1;
-      switch (n) {
+      switch (state) {
          case 12: {
             return 1;
          }

@@ -521,9 +521,9 @@ public class BluetoothLeManager
 	{
 		final BluetoothDevice device = p_characteristic.getDevice();
 		ensureNotConnecting(device);
-		BluetoothGattCharacteristic c = p_characteristic.getCharacteristic();
-		c.setValue(p_value);
-		CharacteristicOperation operation=new CharacteristicOperation(this,device,c,2);
+		BluetoothGattCharacteristic characteristic = p_characteristic.getCharacteristic();
+		characteristic.setValue(p_value);
+		CharacteristicOperation operation=new CharacteristicOperation(this,device,characteristic,2);
 		try
 		{
 			operation.execute2();

@@ -73,17 +73,17 @@ public class BluetoothManager2 extends BluetoothAdapterManager
 	public final BluetoothServerSocket listenRfcomm(String uuid, String name) throws BluetoothException, IOException
 	{
 		BluetoothServerSocket res = null;
-		BluetoothAdapter _ba = getEnabledAdapter(true);
-		UUID u;
+		BluetoothAdapter adapter = getEnabledAdapter(true);
+		UUID serviceUuid;
 		try
 		{
-			u = UUID.fromString(resolveUuid(uuid));
+			serviceUuid = UUID.fromString(resolveUuid(uuid));
 		}
 		catch(IllegalArgumentException e)
 		{
 			throw new BluetoothException(MessageFormatter.format(strings[107], uuid), e.getMessage());
 		}
-		res = _ba.listenUsingRfcommWithServiceRecord(name, u);
+		res = adapter.listenUsingRfcommWithServiceRecord(name, serviceUuid);
 		return res;
 	}
 
@@ -95,8 +95,8 @@ public class BluetoothManager2 extends BluetoothAdapterManager
 		}
 		try
 		{
-			BluetoothAdapter _ba = getEnabledAdapter(false);
-			_ba.cancelDiscovery();
+			BluetoothAdapter adapter = getEnabledAdapter(false);
+			adapter.cancelDiscovery();
 		}
 		catch(BluetoothException e)
 		{
@@ -120,7 +120,7 @@ public class BluetoothManager2 extends BluetoothAdapterManager
 			}
 		}
 		String res = ""; //$NON-NLS-1$
-		BluetoothAdapter _ba = getEnabledAdapter(true);
+		BluetoothAdapter adapter = getEnabledAdapter(true);
 		StringBuffer sb = new StringBuffer();
 		if (devices == null)
 		{
@@ -132,17 +132,17 @@ public class BluetoothManager2 extends BluetoothAdapterManager
 		}
 		if ((type & 64) == 64)
 		{
-			Set<BluetoothDevice> pairedDevices = _ba.getBondedDevices();
+			Set<BluetoothDevice> pairedDevices = adapter.getBondedDevices();
 			devices.addAll(pairedDevices);
 		}
 		if (type != 64)
 		{
-			BackgroundTask t = new DiscoveryTask(this, type, _ba);
+			BackgroundTask task = new DiscoveryTask(this, type, adapter);
 			try
 			{
-				t.setFlags(1);
-				t.setDelay(Math.max(0, timeout * 1000));// seconds
-				t.execute2();
+				task.setFlags(1);
+				task.setDelay(Math.max(0, timeout * 1000));// seconds
+				task.execute2();
 			}
 			catch(Exception e)
 			{
@@ -190,10 +190,10 @@ public class BluetoothManager2 extends BluetoothAdapterManager
 		return res;
 	}
 
-	private final static String getDeviceType(BluetoothDevice d)
+	private final static String getDeviceType(BluetoothDevice device)
 	{
 		String res = ""; //$NON-NLS-1$
-		BluetoothClass bc = d.getBluetoothClass();
+		BluetoothClass bc = device.getBluetoothClass();
 		if (bc == null)
 			return res;
 		switch(bc.getDeviceClass())
@@ -268,113 +268,113 @@ public class BluetoothManager2 extends BluetoothAdapterManager
 		return res;
 	}
 
-	private final static String resolveUuid(String u)
+	private final static String resolveUuid(String uuid)
 	{
-		if (u.equalsIgnoreCase(strings[59]))
+		if (uuid.equalsIgnoreCase(strings[59]))
 			return strings[35];
-		if (u.equalsIgnoreCase(strings[102]))
+		if (uuid.equalsIgnoreCase(strings[102]))
 			return strings[36];
-		if (u.equalsIgnoreCase(strings[92]))
+		if (uuid.equalsIgnoreCase(strings[92]))
 			return strings[25];
-		if (u.equalsIgnoreCase(strings[49]))
+		if (uuid.equalsIgnoreCase(strings[49]))
 			return strings[53];
-		if (u.equalsIgnoreCase(strings[96]))
+		if (uuid.equalsIgnoreCase(strings[96]))
 			return strings[90];
-		if (u.equalsIgnoreCase(strings[103]))
+		if (uuid.equalsIgnoreCase(strings[103]))
 			return strings[11];
-		if (u.equalsIgnoreCase(strings[80]))
+		if (uuid.equalsIgnoreCase(strings[80]))
 			return strings[62];
-		if (u.equalsIgnoreCase(strings[98]))
+		if (uuid.equalsIgnoreCase(strings[98]))
 			return strings[81];
-		if (u.equalsIgnoreCase(strings[43]))
+		if (uuid.equalsIgnoreCase(strings[43]))
 			return strings[23];
-		if (u.equalsIgnoreCase(strings[95]))
+		if (uuid.equalsIgnoreCase(strings[95]))
 			return strings[55];
-		if (u.equalsIgnoreCase(strings[52]))
+		if (uuid.equalsIgnoreCase(strings[52]))
 			return strings[69];
-		if (u.equalsIgnoreCase(strings[39]))
+		if (uuid.equalsIgnoreCase(strings[39]))
 			return strings[44];
-		if (u.equalsIgnoreCase(strings[71]))
+		if (uuid.equalsIgnoreCase(strings[71]))
 			return strings[15];
-		if (u.equalsIgnoreCase(strings[13]))
+		if (uuid.equalsIgnoreCase(strings[13]))
 			return strings[97];
-		if (u.equalsIgnoreCase(strings[82]))
+		if (uuid.equalsIgnoreCase(strings[82]))
 			return strings[19];
-		if (u.equalsIgnoreCase(strings[88]))
+		if (uuid.equalsIgnoreCase(strings[88]))
 			return strings[66];
-		if (u.equalsIgnoreCase(strings[29]))
+		if (uuid.equalsIgnoreCase(strings[29]))
 			return strings[12];
-		if (u.equalsIgnoreCase(strings[26]))
+		if (uuid.equalsIgnoreCase(strings[26]))
 			return strings[57];
-		if (u.equalsIgnoreCase(strings[79]))
+		if (uuid.equalsIgnoreCase(strings[79]))
 			return strings[101];
-		if (u.equalsIgnoreCase(strings[4]))
+		if (uuid.equalsIgnoreCase(strings[4]))
 			return strings[31];
-		if (u.equalsIgnoreCase(strings[68]))
+		if (uuid.equalsIgnoreCase(strings[68]))
 			return strings[85];
-		if (u.equalsIgnoreCase(strings[40]))
+		if (uuid.equalsIgnoreCase(strings[40]))
 			return strings[106];
-		if (u.equalsIgnoreCase(strings[51]))
+		if (uuid.equalsIgnoreCase(strings[51]))
 			return strings[7];
-		if (u.equalsIgnoreCase(strings[38]))
+		if (uuid.equalsIgnoreCase(strings[38]))
 			return strings[6];
-		if (u.equalsIgnoreCase(strings[45]))
+		if (uuid.equalsIgnoreCase(strings[45]))
 			return strings[89];
-		if (u.equalsIgnoreCase(strings[10]))
+		if (uuid.equalsIgnoreCase(strings[10]))
 			return strings[28];
-		if (u.equalsIgnoreCase(strings[86]))
+		if (uuid.equalsIgnoreCase(strings[86]))
 			return strings[58];
-		if (u.equalsIgnoreCase(strings[20]))
+		if (uuid.equalsIgnoreCase(strings[20]))
 			return strings[37];
-		if (u.equalsIgnoreCase(strings[63]))
+		if (uuid.equalsIgnoreCase(strings[63]))
 			return strings[33];
-		if (u.equalsIgnoreCase(strings[16]))
+		if (uuid.equalsIgnoreCase(strings[16]))
 			return strings[78];
-		if (u.equalsIgnoreCase(strings[34]))
+		if (uuid.equalsIgnoreCase(strings[34]))
 			return strings[74];
-		if (u.equalsIgnoreCase(strings[24]))
+		if (uuid.equalsIgnoreCase(strings[24]))
 			return strings[17];
-		if (u.equalsIgnoreCase(strings[70]))
+		if (uuid.equalsIgnoreCase(strings[70]))
 			return strings[54];
-		if (u.equalsIgnoreCase(strings[105]))
+		if (uuid.equalsIgnoreCase(strings[105]))
 			return strings[27];
-		if (u.equalsIgnoreCase(strings[93]))
+		if (uuid.equalsIgnoreCase(strings[93]))
 			return strings[48];
-		if (u.equalsIgnoreCase(strings[87]))
+		if (uuid.equalsIgnoreCase(strings[87]))
 			return strings[72];
-		if (u.equalsIgnoreCase(strings[73]))
+		if (uuid.equalsIgnoreCase(strings[73]))
 			return strings[30];
-		if (u.equalsIgnoreCase(strings[50]))
+		if (uuid.equalsIgnoreCase(strings[50]))
 			return strings[42];
-		if (u.equalsIgnoreCase(strings[91]))
+		if (uuid.equalsIgnoreCase(strings[91]))
 			return strings[64];
-		if (u.equalsIgnoreCase(strings[32]))
+		if (uuid.equalsIgnoreCase(strings[32]))
 			return strings[46];
-		if (u.equalsIgnoreCase(strings[56]))
+		if (uuid.equalsIgnoreCase(strings[56]))
 			return strings[47];
-		if (u.equalsIgnoreCase(strings[100]))
+		if (uuid.equalsIgnoreCase(strings[100]))
 			return strings[65];
-		if (u.equalsIgnoreCase(strings[94]))
+		if (uuid.equalsIgnoreCase(strings[94]))
 			return strings[104];
-		if (u.equalsIgnoreCase(strings[21]))
+		if (uuid.equalsIgnoreCase(strings[21]))
 			return strings[22];
-		if (u.equalsIgnoreCase(strings[83]))
+		if (uuid.equalsIgnoreCase(strings[83]))
 			return strings[84];
-		if (u.equalsIgnoreCase(strings[9]))
+		if (uuid.equalsIgnoreCase(strings[9]))
 			return strings[3];
-		if (u.equalsIgnoreCase(strings[60]))
+		if (uuid.equalsIgnoreCase(strings[60]))
 			return strings[8];
-		if (u.equalsIgnoreCase(strings[67]))
+		if (uuid.equalsIgnoreCase(strings[67]))
 			return strings[18];
-		if (u.equalsIgnoreCase(strings[14]))
+		if (uuid.equalsIgnoreCase(strings[14]))
 			return strings[75];
-		if (u.equalsIgnoreCase(strings[61]))
+		if (uuid.equalsIgnoreCase(strings[61]))
 			return strings[5];
-		if (u.equalsIgnoreCase(strings[77]))
+		if (uuid.equalsIgnoreCase(strings[77]))
 			return strings[99];
-		if (u.equalsIgnoreCase(strings[41]))
+		if (uuid.equalsIgnoreCase(strings[41]))
 			return strings[76];
-		return u;
+		return uuid;
 	}
 
 	public final synchronized boolean addEntry(String address, String label, String nom_poste) throws BluetoothException
@@ -437,11 +437,11 @@ public class BluetoothManager2 extends BluetoothAdapterManager
 			{
 				unregisterStateReceiver();
 				// demande visibilité
-				Activity a = ActivityManager2.getCurrentActivity();
-				BackgroundTask t = new EnableBluetoothTask(this, timeout, a);
+				Activity activity = ActivityManager2.getCurrentActivity();
+				BackgroundTask task = new EnableBluetoothTask(this, timeout, activity);
 				try
 				{
-					t.execute2();
+					task.execute2();
 				}
 				catch(Exception e)
 				{
@@ -451,8 +451,8 @@ public class BluetoothManager2 extends BluetoothAdapterManager
 				{
 					unregisterStateReceiver();
 				}
-				Integer r = (Integer) t.getResult();
-				res = r != null && r != Activity.RESULT_CANCELED;
+				Integer resultCode = (Integer) task.getResult();
+				res = resultCode != null && resultCode != Activity.RESULT_CANCELED;
 			}
 			else
 			{
@@ -472,20 +472,20 @@ public class BluetoothManager2 extends BluetoothAdapterManager
 	{
 		BluetoothSocket res = null;
 
-		BluetoothAdapter _ba = getEnabledAdapter(true);
+		BluetoothAdapter adapter = getEnabledAdapter(true);
 		if (BluetoothAdapter.checkBluetoothAddress(address))
 		{
-			BluetoothDevice device = _ba.getRemoteDevice(address.toUpperCase());
-			UUID u;
+			BluetoothDevice device = adapter.getRemoteDevice(address.toUpperCase());
+			UUID serviceUuid;
 			try
 			{
-				u = UUID.fromString(resolveUuid(s_uuid));
+				serviceUuid = UUID.fromString(resolveUuid(s_uuid));
 			}
 			catch(IllegalArgumentException e)
 			{
 				throw new BluetoothException(MessageFormatter.format(strings[107], s_uuid), e.getMessage());
 			}
-			res = device.createRfcommSocketToServiceRecord(u);
+			res = device.createRfcommSocketToServiceRecord(serviceUuid);
 			try
 			{
 				res.connect();
@@ -495,8 +495,8 @@ public class BluetoothManager2 extends BluetoothAdapterManager
 				// Nouvel essai avec une socket obtenue par réflexion
 				try
 				{
-					Method m = device.getClass().getMethod(strings[108], new Class[] { int.class });
-					res = (BluetoothSocket) m.invoke(device, 1);
+					Method method = device.getClass().getMethod(strings[108], new Class[] { int.class });
+					res = (BluetoothSocket) method.invoke(device, 1);
 					res.connect();
 				}
 				catch(Exception ex)
@@ -517,23 +517,23 @@ public class BluetoothManager2 extends BluetoothAdapterManager
 	{
 		if (stateReceiver != null)
 		{
-			Activity a = ActivityManager2.getCurrentActivity();
-			a.unregisterReceiver(stateReceiver);
+			Activity activity = ActivityManager2.getCurrentActivity();
+			activity.unregisterReceiver(stateReceiver);
 			stateReceiver = null;
 		}
 	}
 
 	public String getDeviceInfo(int index, int info)
 	{
-		Iterator<BluetoothDevice> i = devices.iterator();
+		Iterator<BluetoothDevice> it = devices.iterator();
 		int compteur = 0;
 		BluetoothDevice device = null;
-		while(i.hasNext())
+		while(it.hasNext())
 		{
-			BluetoothDevice o = i.next();
+			BluetoothDevice candidate = it.next();
 			if (compteur++ == index)
 			{
-				device = o;
+				device = candidate;
 			}
 		}
 		if (device == null)
@@ -556,14 +556,14 @@ public class BluetoothManager2 extends BluetoothAdapterManager
 
 	public final boolean isDiscoverable() throws BluetoothException
 	{
-		int r = getEnabledAdapter(true).getScanMode();
-		return r == BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE;
+		int scanMode = getEnabledAdapter(true).getScanMode();
+		return scanMode == BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE;
 	}
 
 	public final boolean isConnectable() throws BluetoothException
 	{
-		int r = getEnabledAdapter(true).getScanMode();
-		return r == BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE || r == BluetoothAdapter.SCAN_MODE_CONNECTABLE;
+		int scanMode = getEnabledAdapter(true).getScanMode();
+		return scanMode == BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE || scanMode == BluetoothAdapter.SCAN_MODE_CONNECTABLE;
 	}
 
 	public static final BluetoothManager2 getInstance()

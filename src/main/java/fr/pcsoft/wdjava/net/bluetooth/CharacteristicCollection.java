@@ -89,30 +89,30 @@ final class CharacteristicCollection extends BluetoothCollection <WDBTLECaracter
 	}
 
 	@Override
-	public WDObjet get(WDObjet signature, int occurrence) {
-		return get(signature.getString(), occurrence);
+	public WDObjet get(WDObjet uuid, int occurrence) {
+		return get(uuid.getString(), occurrence);
 	}
 
 	@Override
-	public WDObjet get(String occurrence, int c) {
-		List<WDBTLECaracteristique> aCharacteristics = service.findCharacteristics(occurrence);
+	public WDObjet get(String uuid, int occurrence) {
+		List<WDBTLECaracteristique> aCharacteristics = service.findCharacteristics(uuid);
 		if (aCharacteristics == null || aCharacteristics.isEmpty()) {
-			WDErreurManager.raiseError(MessageFormatter.format(signatures[0], occurrence));
+			WDErreurManager.raiseError(MessageFormatter.format(signatures[0], uuid));
 		}
-		if (c > 0 && c <= aCharacteristics.size()) {
-			return aCharacteristics.get(ValueConverter.decrementPositive(c));
+		if (occurrence > 0 && occurrence <= aCharacteristics.size()) {
+			return aCharacteristics.get(ValueConverter.decrementPositive(occurrence));
 		}
-		WDErreurManager.raiseError(MessageFormatter.format(signatures[1], String.valueOf(c)));
+		WDErreurManager.raiseError(MessageFormatter.format(signatures[1], String.valueOf(occurrence)));
 		return null;
 	}
 
 	@Override
-	public WDObjet findElement(String signature, boolean generateExceptionIfNotFound) {
-		List<WDBTLECaracteristique> aCharacteristics = service.findCharacteristics(signature);
+	public WDObjet findElement(String uuid, boolean generateExceptionIfNotFound) {
+		List<WDBTLECaracteristique> aCharacteristics = service.findCharacteristics(uuid);
 		if (aCharacteristics != null && !aCharacteristics.isEmpty()) {
 			return new CharacteristicElement(this, aCharacteristics.get(0), aCharacteristics.size());
 		} else if (generateExceptionIfNotFound) {
-			WDErreurManager.raiseError(MessageFormatter.format(signatures[0], signature));
+			WDErreurManager.raiseError(MessageFormatter.format(signatures[0], uuid));
 		}
 		return null;
 	}

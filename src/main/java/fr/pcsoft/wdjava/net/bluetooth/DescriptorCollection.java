@@ -87,12 +87,12 @@ final class DescriptorCollection extends BluetoothCollection <WDBTLEDescripteur>
 	}
 
 	@Override
-	public WDObjet findElement(String s, boolean generateExceptionifNotFound) {
+	public WDObjet findElement(String uuid, boolean generateExceptionifNotFound) {
 		try {
-			return characteristic.findDescriptor(s);
+			return characteristic.findDescriptor(uuid);
 		} catch (BluetoothException e) {
 			if( generateExceptionifNotFound ) {
-				WDErreurManager.raiseError(MessageFormatter.format(errorKey, s));
+				WDErreurManager.raiseError(MessageFormatter.format(errorKey, uuid));
 			}
 			return null;
 		}

@@ -89,30 +89,30 @@ final class ServiceCollection extends BluetoothCollection <WDBTLEService> {
 	}
 
 	@Override
-	public WDObjet get(WDObjet occurrence, int unused) {
-		return get(occurrence.getString(), unused);
+	public WDObjet get(WDObjet uuid, int occurrence) {
+		return get(uuid.getString(), occurrence);
 	}
 
 	@Override
-	public WDObjet get(String occurrence, int unused) {
-		List<WDBTLEService> aServices = peripheral.findServices(occurrence, -1);
+	public WDObjet get(String uuid, int occurrence) {
+		List<WDBTLEService> aServices = peripheral.findServices(uuid, -1);
 		if (aServices == null || aServices.isEmpty()) {
-			WDErreurManager.raiseError(MessageFormatter.format(signatures[0], occurrence));
+			WDErreurManager.raiseError(MessageFormatter.format(signatures[0], uuid));
 		}
-		if (unused > 0 && unused <= aServices.size()) {
-			return aServices.get(ValueConverter.decrementPositive(unused));
+		if (occurrence > 0 && occurrence <= aServices.size()) {
+			return aServices.get(ValueConverter.decrementPositive(occurrence));
 		} 
-		WDErreurManager.raiseError(MessageFormatter.format(signatures[1], String.valueOf(unused)));
+		WDErreurManager.raiseError(MessageFormatter.format(signatures[1], String.valueOf(occurrence)));
 		return null;
 	}
 
 	@Override
-	public WDObjet findElement(String occurrence, boolean generateExceptionIfNotFound) {
-		List<WDBTLEService> aServices = peripheral.findServices(occurrence, -1);
+	public WDObjet findElement(String uuid, boolean generateExceptionIfNotFound) {
+		List<WDBTLEService> aServices = peripheral.findServices(uuid, -1);
 		if (aServices != null && !aServices.isEmpty()) {
 			return new ServiceElement(this, aServices.get(0), aServices.size());
 		} else if (generateExceptionIfNotFound) {
-			WDErreurManager.raiseError(MessageFormatter.format(signatures[0], occurrence));
+			WDErreurManager.raiseError(MessageFormatter.format(signatures[0], uuid));
 		}
 		return null;
 	}
