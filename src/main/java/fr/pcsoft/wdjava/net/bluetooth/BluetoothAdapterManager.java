@@ -114,7 +114,6 @@ abstract class BluetoothAdapterManager extends WindowCallbacks {
    
    // Maps BluetoothAdapter.STATE_* values to the library's own state codes.
    private int mapState(final int state) {
-      final int n2 = -1;
       switch (state) {
          case 12: {
             return 1;
@@ -129,7 +128,7 @@ abstract class BluetoothAdapterManager extends WindowCallbacks {
             return 2;
          }
          default: {
-            return n2;
+            return -1;
          }
       }
    }
