@@ -79,10 +79,10 @@ abstract class BluetoothAdapterManager extends WindowCallbacks {
    public final int setEnabled(final boolean enable) throws BluetoothException {
       final BluetoothAdapter adapter = this.getEnabledAdapter(false);
       final int state = adapter.getState();
-      if (enable && state != 12 && state != 11) {
+      if (enable && state != BluetoothAdapter.STATE_ON && state != BluetoothAdapter.STATE_TURNING_ON) {
          adapter.enable();
       }
-      else if (!enable && state != 10 && state != 13) {
+      else if (!enable && state != BluetoothAdapter.STATE_OFF && state != BluetoothAdapter.STATE_TURNING_OFF) {
          adapter.disable();
       }
       return this.mapState(adapter.getState());
@@ -115,16 +115,16 @@ abstract class BluetoothAdapterManager extends WindowCallbacks {
    // Maps BluetoothAdapter.STATE_* values to the library's own state codes.
    private int mapState(final int state) {
       switch (state) {
-         case 12: {
+         case BluetoothAdapter.STATE_ON: {
             return 1;
          }
-         case 10: {
+         case BluetoothAdapter.STATE_OFF: {
             return 4;
          }
-         case 13: {
+         case BluetoothAdapter.STATE_TURNING_OFF: {
             return 3;
          }
-         case 11: {
+         case BluetoothAdapter.STATE_TURNING_ON: {
             return 2;
          }
          default: {

@@ -17,6 +17,7 @@ import fr.pcsoft.wdjava.core.debug.AssertionReporter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.core.utils.BackgroundTask;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 import fr.pcsoft.wdjava.core.version.AndroidVersion;
 import fr.pcsoft.wdjava.hardware.layer.HardwareLayerManager;
@@ -216,7 +217,7 @@ public class BluetoothLeManager
 		ConnectOperation operation=new ConnectOperation(this,device);		
 		try
 		{
-			operation.setFlags(2);
+			operation.setFlags(BackgroundTask.FLAG_TIMEOUT);
 			operation.setDelay(p_priority);
 			operation.execute2();		
 		}
@@ -580,23 +581,23 @@ public class BluetoothLeManager
 	{
 		switch( p_state )
 		{			
-			case 0x0007: /* BluetoothGatt.GATT_INVALID_OFFSET */
+			case BluetoothGatt.GATT_INVALID_OFFSET:
 				return strings[5];
-			case 0x000F: /* BluetoothGatt.GATT_INSUFFICIENT_ENCRYPTION */
+			case BluetoothGatt.GATT_INSUFFICIENT_ENCRYPTION:
 				return strings[10];
-			case 0x000D: /* BluetoothGatt.GATT_INVALID_ATTRIBUTE_LENGTH */
+			case BluetoothGatt.GATT_INVALID_ATTRIBUTE_LENGTH:
 				return strings[11];				
-			case 0x0101: /* BluetoothGatt.GATT_FAILURE */
+			case BluetoothGatt.GATT_FAILURE:
 				return strings[13];
-			case 0x0003: /* GATT_WRITE_NOT_PERMITTED */
+			case BluetoothGatt.GATT_WRITE_NOT_PERMITTED:
 				return strings[6];
-			case 0x0005: /* GATT_INSUFFICIENT_AUTHENTICATION */
+			case BluetoothGatt.GATT_INSUFFICIENT_AUTHENTICATION:
 				return strings[12];
-			case 0x0002: /* GATT_READ_NOT_PERMITTED */
+			case BluetoothGatt.GATT_READ_NOT_PERMITTED:
 				return strings[9];
-			case 0x0006: /* GATT_REQUEST_NOT_SUPPORTED */
+			case BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED:
 				return strings[7];
-			case 0x008F: /* GATT_CONNECTION_CONGESTED */
+			case BluetoothGatt.GATT_CONNECTION_CONGESTED:
 				return strings[8];				
 			default:				
 				return "";

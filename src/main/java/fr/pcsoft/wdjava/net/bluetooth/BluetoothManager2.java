@@ -140,7 +140,7 @@ public class BluetoothManager2 extends BluetoothAdapterManager
 			BackgroundTask task = new DiscoveryTask(this, type, adapter);
 			try
 			{
-				task.setFlags(1);
+				task.setFlags(BackgroundTask.FLAG_WAIT_NETWORK);
 				task.setDelay(Math.max(0, timeout * 1000));// seconds
 				task.execute2();
 			}

@@ -23,12 +23,12 @@ final class CharacteristicOperation extends DeviceTask<byte[]> {
       final BluetoothGatt gatt = this.manager.gatts.get(this.device);
       if (null != gatt) {
          if (2 != this.operationType) {
-            if (0 == (this.characteristic.getProperties() & 0x2)) {
+            if (0 == (this.characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_READ)) {
                fail(new BluetoothException(MessageFormatter.format(strings[3], new String[0])));
             } else if (!gatt.readCharacteristic(this.characteristic)) {
                fail(new BluetoothException(MessageFormatter.format(strings[2], new String[0])));
             }
-         } else if (0 == (this.characteristic.getProperties() & 0x8) && 0 == (this.characteristic.getProperties() & 0x4)) {
+         } else if (0 == (this.characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_WRITE) && 0 == (this.characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE)) {
             fail(new BluetoothException(MessageFormatter.format(strings[1], new String[0])));
          } else if (!gatt.writeCharacteristic(this.characteristic)) {
             fail(new BluetoothException(MessageFormatter.format(strings[0], new String[0])));
