@@ -65,7 +65,7 @@ class ScanStateReceiver extends BroadcastReceiver {
                         try {
                             wifiManager=WifiConfigManager.getWifiManager();
                         } catch (NetException ignored) { }
-                        WifiConfigManager.access$900(wifiManager);
+                        WifiConfigManager.disableAllNetworks(wifiManager);
                         service.stopSelf();
                     }
                     break;

@@ -104,10 +104,6 @@ public class WifiConfigManager {
 		return sResult.toString();
 	}
 
-	static String access$600(ScanResult result) {
-		return getScanSecurityType(result);
-	}
-
 	private static final WifiConfiguration findByNetworkId(WifiManager wifiManager, int iNetworkId)
 	{
 		List<WifiConfiguration> aNetworks = wifiManager.getConfiguredNetworks();
@@ -623,7 +619,7 @@ public class WifiConfigManager {
 		return null;
 	}
 
-	private static final void disableAllNetworks(WifiManager wifiManager) {
+	static final void disableAllNetworks(WifiManager wifiManager) {
 		if ( wifiManager != null ) {
 			for ( WifiConfiguration wifiConfig : wifiManager.getConfiguredNetworks() ) {
 				wifiManager.enableNetwork(wifiConfig.networkId, false);
@@ -703,14 +699,10 @@ public class WifiConfigManager {
 		return convertWifiState(wifiManager.getWifiState());
 	}
 
-	static int access$200(int iState) {
-		return convertWifiState(iState);
-	}
-
 	/**
 	 * Converts a WifiManager state to the state returned to the application.
 	 */
-	private static int convertWifiState(int iState) {
+	static int convertWifiState(int iState) {
 		switch (iState) {
 			case WifiManager.WIFI_STATE_DISABLED:
 				return 4;
@@ -744,10 +736,6 @@ public class WifiConfigManager {
 			catch (Exception ignored) {
 			}
 		}
-	}
-
-	static void access$900(WifiManager wifiManager) {
-		disableAllNetworks(wifiManager);
 	}
 
 	/**

@@ -51,10 +51,10 @@ final class WifiStateReceiver extends BroadcastReceiver {
             int paramCount = WifiConfigManager.callback.getParamCount();
             WDObjet[] params=new WDObjet[paramCount];
             if(paramCount>=1) {
-                params[0]= WDCallback.ofInt(WifiConfigManager.access$200(previous));
+                params[0]= WDCallback.ofInt(WifiConfigManager.convertWifiState(previous));
             }
             if(paramCount>=2) {
-                params[1]= WDCallback.ofInt(WifiConfigManager.access$200(intent.getIntExtra(strings[0],WifiManager.WIFI_STATE_UNKNOWN)));
+                params[1]= WDCallback.ofInt(WifiConfigManager.convertWifiState(intent.getIntExtra(strings[0],WifiManager.WIFI_STATE_UNKNOWN)));
             }
             WifiConfigManager.callback.execute(params);
         }
