@@ -15,14 +15,14 @@ public class HtmlUtils {
       if(StringUtils.isEmpty(text)) {
          return text;
       } else {
-         int s = text.length();
-         StringBuilder out = new StringBuilder(s);
+         int length = text.length();
+         StringBuilder out = new StringBuilder(length);
          int count = 0;
 
-         for(int i = 0; i < s; ++i) {
+         for(int i = 0; i < length; ++i) {
             char c = text.charAt(i);
             // Inside a run of spaces, alternate non-breaking and plain spaces; a lone space is kept as is
-            if(c == 32 && (count > 0 || i + 1 < s && text.charAt(i + 1) == 32)) {
+            if(c == 32 && (count > 0 || i + 1 < length && text.charAt(i + 1) == 32)) {
                ++count;
                if(count % 2 == 1) {
                   out.append(messages[3]);
@@ -33,7 +33,7 @@ public class HtmlUtils {
                continue;
             }
 
-            if(text.charAt(i) == 13 && i + 1 < s && text.charAt(i + 1) == 10) {
+            if(text.charAt(i) == 13 && i + 1 < length && text.charAt(i + 1) == 10) {
                continue;
             }
 

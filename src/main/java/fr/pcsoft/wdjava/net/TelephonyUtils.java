@@ -57,26 +57,26 @@ public class TelephonyUtils {
         return chars;
     }
 
-    public static String getNetworkInfo(int p1) throws NetException {
+    public static String getNetworkInfo(int infos) throws NetException {
         StringBuffer buffer=new StringBuffer();
         try {
             TelephonyManager telephony=(TelephonyManager) WDApplicationManager.getInstance().getSystemService(strings[0]);
-            if((p1&INFO_GENERATION)==INFO_GENERATION) {
+            if((infos&INFO_GENERATION)==INFO_GENERATION) {
                 buffer.append(telephony.getDataState()==TelephonyManager.DATA_DISCONNECTED?GENERATION_NONE:getNetworkGeneration(telephony));
             }
-            if((p1&INFO_OPERATOR)==INFO_OPERATOR) {
+            if((infos&INFO_OPERATOR)==INFO_OPERATOR) {
                 if(buffer.length()>0) buffer.append(strings[1]);
                 buffer.append(telephony.getNetworkOperatorName());
             }
-            if((p1&INFO_NETWORK_TYPE)==INFO_NETWORK_TYPE) {
+            if((infos&INFO_NETWORK_TYPE)==INFO_NETWORK_TYPE) {
                 if(buffer.length()>0) buffer.append(strings[1]);
                 buffer.append(TelephonyDetails.describe(telephony));
             }
-            if((p1&INFO_ROAMING)==INFO_ROAMING) {
+            if((infos&INFO_ROAMING)==INFO_ROAMING) {
                 if(buffer.length()>0) buffer.append(strings[1]);
                 buffer.append(telephony.isNetworkRoaming()?1:0);
             }
-            if((p1&INFO_AIRPLANE_MODE)==INFO_AIRPLANE_MODE) {
+            if((infos&INFO_AIRPLANE_MODE)==INFO_AIRPLANE_MODE) {
                 if(buffer.length()>0) buffer.append(strings[1]);
                 buffer.append(isAirplaneModeOn()?1:0);
             }

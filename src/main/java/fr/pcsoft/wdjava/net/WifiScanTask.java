@@ -14,11 +14,11 @@ final class WifiScanTask extends BackgroundTask {
    @Override
    public void work() {
       WifiConfigManager.unregisterScanReceiver();
-      IntentFilter f = new IntentFilter();
-      f.addAction(action);
+      IntentFilter filter = new IntentFilter();
+      filter.addAction(action);
       WifiConfigManager.scanReceiver = new WifiScanReceiver(this);
       Context context = WDApplicationManager.getInstance().getContext();
-      context.registerReceiver(WifiConfigManager.scanReceiver, f);
+      context.registerReceiver(WifiConfigManager.scanReceiver, filter);
       this.wifiManager.startScan();
       scheduleRescan();
    }
@@ -81,13 +81,13 @@ final class WifiScanTask extends BackgroundTask {
       if (this.interval <= 0) {
          return;
       }
-      final android.os.Handler h = new android.os.Handler(android.os.Looper.getMainLooper());
-      h.postDelayed(new Runnable() {
+      final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
+      handler.postDelayed(new Runnable() {
          @Override
          public void run() {
             if (!isFinished()) {
                wifiManager.startScan();
-               h.postDelayed(this, interval * 1000L);
+               handler.postDelayed(this, interval * 1000L);
             }
          }
       }, this.interval * 1000L);

@@ -304,10 +304,10 @@ endpointUrl, // URL de point de terminaison
 				}
 			}
 
-			String str=hParameters.get(TEXTS[3]);
-			if (!StringUtils.isEmpty(str))
+			String address=hParameters.get(TEXTS[3]);
+			if (!StringUtils.isEmpty(address))
 			{
-				serverAddress=str;
+				serverAddress=address;
 			}
 
 			timestamp=System.nanoTime(); 			
@@ -573,12 +573,12 @@ extra;				// Informations supplémentaires
 		
 		public final void setExpiresIn(int ei)
 		{
-			expiresIn=ei;
+			this.expiresIn=expiresIn;
 		}
 		
-		public final void setScope(String s) 
+		public final void setScope(String scope) 
 		{
-			scope=s;
+			this.scope=scope;
 		}
 
 		final void setAccessToken(String accessToken)
@@ -647,26 +647,26 @@ extra;				// Informations supplémentaires
 			this.accessToken=accessToken;
 		}
 
-		OAuth2Token(Parcel p)
+		OAuth2Token(Parcel src)
 		{
 			
-			accessToken=p.readString();
-			refreshToken=p.readString();
-			expiresIn=p.readInt();
-			scope=p.readString();
-			extra=p.readString();
+			accessToken=src.readString();
+			refreshToken=src.readString();
+			expiresIn=src.readInt();
+			scope=src.readString();
+			extra=src.readString();
 			
-			int nLen=p.readInt();
+			int nLen=src.readInt();
 			if (nLen>0)
 			{
 				rawResponse=new byte[nLen];
-				p.readByteArray(rawResponse);
+				src.readByteArray(rawResponse);
 			}
 			
-			nLen=p.readInt();
+			nLen=src.readInt();
 			if (nLen>0)
 			{
-				parameters=p.readParcelable(OAuth2Parameters.class.getClassLoader());
+				parameters=src.readParcelable(OAuth2Parameters.class.getClassLoader());
 			}			
 		}
 
