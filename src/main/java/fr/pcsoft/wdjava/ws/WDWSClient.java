@@ -382,10 +382,10 @@ public class WDWSClient
             { refNode=wsdlInput.createNode();
               
               if ((refNode instanceof WsCompositeSession) && (((WsCompositeSession)refNode).getPropertyCount() > 1))
-              { WsCompositeSession node2=(WsCompositeSession)refNode;
+              { WsCompositeSession compositeNode=(WsCompositeSession)refNode;
                 boolean isEntite=(objet.checkType( WDClasse.class ) != null) || (objet.checkType( WDStructure.class ) != null);
                 
-                for( int j=0, nb=node2.getPropertyCount(); j < nb; j++)
+                for( int j=0, nb=compositeNode.getPropertyCount(); j < nb; j++)
                 { // Sans objet composé, chaque élément suivant prend le paramètre suivant
                   if (!isEntite && (j >= 1))
                   { if (j != 1)
@@ -398,7 +398,7 @@ public class WDWSClient
                     objet=_params[iNext];
                   }
                   
-                  WsSession childNode=node2.getProperty( j );
+                  WsSession childNode=compositeNode.getProperty( j );
                   AssertionReporter.assertNotNull( childNode, _ws[4] );
                   
                   if (childNode == null)
@@ -416,7 +416,7 @@ public class WDWSClient
                         }
                         else
                         { childNode.newItem().setValue( ((IWDCollection)objetElement).getElementByIndice( loop ) );
-                          node2.addChildNode( childNode );
+                          compositeNode.addChildNode( childNode );
                         }
                       }
                     }

@@ -187,14 +187,14 @@ public class WDWSEntiteXSD extends StructuredObject implements FileBindable, XSD
    }
 
    @Override
-   public void setValeur(WDObjet o)
+   public void setValeur(WDObjet valeur)
    {
       if (childCache != null)
       {
          childCache.clear();
       }
       // Si l'objet est une entité...
-      WDWSEntiteXSD source = o.checkType(WDWSEntiteXSD.class);
+      WDWSEntiteXSD source = valeur.checkType(WDWSEntiteXSD.class);
 
       if (source != null)
       {
@@ -234,7 +234,7 @@ public class WDWSEntiteXSD extends StructuredObject implements FileBindable, XSD
       else
       {
          AssertionReporter.assertNotInstance(node,fr.pcsoft.wdjava.ws.transport.WsSimpleSession.class,strings[4]);
-         IWDCollection collection = o.checkType(IWDCollection.class);
+         IWDCollection collection = valeur.checkType(IWDCollection.class);
 
          if ((collection != null) && (this instanceof WDWSEntiteXSDCollection))
          {
@@ -242,7 +242,7 @@ public class WDWSEntiteXSD extends StructuredObject implements FileBindable, XSD
          }
          else
          {
-            node.setValue(o);
+            node.setValue(valeur);
          }
          return;
       }

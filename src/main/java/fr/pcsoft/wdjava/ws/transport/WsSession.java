@@ -6,14 +6,14 @@ public interface WsSession {
 
    Object getValue();
 
-   boolean accepts(Object p0);
+   boolean accepts(Object value);
 
-   void setValue(WDObjet p0);
+   void setValue(WDObjet value);
 
    /**
     * Copie la valeur du noeud transmis (de même type).
     */
-   void setValue(WsSession p0);
+   void setValue(WsSession node);
 
    Class getValueClass();
 
@@ -25,7 +25,7 @@ public interface WsSession {
 
    boolean isPartial();
 
-   void setName(String p0);
+   void setName(String name);
 
    String getName();
 
@@ -42,7 +42,7 @@ public interface WsSession {
     */
    String getNamespace();
 
-   void setNamespace(String p0);
+   void setNamespace(String namespace);
 
    /**
     * Type SOAP de la valeur envoyée (classe qui sélectionne son marshal).
@@ -57,7 +57,7 @@ public interface WsSession {
    /**
     * Lit la valeur reçue dans la réponse SOAP.
     */
-   void parseSoap(Object p0);
+   void parseSoap(Object value);
 
    /**
     * Crée une nouvelle occurrence vide du même élément, que le noeud parent ajoute par addChildNode.
