@@ -407,9 +407,9 @@ public class WDICalendar {
       if (property!=null) {
         RepetitionValue rValue=getValue();
         if (rValue!=null) {
-          CalendarComponent p=getParent();
-          if (p!=null) {
-            DateStart start=p.getExtension(DateStart.class);
+          CalendarComponent parent=getParent();
+          if (parent!=null) {
+            DateStart start=parent.getExtension(DateStart.class);
             if (start!=null) {
               WDRepetition rep=rValue.toRepetition(start.getValue());
               if (rep!=null) {
