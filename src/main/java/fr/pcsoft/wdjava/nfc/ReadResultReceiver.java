@@ -40,7 +40,7 @@ class ReadResultReceiver extends BroadcastReceiver
 			int result = intent.getIntExtra( s_aMessFct[ 2 ], 0 );
 			switch( result )
 			{
-				case 0 :
+				case Activity.RESULT_CANCELED :
 				{
 					task.postException( new WDNFCException( MessageFormatter.formatError( s_aMessFct[ 3 ], new String[0] ) ) );
 					break;
@@ -50,7 +50,7 @@ class ReadResultReceiver extends BroadcastReceiver
 					task.postException( new WDNFCException( intent.getStringExtra( s_aMessFct[ 1 ] ) ) );
 					break;
 				}
-				case 1 :
+				case Activity.RESULT_FIRST_USER :
 				{
 					task.postException( new WDNFCException( MessageFormatter.formatError( s_aMessFct[ 0 ], new String[0] ) ) );
 					break;

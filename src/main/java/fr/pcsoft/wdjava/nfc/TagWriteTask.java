@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.nfc;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.nfc.Tag;
 import android.os.AsyncTask;
@@ -36,7 +37,7 @@ class TagWriteTask extends AsyncTask<Object, Void, Void> {
     @Override
     protected void onPostExecute(Void ignored) {
         Intent result = new Intent();
-        int returnCode = -1;
+        int returnCode = Activity.RESULT_OK;
         if (pendBaseException != null) {
             returnCode = 3;
             result.putExtra(encodedStrings[1], pendBaseException.getMessage());

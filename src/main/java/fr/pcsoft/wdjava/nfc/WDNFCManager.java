@@ -1393,7 +1393,7 @@ public class WDNFCManager
 		public NdefRecord toNdefRecord()
 		{
 			byte []bVide=new byte[]{};
-			NdefRecord record=new NdefRecord((short)0x00, bVide, bVide, bVide);
+			NdefRecord record=new NdefRecord(NdefRecord.TNF_EMPTY, bVide, bVide, bVide);
 			return record;
 		}
 

@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.nfc;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -37,12 +38,12 @@ class WriteResultReceiver extends BroadcastReceiver
 			int result = intent.getIntExtra( s_aMessFct[ 0 ], 0 );
 			switch( result )
 			{
-				case 0 :
+				case Activity.RESULT_CANCELED :
 				{
 					task.postException( new WDNFCException( MessageFormatter.formatError( s_aMessFct[ 1 ], new String[0] ) ) );
 					break;
 				}
-				case 1 :
+				case Activity.RESULT_FIRST_USER :
 				{
 					task.postException( new WDNFCException( MessageFormatter.formatError( s_aMessFct[ 2 ], new String[0] ) ) );
 					break;
