@@ -1393,8 +1393,7 @@ public class WDNFCManager
 		public NdefRecord toNdefRecord()
 		{
 			byte []bVide=new byte[]{};
-			NdefRecord record=new NdefRecord(NdefRecord.TNF_EMPTY, bVide, bVide, bVide);
-			return record;
+			return new NdefRecord(NdefRecord.TNF_EMPTY, bVide, bVide, bVide);
 		}
 
 		// Déchiffrement des chaînes constantes
