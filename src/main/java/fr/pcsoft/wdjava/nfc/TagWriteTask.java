@@ -18,8 +18,8 @@ class TagWriteTask extends AsyncTask<Object, Void, Void> {
     protected Void doInBackground(Object... params) {
         try {
             ((WDNFCManager.TagNFC)params[1]).writeToTag((Tag)params[0]);
-        } catch (WDNFCException bbug) {
-            pendBaseException = bbug;
+        } catch (WDNFCException e) {
+            pendBaseException = e;
         }
         return null;
     }
