@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.media;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +18,7 @@ class BarcodeResultReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		try {
-			if (intent.getIntExtra(decodedStrings[2], 0) == -1) {
+			if (intent.getIntExtra(decodedStrings[2], 0) == Activity.RESULT_OK) {
 				WDCodeBarres barcode = new WDCodeBarres(BarcodeDataParser.convertFormat(intent.getStringExtra(decodedStrings[1])), intent.getStringExtra(decodedStrings[0]));
 				BarcodeScanController.dispatchResult(this.controller, barcode);
 			} else {

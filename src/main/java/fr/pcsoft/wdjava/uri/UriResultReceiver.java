@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.uri;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -22,7 +23,7 @@ class UriResultReceiver
   {
     try
     {
-      if (intent.getIntExtra(STRINGS[2], 0) == -1)
+      if (intent.getIntExtra(STRINGS[2], 0) == Activity.RESULT_OK)
       {
         request.postResult((Uri)intent.getParcelableExtra(STRINGS[0]));
       }
