@@ -46,7 +46,7 @@ public abstract class WDWidgetProvider
     {
       Intent errorIntent = new Intent(context, WDWidgetErrorActivity.class);
       errorIntent.putExtras(intent.getExtras());
-      errorIntent.setFlags(268435456);
+      errorIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       ActivityManager2.startActivity(errorIntent, context);
     }
     else
