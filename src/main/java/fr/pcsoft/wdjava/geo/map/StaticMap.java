@@ -138,7 +138,7 @@ public class StaticMap {
       if( MainThread.isMainThread() ) {
          BackgroundTask<Bitmap> loader = new MapBitmapLoader(strUrl);
          try {
-            loader.setFlags(1);
+            loader.setFlags(BackgroundTask.FLAG_WAIT_NETWORK);
             loader.execute2();
          } catch( Exception e ) {
             throw new MapException(MessageFormatter.format(strings[0], e.getMessage())); //$NON-NLS-1$			
