@@ -77,7 +77,7 @@ public final class HardwareLayerManager
 		{
 			return false;
 		}
-		if (Build.VERSION.SDK_INT >= 28)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
 		{
 			return lm.isLocationEnabled();
 		}
