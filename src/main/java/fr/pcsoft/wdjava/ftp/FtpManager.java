@@ -227,8 +227,7 @@ public static int connect (String strURL, String strLogin, String strPassword, i
 		b = ftpClient;
 	}
 	// On enregistre la session créée
-	int i = register (b);
-	return i;
+	return register (b);
 }
 
 /**
