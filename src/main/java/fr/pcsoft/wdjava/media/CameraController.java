@@ -704,8 +704,7 @@ public class CameraController
 	private final boolean isZoomSupported(Camera.Parameters params)
 	{
 		String zoomSupported = params.get(KEY_ZOOM_SUPPORTED);
-		boolean supported = zoomSupported != null && zoomSupported.equals(VALUE_TRUE);
-		return supported;
+		return zoomSupported != null && zoomSupported.equals(VALUE_TRUE);
 	}
 
 	// Returns the supported value matching the requested one (its index for the zoom), or null
@@ -900,8 +899,7 @@ public class CameraController
 	private final boolean isZoomEnabled(Camera.Parameters params)
 	{
 		String zoomEnabled = params.get(KEY_ZOOM_ENABLED);
-		boolean enabled = zoomEnabled != null && zoomEnabled.equals(ZOOM_ENABLED_VALUE);
-		return enabled;
+		return zoomEnabled != null && zoomEnabled.equals(ZOOM_ENABLED_VALUE);
 	}
 
 	protected int indexOfValue(String value)
