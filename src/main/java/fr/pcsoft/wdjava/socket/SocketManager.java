@@ -151,16 +151,13 @@ public class SocketManager {
    public static final String getInfo(String connectionId, int option) {
       SocketConnection connection = getConnection(connectionId, true);
       synchronized(connection) {
-         String result;
          switch(option) {
          case 1:
-            result = connection.getAddress();
-            return result;
+            return connection.getAddress();
          case 2:
             int socketOption = connection.getPort();
             if(socketOption >= 0) {
-               result = String.valueOf(socketOption);
-               return result;
+               return String.valueOf(socketOption);
             }
             break;
          default:
