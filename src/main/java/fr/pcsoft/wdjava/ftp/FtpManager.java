@@ -206,7 +206,7 @@ public final static String getCurrentDate (int iInstance)
 public static int connect (String strURL, String strLogin, String strPassword, int iType, int iInstance, int timeout, String strAccount, String publicKeyRequest)
 		throws WDException
 {
-	FtpConnection b;
+	FtpConnection connection;
 	String protocole = strURL.toLowerCase ();
 	boolean boSSL = protocole.startsWith (ftpsPrefix);
 	if (protocole.startsWith (ftpPrefix) || boSSL || protocole.startsWith (sftpPrefix)) { // Si le préfixe de l'URL est traité par une connexion native
@@ -217,17 +217,17 @@ public static int connect (String strURL, String strLogin, String strPassword, i
 		nativeFTPConnection.connect (strURL, strLogin, strPassword,
 				iType == -1 ? (boSSL ? 990 : (protocole.startsWith (sftpPrefix) ? 22 : 21)) : iType, iInstance, timeout,
 				strAccount, publicKeyRequest);
-		b = nativeFTPConnection;
+		connection = nativeFTPConnection;
 	}
 	else {
 		// On crée une session Ftp java
 		FtpClient ftpClient = new FtpClient ((iInstance > 0), timeout);
 		// On tente une connexion FTP
 		ftpClient.connect (strURL, strLogin, strPassword, iType == -1 ? 21 : iType);
-		b = ftpClient;
+		connection = ftpClient;
 	}
 	// On enregistre la session créée
-	return register (b);
+	return register (connection);
 }
 
 /**
