@@ -155,9 +155,9 @@ public class SocketManager {
          case 1:
             return connection.getAddress();
          case 2:
-            int socketOption = connection.getPort();
-            if(socketOption >= 0) {
-               return String.valueOf(socketOption);
+            int port = connection.getPort();
+            if(port >= 0) {
+               return String.valueOf(port);
             }
             break;
          default:

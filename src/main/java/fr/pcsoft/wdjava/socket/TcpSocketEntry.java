@@ -20,9 +20,9 @@ public class TcpSocketEntry extends SocketEntry
 		if (type != TYPE_SECURISE)
 		{
 			BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(appareil.toUpperCase());
-			BluetoothSocket s = device.createInsecureRfcommSocketToServiceRecord(UUID.fromString(uuid));
-			s.connect();
-			this.socket = s;
+			BluetoothSocket socket = device.createInsecureRfcommSocketToServiceRecord(UUID.fromString(uuid));
+			socket.connect();
+			this.socket = socket;
 		}
 	}
 
