@@ -112,7 +112,7 @@ public class WDAPIPDF
 	        {
 	        	coll = nListeFichiers;
 	        }
-			return new WDBooleen(PdfNative.runWithPaths(nFichierPDFFusionne,coll));
+			return new WDBooleen(PdfNative.merge(nFichierPDFFusionne,coll));
 		}
 		catch(WDJNIException e)
 		{
@@ -178,7 +178,7 @@ public class WDAPIPDF
 		
 		try
 		{
-			return new WDBooleen(PdfNative.runWithEvenPaths(nFichierPDFFusionne,listeFichiersPdf));
+			return new WDBooleen(PdfNative.mergeWithPasswords(nFichierPDFFusionne,listeFichiersPdf));
 		}
 		catch(WDJNIException e)
 		{
@@ -233,7 +233,7 @@ public class WDAPIPDF
 		WDContexte contexte = ContextManager.open(encodedStrings[8],ContextManager.FLAG_CHECK_DEBUG);
 		try
 		{
-			nRes = new WDEntier4(PdfNative.queryInt(fichierPDF,motDePasse));
+			nRes = new WDEntier4(PdfNative.getPageCount(fichierPDF,motDePasse));
 		}
 		catch(WDJNIException e)
 		{
@@ -259,7 +259,7 @@ public class WDAPIPDF
 		try
 		{
 			return new WDChaine(
-					PdfNative.queryString(fichierPdf
+					PdfNative.toText(fichierPdf
 							,sMotDePasse
 							,sFin));
 		}
@@ -289,7 +289,7 @@ public class WDAPIPDF
 		
 		try
 		{
-			return new WDBooleen(PdfNative.callWithPath(nFichierPDF));
+			return new WDBooleen(PdfNative.isProtected(nFichierPDF));
 		}
 		catch(WDJNIException e)
 		{

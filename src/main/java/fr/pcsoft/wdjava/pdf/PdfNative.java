@@ -17,20 +17,20 @@ public class PdfNative {
     private static final String[] MESSAGES = new String[]{ decode(toChars("")), decode(toChars("")) };
 
     public static Bitmap renderPage(final String filePath, final int pagePos, int width, int height, final String password) throws PrintException {
-        PdfDocument result = null;
-        long treeHandle = 0;
+        PdfDocument document = null;
+        long pageHandle = 0;
         try {
             final PdfSource pdfSource = new PdfSource();
             pdfSource.fromAssets = false;
             pdfSource.path = filePath;
             pdfSource.password = password;
-            result = PdfLoader.load(pdfSource);
-            if (pagePos < 0 || pagePos >= result.getPageCount()) {
+            document = PdfLoader.load(pdfSource);
+            if (pagePos < 0 || pagePos >= document.getPageCount()) {
                 throw new PrintException(MessageFormatter.format(MESSAGES[0], filePath));
             }
-            treeHandle = WDPDFium.loadPage(result.getNativeHandle(), pagePos);
+            pageHandle = WDPDFium.loadPage(document.getNativeHandle(), pagePos);
             if (width <= 0 || height <= 0) {
-                final WDGraphicObjects.Size size = WDPDFium.getPageSize(result.getNativeHandle(), pagePos);
+                final WDGraphicObjects.Size size = WDPDFium.getPageSize(document.getNativeHandle(), pagePos);
                 if (width <= 0) {
                     width = size.getWidth();
                 }
@@ -38,70 +38,70 @@ public class PdfNative {
                     height = size.getHeight();
                 }
             }
-            final Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            WDPDFium.renderPageBitmap(treeHandle, createBitmap, 0, 0, width, height);
-            return createBitmap;
+            final Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            WDPDFium.renderPageBitmap(pageHandle, bitmap, 0, 0, width, height);
+            return bitmap;
         }
         catch (PdfException | WDJNIException e) {
             throw new PrintException(MessageFormatter.format(MESSAGES[1], filePath), e.getMessage());
         } finally {
 
-        if (treeHandle != 0) {
+        if (pageHandle != 0) {
             try {
-                WDPDFium.closePage(treeHandle);
-            } catch (WDJNIException t) {
-                AssertionReporter.logThrowable(t);
+                WDPDFium.closePage(pageHandle);
+            } catch (WDJNIException e) {
+                AssertionReporter.logThrowable(e);
             }
 
         }
 
-        if (result != null) {
-            result.close();
+        if (document != null) {
+            document.close();
         }
 }
     }
 
-    public static WDPDFDocumentWL openDocument(final WDObjet a, final String s) throws WDJNIException {
-        return new WDPDFDocumentWL(PdfiumLibrary.call(37, 10, a, s));
+    public static WDPDFDocumentWL openDocument(final WDObjet source, final String password) throws WDJNIException {
+        return new WDPDFDocumentWL(PdfiumLibrary.call(37, 10, source, password));
     }
 
     public static void closeDocument(final WDPDFDocumentWL wdpdfDocumentWL) throws WDJNIException {
         PdfiumLibrary.call(37, 11, wdpdfDocumentWL.getIdentifiantJNI());
     }
 
-    public static boolean callWithPath(final String s) throws WDJNIException {
-        return PdfiumLibrary.call(37, 7, s);
+    public static boolean isProtected(final String path) throws WDJNIException {
+        return PdfiumLibrary.call(37, 7, path);
     }
 
-    public static boolean saveAs(final WDPDFDocumentWL wdpdfDocumentWL, final String s) throws WDJNIException {
-        return PdfiumLibrary.callBoolean(37, 9, wdpdfDocumentWL.getIdentifiantJNI(), PathResolver.getFile(s).getPath());
-    }
-
-
-
-    public static int queryInt(final String s, final String s2) throws WDJNIException {
-        return PdfiumLibrary.callInt(37, 6, s, s2);
-    }
-
-    public static String queryString(final String s, final String s2, final String s3) throws WDJNIException {
-        return PdfiumLibrary.call(37, 8, s, s2, s3);
+    public static boolean saveAs(final WDPDFDocumentWL wdpdfDocumentWL, final String path) throws WDJNIException {
+        return PdfiumLibrary.callBoolean(37, 9, wdpdfDocumentWL.getIdentifiantJNI(), PathResolver.getFile(path).getPath());
     }
 
 
-    public static boolean runWithPaths(final String s, final WDObjet[] array) throws WDJNIException {
-        for (int i = 0; i < array.length; ++i) {
-            array[i] = new WDChaine(PathResolver.getFile(array[i].getString()).getPath());
+
+    public static int getPageCount(final String path, final String password) throws WDJNIException {
+        return PdfiumLibrary.callInt(37, 6, path, password);
+    }
+
+    public static String toText(final String path, final String password, final String pageEnd) throws WDJNIException {
+        return PdfiumLibrary.call(37, 8, path, password, pageEnd);
+    }
+
+
+    public static boolean merge(final String destination, final WDObjet[] files) throws WDJNIException {
+        for (int i = 0; i < files.length; ++i) {
+            files[i] = new WDChaine(PathResolver.getFile(files[i].getString()).getPath());
         }
-        return PdfiumLibrary.call(37, 0, PathResolver.getFile(s).getPath(), array);
+        return PdfiumLibrary.call(37, 0, PathResolver.getFile(destination).getPath(), files);
     }
 
-    public static boolean runWithEvenPaths(final String s, final WDObjet[] array) throws WDJNIException {
-        for (int i = 0; i < array.length; ++i) {
+    public static boolean mergeWithPasswords(final String destination, final WDObjet[] filesAndPasswords) throws WDJNIException {
+        for (int i = 0; i < filesAndPasswords.length; ++i) {
             if (i % 2 == 0) {
-                array[i] = new WDChaine(PathResolver.getFile(array[i].getString()).getPath());
+                filesAndPasswords[i] = new WDChaine(PathResolver.getFile(filesAndPasswords[i].getString()).getPath());
             }
         }
-        return PdfiumLibrary.call(37, 1, PathResolver.getFile(s).getPath(), array);
+        return PdfiumLibrary.call(37, 1, PathResolver.getFile(destination).getPath(), filesAndPasswords);
     }
 
     // Decodes an obfuscated string constant
