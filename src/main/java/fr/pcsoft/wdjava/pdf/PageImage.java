@@ -11,9 +11,9 @@ import fr.pcsoft.wdjava.ui.utils.WDGraphicObjects;
  */
 public final class PageImage {
 	
-	public PageImage( int numPage, WDGraphicObjects.RectF r, boolean pVisible, int pRotation ) {
+	public PageImage( int numPage, WDGraphicObjects.RectF rectangle, boolean pVisible, int pRotation ) {
 		pageNumber = numPage;
-		rect = r;
+		rect = rectangle;
 		visible = pVisible;
 		rotation = pRotation;
 	}

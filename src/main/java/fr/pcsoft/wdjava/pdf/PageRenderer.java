@@ -271,9 +271,9 @@ public class PageRenderer {
   /**
    * Redimensionne les pages à sla nouvelle dimension de la vue en cours
    */
-  public void layout(FitMode mode, int w,
+  public void layout(FitMode mode, int width,
       int height) {
-    final PageScale pageScaler = new PageScale(this, mode, w, height);
+    final PageScale pageScaler = new PageScale(this, mode, width, height);
     float stripOffset = 0;
     sumWidth = 0;
     sumHeight = 0;

@@ -8,9 +8,9 @@ class WDPDFElementTexteCollection extends JniCollection
 
    final WDPDFPageWL page;
 
-   WDPDFElementTexteCollection(WDPDFPageWL p) {
-      super(p);
-      page=p;
+   WDPDFElementTexteCollection(WDPDFPageWL page) {
+      super(page);
+      this.page=page;
    }
 
    @Override
