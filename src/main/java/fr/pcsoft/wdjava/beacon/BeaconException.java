@@ -16,9 +16,9 @@ public class BeaconException extends WDException
 		super(message);
 	}
 	
-	public BeaconException(int code, String m)
+	public BeaconException(int code, String message)
 	{
-		super(m);
+		super(message);
 		errorCode = code;
 	}
 	

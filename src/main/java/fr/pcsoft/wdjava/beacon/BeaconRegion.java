@@ -62,8 +62,8 @@ public class BeaconRegion extends Region implements Serializable {
     }
 
     public final String getDescription() {
-        String str = this.description;
-        return str == null ? "" : str;
+        String description = this.description;
+        return description == null ? "" : description;
     }
 
     public final void clearCallback() {

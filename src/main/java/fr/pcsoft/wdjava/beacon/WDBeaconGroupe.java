@@ -154,19 +154,19 @@ public class WDBeaconGroupe
 		return resultat;
 	}
 	
-	private void setMinor(int m)
+	private void setMinor(int minor)
 	{
-		minor = m;
+		this.minor = minor;
 	}
 	
-	private void setMajor(int m)
+	private void setMajor(int major)
 	{
-		major = m;
+		this.major = major;
 	}
 	
-	private void setUuid(String u)
+	private void setUuid(String uuid)
 	{
-		uuid = u;
+		this.uuid = uuid;
 	}
 	
 	public WDBeaconGroupe()

@@ -134,12 +134,12 @@ public class WDBeaconInfoDetection extends WDObjetPOO {
     }
 
     WDBeaconInfoDetection(Beacon beacon) {
-        Identifier uuid2 = beacon.getId1();
-        this.uuid = uuid2 != null ? uuid2.toString() : "";
-        Identifier major2 = beacon.getId2();
-        this.major = major2 != null ? major2.toInt() : 0;
-        Identifier minor2 = beacon.getId3();
-        this.minor = minor2 != null ? minor2.toInt() : 0;
+        Identifier uuidId = beacon.getId1();
+        this.uuid = uuidId != null ? uuidId.toString() : "";
+        Identifier majorId = beacon.getId2();
+        this.major = majorId != null ? majorId.toInt() : 0;
+        Identifier minorId = beacon.getId3();
+        this.minor = minorId != null ? minorId.toInt() : 0;
         this.distance = beacon.getDistance();
     }
 
