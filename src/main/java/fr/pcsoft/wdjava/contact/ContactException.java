@@ -14,8 +14,8 @@ public class ContactException extends WDException {
 		this.errorCode = code;
 	}
 
-	public ContactException(String arg1, String arg2) {
-		super(arg1, arg2);
+	public ContactException(String msg, String details) {
+		super(msg, details);
 	}
 
 	@Override
