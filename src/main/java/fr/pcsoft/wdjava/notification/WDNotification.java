@@ -171,47 +171,47 @@ public class WDNotification extends WDObjetProprietes implements WDObjetBase, Pa
 
   	final WDApplicationManager manager = WDApplicationManager.getInstance();
 	  Context ctx=manager.getContext();
-	  final WDProjet p=manager.getProject();
-	    NotificationCompat.Builder b =new NotificationCompat.Builder(ctx);
+	  final WDProjet projet=manager.getProject();
+	    NotificationCompat.Builder builder =new NotificationCompat.Builder(ctx);
 
-	    b.setWhen(System.currentTimeMillis());
-	    b.setContentTitle((!this.titre.equals(""))?this.titre:manager.getApplicationName());
+	    builder.setWhen(System.currentTimeMillis());
+	    builder.setContentTitle((!this.titre.equals(""))?this.titre:manager.getApplicationName());
     	
 		  int ic=this.icone;
 		  if (ic==0)
-		      ic=p.getIdIconeApplication();
+		      ic=projet.getIdIconeApplication();
 	      
-      b.setSmallIcon(ic);
+      builder.setSmallIcon(ic);
 		
-	    b.setContentText(this.message);
-      b.setOngoing(!this.isSupprimable());
+	    builder.setContentText(this.message);
+      builder.setOngoing(!this.isSupprimable());
 
       if ((this.flags & FLAG_LIGHTS)>0)
       {
-        b.setLights(this.couleurLed, this.lightsOnMs, this.lightsOffMs);
+        builder.setLights(this.couleurLed, this.lightsOnMs, this.lightsOffMs);
       }
       else
       {
         // On s'assure que les leds seront bien éteintes
-        b.setLights(NONE, NONE, NONE);
+        builder.setLights(NONE, NONE, NONE);
       }
-      b.setDefaults(defaults);
+      builder.setDefaults(defaults);
     	  
-    	b.setTicker(this.texteDeroulant);
-    	b.setSound(this.son);
-      b.setOnlyAlertOnce(this.alerteUneFois);
+    	builder.setTicker(this.texteDeroulant);
+    	builder.setSound(this.son);
+      builder.setOnlyAlertOnce(this.alerteUneFois);
 	    switch(this.flags & PROGRESS_MASK)
 	    {
 	      case PROGRESS_INDETERMINATE:
-          b.setProgress(this.maxJauge,this.valeurJauge,true);
+          builder.setProgress(this.maxJauge,this.valeurJauge,true);
           break;
           
         case PROGRESS_NORMAL:
-          b.setProgress(this.maxJauge,this.valeurJauge,false);
+          builder.setProgress(this.maxJauge,this.valeurJauge,false);
           break;
           
         default:
-          b.setProgress(NONE, NONE,false);
+          builder.setProgress(NONE, NONE,false);
           break;
             
 	    }
@@ -219,22 +219,22 @@ public class WDNotification extends WDObjetProprietes implements WDObjetBase, Pa
       if (!StringUtils.isEmpty(this.grandeIcone)) {
         Bitmap bm = DrawableResolver.loadBitmap(this.grandeIcone, null, manager.getImageContext());
         if (bm != null) {
-          b.setLargeIcon(bm);
+          builder.setLargeIcon(bm);
         }
       }
       if (!StringUtils.isEmpty(this.messageSecondaire))
       {
-        b.setSubText(this.messageSecondaire);
+        builder.setSubText(this.messageSecondaire);
       }
       
-      b.setUsesChronometer((this.flags & FLAG_CHRONOMETRE)==FLAG_CHRONOMETRE);
+      builder.setUsesChronometer((this.flags & FLAG_CHRONOMETRE)==FLAG_CHRONOMETRE);
       
-      b.setPriority(this.priorite);
+      builder.setPriority(this.priorite);
       
-      b.setLocalOnly((this.flags & FLAG_LOCAL_ONLY)==FLAG_LOCAL_ONLY);
+      builder.setLocalOnly((this.flags & FLAG_LOCAL_ONLY)==FLAG_LOCAL_ONLY);
 	    	    
       Intent in=new Intent(ctx,WDNotificationBroadcastReceiver.class);
-      String action=p.getPackageRacine()+'.'+manager.getApplicationName()+'.'+chaines[12]+ this.id;
+      String action=projet.getPackageRacine()+'.'+manager.getApplicationName()+'.'+chaines[12]+ this.id;
       in.setAction(action);
       in.putExtra(chaines[10], this);
       in.putExtra(chaines[9],1);
@@ -246,7 +246,7 @@ public class WDNotification extends WDObjetProprietes implements WDObjetBase, Pa
 	        PackageManager pm=ctx.getPackageManager();
 	        Intent appIntent=pm.getLaunchIntentForPackage(ctx.getPackageName());
 	        if (appIntent==null) {
-	          String sSuffixeAct = ValueConverter.toIdentifier(p.getNomProjet(), chaines[7]);
+	          String sSuffixeAct = ValueConverter.toIdentifier(projet.getNomProjet(), chaines[7]);
 				    Class<?> target = ClassNameResolver.resolveClass(sSuffixeAct+ chaines[6]);
 				    in.setComponent(new ComponentName(ctx,target));
 	        } else {
@@ -259,18 +259,18 @@ public class WDNotification extends WDObjetProprietes implements WDObjetBase, Pa
 	      }
 	      
 	      PendingIntent pi=PendingIntent.getActivity(ctx,0,in, PendingIntent.FLAG_CANCEL_CURRENT);
-	      b.setContentIntent(pi);
+	      builder.setContentIntent(pi);
       }
 	    else
 	    {
 	      PendingIntent pi=PendingIntent.getBroadcast(ctx,0,in, PendingIntent.FLAG_CANCEL_CURRENT);
-	      b.setContentIntent(pi);
+	      builder.setContentIntent(pi);
 	    }
       
       if (this.actions!=null)
       {
         int act=0;
-        NotificationCompat.Action a;
+        NotificationCompat.Action notificationAction;
         for (WDNotificationAction elem : this.actions)
         {
           in=new Intent(ctx,WDNotificationBroadcastReceiver.class);
@@ -278,29 +278,29 @@ public class WDNotification extends WDObjetProprietes implements WDObjetBase, Pa
           in.putExtra(chaines[10], this);
           in.putExtra(chaines[9],1);
           in.putExtra(chaines[11], act);
-          a=elem.buildAction(in);
-          if (a!=null)
+          notificationAction=elem.buildAction(in);
+          if (notificationAction!=null)
           {
-            b.addAction(a);
+            builder.addAction(notificationAction);
             ++act;
           }  
         }     
       }
       if (this.format!=null)
     	{
-    		NotificationCompat.Style s=this.format.getStyle();
-    		if (s!=null)
+    		NotificationCompat.Style style=this.format.getStyle();
+    		if (style!=null)
     		{
-    			b.setStyle(s);
+    			builder.setStyle(style);
     		}
     	}
-      b.setChannelId(NotificationChannelHelper.channelIdOf(this));
+      builder.setChannelId(NotificationChannelHelper.channelIdOf(this));
 
       if(this.badge > NONE) {
-        b.setNumber(this.badge);
+        builder.setNumber(this.badge);
       }
 
-      return b.build();
+      return builder.build();
   }
   
   @Override
@@ -1070,9 +1070,9 @@ public class WDNotification extends WDObjetProprietes implements WDObjetBase, Pa
     this.setGroupe(p.getString());
   }
   
-  public void setGroupe(String statut)
+  public void setGroupe(String groupe)
   {
-  	this.groupe=statut;
+  	this.groupe=groupe;
   }
 
   public int getPriorite()
@@ -1322,9 +1322,9 @@ public class WDNotification extends WDObjetProprietes implements WDObjetBase, Pa
       this.categorie = null;
       return;
     }
-    WDNotificationCategorie format = p.checkType(WDNotificationCategorie.class);
-    if (format != null) {
-      this.categorie = format.getClone();
+    WDNotificationCategorie categorie = p.checkType(WDNotificationCategorie.class);
+    if (categorie != null) {
+      this.categorie = categorie.getClone();
     } else {
       String value = p.getString();
       try {

@@ -144,14 +144,14 @@ public class WDNotificationAction
   @Override
   public void setValeur( WDObjet valeur )
   {
-    WDNotificationAction l = valeur.checkType( WDNotificationAction.class );
-    if( l != null )
+    WDNotificationAction source = valeur.checkType( WDNotificationAction.class );
+    if( source != null )
     {
-      libelle = l.libelle;
-      icone = l.icone;
-      actionClic = l.actionClic;
-      choixReponse = l.choixReponse;
-      libelleQuestion = l.libelleQuestion;
+      libelle = source.libelle;
+      icone = source.icone;
+      actionClic = source.actionClic;
+      choixReponse = source.choixReponse;
+      libelleQuestion = source.libelleQuestion;
     }
     else
     {

@@ -222,19 +222,19 @@ public class WDNotificationCategorie
  @Override
  public void setValeur( final WDObjet nouvelleValeur )
   {  
- 	 WDNotificationCategorie l = nouvelleValeur.checkType( WDNotificationCategorie.class );
-    if( l != null )
+ 	 WDNotificationCategorie source = nouvelleValeur.checkType( WDNotificationCategorie.class );
+    if( source != null )
     { 
-        identifiant = l.identifiant; 
-        nom = l.nom; 
-        description = l.description; 
-        priorite = l.priorite; 
-        affichageLed = l.affichageLed; 
-        couleurLed = l.couleurLed; 
-        vibration = l.vibration; 
-        son = l.son; 
-        badgeActif = l.badgeActif; 
-        visibleSurEcranVerrouillage = l.visibleSurEcranVerrouillage; 
+        identifiant = source.identifiant; 
+        nom = source.nom; 
+        description = source.description; 
+        priorite = source.priorite; 
+        affichageLed = source.affichageLed; 
+        couleurLed = source.couleurLed; 
+        vibration = source.vibration; 
+        son = source.son; 
+        badgeActif = source.badgeActif; 
+        visibleSurEcranVerrouillage = source.visibleSurEcranVerrouillage; 
     }
     else
     {
