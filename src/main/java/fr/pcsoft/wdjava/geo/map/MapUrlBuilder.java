@@ -74,10 +74,10 @@ final class MapUrlBuilder {
     * */
    public MapUrlBuilder applyCarte( WDGglParametreCarte carte ) {
       String valeur;
-      if( !StringUtils.isEmpty(( valeur = carte.getType() )) ) {
+      if( !StringUtils.isEmpty(( valeur = carte.getFormat() )) ) {
          uriBuilder.appendQueryParameter(center, valeur);
       }
-      if( !StringUtils.isEmpty(( valeur = carte.getLabel() )) ) {
+      if( !StringUtils.isEmpty(( valeur = carte.getLangue() )) ) {
          uriBuilder.appendQueryParameter(mapType, valeur);
       }
       if( carte.isMobileDevice() ) {

@@ -102,12 +102,12 @@ public class WDGglParametreCarte extends WDObjetPOO {
 		return dps != null && dps.isValid();
 	}
 
-	private final void setLabel( String s )
+	private final void setLangue( String langue )
 	{
-		sCulture = s;
+		sCulture = langue;
 	}
 
-	final String getLabel()
+	final String getLangue()
 	{
 		return sCulture;
 	}
@@ -159,18 +159,18 @@ public class WDGglParametreCarte extends WDObjetPOO {
 		return oGgl;
 	}
 
-	private final void setType( String s )
+	private final void setFormat( String format )
 	{
-		String s1 = s.toLowerCase();
-		if( !s1.equals( sMessageInterne[ 7 ] ) && !s1.equals( sMessageInterne[ 2 ] ) && !s1.equals( sMessageInterne[ 6 ] )
-				&& !s1.equals( sMessageInterne[ 5 ] ) && !s1.equals( sMessageInterne[ 1 ] ) && !s1.equals( sMessageInterne[ 4 ] ) )
+		String formatMinuscules = format.toLowerCase();
+		if( !formatMinuscules.equals( sMessageInterne[ 7 ] ) && !formatMinuscules.equals( sMessageInterne[ 2 ] ) && !formatMinuscules.equals( sMessageInterne[ 6 ] )
+				&& !formatMinuscules.equals( sMessageInterne[ 5 ] ) && !formatMinuscules.equals( sMessageInterne[ 1 ] ) && !formatMinuscules.equals( sMessageInterne[ 4 ] ) )
 		{
 			WDErreurManager.raiseError( MessageFormatter.getErrorMessage( sMessageInterne[ 3 ] ) );
 		}
-		sFormat = s1;
+		sFormat = formatMinuscules;
 	}
 
-	final String getType()
+	final String getFormat()
 	{
 		return sFormat;
 	}
@@ -265,10 +265,10 @@ public class WDGglParametreCarte extends WDObjetPOO {
 				return getPath();
 
 			case PROP_FORMAT :
-				return new WDChaine( getType() );
+				return new WDChaine( getFormat() );
 
 			case PROP_LANGUE :
-				return new WDChaine( getLabel() );
+				return new WDChaine( getLangue() );
 
 			case PROP_CADRE :
 				return new WDBooleen( false );
@@ -298,11 +298,11 @@ public class WDGglParametreCarte extends WDObjetPOO {
 				break;
 
 			case PROP_FORMAT :
-				setType( e.getString() );
+				setFormat( e.getString() );
 				break;
 
 			case PROP_LANGUE :
-				setLabel( e.getString() );
+				setLangue( e.getString() );
 				break;
 
 			case PROP_CADRE :
@@ -378,11 +378,11 @@ public class WDGglParametreCarte extends WDObjetPOO {
 		switch( iCodePropriete )
 		{
 			case PROP_FORMAT :
-				setType( s );
+				setFormat( s );
 				break;
 
 			case PROP_LANGUE :
-				setLabel( s );
+				setLangue( s );
 				break;
 
 			default :
