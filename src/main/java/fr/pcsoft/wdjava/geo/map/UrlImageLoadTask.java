@@ -20,8 +20,8 @@ class UrlImageLoadTask implements Runnable
 	{
 		try
 		{
-			Bitmap b = DrawableResolver.loadBitmap( m_loader.strUrl , DrawableResolver.getDefaultOptions() );
-			m_loader.onBitmapLoaded( b );
+			Bitmap bitmap = DrawableResolver.loadBitmap( m_loader.strUrl , DrawableResolver.getDefaultOptions() );
+			m_loader.onBitmapLoaded( bitmap );
 		}
 		catch( IOException e )
 		{

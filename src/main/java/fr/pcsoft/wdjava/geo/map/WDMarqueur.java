@@ -228,9 +228,9 @@ public class WDMarqueur extends WDObjetPOO {
 	}
 
 	@Override
-	public void setValeur( WDObjet w )
+	public void setValeur( WDObjet valeur )
 	{
-		WDMarqueur prm = w.checkType( WDMarqueur.class );
+		WDMarqueur prm = valeur.checkType( WDMarqueur.class );
 		if( prm != null )
 		{
 			sNom = prm.sNom;
@@ -242,7 +242,7 @@ public class WDMarqueur extends WDObjetPOO {
 		}
 		else
 		{
-			super.setValeur( w );
+			super.setValeur( valeur );
 		}
 	}
 
