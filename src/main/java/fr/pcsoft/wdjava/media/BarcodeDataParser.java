@@ -165,8 +165,8 @@ public final class BarcodeDataParser
 		options.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
 		try
 		{
-			Result r = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(l, h, pixels))), options);
-			return new WDCodeBarres(convertFormat(r.getBarcodeFormat().name()), r.getText());
+			Result result = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(l, h, pixels))), options);
+			return new WDCodeBarres(convertFormat(result.getBarcodeFormat().name()), result.getText());
 		}
 		catch (NotFoundException e)
 		{

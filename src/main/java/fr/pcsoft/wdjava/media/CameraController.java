@@ -414,7 +414,7 @@ public class CameraController
 					camera = null;
 				}
 			}
-			File tmpFile = PathResolver.resolveFile(path, true);
+			File outputFile = PathResolver.resolveFile(path, true);
 			mediaRecorder = new MediaRecorder();
 			if(camera != null)
 				mediaRecorder.setCamera(camera);
@@ -425,7 +425,7 @@ public class CameraController
 			if(frameRate > 0)
 				mediaRecorder.setVideoFrameRate(frameRate);
 			mediaRecorder.setMaxDuration(maxDuration*1000);
-			mediaRecorder.setOutputFile(tmpFile.getPath());
+			mediaRecorder.setOutputFile(outputFile.getPath());
 			mediaRecorder.setPreviewDisplay(holder.getSurface());
 			if(videoOrientationHint > 0)
 			{
