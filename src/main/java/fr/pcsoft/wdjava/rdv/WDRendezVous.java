@@ -1201,11 +1201,11 @@ public class WDRendezVous extends AbstractAgendaElement {
 			String pers = null;
 
 			for (int i = 0, length = asAttendees.length; i < length; i++) {
-				String a = asAttendees[i];
-				int pos = a.indexOf("\t");
+				String participant = asAttendees[i];
+				int pos = participant.indexOf("\t");
 
-				pers = pos >= 0 ? a.substring(0, pos) : a;
-				mail = pos >= 0 && pos < (a.length() - 1) ? a.substring(pos + 1) : "";
+				pers = pos >= 0 ? participant.substring(0, pos) : participant;
+				mail = pos >= 0 && pos < (participant.length() - 1) ? participant.substring(pos + 1) : "";
 
 				ContentValues cv = new ContentValues();
 				cv.put(sEncodedStrings[34], String.valueOf(oEventId));
