@@ -328,9 +328,9 @@ public final class ZipManager
 		File base = repertoire.getAbsoluteFile().getParentFile();
 		if(limite != null && limite.length() > 0)
 		{
-			File l = PathResolver.getFile(limite);
-			if((repertoire.getAbsolutePath() + File.separator).startsWith(l.getAbsolutePath() + File.separator))
-				base = l;
+			File dossierLimite = PathResolver.getFile(limite);
+			if((repertoire.getAbsolutePath() + File.separator).startsWith(dossierLimite.getAbsolutePath() + File.separator))
+				base = dossierLimite;
 		}
 		List<Element> elements = elements(archive);
 		parcours(archive, elements, repertoire, base, sousRepertoires);
