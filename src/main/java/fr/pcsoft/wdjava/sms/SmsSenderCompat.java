@@ -101,9 +101,9 @@ final class SmsSenderCompat extends BackgroundTask
 				try
 				{
 					Class<?> cls=Class.forName(strings[1]);
-					Object obj=cls.getMethod(strings[4]).invoke(null);
-					Method reflectedMethod=obj.getClass().getMethod(strings[2],new Class[]{String.class, String.class, ArrayList.class, ArrayList.class, ArrayList.class, boolean.class, int.class, int.class, int.class});
-					reflectedMethod.invoke(obj,number, null, messageSegments, sendActions, null, false, 0, 0, 0);
+					Object instance=cls.getMethod(strings[4]).invoke(null);
+					Method reflectedMethod=instance.getClass().getMethod(strings[2],new Class[]{String.class, String.class, ArrayList.class, ArrayList.class, ArrayList.class, boolean.class, int.class, int.class, int.class});
+					reflectedMethod.invoke(instance,number, null, messageSegments, sendActions, null, false, 0, 0, 0);
 				}
 				catch(Exception _e)
 				{
