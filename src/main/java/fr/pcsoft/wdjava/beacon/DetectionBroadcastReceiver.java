@@ -37,13 +37,13 @@ class DetectionBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         try {
-            String stringExtra = intent.getStringExtra(lookupStrings[0]);
-            int intExtra = intent.getIntExtra(lookupStrings[1], -1);
-            if (!StringUtils.isNullOrEmpty(stringExtra) && WDBeaconManager.regions != null) {
+            String uniqueId = intent.getStringExtra(lookupStrings[0]);
+            int event = intent.getIntExtra(lookupStrings[1], -1);
+            if (!StringUtils.isNullOrEmpty(uniqueId) && WDBeaconManager.regions != null) {
                 synchronized (WDBeaconManager.regions) {
-                    BeaconRegion beaconRegion = WDBeaconManager.regions.get(stringExtra);
-                    if (beaconRegion != null && intExtra >= 0) {
-                        this.detectionService.handleRegionEvent(beaconRegion, intExtra);
+                    BeaconRegion beaconRegion = WDBeaconManager.regions.get(uniqueId);
+                    if (beaconRegion != null && event >= 0) {
+                        this.detectionService.handleRegionEvent(beaconRegion, event);
                     }
                 }
             }
