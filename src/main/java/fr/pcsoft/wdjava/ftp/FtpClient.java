@@ -199,36 +199,36 @@ public class FtpClient implements FtpConnection
 
       try {
          inputStream = new BufferedInputStream(new DataInputStream(dataSocket.getInputStream()));
-         byte[] buffer = new byte[64000];
+         byte[] buffer = new byte[BUFFER_SIZE];
          // a CR whose meaning depends on the next byte
          boolean pendingCr = false;
 
          while (true) {
-            int bytesRead = inputStream.read(buffer, 0, 64000);
+            int bytesRead = inputStream.read(buffer, 0, BUFFER_SIZE);
             if (bytesRead < 0 || cancelled) {
                break;
             }
 
             int chunkSize = bytesRead;
-            while (bytesRead >= 0 && chunkSize < 64000) {
-               bytesRead = inputStream.read(buffer, chunkSize, 64000 - chunkSize);
+            while (bytesRead >= 0 && chunkSize < BUFFER_SIZE) {
+               bytesRead = inputStream.read(buffer, chunkSize, BUFFER_SIZE - chunkSize);
                chunkSize += Math.max(0, bytesRead);
             }
 
             this.bytesTransferred += (long) chunkSize;
-            if (this.transferMode == 1) {
+            if (this.transferMode == MODE_TEXT) {
                // text mode: CR LF from the server becomes the local line separator
                for (int i = 0; i < chunkSize; ++i) {
-                  boolean isLineFeed = buffer[i] == 10;
+                  boolean isLineFeed = buffer[i] == LF_BYTE;
                   if (pendingCr) {
                      if (isLineFeed) {
                         outputStream.write(LINE_BREAK_BYTES, 0, LINE_BREAK_BYTES.length);
                      } else {
-                        outputStream.write(13);
+                        outputStream.write(CR_BYTE);
                      }
                   }
 
-                  pendingCr = buffer[i] == 13;
+                  pendingCr = buffer[i] == CR_BYTE;
                   if (!pendingCr && !isLineFeed) {
                      outputStream.write(buffer[i]);
                   }
@@ -256,8 +256,8 @@ public class FtpClient implements FtpConnection
             }
          }
 
-         if (this.transferMode == 1 && pendingCr) {
-            outputStream.write(13);
+         if (this.transferMode == MODE_TEXT && pendingCr) {
+            outputStream.write(CR_BYTE);
          }
       } finally {
          if (inputStream != null) {
@@ -399,7 +399,7 @@ public class FtpClient implements FtpConnection
          }
 
          this.sendCommand(7, MESSAGES[48], this.normalizePath(path));
-         state = this.lastReplyCode == 2 ? 1 : 0;
+         state = this.lastReplyCode == REPLY_POSITIVE ? 1 : 0;
       } catch (SocketTimeoutException timeoutException) {
          state = 2;
       } catch (IOException | FtpProtocolException ioEx) {
@@ -550,7 +550,7 @@ public class FtpClient implements FtpConnection
    private String getSystemType() throws IOException, FtpProtocolException {
       if (this.systemType == null) {
          this.sendCommand(13, MESSAGES[11], null);
-         if (this.lastReplyCode != 2) {
+         if (this.lastReplyCode != REPLY_POSITIVE) {
             throw new FtpProtocolException(this.replyText);
          }
 
@@ -562,9 +562,9 @@ public class FtpClient implements FtpConnection
 
    private void login(String username, String password) throws FtpProtocolException, IOException {
       this.sendCommand(0, MESSAGES[19], username);
-      if (this.lastReplyCode == 3 || this.lastReplyCode == 2) {
+      if (this.lastReplyCode == 3 || this.lastReplyCode == REPLY_POSITIVE) {
          this.sendCommand(1, MESSAGES[18], password);
-         if (this.lastReplyCode != 2) {
+         if (this.lastReplyCode != REPLY_POSITIVE) {
             throw new FtpProtocolException(this.replyText);
          }
       } else {
@@ -803,7 +803,7 @@ public class FtpClient implements FtpConnection
       try {
          inputStream = new BufferedInputStream(localStream);
          outputStream = new BufferedOutputStream(new DataOutputStream(dataSocket.getOutputStream()));
-         byte[] buffer = new byte[64000];
+         byte[] buffer = new byte[BUFFER_SIZE];
          // start of a line separator cut off by the end of the buffer
          byte[] pendingBytes = null;
          int matched = 0;
@@ -814,7 +814,7 @@ public class FtpClient implements FtpConnection
                break;
             }
 
-            if (this.transferMode == 1) {
+            if (this.transferMode == MODE_TEXT) {
                // text mode: the local line separator is sent as CR LF
                for (int i = 0; i < bytesRead; i++) {
                   int count = 0;
@@ -848,8 +848,8 @@ public class FtpClient implements FtpConnection
                         continue;
                      }
 
-                     outputStream.write(13);
-                     outputStream.write(10);
+                     outputStream.write(CR_BYTE);
+                     outputStream.write(LF_BYTE);
                      count--;
                      i += count;
                      pendingBytes = null;
@@ -917,7 +917,7 @@ public class FtpClient implements FtpConnection
             }
 
             this.sendCommand(6, MESSAGES[30], path);
-            state = this.lastReplyCode == 2 ? 1 : 0;
+            state = this.lastReplyCode == REPLY_POSITIVE ? 1 : 0;
          } else {
             state = 0;
          }
@@ -1005,7 +1005,7 @@ public class FtpClient implements FtpConnection
          return entry;
       }
 
-      if (this.lastReplyCode != 2) {
+      if (this.lastReplyCode != REPLY_POSITIVE) {
          throw new FtpProtocolException("");
       }
 
@@ -1120,9 +1120,9 @@ public class FtpClient implements FtpConnection
          return;
       }
 
-      if (mode == 1) {
+      if (mode == MODE_TEXT) {
          this.sendCommand(14, MESSAGES[39], "");
-         this.transferMode = 1;
+         this.transferMode = MODE_TEXT;
       } else {
          this.sendCommand(14, MESSAGES[39], "");
          this.transferMode = 0;
@@ -1254,7 +1254,7 @@ public class FtpClient implements FtpConnection
       try {
          path = this.normalizePath(path);
          this.sendCommand(4, MESSAGES[28], path);
-         state = this.lastReplyCode == 2 ? 1 : 0;
+         state = this.lastReplyCode == REPLY_POSITIVE ? 1 : 0;
       } catch (SocketTimeoutException ste) {
          state = 2;
       } catch (IOException | FtpProtocolException ioEx) {
@@ -1417,7 +1417,7 @@ public class FtpClient implements FtpConnection
          }
 
          this.sendCommand(9, MESSAGES[22], targetPath);
-         state = this.lastReplyCode == 2 ? 1 : 0;
+         state = this.lastReplyCode == REPLY_POSITIVE ? 1 : 0;
       } catch (SocketTimeoutException ste) {
          state = 2;
       } catch (IOException | FtpProtocolException ioEx) {
@@ -1539,7 +1539,7 @@ public class FtpClient implements FtpConnection
 
       try {
          this.sendCommand(5, MESSAGES[14], null);
-         if (this.lastReplyCode != 2) {
+         if (this.lastReplyCode != REPLY_POSITIVE) {
             throw new FtpProtocolException(this.replyText);
          }
 
@@ -1690,7 +1690,7 @@ public class FtpClient implements FtpConnection
       try {
          path = this.normalizePath(path);
          this.sendCommand(7, MESSAGES[5], path);
-         state = this.lastReplyCode == 2 ? 1 : 0;
+         state = this.lastReplyCode == REPLY_POSITIVE ? 1 : 0;
       } catch (SocketTimeoutException ste) {
          state = 2;
       } catch (IOException | FtpProtocolException ioEx) {
@@ -1766,7 +1766,7 @@ public class FtpClient implements FtpConnection
 
    private void quit() throws IOException, FtpProtocolException {
       this.sendCommand(3, MESSAGES[36], null);
-      if (this.lastReplyCode != 2) {
+      if (this.lastReplyCode != REPLY_POSITIVE) {
          throw new FtpProtocolException(this.replyText);
       }
    }
