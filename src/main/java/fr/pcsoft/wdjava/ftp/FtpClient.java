@@ -398,7 +398,7 @@ public class FtpClient implements FtpConnection
             }
          }
 
-         this.sendCommand(7, MESSAGES[48], this.normalizePath(path));
+         this.sendCommand(CMD_RMD, MESSAGES[48], this.normalizePath(path));
          state = this.lastReplyCode == REPLY_POSITIVE ? 1 : 0;
       } catch (SocketTimeoutException timeoutException) {
          state = 2;
@@ -426,13 +426,13 @@ public class FtpClient implements FtpConnection
       }
 
       try {
-         dataConnection = this.openDataConnection(16, MESSAGES[13], fullRemotePath);
+         dataConnection = this.openDataConnection(CMD_STOR, MESSAGES[13], fullRemotePath);
          boolean transferSuccessful = this.sendStream(fileInputStream, dataConnection, callback);
          return transferSuccessful ? 0 : 1;
       } finally {
          if (dataConnection != null) {
             dataConnection.close();
-            this.readReply(16);
+            this.readReply(CMD_STOR);
          }
       }
    }
@@ -645,7 +645,7 @@ public class FtpClient implements FtpConnection
       BufferedReader reader = null;
 
       try {
-         socket = this.openDataConnection(12, MESSAGES[16], directory);
+         socket = this.openDataConnection(CMD_LIST, MESSAGES[16], directory);
          reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
          String line = reader.readLine();
          if (line != null && line.length() > 0) {
@@ -703,7 +703,7 @@ public class FtpClient implements FtpConnection
          if (socket != null) {
             socket.close();
             if (this.isConnected()) {
-               this.readReply(12);
+               this.readReply(CMD_LIST);
             }
          }
       }
@@ -916,7 +916,7 @@ public class FtpClient implements FtpConnection
                path = "";
             }
 
-            this.sendCommand(6, MESSAGES[30], path);
+            this.sendCommand(CMD_CWD, MESSAGES[30], path);
             state = this.lastReplyCode == REPLY_POSITIVE ? 1 : 0;
          } else {
             state = 0;
@@ -970,7 +970,7 @@ public class FtpClient implements FtpConnection
       String line;
 
       try {
-         socket = this.openDataConnection(12, MESSAGES[16], path);
+         socket = this.openDataConnection(CMD_LIST, MESSAGES[16], path);
          reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
          line = reader.readLine();
          if (line != null && line.toLowerCase().startsWith(MESSAGES[17])) {
@@ -983,7 +983,7 @@ public class FtpClient implements FtpConnection
 
          if (socket != null) {
             socket.close();
-            this.readReply(12);
+            this.readReply(CMD_LIST);
          }
       }
 
@@ -1121,10 +1121,10 @@ public class FtpClient implements FtpConnection
       }
 
       if (mode == MODE_TEXT) {
-         this.sendCommand(14, MESSAGES[39], "");
+         this.sendCommand(CMD_TYPE, MESSAGES[39], "");
          this.transferMode = MODE_TEXT;
       } else {
-         this.sendCommand(14, MESSAGES[39], "");
+         this.sendCommand(CMD_TYPE, MESSAGES[39], "");
          this.transferMode = 0;
       }
    }
@@ -1151,7 +1151,7 @@ public class FtpClient implements FtpConnection
          }
       }
 
-      this.sendCommand(11, MESSAGES[33], buffer.toString());
+      this.sendCommand(CMD_PORT, MESSAGES[33], buffer.toString());
       return serverSocket;
    }
 
@@ -1253,7 +1253,7 @@ public class FtpClient implements FtpConnection
 
       try {
          path = this.normalizePath(path);
-         this.sendCommand(4, MESSAGES[28], path);
+         this.sendCommand(CMD_MKDIR, MESSAGES[28], path);
          state = this.lastReplyCode == REPLY_POSITIVE ? 1 : 0;
       } catch (SocketTimeoutException ste) {
          state = 2;
@@ -1411,12 +1411,12 @@ public class FtpClient implements FtpConnection
       try {
          sourcePath = this.normalizePath(sourcePath);
          targetPath = this.normalizePath(targetPath);
-         this.sendCommand(8, MESSAGES[21], sourcePath);
+         this.sendCommand(CMD_RNFR, MESSAGES[21], sourcePath);
          if (this.lastReplyCode != 3) {
             throw new FtpProtocolException(this.replyText);
          }
 
-         this.sendCommand(9, MESSAGES[22], targetPath);
+         this.sendCommand(CMD_RNTO, MESSAGES[22], targetPath);
          state = this.lastReplyCode == REPLY_POSITIVE ? 1 : 0;
       } catch (SocketTimeoutException ste) {
          state = 2;
@@ -1495,19 +1495,19 @@ public class FtpClient implements FtpConnection
          }
 
          try {
-            socket = this.openDataConnection(15, MESSAGES[43], entry.getFullPath());
+            socket = this.openDataConnection(CMD_RETR, MESSAGES[43], entry.getFullPath());
             this.currentEntry = entry;
             completed = this.receiveStream(fileStream, socket, entry, callback);
          } catch (Throwable transferEx) {
             if (socket != null) {
-               this.readReply(15);
+               this.readReply(CMD_RETR);
             }
 
             throw transferEx;
          }
 
          if (socket != null) {
-            this.readReply(15);
+            this.readReply(CMD_RETR);
          }
       } catch (Exception e) {
          // a failed transfer removes the partial file
@@ -1538,7 +1538,7 @@ public class FtpClient implements FtpConnection
       int state = 0;
 
       try {
-         this.sendCommand(5, MESSAGES[14], null);
+         this.sendCommand(CMD_PWD, MESSAGES[14], null);
          if (this.lastReplyCode != REPLY_POSITIVE) {
             throw new FtpProtocolException(this.replyText);
          }
@@ -1689,7 +1689,7 @@ public class FtpClient implements FtpConnection
 
       try {
          path = this.normalizePath(path);
-         this.sendCommand(7, MESSAGES[5], path);
+         this.sendCommand(CMD_DELE, MESSAGES[5], path);
          state = this.lastReplyCode == REPLY_POSITIVE ? 1 : 0;
       } catch (SocketTimeoutException ste) {
          state = 2;
@@ -1765,7 +1765,7 @@ public class FtpClient implements FtpConnection
    }
 
    private void quit() throws IOException, FtpProtocolException {
-      this.sendCommand(3, MESSAGES[36], null);
+      this.sendCommand(CMD_QUIT, MESSAGES[36], null);
       if (this.lastReplyCode != REPLY_POSITIVE) {
          throw new FtpProtocolException(this.replyText);
       }
