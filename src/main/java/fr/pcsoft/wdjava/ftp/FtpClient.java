@@ -1432,7 +1432,7 @@ public class FtpClient implements FtpConnection
       }
    }
 
-   private void readReply(int command) throws FtpProtocolException, IOException {
+   private void readReply(int commandId) throws FtpProtocolException, IOException {
       StringBuffer buffer = new StringBuffer();
       String line;
 
@@ -1453,11 +1453,11 @@ public class FtpClient implements FtpConnection
 
       this.replyText = buffer.toString();
       this.lastReplyCode = this.getReplyClass(line);
-      if (command == -1) {
+      if (commandId == -1) {
          return;
       }
 
-      int[] expectedCodes = REPLY_CODES[command];
+      int[] expectedCodes = REPLY_CODES[commandId];
       boolean expected = false;
       for (int i = 0; i < expectedCodes.length; i++) {
          if (this.lastReplyCode == expectedCodes[i]) {
@@ -1574,7 +1574,7 @@ public class FtpClient implements FtpConnection
       }
    }
 
-   private void sendCommand(int expectedReply, String command, String arguments) throws FtpProtocolException, IOException {
+   private void sendCommand(int commandId, String command, String arguments) throws FtpProtocolException, IOException {
       this.resetReply();
       if (this.commandWriter == null) {
          return;
@@ -1589,7 +1589,7 @@ public class FtpClient implements FtpConnection
 
          this.commandWriter.flush();
       } finally {
-         this.readReply(expectedReply);
+         this.readReply(commandId);
       }
    }
 
@@ -1618,7 +1618,7 @@ public class FtpClient implements FtpConnection
       return entry.getSize();
    }
 
-   private Socket openDataConnection(int expectedReply, String command, String arguments) throws IOException, FtpProtocolException {
+   private Socket openDataConnection(int commandId, String command, String arguments) throws IOException, FtpProtocolException {
       ServerSocket serverSocket = null;
       Socket dataSocket;
 
@@ -1631,7 +1631,7 @@ public class FtpClient implements FtpConnection
             dataSocket = null;
          }
 
-         this.sendCommand(expectedReply, command, arguments);
+         this.sendCommand(commandId, command, arguments);
          if (!this.passiveMode) {
             dataSocket = serverSocket.accept();
          }
