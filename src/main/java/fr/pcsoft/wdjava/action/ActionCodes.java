@@ -40,7 +40,7 @@ public interface ActionCodes
 	/**
 	 * Ouvrir l'URL passée en paramètre.
 	 */
-	int ACTION_ID_21 = 21;
+	int ACTION_OUVRIR_URL = 21;
 
 	int ACTION_ID_27 = 27;
 
@@ -49,7 +49,7 @@ public interface ActionCodes
 	/**
 	 * Permuter portrait / paysage.
 	 */
-	int ACTION_ID_29 = 29;
+	int ACTION_PERMUTER_ORIENTATION = 29;
 
 	int ACTION_ID_31 = 31;
 

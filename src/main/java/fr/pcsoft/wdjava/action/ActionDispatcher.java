@@ -13,11 +13,11 @@ public class ActionDispatcher extends fr.pcsoft.wdjava.action.WDActionPredefinie
 	{
 		switch(action)
 		{
-			case ActionCodes.ACTION_ID_21:
+			case ActionCodes.ACTION_OUVRIR_URL:
 				checkParameterCount(1,parametre);
 				fr.pcsoft.wdjava.net.HtmlUtils.openUrl(parametre[0].toString());
 				break;
-			case ActionCodes.ACTION_ID_29:
+			case ActionCodes.ACTION_PERMUTER_ORIENTATION:
 				fr.pcsoft.wdjava.ui.utils.DisplayUtils.rotateScreen(fr.pcsoft.wdjava.ui.activite.ActivityManager2.getCurrentActivity());
 				break;
 			default:
