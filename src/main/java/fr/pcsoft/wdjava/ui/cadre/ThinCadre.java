@@ -21,6 +21,6 @@ public class ThinCadre extends SolidCadre
 	@Override
 	public void setBorderWidth(int epaisseurCadre)
 	{
-		super.setBorderWidth(Math.max(1, (int) DisplayUtils.ONE_DP));
+		super.setBorderWidth(Math.max(1, DisplayUtils.ONE_DP));
 	}
 }

@@ -156,18 +156,18 @@ class WDMsgBoxManagerImpl
           AssertionReporter.assertFalse(modal,messageStrings[20]);
           
           // Adaptation selon le type de la variable de saisie
-          if (((WDBooleen)editField.checkType(WDBooleen.class)) != null)
+          if (editField.checkType(WDBooleen.class) != null)
           {
             params.get(messageStrings[14]).get(messageStrings[19]).setValeur(5);
           }
-          else if (((WDNumerique)editField.checkType(WDNumerique.class)) != null)
+          else if (editField.checkType(WDNumerique.class) != null)
           {
             params.get(messageStrings[14]).get(messageStrings[19]).setValeur(1);
           }
           else
           {
             final DateConstants date;
-            if ((date = (DateConstants)editField.checkType(DateConstants.class)) != null)
+            if ((date = editField.checkType(DateConstants.class)) != null)
             {
               switch (((WDObjet)date).getTypeVar())
               {

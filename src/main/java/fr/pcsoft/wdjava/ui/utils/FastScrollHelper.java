@@ -17,9 +17,9 @@ import android.widget.SectionIndexer;
 
 
 class FastScrollHelper {
-    private static final int THUMB_WIDTH = (int) DisplayUtils.TWENTY_DP;
-    private static final int THUMB_MARGIN = (int) DisplayUtils.TEN_DP;
-    private static final int CORNER_RADIUS = (int) DisplayUtils.FIVE_DP;
+    private static final int THUMB_WIDTH = DisplayUtils.TWENTY_DP;
+    private static final int THUMB_MARGIN = DisplayUtils.TEN_DP;
+    private static final int CORNER_RADIUS = DisplayUtils.FIVE_DP;
 
     static final byte STATE_DISABLED = -1;
     static final byte STATE_IDLE = 0;

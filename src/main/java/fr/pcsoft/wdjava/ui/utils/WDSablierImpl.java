@@ -23,7 +23,7 @@ public class WDSablierImpl implements OverlayPopup {
 	public WDSablierImpl() {
 		Activity a = ActivityManager2.getCurrentActivity();
 		if (a instanceof Activity) {
-			this.activity = (Activity) a;
+			this.activity = a;
 			if (a instanceof WDActivite) {
 				this.listener = new SablierActivityListener(this);
 

@@ -30,7 +30,7 @@ class BoutonView  extends Button {
     protected void onDraw(final Canvas canvas) {
         if(button.icon != null) {
             // Vertical centre is the default when the alignment gives no vertical position.
-            final byte hg = DrawableUtils.toIconPosition(button.iconAlignment, (int)Gravity.CENTER_VERTICAL);
+            final byte hg = DrawableUtils.toIconPosition(button.iconAlignment, Gravity.CENTER_VERTICAL);
             drawIcon(canvas,button.icon,hg);
             int decX=0;
             // The text is shifted so it does not overlap the icon; a 24 px icon gives 12 (text

@@ -19,7 +19,7 @@ class SuggestionFetcher extends ResultTask<ArrayList<String>>
 		IWDParcours parcours = null;
 		try
 		{
-			ExtendedDescriptor ds = (ExtendedDescriptor)filter.adapter.champSaisie.dataSource;
+			ExtendedDescriptor ds = filter.adapter.champSaisie.dataSource;
 			String filterStr = filterValue != null ? filterValue.toString() : null;
 			
 			int parcoursMode; 

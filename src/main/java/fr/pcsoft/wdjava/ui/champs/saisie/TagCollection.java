@@ -45,7 +45,7 @@ final class TagCollection extends WDAbstractCollection
 	@Override
 	public void putAt( WDObjet var, WDObjet indiceRecu, int operator_trait )
 	{
-		WDJeton jeton = (WDJeton)var.checkType( WDJeton.class );
+		WDJeton jeton = var.checkType( WDJeton.class );
 		Tag2 tag = null;
 		if( jeton != null )
 		{
@@ -122,7 +122,7 @@ final class TagCollection extends WDAbstractCollection
 	@Override
 	public int searchFrom( WDObjet var, int debut )
 	{
-		WDJeton jeton = (WDJeton)var.checkType( WDJeton.class );
+		WDJeton jeton = var.checkType( WDJeton.class );
 		Tag2 tag = null;
 		if( jeton != null )
 		{

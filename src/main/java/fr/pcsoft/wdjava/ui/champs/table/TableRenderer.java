@@ -37,7 +37,7 @@ public class TableRenderer  extends RuptureRenderer {
 	public RowRepetitionView createRowView(Context p_context, boolean p_paysage) {
 
 
-		TableRowViewFactory factory = new TableRowViewFactory((TableRenderer) this , p_context);
+		TableRowViewFactory factory = new TableRowViewFactory(this , p_context);
 		return factory;
 
 	}
