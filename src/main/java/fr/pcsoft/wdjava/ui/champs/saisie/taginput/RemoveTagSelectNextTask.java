@@ -15,8 +15,8 @@ class RemoveTagSelectNextTask implements Runnable {
     }
   }
 
-  RemoveTagSelectNextTask(TagInputLayout tagInputLayout, Tag2 tag2) {
+  RemoveTagSelectNextTask(TagInputLayout tagInputLayout, Tag2 selectedTag) {
     this.layout = tagInputLayout;
-    this.selectedTag = tag2;
+    this.selectedTag = selectedTag;
   }
 }

@@ -18,9 +18,9 @@ class RemoveTagSelectPreviousTask implements Runnable {
     }
   }
 
-  RemoveTagSelectPreviousTask(TagInputLayout tagInputLayout, Tag2 tag2, boolean z) {
+  RemoveTagSelectPreviousTask(TagInputLayout tagInputLayout, Tag2 tagToRemove, boolean selectPreviousTag) {
     this.layout = tagInputLayout;
-    this.tagToRemove = tag2;
-    this.selectPreviousTag = z;
+    this.tagToRemove = tagToRemove;
+    this.selectPreviousTag = selectPreviousTag;
   }
 }

@@ -15,14 +15,14 @@ class SetInputTextTask implements Runnable {
       }
     } catch (TagConflictException e) {
       this.layout.animateTag(e.getExistingTag());
-    } catch (TagInputException e2) {
+    } catch (TagInputException e) {
       // tag refused: nothing to do
     }
   }
 
-  SetInputTextTask(TagInputLayout tagInputLayout, Tag2 tag2, String str) {
+  SetInputTextTask(TagInputLayout tagInputLayout, Tag2 newTag, String strInputText) {
     this.layout = tagInputLayout;
-    this.newTag = tag2;
-    this.strInputText = str;
+    this.newTag = newTag;
+    this.strInputText = strInputText;
   }
 }

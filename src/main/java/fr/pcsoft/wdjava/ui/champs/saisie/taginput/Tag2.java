@@ -36,8 +36,8 @@ public final class Tag2 {
     return editable;
   }
 
-  public final void setLabel(String str) {
-    this.label = str;
+  public final void setLabel(String label) {
+    this.label = label;
     if (this.listener != null) {
       this.listener.onTagChanged(this);
     }
@@ -49,8 +49,8 @@ public final class Tag2 {
     this.tooltip = null;
   }
 
-  public final void setBackgroundColor(int i) {
-    this.backgroundColor = i;
+  public final void setBackgroundColor(int color) {
+    this.backgroundColor = color;
     if (this.listener != null) {
       this.listener.onTagChanged(this);
     }
@@ -60,12 +60,12 @@ public final class Tag2 {
     this.listener = tagListener;
   }
 
-  public final void setText(String str) {
-    String str2 = "";
-    if (str != null) {
-      str2 = str.trim();
+  public final void setText(String text) {
+    String trimmedText = "";
+    if (text != null) {
+      trimmedText = text.trim();
     }
-    this.text = str2;
+    this.text = trimmedText;
     if (this.listener != null) {
       this.listener.onTagChanged(this);
     }
@@ -81,20 +81,20 @@ public final class Tag2 {
     this.text = "";
   }
 
-  public Tag2(String str, String str2, boolean z) {
+  public Tag2(String text, String label, boolean editable) {
     this.label = null;
     this.editable = false;
     this.textColor = -9999;
     this.backgroundColor = -9999;
     this.tooltip = null;
     this.listener = null;
-    this.text = str.trim();
-    this.label = str2;
-    this.editable = z;
+    this.text = text.trim();
+    this.label = label;
+    this.editable = editable;
   }
 
-  public Tag2(String str, boolean z) {
-    this(str, null, z);
+  public Tag2(String text, boolean editable) {
+    this(text, null, editable);
   }
 
   public int getBackgroundColor() {
@@ -105,8 +105,8 @@ public final class Tag2 {
     return StringUtils.isNullOrEmpty(this.label) ? this.text : this.label;
   }
 
-  public final void setTextColor(int i) {
-    this.textColor = i;
+  public final void setTextColor(int color) {
+    this.textColor = color;
     if (this.listener != null) {
       this.listener.onTagChanged(this);
     }
@@ -116,8 +116,8 @@ public final class Tag2 {
     return this.text == null ? "" : this.text;
   }
 
-  public final void setTooltip(String str) {
-    this.tooltip = str;
+  public final void setTooltip(String tooltip) {
+    this.tooltip = tooltip;
   }
 
   public final TagListener getListener() {

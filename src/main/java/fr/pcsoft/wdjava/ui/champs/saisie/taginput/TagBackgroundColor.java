@@ -6,12 +6,12 @@ class TagBackgroundColor extends WDCouleurWL {
   final Tag2 tag;
 
   @Override
-  protected void onColorChanged(int i, int i2) {
-    this.tag.setBackgroundColor(i2);
+  protected void onColorChanged(int couleurWL, int argb) {
+    this.tag.setBackgroundColor(argb);
   }
 
-  TagBackgroundColor(Tag2 tag2, int i) {
-    super(i);
-    this.tag = tag2;
+  TagBackgroundColor(Tag2 tag, int couleurWL) {
+    super(couleurWL);
+    this.tag = tag;
   }
 }

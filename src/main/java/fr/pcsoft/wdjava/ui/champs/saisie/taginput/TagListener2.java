@@ -2,10 +2,10 @@ package fr.pcsoft.wdjava.ui.champs.saisie.taginput;
 
 public interface TagListener2
 {
-	public boolean onTagPreDisplay(Tag2 pPage);
-	public void onTagPostDisplay(Tag2 pPage);
+	public boolean onTagPreDisplay(Tag2 pTag);
+	public void onTagPostDisplay(Tag2 pTag);
 	public void onTagSelected(TagView tagView);
-	public void onTagRemoved(Tag2 pPage);
-	public boolean onTagAttemptToRemove(Tag2 pPage);
+	public void onTagRemoved(Tag2 pTag);
+	public boolean onTagAttemptToRemove(Tag2 pTag);
 	public void onTagClicked(TagView pView);
 }

@@ -9,12 +9,12 @@ class TagTextColor extends WDCouleurWL {
   final Tag2 tag;
 
   @Override
-  protected void onColorChanged(int i, int i2) {
-    this.tag.setTextColor(i2);
+  protected void onColorChanged(int couleurWL, int argb) {
+    this.tag.setTextColor(argb);
   }
 
-  TagTextColor(Tag2 tag2, int i) {
-    super(i);
-    this.tag = tag2;
+  TagTextColor(Tag2 tag, int couleurWL) {
+    super(couleurWL);
+    this.tag = tag;
   }
 }

@@ -52,10 +52,10 @@ public final class TagView extends LinearLayout implements View.OnClickListener 
     super.onDraw(canvas);
   }
 
-  public final void bindTag(Tag2 tag2) {
-    this.tag = tag2;
-    HtmlConverter.setText(this.label, tag2.getDisplayText());
-    int textColor = tag2.getTextColor();
+  public final void bindTag(Tag2 tag) {
+    this.tag = tag;
+    HtmlConverter.setText(this.label, tag.getDisplayText());
+    int textColor = tag.getTextColor();
     if (textColor == -9999) {
       textColor = this.layout.tagIndex;
     }
@@ -69,9 +69,9 @@ public final class TagView extends LinearLayout implements View.OnClickListener 
       }
     }
     if (DeviceUtils.isVersionAtLeast(AndroidVersion.OREO)) {
-      setTooltipText(tag2.getTooltip());
+      setTooltipText(tag.getTooltip());
     }
-    this.backgroundColor = tag2.getBackgroundColor();
+    this.backgroundColor = tag.getBackgroundColor();
     if (this.backgroundColor == -9999) {
       this.backgroundColor = this.layout.overlay != null ? this.layout.overlay.getColor() : 0;
     }
@@ -141,7 +141,7 @@ public final class TagView extends LinearLayout implements View.OnClickListener 
     }
   }
 
-  public TagView(TagInputLayout tagInputLayout, Context context, Tag2 tag2) {
+  public TagView(TagInputLayout tagInputLayout, Context context, Tag2 tag) {
     super(context);
     this.layout = tagInputLayout;
     setOrientation(0);
@@ -155,7 +155,7 @@ public final class TagView extends LinearLayout implements View.OnClickListener 
     if (tagInputLayout.editable) {
       createRemoveButton();
     }
-    bindTag(tag2);
+    bindTag(tag);
     setWillNotDraw(false);
     setFocusable(false);
     setFocusableInTouchMode(false);
@@ -169,8 +169,8 @@ public final class TagView extends LinearLayout implements View.OnClickListener 
     return toCharArray;
   }
 
-  public final void setRemoveButtonVisible(boolean z) {
-    if (z) {
+  public final void setRemoveButtonVisible(boolean visible) {
+    if (visible) {
       if (this.removeButton == null) {
         createRemoveButton();
       } else {
