@@ -16,7 +16,7 @@ final class TagCollection extends WDAbstractCollection
 	final ChampSaisie champSaisie;
 	
 	@Override
-	public int insertRange( WDMarker marker, int i, int i1, WDObjet[] elts )
+	public int insertRange( WDMarker marker, int start, int count, WDObjet[] elts )
 	{
 		WDErreurManager.raiseError( MessageFormatter.getErrorMessage( messageKeys[0], getNomType() ) );
 		return 0;
@@ -106,7 +106,7 @@ final class TagCollection extends WDAbstractCollection
 	}
 	
 	@Override
-	public int insertElements( int i, WDObjet[] source )
+	public int insertElements( int position, WDObjet[] source )
 	{
 		WDErreurManager.raiseError( MessageFormatter.getErrorMessage( messageKeys[0], getNomType() ) );
 		return 0;
@@ -190,7 +190,7 @@ final class TagCollection extends WDAbstractCollection
 	}
 	
 	@Override
-	public void insertElementAt( int i, WDMarker element )
+	public void insertElementAt( int position, WDMarker marker )
 	{
 		WDErreurManager.raiseError( MessageFormatter.getErrorMessage( messageKeys[0], getNomType() ) );
 	}
@@ -213,7 +213,7 @@ final class TagCollection extends WDAbstractCollection
 	}	
 
 	@Override
-	public void removeRange( int i, int i1 )
+	public void removeRange( int from, int count )
 	{
 		WDErreurManager.raiseError( MessageFormatter.getErrorMessage( messageKeys[0], getNomType() ) );
 	}
