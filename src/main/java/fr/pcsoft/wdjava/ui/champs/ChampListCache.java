@@ -41,9 +41,9 @@ public class ChampListCache
 				it = ((WDVoletOnglet)parent).getOnglet().getLstFils();
 				while(it.hasNext())
 				{
-					UIContext tmp = (UIContext)it.next();
-					if (tmp.isChamp()&&((WDVoletOnglet)parent).isChampDuVolet((Champ) tmp))
-						champs.add((Champ) tmp);
+					UIContext fils = (UIContext)it.next();
+					if (fils.isChamp()&&((WDVoletOnglet)parent).isChampDuVolet((Champ) fils))
+						champs.add((Champ) fils);
 				}
 			} else {
 				WDErreurManager.reportError(MessageFormatter.format(messageKey,parent.getName()));
@@ -64,9 +64,9 @@ public class ChampListCache
 		{
 			while(it.hasNext())
 			{
-				UIContext tmp = (UIContext)it.next();
-				if (tmp.isChamp()) 
-					champs.add((Champ) tmp);
+				UIContext fils = (UIContext)it.next();
+				if (fils.isChamp()) 
+					champs.add((Champ) fils);
 			}
 		}
 
