@@ -748,23 +748,23 @@ public abstract class WDTable
 		} else if(totalAnchorRate>0) {
 
 			// On ajuste toutes les colonnes ancrées en fonction du taux
-			double tmp = 0;
+			double resteArrondi = 0;
 			ColumnBase colonneDebord = null;
 
 			for (ColumnBase colonne : columnsInDisplayOrder) {
 				if (colonne.isVisible()) {
           double diff = (double) colonne.getAnchroRateWidth() * deltaW / (double) totalAnchorRate;
           int l_ajustement = (int) diff;
-          tmp += diff - l_ajustement;
+          resteArrondi += diff - l_ajustement;
 
 					colonne.setWidth(colonne.getWidth() + l_ajustement, true);
 					colonneDebord = colonne;
 				}
 			}
 
-			if (colonneDebord != null && tmp != 0) {
+			if (colonneDebord != null && resteArrondi != 0) {
 				colonneDebord.setWidth(
-						colonneDebord.getWidth() + (int) Math.round(tmp), true);
+						colonneDebord.getWidth() + (int) Math.round(resteArrondi), true);
 			}
 			return true;
 		}
