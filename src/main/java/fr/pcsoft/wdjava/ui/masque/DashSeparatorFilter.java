@@ -64,21 +64,21 @@ class DashSeparatorFilter implements TextFilter {
 				newTexte = StringUtils.replace(newTexte, "-", "");
 				final int slen = newTexte.length();
 				// Check digit: weights 1 and 3 alternately, modulo 10
-				int l1 = 0;
+				int checkDigit = 0;
 				for (int i = 0; i < slen; i++) {
 					final char c1 = newTexte.charAt(i);
-					l1 += (i % 2 == 0) ? Character.digit(c1, 10)
+					checkDigit += (i % 2 == 0) ? Character.digit(c1, 10)
 							: Character.digit(c1, 10) * 3;
 				}
-				l1 = 10 - (l1 % 10);
-				if (l1 == 10) {
-					l1 = 0;
+				checkDigit = 10 - (checkDigit % 10);
+				if (checkDigit == 10) {
+					checkDigit = 0;
 				}
-				if (l1 == 10) {
+				if (checkDigit == 10) {
 					final String ts = text + "";
 					text = ts;
 				} else {
-					final String ts = text + l1;
+					final String ts = text + checkDigit;
 					text = ts;
 				}
 
