@@ -14,9 +14,9 @@ final class SearchHistoryWriter extends Thread {
 
 	@Override
 	public void run() {
-		WDApplicationManager wDApplicationManager = WDApplicationManager.getInstance();
-		ContentResolver contentResolver = wDApplicationManager.getContentResolver();
-		Uri uri = wDApplicationManager.getDatabaseHelper().buildContentUri(strings[3]);
+		WDApplicationManager appManager = WDApplicationManager.getInstance();
+		ContentResolver contentResolver = appManager.getContentResolver();
+		Uri uri = appManager.getDatabaseHelper().buildContentUri(strings[3]);
 		try {
 			ContentValues contentValues = new ContentValues();
 			contentValues.put(strings[1], this.query);
@@ -29,9 +29,9 @@ final class SearchHistoryWriter extends Thread {
 		WDSearchHistory.deleteHistory(contentResolver, uri, 1000, null);
 	}
 
-	SearchHistoryWriter(String string, String string2) {
-		this.query = string;
-		this.windowName = string2;
+	SearchHistoryWriter(String query, String windowName) {
+		this.query = query;
+		this.windowName = windowName;
 	}
 
 	// XOR-decodes a string of the table with a repeating five-value key

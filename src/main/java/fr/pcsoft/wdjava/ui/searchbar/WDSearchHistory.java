@@ -23,42 +23,42 @@ public class WDSearchHistory extends ContentProvider {
    private static final String[] strings;
    private UriMatcher uriMatcher;
 
-   static final void deleteHistory(ContentResolver contentResolver, Uri uri, int n2, String string) {
+   static final void deleteHistory(ContentResolver contentResolver, Uri uri, int maxEntries, String windowName) {
       try {
-         String string2;
-         if (n2 > 0 || string != null) {
+         String where;
+         if (maxEntries > 0 || windowName != null) {
             StringBuilder stringBuilder = new StringBuilder(strings[1]);
             stringBuilder.append(strings[7]);
             stringBuilder.append(strings[1]);
             stringBuilder.append(strings[9]);
             stringBuilder.append(strings[5]);
             try {
-               if (!StringUtils.isNullOrEmpty(string)) {
+               if (!StringUtils.isNullOrEmpty(windowName)) {
                   stringBuilder.append(strings[3]);
                   stringBuilder.append(strings[6]);
                   stringBuilder.append(strings[2]);
-                  stringBuilder.append(string);
+                  stringBuilder.append(windowName);
                   stringBuilder.append("");
                }
             } catch (RuntimeException runtimeException) {
                throw runtimeException;
             }
-            if (n2 > 0) {
+            if (maxEntries > 0) {
                try {
                   stringBuilder.append(strings[4]);
                   stringBuilder.append(sortOrder);
                   stringBuilder.append(strings[0]);
-                  stringBuilder.append(String.valueOf(n2));
+                  stringBuilder.append(String.valueOf(maxEntries));
                } catch (RuntimeException runtimeException) {
                   throw runtimeException;
                }
             }
             stringBuilder.append("");
-            string2 = stringBuilder.toString();
+            where = stringBuilder.toString();
          } else {
-            string2 = null;
+            where = null;
          }
-         contentResolver.delete(uri, string2, null);
+         contentResolver.delete(uri, where, null);
          return;
       } catch (RuntimeException runtimeException) {
          AssertionReporter.logWithCause(strings[8], runtimeException);
@@ -72,111 +72,111 @@ public class WDSearchHistory extends ContentProvider {
    }
 
    @Override
-   public int update(Uri uri, ContentValues contentValues, String string, String[] stringArray) {
+   public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
       throw new UnsupportedOperationException(strings[10]);
    }
 
    @Override
-   public int delete(Uri uri, String string, String[] stringArray) {
-      String string2;
+   public int delete(Uri uri, String selection, String[] selectionArgs) {
+      String path;
       if (uri != null) try {
-         string2 = uri.getPath();
+         path = uri.getPath();
       } catch (IllegalArgumentException illegalArgumentException) {
          throw illegalArgumentException;
       }
-      else string2 = null;
+      else path = null;
       try {
-         if (uri == null || !string2.equals(strings[15])) {
+         if (uri == null || !path.equals(strings[15])) {
             throw new IllegalArgumentException(strings[13]);
          }
       } catch (IllegalArgumentException illegalArgumentException) {
          throw illegalArgumentException;
       }
-      int n2 = WDApplicationManager.getInstance().getDatabaseHelper().getWritableDatabase().delete(strings[5], string, stringArray);
+      int deletedCount = WDApplicationManager.getInstance().getDatabaseHelper().getWritableDatabase().delete(strings[5], selection, selectionArgs);
       this.getContext().getContentResolver().notifyChange(uri, null);
-      return n2;
+      return deletedCount;
    }
 
    @Override
-   public Cursor query(Uri uri, String[] stringArray, String string, String[] stringArray2, String string2) {
+   public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String requestedSortOrder) {
       if (this.getUriMatcher().match(uri) != 1) throw new IllegalArgumentException(strings[13]);
       SQLiteDatabase sQLiteDatabase = WDApplicationManager.getInstance().getDatabaseHelper().getReadableDatabase();
-      String string3 = strings[21];
-      String[] stringArray3 = null;
+      String where = strings[21];
+      String[] whereArgs = null;
       try {
-         if (stringArray2 != null && stringArray2.length != 0 && !StringUtils.isNullOrEmpty(stringArray2[0])) {
-            string3 = string3 + strings[18];
-            stringArray3 = new String[]{this.currentWindowName(), stringArray2[0] + ""};
+         if (selectionArgs != null && selectionArgs.length != 0 && !StringUtils.isNullOrEmpty(selectionArgs[0])) {
+            where = where + strings[18];
+            whereArgs = new String[]{this.currentWindowName(), selectionArgs[0] + ""};
          } else {
-            stringArray3 = new String[]{this.currentWindowName()};
+            whereArgs = new String[]{this.currentWindowName()};
          }
       } catch (IllegalArgumentException illegalArgumentException) {
          throw illegalArgumentException;
       }
-      String[] stringArray4 = new String[4];
-      stringArray4[0] = strings[20];
-      stringArray4[1] = strings[17];
-      stringArray4[2] = strings[19];
+      String[] columns = new String[4];
+      columns[0] = strings[20];
+      columns[1] = strings[17];
+      columns[2] = strings[19];
       String string4 = strings[1];
-      stringArray4[3] = string4;
-      Cursor cursor = sQLiteDatabase.query(strings[5], stringArray4, string3, stringArray3, null, null, sortOrder, String.valueOf(10));
+      columns[3] = string4;
+      Cursor cursor = sQLiteDatabase.query(strings[5], columns, where, whereArgs, null, null, sortOrder, String.valueOf(10));
       cursor.setNotificationUri(this.getContext().getContentResolver(), uri);
       return cursor;
    }
 
    @Override
    public Uri insert(Uri uri, ContentValues contentValues) {
-      String string;
+      String path;
       if (uri != null) try {
-         string = uri.getPath();
+         path = uri.getPath();
       } catch (IllegalArgumentException illegalArgumentException) {
          throw illegalArgumentException;
       }
-      else string = null;
+      else path = null;
       try {
-         if (uri == null || !string.equals(strings[15])) {
+         if (uri == null || !path.equals(strings[15])) {
             throw new IllegalArgumentException(strings[13]);
          }
       } catch (IllegalArgumentException illegalArgumentException) {
          throw illegalArgumentException;
       }
       ContentDatabaseHelper contentDatabaseHelper = WDApplicationManager.getInstance().getDatabaseHelper();
-      long l2 = contentDatabaseHelper.getWritableDatabase().insert(strings[5], strings[16], contentValues);
-      if (l2 <= 0L) throw new IllegalArgumentException(strings[14]);
-      uri = Uri.withAppendedPath(contentDatabaseHelper.buildContentUri(strings[5]), String.valueOf(l2));
+      long rowId = contentDatabaseHelper.getWritableDatabase().insert(strings[5], strings[16], contentValues);
+      if (rowId <= 0L) throw new IllegalArgumentException(strings[14]);
+      uri = Uri.withAppendedPath(contentDatabaseHelper.buildContentUri(strings[5]), String.valueOf(rowId));
       this.getContext().getContentResolver().notifyChange(uri, null);
       return uri;
    }
 
-   public static final void recordSearch(String string, String string2) {
+   public static final void recordSearch(String windowName, String query) {
       try {
-         if (StringUtils.isNullOrEmpty(string2)) {
+         if (StringUtils.isNullOrEmpty(query)) {
             return;
          }
-         new SearchHistoryWriter(string2, string).start();
+         new SearchHistoryWriter(query, windowName).start();
          return;
       } catch (IllegalArgumentException illegalArgumentException) {
          throw illegalArgumentException;
       }
    }
 
-   public static final void clearWindowHistory(String string) {
-      WDApplicationManager wDApplicationManager = WDApplicationManager.getInstance();
-      WDSearchHistory.deleteHistory(wDApplicationManager.getContentResolver(), wDApplicationManager.getDatabaseHelper().buildContentUri(strings[5]), 0, string);
+   public static final void clearWindowHistory(String windowName) {
+      WDApplicationManager appManager = WDApplicationManager.getInstance();
+      WDSearchHistory.deleteHistory(appManager.getContentResolver(), appManager.getDatabaseHelper().buildContentUri(strings[5]), 0, windowName);
    }
 
    private final String currentWindowName() {
-      WDFenetre wDFenetre;
+      WDFenetre fenetre;
       Activity activity = ActivityManager2.getCurrentActivity();
-      String string = null;
-      if (activity instanceof WDActivite && (wDFenetre = ((WDActivite)activity).getListenerManager()) != null) {
+      String windowName = null;
+      if (activity instanceof WDActivite && (fenetre = ((WDActivite)activity).getListenerManager()) != null) {
          try {
-            string = wDFenetre.getName();
+            windowName = fenetre.getName();
          } catch (IllegalArgumentException illegalArgumentException) {
             throw illegalArgumentException;
          }
       }
-      return string;
+      return windowName;
    }
 
    private final UriMatcher getUriMatcher() {
