@@ -117,8 +117,7 @@ public class WDSearchHistory extends ContentProvider {
       columns[0] = strings[20];
       columns[1] = strings[17];
       columns[2] = strings[19];
-      String string4 = strings[1];
-      columns[3] = string4;
+      columns[3] = strings[1];
       Cursor cursor = sQLiteDatabase.query(strings[5], columns, where, whereArgs, null, null, sortOrder, String.valueOf(10));
       cursor.setNotificationUri(this.getContext().getContentResolver(), uri);
       return cursor;
@@ -185,9 +184,7 @@ public class WDSearchHistory extends ContentProvider {
             this.uriMatcher = new UriMatcher(-1);
             UriMatcher uriMatcher = this.uriMatcher;
             Context context = WDApplicationManager.getInstance().getAppContext();
-            String string = context.getPackageName();
-            String string2 = strings[11];
-            uriMatcher.addURI(string, string2, 1);
+            uriMatcher.addURI(context.getPackageName(), strings[11], 1);
          }
          return this.uriMatcher;
       } catch (IllegalArgumentException illegalArgumentException) {
