@@ -181,7 +181,7 @@ public class WDSearchHistory extends ContentProvider {
    private final UriMatcher getUriMatcher() {
       try {
          if (this.uriMatcher == null) {
-            this.uriMatcher = new UriMatcher(-1);
+            this.uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
             UriMatcher uriMatcher = this.uriMatcher;
             Context context = WDApplicationManager.getInstance().getAppContext();
             uriMatcher.addURI(context.getPackageName(), strings[11], 1);
