@@ -45,9 +45,9 @@ public class WDJeton extends WDObjetPOO {
 
   @Override
   public WDObjet getClone() {
-    WDJeton wDJeton = (WDJeton) super.getClone();
-    wDJeton.tag = new Tag2(this.tag);
-    return wDJeton;
+    WDJeton clone = (WDJeton) super.getClone();
+    clone.tag = new Tag2(this.tag);
+    return clone;
   }
 
   @Override
@@ -56,8 +56,8 @@ public class WDJeton extends WDObjetPOO {
   }
 
   @Override
-  public WDObjet getProp(EWDPropriete eWDPropriete) {
-    switch (eWDPropriete) {
+  public WDObjet getProp(EWDPropriete propriete) {
+    switch (propriete) {
       case PROP_VALEUR:
         return new WDChaine(this.tag.getText());
       case PROP_LIBELLE:
@@ -69,7 +69,7 @@ public class WDJeton extends WDObjetPOO {
       case PROP_BULLE:
         return new WDChaine(this.tag.getTooltip());
       default:
-        return super.getProp(eWDPropriete);
+        return super.getProp(propriete);
     }
   }
 
@@ -99,43 +99,43 @@ public class WDJeton extends WDObjetPOO {
   }
 
   @Override
-  public void setProp(EWDPropriete eWDPropriete, String str) {
-    switch (eWDPropriete) {
+  public void setProp(EWDPropriete propriete, String valeur) {
+    switch (propriete) {
       case PROP_VALEUR:
-        this.tag.setText(str);
+        this.tag.setText(valeur);
         return;
       case PROP_LIBELLE:
-        this.tag.setLabel(str);
+        this.tag.setLabel(valeur);
         return;
       case PROP_BULLE:
-        this.tag.setTooltip(str);
+        this.tag.setTooltip(valeur);
         return;
       default:
-        super.setProp(eWDPropriete, str);
+        super.setProp(propriete, valeur);
         return;
     }
   }
 
   @Override
-  public void setProp(EWDPropriete eWDPropriete, WDObjet wDObjet) {
-    switch (eWDPropriete) {
+  public void setProp(EWDPropriete propriete, WDObjet valeur) {
+    switch (propriete) {
       case PROP_VALEUR:
-        setProp(eWDPropriete, wDObjet.getString());
+        setProp(propriete, valeur.getString());
         return;
       case PROP_LIBELLE:
-        setProp(eWDPropriete, wDObjet.getString());
+        setProp(propriete, valeur.getString());
         return;
       case PROP_COULEUR:
-        setProp(eWDPropriete, wDObjet.getInt());
+        setProp(propriete, valeur.getInt());
         return;
       case PROP_COULEURFOND:
-        setProp(eWDPropriete, wDObjet.getInt());
+        setProp(propriete, valeur.getInt());
         return;
       case PROP_BULLE:
-        setProp(eWDPropriete, wDObjet.getString());
+        setProp(propriete, valeur.getString());
         return;
       default:
-        super.setProp(eWDPropriete, wDObjet);
+        super.setProp(propriete, valeur);
         return;
     }
   }
@@ -149,27 +149,27 @@ public class WDJeton extends WDObjetPOO {
   }
 
   @Override
-  public void setProp(EWDPropriete eWDPropriete, int i) {
-    switch (eWDPropriete) {
+  public void setProp(EWDPropriete propriete, int valeur) {
+    switch (propriete) {
       case PROP_COULEUR:
-        this.tag.setTextColor(ColorHelper.toAndroidColor(i));
+        this.tag.setTextColor(ColorHelper.toAndroidColor(valeur));
         return;
       case PROP_COULEURFOND:
-        this.tag.setBackgroundColor(ColorHelper.toAndroidColor(i));
+        this.tag.setBackgroundColor(ColorHelper.toAndroidColor(valeur));
         return;
       default:
-        super.setProp(eWDPropriete, i);
+        super.setProp(propriete, valeur);
         return;
     }
   }
 
   @Override
-  public void setValeur(WDObjet wDObjet) {
-    WDJeton jeton = wDObjet.checkType(WDJeton.class);
+  public void setValeur(WDObjet valeur) {
+    WDJeton jeton = valeur.checkType(WDJeton.class);
     if (jeton != null) {
       this.tag = new Tag2(jeton.tag);
     } else {
-      this.tag.setText(wDObjet.getString());
+      this.tag.setText(valeur.getString());
     }
   }
 
