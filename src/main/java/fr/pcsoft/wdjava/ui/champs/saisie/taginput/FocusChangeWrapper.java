@@ -17,13 +17,13 @@ class FocusChangeWrapper
 	 */
 	@Override
 	public void onFocusChange(
-		View absentView,
+		View view,
 		boolean hasFocus)
 	{
 		if(wrappedListener!=null)
 		{
 			wrappedListener.onFocusChange(
-				absentView,
+				view,
 				hasFocus);
 		}
 		if(hasFocus==false)

@@ -33,9 +33,9 @@ public class TagInputLayout
 	boolean editable= false;
 	private Cadre cadreBackground= null;
 	Cadre overlay= null;
-	int tagIndex= -1;
-	int tagColor= -16777215;
-	String hint= null;
+	int tagTextColor= -1;
+	int selectedTagColor= -16777215;
+	String removeIconName= null;
 
 	private void invalidateTag(Tag2 pTag)
 	{
@@ -452,22 +452,22 @@ public class TagInputLayout
 		}
 	}
 	/**
-	 * Sets the tag index.
-	 * 
-	 * @param index The index to set.
-	 */
-	public final void setTagIndex(int index)
-	{
-		tagIndex= index;
-	}
-	/**
-	 * Sets the tag color.
+	 * Sets the text colour of the tags that have none of their own.
 	 * 
 	 * @param color The color to set.
 	 */
-	public final void setTagColor(int color)
+	public final void setTagTextColor(int color)
 	{
-		tagColor= color;
+		tagTextColor= color;
+	}
+	/**
+	 * Sets the background colour of the selected tag.
+	 * 
+	 * @param color The color to set.
+	 */
+	public final void setSelectedTagColor(int color)
+	{
+		selectedTagColor= color;
 	}
 	/**
 	 * Gets the separators to use between tags.
@@ -533,13 +533,13 @@ public class TagInputLayout
 		super.onDraw(canvas);
 	}
 	/**
-	 * Sets the hint.
+	 * Sets the image of the tags' remove button.
 	 * 
-	 * @param hint The hint to set.
+	 * @param removeIconName The image name to set.
 	 */
-	public final void setHint(String hint)
+	public final void setRemoveIconName(String removeIconName)
 	{
-		this.hint= hint;
+		this.removeIconName= removeIconName;
 	}
 	/**
 	 * Selects a tag and notifies the listener.
@@ -589,7 +589,7 @@ public class TagInputLayout
 			overlay.release();
 			overlay= null;
 		}
-		hint= null;
+		removeIconName= null;
 	}
 	public final Tag2 getSelectedTag()
 	{

@@ -38,7 +38,7 @@ public final class TagView extends LinearLayout implements View.OnClickListener 
       boolean isSelected = this.layout.isSelected(this.tag);
       int previousColor = this.layout.overlay.getColor();
       try {
-        color = isSelected ? this.layout.tagColor == -16777215 ? ColorHelper.fromARGB(color).getSelectedColor() : this.layout.tagColor : color;
+        color = isSelected ? this.layout.selectedTagColor == -16777215 ? ColorHelper.fromARGB(color).getSelectedColor() : this.layout.selectedTagColor : color;
         if (previousColor != color) {
           this.layout.overlay.setSolidColor(color);
         }
@@ -57,7 +57,7 @@ public final class TagView extends LinearLayout implements View.OnClickListener 
     HtmlConverter.setText(this.label, tag.getDisplayText());
     int textColor = tag.getTextColor();
     if (textColor == -9999) {
-      textColor = this.layout.tagIndex;
+      textColor = this.layout.tagTextColor;
     }
     if (this.label.getTextColors().getDefaultColor() != textColor) {
       this.label.setTextColor(textColor);
@@ -97,7 +97,7 @@ public final class TagView extends LinearLayout implements View.OnClickListener 
       this.removeButton.setPadding(0, 0, 0, 0);
       this.removeButton.setOnClickListener(this);
       ViewCompat.setBackground(this.removeButton, null);
-      Drawable drawable = StringUtils.isNullOrEmpty(this.layout.hint) ? null : DrawableResolver.getDrawable(this.layout.hint);
+      Drawable drawable = StringUtils.isNullOrEmpty(this.layout.removeIconName) ? null : DrawableResolver.getDrawable(this.layout.removeIconName);
       if (drawable == null) {
         drawable = ResourceLoader.getDrawable(drawableName);
         this.hasCustomIcon = false;
