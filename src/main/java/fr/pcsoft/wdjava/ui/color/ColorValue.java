@@ -39,9 +39,9 @@ public class ColorValue
             case 0:
                 return black();
             case -251658240:
-                return NamedColor.white2();
+                return NamedColor.whiteColor();
             case -243269632:
-                return NamedColor.white2();
+                return NamedColor.whiteColor();
             case -234881024:
                 return NamedColor.buttonFace();
             case -218103808:
@@ -49,7 +49,7 @@ public class ColorValue
             case -209715200:
                 return NamedColor.darkGrayColor();
             case -201326592:
-                return NamedColor.black2();
+                return NamedColor.blackColor();
             case -192937984:
                 return NamedColor.whiteBackground();
             case -184549376:
@@ -57,7 +57,7 @@ public class ColorValue
             case -176160768:
                 return NamedColor.whiteText();
             case -167772160:
-                return NamedColor.black2();
+                return NamedColor.blackColor();
             case -159383552:
                 return NamedColor.buttonFace();
             case -16777215:

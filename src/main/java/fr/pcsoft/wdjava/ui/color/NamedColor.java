@@ -7,8 +7,8 @@ import android.widget.TextView;
 public class NamedColor
         extends ColorValue
 {
-    private static NamedColor black2Instance;
-    private static NamedColor white2Instance;
+    private static NamedColor blackInstance;
+    private static NamedColor whiteInstance;
     private static NamedColor darkGrayInstance;
     private static NamedColor navyInstance;
     private static NamedColor buttonFaceInstance;
@@ -30,22 +30,22 @@ public class NamedColor
         super(argb);
     }
 
-    public static final NamedColor black2()
+    public static final NamedColor blackColor()
     {
-        if (null == black2Instance)
+        if (null == blackInstance)
         {
-            black2Instance = new NamedColor(0x00, 0x00, 0x00, 0xFF);
+            blackInstance = new NamedColor(0x00, 0x00, 0x00, 0xFF);
         }
-        return black2Instance;
+        return blackInstance;
     }
 
-    public static final NamedColor white2()
+    public static final NamedColor whiteColor()
     {
-        if (null == white2Instance)
+        if (null == whiteInstance)
         {
-            white2Instance = new NamedColor(0xFF, 0xFF, 0xFF, 0xFF);
+            whiteInstance = new NamedColor(0xFF, 0xFF, 0xFF, 0xFF);
         }
-        return white2Instance;
+        return whiteInstance;
     }
 
     public static final NamedColor darkGrayColor()
@@ -82,22 +82,22 @@ public class NamedColor
 
     public static final NamedColor whiteBackground()
     {
-        return white2();
+        return whiteColor();
     }
 
     public static final NamedColor whiteText()
     {
-        return white2();
+        return whiteColor();
     }
 
     public static final NamedColor blackText()
     {
-        return black2();
+        return blackColor();
     }
 
     public static final NamedColor defaultWhite()
     {
-        return white2();
+        return whiteColor();
     }
 
     public static final NamedColor midGray()
