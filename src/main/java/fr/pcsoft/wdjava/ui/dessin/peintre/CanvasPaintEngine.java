@@ -269,8 +269,8 @@ class CanvasPaintEngine implements PaintEngine {
 	}
 
 	@Override
-	public boolean drawPicture(Picture dst, double left, double top, double w2, double h2) {
-		return paintPictureRect(dst, left, top, w2, h2);
+	public boolean drawPicture(Picture picture, double left, double top, double width, double height) {
+		return paintPictureRect(picture, left, top, width, height);
 	}
 
 	@Override
@@ -282,8 +282,8 @@ class CanvasPaintEngine implements PaintEngine {
 	@Override public boolean hasFlag(int flag) { return (paint.getFlags() & flag) == flag; }
 
 	@Override
-	public PaintShader createLinearGradient(double width, double left, int fillColor1, double right, double top, int fillColor2) {
-		return new LinearGradientShader(this, (float) width, (float) left, (float) right, (float) top, fillColor1, fillColor2, Shader.TileMode.CLAMP);
+	public PaintShader createLinearGradient(double x0, double y0, int color0, double x1, double y1, int color1) {
+		return new LinearGradientShader(this, (float) x0, (float) y0, (float) x1, (float) y1, color0, color1, Shader.TileMode.CLAMP);
 	}
 
 	private static Shader.TileMode tileMode(int repeatType) {

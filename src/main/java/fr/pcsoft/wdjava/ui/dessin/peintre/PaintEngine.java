@@ -59,13 +59,13 @@ public interface PaintEngine {
 
 	boolean applyRegion(int xi, int yi, int width, int height);
 
-	boolean drawPicture(Picture dst, double left, double top, double w2, double h2);
+	boolean drawPicture(Picture picture, double left, double top, double width, double height);
 	
 	boolean isEmpty();
 	
 	boolean hasFlag(int flag);
 	
-	PaintShader createLinearGradient(double width,double left,int fillColor1,double right,double top,int fillColor2);
+	PaintShader createLinearGradient(double x0,double y0,int color0,double x1,double y1,int color1);
 	
 	PaintShader createBitmapShader(int repeatType, int firstElementRule);
 
