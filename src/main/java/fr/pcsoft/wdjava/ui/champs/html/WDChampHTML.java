@@ -78,10 +78,10 @@ public class WDChampHTML
 
 		@JavascriptInterface
 		public final void onContentHeightChanged(float contentHeightIn) {
-			int contentHeight2 = DisplayUtils.toPx(contentHeightIn, 2);
+			int newContentHeight = DisplayUtils.toPx(contentHeightIn, 2);
 
-			if (contentHeight2 != contentHeight) {
-				contentHeight = contentHeight2;
+			if (newContentHeight != contentHeight) {
+				contentHeight = newContentHeight;
 				boolean isPropEnabled = BitUtils.isBitSet(flags,
 						7);
 				if (isPropEnabled)
@@ -153,17 +153,17 @@ public class WDChampHTML
 	}
 
 	@Override
-	public void setValeur(String valeur2) {
-		valeur = valeur2;
+	public void setValeur(String nouvelleValeur) {
+		valeur = nouvelleValeur;
 
-		if (isFenetreCree() || !StringUtils.isNullOrEmpty(valeur2)) {
-			if (valeur2 == null || valeur2.equals(""))
-				valeur2 = STRINGS[0];
-			String valeurLower = valeur2.toLowerCase();
+		if (isFenetreCree() || !StringUtils.isNullOrEmpty(nouvelleValeur)) {
+			if (nouvelleValeur == null || nouvelleValeur.equals(""))
+				nouvelleValeur = STRINGS[0];
+			String valeurLower = nouvelleValeur.toLowerCase();
 			// contenu HTML direct ou URL à charger
 			if (valeurLower.startsWith(STRINGS[4])
 					|| valeurLower.startsWith(STRINGS[3])
-					|| valeur2.indexOf('\n') >= 0)
+					|| nouvelleValeur.indexOf('\n') >= 0)
 				webView
 						.loadDataWithBaseURL("", valeur,
 								STRINGS[2],
@@ -174,7 +174,7 @@ public class WDChampHTML
 			else {
 				String url = valeur;
 				if (!URLUtil.isValidUrl(url))
-					url = STRINGS[1] + valeur2;
+					url = STRINGS[1] + nouvelleValeur;
 				webView.loadUrl(url);
 			}
 		}
