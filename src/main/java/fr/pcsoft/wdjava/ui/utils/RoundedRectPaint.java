@@ -28,9 +28,9 @@ public class RoundedRectPaint extends Paint {
         setStyle(Style.FILL);
     }
 
-    public final void drawRoundedRect(Canvas canvas, int pos0, int pos1, int extent0, int extent1) {
-        if (pos0 + extent0 <= canvas.getWidth() && pos1 + extent1 <= canvas.getHeight()) {
-            bounds.set(pos0, pos1, pos0 + extent0, pos1 + extent1);
+    public final void drawRoundedRect(Canvas canvas, int left, int top, int width, int height) {
+        if (left + width <= canvas.getWidth() && top + height <= canvas.getHeight()) {
+            bounds.set(left, top, left + width, top + height);
             canvas.drawRoundRect(bounds, DisplayUtils.FIVE_DP, DisplayUtils.FIVE_DP, this);
         }
     }

@@ -16,8 +16,8 @@ public class WDGraphicObjects {
         private int right = 0;
         private int bottom = 0;
 
-        public static boolean intersects(Rect rectF1, Rect rectF2) {
-            return rectF1.getLeft() < rectF2.getRight() && rectF2.getLeft() < rectF1.getRight() && rectF1.getTop() < rectF2.getBottom() && rectF2.getTop() < rectF1.getBottom();
+        public static boolean intersects(Rect rect1, Rect rect2) {
+            return rect1.getLeft() < rect2.getRight() && rect2.getLeft() < rect1.getRight() && rect1.getTop() < rect2.getBottom() && rect2.getTop() < rect1.getBottom();
         }
 
         public static final Rect createFromRectWL(WDRectangle a_rectangle_wl) {
