@@ -13,8 +13,8 @@ final class GaugeAnimator extends ChampAnimation {
   }
   
   @Override
-  protected boolean onAnimationStep(float f) {
-    currentValue=Math.round(((float)jauge.getProgressValue()*f)+((1-f)*startValue));
+  protected boolean onAnimationStep(float fraction) {
+    currentValue=Math.round(((float)jauge.getProgressValue()*fraction)+((1-fraction)*startValue));
     refreshView();
     return true;
   }
