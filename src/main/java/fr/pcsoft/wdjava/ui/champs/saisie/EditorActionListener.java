@@ -12,7 +12,7 @@ class EditorActionListener implements TextView.OnEditorActionListener {
   final int action;
 
   @Override
-  public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+  public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
     if (keyEvent == null || keyEvent.getAction() == 1) {
       if (keyEvent != null) {
         MainThread.post2(new EditorActionTask(this));
@@ -37,8 +37,8 @@ class EditorActionListener implements TextView.OnEditorActionListener {
     return this.action == 0 ? false : true;
   }
 
-  EditorActionListener(ChampSaisie champSaisie, int i) {
+  EditorActionListener(ChampSaisie champSaisie, int action) {
     this.champSaisie = champSaisie;
-    this.action = i;
+    this.action = action;
   }
 }
