@@ -2,6 +2,7 @@ package fr.pcsoft.wdjava.ui.champs.saisie.taginput;
 
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.color.ColorHelper;
+import fr.pcsoft.wdjava.ui.color.ColorItem;
 import fr.pcsoft.wdjava.ui.dessin.WDCouleurWL;
 
 public final class Tag2 {
@@ -16,8 +17,8 @@ public final class Tag2 {
   public Tag2(Tag2 other) {
     this.label = null;
     this.editable = false;
-    this.textColor = -9999;
-    this.backgroundColor = -9999;
+    this.textColor = ColorItem.NO_COLOR;
+    this.backgroundColor = ColorItem.NO_COLOR;
     this.tooltip = null;
     this.listener = null;
     this.label = other.label;
@@ -74,8 +75,8 @@ public final class Tag2 {
   public Tag2() {
     this.label = null;
     this.editable = false;
-    this.textColor = -9999;
-    this.backgroundColor = -9999;
+    this.textColor = ColorItem.NO_COLOR;
+    this.backgroundColor = ColorItem.NO_COLOR;
     this.tooltip = null;
     this.listener = null;
     this.text = "";
@@ -84,8 +85,8 @@ public final class Tag2 {
   public Tag2(String text, String label, boolean editable) {
     this.label = null;
     this.editable = false;
-    this.textColor = -9999;
-    this.backgroundColor = -9999;
+    this.textColor = ColorItem.NO_COLOR;
+    this.backgroundColor = ColorItem.NO_COLOR;
     this.tooltip = null;
     this.listener = null;
     this.text = text.trim();

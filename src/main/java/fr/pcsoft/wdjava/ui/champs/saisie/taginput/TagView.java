@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -16,6 +17,7 @@ import fr.pcsoft.wdjava.core.resources.ResourceLoader;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.color.ColorHelper;
+import fr.pcsoft.wdjava.ui.color.ColorItem;
 import fr.pcsoft.wdjava.ui.image.DrawableResolver;
 import fr.pcsoft.wdjava.ui.html.HtmlConverter;
 import fr.pcsoft.wdjava.ui.utils.BitmapHelper;
@@ -56,7 +58,7 @@ public final class TagView extends LinearLayout implements View.OnClickListener 
     this.tag = tag;
     HtmlConverter.setText(this.label, tag.getDisplayText());
     int textColor = tag.getTextColor();
-    if (textColor == -9999) {
+    if (textColor == ColorItem.NO_COLOR) {
       textColor = this.layout.tagTextColor;
     }
     if (this.label.getTextColors().getDefaultColor() != textColor) {
@@ -72,7 +74,7 @@ public final class TagView extends LinearLayout implements View.OnClickListener 
       setTooltipText(tag.getTooltip());
     }
     this.backgroundColor = tag.getBackgroundColor();
-    if (this.backgroundColor == -9999) {
+    if (this.backgroundColor == ColorItem.NO_COLOR) {
       this.backgroundColor = this.layout.overlay != null ? this.layout.overlay.getColor() : 0;
     }
   }
@@ -111,7 +113,7 @@ public final class TagView extends LinearLayout implements View.OnClickListener 
       this.removeButton.setFocusableInTouchMode(false);
       this.removeButton.setPadding(DisplayUtils.EIGHT_DP, DisplayUtils.TWO_DP, DisplayUtils.TWO_DP, DisplayUtils.TWO_DP);
       addView(this.removeButton);
-      ((LayoutParams) this.removeButton.getLayoutParams()).gravity = 16;
+      ((LayoutParams) this.removeButton.getLayoutParams()).gravity = Gravity.CENTER_VERTICAL;
     }
   }
 
@@ -144,14 +146,14 @@ public final class TagView extends LinearLayout implements View.OnClickListener 
   public TagView(TagInputLayout tagInputLayout, Context context, Tag2 tag) {
     super(context);
     this.layout = tagInputLayout;
-    setOrientation(0);
+    setOrientation(LinearLayout.HORIZONTAL);
     setPadding(DisplayUtils.EIGHT_DP, DisplayUtils.FOUR_DP, DisplayUtils.EIGHT_DP, DisplayUtils.FOUR_DP);
     setOnClickListener(this);
     this.label = new TextView(context);
     this.label.setSingleLine();
     this.label.setEllipsize(TextUtils.TruncateAt.END);
     addView(this.label);
-    ((LayoutParams) this.label.getLayoutParams()).gravity = 16;
+    ((LayoutParams) this.label.getLayoutParams()).gravity = Gravity.CENTER_VERTICAL;
     if (tagInputLayout.editable) {
       createRemoveButton();
     }
@@ -174,10 +176,10 @@ public final class TagView extends LinearLayout implements View.OnClickListener 
       if (this.removeButton == null) {
         createRemoveButton();
       } else {
-        this.removeButton.setVisibility(0);
+        this.removeButton.setVisibility(View.VISIBLE);
       }
     } else if (this.removeButton != null) {
-      this.removeButton.setVisibility(8);
+      this.removeButton.setVisibility(View.GONE);
     }
   }
 
