@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -27,20 +28,20 @@ class BarcodeView extends FrameLayout implements View.OnClickListener {
    public final void reset() {
       this.recycleBitmap();
       this.imageView.setImageDrawable(null);
-      this.imageView.setVisibility(8);
-      this.progressBar.setVisibility(8);
+      this.imageView.setVisibility(View.GONE);
+      this.progressBar.setVisibility(View.GONE);
    }
 
    public final void showProgress() {
-      this.imageView.setVisibility(8);
+      this.imageView.setVisibility(View.GONE);
       this.imageView.setImageDrawable(null);
-      this.progressBar.setVisibility(0);
+      this.progressBar.setVisibility(View.VISIBLE);
    }
 
    public final void showBitmap(Bitmap bitmap) {
       this.imageView.setImageBitmap(bitmap);
-      this.imageView.setVisibility(0);
-      this.progressBar.setVisibility(8);
+      this.imageView.setVisibility(View.VISIBLE);
+      this.progressBar.setVisibility(View.GONE);
    }
 
    public final void releaseBitmap() {
@@ -51,14 +52,14 @@ class BarcodeView extends FrameLayout implements View.OnClickListener {
       super(context);
       this.champ = champ;
       this.progressBar.setIndeterminate(true);
-      android.widget.FrameLayout.LayoutParams params = new android.widget.FrameLayout.LayoutParams(-2, -2);
-      params.gravity = 17;
+      android.widget.FrameLayout.LayoutParams params = new android.widget.FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+      params.gravity = Gravity.CENTER;
       this.addView(this.progressBar, params);
-      this.progressBar.setVisibility(8);
+      this.progressBar.setVisibility(View.GONE);
       this.imageView = new ImageView(context);
       this.imageView.setScaleType(ImageView.ScaleType.CENTER);
-      this.addView(this.imageView, new android.widget.FrameLayout.LayoutParams(-1, -1));
-      this.imageView.setVisibility(8);
+      this.addView(this.imageView, new android.widget.FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+      this.imageView.setVisibility(View.GONE);
       this.getViewTreeObserver().addOnGlobalLayoutListener(new BarcodeLayoutListener(this, champ));
       this.setBackgroundColor(-1);
       this.setOnClickListener(this);
