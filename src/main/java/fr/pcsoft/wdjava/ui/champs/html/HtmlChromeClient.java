@@ -34,7 +34,7 @@ class HtmlChromeClient extends WebChromeClient {
          savedSystemUiVisibility = decorView.getSystemUiVisibility();
          savedOrientation = activity.getRequestedOrientation();
          this.customViewCallback = customViewCallback;
-         ((ViewGroup) decorView).addView(customView, new ViewGroup.LayoutParams(-1, -1));
+         ((ViewGroup) decorView).addView(customView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
          // plein écran immersif
          decorView.setSystemUiVisibility(3846);
       }
