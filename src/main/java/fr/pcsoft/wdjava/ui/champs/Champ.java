@@ -924,7 +924,7 @@ public abstract class Champ extends UIContext implements ChampBase, FocusableUI,
 						appelPCode(PCODE_CLIC);
 				}
 			});
-		if(v != null && android.os.Build.VERSION.SDK_INT >= 23)
+		if(v != null && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
 			v.setOnContextClickListener(new ContextClickListener(this));
 	}
 
@@ -1413,7 +1413,7 @@ public abstract class Champ extends UIContext implements ChampBase, FocusableUI,
 	{
 		this.bulle = bulle != null ? bulle : "";
 		View v = getCompPrincipal();
-		if(v != null && android.os.Build.VERSION.SDK_INT >= 26)
+		if(v != null && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O)
 			v.setTooltipText(this.bulle.isEmpty() ? null : this.bulle);
 	}
 
