@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.ui.champs;
 
+import android.graphics.Color;
 import android.view.View;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
@@ -1112,7 +1113,7 @@ public abstract class Champ extends UIContext implements ChampBase, FocusableUI,
 			v.invalidate();
 		}
 		else
-			v.setBackgroundColor(0);
+			v.setBackgroundColor(Color.TRANSPARENT);
 	}
 
 	/**

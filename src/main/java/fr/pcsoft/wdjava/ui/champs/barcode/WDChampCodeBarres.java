@@ -2,6 +2,7 @@ package fr.pcsoft.wdjava.ui.champs.barcode;
 
 import com.google.zxing.BarcodeFormat;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -179,7 +180,7 @@ public class WDChampCodeBarres extends WDChampValue {
 
    @Override
    protected void appliquerCouleurFondTransparent() {
-      this.view.setBackgroundColor(0);
+      this.view.setBackgroundColor(Color.TRANSPARENT);
    }
 
    @Override

@@ -2,6 +2,7 @@ package fr.pcsoft.wdjava.ui.champs.liste;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.widget.TextView;
 
 import fr.pcsoft.wdjava.core.data.AccessMode;
@@ -61,7 +62,7 @@ class CellRenderer
     lineHeight = thisListe._getHauteurLigne();
     backgroundColor = 0xFFFFFFFF;
     setPadding(2, 0, 2, 0);
-    setBackgroundColor(0);
+    setBackgroundColor(Color.TRANSPARENT);
     ViewUtils.configurerVue(this, 1);
   }
 
