@@ -18,6 +18,7 @@ import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.thread.MainThread;
 import fr.pcsoft.wdjava.ui.champs.Champ;
 import fr.pcsoft.wdjava.ui.champs.ChampLayoutListener;
+import fr.pcsoft.wdjava.ui.champs.SelectionModel;
 import fr.pcsoft.wdjava.ui.champs.saisie.CalendarPopupCapable;
 import fr.pcsoft.wdjava.ui.champs.saisie.ChampSaisie;
 import fr.pcsoft.wdjava.ui.champs.table.colonne.ColumnBase;
@@ -638,7 +639,7 @@ final class TableFilterCell extends TableCellBase implements View.OnClickListene
 						}	
 					}	
 				}	
-				if(table.selection.getMode()==99)
+				if(table.selection.getMode()==SelectionModel.SANS_SELECTION)
 					MainThread.getHandler().post(new FilterCellTask(this));
 				typedLength=length;
 			}	

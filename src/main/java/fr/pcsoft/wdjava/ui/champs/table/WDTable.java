@@ -30,6 +30,7 @@ import fr.pcsoft.wdjava.ui.champs.RenderMode;
 import fr.pcsoft.wdjava.ui.champs.table.colonne.ColumnBase;
 import fr.pcsoft.wdjava.ui.champs.table.colonne.TableColumn;
 import fr.pcsoft.wdjava.ui.champs.table.colonne.WDColonneImage;
+import fr.pcsoft.wdjava.ui.champs.SelectionModel;
 import fr.pcsoft.wdjava.ui.champs.repetition.AbstractRepeteeSelection;
 import fr.pcsoft.wdjava.ui.champs.repetition.AttributRuptureRange;
 import fr.pcsoft.wdjava.ui.champs.repetition.Record;
@@ -174,12 +175,12 @@ public abstract class WDTable
 
 	@Override
 	protected boolean isInvalidateCacheOnSelectionChanged() {
-		return selection.getMode() != 99;
+		return selection.getMode() != SelectionModel.SANS_SELECTION;
 	}
 
 	@Override
 	protected boolean isInvalidateCacheOnPressed() {
-		return selection.getMode() == 99;
+		return selection.getMode() == SelectionModel.SANS_SELECTION;
 	}
 
 	/**
@@ -1380,7 +1381,7 @@ public abstract class WDTable
    */
 	@Override
   public boolean isEditable() {
-    return super.isEditable() && selection.getMode() != 99 && getBindingManager(BindingManager.class) == null;
+    return super.isEditable() && selection.getMode() != SelectionModel.SANS_SELECTION && getBindingManager(BindingManager.class) == null;
   }
   
 	/**
