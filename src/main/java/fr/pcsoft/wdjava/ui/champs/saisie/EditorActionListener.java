@@ -13,7 +13,7 @@ class EditorActionListener implements TextView.OnEditorActionListener {
 
   @Override
   public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-    if (keyEvent == null || keyEvent.getAction() == 1) {
+    if (keyEvent == null || keyEvent.getAction() == KeyEvent.ACTION_UP) {
       if (keyEvent != null) {
         MainThread.post2(new EditorActionTask(this));
         return false;
