@@ -13,8 +13,8 @@ public class DynamicFont implements FontDescriptor {
 	private static final int BOLD_FLAG  	= 0x02;
 	private static final int ITALIC_FLAG  	= 0x04;
 	private static final int UNDERLINE_FLAG = 0x08;
-	private static final int THREE_FLAG  	= 0x10;
-	private static final int TWO_FLAG  		= 0x20;
+	private static final int STRIKE_THROUGH_FLAG  	= 0x10;
+	private static final int SIZE_FLAG  		= 0x20;
 
     private String name = "";
 	private int size = 0;
@@ -41,12 +41,12 @@ public class DynamicFont implements FontDescriptor {
         size=(int)pSize;
 		
         if (!hasSize()) {
-        	setFlags += TWO_FLAG;
+        	setFlags += SIZE_FLAG;
         }
     }
 
     public final boolean hasSize() {
-		return BitUtils.isFlagSet(setFlags,TWO_FLAG);
+		return BitUtils.isFlagSet(setFlags,SIZE_FLAG);
     }
 
     @Override
@@ -95,12 +95,12 @@ public class DynamicFont implements FontDescriptor {
     	style = BitUtils.setBit(style,3,pStrikeThrough);
       
         if (!hasStrikeThrough()) {
-			setFlags += THREE_FLAG;
+			setFlags += STRIKE_THROUGH_FLAG;
 		}
     }
 
     public final boolean hasStrikeThrough() {
-		return BitUtils.isFlagSet(setFlags,THREE_FLAG);
+		return BitUtils.isFlagSet(setFlags,STRIKE_THROUGH_FLAG);
     }
 
     public final void setName(String pName) {
@@ -177,9 +177,9 @@ public class DynamicFont implements FontDescriptor {
 					font += NAME_FLAG;
 				}
 	
-				if (!BitUtils.isFlagSet(font,TWO_FLAG) && dynF.hasSize()) {
+				if (!BitUtils.isFlagSet(font,SIZE_FLAG) && dynF.hasSize()) {
 					size = dynF.getSize();
-					font += TWO_FLAG;
+					font += SIZE_FLAG;
 				}
 	
 				if (!BitUtils.isFlagSet(font,BOLD_FLAG) && dynF.hasBold()) {
@@ -197,9 +197,9 @@ public class DynamicFont implements FontDescriptor {
 					font += UNDERLINE_FLAG;
 				}
 	
-				if (!BitUtils.isFlagSet(font,THREE_FLAG) && dynF.hasStrikeThrough()) {
+				if (!BitUtils.isFlagSet(font,STRIKE_THROUGH_FLAG) && dynF.hasStrikeThrough()) {
 					style = BitUtils.setBit(style,3,dynF.isStrikeThrough());
-					font += THREE_FLAG;
+					font += STRIKE_THROUGH_FLAG;
 				}
 				
 				if ( font==63 )
@@ -215,7 +215,7 @@ public class DynamicFont implements FontDescriptor {
 	    		if (!BitUtils.isFlagSet(font,NAME_FLAG) )
 	    			name = f.getName();
 				
-	    		if (!BitUtils.isFlagSet(font,TWO_FLAG) )
+	    		if (!BitUtils.isFlagSet(font,SIZE_FLAG) )
 	    			size = f.getSize();
 
 	    		if (!BitUtils.isFlagSet(font,BOLD_FLAG))
@@ -224,7 +224,7 @@ public class DynamicFont implements FontDescriptor {
 				if (!BitUtils.isFlagSet(font,ITALIC_FLAG))
 					style = BitUtils.setBit(style,1,f.isItalic());
 					
-				if (!BitUtils.isFlagSet(font,THREE_FLAG)) 
+				if (!BitUtils.isFlagSet(font,STRIKE_THROUGH_FLAG)) 
 					style = BitUtils.setBit(style,3,f.isStrikeThrough());
 						
 				if (!BitUtils.isFlagSet(font,UNDERLINE_FLAG))
