@@ -25,10 +25,10 @@ public class DynamicFont implements FontDescriptor {
 	public DynamicFont(String pFontName,double pFontSize,boolean isBold,boolean isItalic,boolean hasUnderline,boolean hasStrikeThrough,int pSetFlags) {
 		name = pFontName;
 		size = (int)pFontSize;
-		style = BitUtils.setBit(style,0,isBold);
-		style = BitUtils.setBit(style,1,isItalic);
-		style = BitUtils.setBit(style,2,hasUnderline);
-		style = BitUtils.setBit(style,3,hasStrikeThrough);
+		style = BitUtils.setBit(style,BOLD_BIT,isBold);
+		style = BitUtils.setBit(style,ITALIC_BIT,isItalic);
+		style = BitUtils.setBit(style,UNDERLINE_BIT,hasUnderline);
+		style = BitUtils.setBit(style,STRIKE_THROUGH_BIT,hasStrikeThrough);
 		setFlags = pSetFlags;
 	}
 	
@@ -55,7 +55,7 @@ public class DynamicFont implements FontDescriptor {
     }
 
     public final void setBold(boolean pBold) {
-        style = BitUtils.setBit(style,0,pBold);
+        style = BitUtils.setBit(style,BOLD_BIT,pBold);
                 
         if (!hasBold()) {
 			setFlags += BOLD_FLAG;
@@ -68,7 +68,7 @@ public class DynamicFont implements FontDescriptor {
 
     
     public final void setItalic(boolean pItalic) {
-        style = BitUtils.setBit(style,1,pItalic);
+        style = BitUtils.setBit(style,ITALIC_BIT,pItalic);
        
         if (!hasItalic()) {
 			setFlags += ITALIC_FLAG;
@@ -80,7 +80,7 @@ public class DynamicFont implements FontDescriptor {
     }
 
     public final void setUnderline(boolean pUnderline) {
-        style = BitUtils.setBit(style,2,pUnderline);
+        style = BitUtils.setBit(style,UNDERLINE_BIT,pUnderline);
        
         if (!hasUnderline()) {
 			setFlags += UNDERLINE_FLAG;
@@ -92,7 +92,7 @@ public class DynamicFont implements FontDescriptor {
     }
 
     public final void setStrikeThrough(boolean pStrikeThrough) {
-    	style = BitUtils.setBit(style,3,pStrikeThrough);
+    	style = BitUtils.setBit(style,STRIKE_THROUGH_BIT,pStrikeThrough);
       
         if (!hasStrikeThrough()) {
 			setFlags += STRIKE_THROUGH_FLAG;
@@ -127,22 +127,22 @@ public class DynamicFont implements FontDescriptor {
 
     @Override
     public final boolean isBold() {
-        return BitUtils.isBitSet(style, 0);
+        return BitUtils.isBitSet(style, BOLD_BIT);
     }
 
     @Override
     public final boolean isItalic() {
-    	return BitUtils.isBitSet(style, 1);
+    	return BitUtils.isBitSet(style, ITALIC_BIT);
     }
 
     @Override
     public final boolean isUnderline() {
-    	return BitUtils.isBitSet(style, 2);
+    	return BitUtils.isBitSet(style, UNDERLINE_BIT);
     }
 
     @Override
     public final boolean isStrikeThrough() {
-    	return BitUtils.isBitSet(style, 3);
+    	return BitUtils.isBitSet(style, STRIKE_THROUGH_BIT);
     }
 
 	// Walks up the style hierarchy, taking each property not set here from the nearest ancestor that sets it
@@ -183,22 +183,22 @@ public class DynamicFont implements FontDescriptor {
 				}
 	
 				if (!BitUtils.isFlagSet(font,BOLD_FLAG) && dynF.hasBold()) {
-					style = BitUtils.setBit(style,0,dynF.isBold());
+					style = BitUtils.setBit(style,BOLD_BIT,dynF.isBold());
 					font += BOLD_FLAG;
 				}
 	
 				if (!BitUtils.isFlagSet(font,ITALIC_FLAG) && dynF.hasItalic()) {
-					style = BitUtils.setBit(style,1,dynF.isItalic());
+					style = BitUtils.setBit(style,ITALIC_BIT,dynF.isItalic());
 					font += ITALIC_FLAG;
 				}
 				
 				if (!BitUtils.isFlagSet(font,UNDERLINE_FLAG) && dynF.hasUnderline()) {
-					style = BitUtils.setBit(style,2,dynF.isUnderline());
+					style = BitUtils.setBit(style,UNDERLINE_BIT,dynF.isUnderline());
 					font += UNDERLINE_FLAG;
 				}
 	
 				if (!BitUtils.isFlagSet(font,STRIKE_THROUGH_FLAG) && dynF.hasStrikeThrough()) {
-					style = BitUtils.setBit(style,3,dynF.isStrikeThrough());
+					style = BitUtils.setBit(style,STRIKE_THROUGH_BIT,dynF.isStrikeThrough());
 					font += STRIKE_THROUGH_FLAG;
 				}
 				
@@ -219,16 +219,16 @@ public class DynamicFont implements FontDescriptor {
 	    			size = f.getSize();
 
 	    		if (!BitUtils.isFlagSet(font,BOLD_FLAG))
-					style = BitUtils.setBit(style,0,f.isBold());
+					style = BitUtils.setBit(style,BOLD_BIT,f.isBold());
 			
 				if (!BitUtils.isFlagSet(font,ITALIC_FLAG))
-					style = BitUtils.setBit(style,1,f.isItalic());
+					style = BitUtils.setBit(style,ITALIC_BIT,f.isItalic());
 					
 				if (!BitUtils.isFlagSet(font,STRIKE_THROUGH_FLAG)) 
-					style = BitUtils.setBit(style,3,f.isStrikeThrough());
+					style = BitUtils.setBit(style,STRIKE_THROUGH_BIT,f.isStrikeThrough());
 						
 				if (!BitUtils.isFlagSet(font,UNDERLINE_FLAG))
-					style = BitUtils.setBit(style,2,f.isUnderline());
+					style = BitUtils.setBit(style,UNDERLINE_BIT,f.isUnderline());
 											
 				return FontFactory.getFont(name, size, getStyle());
 	    	
