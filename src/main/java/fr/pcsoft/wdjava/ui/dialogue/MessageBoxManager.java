@@ -154,7 +154,7 @@ public abstract class MessageBoxManager
       {
         int iDefaultBtn = iDefault != 0 ? 0 : 1;
         int iResult = showNativeBox(2, strFullMessage, iDefaultBtn + 1, null, callback, waitForResult);
-        if(iResult == 6)
+        if(iResult == RESULT_YES)
         {
           return 1;
         }
@@ -168,11 +168,11 @@ public abstract class MessageBoxManager
       {
         int iDefaultBtn = iDefault == 0 ? 1 : iDefault == 2 ? 2 : 0;
         int iResult = showNativeBox(3, strFullMessage, iDefaultBtn + 1, null, callback, waitForResult);
-        if(iResult == 6)
+        if(iResult == RESULT_YES)
         {
           return 1;
         }
-        if(iResult == 7)
+        if(iResult == RESULT_NO)
         {
           return 0;
         }
