@@ -85,13 +85,13 @@ public class DateMaskFormatter {
 			decodeString(toDecodeChars("")),
 			decodeString(toDecodeChars("")), decodeString(toDecodeChars("")) };
 
-	private int dayDiff = 0;
+	private int yearDiff = 0;
 
 	private int monthDiff = 0;
 
 	private int weekDiff = 0;
 
-	private int dayRemainder = 0;
+	private int dayDiff = 0;
 
 	private long hoursDiff = 0L;
 
@@ -125,28 +125,28 @@ public class DateMaskFormatter {
 			currentDate.setValeur(ValueConverter.formatDateDefault(new Date()));
 		}
 		isPast = currentDate.compareWith(inputDate) > 0d;
-		dayDiff = Math.abs(currentDate.getYear() - inputDate.getYear());
-		final int inputDayOfMonth = inputDate.getDayOfYear();
-		final int currentDayOfMonth = currentDate.getDayOfYear();
+		yearDiff = Math.abs(currentDate.getYear() - inputDate.getYear());
+		final int inputDayOfYear = inputDate.getDayOfYear();
+		final int currentDayOfYear = currentDate.getDayOfYear();
 
-		dayRemainder = Math.abs(inputDayOfMonth - currentDayOfMonth);
-		if (dayRemainder == 0 && input.length() <= 8) {
+		dayDiff = Math.abs(inputDayOfYear - currentDayOfYear);
+		if (dayDiff == 0 && input.length() <= 8) {
 			return getLabel(LABEL_23);
 		}
 		monthDiff = Math.abs(currentDate.getMonth() + (currentDate.getYear() * 12 - (inputDate.getMonth() + (inputDate.getYear() * 12))));
 
-		final int firstDayOfWeek = inputDate.getDayOfWeek();
-		final int firstDayOfWeek2 = currentDate.getDayOfWeek();
-		int exactDayIndex = inputDayOfMonth;
-		if (firstDayOfWeek != 1) {
-			exactDayIndex = inputDayOfMonth - firstDayOfWeek + 1;
+		final int inputDayOfWeek = inputDate.getDayOfWeek();
+		final int currentDayOfWeek = currentDate.getDayOfWeek();
+		int inputWeekStart = inputDayOfYear;
+		if (inputDayOfWeek != 1) {
+			inputWeekStart = inputDayOfYear - inputDayOfWeek + 1;
 		}
-		int exactDayIndex2 = currentDayOfMonth;
-		if (firstDayOfWeek2 != 1) {
-			exactDayIndex2 = currentDayOfMonth - firstDayOfWeek2 + 1;
+		int currentWeekStart = currentDayOfYear;
+		if (currentDayOfWeek != 1) {
+			currentWeekStart = currentDayOfYear - currentDayOfWeek + 1;
 		}
 
-		weekDiff = Math.abs(exactDayIndex - exactDayIndex2) / 7;
+		weekDiff = Math.abs(inputWeekStart - currentWeekStart) / 7;
 		durationDiff = ValueConverter.parseDuree(
 				DateTimeFormatUtils.formatDateTimeDifference(inputDate, currentDate), replacementTokens[8]);
 		secondsDiff = Math.abs(durationDiff.getDuree()) / 1000L;
@@ -167,8 +167,8 @@ public class DateMaskFormatter {
 			result = StringUtils.replace(result, replacementTokens[9], suffix);
 		}
 
-		result = StringUtils.replaceParameters(result, new String[] { String.valueOf(dayDiff), String.valueOf(monthDiff),
-				String.valueOf(weekDiff), String.valueOf(dayRemainder), String.valueOf(hoursDiff),
+		result = StringUtils.replaceParameters(result, new String[] { String.valueOf(yearDiff), String.valueOf(monthDiff),
+				String.valueOf(weekDiff), String.valueOf(dayDiff), String.valueOf(hoursDiff),
 				String.valueOf(minutesDiff), String.valueOf(secondsDiff) });
 		return result;
 	}
@@ -218,7 +218,7 @@ public class DateMaskFormatter {
 				formatted = StringUtils.replace(formatted, weekToken, replacementTokens[6]);
 				computeWeeksAndDays();
 			}
-			keepSeparator = dayDiff >= 2;
+			keepSeparator = yearDiff >= 2;
 		} else if (formatted.indexOf(weekToken) >= 0) {
 			formatted = StringUtils.replace(formatted, weekToken, replacementTokens[6]);
 			if (formatted.indexOf(yearToken) >= 0) {
@@ -241,13 +241,13 @@ public class DateMaskFormatter {
 				formatted = StringUtils.replace(formatted, monthToken, replacementTokens[4]);
 			}
 			setHoursFromDuration();
-			keepSeparator = dayRemainder >= 2;
+			keepSeparator = dayDiff >= 2;
 		} else if (formatted.indexOf(monthToken) >= 0) {
 			formatted = StringUtils.replace(formatted, monthToken, replacementTokens[4]);
 			if (formatted.indexOf(minuteToken) >= 0) {
 				formatted = StringUtils.replace(formatted, minuteToken, replacementTokens[5]);
 			}
-			computeMonthsDuration();
+			computeHoursAndMinutes();
 			keepSeparator = hoursDiff >= 2L;
 		} else if (formatted.indexOf(minuteToken) >= 0) {
 			formatted = StringUtils.replace(formatted, minuteToken, replacementTokens[5]);
@@ -267,30 +267,30 @@ public class DateMaskFormatter {
 	}
 
 	private final void resetCounters() {
-		dayDiff = 0;
+		yearDiff = 0;
 		monthDiff = 0;
 		weekDiff = 0;
-		dayRemainder = 0;
+		dayDiff = 0;
 		hoursDiff = 0L;
 		minutesDiff = 0L;
 		secondsDiff = 0L;
 	}
 
 	private final int computeRemainingDays() {
-		final int retainedDays = dayDiff;
+		final int retainedYears = yearDiff;
 		resetCounters();
-		if (retainedDays == 0) {
-			dayDiff = 0;
+		if (retainedYears == 0) {
+			yearDiff = 0;
 			return computeDayDiff();
 		}
 		if (isPast) {
 			if ((inputDate.getMonth() == currentDate.getMonth() && inputDate.getDay() <= currentDate.getDay())
 					|| inputDate.getMonth() < currentDate.getMonth()) {
-				dayDiff = retainedDays;
+				yearDiff = retainedYears;
 				monthDiff = Math.abs(inputDate.getMonth() - currentDate.getMonth());
 			} else {
-				dayDiff = retainedDays - 1;
-				if (dayDiff == 0) {
+				yearDiff = retainedYears - 1;
+				if (yearDiff == 0) {
 					return computeDayDiff();
 				} else {
 					monthDiff = (12 - inputDate.getMonth() + 1) + Math.abs(1 - currentDate.getMonth());
@@ -300,11 +300,11 @@ public class DateMaskFormatter {
 		} else {
 			if ((inputDate.getMonth() == currentDate.getMonth() && inputDate.getDay() >= currentDate.getDay())
 					|| inputDate.getMonth() > currentDate.getMonth()) {
-				dayDiff = retainedDays;
+				yearDiff = retainedYears;
 				monthDiff = Math.abs(inputDate.getMonth() - currentDate.getMonth());
 			} else {
-				dayDiff = retainedDays - 1;
-				if (dayDiff == 0) {
+				yearDiff = retainedYears - 1;
+				if (yearDiff == 0) {
 					return computeDayDiff();
 				} else {
 					monthDiff = inputDate.getMonth() + Math.abs(currentDate.getMonth() - 12);
@@ -317,11 +317,11 @@ public class DateMaskFormatter {
 	private final void computeWeeksAndDays() {
 		resetCounters();
 		final int remainingDays = computeRemainingDays();
-		if (dayDiff != 0) {
+		if (yearDiff != 0) {
 			return;
 		}
 		weekDiff = remainingDays / 7;
-		dayRemainder = (remainingDays - (weekDiff * 7));
+		dayDiff = (remainingDays - (weekDiff * 7));
 	}
 
 	private final void computeDurationParts() {
@@ -331,10 +331,10 @@ public class DateMaskFormatter {
 	}
 
 	private final void splitDaysIntoWeeks() {
-		final int totalDays = dayRemainder;
+		final int totalDays = dayDiff;
 		resetCounters();
 		weekDiff = totalDays / 7;
-		dayRemainder = (totalDays - (weekDiff * 7));
+		dayDiff = (totalDays - (weekDiff * 7));
 	}
 
 	public String getLabel(final int labelIndex) {
@@ -345,7 +345,7 @@ public class DateMaskFormatter {
 		return lb.toString();
 	}
 
-	private final void computeMonthsDuration() {
+	private final void computeHoursAndMinutes() {
 		resetCounters();
 		hoursDiff = Math.abs(durationDiff.getHours()) + Math.abs(durationDiff.getDays()) * 24;
 		minutesDiff = Math.abs(durationDiff.getMinutes());
@@ -355,20 +355,20 @@ public class DateMaskFormatter {
 		resetCounters();
 		final int totalDays = computeDayDiff();
 		weekDiff = totalDays / 7;
-		dayRemainder = totalDays - (weekDiff * 7);
+		dayDiff = totalDays - (weekDiff * 7);
 	}
 
 	private final void setHoursFromDuration() {
-		final int dayScale = dayRemainder;
+		final int retainedDays = dayDiff;
 		resetCounters();
-		dayRemainder = dayScale;
+		dayDiff = retainedDays;
 		hoursDiff = Math.abs(durationDiff.getHours());
 	}
 
 	// Chooses the label (past or future form) for the largest significant unit
 	private final String pickUnitLabel() {
 		int labelIndex;
-		if (dayRemainder == 1) {
+		if (dayDiff == 1) {
 			labelIndex = isPast ? LABEL_7 : LABEL_15;
 		} else if (secondsDiff == 0L) {
 			labelIndex = LABEL_11;
@@ -378,16 +378,16 @@ public class DateMaskFormatter {
 			labelIndex = isPast ? LABEL_9 : LABEL_13;
 		} else if (hoursDiff < 24L) {
 			labelIndex = isPast ? LABEL_8 : LABEL_14;
-		} else if (dayRemainder <= 1 || weekDiff != 0) {
+		} else if (dayDiff <= 1 || weekDiff != 0) {
 			if (weekDiff == 1) {
 				labelIndex = isPast ? LABEL_5 : LABEL_17;
 			} else if (weekDiff > 1 && monthDiff == 0) {
 				labelIndex = isPast ? LABEL_4 : LABEL_18;
 			} else if (monthDiff == 1) {
 				labelIndex = isPast ? LABEL_3 : LABEL_19;
-			} else if (monthDiff > 1 && dayDiff == 0) {
+			} else if (monthDiff > 1 && yearDiff == 0) {
 				labelIndex = isPast ? LABEL_2 : LABEL_20;
-			} else if (dayDiff == 1) {
+			} else if (yearDiff == 1) {
 				labelIndex = isPast ? LABEL_1 : LABEL_21;
 			} else {
 				labelIndex = isPast ? LABEL_0 : LABEL_22;
