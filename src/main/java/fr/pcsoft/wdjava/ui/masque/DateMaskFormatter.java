@@ -64,19 +64,19 @@ public class DateMaskFormatter {
 
 	private static final String dayToken = decodeString(toDecodeChars(""));
 
-	private static final String dateSeparatorPrefix = decodeString(toDecodeChars(""));
-
-	private static final String monthToken = decodeString(toDecodeChars(""));
-
 	private static final String yearToken = decodeString(toDecodeChars(""));
 
 	private static final String hourToken = decodeString(toDecodeChars(""));
 
 	private static final String weekToken = decodeString(toDecodeChars(""));
 
+	private static final String secondToken = decodeString(toDecodeChars(""));
+
+	private static final String monthToken = decodeString(toDecodeChars(""));
+
 	private static final String minuteToken = decodeString(toDecodeChars(""));
 
-	private static final String secondToken = decodeString(toDecodeChars(""));
+	private static final String dayTokenAlt = decodeString(toDecodeChars(""));
 
 	private static final String[] replacementTokens = { decodeString(toDecodeChars("")),
 			decodeString(toDecodeChars("")), decodeString(toDecodeChars("")),
@@ -211,39 +211,39 @@ public class DateMaskFormatter {
 
 	private final String applyTokens(final String input) {
 		String formatted = input;
-		if ((formatted.indexOf(dateSeparatorPrefix) >= 0) || (formatted.indexOf(yearTokenLong) >= 0)) {
-			formatted = StringUtils.replace(formatted, dateSeparatorPrefix, replacementTokens[2]);
+		if ((formatted.indexOf(yearToken) >= 0) || (formatted.indexOf(yearTokenLong) >= 0)) {
+			formatted = StringUtils.replace(formatted, yearToken, replacementTokens[2]);
 			formatted = StringUtils.replace(formatted, yearTokenLong, replacementTokens[2]);
-			if (formatted.indexOf(weekToken) >= 0) {
-				formatted = StringUtils.replace(formatted, weekToken, replacementTokens[6]);
+			if (formatted.indexOf(monthToken) >= 0) {
+				formatted = StringUtils.replace(formatted, monthToken, replacementTokens[6]);
 				computeWeeksAndDays();
 			}
 			keepSeparator = yearDiff >= 2;
-		} else if (formatted.indexOf(weekToken) >= 0) {
-			formatted = StringUtils.replace(formatted, weekToken, replacementTokens[6]);
-			if (formatted.indexOf(yearToken) >= 0) {
-				formatted = StringUtils.replace(formatted, yearToken, replacementTokens[3]);
+		} else if (formatted.indexOf(monthToken) >= 0) {
+			formatted = StringUtils.replace(formatted, monthToken, replacementTokens[6]);
+			if (formatted.indexOf(weekToken) >= 0) {
+				formatted = StringUtils.replace(formatted, weekToken, replacementTokens[3]);
 				applyDayWeekCounts();
 			}
 			keepSeparator = monthDiff >= 2;
-		} else if (formatted.indexOf(yearToken) >= 0) {
-			formatted = StringUtils.replace(formatted, yearToken, replacementTokens[3]);
-			if ((formatted.indexOf(dayToken) >= 0) || (formatted.indexOf(secondToken) >= 0)) {
+		} else if (formatted.indexOf(weekToken) >= 0) {
+			formatted = StringUtils.replace(formatted, weekToken, replacementTokens[3]);
+			if ((formatted.indexOf(dayToken) >= 0) || (formatted.indexOf(dayTokenAlt) >= 0)) {
 				formatted = StringUtils.replace(formatted, dayToken, replacementTokens[0]);
-				formatted = StringUtils.replace(formatted, secondToken, replacementTokens[0]);
+				formatted = StringUtils.replace(formatted, dayTokenAlt, replacementTokens[0]);
 				splitDaysIntoWeeks();
 			}
 			keepSeparator = weekDiff >= 2;
-		} else if ((formatted.indexOf(dayToken) >= 0) || (formatted.indexOf(secondToken) >= 0)) {
+		} else if ((formatted.indexOf(dayToken) >= 0) || (formatted.indexOf(dayTokenAlt) >= 0)) {
 			formatted = StringUtils.replace(formatted, dayToken, replacementTokens[0]);
-			formatted = StringUtils.replace(formatted, secondToken, replacementTokens[0]);
-			if (formatted.indexOf(monthToken) >= 0) {
-				formatted = StringUtils.replace(formatted, monthToken, replacementTokens[4]);
+			formatted = StringUtils.replace(formatted, dayTokenAlt, replacementTokens[0]);
+			if (formatted.indexOf(hourToken) >= 0) {
+				formatted = StringUtils.replace(formatted, hourToken, replacementTokens[4]);
 			}
 			setHoursFromDuration();
 			keepSeparator = dayDiff >= 2;
-		} else if (formatted.indexOf(monthToken) >= 0) {
-			formatted = StringUtils.replace(formatted, monthToken, replacementTokens[4]);
+		} else if (formatted.indexOf(hourToken) >= 0) {
+			formatted = StringUtils.replace(formatted, hourToken, replacementTokens[4]);
 			if (formatted.indexOf(minuteToken) >= 0) {
 				formatted = StringUtils.replace(formatted, minuteToken, replacementTokens[5]);
 			}
@@ -251,14 +251,14 @@ public class DateMaskFormatter {
 			keepSeparator = hoursDiff >= 2L;
 		} else if (formatted.indexOf(minuteToken) >= 0) {
 			formatted = StringUtils.replace(formatted, minuteToken, replacementTokens[5]);
-			if (formatted.indexOf(hourToken) >= 0) {
-				formatted = StringUtils.replace(formatted, hourToken, replacementTokens[1]);
+			if (formatted.indexOf(secondToken) >= 0) {
+				formatted = StringUtils.replace(formatted, secondToken, replacementTokens[1]);
 			}
 			computeDurationParts();
 			keepSeparator = minutesDiff >= 2L;
 		} else {
-			if (formatted.indexOf(hourToken) >= 0) {
-				formatted = StringUtils.replace(formatted, hourToken, replacementTokens[1]);
+			if (formatted.indexOf(secondToken) >= 0) {
+				formatted = StringUtils.replace(formatted, secondToken, replacementTokens[1]);
 			}
 			computeDurationParts();
 			keepSeparator = secondsDiff >= 2L;
