@@ -12,53 +12,53 @@ import java.util.Date;
 
 public class DateMaskFormatter {
 
-	private static final int LABEL_23 = 23;
+	private static final int LABEL_TODAY = 23;
 
-	private static final int LABEL_3 = 3;
+	private static final int LABEL_LAST_MONTH = 3;
 
-	private static final int LABEL_21 = 21;
+	private static final int LABEL_NEXT_YEAR = 21;
 
-	private static final int LABEL_0 = 0;
+	private static final int LABEL_YEARS_AGO = 0;
 
-	private static final int LABEL_4 = 4;
+	private static final int LABEL_WEEKS_AGO = 4;
 
-	private static final int LABEL_12 = 12;
+	private static final int LABEL_IN_SECONDS = 12;
 
-	private static final int LABEL_1 = 1;
+	private static final int LABEL_LAST_YEAR = 1;
 
-	private static final int LABEL_11 = 11;
+	private static final int LABEL_NOW = 11;
 
-	private static final int LABEL_8 = 8;
+	private static final int LABEL_HOURS_AGO = 8;
 
-	private static final int LABEL_16 = 16;
+	private static final int LABEL_IN_DAYS = 16;
 
-	private static final int LABEL_5 = 5;
+	private static final int LABEL_LAST_WEEK = 5;
 
-	private static final int LABEL_10 = 10;
+	private static final int LABEL_SECONDS_AGO = 10;
 
-	private static final int LABEL_13 = 13;
+	private static final int LABEL_IN_MINUTES = 13;
 
-	private static final int LABEL_6 = 6;
+	private static final int LABEL_DAYS_AGO = 6;
 
-	private static final int LABEL_22 = 22;
+	private static final int LABEL_IN_YEARS = 22;
 
-	private static final int LABEL_2 = 2;
+	private static final int LABEL_MONTHS_AGO = 2;
 
-	private static final int LABEL_18 = 18;
+	private static final int LABEL_IN_WEEKS = 18;
 
-	private static final int LABEL_9 = 9;
+	private static final int LABEL_MINUTES_AGO = 9;
 
-	private static final int LABEL_15 = 15;
+	private static final int LABEL_TOMORROW = 15;
 
-	private static final int LABEL_20 = 20;
+	private static final int LABEL_IN_MONTHS = 20;
 
-	private static final int LABEL_7 = 7;
+	private static final int LABEL_YESTERDAY = 7;
 
-	private static final int LABEL_17 = 17;
+	private static final int LABEL_NEXT_WEEK = 17;
 
-	private static final int LABEL_19 = 19;
+	private static final int LABEL_NEXT_MONTH = 19;
 
-	private static final int LABEL_14 = 14;
+	private static final int LABEL_IN_HOURS = 14;
 
 	private static final String yearTokenLong = decodeString(toDecodeChars(""));
 
@@ -131,7 +131,7 @@ public class DateMaskFormatter {
 
 		dayDiff = Math.abs(inputDayOfYear - currentDayOfYear);
 		if (dayDiff == 0 && input.length() <= 8) {
-			return getLabel(LABEL_23);
+			return getLabel(LABEL_TODAY);
 		}
 		monthDiff = Math.abs(currentDate.getMonth() + (currentDate.getYear() * 12 - (inputDate.getMonth() + (inputDate.getYear() * 12))));
 
@@ -369,31 +369,31 @@ public class DateMaskFormatter {
 	private final String pickUnitLabel() {
 		int labelIndex;
 		if (dayDiff == 1) {
-			labelIndex = isPast ? LABEL_7 : LABEL_15;
+			labelIndex = isPast ? LABEL_YESTERDAY : LABEL_TOMORROW;
 		} else if (secondsDiff == 0L) {
-			labelIndex = LABEL_11;
+			labelIndex = LABEL_NOW;
 		} else if (secondsDiff < 60L) {
-			labelIndex = isPast ? LABEL_10 : LABEL_12;
+			labelIndex = isPast ? LABEL_SECONDS_AGO : LABEL_IN_SECONDS;
 		} else if (minutesDiff < 60L) {
-			labelIndex = isPast ? LABEL_9 : LABEL_13;
+			labelIndex = isPast ? LABEL_MINUTES_AGO : LABEL_IN_MINUTES;
 		} else if (hoursDiff < 24L) {
-			labelIndex = isPast ? LABEL_8 : LABEL_14;
+			labelIndex = isPast ? LABEL_HOURS_AGO : LABEL_IN_HOURS;
 		} else if (dayDiff <= 1 || weekDiff != 0) {
 			if (weekDiff == 1) {
-				labelIndex = isPast ? LABEL_5 : LABEL_17;
+				labelIndex = isPast ? LABEL_LAST_WEEK : LABEL_NEXT_WEEK;
 			} else if (weekDiff > 1 && monthDiff == 0) {
-				labelIndex = isPast ? LABEL_4 : LABEL_18;
+				labelIndex = isPast ? LABEL_WEEKS_AGO : LABEL_IN_WEEKS;
 			} else if (monthDiff == 1) {
-				labelIndex = isPast ? LABEL_3 : LABEL_19;
+				labelIndex = isPast ? LABEL_LAST_MONTH : LABEL_NEXT_MONTH;
 			} else if (monthDiff > 1 && yearDiff == 0) {
-				labelIndex = isPast ? LABEL_2 : LABEL_20;
+				labelIndex = isPast ? LABEL_MONTHS_AGO : LABEL_IN_MONTHS;
 			} else if (yearDiff == 1) {
-				labelIndex = isPast ? LABEL_1 : LABEL_21;
+				labelIndex = isPast ? LABEL_LAST_YEAR : LABEL_NEXT_YEAR;
 			} else {
-				labelIndex = isPast ? LABEL_0 : LABEL_22;
+				labelIndex = isPast ? LABEL_YEARS_AGO : LABEL_IN_YEARS;
 			}
 		} else {
-			labelIndex = isPast ? LABEL_6 : LABEL_16;
+			labelIndex = isPast ? LABEL_DAYS_AGO : LABEL_IN_DAYS;
 		}
 		return getLabel(labelIndex);
 	}
