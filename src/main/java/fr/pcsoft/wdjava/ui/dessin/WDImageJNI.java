@@ -34,7 +34,7 @@ public final class WDImageJNI {
    }
 
    // Maps a format code (1 or 3) to the format name passed to the save methods.
-   private String messageFor(int format) throws WDJNIException {
+   private String formatNameFor(int format) throws WDJNIException {
       byte index;
       switch (format) {
          case INDEX_1:
@@ -117,7 +117,7 @@ public final class WDImageJNI {
 
    public final void saveToFile(String path, int format) throws WDJNIException, WDException {
       this.checkImage();
-      String formatName = this.messageFor(format);
+      String formatName = this.formatNameFor(format);
       if (!this.image.saveToFile(path, format == 3 ? 80 : 0, 0, formatName)) {
          throw new WDJNIException(messages[0]);
       }
@@ -125,7 +125,7 @@ public final class WDImageJNI {
 
    public final void saveToStream(long handle, int format, int quality) throws WDJNIException {
       this.checkImage();
-      String formatName = this.messageFor(format);
+      String formatName = this.formatNameFor(format);
       JniOutputStream stream = new JniOutputStream(handle);
       if (!this.image.writeTo(stream, formatName, quality)) {
          throw new WDJNIException(messages[0]);
