@@ -18,35 +18,35 @@ import java.util.Iterator;
 public class MaskedDateTimeField implements IzSaisieMasque {
   public static final char SEPARATOR_CHAR = '_';
   
-  public static final int MODE_ZERO = 0;
+  public static final int MODE_NONE = 0;
 
-  public static final int MODE_ONE = 1;
+  public static final int MODE_YYYYMMDD = 1;
 
-  public static final int MODE_TWO_FIELD = 2;
+  public static final int MODE_YYMMDD = 2;
 
-  public static final int MODE_MINUTE_ONLY = 3;
+  public static final int MODE_YYYY_MM_DD = 3;
 
-  public static final int MODE_MONTH_DAY = 4;
+  public static final int MODE_DDMMYYYY = 4;
 
-  public static final int MODE_SECOND_ONLY = 5;
+  public static final int MODE_DDMMYY = 5;
 
-  public static final int MODE_DAY_SHORT = 6;
+  public static final int MODE_MMDDYYYY = 6;
 
-  public static final int MODE_NUMERIC_SEVEN = 7;
+  public static final int MODE_MMDDYY = 7;
 
-  public static final int MODE_EIGHT = 8;
+  public static final int MODE_YYYYMMDDHHMMSS = 8;
 
-  public static final int MODE_NINE = 9;
+  public static final int MODE_HHMM = 9;
 
-  public static final int MODE_TIME_SHORT = 10;
+  public static final int MODE_HHMMSS = 10;
 
-  public static final int MODE_TIME_HOUR_MIN = 11;
+  public static final int MODE_HHMMSSCC = 11;
 
-  public static final int MODE_TWELVE_ALT = 12;
+  public static final int MODE_HH_MM_SS = 12;
 
-  public static final int MODE_YEAR_MONTH = 13;
+  public static final int MODE_DD_MM_YYYY = 13;
 
-  public static final int MODE_FOURTEEN = 14;
+  public static final int MODE_YYYYMMDDHHMMSSCCC = 14;
 
   // Types of the mask slots
   private static final int TOKEN_YEAR = 0;
@@ -114,7 +114,7 @@ public class MaskedDateTimeField implements IzSaisieMasque {
   private WDDate date        = null;
   private WDHeure time       = null;
 
-  private int format         = MODE_ONE;
+  private int format         = MODE_YYYYMMDD;
   private boolean twelveHour = false;
   private boolean compact    = false;
 
@@ -133,9 +133,9 @@ public class MaskedDateTimeField implements IzSaisieMasque {
     hasDate = isDateTime;
     control = champ;
     if (hasDate)
-      format = MODE_ONE;
+      format = MODE_YYYYMMDD;
     else
-      format = MODE_TIME_SHORT;
+      format = MODE_HHMMSS;
     buffer = new MaskFormatter();
   }
 
@@ -175,23 +175,23 @@ public class MaskedDateTimeField implements IzSaisieMasque {
     }
 
     switch (format) {
-      case MODE_ZERO:
+      case MODE_NONE:
         textBuffer.append(this.buffer.getText());
         break;
 
-      case MODE_ONE:
+      case MODE_YYYYMMDD:
         textBuffer.append(date.getYearString());
         textBuffer.append(date.getMonthString());
         textBuffer.append(date.getDayString());
         break;
 
-      case MODE_TWO_FIELD:
+      case MODE_YYMMDD:
         textBuffer.append(date.getYearString().substring(2, 4));
         textBuffer.append(date.getMonthString());
         textBuffer.append(date.getDayString());
         break;
 
-      case MODE_MINUTE_ONLY:
+      case MODE_YYYY_MM_DD:
         textBuffer.append(date.getYearString());
         textBuffer.append('-');
         textBuffer.append(date.getMonthString());
@@ -199,32 +199,32 @@ public class MaskedDateTimeField implements IzSaisieMasque {
         textBuffer.append(date.getDayString());
         break;
 
-      case MODE_MONTH_DAY:
+      case MODE_DDMMYYYY:
         textBuffer.append(date.getDayString());
         textBuffer.append(date.getMonthString());
         textBuffer.append(date.getYearString());
         break;
 
-      case MODE_SECOND_ONLY:
+      case MODE_DDMMYY:
         textBuffer.append(date.getDayString());
         textBuffer.append(date.getMonthString());
         textBuffer.append(date.getYearString().substring(2, 4));
         break;
 
-      case MODE_DAY_SHORT:
+      case MODE_MMDDYYYY:
         textBuffer.append(date.getMonthString());
         textBuffer.append(date.getDayString());
         textBuffer.append(date.getYearString());
         break;
 
-      case MODE_NUMERIC_SEVEN:
+      case MODE_MMDDYY:
         textBuffer.append(date.getMonthString());
         textBuffer.append(date.getDayString());
         textBuffer.append(date.getYearString().substring(2, 4));
         break;
 
-      case MODE_EIGHT:
-      case MODE_FOURTEEN:
+      case MODE_YYYYMMDDHHMMSS:
+      case MODE_YYYYMMDDHHMMSSCCC:
         textBuffer.append(date.getYearString());
         textBuffer.append(date.getMonthString());
         textBuffer.append(date.getDayString());
@@ -241,7 +241,7 @@ public class MaskedDateTimeField implements IzSaisieMasque {
           else
             textBuffer.append(literals[1]);
 
-          if (format == MODE_FOURTEEN) {
+          if (format == MODE_YYYYMMDDHHMMSSCCC) {
             if (pivot >= 17 || !convert)
               textBuffer.append(time.getMillis());
             else
@@ -250,7 +250,7 @@ public class MaskedDateTimeField implements IzSaisieMasque {
         }
         break;
 
-      case MODE_NINE:
+      case MODE_HHMM:
         textBuffer.append(hour);
         if (pivot >= 12 || !convert)
           textBuffer.append(time.getMinuteString());
@@ -258,7 +258,7 @@ public class MaskedDateTimeField implements IzSaisieMasque {
           textBuffer.append(literals[1]);
         break;
 
-      case MODE_TIME_SHORT:
+      case MODE_HHMMSS:
         textBuffer.append(hour);
         if (pivot >= 12 || !convert)
           textBuffer.append(time.getMinuteString());
@@ -270,7 +270,7 @@ public class MaskedDateTimeField implements IzSaisieMasque {
           textBuffer.append(literals[1]);
         break;
 
-      case MODE_TIME_HOUR_MIN:
+      case MODE_HHMMSSCC:
         textBuffer.append(hour);
         if (pivot >= 12 || !convert)
           textBuffer.append(time.getMinuteString());
@@ -286,7 +286,7 @@ public class MaskedDateTimeField implements IzSaisieMasque {
           textBuffer.append(literals[1]);
         break;
 
-      case MODE_TWELVE_ALT:
+      case MODE_HH_MM_SS:
         textBuffer.append(hour);
         textBuffer.append(':');
         if (pivot >= 12 || !convert)
@@ -300,7 +300,7 @@ public class MaskedDateTimeField implements IzSaisieMasque {
           textBuffer.append(literals[1]);
         break;
 
-      case MODE_YEAR_MONTH:
+      case MODE_DD_MM_YYYY:
         textBuffer.append(date.getDayString());
         textBuffer.append('-');
         textBuffer.append(date.getMonthString());
@@ -1237,7 +1237,7 @@ public class MaskedDateTimeField implements IzSaisieMasque {
   }
 
   private boolean isTimeMode() {
-    return format == MODE_EIGHT || format == MODE_FOURTEEN;
+    return format == MODE_YYYYMMDDHHMMSS || format == MODE_YYYYMMDDHHMMSSCCC;
   }
 
   @Override
@@ -1334,80 +1334,80 @@ public class MaskedDateTimeField implements IzSaisieMasque {
     final String upText = text.toUpperCase();
 
     if (upText.equals(""))
-      return MODE_ZERO;
+      return MODE_NONE;
     else if (upText.equals(literals[39])
         || upText.equals(literals[57]))
-      return MODE_ONE;
+      return MODE_YYYYMMDD;
     else if (upText.equals(literals[35])
         || upText.equals(literals[43]))
-      return MODE_TWO_FIELD;
+      return MODE_YYMMDD;
     else if (upText.equals(literals[59])
         || upText.equals(literals[56]))
-      return MODE_MINUTE_ONLY;
+      return MODE_YYYY_MM_DD;
     else if (upText.equals(literals[55])
         || upText.equals(literals[54]))
-      return MODE_MONTH_DAY;
+      return MODE_DDMMYYYY;
     else if (upText.equals(literals[44])
         || upText.equals(literals[40]))
-      return MODE_YEAR_MONTH;
+      return MODE_DD_MM_YYYY;
     else if (upText.equals(literals[47])
         || upText.equals(literals[52]))
-      return MODE_SECOND_ONLY;
+      return MODE_DDMMYY;
     else if (upText.equals(literals[42])
         || upText.equals(literals[49]))
-      return MODE_DAY_SHORT;
+      return MODE_MMDDYYYY;
     else if (upText.equals(literals[50])
         || upText.equals(literals[37]))
-      return MODE_NUMERIC_SEVEN;
+      return MODE_MMDDYY;
     else if (upText.equals(literals[38])
         || upText.equals(literals[41]))
-      return MODE_EIGHT;
+      return MODE_YYYYMMDDHHMMSS;
     else if (upText.equals(literals[36])
         || upText.equals(literals[53]))
-      return MODE_FOURTEEN;
+      return MODE_YYYYMMDDHHMMSSCCC;
     else if (upText.equals(literals[48]))
-      return MODE_NINE;
+      return MODE_HHMM;
     else if (upText.equals(literals[58]))
-      return MODE_TIME_SHORT;
+      return MODE_HHMMSS;
     else if (upText.equals(literals[46]))
-      return MODE_TIME_HOUR_MIN;
+      return MODE_HHMMSSCC;
     else if (upText.equals(literals[51]))
-      return MODE_TWELVE_ALT;
+      return MODE_HH_MM_SS;
     else {
       AssertionReporter.fail2(literals[45]);
-      return MODE_ONE;
+      return MODE_YYYYMMDD;
     }
   }
 
   public static String getFormatName(int code) {
     switch (code) {
-      case MODE_ZERO:
+      case MODE_NONE:
         return "";
-      case MODE_TWO_FIELD:
+      case MODE_YYMMDD:
         return literals[35];
-      case MODE_MINUTE_ONLY:
+      case MODE_YYYY_MM_DD:
         return literals[59];
-      case MODE_MONTH_DAY:
+      case MODE_DDMMYYYY:
         return literals[55];
-      case MODE_SECOND_ONLY:
+      case MODE_DDMMYY:
         return literals[47];
-      case MODE_DAY_SHORT:
+      case MODE_MMDDYYYY:
         return literals[42];
-      case MODE_NUMERIC_SEVEN:
+      case MODE_MMDDYY:
         return literals[50];
-      case MODE_EIGHT:
+      case MODE_YYYYMMDDHHMMSS:
         return literals[61];
-      case MODE_NINE:
+      case MODE_HHMM:
         return literals[48];
-      case MODE_TIME_SHORT:
+      case MODE_HHMMSS:
         return literals[58];
-      case MODE_TIME_HOUR_MIN:
+      case MODE_HHMMSSCC:
         return literals[46];
-      case MODE_TWELVE_ALT:
+      case MODE_HH_MM_SS:
         return literals[51];
-      case MODE_YEAR_MONTH:
+      case MODE_DD_MM_YYYY:
         return literals[44];
-      case MODE_FOURTEEN:
+      case MODE_YYYYMMDDHHMMSSCCC:
         return literals[62];
       default:
         return literals[39];
@@ -1709,29 +1709,29 @@ public class MaskedDateTimeField implements IzSaisieMasque {
   private boolean isLongEnough(String str) {
     int length = 10;
     switch (format) {
-      case MODE_ONE:
-      case MODE_MONTH_DAY:
-      case MODE_DAY_SHORT:
-      case MODE_TIME_HOUR_MIN:
-      case MODE_TWELVE_ALT:
+      case MODE_YYYYMMDD:
+      case MODE_DDMMYYYY:
+      case MODE_MMDDYYYY:
+      case MODE_HHMMSSCC:
+      case MODE_HH_MM_SS:
         length = 8;
         break;
-      case MODE_TWO_FIELD:
-      case MODE_SECOND_ONLY:
-      case MODE_NUMERIC_SEVEN:
-      case MODE_TIME_SHORT:
+      case MODE_YYMMDD:
+      case MODE_DDMMYY:
+      case MODE_MMDDYY:
+      case MODE_HHMMSS:
         length = 6;
         break;
-      case MODE_MINUTE_ONLY:
-      case MODE_YEAR_MONTH:
+      case MODE_YYYY_MM_DD:
+      case MODE_DD_MM_YYYY:
         break;
-      case MODE_EIGHT:
+      case MODE_YYYYMMDDHHMMSS:
         length = 14;
         break;
-      case MODE_NINE:
+      case MODE_HHMM:
         length = 4;
         break;
-      case MODE_FOURTEEN:
+      case MODE_YYYYMMDDHHMMSSCCC:
         length = 17;
         break;
       default:
@@ -1757,7 +1757,7 @@ public class MaskedDateTimeField implements IzSaisieMasque {
 
     switch (format) {
 
-      case MODE_ZERO:
+      case MODE_NONE:
         if (hasDate) {
           buffer.applyMask(input);
           date = parseDate(buffer.getText());
@@ -1767,7 +1767,7 @@ public class MaskedDateTimeField implements IzSaisieMasque {
         }
         break;
 
-      case MODE_ONE: {
+      case MODE_YYYYMMDD: {
         final String valid = leadingDigits(input);
         if (valid.length() < 8) {
           date = null;
@@ -1780,7 +1780,7 @@ public class MaskedDateTimeField implements IzSaisieMasque {
         break;
       }
 
-      case MODE_TWO_FIELD: {
+      case MODE_YYMMDD: {
         final String valid = leadingDigits(input);
         if (valid.length() < 6) {
           date = null;
@@ -1793,7 +1793,7 @@ public class MaskedDateTimeField implements IzSaisieMasque {
       }
         break;
 
-      case MODE_MINUTE_ONLY:
+      case MODE_YYYY_MM_DD:
         if (input.length() < 10) {
           date = null;
           break;
@@ -1808,7 +1808,7 @@ public class MaskedDateTimeField implements IzSaisieMasque {
         }
         break;
 
-      case MODE_MONTH_DAY: {
+      case MODE_DDMMYYYY: {
         final String valid = leadingDigits(input);
         if (valid.length() < 2) {
           date = null;
@@ -1824,7 +1824,7 @@ public class MaskedDateTimeField implements IzSaisieMasque {
         break;
       }
 
-      case MODE_SECOND_ONLY: {
+      case MODE_DDMMYY: {
         final String valid = leadingDigits(input);
         if (valid.length() < 2) {
           date = null;
@@ -1841,7 +1841,7 @@ public class MaskedDateTimeField implements IzSaisieMasque {
         break;
       }
 
-      case MODE_DAY_SHORT: {
+      case MODE_MMDDYYYY: {
         final String valid = leadingDigits(input);
         if (valid.length() < 4) {
           date = null;
@@ -1855,7 +1855,7 @@ public class MaskedDateTimeField implements IzSaisieMasque {
       }
         break;
 
-      case MODE_NUMERIC_SEVEN: {
+      case MODE_MMDDYY: {
         final String valid = leadingDigits(input);
         if (valid.length() < 4) {
           date = null;
@@ -1869,8 +1869,8 @@ public class MaskedDateTimeField implements IzSaisieMasque {
       }
         break;
 
-      case MODE_EIGHT:
-      case MODE_FOURTEEN: {
+      case MODE_YYYYMMDDHHMMSS:
+      case MODE_YYYYMMDDHHMMSSCCC: {
         final String valid = leadingDigits(input);
         if (valid.length() < 8) {
           date = null;
@@ -1911,7 +1911,7 @@ public class MaskedDateTimeField implements IzSaisieMasque {
               time.setSecond(0);
             else {
               time.setSecond(Integer.parseInt(valid.substring(12, 14)));
-              if (format == MODE_FOURTEEN) {
+              if (format == MODE_YYYYMMDDHHMMSSCCC) {
                 if (valid.length() < 17)
                   time.setMillisecond(0);
                 else
@@ -1923,7 +1923,7 @@ public class MaskedDateTimeField implements IzSaisieMasque {
         break;
       }
 
-      case MODE_NINE: {
+      case MODE_HHMM: {
         String valid = leadingDigits(input);
         if (valid.length() < 2) {
           time = null;
@@ -1957,7 +1957,7 @@ public class MaskedDateTimeField implements IzSaisieMasque {
       }
         break;
 
-      case MODE_TIME_SHORT: {
+      case MODE_HHMMSS: {
         final String valid = leadingDigits(input);
         if (valid.length() < 2) {
           time = null;
@@ -1996,7 +1996,7 @@ public class MaskedDateTimeField implements IzSaisieMasque {
       }
         break;
 
-      case MODE_TIME_HOUR_MIN: {
+      case MODE_HHMMSSCC: {
         final String valid = leadingDigits(input);
         if (valid.length() < 2) {
           time = null;
@@ -2041,7 +2041,7 @@ public class MaskedDateTimeField implements IzSaisieMasque {
       }
         break;
 
-      case MODE_TWELVE_ALT:
+      case MODE_HH_MM_SS:
         if (input.length() < 2) {
           time = null;
           break;
@@ -2082,7 +2082,7 @@ public class MaskedDateTimeField implements IzSaisieMasque {
         }
         break;
 
-      case MODE_YEAR_MONTH: {
+      case MODE_DD_MM_YYYY: {
         if (input.length() < 2) {
           date = null;
           break;
