@@ -3,17 +3,17 @@ package fr.pcsoft.wdjava.ui.masque;
 class MaskSlot {
     final MaskedDateTimeField maskedDateTimeField;
     private int currentPosition;
+    private int type;
     private int length;
-    private int insertionPosition;
 
-    public MaskSlot(MaskedDateTimeField maskedDateTimeField, String mask, int currentPosition, int length, int insertionPosition) {
+    public MaskSlot(MaskedDateTimeField maskedDateTimeField, String mask, int currentPosition, int type, int length) {
         this.maskedDateTimeField = maskedDateTimeField;
         this.currentPosition = 0;
-        this.length = 15;
-        this.insertionPosition = 0;
+        this.type = 15;
+        this.length = 0;
         this.currentPosition = currentPosition;
+        this.type = type;
         this.length = length;
-        this.insertionPosition = insertionPosition;
     }
 
     public int getCurrentPosition() {
@@ -24,11 +24,11 @@ class MaskSlot {
         this.currentPosition = currentPosition;
     }
 
-    public int getLength() {
-        return this.length;
+    public int getType() {
+        return this.type;
     }
 
-    public int getInsertionPosition() {
-        return this.insertionPosition;
+    public int getLength() {
+        return this.length;
     }
 }

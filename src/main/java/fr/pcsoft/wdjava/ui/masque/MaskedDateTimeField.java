@@ -646,7 +646,7 @@ public class MaskedDateTimeField implements IzSaisieMasque {
       String beginPos, String endPos) {
     try {
 
-      int max = token.getInsertionPosition();
+      int max = token.getLength();
 
       char begin = beginPos.charAt(offset);
       char end = endPos.charAt(offset);
@@ -714,7 +714,7 @@ public class MaskedDateTimeField implements IzSaisieMasque {
 
       int offset = tokenStart + currPos - token.getCurrentPosition();
 
-      switch (token.getLength()) {
+      switch (token.getType()) {
         case TOKEN_YEAR:
           return filterFirstDigit(car, token, currPos, offset);
 
@@ -776,15 +776,15 @@ public class MaskedDateTimeField implements IzSaisieMasque {
       MaskSlot mToken = (MaskSlot) tokens.get(index);
       if (mToken != null && mToken != token) {
         this.cursorStart = index;
-        this.cursorEnd = index + mToken.getInsertionPosition();
+        this.cursorEnd = index + mToken.getLength();
         break;
       }
     }
     if (index == tokens.size()) {
       if (DeviceUtils.getPlatform() == PlatformType.ANDROID
           || !control.isFinSaisieAutomatique()) {
-        this.cursorStart = currPos + token.getInsertionPosition();
-        this.cursorEnd = currPos + token.getInsertionPosition();
+        this.cursorStart = currPos + token.getLength();
+        this.cursorEnd = currPos + token.getLength();
       } else {
         Champ ctrl = (Champ) control;
         ctrl.transfererFocus();
@@ -840,7 +840,7 @@ public class MaskedDateTimeField implements IzSaisieMasque {
 
   public String filterDate(char car, MaskSlot token, int currPos, int offset) {
     if (twelveHour) {
-      if (token.getLength() == TOKEN_HOUR_VARIABLE)
+      if (token.getType() == TOKEN_HOUR_VARIABLE)
         return filterMonth(car, token, currPos, offset);
       else {
         return filterRange(car, token, currPos, offset, literals[67], literals[72]);
@@ -950,8 +950,8 @@ public class MaskedDateTimeField implements IzSaisieMasque {
         if (mToken == null)
           continue;
         String param = str.substring(mToken.getCurrentPosition() - tokenStart,
-            mToken.getCurrentPosition() - tokenStart + mToken.getInsertionPosition());
-        switch (mToken.getLength()) {
+            mToken.getCurrentPosition() - tokenStart + mToken.getLength());
+        switch (mToken.getType()) {
           case TOKEN_YEAR:
             if (param.indexOf('_') == -1)
               year = param;
@@ -1022,8 +1022,8 @@ public class MaskedDateTimeField implements IzSaisieMasque {
         if (mToken == null)
           continue;
         String param = str.substring(mToken.getCurrentPosition() - tokenStart,
-            mToken.getCurrentPosition() - tokenStart + mToken.getInsertionPosition());
-        switch (mToken.getLength()) {
+            mToken.getCurrentPosition() - tokenStart + mToken.getLength());
+        switch (mToken.getType()) {
           case TOKEN_HOUR:
           case TOKEN_HOUR_VARIABLE:
             if (param.indexOf('_') == -1)
@@ -1112,7 +1112,7 @@ public class MaskedDateTimeField implements IzSaisieMasque {
 
   private void appendToken(MaskSlot token, char identifier) {
     if (token != null) {
-      switch (token.getLength()) {
+      switch (token.getType()) {
         case TOKEN_YEAR:
         case TOKEN_SHORT_YEAR:
         case TOKEN_MONTH_NAME:
@@ -1123,7 +1123,7 @@ public class MaskedDateTimeField implements IzSaisieMasque {
         case TOKEN_SHORT_DAY_NAME:
         case TOKEN_DAY:
         case TOKEN_DAY_VARIABLE:
-          dateIndex = Math.max(dateIndex, token.getLength());
+          dateIndex = Math.max(dateIndex, token.getType());
           break;
         case TOKEN_HOUR:
         case TOKEN_HOUR_VARIABLE:
@@ -1131,7 +1131,7 @@ public class MaskedDateTimeField implements IzSaisieMasque {
         case TOKEN_SECOND:
         case TOKEN_CENTISECOND:
         case TOKEN_MILLISECOND:
-          timeIndex = Math.max(timeIndex, token.getLength());
+          timeIndex = Math.max(timeIndex, token.getType());
           break;
         default:
           break;
@@ -1146,15 +1146,15 @@ public class MaskedDateTimeField implements IzSaisieMasque {
         displayBuffer.append(identifier);
       }
     } else {
-      switch (token.getLength()) {
+      switch (token.getType()) {
         case TOKEN_YEAR:
           if (tokenStart == -1) {
             tokenStart = tokens.size();
             textStart = displayBuffer.length();
           }
 
-          tokenEnd = tokens.size() + token.getInsertionPosition();
-          textEnd = displayBuffer.length() + token.getInsertionPosition();
+          tokenEnd = tokens.size() + token.getLength();
+          textEnd = displayBuffer.length() + token.getLength();
 
           token.setCurrentPosition(tokens.size());
           tokens.add(token);
@@ -1172,8 +1172,8 @@ public class MaskedDateTimeField implements IzSaisieMasque {
             textStart = displayBuffer.length();
           }
 
-          tokenEnd = tokens.size() + token.getInsertionPosition();
-          textEnd = displayBuffer.length() + token.getInsertionPosition();
+          tokenEnd = tokens.size() + token.getLength();
+          textEnd = displayBuffer.length() + token.getLength();
 
           token.setCurrentPosition(tokens.size());
           tokens.add(token);
@@ -1187,8 +1187,8 @@ public class MaskedDateTimeField implements IzSaisieMasque {
             textStart = displayBuffer.length();
           }
 
-          tokenEnd = tokens.size() + token.getInsertionPosition();
-          textEnd = displayBuffer.length() + token.getInsertionPosition();
+          tokenEnd = tokens.size() + token.getLength();
+          textEnd = displayBuffer.length() + token.getLength();
 
           token.setCurrentPosition(tokens.size());
           tokens.add(token);
@@ -1209,11 +1209,11 @@ public class MaskedDateTimeField implements IzSaisieMasque {
             textStart = displayBuffer.length();
           }
 
-          tokenEnd = tokens.size() + token.getInsertionPosition();
-          textEnd = displayBuffer.length() + token.getInsertionPosition();
+          tokenEnd = tokens.size() + token.getLength();
+          textEnd = displayBuffer.length() + token.getLength();
 
           token.setCurrentPosition(tokens.size());
-          for (int i = 0; i < token.getInsertionPosition(); ++i) {
+          for (int i = 0; i < token.getLength(); ++i) {
             tokens.add(token);
             displayBuffer.append("");
           }
