@@ -118,8 +118,8 @@ public class MaskedDateTimeField implements IzSaisieMasque {
   private boolean twelveHour = false;
   private boolean compact    = false;
 
-  private int dateIndex      = -1;
-  private int timeIndex      = -1;
+  private int finestDateSlot      = -1;
+  private int finestTimeSlot      = -1;
 
   private DateMaskFormatter textOverride = null;
 
@@ -140,13 +140,13 @@ public class MaskedDateTimeField implements IzSaisieMasque {
   }
 
   private String formatDateTime(boolean convert, MaskedDateTimeField source) {
-    int pivot = timeIndex;
+    int finestSlot = finestTimeSlot;
 
     if (source == null || source == this) {
       if (textOverride != null)
         convert = false;
     } else if (source.textOverride == null) {
-      pivot = source.timeIndex;
+      finestSlot = source.finestTimeSlot;
     } else {
       convert = false;
     }
@@ -232,17 +232,17 @@ public class MaskedDateTimeField implements IzSaisieMasque {
           textBuffer.append(literals[70]);
         else {
           textBuffer.append(hour);
-          if (pivot >= 12 || !convert)
+          if (finestSlot >= 12 || !convert)
             textBuffer.append(time.getMinuteString());
           else
             textBuffer.append(literals[1]);
-          if (pivot >= 13 || !convert)
+          if (finestSlot >= 13 || !convert)
             textBuffer.append(time.getSecondString());
           else
             textBuffer.append(literals[1]);
 
           if (format == MODE_YYYYMMDDHHMMSSCCC) {
-            if (pivot >= 17 || !convert)
+            if (finestSlot >= 17 || !convert)
               textBuffer.append(time.getMillis());
             else
               textBuffer.append(literals[69]);
@@ -252,7 +252,7 @@ public class MaskedDateTimeField implements IzSaisieMasque {
 
       case MODE_HHMM:
         textBuffer.append(hour);
-        if (pivot >= 12 || !convert)
+        if (finestSlot >= 12 || !convert)
           textBuffer.append(time.getMinuteString());
         else
           textBuffer.append(literals[1]);
@@ -260,11 +260,11 @@ public class MaskedDateTimeField implements IzSaisieMasque {
 
       case MODE_HHMMSS:
         textBuffer.append(hour);
-        if (pivot >= 12 || !convert)
+        if (finestSlot >= 12 || !convert)
           textBuffer.append(time.getMinuteString());
         else
           textBuffer.append(literals[1]);
-        if (pivot >= 13 || !convert)
+        if (finestSlot >= 13 || !convert)
           textBuffer.append(time.getSecondString());
         else
           textBuffer.append(literals[1]);
@@ -272,15 +272,15 @@ public class MaskedDateTimeField implements IzSaisieMasque {
 
       case MODE_HHMMSSCC:
         textBuffer.append(hour);
-        if (pivot >= 12 || !convert)
+        if (finestSlot >= 12 || !convert)
           textBuffer.append(time.getMinuteString());
         else
           textBuffer.append(literals[1]);
-        if (pivot >= 13 || !convert)
+        if (finestSlot >= 13 || !convert)
           textBuffer.append(time.getSecondString());
         else
           textBuffer.append(literals[1]);
-        if (pivot >= 14 || !convert)
+        if (finestSlot >= 14 || !convert)
           textBuffer.append(time.getMillis().substring(0, 2));
         else
           textBuffer.append(literals[1]);
@@ -289,12 +289,12 @@ public class MaskedDateTimeField implements IzSaisieMasque {
       case MODE_HH_MM_SS:
         textBuffer.append(hour);
         textBuffer.append(':');
-        if (pivot >= 12 || !convert)
+        if (finestSlot >= 12 || !convert)
           textBuffer.append(time.getMinuteString());
         else
           textBuffer.append(literals[1]);
         textBuffer.append(':');
-        if (pivot >= 13 || !convert)
+        if (finestSlot >= 13 || !convert)
           textBuffer.append(time.getSecondString());
         else
           textBuffer.append(literals[1]);
@@ -1123,7 +1123,7 @@ public class MaskedDateTimeField implements IzSaisieMasque {
         case TOKEN_SHORT_DAY_NAME:
         case TOKEN_DAY:
         case TOKEN_DAY_VARIABLE:
-          dateIndex = Math.max(dateIndex, token.getType());
+          finestDateSlot = Math.max(finestDateSlot, token.getType());
           break;
         case TOKEN_HOUR:
         case TOKEN_HOUR_VARIABLE:
@@ -1131,7 +1131,7 @@ public class MaskedDateTimeField implements IzSaisieMasque {
         case TOKEN_SECOND:
         case TOKEN_CENTISECOND:
         case TOKEN_MILLISECOND:
-          timeIndex = Math.max(timeIndex, token.getType());
+          finestTimeSlot = Math.max(finestTimeSlot, token.getType());
           break;
         default:
           break;
@@ -1451,8 +1451,8 @@ public class MaskedDateTimeField implements IzSaisieMasque {
 
     WDProjet project = WDAppelContexte.getContexte().getProjet();
 
-    this.dateIndex = -1;
-    this.timeIndex = -1;
+    this.finestDateSlot = -1;
+    this.finestTimeSlot = -1;
     
     if (text.equals(literals[75])) {
       if (hasTime)
