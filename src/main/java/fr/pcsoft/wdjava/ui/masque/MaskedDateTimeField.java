@@ -232,17 +232,17 @@ public class MaskedDateTimeField implements IzSaisieMasque {
           textBuffer.append(literals[70]);
         else {
           textBuffer.append(hour);
-          if (finestSlot >= 12 || !convert)
+          if (finestSlot >= TOKEN_MINUTE || !convert)
             textBuffer.append(time.getMinuteString());
           else
             textBuffer.append(literals[1]);
-          if (finestSlot >= 13 || !convert)
+          if (finestSlot >= TOKEN_SECOND || !convert)
             textBuffer.append(time.getSecondString());
           else
             textBuffer.append(literals[1]);
 
           if (format == MODE_YYYYMMDDHHMMSSCCC) {
-            if (finestSlot >= 17 || !convert)
+            if (finestSlot >= TOKEN_MILLISECOND || !convert)
               textBuffer.append(time.getMillis());
             else
               textBuffer.append(literals[69]);
@@ -252,7 +252,7 @@ public class MaskedDateTimeField implements IzSaisieMasque {
 
       case MODE_HHMM:
         textBuffer.append(hour);
-        if (finestSlot >= 12 || !convert)
+        if (finestSlot >= TOKEN_MINUTE || !convert)
           textBuffer.append(time.getMinuteString());
         else
           textBuffer.append(literals[1]);
@@ -260,11 +260,11 @@ public class MaskedDateTimeField implements IzSaisieMasque {
 
       case MODE_HHMMSS:
         textBuffer.append(hour);
-        if (finestSlot >= 12 || !convert)
+        if (finestSlot >= TOKEN_MINUTE || !convert)
           textBuffer.append(time.getMinuteString());
         else
           textBuffer.append(literals[1]);
-        if (finestSlot >= 13 || !convert)
+        if (finestSlot >= TOKEN_SECOND || !convert)
           textBuffer.append(time.getSecondString());
         else
           textBuffer.append(literals[1]);
@@ -272,15 +272,15 @@ public class MaskedDateTimeField implements IzSaisieMasque {
 
       case MODE_HHMMSSCC:
         textBuffer.append(hour);
-        if (finestSlot >= 12 || !convert)
+        if (finestSlot >= TOKEN_MINUTE || !convert)
           textBuffer.append(time.getMinuteString());
         else
           textBuffer.append(literals[1]);
-        if (finestSlot >= 13 || !convert)
+        if (finestSlot >= TOKEN_SECOND || !convert)
           textBuffer.append(time.getSecondString());
         else
           textBuffer.append(literals[1]);
-        if (finestSlot >= 14 || !convert)
+        if (finestSlot >= TOKEN_CENTISECOND || !convert)
           textBuffer.append(time.getMillis().substring(0, 2));
         else
           textBuffer.append(literals[1]);
@@ -289,12 +289,12 @@ public class MaskedDateTimeField implements IzSaisieMasque {
       case MODE_HH_MM_SS:
         textBuffer.append(hour);
         textBuffer.append(':');
-        if (finestSlot >= 12 || !convert)
+        if (finestSlot >= TOKEN_MINUTE || !convert)
           textBuffer.append(time.getMinuteString());
         else
           textBuffer.append(literals[1]);
         textBuffer.append(':');
-        if (finestSlot >= 13 || !convert)
+        if (finestSlot >= TOKEN_SECOND || !convert)
           textBuffer.append(time.getSecondString());
         else
           textBuffer.append(literals[1]);
