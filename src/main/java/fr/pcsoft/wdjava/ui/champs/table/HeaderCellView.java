@@ -185,11 +185,11 @@ final class HeaderCellView extends TextView {
    * marges internes d'en-tête de la table.
    *
    * @param table référence vers la {@link WDTable} parente.
-   * @param __ctxRef__ contexte Android servant à instancier la {@link TextView}.
+   * @param context contexte Android servant à instancier la {@link TextView}.
    * @param column première {@link ColumnBase} rattachée à cette cellule.
    */
-  HeaderCellView(final WDTable table, Context __ctxRef__, final ColumnBase column) {
-    super(__ctxRef__);
+  HeaderCellView(final WDTable table, Context context, final ColumnBase column) {
+    super(context);
     this.table = table;
     colonnes.add(new SoftReference<ColumnBase>(column));
     ViewUtils.setEnabled(this, column.isEnabled());

@@ -54,27 +54,27 @@ class HeaderClickRunnable implements Runnable {
         final boolean colTriable = c.isSortable();
         // Construction et affichage du menu contextuel
         if (c.isWithSearchAndFilter()) {
-          final Context __ctxRef__ = WDApplicationManager.getInstance().getContext();
+          final Context context = WDApplicationManager.getInstance().getContext();
           {
             if (owner.popupMenu == null) {
               // Construction du menu
-              owner.popupMenu = new MenuPopup(__ctxRef__, MenuOrientation.HORIZONTAL, false);
+              owner.popupMenu = new MenuPopup(context, MenuOrientation.HORIZONTAL, false);
               owner.popupMenu.setBackgroundColor(0xFF282828);
-              owner.popupMenu.addOption(__ctxRef__,
+              owner.popupMenu.addOption(context,
                        new MenuOption(1, null, ResourceLoader.getString(m_valeurs[1])));
-              owner.popupMenu.addOption(__ctxRef__,
+              owner.popupMenu.addOption(context,
                        new MenuOption(2, null, ResourceLoader.getString(m_valeurs[7])));
-              owner.popupMenu.addOption(__ctxRef__,
+              owner.popupMenu.addOption(context,
                        new MenuOption(3, null, ResourceLoader.getString(m_valeurs[5])));
-              owner.popupMenu.addOption(__ctxRef__,
+              owner.popupMenu.addOption(context,
                        new MenuOption(4, null, ResourceLoader.getString(m_valeurs[3])));
-              owner.popupMenu.addOption(__ctxRef__,
+              owner.popupMenu.addOption(context,
                        new MenuOption(5, null, ResourceLoader.getString(m_valeurs[0])));
-              owner.popupMenu.addOption(__ctxRef__,
+              owner.popupMenu.addOption(context,
                        new MenuOption(6, null, ResourceLoader.getString(m_valeurs[6])));
-              owner.popupMenu.addOption(__ctxRef__,
+              owner.popupMenu.addOption(context,
                        new MenuOption(8, null, ResourceLoader.getString(m_valeurs[4])));
-              owner.popupMenu.addOption(__ctxRef__,
+              owner.popupMenu.addOption(context,
                        new MenuOption(7, null, ResourceLoader.getString(m_valeurs[2])));
               owner.popupMenu.setListener(owner);
             }
