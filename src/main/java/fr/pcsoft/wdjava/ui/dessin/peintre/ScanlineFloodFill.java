@@ -84,31 +84,31 @@ public class ScanlineFloodFill extends Painter{
   protected void addSpan(int x, int y)
   {
     int lineOffset = y * largeur; 
-    int tmpX = x;
-    int leftOffset = lineOffset + tmpX;
+    int scanX = x;
+    int leftOffset = lineOffset + scanX;
     
     //walk left until hit a different pixel
     do{
       pixels[leftOffset] = fillColor;
       pixelsChecked[leftOffset] = true;
-      tmpX--;
+      scanX--;
       leftOffset--;
-    }while(tmpX >= 0 && (pixelsChecked[leftOffset] != true
+    }while(scanX >= 0 && (pixelsChecked[leftOffset] != true
             && ValidPixel(leftOffset)));
-    int leftExtreme = tmpX + 1;
+    int leftExtreme = scanX + 1;
     
     //walk right until hit a different pixel
-    tmpX = x;
-    int rightOffset = lineOffset + tmpX;
+    scanX = x;
+    int rightOffset = lineOffset + scanX;
     do{
       pixels[rightOffset] = fillColor;
       pixelsChecked[rightOffset] = true;
-      tmpX++;
+      scanX++;
       rightOffset++;
-    }while(tmpX < largeur 
+    }while(scanX < largeur 
         && pixelsChecked[rightOffset] != true 
           && ValidPixel(rightOffset));
-    int rightExtreme = tmpX - 1;
+    int rightExtreme = scanX - 1;
     
     Span span = new Span(leftExtreme, rightExtreme, y);
     ranges.offer(span);
