@@ -101,8 +101,7 @@ public class OvalCadre extends PaintCadre
 	@Override
 	public Cadre copy()
 	{
-		OvalCadre clone = (OvalCadre)super.copy();
-		return clone;
+		return (OvalCadre)super.copy();
 	}
 	
 	@Override

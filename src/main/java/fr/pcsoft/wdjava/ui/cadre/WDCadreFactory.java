@@ -247,9 +247,7 @@ public class WDCadreFactory
 		int codeCouleur = ColorHelper.convertColor(couleurFond);
 		
 		// Conversion de la taille en pixel
-		DrawableCadre c = new DrawableCadre(cheminImage, codeCouleur,stateCadre, DisplayUtils.toPx(taillePixel, 2));
-		
-		return c;
+		return new DrawableCadre(cheminImage, codeCouleur,stateCadre, DisplayUtils.toPx(taillePixel, 2));
 	}
 	
 	/**
