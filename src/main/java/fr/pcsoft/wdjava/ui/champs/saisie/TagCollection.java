@@ -179,8 +179,7 @@ final class TagCollection extends WDAbstractCollection
 	@Override
 	public WDObjet createElement()
 	{
-		WDJeton jeton = new WDJeton();
-		return jeton;
+		return new WDJeton();
 	}
 	
 	@Override

@@ -37,8 +37,7 @@ public class TableRenderer  extends RuptureRenderer {
 	public RowRepetitionView createRowView(Context p_context, boolean p_paysage) {
 
 
-		TableRowViewFactory factory = new TableRowViewFactory(this , p_context);
-		return factory;
+		return new TableRowViewFactory(this , p_context);
 
 	}
 	@Override
