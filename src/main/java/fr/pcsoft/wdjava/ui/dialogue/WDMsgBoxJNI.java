@@ -45,13 +45,11 @@ public class WDMsgBoxJNI {
 			return MessageBoxManager.getInstance().showCallbackBox(msg,0,null,true)?RESULT_OK_CODE:RESULT_CANCEL_CODE;
 		case BUTTON_ABORT_RETRY_IGNORE:
 		{
-			MessageBoxManager oMB=MessageBoxManager.getInstance();
-			return oMB.showListBox(msg,null,new String[]{labels[3],labels[7],labels[4]},new int[]{RESULT_ABORT_CODE,RESULT_RETRY_CODE,RESULT_IGNORE_CODE},0,2,1,"",0,0);
+			return MessageBoxManager.getInstance().showListBox(msg,null,new String[]{labels[3],labels[7],labels[4]},new int[]{RESULT_ABORT_CODE,RESULT_RETRY_CODE,RESULT_IGNORE_CODE},0,2,1,"",0,0);
 		}
 		case BUTTON_YES_NO_CANCEL:
 		{
-			MessageBoxManager oMB=MessageBoxManager.getInstance();
-			return oMB.showListBox(msg,null,new String[]{labels[5],labels[6],labels[8]},new int[]{RESULT_YES_CODE,RESULT_NO_CODE,RESULT_CANCEL_CODE},0,2,1,"",0,0);
+			return MessageBoxManager.getInstance().showListBox(msg,null,new String[]{labels[5],labels[6],labels[8]},new int[]{RESULT_YES_CODE,RESULT_NO_CODE,RESULT_CANCEL_CODE},0,2,1,"",0,0);
 		}
 		case BUTTON_YES_NO:
 		{
@@ -59,13 +57,11 @@ public class WDMsgBoxJNI {
 		}
 		case BUTTON_RETRY_CANCEL:
 		{
-			MessageBoxManager oMB=MessageBoxManager.getInstance();
-			return oMB.showListBox(msg,null,new String[]{labels[7],labels[8]},new int[]{RESULT_RETRY_CODE,RESULT_CANCEL_CODE},0,1,1,"",0,0);
+			return MessageBoxManager.getInstance().showListBox(msg,null,new String[]{labels[7],labels[8]},new int[]{RESULT_RETRY_CODE,RESULT_CANCEL_CODE},0,1,1,"",0,0);
 		}
 		case BUTTON_CANCEL_TRY_CONTINUE:
 		{
-			MessageBoxManager oMB=MessageBoxManager.getInstance();
-			return oMB.showListBox(msg,null,new String[]{labels[8],labels[0],labels[2]},new int[]{RESULT_CANCEL_CODE,RESULT_TRYAGAIN_CODE,RESULT_CONTINUE_CODE},2,0,1,"",0,0);
+			return MessageBoxManager.getInstance().showListBox(msg,null,new String[]{labels[8],labels[0],labels[2]},new int[]{RESULT_CANCEL_CODE,RESULT_TRYAGAIN_CODE,RESULT_CONTINUE_CODE},2,0,1,"",0,0);
 		}
 		default:
 			AssertionReporter.fail(labels[1]);
