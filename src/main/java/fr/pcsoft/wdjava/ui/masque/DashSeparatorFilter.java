@@ -75,11 +75,9 @@ class DashSeparatorFilter implements TextFilter {
 					checkDigit = 0;
 				}
 				if (checkDigit == 10) {
-					final String ts = text + "";
-					text = ts;
+					text = text + "";
 				} else {
-					final String ts = text + checkDigit;
-					text = ts;
+					text = text + checkDigit;
 				}
 
 				maskedTextField.selectionStart = currentText.length() + text.length();

@@ -158,8 +158,7 @@ public class DateMaskFormatter {
 			return input;
 		}
 
-		final String baseLabel = applyTokens(label);
-		String result = baseLabel;
+		String result = applyTokens(label);
 
 		final int indexOfSeconds = result.indexOf(replacementTokens[9]);
 		if (indexOfSeconds > 0) {
