@@ -1241,19 +1241,19 @@ public class MaskedDateTimeField implements IzSaisieMasque {
   }
 
   @Override
-  public String insertText(ChampBase t, String c, int begin, int end,
-      IzSaisieMasque s) {
+  public String insertText(ChampBase ctrl, String text, int begin, int end,
+      IzSaisieMasque sender) {
     try {
-      if (!c.equals("")) {
-        String rt = null;
+      if (!text.equals("")) {
+        String maskedText = null;
         this.cursorStart = begin;
         this.cursorEnd = begin;
-        rt = getMaskChar(c.charAt(0), begin);
-        if (rt.equals("")) {
-          this.cursorStart = t.getDebutSelection();
-          this.cursorEnd = t.getFinSelection();
-        } else if (!rt.equals(literals[60])) {
-          buffer.applyMaskFrom(begin, end, rt);
+        maskedText = getMaskChar(text.charAt(0), begin);
+        if (maskedText.equals("")) {
+          this.cursorStart = ctrl.getDebutSelection();
+          this.cursorEnd = ctrl.getFinSelection();
+        } else if (!maskedText.equals(literals[60])) {
+          buffer.applyMaskFrom(begin, end, maskedText);
           if (hasDate) {
             date = parseDate(buffer.getText());
 
@@ -1263,10 +1263,10 @@ public class MaskedDateTimeField implements IzSaisieMasque {
           } else {
             time = parseTime(buffer.getText());
           }
-          control.modifValeurInterne(formatDateTime(true, (MaskedDateTimeField) s));
+          control.modifValeurInterne(formatDateTime(true, (MaskedDateTimeField) sender));
         }
       } else {
-        buffer.applyMaskFrom(begin, end, c);
+        buffer.applyMaskFrom(begin, end, text);
         if (hasDate) {
           date = parseDate(buffer.getText());
 
@@ -1276,7 +1276,7 @@ public class MaskedDateTimeField implements IzSaisieMasque {
         } else {
           time = parseTime(buffer.getText());
         }
-        control.modifValeurInterne(formatDateTime(true, (MaskedDateTimeField) s));
+        control.modifValeurInterne(formatDateTime(true, (MaskedDateTimeField) sender));
         this.cursorStart = buffer.getCursor();
         this.cursorEnd = buffer.getCursor();
       }
