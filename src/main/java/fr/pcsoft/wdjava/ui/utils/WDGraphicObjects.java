@@ -137,20 +137,20 @@ public class WDGraphicObjects {
             this.bottom = pi_r_rOrigine.bottom;
         }
 
-        public final void setLeft(int q) {
-            this.left = q;
+        public final void setLeft(int left) {
+            this.left = left;
         }
 
-        public final void setTop(int q) {
-            this.top = q;
+        public final void setTop(int top) {
+            this.top = top;
         }
 
-        public final void setRight(int q) {
-            this.right = q;
+        public final void setRight(int right) {
+            this.right = right;
         }
 
-        public final void setBottom(int q) {
-            this.bottom = q;
+        public final void setBottom(int bottom) {
+            this.bottom = bottom;
         }
 
         public final boolean contains(float si_f_x, float si_f_y) {
