@@ -135,7 +135,7 @@ public class StaticFont implements FontDescriptor {
     }
        
     public final void applyToPaint(Paint paint) {
-    	configurePaint(paint, typeface, isBold(), isItalic(), isUnderline(), isStrikeThrough(), DisplayUtils.toPx(getSize(), TypedValue.COMPLEX_UNIT_SP));
+    	configurePaint(paint, typeface, isBold(), isItalic(), isUnderline(), isStrikeThrough(), DisplayUtils.toPx(getSize(), DisplayUtils.UNIT_DP));
     }
 
     public final void applyToRemoteViews(RemoteViews pRemoteViews,int pViewId) {

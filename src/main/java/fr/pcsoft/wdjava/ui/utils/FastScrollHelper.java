@@ -6,7 +6,6 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Handler;
 import android.os.SystemClock;
-import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.SectionIndexer;
@@ -155,7 +154,7 @@ class FastScrollHelper {
         if (currentSection >= 0) {
             paint.reset();
             paint.setAntiAlias(true);
-            paint.setTextSize(DisplayUtils.toPx(50, TypedValue.COMPLEX_UNIT_SP));
+            paint.setTextSize(DisplayUtils.toPx(50, DisplayUtils.UNIT_DP));
             final float textWidth = paint.measureText(sections[currentSection].toString());
             final float size = radius * 2 + paint.descent() - paint.ascent();
             float x = (listView.getWidth() - size) / 2;
@@ -178,7 +177,7 @@ class FastScrollHelper {
         paint.setColor(Color.WHITE);
         paint.setAlpha((int) (255 * alpha));
         paint.setAntiAlias(true);
-        paint.setTextSize(DisplayUtils.toPx(12, TypedValue.COMPLEX_UNIT_SP));
+        paint.setTextSize(DisplayUtils.toPx(12, DisplayUtils.UNIT_DP));
         float sectionHeight = (trackBounds.height() - 2 * THUMB_MARGIN) / sections.length;
         float textHeight = paint.descent() - paint.ascent();
         float textPadding = (sectionHeight - textHeight) / 2;
