@@ -125,9 +125,9 @@ public class WDCadreFactory
 	public static final Cadre creerCadre_GEN(int typeCadre, int couleur, int couleurSelection, int couleurFond, double rayonX, double rayonY,int epaisseurCadre,int stileCadre)
 	{
 		// Conversion des couleurs
-		Cadre c = createCadreWithColor(typeCadre, ColorHelper.convertColor(couleur), ColorHelper.convertColor(couleurSelection), ColorHelper.convertColor(couleurFond), DisplayUtils.toPx((float)rayonX, 2), DisplayUtils.toPx((float)rayonY, 2));
+		Cadre c = createCadreWithColor(typeCadre, ColorHelper.convertColor(couleur), ColorHelper.convertColor(couleurSelection), ColorHelper.convertColor(couleurFond), DisplayUtils.toPx((float)rayonX, DisplayUtils.UNIT_DP), DisplayUtils.toPx((float)rayonY, DisplayUtils.UNIT_DP));
 
-		c.setBorderWidth(DisplayUtils.toPx(epaisseurCadre, 2));
+		c.setBorderWidth(DisplayUtils.toPx(epaisseurCadre, DisplayUtils.UNIT_DP));
 		c.setDashStyle(stileCadre);
 		
 		return c;
@@ -154,20 +154,20 @@ public class WDCadreFactory
 		taillesPourcentages[9] = ColorHelper.convertColor(taillesPourcentages[9]);
 
 		// On convertit tous les indices relatifs à l'épaisseur (en px)
-		taillesPourcentages[1] = DisplayUtils.toPx(taillesPourcentages[1], 2);
-		taillesPourcentages[4] = DisplayUtils.toPx(taillesPourcentages[4], 2);
-		taillesPourcentages[7] = DisplayUtils.toPx(taillesPourcentages[7], 2);
-		taillesPourcentages[10] = DisplayUtils.toPx(taillesPourcentages[10], 2);
+		taillesPourcentages[1] = DisplayUtils.toPx(taillesPourcentages[1], DisplayUtils.UNIT_DP);
+		taillesPourcentages[4] = DisplayUtils.toPx(taillesPourcentages[4], DisplayUtils.UNIT_DP);
+		taillesPourcentages[7] = DisplayUtils.toPx(taillesPourcentages[7], DisplayUtils.UNIT_DP);
+		taillesPourcentages[10] = DisplayUtils.toPx(taillesPourcentages[10], DisplayUtils.UNIT_DP);
 		
 		// On convertit tous les indices relatifs au rayon (en px)
-		rayons[0] = DisplayUtils.toPx(rayons[0], 2);
-		rayons[1] = DisplayUtils.toPx(rayons[1], 2);
-		rayons[2] = DisplayUtils.toPx(rayons[2], 2);
-		rayons[3] = DisplayUtils.toPx(rayons[3], 2);
-		rayons[4] = DisplayUtils.toPx(rayons[4], 2);
-		rayons[5] = DisplayUtils.toPx(rayons[5], 2);
-		rayons[6] = DisplayUtils.toPx(rayons[6], 2);
-		rayons[7] = DisplayUtils.toPx(rayons[7], 2);
+		rayons[0] = DisplayUtils.toPx(rayons[0], DisplayUtils.UNIT_DP);
+		rayons[1] = DisplayUtils.toPx(rayons[1], DisplayUtils.UNIT_DP);
+		rayons[2] = DisplayUtils.toPx(rayons[2], DisplayUtils.UNIT_DP);
+		rayons[3] = DisplayUtils.toPx(rayons[3], DisplayUtils.UNIT_DP);
+		rayons[4] = DisplayUtils.toPx(rayons[4], DisplayUtils.UNIT_DP);
+		rayons[5] = DisplayUtils.toPx(rayons[5], DisplayUtils.UNIT_DP);
+		rayons[6] = DisplayUtils.toPx(rayons[6], DisplayUtils.UNIT_DP);
+		rayons[7] = DisplayUtils.toPx(rayons[7], DisplayUtils.UNIT_DP);
 		
 		// On procède à la fabrication du cadre en fonction des différents paramètres
 		if(	taillesPourcentages[0] == taillesPourcentages[3] && taillesPourcentages[0] == taillesPourcentages[6] && taillesPourcentages[0] == taillesPourcentages[9] &&
@@ -226,9 +226,9 @@ public class WDCadreFactory
 	public static final Cadre creerCadre_GEN(int typeCadre, int couleur, int couleurSelection, IWDDegrade degrade, double rayonX, double rayonY,int epaisseurCadre,int stileCadre)
 	{
 		// Conversion des couleurs
-		Cadre c = createCadre(typeCadre, ColorHelper.convertColor(couleur), ColorHelper.convertColor(couleurSelection), degrade, DisplayUtils.toPx((float) rayonX, 2), DisplayUtils.toPx((float) rayonY, 2));
+		Cadre c = createCadre(typeCadre, ColorHelper.convertColor(couleur), ColorHelper.convertColor(couleurSelection), degrade, DisplayUtils.toPx((float) rayonX, DisplayUtils.UNIT_DP), DisplayUtils.toPx((float) rayonY, DisplayUtils.UNIT_DP));
 
-		c.setBorderWidth(DisplayUtils.toPx(epaisseurCadre, 2));
+		c.setBorderWidth(DisplayUtils.toPx(epaisseurCadre, DisplayUtils.UNIT_DP));
 		c.setDashStyle(stileCadre);
 
 		return c;
@@ -247,7 +247,7 @@ public class WDCadreFactory
 		int codeCouleur = ColorHelper.convertColor(couleurFond);
 		
 		// Conversion de la taille en pixel
-		return new DrawableCadre(cheminImage, codeCouleur,stateCadre, DisplayUtils.toPx(taillePixel, 2));
+		return new DrawableCadre(cheminImage, codeCouleur,stateCadre, DisplayUtils.toPx(taillePixel, DisplayUtils.UNIT_DP));
 	}
 	
 	/**
@@ -259,7 +259,7 @@ public class WDCadreFactory
 	 */
 	public static Cadre creerCadre_GEN(String cheminImage, int[] scrutation, int[] position, IWDDegrade degrade, int taillePixel,int stateCadre)
 	{
-		return new DrawableCadre(cheminImage, degrade, stateCadre,DisplayUtils.toPx(taillePixel, 2));
+		return new DrawableCadre(cheminImage, degrade, stateCadre,DisplayUtils.toPx(taillePixel, DisplayUtils.UNIT_DP));
 	}
 	
 	/**

@@ -132,7 +132,7 @@ public abstract class SwipeListHandler
 
     private static final int edgeMargin = DisplayUtils.TWENTY_DP;
     private static final int scrollFastStep = DisplayUtils.toPx((float) 16,
-            2);
+            DisplayUtils.UNIT_DP);
     private static final int scrollSlowStep = DisplayUtils.FOUR_DP;
 
     private AbsListView listView = null;

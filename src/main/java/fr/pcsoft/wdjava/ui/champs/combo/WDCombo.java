@@ -42,7 +42,7 @@ public class WDCombo extends ChampListe implements ComboControl
   Cadre cadreInterne=null;
   Paint arrowPaint=null;
 
-  static final int ARROW_BUTTON_WIDTH=DisplayUtils.toPx(22f,2);
+  static final int ARROW_BUTTON_WIDTH=DisplayUtils.toPx(22f,DisplayUtils.UNIT_DP);
   static final int ARROW_SIZE=DisplayUtils.SEVEN_DP;
   Cadre cadreBouton=null;
   int buttonColor=Color.BLACK;

@@ -78,7 +78,7 @@ public class WDChampHTML
 
 		@JavascriptInterface
 		public final void onContentHeightChanged(float contentHeightIn) {
-			int newContentHeight = DisplayUtils.toPx(contentHeightIn, 2);
+			int newContentHeight = DisplayUtils.toPx(contentHeightIn, DisplayUtils.UNIT_DP);
 
 			if (newContentHeight != contentHeight) {
 				contentHeight = newContentHeight;

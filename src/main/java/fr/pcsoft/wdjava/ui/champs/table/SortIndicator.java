@@ -29,17 +29,17 @@ public final class SortIndicator {
     static final int STATE1_WIDTH = DisplayUtils.NINE_DP;
     static final int STATE1_HEIGHT = DisplayUtils.NINE_DP;
     static final int STATE2_TOP = DisplayUtils.NINE_DP;
-    static final int STATE2_WIDTH = DisplayUtils.toPx(11.0F, 2);
+    static final int STATE2_WIDTH = DisplayUtils.toPx(11.0F, DisplayUtils.UNIT_DP);
     static final int STATE2_HEIGHT = DisplayUtils.EIGHT_DP;
     static final int STATE3_TOP = DisplayUtils.NINE_DP;
-    static final int STATE3_WIDTH = DisplayUtils.toPx(11.0F, 2);
+    static final int STATE3_WIDTH = DisplayUtils.toPx(11.0F, DisplayUtils.UNIT_DP);
     static final int STATE3_HEIGHT = DisplayUtils.EIGHT_DP;
-    static final int STATE4_TOP = DisplayUtils.toPx(17.0F, 2);
-    static final int STATE4_WIDTH = DisplayUtils.toPx(11.0F, 2);
-    static final int STATE4_HEIGHT = DisplayUtils.toPx(12.0F, 2);
-    static final int STATE5_TOP = DisplayUtils.toPx(42.0F, 2);
-    static final int STATE5_WIDTH = DisplayUtils.toPx(11.0F, 2);
-    static final int STATE5_HEIGHT = DisplayUtils.toPx(11.0F, 2);
+    static final int STATE4_TOP = DisplayUtils.toPx(17.0F, DisplayUtils.UNIT_DP);
+    static final int STATE4_WIDTH = DisplayUtils.toPx(11.0F, DisplayUtils.UNIT_DP);
+    static final int STATE4_HEIGHT = DisplayUtils.toPx(12.0F, DisplayUtils.UNIT_DP);
+    static final int STATE5_TOP = DisplayUtils.toPx(42.0F, DisplayUtils.UNIT_DP);
+    static final int STATE5_WIDTH = DisplayUtils.toPx(11.0F, DisplayUtils.UNIT_DP);
+    static final int STATE5_HEIGHT = DisplayUtils.toPx(11.0F, DisplayUtils.UNIT_DP);
 
     private int marginLeft = 0;
     private int marginRight = 0;
@@ -60,7 +60,7 @@ public final class SortIndicator {
     SortIndicator(String p_image, int p_imageWidth) {
 
         imageWidth = p_imageWidth;
-        imageWidth = DisplayUtils.toPx(imageWidth, 2);
+        imageWidth = DisplayUtils.toPx(imageWidth, DisplayUtils.UNIT_DP);
 
         DecodeOptions options = DrawableResolver.createOptions();
         options.inScaled = true;

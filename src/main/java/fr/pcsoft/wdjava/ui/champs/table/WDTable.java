@@ -1128,7 +1128,7 @@ public abstract class WDTable
         l_largeur=1;
       }
       
-      headerHeight = DisplayUtils.toPx(getDisplayUnitWL() == 1?i_hauteur*2:i_hauteur, 2);
+      headerHeight = DisplayUtils.toPx(getDisplayUnitWL() == 1?i_hauteur*2:i_hauteur, DisplayUtils.UNIT_DP);
       headerStyle = new DefaultCellStyle();
   
       headerStyle.setProperty(1, i_cadre);
@@ -1348,7 +1348,7 @@ public abstract class WDTable
 	 */		
 	@Override
 	public WDObjet getHauteurTitre() {
-		return new WDEntier4(DisplayUtils.convertUnit(headerHeight, 1, getDisplayUnit()));
+		return new WDEntier4(DisplayUtils.convertUnit(headerHeight, DisplayUtils.UNIT_PX, getDisplayUnit()));
 	}
 
 	@Override
@@ -1577,11 +1577,11 @@ public abstract class WDTable
 
     int zlMargeHaut = i_margeInterneHaut;
 
-    cellLeftMargin = DisplayUtils.toPx(i_margeInterneGauche, 2);
-    cellTopMargin = DisplayUtils.toPx(i_margeInterneHaut, 2);
-    cellRightMargin = DisplayUtils.toPx(i_margeInterneDroite, 2);
-    cellBottomMargin = DisplayUtils.toPx(i_margeInterneBas, 2);
-    cellLeftIndent = DisplayUtils.toPx(i_retraitGauche, 2);
+    cellLeftMargin = DisplayUtils.toPx(i_margeInterneGauche, DisplayUtils.UNIT_DP);
+    cellTopMargin = DisplayUtils.toPx(i_margeInterneHaut, DisplayUtils.UNIT_DP);
+    cellRightMargin = DisplayUtils.toPx(i_margeInterneDroite, DisplayUtils.UNIT_DP);
+    cellBottomMargin = DisplayUtils.toPx(i_margeInterneBas, DisplayUtils.UNIT_DP);
+    cellLeftIndent = DisplayUtils.toPx(i_retraitGauche, DisplayUtils.UNIT_DP);
     
     if (!isNightModeChangeInProgress()) {
       // Mise à jour de la taille de l'affichage
@@ -1592,7 +1592,7 @@ public abstract class WDTable
 
 	@Override
 	public WDObjet getRetraitGauche() {
-		return new WDEntier4(DisplayUtils.convertUnit(cellLeftIndent, 1, getDisplayUnit()));
+		return new WDEntier4(DisplayUtils.convertUnit(cellLeftIndent, DisplayUtils.UNIT_PX, getDisplayUnit()));
 	}
 
 	@Override

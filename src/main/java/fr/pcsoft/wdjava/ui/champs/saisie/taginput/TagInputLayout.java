@@ -328,7 +328,7 @@ public class TagInputLayout
 			LayoutParams.WRAP_CONTENT,
 			LayoutParams.WRAP_CONTENT);
 		params.expand= true;
-		params.minWidth= DisplayUtils.toPx(100f,2);
+		params.minWidth= DisplayUtils.toPx(100f,DisplayUtils.UNIT_DP);
 		addView(editText,params);
 		setCornerRadius(DisplayUtils.CORNER_RADIUS);
 		editText.setBackgroundDrawable(null);

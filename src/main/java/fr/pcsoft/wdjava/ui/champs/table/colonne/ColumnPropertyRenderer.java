@@ -46,7 +46,7 @@ class ColumnPropertyRenderer
 				nHauteur=columnBase.table.measureRowHeightForItem( nRecord,null);
 			}
 			// The measured height is converted from unit 1 to the table's display unit.
-			result=new WDEntier4(DisplayUtils.convertUnit(nHauteur, 1, columnBase.table.getDisplayUnit()));
+			result=new WDEntier4(DisplayUtils.convertUnit(nHauteur, DisplayUtils.UNIT_PX, columnBase.table.getDisplayUnit()));
 		}
 		else {
 			result=super.getPropriete(_attribut);
