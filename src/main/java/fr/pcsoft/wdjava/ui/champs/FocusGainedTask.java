@@ -1,5 +1,7 @@
 package fr.pcsoft.wdjava.ui.champs;
 
+import fr.pcsoft.wdjava.ui.champs.saisie.ChampSaisie;
+
 /**
  * Runs the entry code of a control that took the focus.
  */
@@ -15,6 +17,6 @@ class FocusGainedTask implements Runnable
 	public void run()
 	{
 		if(!outer.owner.isReleased())
-			outer.owner.appelPCode(12);
+			outer.owner.appelPCode(ChampSaisie.PCODE_ENTREE);
 	}
 }

@@ -1,5 +1,7 @@
 package fr.pcsoft.wdjava.ui.champs;
 
+import fr.pcsoft.wdjava.ui.champs.saisie.ChampSaisie;
+
 /**
  * Runs the exit code of a control that lost the focus.
  */
@@ -15,6 +17,6 @@ class FocusLostTask implements Runnable
 	public void run()
 	{
 		if(!outer.owner.isReleased())
-			outer.owner.appelPCode(13);
+			outer.owner.appelPCode(ChampSaisie.PCODE_SORTIE);
 	}
 }

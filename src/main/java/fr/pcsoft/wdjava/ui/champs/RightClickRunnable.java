@@ -7,7 +7,7 @@ class RightClickRunnable implements Runnable
 	final Champ button;
 	public void run()
 	{
-		button.appelPCode(18);
+		button.appelPCode(Champ.PCODE_CLIC);
 	}
 
 	RightClickRunnable(ContextClickListener _pp,Champ _button)

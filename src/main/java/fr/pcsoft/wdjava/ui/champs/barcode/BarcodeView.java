@@ -72,7 +72,7 @@ class BarcodeView extends FrameLayout implements View.OnClickListener {
       }
 
       if (this.champ._getEtat() == 0) {
-         this.champ.appelPCode(18);
+         this.champ.appelPCode(WDChampCodeBarres.PCODE_CLIC);
       }
 
    }

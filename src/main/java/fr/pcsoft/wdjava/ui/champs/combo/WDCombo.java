@@ -259,7 +259,7 @@ public class WDCombo extends ChampListe implements ComboControl
     {
       try
       {
-        appelPCode(33);
+        appelPCode(PCODE_SELECTION);
       }
       catch (WDException e)
       {

@@ -30,7 +30,7 @@ class PubAdListener extends AdListener
 	{
 		if (champ._getEtat() == 0)
 		{
-			champ.appelPCode(18);
+			champ.appelPCode(WDChampPub.PCODE_CLIC);
 		}
 	}
 

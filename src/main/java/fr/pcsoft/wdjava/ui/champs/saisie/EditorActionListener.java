@@ -19,7 +19,7 @@ class EditorActionListener implements TextView.OnEditorActionListener {
         return false;
       }
       // the field's PCode can refuse the action by returning false
-      WDObjet appelPCode = this.champSaisie.appelPCode(1139);
+      WDObjet appelPCode = this.champSaisie.appelPCode(ChampSaisie.PCODE_BTN_ACTION_CLAVIER);
       boolean actionAccepted = appelPCode == null || appelPCode.isVoid() || appelPCode.getBoolean();
       if (actionAccepted) {
         switch (this.action) {

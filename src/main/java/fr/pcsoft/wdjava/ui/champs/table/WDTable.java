@@ -31,6 +31,7 @@ import fr.pcsoft.wdjava.ui.champs.table.colonne.ColumnBase;
 import fr.pcsoft.wdjava.ui.champs.table.colonne.TableColumn;
 import fr.pcsoft.wdjava.ui.champs.table.colonne.WDColonneImage;
 import fr.pcsoft.wdjava.ui.champs.SelectionModel;
+import fr.pcsoft.wdjava.ui.champs.WDChampValue;
 import fr.pcsoft.wdjava.ui.champs.repetition.AbstractRepeteeSelection;
 import fr.pcsoft.wdjava.ui.champs.repetition.AttributRuptureRange;
 import fr.pcsoft.wdjava.ui.champs.repetition.Record;
@@ -1450,7 +1451,7 @@ public abstract class WDTable
 		super.notifModifChamp(champ);
 		TableColumn tableColumn = champ.getTableColumn();
 		if (tableColumn != null) {
-			((UIElement) tableColumn).appelPCode(17);
+			((UIElement) tableColumn).appelPCode(WDChampValue.PCODE_MODIFICATION);
 		}
 	}
 
