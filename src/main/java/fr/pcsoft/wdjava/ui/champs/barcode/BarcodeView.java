@@ -71,7 +71,7 @@ class BarcodeView extends FrameLayout implements View.OnClickListener {
          return;
       }
 
-      if (this.champ._getEtat() == 0) {
+      if (this.champ._getEtat() == WDChampCodeBarres.ETAT_ACTIF) {
          this.champ.appelPCode(WDChampCodeBarres.PCODE_CLIC);
       }
 

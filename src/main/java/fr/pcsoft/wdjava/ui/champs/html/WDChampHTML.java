@@ -146,7 +146,7 @@ public class WDChampHTML
 	@Override
 	public void appuiSurBoutonGauche() {
 		super.appuiSurBoutonGauche();
-		if (_getEtat() == 0) {
+		if (_getEtat() == ETAT_ACTIF) {
 			if (webView.isFocusable() && !webView.hasFocus())
 				prendreFocus();
 		}
@@ -393,7 +393,7 @@ public class WDChampHTML
 	@Override
 	protected boolean isInterceptTouchEventForScroll() {
 		return super.isInterceptTouchEventForScroll()
-				|| (_getEtat() == 0);
+				|| (_getEtat() == ETAT_ACTIF);
 	}
 
 	@Override

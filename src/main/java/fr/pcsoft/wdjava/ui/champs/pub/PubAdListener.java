@@ -28,7 +28,7 @@ class PubAdListener extends AdListener
 	@Override
 	public void onAdLeftApplication()
 	{
-		if (champ._getEtat() == 0)
+		if (champ._getEtat() == WDChampPub.ETAT_ACTIF)
 		{
 			champ.appelPCode(WDChampPub.PCODE_CLIC);
 		}

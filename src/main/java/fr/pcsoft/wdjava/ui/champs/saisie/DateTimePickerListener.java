@@ -12,7 +12,7 @@ class DateTimePickerListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    if (this.champSaisie._getEtat() == 0) {
+    if (this.champSaisie._getEtat() == ChampSaisie.ETAT_ACTIF) {
       WDHeure heureResult;
       MessageBoxManager managerInstance = MessageBoxManager.getInstance();
       // 3: time input, otherwise date input

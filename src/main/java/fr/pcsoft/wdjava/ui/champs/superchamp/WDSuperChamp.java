@@ -74,7 +74,7 @@ public class WDSuperChamp extends AbstractSuperChamp implements ScrollChangeList
 	@Override
 	protected boolean isInterceptTouchEventForScroll() {
 		return super.isInterceptTouchEventForScroll() ||
-				_getEtat() == 0 && isScrollable();
+				_getEtat() == ETAT_ACTIF && isScrollable();
 	}
 	@Override
 	protected void adaptSizeFromChildSizeChange(int deltaWidth, int deltaHeight) {
