@@ -106,7 +106,7 @@ public abstract class ChampListe extends WDChampValue implements ListControl, Ad
 	/**
 	 * Scrolls so that the item of the given index (from 1; -1: the current item) is the first visible one.
 	 */
-	public abstract void getPosition(int indice) throws WDException;
+	public abstract void scrollToPosition(int indice) throws WDException;
 
 	@Override
 	public View getCompPrincipal()

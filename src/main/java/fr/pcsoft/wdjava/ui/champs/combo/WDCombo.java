@@ -247,7 +247,7 @@ public class WDCombo extends ChampListe implements ComboControl
   }
 
   @Override
-  public void getPosition(int globalPos) throws WDException
+  public void scrollToPosition(int globalPos) throws WDException
   {
   }
 

@@ -278,7 +278,7 @@ public class WDListe
     }
 
 
-    public void getPosition(int i_position) throws WDException {
+    public void scrollToPosition(int i_position) throws WDException {
         if ( i_position == -1 ) {
             i_position = getIndiceElementCourant();
             if ( i_position == -1 ) {

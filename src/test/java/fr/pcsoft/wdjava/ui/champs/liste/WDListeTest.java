@@ -103,7 +103,7 @@ public class WDListeTest
 		liste.ajouterElement("France");
 		try
 		{
-			liste.getPosition(5);
+			liste.scrollToPosition(5);
 			fail();
 		}
 		catch(WDException e)
