@@ -182,32 +182,32 @@ public class DisplayUtils {
         return value;
     }
 
-    public static final DisplayMetrics getDisplayMetrics2() { return DISPLAY_METRICS; }
+    public static final DisplayMetrics getDisplayMetrics() { return DISPLAY_METRICS; }
 
-    public static final int getDensityDpi() { return getDisplayMetrics2().densityDpi; }
+    public static final int getDensityDpi() { return getDisplayMetrics().densityDpi; }
 
     public static final float toMm(float value , int unitFrom) {
-        return toMm(value , unitFrom , getDisplayMetrics2());
+        return toMm(value , unitFrom , getDisplayMetrics());
     }
 
     public static final float toPt(float value , int unitFrom) {
-        return toPt(value , unitFrom , getDisplayMetrics2());
+        return toPt(value , unitFrom , getDisplayMetrics());
     }
 
     public static final float toDp(float value , int unitFrom) {
-        return toDp(value , unitFrom , getDisplayMetrics2());
+        return toDp(value , unitFrom , getDisplayMetrics());
     }
 
     public static final float toSp(float value , int unitFrom) {
-        return toSp(value , unitFrom , getDisplayMetrics2());
+        return toSp(value , unitFrom , getDisplayMetrics());
     }
 
     public static final float convertUnit(float value , int unitFrom , int unitTo) {
-        return convertUnit(value , unitFrom , unitTo , getDisplayMetrics2());
+        return convertUnit(value , unitFrom , unitTo , getDisplayMetrics());
     }
 
     public static final int toPx(float value , int unitFrom) {
-        return toPx(value , unitFrom , getDisplayMetrics2());
+        return toPx(value , unitFrom , getDisplayMetrics());
     }
 
     public static final float toDisplayUnit(float value , int unitFrom) {
@@ -237,7 +237,7 @@ public class DisplayUtils {
 
     public static final double getScreenDiagonalInches() {
         Point screensize = HardwareLayerManager.getInstance().getScreenSize(true);
-        DisplayMetrics displayMetrics = DisplayUtils.getDisplayMetrics2();
+        DisplayMetrics displayMetrics = DisplayUtils.getDisplayMetrics();
 
         float widthInInches = screensize.x / displayMetrics.xdpi;
         float heightInInches = screensize.y / displayMetrics.ydpi;
