@@ -653,11 +653,11 @@ public class WDGraphicObjects {
             return this.left;
         }
 
-        public final void setSizeAndLocation(float si_f_LeftMargin, float si_f_TopMargin, float si_f_LeftMargin2, float si_f_TopMargin2) {
-            this.left = si_f_LeftMargin;
-            this.top = si_f_TopMargin;
-            this.right = this.left + si_f_LeftMargin2;
-            this.bottom = this.top + si_f_TopMargin2;
+        public final void setSizeAndLocation(float si_f_Left, float si_f_Top, float si_f_Width, float si_f_Height) {
+            this.left = si_f_Left;
+            this.top = si_f_Top;
+            this.right = this.left + si_f_Width;
+            this.bottom = this.top + si_f_Height;
         }
 
         public final float getTop() {
