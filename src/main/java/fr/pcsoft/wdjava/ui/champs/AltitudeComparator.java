@@ -19,8 +19,8 @@ class AltitudeComparator implements Comparator<Champ>
 		return res;
 	}
 
-	AltitudeComparator(ChampListCache _pp)
+	AltitudeComparator(ChampListCache _cache)
 	{
-		cache=_pp;
+		cache=_cache;
 	}
 }

@@ -31,8 +31,8 @@ class ChampFocusListener implements View.OnFocusChangeListener
 		}
 	}
 
-	ChampFocusListener(Champ _pp)
+	ChampFocusListener(Champ _owner)
 	{
-		owner=_pp;
+		owner=_owner;
 	}
 }

@@ -36,8 +36,8 @@ class ContextClickListener implements View.OnContextClickListener
 		return false;
 	}
 
-	ContextClickListener(Champ _pp)
+	ContextClickListener(Champ _owner)
 	{
-		owner=_pp;
+		owner=_owner;
 	}
 }

@@ -7,9 +7,9 @@ class ContextMenuTask implements Runnable
 {
 	final ContextClickListener outer;
 
-	ContextMenuTask(ContextClickListener _pp)
+	ContextMenuTask(ContextClickListener _outer)
 	{
-		outer=_pp;
+		outer=_outer;
 	}
 
 	public void run()

@@ -9,9 +9,9 @@ class FocusGainedTask implements Runnable
 {
 	final ChampFocusListener outer;
 
-	FocusGainedTask(ChampFocusListener _pp)
+	FocusGainedTask(ChampFocusListener _outer)
 	{
-		outer=_pp;
+		outer=_outer;
 	}
 
 	public void run()

@@ -9,9 +9,9 @@ class FocusLostTask implements Runnable
 {
 	final ChampFocusListener outer;
 
-	FocusLostTask(ChampFocusListener _pp)
+	FocusLostTask(ChampFocusListener _outer)
 	{
-		outer=_pp;
+		outer=_outer;
 	}
 
 	public void run()

@@ -9,8 +9,8 @@ class FocusPCodeTask implements Runnable
 		this.owner.appelPCode(66050);
 	}
 
-	FocusPCodeTask(Champ _pp)
+	FocusPCodeTask(Champ _owner)
 	{
-		owner=_pp;
+		owner=_owner;
 	}
 }

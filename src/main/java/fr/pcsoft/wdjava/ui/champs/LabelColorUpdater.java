@@ -15,8 +15,8 @@ class LabelColorUpdater implements ChampVisitor
 		return true;
 	}
 
-	LabelColorUpdater(Champ _pp)
+	LabelColorUpdater(Champ _owner)
 	{
-		owner=_pp;
+		owner=_owner;
 	}
 }

@@ -21,8 +21,8 @@ class ModifChampTask implements Runnable
     	}
 	}
 
-	ModifChampTask(WDChampValue _pp)
+	ModifChampTask(WDChampValue _owner)
 	{
-		owner=_pp;
+		owner=_owner;
 	}
 }

@@ -9,8 +9,8 @@ class PCodeTask implements Runnable
 		this.owner.appelPCode(66049);
 	}
 
-	PCodeTask(Champ _pp)
+	PCodeTask(Champ _owner)
 	{
-		owner=_pp;
+		owner=_owner;
 	}
 }

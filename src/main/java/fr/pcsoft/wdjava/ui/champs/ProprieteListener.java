@@ -19,10 +19,10 @@ class ProprieteListener extends PropertyObserver
 		}
 	}
 
-	ProprieteListener(Champ _pp, RepeteeOwner _parent)
+	ProprieteListener(Champ _owner, RepeteeOwner _parent)
 	{
 		super();
-		owner=_pp;
+		owner=_owner;
 		parent=_parent;
 	}
 }

@@ -10,9 +10,9 @@ class RightClickRunnable implements Runnable
 		button.appelPCode(Champ.PCODE_CLIC);
 	}
 
-	RightClickRunnable(ContextClickListener _pp,Champ _button)
+	RightClickRunnable(ContextClickListener _outer,Champ _button)
 	{
-		outer=_pp;
+		outer=_outer;
 		button=_button;
 	}
 }
