@@ -30,20 +30,20 @@ class BoutonView  extends Button {
     protected void onDraw(final Canvas canvas) {
         if(button.icon != null) {
             // Vertical centre is the default when the alignment gives no vertical position.
-            final byte hg = DrawableUtils.toIconPosition(button.iconAlignment, Gravity.CENTER_VERTICAL);
-            drawIcon(canvas,button.icon,hg);
+            final byte iconPosition = DrawableUtils.toIconPosition(button.iconAlignment, Gravity.CENTER_VERTICAL);
+            drawIcon(canvas,button.icon,iconPosition);
             int decX=0;
             // The text is shifted so it does not overlap the icon; a 24 px icon gives 12 (text
             // centred), 27 (text left, icon left) or -27 (text right, icon right).
-            if(hg==Gravity.LEFT || hg==Gravity.RIGHT) {
+            if(iconPosition==Gravity.LEFT || iconPosition==Gravity.RIGHT) {
                 // Cas si l'icone dans le bouton est alignée à gauche ou à droite
                 if((button.buttonView.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.CENTER_HORIZONTAL) {
                     // alignement horizontal du texte au centre
-                    decX = button.icon.getBounds().width()/2*(hg == Gravity.RIGHT?-1:1);
-                } else if((button.buttonView.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.LEFT && hg == Gravity.LEFT) {
+                    decX = button.icon.getBounds().width()/2*(iconPosition == Gravity.RIGHT?-1:1);
+                } else if((button.buttonView.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.LEFT && iconPosition == Gravity.LEFT) {
                     // alignement horizontal du texte à gauche
                     decX = button.icon.getBounds().width()+3;
-                } else if((button.buttonView.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.RIGHT && hg == Gravity.RIGHT) {
+                } else if((button.buttonView.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.RIGHT && iconPosition == Gravity.RIGHT) {
                     // alignement horizontal du texte à droite
                     decX = -(button.icon.getBounds().width()+3);
                 }
