@@ -94,15 +94,15 @@ public class WDCombo extends ChampListe implements ComboControl
 
       if (popupWindow!=null)
       {
-        int[] as=new int[2];
-        composantPrincipal.getLocationOnScreen(as);
+        int[] positionEcran=new int[2];
+        composantPrincipal.getLocationOnScreen(positionEcran);
 
         final DisplayMetrics displaymetrics=new DisplayMetrics();
         ((Activity)composantPrincipal.getContext()).getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         
-        int iDistance=displaymetrics.heightPixels-(as[1]+composantPrincipal.getHeight());
+        int iDistance=displaymetrics.heightPixels-(positionEcran[1]+composantPrincipal.getHeight());
 
-        int iHauteur=as[1];
+        int iHauteur=positionEcran[1];
         if (iDistance>iHauteur/2)
         {
           iHauteur=iDistance;
@@ -110,11 +110,11 @@ public class WDCombo extends ChampListe implements ComboControl
         
         iHauteur-=DisplayUtils.FIVE_DP;
         
-        final Integer intValue=(Integer)itemParams.get(10);
+        final Integer hauteurElement=(Integer)itemParams.get(10);
         
-        iHauteur=intValue*(int)Math.floor((double)iHauteur/(double)intValue);
+        iHauteur=hauteurElement*(int)Math.floor((double)iHauteur/(double)hauteurElement);
         
-        if (getItemCount()*intValue>iHauteur)
+        if (getItemCount()*hauteurElement>iHauteur)
         {
           popupWindow.setHeight(iHauteur);
         }
