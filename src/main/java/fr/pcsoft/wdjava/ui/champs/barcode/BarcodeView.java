@@ -2,6 +2,7 @@ package fr.pcsoft.wdjava.ui.champs.barcode;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
@@ -61,7 +62,7 @@ class BarcodeView extends FrameLayout implements View.OnClickListener {
       this.addView(this.imageView, new android.widget.FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
       this.imageView.setVisibility(View.GONE);
       this.getViewTreeObserver().addOnGlobalLayoutListener(new BarcodeLayoutListener(this, champ));
-      this.setBackgroundColor(-1);
+      this.setBackgroundColor(Color.WHITE);
       this.setOnClickListener(this);
    }
 

@@ -2,6 +2,7 @@ package fr.pcsoft.wdjava.ui.champs.saisie.taginput;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -25,7 +26,7 @@ import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
 
 public final class TagView extends LinearLayout implements View.OnClickListener {
   private static final String drawableName = xorDecode(prepareChars(""));
-  private int backgroundColor = -16776961;
+  private int backgroundColor = Color.BLUE;
   private Tag2 tag;
   private TextView label;
   private ImageButton removeButton;
