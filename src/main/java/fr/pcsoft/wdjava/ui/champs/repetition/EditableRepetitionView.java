@@ -44,7 +44,7 @@ public class EditableRepetitionView extends AbstractRepetitionView implements Ca
 	@Override protected void createRuptureViews(Context context)
 	{
 		// Les ruptures ne sont créées que si la zone en a ou si elle est la cible du gestionnaire de gestes.
-		SwipeListHandler gestureControler=((WDZoneRepetee)this.owner.zoneRepetee).getGestureControler();
+		SwipeListHandler gestureControler=this.owner.zoneRepetee.getGestureControler();
 		if(!this.owner.zoneRepetee.isAvecRupture() && (gestureControler==null || gestureControler.getSwipeListener()!=this.owner.zoneRepetee))
 		{
 			return;
@@ -108,7 +108,7 @@ public class EditableRepetitionView extends AbstractRepetitionView implements Ca
 	private final void drawCachedBitmap(CachedRow _c, Canvas _cv)
 	{
 		Bitmap _b=_c.getBitmap();
-		WDZoneRepetee _r=(WDZoneRepetee)this.owner.zoneRepetee;
+		WDZoneRepetee _r=this.owner.zoneRepetee;
 		SwipeListHandler _g=_r.getGestureControler();
 		if(_g!=null && _g.getTouchState()==1)
 		{

@@ -70,7 +70,7 @@ public abstract class StickyRuptureLayout extends LinearLayout{
 	}
 	
 	public final void updateHeaderPositions(boolean forced) {
-		AbsListView list = (AbsListView) renderer.zoneRepetee.getListView();
+		AbsListView list = renderer.zoneRepetee.getListView();
 		int firstElem = list.getFirstVisiblePosition();
 		int firstElementVisiblePos = firstElem;
 
@@ -111,7 +111,7 @@ public abstract class StickyRuptureLayout extends LinearLayout{
 					View dispView = list.getChildAt(index);
 					while (dispView != null) {
 						if (dispView.getHeight() > 0) {
-							int actualRupt = ((AbsListView) renderer.zoneRepetee.getListView()).getPositionForView(dispView);
+							int actualRupt = renderer.zoneRepetee.getListView().getPositionForView(dispView);
 							
 							Record displayedWrapperFirst = renderer.zoneRepetee.getItemAt(actualRupt);
 							if (displayedWrapperFirst != null) {
@@ -145,7 +145,7 @@ public abstract class StickyRuptureLayout extends LinearLayout{
 					}
 					
 					if (newHeaderView != null){
-						bindHeader(newHeaderView,(RuptureHeaderView) headerView,indRupt);
+						bindHeader(newHeaderView,headerView,indRupt);
 					}
 					if (delta != 0 || !headerView.isExpanded()) {
 						headerUsed = true;
