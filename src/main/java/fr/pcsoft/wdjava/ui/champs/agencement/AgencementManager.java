@@ -60,7 +60,7 @@ public final class AgencementManager extends ArrayList<AgencementCandidate> {
 
          // A host without a manager: go on searching from its parent
          if (component == host) {
-            component = (UIContext)component.getPere();
+            component = component.getPere();
             continue;
          }
 

@@ -244,7 +244,7 @@ public class WDChampDisposition extends ChampConteneur implements ConteneurCellu
                // The anchored cell takes the remaining space.
                int availableSpace = ViewUtils.getWidth((View)this.layoutView);
                if (contentWidth < availableSpace && this.anchoredCellIndex >= 0) {
-                  WDCellule ancre = (WDCellule)this.cellules.get(this.anchoredCellIndex);
+                  WDCellule ancre = this.cellules.get(this.anchoredCellIndex);
                   if (ancre.isVisible()) {
                      ancre.setSize(ancre.getPreferredWidth() + (availableSpace - contentWidth), ancre.getHeight(), 1);
                   }
@@ -307,7 +307,7 @@ public class WDChampDisposition extends ChampConteneur implements ConteneurCellu
                // The anchored cell takes the remaining space.
                int availableSpace = ViewUtils.getHeight((View)this.layoutView);
                if (contentHeight < availableSpace && this.anchoredCellIndex >= 0) {
-                  WDCellule ancre = (WDCellule)this.cellules.get(this.anchoredCellIndex);
+                  WDCellule ancre = this.cellules.get(this.anchoredCellIndex);
                   if (ancre.isVisible()) {
                      ancre.setSize(ancre.getWidth(), ancre.getPreferredHeight() + (availableSpace - contentHeight), 1);
                   }
@@ -472,7 +472,7 @@ public class WDChampDisposition extends ChampConteneur implements ConteneurCellu
    @Override
    public WDObjet getElement(String libelle, boolean env) {
       UIContext champ = this.getFilsDirect(libelle);
-      return (WDObjet)(champ != null ? champ : super.getElement(libelle, env));
+      return champ != null ? champ : super.getElement(libelle, env);
    }
 
    @Override
