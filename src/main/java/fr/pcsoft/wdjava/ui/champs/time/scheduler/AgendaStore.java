@@ -407,11 +407,11 @@ public class AgendaStore
 					// A repeating appointment is replaced by its occurrences inside the range
 					events.remove( i );
 					final long rdvStart = ( (WDDateHeure) rdv.getDateDebut() ).getTimeInMillis( calendar );
-					final long rdvEnd = (long) ( (WDDateHeure) rdv.getDateFin() ).getTimeInMillis( calendar );
+					final long rdvEnd = ( (WDDateHeure) rdv.getDateFin() ).getTimeInMillis( calendar );
 					long cursor = Math.max( start, rdvStart ) - 1000;
 					final long duration = rdvEnd - rdvStart;
 					Date occurrence;
-					while( ( occurrence = (Date) rdv.getNextOccurrence( cursor,  calendar ) ) != null )
+					while( ( occurrence = rdv.getNextOccurrence( cursor,  calendar ) ) != null )
 					{
 						final long occurrenceStart = occurrence.getTime();
 						cursor = occurrenceStart + duration;

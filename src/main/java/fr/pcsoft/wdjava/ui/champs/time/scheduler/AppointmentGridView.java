@@ -713,7 +713,7 @@ final class AppointmentGridView
           View appFIContainer = appFI != null ? appFI.getCompConteneur() : null;
           for (Iterator<AgendaEntry> it = apps.iterator(); it.hasNext();)
           {
-            AgendaEntry entry = (AgendaEntry)it.next();
+            AgendaEntry entry = it.next();
             int appHeight;
             int left;
             int top;
@@ -1080,10 +1080,10 @@ final class AppointmentGridView
     draggedAppointment = null;
     dragSnapshot = null;
     
-    CalendarLayout previousView = (CalendarLayout)calendarLayout.planningLayout.body.getPreviousView();
+    CalendarLayout previousView = calendarLayout.planningLayout.body.getPreviousView();
     previousView.updateDimensions();
     previousView.refresh();
-    CalendarLayout nextView = (CalendarLayout)calendarLayout.planningLayout.body.getNextView();
+    CalendarLayout nextView = calendarLayout.planningLayout.body.getNextView();
     nextView.updateDimensions();
     nextView.refresh();
   }

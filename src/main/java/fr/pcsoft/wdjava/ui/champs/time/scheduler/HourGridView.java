@@ -45,7 +45,7 @@ final class HourGridView extends ScrollableView {
 		if( border != null ) {
 			layout.paint.setColor( border.getFillColor() );
 		}
-		final float minuteHeight = CalendarLayout.getMinuteHeight( (CalendarLayout)layout.body.getCurrentView() );
+		final float minuteHeight = CalendarLayout.getMinuteHeight( layout.body.getCurrentView() );
 		final float lineY1 = top;
 		p_canvas.drawLine( 0,lineY1,w,lineY1,layout.paint );
 		final int top2 = layout.body.getViewCount();
@@ -56,14 +56,14 @@ final class HourGridView extends ScrollableView {
 		final float dh = minuteHeight * 60;
 		final int dh2 = (int)Math.ceil( dh );
 		final int i = Math.max( 0,(int)Math.floor( top2 / dh ) );
-		final int j = Math.min( 23,(int)Math.floor( (top2 + ((CalendarLayout)layout.body.getCurrentView()).getScrollView().getHeight() - 1) / dh ) );
+		final int j = Math.min( 23,(int)Math.floor( (top2 + layout.body.getCurrentView().getScrollView().getHeight() - 1) / dh ) );
 		nXend += i * dh2;
 		for( int nHour = i; nHour <= j; nHour++ ) {
 			nXend += dh2;
 			final float lineY2 = nXend - nOffset;
 			p_canvas.drawLine( 0,lineY2,w,lineY2,layout.paint );
 			layout.frameRect.set( nOffset,nXend - dh2,nXBegin,getBottom() );
-			BitmapHelper.drawText( p_canvas,CalendarLayout.getHourLabels( (CalendarLayout)layout.body.getCurrentView() )[nHour],layout.frameRect,PlanningLayout.PADDING,((Integer)stylePlageHoraire.getValue( 6 )).intValue(),((Integer)stylePlageHoraire.getValue( 7 )).intValue(),layout.textPaint,false );
+			BitmapHelper.drawText( p_canvas,CalendarLayout.getHourLabels( layout.body.getCurrentView() )[nHour],layout.frameRect,PlanningLayout.PADDING,((Integer)stylePlageHoraire.getValue( 6 )).intValue(),((Integer)stylePlageHoraire.getValue( 7 )).intValue(),layout.textPaint,false );
 		}
 		p_canvas.restore();
 	}
