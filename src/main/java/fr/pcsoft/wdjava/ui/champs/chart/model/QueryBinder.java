@@ -82,7 +82,7 @@ public class QueryBinder extends DataBinder {
 
 			// Création en fonction du filtre
 			parcours = WDParcoursFichier.pourTout( sourceData, wdSubScope, true );
-			field = (DataField)sourceData.getField( parameters[1].getString());
+			field = sourceData.getField( parameters[1].getString());
 			AssertionReporter.assertNotNull( field, LOG_TEXTS[1] );
 		}
 		catch( Exception e ) {
