@@ -147,7 +147,7 @@ final class DashboardGrid extends ViewGroup implements View.OnLongClickListener 
    }
 
    final void refreshEditionState() {
-      hasHiddenWidgets = dashboard.model != null && dashboard.model.countShown() > 0;
+      hasHiddenWidgets = dashboard.model != null && dashboard.model.countHidden() > 0;
       invalidate();
    }
 

@@ -216,7 +216,7 @@ public class WidgetStore {
       return widgets.size();
    }
 
-   public final int countShown() {
+   public final int countHidden() {
       return size() - countVisible();
    }
 
