@@ -47,20 +47,20 @@ final class DashboardGrid extends ViewGroup implements View.OnLongClickListener 
       cellHeight = cellWidth;
    }
 
-   static int _access$200(DashboardGrid grid) {
+   static int getCellWidth(DashboardGrid grid) {
       return grid.cellWidth;
    }
 
-   static int _access$300(DashboardGrid grid) {
+   static int getCellHeight(DashboardGrid grid) {
       return grid.cellHeight;
    }
 
-   static boolean _access$2402(DashboardGrid grid, boolean hasHidden) {
+   static boolean setHasHiddenWidgets(DashboardGrid grid, boolean hasHidden) {
       grid.hasHiddenWidgets = hasHidden;
       return hasHidden;
    }
 
-   static void _access$800(DashboardGrid grid, View view, boolean notify, CellLayoutParams from) {
+   static void placeInFreeCell(DashboardGrid grid, View view, boolean notify, CellLayoutParams from) {
       grid.placeInFreeCell(view, notify, from);
    }
 

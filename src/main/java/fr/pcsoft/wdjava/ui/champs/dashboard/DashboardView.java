@@ -99,15 +99,15 @@ public final class DashboardView extends RelativeLayout implements DashboardHost
    int pixelToCell(int valueInPx, boolean horizontal) {
       int baseCells;
       if (horizontal) {
-         double ratio = (double) valueInPx / DashboardGrid._access$200(grid);
+         double ratio = (double) valueInPx / DashboardGrid.getCellWidth(grid);
          baseCells = (int) ratio;
-         if ((ratio - baseCells) * DashboardGrid._access$200(grid) > (baseCells - 1) * gapX) {
+         if ((ratio - baseCells) * DashboardGrid.getCellWidth(grid) > (baseCells - 1) * gapX) {
             baseCells += 1;
          }
       } else {
-         double ratio = (double) valueInPx / DashboardGrid._access$300(grid);
+         double ratio = (double) valueInPx / DashboardGrid.getCellHeight(grid);
          baseCells = (int) ratio;
-         if ((ratio - baseCells) * DashboardGrid._access$300(grid) > (baseCells - 1) * gapY) {
+         if ((ratio - baseCells) * DashboardGrid.getCellHeight(grid) > (baseCells - 1) * gapY) {
             baseCells += 1;
          }
       }
@@ -184,7 +184,7 @@ public final class DashboardView extends RelativeLayout implements DashboardHost
             if (!ViewCompat.isLaidOut(grid)) {
                MainThread.getHandler().post(new WidgetLayoutRunnable(this, widgetFrame));
             } else {
-               DashboardGrid._access$800(grid, widgetFrame, false, null);
+               DashboardGrid.placeInFreeCell(grid, widgetFrame, false, null);
             }
          }
          fenetreInterne.execDeclarationGlobales(widgetConfig.getParameters());
@@ -289,7 +289,7 @@ public final class DashboardView extends RelativeLayout implements DashboardHost
          } else {
             requestFocus();
             if (footerView != null) {
-               View footerMenuBar = FooterView._access$000(footerView);
+               View footerMenuBar = FooterView.getMenuBar(footerView);
                int visibility = 4;
                if ((displayFlags & FLAG_EDITABLE) > 0) {
                   visibility = FLAG_NONE;
@@ -475,7 +475,7 @@ public final class DashboardView extends RelativeLayout implements DashboardHost
       listener = dashboardListener;
    }
 
-   static void access$2900(DashboardView dashboard, WidgetConfig widgetConfig) {
+   static void hideWidget(DashboardView dashboard, WidgetConfig widgetConfig) {
       dashboard.hideWidget(widgetConfig);
    }
 

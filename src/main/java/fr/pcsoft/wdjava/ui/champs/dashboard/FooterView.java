@@ -29,7 +29,7 @@ final class FooterView extends LinearLayout implements View.OnClickListener {
       addView(menuBar, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
    }
 
-   static View _access$000(FooterView footer) {
+   static View getMenuBar(FooterView footer) {
       return footer.menuBar;
    }
 

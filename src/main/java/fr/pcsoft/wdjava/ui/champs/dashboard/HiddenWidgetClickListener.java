@@ -36,7 +36,7 @@ class HiddenWidgetClickListener implements DialogInterface.OnClickListener {
                widgetConfig.getHeight(),
                widgetFrame);
          grid.dashboard.lastWidgetView = widgetFrame;
-         DashboardGrid._access$2402(grid, grid.dashboard.model.countHidden() > 0);
+         DashboardGrid.setHasHiddenWidgets(grid, grid.dashboard.model.countHidden() > 0);
          if (grid.dashboard.listener != null) {
             grid.dashboard.listener.onWidgetAdded(widgetConfig);
          }

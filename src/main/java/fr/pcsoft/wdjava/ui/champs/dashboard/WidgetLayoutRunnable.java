@@ -18,7 +18,7 @@ class WidgetLayoutRunnable implements Runnable {
    @Override
    public void run() {
       if (dashboard.grid != null) {
-         DashboardGrid._access$800(dashboard.grid, widgetView, false, null);
+         DashboardGrid.placeInFreeCell(dashboard.grid, widgetView, false, null);
       }
    }
 }
