@@ -9,16 +9,16 @@ final class DragState {
 
    List<CellLayoutParams> savedParams = null;
    List<View> savedViews = null;
-   int cellX;
-   int cellY;
+   int cellRow;
+   int cellColumn;
    int startX = 0;
    int startY = 0;
    View view;
 
    public DragState(View view) {
       this.view = view;
-      cellX = ((CellLayoutParams) view.getLayoutParams()).getRow();
-      cellY = ((CellLayoutParams) view.getLayoutParams()).getColumn();
+      cellRow = ((CellLayoutParams) view.getLayoutParams()).getRow();
+      cellColumn = ((CellLayoutParams) view.getLayoutParams()).getColumn();
    }
 
    public final void restoreLayout() {

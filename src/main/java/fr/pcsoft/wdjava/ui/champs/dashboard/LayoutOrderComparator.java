@@ -5,46 +5,46 @@ import android.view.View;
 import java.util.Comparator;
 
 class LayoutOrderComparator implements Comparator<View> {
-   final DashboardGrid adapter;
+   final DashboardGrid grid;
 
-   LayoutOrderComparator(DashboardGrid adapter) {
-      this.adapter = adapter;
+   LayoutOrderComparator(DashboardGrid grid) {
+      this.grid = grid;
    }
 
    @Override
-   public int compare(View arg0, View arg1) {
-      CellLayoutParams arg0Params = (CellLayoutParams) arg0.getLayoutParams();
-      CellLayoutParams arg1Params = (CellLayoutParams) arg1.getLayoutParams();
+   public int compare(View first, View second) {
+      CellLayoutParams firstParams = (CellLayoutParams) first.getLayoutParams();
+      CellLayoutParams secondParams = (CellLayoutParams) second.getLayoutParams();
 
-      if (CellLayoutParams.getRow(arg0Params) < CellLayoutParams
-            .getRow(arg1Params)) {
+      if (CellLayoutParams.getRow(firstParams) < CellLayoutParams
+            .getRow(secondParams)) {
          return -1;
       }
 
-      if (CellLayoutParams.getRow(arg0Params) == CellLayoutParams
-            .getRow(arg1Params)) {
-         if (CellLayoutParams.getColumn(arg0Params) < CellLayoutParams
-               .getColumn(arg1Params)) {
+      if (CellLayoutParams.getRow(firstParams) == CellLayoutParams
+            .getRow(secondParams)) {
+         if (CellLayoutParams.getColumn(firstParams) < CellLayoutParams
+               .getColumn(secondParams)) {
             return -1;
          }
 
-         if (CellLayoutParams.getColumn(arg0Params) == CellLayoutParams
-               .getColumn(arg1Params)) {
-            if (CellLayoutParams.getRowSpan(arg0Params) < CellLayoutParams
-                  .getRowSpan(arg1Params)) {
+         if (CellLayoutParams.getColumn(firstParams) == CellLayoutParams
+               .getColumn(secondParams)) {
+            if (CellLayoutParams.getRowSpan(firstParams) < CellLayoutParams
+                  .getRowSpan(secondParams)) {
                return -1;
             }
 
-            if (CellLayoutParams.getRowSpan(arg0Params) == CellLayoutParams
-                  .getRowSpan(arg1Params)) {
-               if (CellLayoutParams.getColumnSpan(arg0Params) < CellLayoutParams
-                     .getColumnSpan(arg1Params)) {
+            if (CellLayoutParams.getRowSpan(firstParams) == CellLayoutParams
+                  .getRowSpan(secondParams)) {
+               if (CellLayoutParams.getColumnSpan(firstParams) < CellLayoutParams
+                     .getColumnSpan(secondParams)) {
                   return -1;
                }
 
-               if (CellLayoutParams.getColumnSpan(arg0Params) == CellLayoutParams
-                     .getColumnSpan(arg1Params)) {
-                  return (arg0Params.equals(arg1Params)) ? 0 : -1;
+               if (CellLayoutParams.getColumnSpan(firstParams) == CellLayoutParams
+                     .getColumnSpan(secondParams)) {
+                  return (firstParams.equals(secondParams)) ? 0 : -1;
                }
             }
          }

@@ -143,7 +143,7 @@ public class WDChampTDB extends WDChampValue implements DashboardListener, Callb
 		config.addFlags(WidgetConfig.FLAG_INIT);
 	}
 
-	protected void setStyleWidget(Cadre name,int color2, int color1, StaticFont font)
+	protected void setStyleWidget(Cadre cadre,int backgroundColor, int color, StaticFont font)
 	{
 		// La gestion de l'agencement est en cours, on modifie le style existant
 		if(isChangementAgencementEnCours())
@@ -153,13 +153,13 @@ public class WDChampTDB extends WDChampValue implements DashboardListener, Callb
 		}
 		else
 		{
-			ColorValue cv1 = ColorHelper.toColorValue(color1);
-			ColorValue cv2 = ColorHelper.toColorValue(color2);
-			style = new StyleImpl(name,font,cv1,cv2);
+			ColorValue colorValue = ColorHelper.toColorValue(color);
+			ColorValue backgroundColorValue = ColorHelper.toColorValue(backgroundColor);
+			style = new StyleImpl(cadre,font,colorValue,backgroundColorValue);
 		}
 	}
 
-	protected void setStyleWidgetModeEdition(Cadre name,int color2, int color1, StaticFont font)
+	protected void setStyleWidgetModeEdition(Cadre cadre,int backgroundColor, int color, StaticFont font)
 	{
 		// La gestion de l'agencement est en cours, on modifie le style existant
 		if(isChangementAgencementEnCours())
@@ -169,12 +169,12 @@ public class WDChampTDB extends WDChampValue implements DashboardListener, Callb
 		}
 		else
 		{
-			ColorValue cv1 = ColorHelper.toColorValue(color1);
-			ColorValue cv2 = ColorHelper.toColorValue(color2);
+			ColorValue colorValue = ColorHelper.toColorValue(color);
+			ColorValue backgroundColorValue = ColorHelper.toColorValue(backgroundColor);
 			// Hauteur minimale du cadre en mode édition
-			name.setMinimumHeight((int)Math.ceil(204d));
+			cadre.setMinimumHeight((int)Math.ceil(204d));
 
-			editionStyle = new StyleImpl(name, font,cv1,cv2);
+			editionStyle = new StyleImpl(cadre, font,colorValue,backgroundColorValue);
 		}
 	}
 	
@@ -253,9 +253,9 @@ public class WDChampTDB extends WDChampValue implements DashboardListener, Callb
 		layout.setWidgetSize(getWidget(nIndex),nNbLignes,nNbColonnes,(nOffsetUnite & 2) > 0);
 	}
 
-	public final void setWidgetSize(WidgetConfig Widget,int nNbLignes,int nNbColonnes,int nOffsetUnite)
+	public final void setWidgetSize(WidgetConfig widget,int nNbLignes,int nNbColonnes,int nOffsetUnite)
 	{
-		setWidgetSize(widgetModel.indexOf(Widget),nNbLignes,nNbColonnes,nOffsetUnite);
+		setWidgetSize(widgetModel.indexOf(widget),nNbLignes,nNbColonnes,nOffsetUnite);
 	}
 
 	public final void setWidgetLocation(int nIndex,int nOffsetLigne,int nOffsetColonne,int nOffsetUnite)
@@ -268,9 +268,9 @@ public class WDChampTDB extends WDChampValue implements DashboardListener, Callb
 		layout.moveWidget(getWidget(nIndex),nOffsetLigne,nOffsetColonne,(nOffsetUnite & 2) > 0);
 	}
 
-	public final void setWidgetLocation(WidgetConfig Widget,int nOffsetLigne,int nOffsetColonne,int nOffsetUnite)
+	public final void setWidgetLocation(WidgetConfig widget,int nOffsetLigne,int nOffsetColonne,int nOffsetUnite)
 	{
-		setWidgetLocation(widgetModel.indexOf(Widget),nOffsetLigne,nOffsetColonne,nOffsetUnite);
+		setWidgetLocation(widgetModel.indexOf(widget),nOffsetLigne,nOffsetColonne,nOffsetUnite);
 	}
 
 	public final void removeWidget(int nIndex)
@@ -323,7 +323,7 @@ public class WDChampTDB extends WDChampValue implements DashboardListener, Callb
 		handler.post(pendingUpdate);
 	}
 
-	private void scheduleWidgetUpdate(WidgetConfig Widget)
+	private void scheduleWidgetUpdate(WidgetConfig widget)
 	{
 		Handler handler = MainThread.getHandler();
 		if(pendingUpdate != null)
@@ -331,23 +331,23 @@ public class WDChampTDB extends WDChampValue implements DashboardListener, Callb
 			handler.removeCallbacks(pendingUpdate);
 		else
 			// On en planifie une nouvelle
-			pendingUpdate = new WidgetRefreshTask(this, Widget);
+			pendingUpdate = new WidgetRefreshTask(this, widget);
 		handler.post(pendingUpdate);
 	}
 
-	public final int getWidgetIndexForPoint(int X,int Y)
+	public final int getWidgetIndexForPoint(int x,int y)
 	{
 		// Recherche de l'index d'une position donnée
-		WidgetConfig config = layout.getWidgetAt(X,Y);
+		WidgetConfig config = layout.getWidgetAt(x,y);
 		return config != null ? widgetModel.indexOf(config) : -1;
 	}
 
 	public final int addWidget(String sNomConfig, String sNomProcedure,WDObjet... params)
 	{
 		// Ajout du Widget
-		WidgetConfig Widget = widgetModel.addWidget(sNomConfig,sNomProcedure,params);
-		Widget.addFlags(WidgetConfig.FLAG_ADDED);
-		return widgetModel.indexOf(Widget);
+		WidgetConfig widget = widgetModel.addWidget(sNomConfig,sNomProcedure,params);
+		widget.addFlags(WidgetConfig.FLAG_ADDED);
+		return widgetModel.indexOf(widget);
 	}
 
 	public final WidgetStore getModel()
@@ -495,7 +495,7 @@ public class WDChampTDB extends WDChampValue implements DashboardListener, Callb
 	}
 	
 	@Override
-	protected void appliquerCouleur(int arg0) {
+	protected void appliquerCouleur(int couleur) {
 	}
 	
 	@Override
@@ -530,7 +530,7 @@ public class WDChampTDB extends WDChampValue implements DashboardListener, Callb
 	}
 	
 	@Override
-	public void setValeur(WDObjet o) {
+	public void setValeur(WDObjet valeur) {
 		WDErreurManager.report(MessageFormatter.format(messages[6],getNomType())+ "\n"+MessageFormatter.format(messages[7],getName(),getNomType()) + " "+ MessageFormatter.format(messages[5]));
 	}
 	
@@ -643,27 +643,27 @@ public class WDChampTDB extends WDChampValue implements DashboardListener, Callb
 
 	// Évènements sur mises à jour des Widgets
 	@Override
-	public void onWidgetAdded(WidgetConfig Widget)
+	public void onWidgetAdded(WidgetConfig widget)
 	{
-		MainThread.post2(new WidgetShowRunnable(this, Widget));
+		MainThread.post2(new WidgetShowRunnable(this, widget));
 	}
 
 	@Override
-	public void onWidgetResized(final WidgetConfig Widget)
+	public void onWidgetResized(final WidgetConfig widget)
 	{
-		MainThread.post2(new WidgetHideRunnable(this, Widget));
+		MainThread.post2(new WidgetHideRunnable(this, widget));
 	}
 
 	@Override
-	public void onWidgetMoved(WidgetConfig Widget)
+	public void onWidgetMoved(WidgetConfig widget)
 	{
-		MainThread.post2(new WidgetMoveRunnable(this, Widget));
+		MainThread.post2(new WidgetMoveRunnable(this, widget));
 	}
 
 	@Override
-	public void onWidgetRemoved(final WidgetConfig Widget)
+	public void onWidgetRemoved(final WidgetConfig widget)
 	{
-		MainThread.post2(new WidgetRemoveRunnable(this, Widget));
+		MainThread.post2(new WidgetRemoveRunnable(this, widget));
 	}
 
 	private static String decryptString(char[] keyChars)

@@ -13,11 +13,11 @@ final class WidgetElement extends UIContext {
 	
 	private static final String typeName = decryptString(toKeyChars(""));
 	
-	public WidgetElement(WDChampTDB tdb,WidgetConfig Widget)
+	public WidgetElement(WDChampTDB tdb,WidgetConfig widget)
 	{
 		super();
 		owner = tdb;
-		config = Widget;
+		config = widget;
 	}
 	
 	@Override

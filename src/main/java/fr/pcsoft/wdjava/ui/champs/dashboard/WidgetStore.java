@@ -19,12 +19,12 @@ public class WidgetStore {
 
    public final void removeAll() {
       Iterator<WidgetConfig> i = widgets.iterator();
-      WidgetConfig iConfig;
+      WidgetConfig config;
       while (i.hasNext()) {
-         iConfig = i.next();
+         config = i.next();
          i.remove();
          if (listener != null) {
-            listener.onWidgetRemoved(iConfig);
+            listener.onWidgetRemoved(config);
          }
       }
    }
@@ -42,7 +42,7 @@ public class WidgetStore {
          boolean bOk = false;
          try {
             String[] widgetsString = StringUtils.splitLines(state);
-            WidgetConfig iconiConfig = null;
+            WidgetConfig config = null;
             String name;
             int column, row, locationFlag, width, height, flags;
             boolean bVisible;
@@ -58,23 +58,23 @@ public class WidgetStore {
                   height = parseIntField(params, 4, 0, 1000);
                   flags = parseIntField(params, 5, 0, Integer.MAX_VALUE);
                   bVisible = parseIntField(params, 6, 0, 1) > 0;
-                  iconiConfig = getWidget(i);
-                  if (iconiConfig == null) {
+                  config = getWidget(i);
+                  if (config == null) {
                      break;
                   }
-                  if (StringUtils.compare(iconiConfig.getName(), name, 20) != 0) {
+                  if (StringUtils.compare(config.getName(), name, 20) != 0) {
                      // nom inacceptable
                      throw new WidgetException(this, MessageFormatter
                            .format(messages[0]));
                   }
-                  iconiConfig.setRow(row);
-                  iconiConfig.setColumn(column);
-                  iconiConfig.setHeight(height);
-                  iconiConfig.setWidth(width);
-                  iconiConfig.setFlags(flags);
-                  iconiConfig.setVisible(bVisible);
+                  config.setRow(row);
+                  config.setColumn(column);
+                  config.setHeight(height);
+                  config.setWidth(width);
+                  config.setFlags(flags);
+                  config.setVisible(bVisible);
                   if (listener != null) {
-                     listener.onWidgetUpdated(iconiConfig);
+                     listener.onWidgetUpdated(config);
                   }
                } catch (ParseException e) {
                   throw new WidgetException(
@@ -125,11 +125,11 @@ public class WidgetStore {
 
    private int parseIntField(String[] fields, int idxField, int min, int max)
          throws ParseException {
-      int rSt = 0;
+      int value = 0;
       if (fields.length > idxField) {
-         rSt = ValueConverter.parseInt(fields[idxField]);
-         if (min <= rSt && rSt <= max) {
-            return rSt;
+         value = ValueConverter.parseInt(fields[idxField]);
+         if (min <= value && value <= max) {
+            return value;
          }
          // --> Erreur de format
       }
@@ -154,12 +154,12 @@ public class WidgetStore {
       throw new ParseException(messages[2], idxField);
    }
 
-   public final WidgetConfig addWidget(String type, String name,
+   public final WidgetConfig addWidget(String name, String label,
          WDObjet... parameters) {
       WidgetConfig widgetConfig = new WidgetConfig(this);
 
-      widgetConfig.setName(type);
-      widgetConfig.setLabel(name);
+      widgetConfig.setName(name);
+      widgetConfig.setLabel(label);
       int idx = 0;
       for (int length = parameters.length; idx < length; idx++) {
          parameters[idx] = parameters[idx].getClone();
