@@ -11,7 +11,7 @@ public class CellLayoutParams
    private int columnSpan;
 
    public CellLayoutParams(int column, int columnSpan, int row, int rowSpan) {
-      super(-2, -2);
+      super(WRAP_CONTENT, WRAP_CONTENT);
       this.row = row;
       this.rowSpan = rowSpan;
       this.column = column;

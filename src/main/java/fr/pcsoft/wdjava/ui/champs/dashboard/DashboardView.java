@@ -125,8 +125,8 @@ public final class DashboardView extends RelativeLayout implements DashboardHost
       if (fenetreInterne != null) {
          View contentView = fenetreInterne.getCompConteneur();
          ViewGroup.LayoutParams contentParams = contentView.getLayoutParams();
-         contentParams.width = -1;
-         contentParams.height = -1;
+         contentParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+         contentParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
          frame.addView(contentView);
          fenetreInterne.appliquerAncrage(0, 0, 0, 0, 0);
          owner.ajouterFenetreInterne(fenetreInterne);
@@ -141,13 +141,13 @@ public final class DashboardView extends RelativeLayout implements DashboardHost
       scrollView = new ScrollView(getContext());
       scrollView.addView(grid);
       scrollView.setFillViewport(true);
-      RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-      layoutParams.addRule(10);
+      RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+      layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
       addView(scrollView, layoutParams);
       footerView = new FooterView(this, getContext());
       footerView.setVisibility(View.GONE);
-      layoutParams = new RelativeLayout.LayoutParams(-1, -2);
-      layoutParams.addRule(12);
+      layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+      layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
       addView(footerView, layoutParams);
       grid.setOnTouchListener(champ);
    }
@@ -290,13 +290,13 @@ public final class DashboardView extends RelativeLayout implements DashboardHost
             requestFocus();
             if (footerView != null) {
                View footerMenuBar = FooterView.getMenuBar(footerView);
-               int visibility = 4;
+               int visibility = View.INVISIBLE;
                if ((displayFlags & FLAG_EDITABLE) > 0) {
-                  visibility = FLAG_NONE;
+                  visibility = View.VISIBLE;
                }
 
                footerMenuBar.setVisibility(visibility);
-               footerView.setVisibility(FLAG_NONE);
+               footerView.setVisibility(View.VISIBLE);
             }
 
             if (grid.getLayoutAnimation() == null) {

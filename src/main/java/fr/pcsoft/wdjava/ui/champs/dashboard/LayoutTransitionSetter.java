@@ -16,9 +16,9 @@ class LayoutTransitionSetter implements Runnable {
    public void run() {
       LayoutTransition transition = new LayoutTransition();
       HardwareLayerManager layerManager = HardwareLayerManager.getInstance();
-      layerManager.enableTransitionType(transition, 4);
-      layerManager.disableTransitionType(transition, 2);
-      layerManager.disableTransitionType(transition, 3);
+      layerManager.enableTransitionType(transition, LayoutTransition.CHANGING);
+      layerManager.disableTransitionType(transition, LayoutTransition.APPEARING);
+      layerManager.disableTransitionType(transition, LayoutTransition.DISAPPEARING);
       dashboard.grid.setLayoutTransition(transition);
    }
 }

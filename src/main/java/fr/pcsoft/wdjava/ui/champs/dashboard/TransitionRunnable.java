@@ -1,5 +1,7 @@
 package fr.pcsoft.wdjava.ui.champs.dashboard;
 
+import android.animation.LayoutTransition;
+
 import fr.pcsoft.wdjava.hardware.layer.HardwareLayerManager;
 
 class TransitionRunnable implements Runnable {
@@ -12,6 +14,6 @@ class TransitionRunnable implements Runnable {
 
    @Override
    public void run() {
-      HardwareLayerManager.getInstance().enableTransitionType(grid.getLayoutTransition(), 4);
+      HardwareLayerManager.getInstance().enableTransitionType(grid.getLayoutTransition(), LayoutTransition.CHANGING);
    }
 }

@@ -35,7 +35,7 @@ public final class WidgetFrame
 
    @Override
    protected FrameLayout.LayoutParams generateDefaultLayoutParams() {
-      FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+      FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
       if (padding != 0) {
          params.setMargins(padding, padding, padding, padding);
       }
@@ -109,7 +109,7 @@ public final class WidgetFrame
 
    @Override
    public boolean onTouch(View view, MotionEvent motionEvent) {
-      if (motionEvent.getActionMasked() == 0) {
+      if (motionEvent.getActionMasked() == MotionEvent.ACTION_DOWN) {
          downX = (int) motionEvent.getX();
          downY = (int) motionEvent.getY();
       }
