@@ -13,7 +13,7 @@ public class AgencementCandidate {
    public static final int MODE_STRETCH = 2;
    public static final int MODE_FIT = 2;
    public static final int MODE_EXACT = 1;
-   private int flags = 64;
+   private int flags = FLAG_PREFERRED;
    private int width = 0;
    private int height = 0;
    private int displayWidth = 0;
@@ -50,8 +50,8 @@ public class AgencementCandidate {
    public AgencementCandidate pickBetter(AgencementCandidate other, int displayX, int displayY, int comparisonFlags) {
       // A preferred candidate (flag 64 or no flags) wins over a non-preferred one
       if (this.flags != 0 || other.flags != 0) {
-         boolean thisPreferred = (this.flags & 64) == 64 || this.flags == 0;
-         boolean otherPreferred = (other.flags & 64) == 64 || other.flags == 0;
+         boolean thisPreferred = (this.flags & FLAG_PREFERRED) == FLAG_PREFERRED || this.flags == 0;
+         boolean otherPreferred = (other.flags & FLAG_PREFERRED) == FLAG_PREFERRED || other.flags == 0;
          if (thisPreferred && !otherPreferred) {
             return this;
          }
