@@ -129,7 +129,7 @@ public final class AgencementManager extends ArrayList<AgencementCandidate> {
       }
    }
 
-   public final void clear2() {
+   public final void releaseAndClear() {
       for (AgencementCandidate candidate : this) {
          candidate.release();
       }
