@@ -11,8 +11,8 @@ class PotentiometreSeekBar extends SeekBar {
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {	
 		if(h>owner.thumbHeight) {
-			int d = (h-owner.thumbHeight)/2;
-			owner.seekBar.setPadding(owner.seekBar.getPaddingLeft(), d, owner.seekBar.getPaddingRight(), d);
+			int padding = (h-owner.thumbHeight)/2;
+			owner.seekBar.setPadding(owner.seekBar.getPaddingLeft(), padding, owner.seekBar.getPaddingRight(), padding);
 		}else {
 			owner.seekBar.setPadding(owner.seekBar.getPaddingLeft(), 0, owner.seekBar.getPaddingRight(), 0);
 		}

@@ -120,7 +120,7 @@ class PotentiometreView extends View
 		final boolean vertical = owner.isVertical();
 		final int marge = getMarge();
 		final int epaisseur = WDPotentiometre.STYLE_DEFAULT;
-		final float f = fraction();
+		final float fraction = fraction();
 		final int centre = (vertical ? largeur : hauteur) / 2;
 		if(vertical)
 			rect.set(centre - epaisseur, marge, centre + epaisseur, hauteur - marge);
@@ -133,12 +133,12 @@ class PotentiometreView extends View
 		final int position;
 		if(vertical)
 		{
-			position = hauteur - marge - Math.round((hauteur - 2 * marge) * f);
+			position = hauteur - marge - Math.round((hauteur - 2 * marge) * fraction);
 			rect.set(centre - epaisseur, position, centre + epaisseur, hauteur - marge);
 		}
 		else
 		{
-			position = marge + Math.round((largeur - 2 * marge) * f);
+			position = marge + Math.round((largeur - 2 * marge) * fraction);
 			rect.set(marge, centre - epaisseur, position, centre + epaisseur);
 		}
 		if(progressImage != null)
@@ -165,20 +165,20 @@ class PotentiometreView extends View
 		final int longueur = (vertical ? getHeight() : getWidth()) - 2 * marge;
 		for(int v = min; v <= max; v += owner.stepSize)
 		{
-			final float p = marge + longueur * (v - min) / (float) (max - min);
-			final int d = WDPotentiometre.STYLE_BORDER + WDPotentiometre.STYLE_THUMB;
+			final float position = marge + longueur * (v - min) / (float) (max - min);
+			final int decalage = WDPotentiometre.STYLE_BORDER + WDPotentiometre.STYLE_THUMB;
 			if(vertical)
 			{
-				final float y = getHeight() - p;
-				canvas.drawLine(centre + d, y, centre + d + WDPotentiometre.STYLE_FILLED, y, paintTexte);
+				final float y = getHeight() - position;
+				canvas.drawLine(centre + decalage, y, centre + decalage + WDPotentiometre.STYLE_FILLED, y, paintTexte);
 				if((options & 4) != 0)
-					canvas.drawText(String.valueOf(v), centre + d + 2 * WDPotentiometre.STYLE_FILLED + paintTexte.getTextSize(), y, paintTexte);
+					canvas.drawText(String.valueOf(v), centre + decalage + 2 * WDPotentiometre.STYLE_FILLED + paintTexte.getTextSize(), y, paintTexte);
 			}
 			else
 			{
-				canvas.drawLine(p, centre + d, p, centre + d + WDPotentiometre.STYLE_FILLED, paintTexte);
+				canvas.drawLine(position, centre + decalage, position, centre + decalage + WDPotentiometre.STYLE_FILLED, paintTexte);
 				if((options & 4) != 0)
-					canvas.drawText(String.valueOf(v), p, centre + d + WDPotentiometre.STYLE_FILLED + paintTexte.getTextSize(), paintTexte);
+					canvas.drawText(String.valueOf(v), position, centre + decalage + WDPotentiometre.STYLE_FILLED + paintTexte.getTextSize(), paintTexte);
 			}
 		}
 	}
