@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 
 import fr.pcsoft.wdjava.ui.focus.FocusManager;
+import fr.pcsoft.wdjava.ui.champs.Champ;
 
 class OptionFocusListener implements View.OnFocusChangeListener {
    private final GroupeOptions groupe;
@@ -29,7 +30,7 @@ class OptionFocusListener implements View.OnFocusChangeListener {
             groupe.appelPCode(16);
             groupe.notifPerteFocus();
          }
-      } else if (groupe._getEtat() == 0) {
+      } else if (groupe._getEtat() == Champ.ETAT_ACTIF) {
          FocusManager.getInstance().setFocusedChamp(groupe);
          if (!groupe.hasFocus() && groupe.getFenetreMere() != null && groupe.getFenetreMere().getFinOuverture()) {
             groupe.appelPCode(11);

@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 
 import fr.pcsoft.wdjava.ui.cadre.Cadre;
 import fr.pcsoft.wdjava.ui.champs.ChampView;
+import fr.pcsoft.wdjava.ui.champs.Champ;
 
 /**
  * Panneau associé à chaque volet.<br>
@@ -48,7 +49,7 @@ class VoletPanel extends ChampView
 	{
 		// Si l'état de l'onglet n'est pas 0, les évènements sont interceptés
 		// afin que les composants du volet ne les reçoivent pas.
-		if (volet.onglet._getEtat() != 0)
+		if (volet.onglet._getEtat() != Champ.ETAT_ACTIF)
 		{
 			return true;
 		}

@@ -316,7 +316,7 @@ public class WDOnglet extends Champ implements VoletSelectionListener, Conteneur
 
   @Override
   protected boolean isInterceptTouchEventForScroll() {
-    return super.isInterceptTouchEventForScroll() || (_getEtat()==0 && tabHost.isSelectable());
+    return super.isInterceptTouchEventForScroll() || (_getEtat()==ETAT_ACTIF && tabHost.isSelectable());
   }
 
   @Override

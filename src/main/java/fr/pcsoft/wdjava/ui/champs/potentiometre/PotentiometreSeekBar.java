@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.MotionEvent;
 import android.widget.SeekBar;
 
+import fr.pcsoft.wdjava.ui.champs.Champ;
+
 class PotentiometreSeekBar extends SeekBar {
 
 	final WDPotentiometreNatif owner;
@@ -21,7 +23,7 @@ class PotentiometreSeekBar extends SeekBar {
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if(owner._getEtat()!=0) {
+		if(owner._getEtat()!=Champ.ETAT_ACTIF) {
 			return false;
 		}
 		return super.onTouchEvent(event);

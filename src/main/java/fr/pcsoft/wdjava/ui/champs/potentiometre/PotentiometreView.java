@@ -12,6 +12,7 @@ import android.view.View;
 
 import fr.pcsoft.wdjava.ui.cadre.Cadre;
 import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
+import fr.pcsoft.wdjava.ui.champs.Champ;
 
 /**
  * The drawn view of a slider: the track, the part of it up to the value (in the slider's colour or with the
@@ -186,7 +187,7 @@ class PotentiometreView extends View
 	@Override
 	public boolean onTouchEvent(MotionEvent event)
 	{
-		if(owner == null || owner._getEtat() != 0 || !isEnabled())
+		if(owner == null || owner._getEtat() != Champ.ETAT_ACTIF || !isEnabled())
 			return false;
 		switch(event.getActionMasked())
 		{
@@ -205,7 +206,7 @@ class PotentiometreView extends View
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		if(owner != null && owner._getEtat() == 0)
+		if(owner != null && owner._getEtat() == Champ.ETAT_ACTIF)
 		{
 			final int pas = Math.max(1, owner.stepSize);
 			switch(keyCode)

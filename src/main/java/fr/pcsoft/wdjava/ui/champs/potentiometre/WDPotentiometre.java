@@ -102,7 +102,7 @@ public class WDPotentiometre extends WDChampPlage {
 
 	@Override
 	public boolean isSauverValeurEnFinEditionZR() {
-		return _getEtat()==0;
+		return _getEtat()==ETAT_ACTIF;
 	}
 
 	@Override

@@ -100,7 +100,7 @@ public class WDPotentiometreNatif extends WDChampPlage implements SeekBar.OnSeek
 
 	@Override
 	public boolean isSauverValeurEnFinEditionZR() {
-		return _getEtat()==0;
+		return _getEtat()==ETAT_ACTIF;
 	}
 
 	@Override

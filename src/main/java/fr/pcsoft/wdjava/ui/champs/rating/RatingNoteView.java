@@ -18,6 +18,7 @@ import fr.pcsoft.wdjava.ui.image.drawable.DrawableLoader;
 import fr.pcsoft.wdjava.ui.image.drawable.ScalableDrawable;
 import fr.pcsoft.wdjava.ui.image.DrawableResolver;
 import fr.pcsoft.wdjava.ui.utils.BitmapHelper;
+import fr.pcsoft.wdjava.ui.champs.Champ;
 
 /**
  * Composant graphique<br>
@@ -235,7 +236,7 @@ final class RatingNoteView extends View {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if(champRating._getEtat() != 0) {
+		if(champRating._getEtat() != Champ.ETAT_ACTIF) {
 			return super.onTouchEvent(event);
 		}
 

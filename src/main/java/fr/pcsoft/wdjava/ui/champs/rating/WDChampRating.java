@@ -358,7 +358,7 @@ public class WDChampRating extends WDChampValue
 	@Override
 	public boolean isSauverValeurEnFinEditionZR()
 	{
-		return _getEtat() == 0;
+		return _getEtat() == ETAT_ACTIF;
 	}
 
 	@Override
@@ -370,13 +370,13 @@ public class WDChampRating extends WDChampValue
 	@Override
 	protected View findViewInterceptMoveMotionEvent()
 	{
-		return _getEtat() == 0 ? getCompPrincipal() : null;
+		return _getEtat() == ETAT_ACTIF ? getCompPrincipal() : null;
 	}
 
 	@Override
 	protected boolean isInterceptTouchEventForScroll()
 	{
-		return super.isInterceptTouchEventForScroll() || _getEtat() == 0;
+		return super.isInterceptTouchEventForScroll() || _getEtat() == ETAT_ACTIF;
 	}
 	
 	@Override
