@@ -520,7 +520,7 @@ class WDChampCarteV2
 					LatLngBounds bounds = ((MarkerList)marqueurManager).getBounds();
 					if(bounds != null)
 					{
-						cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, mapView.getWidth(), mapView.getHeight(), DisplayUtils.toPx(48.0f, 2));
+						cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, mapView.getWidth(), mapView.getHeight(), DisplayUtils.toPx(48.0f, DisplayUtils.UNIT_DP));
 					}
 				}
 			}

@@ -170,10 +170,10 @@ public interface ChartConstants {
 	int AXIS_COLOR = DisplayUtils.COLOR_GRID;
 	int LEGEND_TEXT_COLOR = DisplayUtils.COLOR_TEXT;
 	/** Marge à gauche de la zone traçable en pixels. */
-	int AXIS_MARGIN_LEFT = DisplayUtils.toPx(8.0F, 2);
+	int AXIS_MARGIN_LEFT = DisplayUtils.toPx(8.0F, DisplayUtils.UNIT_DP);
 	int FRAME_BACKGROUND_COLOR = DisplayUtils.COLOR_DEFAULT;
 	/** Marge à droite de la zone traçable en pixels. */
-	int AXIS_MARGIN_RIGHT = DisplayUtils.toPx(25.0F, 2);
+	int AXIS_MARGIN_RIGHT = DisplayUtils.toPx(25.0F, DisplayUtils.UNIT_DP);
 	int BORDER_COLOR = DisplayUtils.COLOR_BORDER;
 	int TICK_COLOR = DisplayUtils.COLOR_GRID;
 	int LABEL_COLOR = DisplayUtils.COLOR_TEXT;
@@ -181,6 +181,6 @@ public interface ChartConstants {
 	/** Marge en bas de la zone traçable en pixels. */
 	int AXIS_MARGIN_BOTTOM = fr.pcsoft.wdjava.ui.champs.chart.ChartConstants.AXIS_MARGIN_RIGHT;
 	/** Marge en haut de la zone traçable en pixels. */
-	int AXIS_MARGIN_TOP = DisplayUtils.toPx(25.0F, 2);
+	int AXIS_MARGIN_TOP = DisplayUtils.toPx(25.0F, DisplayUtils.UNIT_DP);
 	int SHADOW_COLOR = DisplayUtils.COLOR_SHADOW;
 }

@@ -369,7 +369,7 @@ public class WDChampGraphe
                                        String param4, int param5) {
     ChartSeriesOptions options = getOptions(false);
     options.setAlignment(param1);
-    options.setWidthChecked(DisplayUtils.toPx(param2,2));
+    options.setWidthChecked(DisplayUtils.toPx(param2,DisplayUtils.UNIT_DP));
     if (param3) {
 
       options.addFlags(536870912L);
@@ -400,7 +400,7 @@ public class WDChampGraphe
         break;
     }
     options.updateFlags(aPanDirectuddons, 12288L);
-    options.setGap(DisplayUtils.toPx(param6,2));
+    options.setGap(DisplayUtils.toPx(param6,DisplayUtils.UNIT_DP));
     options.setFlag(4294967296L, param7);
     if(param7) {
       getRenderer().refreshLayout();
@@ -1132,7 +1132,7 @@ public class WDChampGraphe
 
   protected final void setParamCourbe(int nature, int param2, boolean param3) {
     ChartSeriesOptions options = getOptions(false);
-    options.setMinimum(DisplayUtils.toPx(nature,2));
+    options.setMinimum(DisplayUtils.toPx(nature,DisplayUtils.UNIT_DP));
     int mode = 0;
     switch (param2) {
       case 1:

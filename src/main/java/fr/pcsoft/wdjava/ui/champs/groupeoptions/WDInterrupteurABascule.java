@@ -236,18 +236,18 @@ public class WDInterrupteurABascule
 	private void appliquerStyleGlissiere(Drawable on_,Drawable off_,int mv_,int cv_,int cp_,int celo_,int chohi_)
 	{
 		composantBascule.setOffDrawable(on_,off_);
-		SwitchView.setLeftInset(composantBascule,DisplayUtils.toPx(mv_,2));
-		SwitchView.setRightInset(composantBascule,DisplayUtils.toPx(cv_,2));
-		SwitchView.setTrackWidth(composantBascule,DisplayUtils.toPx(cp_,2));
-		SwitchView.setTrackHeight(composantBascule,DisplayUtils.toPx(celo_,2));
-		SwitchView.setTextSpacing(composantBascule,DisplayUtils.toPx(chohi_,2));
+		SwitchView.setLeftInset(composantBascule,DisplayUtils.toPx(mv_,DisplayUtils.UNIT_DP));
+		SwitchView.setRightInset(composantBascule,DisplayUtils.toPx(cv_,DisplayUtils.UNIT_DP));
+		SwitchView.setTrackWidth(composantBascule,DisplayUtils.toPx(cp_,DisplayUtils.UNIT_DP));
+		SwitchView.setTrackHeight(composantBascule,DisplayUtils.toPx(celo_,DisplayUtils.UNIT_DP));
+		SwitchView.setTextSpacing(composantBascule,DisplayUtils.toPx(chohi_,DisplayUtils.UNIT_DP));
 	}
 	private void appliquerStyleCurseur(Drawable on_,Drawable off_,int mv_,int cv_,int cp_)
 	{
 		composantBascule.setThumbDrawable(on_,off_);
-		SwitchView.setThumbWidth(composantBascule,DisplayUtils.toPx(mv_,2));
-		SwitchView.setThumbHeight(composantBascule,DisplayUtils.toPx(cv_,2));
-		SwitchView.setInset(composantBascule,DisplayUtils.toPx(cp_,2));
+		SwitchView.setThumbWidth(composantBascule,DisplayUtils.toPx(mv_,DisplayUtils.UNIT_DP));
+		SwitchView.setThumbHeight(composantBascule,DisplayUtils.toPx(cv_,DisplayUtils.UNIT_DP));
+		SwitchView.setInset(composantBascule,DisplayUtils.toPx(cp_,DisplayUtils.UNIT_DP));
 	}
 
 	@Override

@@ -531,8 +531,8 @@ public class WDCellule extends UIContext implements ChampLayoutListener
 	
 	protected void setTailleInitiale(int _initialWidth,int _initialHeight)
 	{
-		initialWidth=preferredWidth=DisplayUtils.toPx(_initialWidth,2);
-		initialHeight=preferredHeight=DisplayUtils.toPx(_initialHeight,2);
+		initialWidth=preferredWidth=DisplayUtils.toPx(_initialWidth,DisplayUtils.UNIT_DP);
+		initialHeight=preferredHeight=DisplayUtils.toPx(_initialHeight,DisplayUtils.UNIT_DP);
 		
 		cellView.setMinimumWidth(initialWidth);
 		cellView.setMinimumHeight(initialHeight);
@@ -540,8 +540,8 @@ public class WDCellule extends UIContext implements ChampLayoutListener
 	
 	protected void setTailleMax(int maxWidthMM,int maxHeightMM)
 	{
-		maxWidth=maxWidthMM>=0 ? DisplayUtils.toPx(maxWidthMM,2) : Integer.MAX_VALUE;
-		maxHeight=maxHeightMM>=0 ? DisplayUtils.toPx(maxHeightMM,2) : Integer.MAX_VALUE;		
+		maxWidth=maxWidthMM>=0 ? DisplayUtils.toPx(maxWidthMM,DisplayUtils.UNIT_DP) : Integer.MAX_VALUE;
+		maxHeight=maxHeightMM>=0 ? DisplayUtils.toPx(maxHeightMM,DisplayUtils.UNIT_DP) : Integer.MAX_VALUE;		
 	}
 	
 

@@ -592,7 +592,7 @@ public class WDChampDisposition extends ChampConteneur implements ConteneurCellu
       this.alignment = alignement;
       this.layoutMode = nouveauLayoutMode;
       this.sizingMode = nouveauSizingMode;
-      this.cellMargin = DisplayUtils.toPx(margeInterCellule, 2);
+      this.cellMargin = DisplayUtils.toPx(margeInterCellule, DisplayUtils.UNIT_DP);
       if (sizingNatif) {
          this.sizeFixed = true;
       }

@@ -22,7 +22,7 @@ public class PagerTabBar extends TabBarBase {
 			decryptChars(prepareChars("")),
 			decryptChars(prepareChars(""))};
 
-	static final int tabHeight = DisplayUtils.toPx(16.0F, 2);
+	static final int tabHeight = DisplayUtils.toPx(16.0F, DisplayUtils.UNIT_DP);
 	ViewPager viewPager;
 
 	@Override

@@ -56,9 +56,9 @@ final class Tooltip {
     this.bounds = new Rect();
     this.listener = listener2;
     if (DeviceUtils.isAndroidNougatOrLater()) {
-    	this.paint.setTextSize(DisplayUtils.toPx(18.0F,2));
+    	this.paint.setTextSize(DisplayUtils.toPx(18.0F,DisplayUtils.UNIT_DP));
     }else {
-    	this.paint.setTextSize(DisplayUtils.toPx(12.0F,2));
+    	this.paint.setTextSize(DisplayUtils.toPx(12.0F,DisplayUtils.UNIT_DP));
     }
     Paint.FontMetrics fontMetrics = this.paint.getFontMetrics();
     this.textHeight = (int) Math.ceil(fontMetrics.bottom + StrictMath.abs(fontMetrics.top));

@@ -1731,7 +1731,7 @@ public abstract class WDZoneRepetee extends RepeteeOwner implements ConteneurRep
 		final Paint paint = new Paint();
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setColor(couleur);
-		paint.setStrokeWidth(Math.max(1, DisplayUtils.toPx(1, 2)));
+		paint.setStrokeWidth(Math.max(1, DisplayUtils.toPx(1, DisplayUtils.UNIT_DP)));
 		return paint;
 	}
 

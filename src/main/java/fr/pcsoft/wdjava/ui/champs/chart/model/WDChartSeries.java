@@ -110,7 +110,7 @@ public class WDChartSeries extends UIContext implements ChartSeriesContract {
     }
 
     protected final void setStyleSerie(int epaisseurLigne, int couleur, int typeMarqueurLigne, int alpha, int typeLigne) {
-        setLineThickness(DisplayUtils.toPx(epaisseurLigne, 2));
+        setLineThickness(DisplayUtils.toPx(epaisseurLigne, DisplayUtils.UNIT_DP));
         this.color = couleur != -1 ? ColorHelper.toColorItem(couleur) : null;
         this.pointStyle = PointStyle.fromWL(typeMarqueurLigne);
         this.lineStyle = LineStyle.fromWL(typeLigne);

@@ -317,7 +317,7 @@ public class DrawerMenuLayout
     {
       touchAllowed = true;
       int x = (int) event.getRawX();
-      int nInterceptLimit = DisplayUtils.toPx(20.0f, 2);
+      int nInterceptLimit = DisplayUtils.toPx(20.0f, DisplayUtils.UNIT_DP);
       if(leftMenu!=null&&x<nInterceptLimit)
       {
         touchAllowed = false;

@@ -586,7 +586,7 @@ public class PlanningLayout extends RelativeLayout implements TimeChampView, Age
       PADDING = DisplayUtils.TWO_DP;
       MARGIN = DisplayUtils.TWO_DP;
       DOUBLE_MARGIN = MARGIN * 2;
-      SMALL_CELL_SIZE = DisplayUtils.toPx(48.0F, 2);
-      LARGE_CELL_SIZE = DisplayUtils.toPx(60.0F, 2);
+      SMALL_CELL_SIZE = DisplayUtils.toPx(48.0F, DisplayUtils.UNIT_DP);
+      LARGE_CELL_SIZE = DisplayUtils.toPx(60.0F, DisplayUtils.UNIT_DP);
    }
 }

@@ -294,7 +294,7 @@ public class WDChampAgenda extends WDChampPlanningEtAgenda {
 	}
 
 	protected final void setParamPlageHoraire( int largeurPlage , boolean scrollAuto ) {
-		hourHeight = DisplayUtils.toPx( largeurPlage , 2 );
+		hourHeight = DisplayUtils.toPx( largeurPlage , DisplayUtils.UNIT_DP );
 
 		if ( scrollAuto ) {
 			flags |= 1024;

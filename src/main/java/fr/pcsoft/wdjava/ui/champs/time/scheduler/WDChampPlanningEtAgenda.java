@@ -172,9 +172,9 @@ public abstract class WDChampPlanningEtAgenda extends WDChampValue implements Pl
 	protected final void setTailleRessources(int iLargeurEntetes,int iHauteurLignes,boolean bUseFirstResource) {
 		if (iLargeurEntetes>=0) {
 			flags|=FLAG_FIXED_HEADER_WIDTH;
-			resourceHeaderWidth=DisplayUtils.toPx(iLargeurEntetes, 2);
+			resourceHeaderWidth=DisplayUtils.toPx(iLargeurEntetes, DisplayUtils.UNIT_DP);
 		}
-		resourceHeight=DisplayUtils.toPx(iHauteurLignes, 2);
+		resourceHeight=DisplayUtils.toPx(iHauteurLignes, DisplayUtils.UNIT_DP);
 		if (bUseFirstResource) {
 			flags|=FLAG_ANCHOR_RESOURCE_HEIGHT;
 		}
@@ -573,7 +573,7 @@ public abstract class WDChampPlanningEtAgenda extends WDChampValue implements Pl
 	}
 
 	protected void setPeriodeInitiale(int iPeriode,int nbJours,boolean bOption,double dValeur) {
-		initialPeriodValue=DisplayUtils.toPx((float)dValeur,2);
+		initialPeriodValue=DisplayUtils.toPx((float)dValeur,DisplayUtils.UNIT_DP);
 		initialPeriodFlag=bOption;
 		setPeriodeAffichee(iPeriode,nbJours);
 	}
@@ -715,7 +715,7 @@ public abstract class WDChampPlanningEtAgenda extends WDChampValue implements Pl
 	}
 
 	protected void setStyleEnteteJourSemaine(Cadre cadreEnteteJoursSemaine,int iCouleurEcriture,int iCouleurFond,FontDescriptor fontEnteteJoursSemaine,int iAlignVertical,int iHauteurEntete) {
-		headersHeight=DisplayUtils.toPx(iHauteurEntete, 2);
+		headersHeight=DisplayUtils.toPx(iHauteurEntete, DisplayUtils.UNIT_DP);
 		if(isChangementAgencementEnCours()) {
 			weekdayHeaderStyle.setProperty(4,fontEnteteJoursSemaine);   
 			repeindreChamp();
