@@ -97,13 +97,13 @@ public class DrawerMenuLayout
         if(_win.isMaterialDesign()&&(_nActionHome == 0 ||_nActionHome== 2))
         {
           Toolbar _toolbar = oActionBar.getToolbar();
-          Drawable _oldibDrawer = _toolbar
+          Drawable _navigationIcon = _toolbar
             .getNavigationIcon(); // restore the navigation icon
           oActionBar.setDisplayHomeAsUpEnabled(false);
           drawerToggle.setDrawerIndicatorEnabled(false);
-          if(_oldibDrawer!=null)
+          if(_navigationIcon!=null)
           {
-            _toolbar.setNavigationIcon(_oldibDrawer);
+            _toolbar.setNavigationIcon(_navigationIcon);
           }
         }
         else
