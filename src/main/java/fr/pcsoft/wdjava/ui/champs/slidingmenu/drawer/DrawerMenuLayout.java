@@ -94,7 +94,7 @@ public class DrawerMenuLayout
         int _nActionHome = oActionBar.getActionHome();
         homeAsUpEnabled = _nActionHome == 3;
 
-        if(_win.isMaterialDesign()&&(_nActionHome == 0 ||_nActionHome== 2))
+        if(_win.isMaterialDesign()&&(_nActionHome == WDActionBar.BOUTON_AUCUN ||_nActionHome== 2))
         {
           Toolbar _toolbar = oActionBar.getToolbar();
           Drawable _navigationIcon = _toolbar
