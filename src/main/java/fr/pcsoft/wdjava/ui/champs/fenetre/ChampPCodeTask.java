@@ -13,6 +13,6 @@ class ChampPCodeTask implements Runnable {
 
    @Override
    public void run() {
-      champ.appelPCode(18);
+      champ.appelPCode(Champ.PCODE_CLIC);
    }
 }

@@ -1,5 +1,7 @@
 package fr.pcsoft.wdjava.ui.champs.groupeoptions;
 
+import fr.pcsoft.wdjava.ui.champs.WDChampValue;
+
 class ValueChangeListener implements CheckedChangeListener {
    private final WDInterrupteurABascule interrupteur;
 
@@ -7,7 +9,7 @@ class ValueChangeListener implements CheckedChangeListener {
    public void onCheckedChanged(boolean isChecked) {
       if (!interrupteur.enCoursValeur) {
          interrupteur.onModifChamp();
-         interrupteur.appelPCode(17);
+         interrupteur.appelPCode(WDChampValue.PCODE_MODIFICATION);
       }
    }
 

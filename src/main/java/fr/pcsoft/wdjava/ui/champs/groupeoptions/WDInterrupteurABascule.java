@@ -256,7 +256,7 @@ public class WDInterrupteurABascule
 		boolean b_=super.restaurerValeur();
 		if(b_)
 		{
-			appelPCode(17);
+			appelPCode(PCODE_MODIFICATION);
 		}
 		return b_;
 	}

@@ -1,5 +1,7 @@
 package fr.pcsoft.wdjava.ui.champs.onglet;
 
+import fr.pcsoft.wdjava.ui.champs.WDChampValue;
+
 /**
  * Runs, on the main thread, the code of a tab control run when the user selects another pane.
  */
@@ -16,6 +18,6 @@ class SelectionVoletTask implements Runnable
 	public void run()
 	{
 		if (!onglet.isReleased())
-			onglet.appelPCode(17); // the change code of the control
+			onglet.appelPCode(WDChampValue.PCODE_MODIFICATION);
 	}
 }

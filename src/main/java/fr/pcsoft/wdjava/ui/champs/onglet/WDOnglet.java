@@ -24,6 +24,7 @@ import fr.pcsoft.wdjava.ui.champs.fenetre.WindowControl;
 import fr.pcsoft.wdjava.ui.font.StaticFont;
 import fr.pcsoft.wdjava.ui.style.StyleAffichage;
 import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
+import fr.pcsoft.wdjava.ui.champs.WDChampValue;
 
 import java.util.Iterator;
 
@@ -55,7 +56,7 @@ public class WDOnglet extends Champ implements VoletSelectionListener, Conteneur
     boolean bResult = super.restaurerValeur();
 
     if (bResult)
-      appelPCode(17);
+      appelPCode(WDChampValue.PCODE_MODIFICATION);
 
     conteneurManager.restaurerValeur();
 

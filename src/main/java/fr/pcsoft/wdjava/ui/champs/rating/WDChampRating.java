@@ -89,7 +89,7 @@ public class WDChampRating extends WDChampValue
 	{
 		onModifChamp();
 		// Il faut propager la modification au niveau int.
-	    appelPCode_TLM(17,14);
+	    appelPCode_TLM(PCODE_MODIFICATION,14);
 	    // Il faut propager la modification au niveau int.
 	    if (null != fenetre)
 		{
