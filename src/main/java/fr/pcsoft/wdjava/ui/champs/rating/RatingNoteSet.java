@@ -32,14 +32,14 @@ final class RatingNoteSet {
 	/**
 	 * Obtient l'index de la note demandée.
 	 *
-	 * @param rs la note à chercher.
+	 * @param note la note à chercher.
 	 * @return index de la note, -1 si non trouvé.
 	 */
-	public final int indexOf(RatingState rs) {
+	public final int indexOf(RatingState note) {
 		for (int i = 0, len = notes.length; i < len; ++i) {
 			RatingState currNote = notes[i];
 
-			if (currNote == rs) {
+			if (currNote == note) {
 				return i;
 			}
 		}
