@@ -88,9 +88,9 @@ public class WDInterrupteurABascule
 	}
 
 	@Override
-	protected void setPersistant(boolean f_)
+	protected void setPersistant(boolean persistant_)
 	{
-		persistant=f_;
+		persistant=persistant_;
 	}
 
 	@Override
@@ -126,7 +126,7 @@ public class WDInterrupteurABascule
 	@Override
 	public void setValeur(WDObjet val_)
 	{
-		final boolean b_ = this.enCoursValeur;
+		final boolean ancienEnCoursValeur_ = this.enCoursValeur;
 		try
 		{
 			this.enCoursValeur = true;
@@ -145,7 +145,7 @@ public class WDInterrupteurABascule
 		}
 		finally
 		{
-			this.enCoursValeur = b_;
+			this.enCoursValeur = ancienEnCoursValeur_;
 		}
 	}
 
@@ -185,12 +185,12 @@ public class WDInterrupteurABascule
 		composantBascule.setForceCentered(coupPile_);
 	}
 
-	protected final void setOptionOnOff(String o_,String vo_,String f_,String vf_)
+	protected final void setOptionOnOff(String texteOn_,String valeurOn_,String texteOff_,String valeurOff_)
 	{
-		composantBascule.setOnText(o_);
-		valeurOn=StringUtils.estVide(vo_)?new WDBooleen(true):new WDChaine(vo_);
-		composantBascule.setOffText(f_);
-		valeurOff=StringUtils.estVide(vf_)?new WDBooleen(false):new WDChaine(vf_);
+		composantBascule.setOnText(texteOn_);
+		valeurOn=StringUtils.estVide(valeurOn_)?new WDBooleen(true):new WDChaine(valeurOn_);
+		composantBascule.setOffText(texteOff_);
+		valeurOff=StringUtils.estVide(valeurOff_)?new WDBooleen(false):new WDChaine(valeurOff_);
 	}
 	protected final void setStyleLibelleOn(int couleurTexte_,int couleurFond_,StaticFont police_)
 	{
@@ -204,61 +204,61 @@ public class WDInterrupteurABascule
 		SwitchView.setOffTextColor(composantBascule,ColorHelper.convertirCouleur(couleurTexte_));
 		SwitchView.setOnTextInactiveColor(composantBascule,ColorHelper.convertirCouleur(couleurFond_));
 	}
-	protected final void setStyleCurseur(String nomOn_,Cadre mon_,Cadre con_,Cadre mhr_,Cadre chr_,Cadre ms_,String nomOff_,Cadre mof_,Cadre cof_,Cadre mhof_,Cadre chof_,Cadre mofs_,int mv_,int cv_,int cp_)
+	protected final void setStyleCurseur(String nomOn_,Cadre mon_,Cadre con_,Cadre mhr_,Cadre chr_,Cadre ms_,String nomOff_,Cadre mof_,Cadre cof_,Cadre mhof_,Cadre chof_,Cadre mofs_,int largeurCurseur_,int hauteurCurseur_,int marge_)
 	{
-		Drawable ddDrawable=DrawableResolver.getDrawable(nomOn_);
-		if(ddDrawable==null)
+		Drawable drawableOn=DrawableResolver.getDrawable(nomOn_);
+		if(drawableOn==null)
 		{
-			ddDrawable=BitmapHelper.combiner(new Drawable[]{new CadreDrawable(mon_,false),new CadreDrawable(con_,false),new CadreDrawable(mhr_,false),new CadreDrawable(chr_,false),new CadreDrawable(ms_,false)});
+			drawableOn=BitmapHelper.combiner(new Drawable[]{new CadreDrawable(mon_,false),new CadreDrawable(con_,false),new CadreDrawable(mhr_,false),new CadreDrawable(chr_,false),new CadreDrawable(ms_,false)});
 		}
-		Drawable dgDrawable=DrawableResolver.getDrawable(nomOff_);
-		if(dgDrawable==null)
+		Drawable drawableOff=DrawableResolver.getDrawable(nomOff_);
+		if(drawableOff==null)
 		{
-			dgDrawable=BitmapHelper.combiner(new Drawable[]{new CadreDrawable(mof_,false),new CadreDrawable(cof_,false),new CadreDrawable(mhof_,false),new CadreDrawable(chof_,false),new CadreDrawable(mofs_,false)});
+			drawableOff=BitmapHelper.combiner(new Drawable[]{new CadreDrawable(mof_,false),new CadreDrawable(cof_,false),new CadreDrawable(mhof_,false),new CadreDrawable(chof_,false),new CadreDrawable(mofs_,false)});
 		}
-		appliquerStyleCurseur(ddDrawable,dgDrawable,mv_,cv_,cp_);
+		appliquerStyleCurseur(drawableOn,drawableOff,largeurCurseur_,hauteurCurseur_,marge_);
 	}
-	protected final void setStyleGlissiere(String nomOn_,Cadre mon_,Cadre con_,Cadre mhr_,Cadre chr_,Cadre ms_,String nomOff_,Cadre mof_,Cadre cof_,Cadre mhof_,Cadre chof_,Cadre mofs_,int mv_,int cv_,int cp_,int celo_,int chohi_)
+	protected final void setStyleGlissiere(String nomOn_,Cadre mon_,Cadre con_,Cadre mhr_,Cadre chr_,Cadre ms_,String nomOff_,Cadre mof_,Cadre cof_,Cadre mhof_,Cadre chof_,Cadre mofs_,int margeGauche_,int margeDroite_,int largeurGlissiere_,int hauteurGlissiere_,int espaceTexte_)
 	{
-		Drawable ddDrawable=DrawableResolver.getDrawable(nomOn_);
-		if(ddDrawable==null)
+		Drawable drawableOn=DrawableResolver.getDrawable(nomOn_);
+		if(drawableOn==null)
 		{
-			ddDrawable=BitmapHelper.combiner(new Drawable[]{new CadreDrawable(mon_,false),new CadreDrawable(con_,false),new CadreDrawable(mhr_,false),new CadreDrawable(chr_,false),new CadreDrawable(ms_,false)});
+			drawableOn=BitmapHelper.combiner(new Drawable[]{new CadreDrawable(mon_,false),new CadreDrawable(con_,false),new CadreDrawable(mhr_,false),new CadreDrawable(chr_,false),new CadreDrawable(ms_,false)});
 		}
-		Drawable dgDrawable=DrawableResolver.getDrawable(nomOff_);
-		if(dgDrawable==null)
+		Drawable drawableOff=DrawableResolver.getDrawable(nomOff_);
+		if(drawableOff==null)
 		{
-			dgDrawable=BitmapHelper.combiner(new Drawable[]{new CadreDrawable(mof_,false),new CadreDrawable(cof_,false),new CadreDrawable(mhof_,false),new CadreDrawable(chof_,false),new CadreDrawable(mofs_,false)});
+			drawableOff=BitmapHelper.combiner(new Drawable[]{new CadreDrawable(mof_,false),new CadreDrawable(cof_,false),new CadreDrawable(mhof_,false),new CadreDrawable(chof_,false),new CadreDrawable(mofs_,false)});
 		}
-		appliquerStyleGlissiere(ddDrawable,dgDrawable,mv_,cv_,cp_,celo_,chohi_);
+		appliquerStyleGlissiere(drawableOn,drawableOff,margeGauche_,margeDroite_,largeurGlissiere_,hauteurGlissiere_,espaceTexte_);
 	}
 
-	private void appliquerStyleGlissiere(Drawable on_,Drawable off_,int mv_,int cv_,int cp_,int celo_,int chohi_)
+	private void appliquerStyleGlissiere(Drawable on_,Drawable off_,int margeGauche_,int margeDroite_,int largeurGlissiere_,int hauteurGlissiere_,int espaceTexte_)
 	{
 		composantBascule.setOffDrawable(on_,off_);
-		SwitchView.setLeftInset(composantBascule,DisplayUtils.toPx(mv_,DisplayUtils.UNIT_DP));
-		SwitchView.setRightInset(composantBascule,DisplayUtils.toPx(cv_,DisplayUtils.UNIT_DP));
-		SwitchView.setTrackWidth(composantBascule,DisplayUtils.toPx(cp_,DisplayUtils.UNIT_DP));
-		SwitchView.setTrackHeight(composantBascule,DisplayUtils.toPx(celo_,DisplayUtils.UNIT_DP));
-		SwitchView.setTextSpacing(composantBascule,DisplayUtils.toPx(chohi_,DisplayUtils.UNIT_DP));
+		SwitchView.setLeftInset(composantBascule,DisplayUtils.toPx(margeGauche_,DisplayUtils.UNIT_DP));
+		SwitchView.setRightInset(composantBascule,DisplayUtils.toPx(margeDroite_,DisplayUtils.UNIT_DP));
+		SwitchView.setTrackWidth(composantBascule,DisplayUtils.toPx(largeurGlissiere_,DisplayUtils.UNIT_DP));
+		SwitchView.setTrackHeight(composantBascule,DisplayUtils.toPx(hauteurGlissiere_,DisplayUtils.UNIT_DP));
+		SwitchView.setTextSpacing(composantBascule,DisplayUtils.toPx(espaceTexte_,DisplayUtils.UNIT_DP));
 	}
-	private void appliquerStyleCurseur(Drawable on_,Drawable off_,int mv_,int cv_,int cp_)
+	private void appliquerStyleCurseur(Drawable on_,Drawable off_,int largeurCurseur_,int hauteurCurseur_,int marge_)
 	{
 		composantBascule.setThumbDrawable(on_,off_);
-		SwitchView.setThumbWidth(composantBascule,DisplayUtils.toPx(mv_,DisplayUtils.UNIT_DP));
-		SwitchView.setThumbHeight(composantBascule,DisplayUtils.toPx(cv_,DisplayUtils.UNIT_DP));
-		SwitchView.setInset(composantBascule,DisplayUtils.toPx(cp_,DisplayUtils.UNIT_DP));
+		SwitchView.setThumbWidth(composantBascule,DisplayUtils.toPx(largeurCurseur_,DisplayUtils.UNIT_DP));
+		SwitchView.setThumbHeight(composantBascule,DisplayUtils.toPx(hauteurCurseur_,DisplayUtils.UNIT_DP));
+		SwitchView.setInset(composantBascule,DisplayUtils.toPx(marge_,DisplayUtils.UNIT_DP));
 	}
 
 	@Override
 	public boolean restaurerValeur()
 	{
-		boolean b_=super.restaurerValeur();
-		if(b_)
+		boolean restauree_=super.restaurerValeur();
+		if(restauree_)
 		{
 			appelPCode(PCODE_MODIFICATION);
 		}
-		return b_;
+		return restauree_;
 	}
 	
 	@Override
@@ -268,10 +268,10 @@ public class WDInterrupteurABascule
 	}
 	
 	@Override
-	public void setValeurInitiale(WDObjet v_)
+	public void setValeurInitiale(WDObjet valeur_)
 	{
-		this.valeurInitialeTexte=v_.getString();
-		setValeur(v_);
+		this.valeurInitialeTexte=valeur_.getString();
+		setValeur(valeur_);
 	}
 
 	@Override
