@@ -93,7 +93,7 @@ public abstract class GroupeOptions extends WDChampValue
 		System.arraycopy(options, i, options, i + 1, nbOptions - i);
 		options[i] = option;
 		nbOptions++;
-		option.settings = this;
+		option.groupe = this;
 		option.getComposant().setOnFocusChangeListener(new OptionFocusListener(this));
 		option.getComposant().setEnabled(_getEtat() == ETAT_ACTIF);
 		focusGere = true;

@@ -34,7 +34,7 @@ final class ImagePopup extends PopupWindow {
 		composant.getLocationOnScreen(location);
 
 		Rect bounds = this.drawable.getBounds();
-		if( this.optionChamp.settings.isCocheADroite())
+		if( this.optionChamp.groupe.isCocheADroite())
 		{
 			location[0] += composant.getWidth()-bounds.width() ;
 		}else

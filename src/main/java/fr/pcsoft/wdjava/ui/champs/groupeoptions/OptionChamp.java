@@ -12,7 +12,7 @@ import fr.pcsoft.wdjava.core.types.WDBooleen;
 public abstract class OptionChamp
 {
 	/** The group the option belongs to. */
-	GroupeOptions settings = null;
+	GroupeOptions groupe = null;
 
 	private CompoundButton composant = null;
 
@@ -71,6 +71,6 @@ public abstract class OptionChamp
 	{
 		if(composant != null)
 			composant.setOnCheckedChangeListener(null);
-		settings = null;
+		groupe = null;
 	}
 }

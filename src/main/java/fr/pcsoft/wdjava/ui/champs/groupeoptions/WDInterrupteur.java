@@ -52,23 +52,23 @@ public class WDInterrupteur
 	{
 		if (persistant)
 		{
-			String v	= "";
+			String configuration	= "";
 			for (int i = 0; i < nbOptions; i++)
 			{
 				if(options[i].isSelectionnee())
 				{
-					v += "";
+					configuration += "";
 				}
 				else
 				{
-					v += chaines[1];
+					configuration += chaines[1];
 				}
 				if (i < nbOptions - 1)
 				{
-					v += "";
+					configuration += "";
 				}
 			}
-			PersistManager.getInstance().sauverConfiguration(this,v);
+			PersistManager.getInstance().sauverConfiguration(this,configuration);
 		}
 	}
 
@@ -80,17 +80,17 @@ public class WDInterrupteur
 	{
 		if (persistant)
 		{
-			String v	= PersistManager.getInstance().chargerConfiguration(this);
-			if (v != null)
+			String configuration	= PersistManager.getInstance().chargerConfiguration(this);
+			if (configuration != null)
 			{
-				StringTokenizer st	= new StringTokenizer(v,"");
+				StringTokenizer st	= new StringTokenizer(configuration,"");
 				int i = 0;
 				while (st.hasMoreElements())
 				{
-					String s	= st.nextToken();
+					String etat	= st.nextToken();
 					if (i < nbOptions)
 					{
-						options[i].setValeur(s.equals(""));
+						options[i].setValeur(etat.equals(""));
 					}
 					i++;
 				}
@@ -103,9 +103,9 @@ public class WDInterrupteur
 	/**
 	 * Constructeur de <code>WDInterrupteur.java</code>.<br>
 	 */
-	public WDInterrupteur(TableColumn c_)
+	public WDInterrupteur(TableColumn colonne_)
 	{
-		super(c_);
+		super(colonne_);
 		initialiser();
 	}
 
@@ -118,9 +118,9 @@ public class WDInterrupteur
 	}
 
 	@Override
-	public void setValeurInitiale(WDObjet v_)
+	public void setValeurInitiale(WDObjet valeur_)
 	{
-		valeurInitiale	= v_.getInt();
+		valeurInitiale	= valeur_.getInt();
 		setValeur(valeurInitiale > 0);
 	}
 
@@ -131,17 +131,17 @@ public class WDInterrupteur
 	}
 
 	@Override
-	public void setValeurInitiale(int v_)
+	public void setValeurInitiale(int valeur_)
 	{
-		valeurInitiale	= v_;
-		setValeur(v_ > 0);
+		valeurInitiale	= valeur_;
+		setValeur(valeur_ > 0);
 	}
 
 	@Override
-	public void setValeurInitiale(boolean v_)
+	public void setValeurInitiale(boolean valeur_)
 	{
-		valeurInitiale	= v_?1:0;
-		setValeur(v_);
+		valeurInitiale	= valeur_?1:0;
+		setValeur(valeur_);
 	}
 
 	@Override
@@ -157,60 +157,60 @@ public class WDInterrupteur
 	}
 
 	@Override
-	public void setValeur(boolean v_)
+	public void setValeur(boolean valeur_)
 	{
 		this.enCoursAffectation	= true;
 		if (nbOptions > 0)
 		{
-			options[0].setValeur(v_);
+			options[0].setValeur(valeur_);
 		}
 		enCoursAffectation	= false;
 	}
 
 	@Override
-	public void setValeur(WDObjet f_)
+	public void setValeur(WDObjet valeur_)
 	{
-		IWDCollection v	= f_.checkType(IWDCollection.class);
-		if (v != null)
+		IWDCollection collection	= valeur_.checkType(IWDCollection.class);
+		if (collection != null)
 		{
 			enCoursAffectation	= true;
-			for (int i = 0, imax = Math.min(nbOptions,(int) v.getNbElementTotal()); i < imax; i++)
+			for (int i = 0, imax = Math.min(nbOptions,(int) collection.getNbElementTotal()); i < imax; i++)
 			{
-				options[i].setValeur(v.getElementByIndice(i).getBoolean());
+				options[i].setValeur(collection.getElementByIndice(i).getBoolean());
 			}
 			enCoursAffectation	= false;
 		}
 		else
 		{
-			setValeur(f_.getInt()>0);
+			setValeur(valeur_.getInt()>0);
 		}
 	}
 
 	@Override
 	public WDObjet getValeur()
 	{
-		WDObjet r_;
+		WDObjet valeur_;
 		if (nbOptions > 0)
 		{
 			if(modeSerie)
 			{
-				WDObjet[] ar_=new WDObjet[nbOptions];
+				WDObjet[] valeurs_=new WDObjet[nbOptions];
 				for (int i = 0; i <nbOptions; i++)
 				{
-					ar_[i]=options[i].getValeur();
+					valeurs_[i]=options[i].getValeur();
 				}
-				r_=new WDSerie(ar_);
+				valeur_=new WDSerie(valeurs_);
 			}
 			else
 			{
-				r_=new WDBooleen(options[0].isSelectionnee());
+				valeur_=new WDBooleen(options[0].isSelectionnee());
 			}
 		}
 		else
 		{
-			r_=new WDBooleen(false);
+			valeur_=new WDBooleen(false);
 		}
-		return r_;
+		return valeur_;
 	}
 
 	private final void initialiser()
@@ -235,7 +235,7 @@ public class WDInterrupteur
 	@Override
 	protected int insertOption(OptionChamp option_, final int idx_)
 	{
-		final int i_=super.insertOption(option_,idx_);
+		final int indice_=super.insertOption(option_,idx_);
 		if(valeurInitiale>0 && this.nbOptions==1)
 		{
 			option_.setValeur(true);
@@ -244,7 +244,7 @@ public class WDInterrupteur
 		{
 			option_.getComposant().setOnCheckedChangeListener(ecouteurChecked);
 		}
-		return i_;
+		return indice_;
 	}
 
 	@Override
@@ -264,11 +264,11 @@ public class WDInterrupteur
 	}
 
 	@Override
-	public void positionnerOptions(int[] ar_)
+	public void positionnerOptions(int[] rectangles_)
 	{
 		if (colonneTable == null)
 		{
-			super.positionnerOptions(ar_);
+			super.positionnerOptions(rectangles_);
 		}
 	}
 
@@ -280,8 +280,8 @@ public class WDInterrupteur
 	{
 		if (this.nbOptions > 1 && this.liaison instanceof LiaisonMultiple)
 		{
-			ElementLiaison g_ = ((LiaisonMultiple) this.liaison).getElement(0);
-			if (g_ != null && g_.getObjet() instanceof IWDCollection)
+			ElementLiaison element_ = ((LiaisonMultiple) this.liaison).getElement(0);
+			if (element_ != null && element_.getObjet() instanceof IWDCollection)
 			{
 				modeSerie = true;
 			}
