@@ -3,6 +3,7 @@ package fr.pcsoft.wdjava.ui.champs.groupeoptions;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -66,14 +67,14 @@ public final class SwitchView extends View {
   private CharSequence onText = null;
   private Layout onTextLayout = null;
   private StaticFont onFont = null;
-  private int onTextColor = -16777216;
-  private int onTextInactiveColor = -3355444;
+  private int onTextColor = Color.BLACK;
+  private int onTextInactiveColor = Color.LTGRAY;
 
   private CharSequence offText = null;
   private Layout offTextLayout = null;
   private StaticFont offFont = null;
-  private int offTextColor = -16777216;
-  private int offTextInactiveColor = -3355444;
+  private int offTextColor = Color.BLACK;
+  private int offTextInactiveColor = Color.LTGRAY;
 
   private CheckedChangeListener listener = null;
   private boolean suppressListener = false;
@@ -379,10 +380,10 @@ public final class SwitchView extends View {
     canvas.translate(textX, this.trackBounds.top + (this.trackBounds.height() - layout.getHeight()) / 2);
     if (!isEnabled()) {
       // Disabled look: dark text with a light copy offset on top
-      layout.getPaint().setColor(-16777216);
+      layout.getPaint().setColor(Color.BLACK);
       layout.draw(canvas);
       canvas.translate(DisplayUtils.ONE_DP, DisplayUtils.ONE_DP);
-      layout.getPaint().setColor(-1);
+      layout.getPaint().setColor(Color.WHITE);
       layout.draw(canvas);
     } else {
       layout.draw(canvas);
