@@ -407,11 +407,11 @@ public final class SwitchView extends View {
   }
 
   private void animateTo(boolean isChecked) {
-    float f = isChecked ? 1.0F : 0.0F;
-    if (this.position == f)
+    float target = isChecked ? 1.0F : 0.0F;
+    if (this.position == target)
       return;
 
-    positionAnimator = ObjectAnimator.ofFloat(this, PROGRESS, new float[]{f});
+    positionAnimator = ObjectAnimator.ofFloat(this, PROGRESS, new float[]{target});
     positionAnimator.setDuration(ANIMATION_DURATION);
     if (DeviceUtils.isVersionAtLeast(AndroidVersion.JELLY_BEAN_MR2)) {
       positionAnimator.setAutoCancel(true);
