@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 public interface ComposantDessinable
 {
 	void setActif(boolean etat_);
-	void dessiner(Canvas c_);
-	boolean onKeyEvent(KeyEvent e_);
-	boolean onTouchEvent(MotionEvent e_);
+	void dessiner(Canvas canvas_);
+	boolean onKeyEvent(KeyEvent evenement_);
+	boolean onTouchEvent(MotionEvent evenement_);
 }

@@ -6,8 +6,8 @@ import fr.pcsoft.wdjava.ui.focus.FocusManager;
 
 class FocusListenerDelegate implements View.OnFocusChangeListener {
 	final GroupeOptions groupeOptions;
-	FocusListenerDelegate(GroupeOptions pThis) {
-		groupeOptions = pThis;
+	FocusListenerDelegate(GroupeOptions groupe) {
+		groupeOptions = groupe;
 	}
 
 	@Override

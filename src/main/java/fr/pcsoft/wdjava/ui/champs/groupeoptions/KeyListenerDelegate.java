@@ -10,7 +10,7 @@ class KeyListenerDelegate implements View.OnKeyListener {
 		return groupeOptions.onKey(v,keyCode,event) ;
 	}
 
-	KeyListenerDelegate(GroupeOptions pthis) {
-		groupeOptions = pthis;
+	KeyListenerDelegate(GroupeOptions groupe) {
+		groupeOptions = groupe;
 	}
 }

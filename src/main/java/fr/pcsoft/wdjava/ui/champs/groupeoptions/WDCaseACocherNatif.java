@@ -19,14 +19,14 @@ public class WDCaseACocherNatif
 	@Override
 	protected CompoundButton creerOption()
 	{
-		Switch i	= new InterrupteurNatif(this,ActivityManager2.getContexte());
-		i.setTextOn("");
-		i.setTextOff("");
+		Switch interrupteur	= new InterrupteurNatif(this,ActivityManager2.getContexte());
+		interrupteur.setTextOn("");
+		interrupteur.setTextOff("");
 		if (DeviceUtils.isVersionAtLeast(AndroidVersion.JELLY_BEAN))
 		{
-			i.setSwitchMinWidth(0);
+			interrupteur.setSwitchMinWidth(0);
 		}
-		return i;
+		return interrupteur;
 	}
 
 	@Override
@@ -36,7 +36,7 @@ public class WDCaseACocherNatif
 	}
 
 	@Override
-	void setFondDessin(Drawable f_)
+	void setFondDessin(Drawable fond_)
 	{
 	}
 }
