@@ -407,19 +407,19 @@ public abstract class FenetreChamp extends Champ implements WindowControl, ICont
 	 */
 	public static WindowControl ouvrirFenetre(WDObjet fenetre, OpenMode mode, WDObjet... parametres)
 	{
-		WindowControl f = fenetre.checkType(WindowControl.class);
-		if( f == null )
+		WindowControl fenetreTrouvee = fenetre.checkType(WindowControl.class);
+		if( fenetreTrouvee == null )
 		{
 			final WDProjet projet = WDAppelContexte.getContexte().getProjet();
-			f = projet != null ? projet.getFenetre(fenetre.getString()) : null;
+			fenetreTrouvee = projet != null ? projet.getFenetre(fenetre.getString()) : null;
 		}
-		if( f == null )
+		if( fenetreTrouvee == null )
 		{
 			WDErreurManager.raiseError("La fenêtre <" + fenetre.getString() + "> n'existe pas.");
 			return null;
 		}
-		f.ouvre(mode, parametres);
-		return f;
+		fenetreTrouvee.ouvre(mode, parametres);
+		return fenetreTrouvee;
 	}
 
 	/**
@@ -579,10 +579,10 @@ public abstract class FenetreChamp extends Champ implements WindowControl, ICont
 			}
 			for( int i = ouvertes.size(); i-- > 0; )
 			{
-				final WindowControl f = ouvertes.get(i);
-				if( f instanceof FenetreChamp && ((FenetreChamp) f).fenetreMere == this )
+				final WindowControl ouverte = ouvertes.get(i);
+				if( ouverte instanceof FenetreChamp && ((FenetreChamp) ouverte).fenetreMere == this )
 				{
-					f.ferme(false, true, null);
+					ouverte.ferme(false, true, null);
 				}
 			}
 		}

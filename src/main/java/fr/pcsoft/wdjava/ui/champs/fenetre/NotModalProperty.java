@@ -9,10 +9,10 @@ final class NotModalProperty extends WDVoid {
    @Override
    public WDObjet getValeur() {
       FenetreChamp fenetre = (FenetreChamp) WDAppelContexte.getContexte().getCurrentWindow();
-      boolean b = false;
+      boolean nonModale = false;
       if (fenetre != null) {
-         b = !fenetre.modal;
+         nonModale = !fenetre.modal;
       }
-      return new WDBooleen(b);
+      return new WDBooleen(nonModale);
    }
 }

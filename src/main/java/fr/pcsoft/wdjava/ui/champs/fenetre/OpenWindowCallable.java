@@ -4,17 +4,17 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.utils.ResultTask;
 
 final class OpenWindowCallable extends ResultTask<WindowControl> {
-   final WDObjet obj;
+   final WDObjet fenetre;
    final OpenMode openMode;
    final WDObjet[] params;
 
    @Override
    public WindowControl call() throws Exception {
-      return FenetreChamp.ouvrirFenetre(obj, openMode, params);
+      return FenetreChamp.ouvrirFenetre(fenetre, openMode, params);
    }
 
-   OpenWindowCallable(WDObjet obj, OpenMode openMode, WDObjet[] params) {
-      this.obj = obj;
+   OpenWindowCallable(WDObjet fenetre, OpenMode openMode, WDObjet[] params) {
+      this.fenetre = fenetre;
       this.openMode = openMode;
       this.params = params;
    }
