@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.ui.champs.layout;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -366,9 +367,9 @@ public class WDChampDisposition extends ChampConteneur implements ConteneurCellu
 
          ViewGroup cont = (ViewGroup)this.scrollView;
          cont.setLayoutParams(this.layoutView.getLayoutParams());
-         cont.addView(this.layoutView, -1, -1);
+         cont.addView(this.layoutView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
          cont.setVisibility(this.layoutView.getVisibility());
-         this.layoutView.setVisibility(0);
+         this.layoutView.setVisibility(View.VISIBLE);
       } else if (this.cadreExterieur != null) {
          this.layoutView.setBackground(this.cadreExterieur);
       }
@@ -495,7 +496,7 @@ public class WDChampDisposition extends ChampConteneur implements ConteneurCellu
 
    @Override
    public void appliquerVisibilite(boolean visible) {
-      boolean ancienEtat = this.getCompConteneur().getVisibility() == 0;
+      boolean ancienEtat = this.getCompConteneur().getVisibility() == View.VISIBLE;
       super.appliquerVisibilite(visible);
       if (visible && !ancienEtat) {
          this.requestLayoutCells(true);
@@ -574,18 +575,18 @@ public class WDChampDisposition extends ChampConteneur implements ConteneurCellu
 
    protected void setParamDisposition(int nouveauLayoutMode, int alignement, int nouveauSizingMode, int margeInterCellule, boolean sizingNatif) {
       if (nouveauLayoutMode != 0) {
-         this.layoutView.setOrientation(1);
+         this.layoutView.setOrientation(LinearLayout.VERTICAL);
          if (alignement == 1) {
-            this.layoutView.setGravity(80);
+            this.layoutView.setGravity(Gravity.BOTTOM);
          } else {
-            this.layoutView.setGravity(48);
+            this.layoutView.setGravity(Gravity.TOP);
          }
       } else {
-         this.layoutView.setOrientation(0);
+         this.layoutView.setOrientation(LinearLayout.HORIZONTAL);
          if (alignement == 1) {
-            this.layoutView.setGravity(5);
+            this.layoutView.setGravity(Gravity.RIGHT);
          } else {
-            this.layoutView.setGravity(3);
+            this.layoutView.setGravity(Gravity.LEFT);
          }
       }
 
