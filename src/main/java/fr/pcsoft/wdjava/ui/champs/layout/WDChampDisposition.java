@@ -43,7 +43,7 @@ public class WDChampDisposition extends ChampConteneur implements ConteneurCellu
    private int cellMargin = 0;
    private Runnable pendingLayout = null;
    private ScrollableView scrollView = null;
-   private int layoutState = 0;
+   private int layoutState = STATE_IDLE;
    private int anchoredCellIndex = -1;
    private boolean sizeAdapted = false;
    private boolean sizeFixed = false;
@@ -317,7 +317,7 @@ public class WDChampDisposition extends ChampConteneur implements ConteneurCellu
 
             this.sizeAdapted = false;
          } finally {
-            this.layoutState = 0;
+            this.layoutState = STATE_IDLE;
          }
       }
    }
@@ -325,7 +325,7 @@ public class WDChampDisposition extends ChampConteneur implements ConteneurCellu
    // Lays out at once when asked and possible, otherwise posts a single deferred layout.
    public void requestLayoutCells(boolean immediate) {
       if (!immediate || this.layoutState == 2 || !((WDFenetre)this.getFenetreMere()).isTailleInitialeFixee()) {
-         if (this.layoutState == 1) {
+         if (this.layoutState == STATE_PENDING) {
             return;
          }
 
@@ -333,10 +333,10 @@ public class WDChampDisposition extends ChampConteneur implements ConteneurCellu
             this.pendingLayout = new LayoutRunnable(this);
          }
 
-         this.layoutState = 1;
+         this.layoutState = STATE_PENDING;
          this.layoutView.post(this.pendingLayout);
       } else {
-         if (this.layoutState == 1 && this.pendingLayout != null) {
+         if (this.layoutState == STATE_PENDING && this.pendingLayout != null) {
             this.layoutView.removeCallbacks(this.pendingLayout);
          }
 
@@ -478,7 +478,7 @@ public class WDChampDisposition extends ChampConteneur implements ConteneurCellu
 
    @Override
    public WDEntier4 getLargeur() {
-      if (this.layoutState == 1 && this.layoutMode == 0) {
+      if (this.layoutState == STATE_PENDING && this.layoutMode == 0) {
          this.requestLayoutCells(true);
       }
 
@@ -487,7 +487,7 @@ public class WDChampDisposition extends ChampConteneur implements ConteneurCellu
 
    @Override
    public WDEntier4 getHauteur() {
-      if (this.layoutState == 1 && this.layoutMode == 1) {
+      if (this.layoutState == STATE_PENDING && this.layoutMode == 1) {
          this.requestLayoutCells(true);
       }
 
