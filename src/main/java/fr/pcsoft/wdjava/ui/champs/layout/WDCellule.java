@@ -317,9 +317,9 @@ public class WDCellule extends UIContext implements ChampLayoutListener
 	{
 		largeurMax=DisplayUtils.toPx(largeurMax,disposition.getDisplayUnit());
 		if( largeurMax!=maxWidth && largeurMax>=0 ) {
-			int l=getMinWidth();
-			if( l>largeurMax ) {		
-				largeurMax=l;
+			int minimum=getMinWidth();
+			if( minimum>largeurMax ) {		
+				largeurMax=minimum;
 			}
 			maxWidth=largeurMax;			
 			if( getWidth()>largeurMax ) {
@@ -334,9 +334,9 @@ public class WDCellule extends UIContext implements ChampLayoutListener
 	{
 		largeurMin=DisplayUtils.toPx(largeurMin,disposition.getDisplayUnit());
 		if( largeurMin!=getMinWidth() && largeurMin>=0 ) {
-			int l=maxWidth;
-			if( l<largeurMin ) {				
-				largeurMin=l;
+			int maximum=maxWidth;
+			if( maximum<largeurMin ) {				
+				largeurMin=maximum;
 			}	
 						
 			cellView.setMinimumWidth(largeurMin);			
@@ -365,9 +365,9 @@ public class WDCellule extends UIContext implements ChampLayoutListener
 	{
 		hauteurMax=DisplayUtils.toPx(hauteurMax,disposition.getDisplayUnit());		
 		if( hauteurMax!=maxHeight && hauteurMax>=0 ) {
-			int l=getMinHeight();
-			if( l>hauteurMax ) {				
-				hauteurMax=l;
+			int minimum=getMinHeight();
+			if( minimum>hauteurMax ) {				
+				hauteurMax=minimum;
 			}	
 			maxHeight=hauteurMax;			
 			if( getHeight()>hauteurMax ) {
@@ -383,9 +383,9 @@ public class WDCellule extends UIContext implements ChampLayoutListener
 	{
 		hauteurMin=DisplayUtils.toPx(hauteurMin,disposition.getDisplayUnit());
 		if( hauteurMin!=getMinHeight() && hauteurMin>=0 ) {
-			int l=maxHeight;
-			if( l<hauteurMin ) {
-				hauteurMin=l;
+			int maximum=maxHeight;
+			if( maximum<hauteurMin ) {
+				hauteurMin=maximum;
 			}				
 
 			cellView.setMinimumHeight(hauteurMin);

@@ -601,13 +601,13 @@ public class WDChampDisposition extends ChampConteneur implements ConteneurCellu
 
    @Override
    public void setMargeInterCellules(int margeInterCellule) {
-      int v = DisplayUtils.toPx(margeInterCellule, this.getDisplayUnit());
-      if (v < 0) {
-         v = 0;
+      int marge = DisplayUtils.toPx(margeInterCellule, this.getDisplayUnit());
+      if (marge < 0) {
+         marge = 0;
       }
 
-      if (v != this.cellMargin) {
-         this.cellMargin = v;
+      if (marge != this.cellMargin) {
+         this.cellMargin = marge;
          this.requestLayoutCells(false);
       }
    }
