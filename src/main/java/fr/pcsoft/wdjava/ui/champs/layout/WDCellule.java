@@ -175,10 +175,10 @@ public class WDCellule extends UIContext implements ChampLayoutListener
 		switch (code)
 		{				
 			case PROP_LEFT :
-				return new WDEntier4(DisplayUtils.convertUnit(cellView.getLeft(),1,disposition.getDisplayUnit()));
+				return new WDEntier4(DisplayUtils.convertUnit(cellView.getLeft(),DisplayUtils.UNIT_PX,disposition.getDisplayUnit()));
 			case PROP_TOP :
 				
-				return new WDEntier4(DisplayUtils.convertUnit(cellView.getTop(),1,disposition.getDisplayUnit()));
+				return new WDEntier4(DisplayUtils.convertUnit(cellView.getTop(),DisplayUtils.UNIT_PX,disposition.getDisplayUnit()));
 
 			default :
 				return super.getProp(code);
@@ -228,7 +228,7 @@ public class WDCellule extends UIContext implements ChampLayoutListener
 	@Override	
 	public WDEntier4 getLargeurInitiale()
 	{
-		return new WDEntier4(DisplayUtils.convertUnit(initialWidth,1,disposition.getDisplayUnit()));
+		return new WDEntier4(DisplayUtils.convertUnit(initialWidth,DisplayUtils.UNIT_PX,disposition.getDisplayUnit()));
 	}
 
 	@Override
@@ -241,7 +241,7 @@ public class WDCellule extends UIContext implements ChampLayoutListener
 	@Override	
 	public WDEntier4 getHauteurInitiale()
 	{
-		return new WDEntier4(DisplayUtils.convertUnit(initialHeight,1,disposition.getDisplayUnit()));
+		return new WDEntier4(DisplayUtils.convertUnit(initialHeight,DisplayUtils.UNIT_PX,disposition.getDisplayUnit()));
 	}
 
 	@Override
@@ -274,7 +274,7 @@ public class WDCellule extends UIContext implements ChampLayoutListener
 	
 	public WDEntier4 getHauteur()
 	{
-		return new WDEntier4(DisplayUtils.convertUnit(getHeight(),1,disposition.getDisplayUnit()));
+		return new WDEntier4(DisplayUtils.convertUnit(getHeight(),DisplayUtils.UNIT_PX,disposition.getDisplayUnit()));
 	}
 
 	@Override
@@ -289,7 +289,7 @@ public class WDCellule extends UIContext implements ChampLayoutListener
 	@Override
 	public WDEntier4 getLargeur()
 	{
-		return new WDEntier4(DisplayUtils.convertUnit(getWidth(),1,disposition.getDisplayUnit()));
+		return new WDEntier4(DisplayUtils.convertUnit(getWidth(),DisplayUtils.UNIT_PX,disposition.getDisplayUnit()));
 	}
 	
 	@Override
@@ -302,13 +302,13 @@ public class WDCellule extends UIContext implements ChampLayoutListener
 	@Override	
 	public WDEntier4 getLargeurMin()
 	{
-		return new WDEntier4(DisplayUtils.convertUnit(getMinWidth(),1,disposition.getDisplayUnit()));
+		return new WDEntier4(DisplayUtils.convertUnit(getMinWidth(),DisplayUtils.UNIT_PX,disposition.getDisplayUnit()));
 	}
 
 	@Override	
 	public WDEntier4 getLargeurMax()
 	{
-		return new WDEntier4(DisplayUtils.convertUnit(maxWidth,1,disposition.getDisplayUnit()));
+		return new WDEntier4(DisplayUtils.convertUnit(maxWidth,DisplayUtils.UNIT_PX,disposition.getDisplayUnit()));
 	}
 
 	@Override
@@ -350,13 +350,13 @@ public class WDCellule extends UIContext implements ChampLayoutListener
 	@Override	
 	public WDEntier4 getHauteurMin()
 	{
-		return new WDEntier4(DisplayUtils.convertUnit(getMinHeight(),1,disposition.getDisplayUnit()));
+		return new WDEntier4(DisplayUtils.convertUnit(getMinHeight(),DisplayUtils.UNIT_PX,disposition.getDisplayUnit()));
 	}
 
 	@Override	
 	public WDEntier4 getHauteurMax()
 	{
-		return new WDEntier4(DisplayUtils.convertUnit(maxHeight,1,disposition.getDisplayUnit()));
+		return new WDEntier4(DisplayUtils.convertUnit(maxHeight,DisplayUtils.UNIT_PX,disposition.getDisplayUnit()));
 	}
 
 	

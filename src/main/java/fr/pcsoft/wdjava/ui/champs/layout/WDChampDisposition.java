@@ -623,7 +623,7 @@ public class WDChampDisposition extends ChampConteneur implements ConteneurCellu
 
    @Override
    public WDObjet getMargeInterCellules() {
-      return new WDEntier4(DisplayUtils.convertUnit(this.cellMargin, 1, this.getDisplayUnit()));
+      return new WDEntier4(DisplayUtils.convertUnit(this.cellMargin, DisplayUtils.UNIT_PX, this.getDisplayUnit()));
    }
 
    @Override

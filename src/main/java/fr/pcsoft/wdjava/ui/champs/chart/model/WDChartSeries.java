@@ -250,7 +250,7 @@ public class WDChartSeries extends UIContext implements ChartSeriesContract {
             case PROP_COULEUR:
                 return new WDEntier4(getColor().getDisplayColor());
             case PROP_EPAISSEUR_LIGNE:
-                return new WDEntier4(DisplayUtils.convertUnit(getLineThickness(), 1, this.container.getLayer()));
+                return new WDEntier4(DisplayUtils.convertUnit(getLineThickness(), DisplayUtils.UNIT_PX, this.container.getLayer()));
             case PROP_CHAMP:
                 return new WDChaine(getLabel());
             case PROP_RACHAT_ANTERIEUR:

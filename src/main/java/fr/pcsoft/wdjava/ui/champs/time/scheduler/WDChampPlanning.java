@@ -237,7 +237,7 @@ public class WDChampPlanning extends WDChampPlanningEtAgenda implements Planning
 
 	@Override
 	public WDEntier4 getHauteurRessource() {
-		return new WDEntier4(fr.pcsoft.wdjava.ui.utils.DisplayUtils.convertUnit(layout.getResourceHeight(),1,getDisplayUnit()));
+		return new WDEntier4(fr.pcsoft.wdjava.ui.utils.DisplayUtils.convertUnit(layout.getResourceHeight(),fr.pcsoft.wdjava.ui.utils.DisplayUtils.UNIT_PX,getDisplayUnit()));
 	}
 
 	@Override
