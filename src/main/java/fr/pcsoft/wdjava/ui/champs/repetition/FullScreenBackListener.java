@@ -6,14 +6,14 @@ class FullScreenBackListener
   extends BaseActivityListener
 {
   FullScreenBackListener(FullScreenLayout layout) {
-    this.outer = layout;
+    this.layout = layout;
   }
   
   public boolean onBackPressed()
   {
-    this.outer.zone.exitFullScreenMode();
+    this.layout.zone.exitFullScreenMode();
     return true;
   }
   
-  final FullScreenLayout outer;
+  final FullScreenLayout layout;
 }

@@ -8,25 +8,25 @@ import fr.pcsoft.wdjava.ui.UIContext;
 public class IndexedAttributeElement extends UIContext 
 {
 	private int index = 0;
-	final WDAttributZR outer;
+	final WDAttributZR attribute;
 	
 	public WDObjet getValeur() {
-		WDObjet value = ((Record) this.outer.repetitions.get(this.index + 1)).getAttributeValue(this.outer.getIndiceAttribut());
+		WDObjet value = ((Record) this.attribute.repetitions.get(this.index + 1)).getAttributeValue(this.attribute.getIndiceAttribut());
 		if (value == null)
-			value = this.outer.getValeurDefautAttribut();
+			value = this.attribute.getValeurDefautAttribut();
 		return value;
 	}
 	public void setValeur(WDObjet value) {
-		this.outer.setAttributeValue((Record) this.outer.repetitions.get(this.index + 1), value);
+		this.attribute.setAttributeValue((Record) this.attribute.repetitions.get(this.index + 1), value);
 	}
 	public String getName() {
-		return new StringBuffer().append(this.outer.getName()).append('[').append(this.index).append(encodedStrings[0]).toString();
+		return new StringBuffer().append(this.attribute.getName()).append('[').append(this.index).append(encodedStrings[0]).toString();
 	}
 	public ProjectContext getElementProjet() {
-		return this.outer.getElementProjet();
+		return this.attribute.getElementProjet();
 	}
 	public IndexedAttributeElement(WDAttributZR attribute, int index) {
-		this.outer = attribute;
+		this.attribute = attribute;
 		this.index = index;
 	}
   public String getNomType()

@@ -12,9 +12,9 @@ class RenderingGuardLayout
 {
   protected void dispatchDraw(Canvas canvas)
   {
-    WDAbstractZRRenderer renderer = this.outer.zone.getRenderer();
+    WDAbstractZRRenderer renderer = this.editor.zone.getRenderer();
     
-    if ((this.outer.zone.getRenderingMode() == RenderMode.DOUBLE_BUFFERING_WITH_CACHE) && ((renderer instanceof CachingZRRenderer)))
+    if ((this.editor.zone.getRenderingMode() == RenderMode.DOUBLE_BUFFERING_WITH_CACHE) && ((renderer instanceof CachingZRRenderer)))
     {
       RowCache rowCache = ((CachingZRRenderer)renderer).getCacheManager();
       if ((rowCache == null) || (!rowCache.isActive())) {
@@ -28,8 +28,8 @@ class RenderingGuardLayout
   
   RenderingGuardLayout(RepeteeOverlayEditor editor, Context context)
   {
-    super(context);outer = editor;
+    super(context);this.editor = editor;
   }
   
-  final RepeteeOverlayEditor outer;
+  final RepeteeOverlayEditor editor;
 }

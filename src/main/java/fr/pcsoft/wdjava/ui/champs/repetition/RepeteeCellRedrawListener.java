@@ -7,14 +7,14 @@ class RepeteeCellRedrawListener
 {
   RepeteeCellRedrawListener(WDZoneRepetee zone)
   {
-    this.outer = zone;
+    this.zone = zone;
   }
   
   @Override
   public void redrawCell(int index)
   {
-    this.outer.redessinerCellule(index, false);
+    this.zone.redessinerCellule(index, false);
   }
   
-  final WDZoneRepetee outer;
+  final WDZoneRepetee zone;
 }

@@ -15,12 +15,12 @@ import java.util.Iterator;
 public class RepetitionOverlay extends ChampView 
 {
   private static final String encodedTag = decodeChars(toKeyedChars("")); 
-  final CachingZRRenderer outer;
+  final CachingZRRenderer renderer;
 
   public RepetitionOverlay(CachingZRRenderer renderer, Context context)
   {
     super(context);
-    this.outer = renderer;
+    this.renderer = renderer;
     setVisibility(4);
     setBackgroundDrawable(null);
     Paint separatorPaint = renderer.zoneRepetee.getPaintHorizontalSeparator();

@@ -15,10 +15,10 @@ public class RepetitionViewHolder
   public RepetitionViewHolder(WDZoneRepeteeEx zone, WDAbstractZRRenderer.AbstractRepetitionView view)
   {
     super(view);
-    this.outer = zone;
+    this.zone = zone;
     this.view = view;
     this.view.setClickable(true);
   }
 
-  final WDZoneRepeteeEx outer;
+  final WDZoneRepeteeEx zone;
 }

@@ -7,7 +7,7 @@ import fr.pcsoft.wdjava.ui.utils.ViewUtils;
 class ViewUpdateTask
   implements Runnable
 {
-  final RepeteeRenderer outer;
+  final RepeteeRenderer renderer;
   final View view;
   
   public void run()
@@ -17,6 +17,6 @@ class ViewUpdateTask
   
   ViewUpdateTask(RepeteeRenderer renderer, View view)
   {
-    this.outer = renderer;this.view = view;
+    this.renderer = renderer;this.view = view;
   }
 }

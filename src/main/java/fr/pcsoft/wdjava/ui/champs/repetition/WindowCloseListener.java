@@ -13,10 +13,10 @@ class WindowCloseListener
   @Override
   public void onWindowClosed(WindowControl window)
   {
-    if (this.outer.controller == null) {
-      this.outer.controller = new ZoneController(this.outer);
+    if (this.renderer.controller == null) {
+      this.renderer.controller = new ZoneController(this.renderer);
     }
-    this.outer.controller.start();
+    this.renderer.controller.start();
     this.fenetreMere.supprimerEcouteurFenetre(this);
   }
   
@@ -25,9 +25,9 @@ class WindowCloseListener
   
   WindowCloseListener(RepeteeRenderer renderer, WDFenetre fenetreMere)
   {
-    this.outer = renderer;this.fenetreMere = fenetreMere;
+    this.renderer = renderer;this.fenetreMere = fenetreMere;
   }
   
-  final RepeteeRenderer outer;
+  final RepeteeRenderer renderer;
   final WDFenetre fenetreMere;
 }

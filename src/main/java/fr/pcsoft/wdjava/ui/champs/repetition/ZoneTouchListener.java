@@ -13,7 +13,7 @@ public class ZoneTouchListener
   
   public ZoneTouchListener(WDZoneRepeteeEx zone, Context context)
   {
-    this.outer = zone;
+    this.zone = zone;
     this.gestureDetector = new GestureDetector(context, new LongPressListener(this, zone));
   }
   
@@ -22,17 +22,17 @@ public class ZoneTouchListener
     int i = event.getAction() == 0 ? 1 : 0;
     
     if (i != 0) {
-      this.outer.handleTouchEvent(event);
+      this.zone.handleTouchEvent(event);
     }
-    if ((this.outer.itemClickHandler != null) && (this.outer.touchedPosition >= 0) && (!this.outer.touchCancelled) && (this.gestureDetector.onTouchEvent(event)))
+    if ((this.zone.itemClickHandler != null) && (this.zone.touchedPosition >= 0) && (!this.zone.touchCancelled) && (this.gestureDetector.onTouchEvent(event)))
     {
-      this.outer.onItemClick(this.outer.touchedPosition);
-      if (this.outer.fullScreenOnClick) {
-        this.outer.enterFullScreenMode(this.outer.touchedPosition);
+      this.zone.onItemClick(this.zone.touchedPosition);
+      if (this.zone.fullScreenOnClick) {
+        this.zone.enterFullScreenMode(this.zone.touchedPosition);
       }
     }
     if (i == 0) {
-      this.outer.handleTouchEvent(event);
+      this.zone.handleTouchEvent(event);
     }
     
     return false;
@@ -42,5 +42,5 @@ public class ZoneTouchListener
   
   public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {}
   
-  final WDZoneRepeteeEx outer;
+  final WDZoneRepeteeEx zone;
 }
