@@ -38,8 +38,8 @@ public final class FullScreenLayout extends RelativeLayout implements View.OnCli
     this.pager.setOffscreenPageLimit(1);
     this.pager.addOnPageChangeListener(this);
     
-    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-    layoutParams.addRule(13);
+    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    layoutParams.addRule(CENTER_IN_PARENT);
     this.pager.setAdapter(new RepetitionPagerAdapter(this));
     addView(this.pager, layoutParams);
     
@@ -47,27 +47,27 @@ public final class FullScreenLayout extends RelativeLayout implements View.OnCli
     this.closeButton.setImageDrawable(ResourceLoader.loadDrawable(encodedStrings[2]));
     this.closeButton.setBackgroundDrawable(null);
     this.closeButton.setOnClickListener(this);
-    layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-    layoutParams.addRule(10);
-    layoutParams.addRule(11);
+    layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    layoutParams.addRule(ALIGN_PARENT_TOP);
+    layoutParams.addRule(ALIGN_PARENT_RIGHT);
     addView(this.closeButton, layoutParams);
     
     this.previousButton = new ImageButton(context);
     this.previousButton.setImageDrawable(ResourceLoader.loadDrawable(encodedStrings[1]));
     this.previousButton.setBackgroundDrawable(null);
     this.previousButton.setOnClickListener(this);
-    layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-    layoutParams.addRule(15);
-    layoutParams.addRule(9);
+    layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    layoutParams.addRule(CENTER_VERTICAL);
+    layoutParams.addRule(ALIGN_PARENT_LEFT);
     addView(this.previousButton, layoutParams);
     
     this.nextButton = new ImageButton(context);
     this.nextButton.setImageDrawable(ResourceLoader.loadDrawable(encodedStrings[3]));
     this.nextButton.setBackgroundDrawable(null);
     this.nextButton.setOnClickListener(this);
-    layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-    layoutParams.addRule(15);
-    layoutParams.addRule(11);
+    layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    layoutParams.addRule(CENTER_VERTICAL);
+    layoutParams.addRule(ALIGN_PARENT_RIGHT);
     addView(this.nextButton, layoutParams);
     
     try
@@ -210,8 +210,8 @@ public final class FullScreenLayout extends RelativeLayout implements View.OnCli
   
   public void onPageSelected(int position)
   {
-    this.previousButton.setVisibility(position == 0 ? 4 : 0);
-    this.nextButton.setVisibility(position < this.pager.getAdapter().getCount() - 1 ? 0 : 4);
+    this.previousButton.setVisibility(position == 0 ? View.INVISIBLE : View.VISIBLE);
+    this.nextButton.setVisibility(position < this.pager.getAdapter().getCount() - 1 ? View.VISIBLE : View.INVISIBLE);
   }
   
   protected void onLayout(boolean changed, int left, int top, int right, int bottom)
@@ -224,7 +224,7 @@ public final class FullScreenLayout extends RelativeLayout implements View.OnCli
   
   public void onPageScrollStateChanged(int state)
   {
-    if (state == 0) {
+    if (state == ViewPager.SCROLL_STATE_IDLE) {
       this.navigating = false;
     }
   }

@@ -21,7 +21,7 @@ public class RepetitionOverlay extends ChampView
   {
     super(context);
     this.renderer = renderer;
-    setVisibility(4);
+    setVisibility(INVISIBLE);
     setBackgroundDrawable(null);
     Paint separatorPaint = renderer.zoneRepetee.getPaintHorizontalSeparator();
     if (separatorPaint != null) {

@@ -19,7 +19,7 @@ public class ZoneTouchListener
   
   public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent event)
   {
-    int i = event.getAction() == 0 ? 1 : 0;
+    int i = event.getAction() == MotionEvent.ACTION_DOWN ? 1 : 0;
     
     if (i != 0) {
       this.zone.handleTouchEvent(event);
