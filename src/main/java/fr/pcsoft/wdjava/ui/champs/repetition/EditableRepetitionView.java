@@ -105,29 +105,29 @@ public class EditableRepetitionView extends AbstractRepetitionView implements Ca
 		}
 	}
 
-	private final void drawCachedBitmap(CachedRow _c, Canvas _cv)
+	private final void drawCachedBitmap(CachedRow _row, Canvas _canvas)
 	{
-		Bitmap _b=_c.getBitmap();
-		WDZoneRepetee _r=this.owner.zoneRepetee;
-		SwipeListHandler _g=_r.getGestureControler();
-		if(_g!=null && _g.getTouchState()==1)
+		Bitmap _bitmap=_row.getBitmap();
+		WDZoneRepetee _zone=this.owner.zoneRepetee;
+		SwipeListHandler _gestures=_zone.getGestureControler();
+		if(_gestures!=null && _gestures.getTouchState()==1)
 		{
-			_cv.drawBitmap(_b,0,getHeight()-_b.getHeight(),null);
+			_canvas.drawBitmap(_bitmap,0,getHeight()-_bitmap.getHeight(),null);
 		}
 		else
 		{
-			_cv.drawBitmap(_b,0,0,null);
+			_canvas.drawBitmap(_bitmap,0,0,null);
 		}
 	}
 
-	@Override public void setPressed(boolean _s)
+	@Override public void setPressed(boolean _pressed)
 	{
-		boolean _bChanged=isPressed()!=_s;
-		super.setPressed(_s);
+		boolean _bChanged=isPressed()!=_pressed;
+		super.setPressed(_pressed);
 		if(_bChanged && this.owner.zoneRepetee.isInvalidateCacheOnPressed())
 		{
-			CachedRow cr=this.owner.cacheManager.getItemAt(owner.zoneRepetee.convertirIndiceModeleVersVue(this.index));
-			if (cr!=null && cr.isReady()) cr.invalidate();
+			CachedRow cachedRow=this.owner.cacheManager.getItemAt(owner.zoneRepetee.convertirIndiceModeleVersVue(this.index));
+			if (cachedRow!=null && cachedRow.isReady()) cachedRow.invalidate();
 		}
 	}
 
@@ -158,17 +158,17 @@ public class EditableRepetitionView extends AbstractRepetitionView implements Ca
 		return container;
 	}
 
-	@Override public void updateLayout(Record _r)
+	@Override public void updateLayout(Record _record)
 	{
-		View _v=getContainer();
-		if(_v!=null && _v.getVisibility()==View.VISIBLE)
+		View _container=getContainer();
+		if(_container!=null && _container.getVisibility()==View.VISIBLE)
 		{
 			// Met à jour la hauteur du ViewGroup englobant.
 			int iHauteur=0;
-			if(_r.isVisible())
+			if(_record.isVisible())
 			{
 				Integer hauteur;
-				if(null!=(hauteur=(Integer)_r.getProperty(10)))
+				if(null!=(hauteur=(Integer)_record.getProperty(10)))
 				{
 					iHauteur=hauteur.intValue();
 				}
@@ -178,10 +178,10 @@ public class EditableRepetitionView extends AbstractRepetitionView implements Ca
 				}
 			}
 			ViewGroup.LayoutParams layoutParams;
-			if((layoutParams=_v.getLayoutParams()).height!=iHauteur)
+			if((layoutParams=_container.getLayoutParams()).height!=iHauteur)
 			{
 				layoutParams.height=iHauteur;
-				_v.requestLayout();
+				_container.requestLayout();
 			}
 		}
 	}
@@ -192,10 +192,10 @@ public class EditableRepetitionView extends AbstractRepetitionView implements Ca
 		{
 			if(this.owner.cacheManager!=null && !_visible)
 			{
-				CachedRow cr=this.owner.cacheManager.getItemAt(this.owner.zoneRepetee.convertirIndiceModeleVersVue(this.index));
-				if(cr!=null)
+				CachedRow cachedRow=this.owner.cacheManager.getItemAt(this.owner.zoneRepetee.convertirIndiceModeleVersVue(this.index));
+				if(cachedRow!=null)
 				{
-					cr.release();
+					cachedRow.release();
 				}
 			}
 			return true;
@@ -208,13 +208,13 @@ public class EditableRepetitionView extends AbstractRepetitionView implements Ca
 	 */
 	public final void measureAndLayout()
 	{
-		Record _r=getItem();
-		AssertionReporter.assertNotNull(_r, decodedStrings[0]);
-		if(_r!=null)
+		Record _record=getItem();
+		AssertionReporter.assertNotNull(_record, decodedStrings[0]);
+		if(_record!=null)
 		{
 			if(this.owner.cacheManager==null || !this.owner.cacheManager.hasCurrent())
 			{
-				this.owner.itemState=computeState(_r);
+				this.owner.itemState=computeState(_record);
 			}
 			if(this.owner.cacheManager==null || this.owner.cacheManager.hasCurrent())
 			{
@@ -231,7 +231,7 @@ public class EditableRepetitionView extends AbstractRepetitionView implements Ca
 				);
 				this.owner.headerLayout.layout(0,0,width,height);
 				
-				this.owner.bindHeader(_r, this.index, this);
+				this.owner.bindHeader(_record, this.index, this);
 			}
 		}
 	}
@@ -272,10 +272,10 @@ public class EditableRepetitionView extends AbstractRepetitionView implements Ca
 					{
 						// On s'assure que les attributs soient également disponibles pour récupérer la valeur courrante
 						// du champ... 
-						Record _r=this.owner.zoneRepetee.getItemAt(this.index);
-						if(_r!=null)
+						Record _record=this.owner.zoneRepetee.getItemAt(this.index);
+						if(_record!=null)
 						{
-							this.owner.zoneRepetee.affecterAttributVersPropChamp(_r, champ);
+							this.owner.zoneRepetee.affecterAttributVersPropChamp(_record, champ);
 						}
 						// Un champ non éditable sous le point annule le champ trouvé jusque-là.
 						if(!this.owner.zoneRepetee.isCanEditChamp(this.index, champ))
