@@ -110,7 +110,7 @@ public class EditableRepetitionView extends AbstractRepetitionView implements Ca
 		Bitmap _bitmap=_row.getBitmap();
 		WDZoneRepetee _zone=this.owner.zoneRepetee;
 		SwipeListHandler _gestures=_zone.getGestureControler();
-		if(_gestures!=null && _gestures.getTouchState()==1)
+		if(_gestures!=null && _gestures.getTouchState()==SwipeListHandler.STATE_DRAGGING)
 		{
 			_canvas.drawBitmap(_bitmap,0,getHeight()-_bitmap.getHeight(),null);
 		}
