@@ -37,8 +37,8 @@ public class RowRepetitionView extends AbstractRepetitionView
 			View child=getChildAt(count);
 			if(child instanceof CellLayout)
 			{
-				CellLayout _row=(CellLayout)child;
-				if(_row.getVisibility()==View.VISIBLE)
+				CellLayout _cellLayout=(CellLayout)child;
+				if(_cellLayout.getVisibility()==View.VISIBLE)
 				{
 					if(this.fullScreen)
 					{
@@ -48,17 +48,17 @@ public class RowRepetitionView extends AbstractRepetitionView
 					{
 						parent.initCellLayoutParams(this.cellBounds, record);
 					}
-					_row.layoutCells(record, this.cellBounds);
+					_cellLayout.layoutCells(record, this.cellBounds);
 				}
 			}
 			else if(child instanceof RuptureRepetitionView)
 			{
 				if(!this.fullScreen)
 				{
-					RuptureRepetitionView _rrrv=(RuptureRepetitionView)child;
-					if(_rrrv.getVisibility()==VISIBLE)
+					RuptureRepetitionView _ruptureView=(RuptureRepetitionView)child;
+					if(_ruptureView.getVisibility()==VISIBLE)
 					{
-						_rrrv.alignFields(parent.getLargeurColonneZR());
+						_ruptureView.alignFields(parent.getLargeurColonneZR());
 					}
 				}
 			}
@@ -73,55 +73,55 @@ public class RowRepetitionView extends AbstractRepetitionView
 
 	@Override
 	public Champ getChampAt(int x, int y) {
-		final CellLayout _me = (CellLayout) this.getContainer();
-		final Rect _r = new Rect();
+		final CellLayout _cellLayout = (CellLayout) this.getContainer();
+		final Rect _rect = new Rect();
 		Champ champ;
-		Iterator<Champ> _i = _me.getChampIterator();
-		Champ _c = null;
-		while (_i.hasNext()) {
-			champ = _i.next();
+		Iterator<Champ> _champs = _cellLayout.getChampIterator();
+		Champ _found = null;
+		while (_champs.hasNext()) {
+			champ = _champs.next();
 			if (champ.isChampEditableDansZR()) {
 				View viewChamp = champ.getCompPrincipal();
 				View conteneur = champ.getCompConteneur();
-				conteneur.getHitRect(_r);
-				if (_r.contains(x, y)) {
-					boolean b = true;
+				conteneur.getHitRect(_rect);
+				if (_rect.contains(x, y)) {
+					boolean _hit = true;
 					if (viewChamp != conteneur) {
-						viewChamp.getHitRect(_r);
-						_r.bottom += conteneur.getBottom();
-						_r.top += conteneur.getTop();
-						_r.right = _r.right + conteneur.getRight();
-						_r.left += conteneur.getLeft();
-						b = _r.contains(x, y);
+						viewChamp.getHitRect(_rect);
+						_rect.bottom += conteneur.getBottom();
+						_rect.top += conteneur.getTop();
+						_rect.right = _rect.right + conteneur.getRight();
+						_rect.left += conteneur.getLeft();
+						_hit = _rect.contains(x, y);
 					}
-					if(b && champ._isVisible())
+					if(_hit && champ._isVisible())
 					{
 						// Un champ non éditable sous le point annule le champ trouvé jusque-là.
 						if(this.owner.zoneRepetee.isCanEditChamp(this.index, champ))
 						{
-							_c=champ;
+							_found=champ;
 						}
 						else
 						{
-							_c=null;
+							_found=null;
 						}
 					}
 				}
 			}
 		}
-		return (_c!=null?_c.getChampSourceClone():null);
+		return (_found!=null?_found.getChampSourceClone():null);
 	}
 
 	@Override
 	public void applyAgencement(int _alignment) 
 	{
-		final CellLayout _me = (CellLayout) this.getContainer();
-		if (_me != null) {
-			Champ _c;
-			Iterator<Champ> _i = _me.getChampIterator();
-			while (_i.hasNext()) {
-				_c = _i.next();
-				_c.setAgencement(_alignment);
+		final CellLayout _cellLayout = (CellLayout) this.getContainer();
+		if (_cellLayout != null) {
+			Champ _champ;
+			Iterator<Champ> _champs = _cellLayout.getChampIterator();
+			while (_champs.hasNext()) {
+				_champ = _champs.next();
+				_champ.setAgencement(_alignment);
 			}
 		}
 	}
@@ -143,30 +143,30 @@ public class RowRepetitionView extends AbstractRepetitionView
 
 	@Override protected void bindItem()
 	{
-		Record _r=getItem();
-		if(_r!=null)
+		Record _record=getItem();
+		if(_record!=null)
 		{
-			((CellLayout)getContainer()).bindItem(_r,this.positionChanged);
+			((CellLayout)getContainer()).bindItem(_record,this.positionChanged);
 		}
 	}
 
 	private final void refreshChildCells()
 	{
-		Record _r=getItem();
-		if(_r!=null)
+		Record _record=getItem();
+		if(_record!=null)
 		{
 			int count=0;
 			int size=getChildCount();
-			View _v;
+			View _child;
 			while(count<size)
 			{
-				_v=getChildAt(count);
-				if(_v instanceof RuptureRepetitionView)
+				_child=getChildAt(count);
+				if(_child instanceof RuptureRepetitionView)
 				{
-					RepeatItemContainer _fields=((RuptureRepetitionView)_v).getFieldList();
+					RepeatItemContainer _fields=((RuptureRepetitionView)_child).getFieldList();
 					if(_fields!=null)
 					{
-						_fields.bindRecord(_r, false);
+						_fields.bindRecord(_record, false);
 					}
 				}
 				count++;
