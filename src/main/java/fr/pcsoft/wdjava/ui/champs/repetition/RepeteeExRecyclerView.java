@@ -32,14 +32,14 @@ final class RepeteeExRecyclerView extends RecyclerView
 	{
 		if (zoneRepeteeEx.layoutMode == 1 && changed)
 		{
-			final ZoneGridLayoutManager lm2 = (ZoneGridLayoutManager)zoneRepeteeEx.layoutManager;
+			final ZoneGridLayoutManager layoutManager = (ZoneGridLayoutManager)zoneRepeteeEx.layoutManager;
 			final int width = r - l;
-			if (width > 0 && width != lm2.getSpanCount())
+			if (width > 0 && width != layoutManager.getSpanCount())
 			{
 				// La grille n'étant pas à jour
-				lm2.rebuildRows();
-				lm2.setSpanCount(width);
-				zoneRepeteeEx.listView.setItemViewCacheSize(lm2.getMaxRowSize());
+				layoutManager.rebuildRows();
+				layoutManager.setSpanCount(width);
+				zoneRepeteeEx.listView.setItemViewCacheSize(layoutManager.getMaxRowSize());
 			}
 		}
 

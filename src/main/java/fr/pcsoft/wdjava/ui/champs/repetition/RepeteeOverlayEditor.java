@@ -148,20 +148,20 @@ public class RepeteeOverlayEditor extends AbstractRepeteeSelection
 		{
 			return;
 		}
-		View view0=clone.getCompConteneur();
-		ViewGroup p=(ViewGroup)view0.getParent();
-		while(null!=p && !(p instanceof AbstractRepetitionView) && p instanceof ViewGroup)
+		View conteneur=clone.getCompConteneur();
+		ViewGroup parent=(ViewGroup)conteneur.getParent();
+		while(null!=parent && !(parent instanceof AbstractRepetitionView) && parent instanceof ViewGroup)
 		{
-			p=(ViewGroup)p.getParent();
+			parent=(ViewGroup)parent.getParent();
 		}
-		if(null!=p)
+		if(null!=parent)
 		{
 			int pos[]=new int[]{0,0};
-			ViewUtils.getRelativePosition(view0, pos, p);
+			ViewUtils.getRelativePosition(conteneur, pos, parent);
 			r.left = pos[0];
 			r.top = pos[1];
-			r.right = pos[0] + view0.getWidth();
-			r.bottom = pos[1] + view0.getHeight();
+			r.right = pos[0] + conteneur.getWidth();
+			r.bottom = pos[1] + conteneur.getHeight();
 		}
 		
 	}

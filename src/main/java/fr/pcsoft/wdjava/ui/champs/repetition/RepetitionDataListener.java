@@ -9,7 +9,7 @@ public interface RepetitionDataListener
 
 	public void onSortData();
 
-	public void onItemInserted(int position, Record _r);
+	public void onItemInserted(int position, Record record);
 
 	public void onItemRemoved(int position);
 	

@@ -62,19 +62,19 @@ public class SingleCellEditor extends AbstractRepeteeSelection {
 	@Override
 	protected void saveItemValue()
 	{
-		Record _r=getCurrentItem();
-		if(_r==null) return;
+		Record _record=getCurrentItem();
+		if(_record==null) return;
 		Champ editable=(this.focusedView instanceof CellLayout?((CellLayout)this.focusedView).findChamp(this.editedChamp):null);
 		if(this.editedChamp.isSauverValeurEnFinEditionZR() && editable!=null)
 		{
-			Iterator<Attribut> _it = this.editedChamp.getIterateurAttributs();
-			if (null != _it) {
-				while(_it.hasNext())
+			Iterator<Attribut> _attributs = this.editedChamp.getIterateurAttributs();
+			if (null != _attributs) {
+				while(_attributs.hasNext())
 				{
-					WDAttributZR _a=(WDAttributZR)_it.next();
-					if(_a!=null && _a.getProprieteAssocie()== EWDPropriete.PROP_VALEUR)
+					WDAttributZR _attribut=(WDAttributZR)_attributs.next();
+					if(_attribut!=null && _attribut.getProprieteAssocie()== EWDPropriete.PROP_VALEUR)
 					{
-						_r.setValeurAttribut(_a.getIndiceAttribut(),editable.getValeurPropriete(_a.getProprieteAssocie()));
+						_record.setValeurAttribut(_attribut.getIndiceAttribut(),editable.getValeurPropriete(_attribut.getProprieteAssocie()));
 						break;
 					}
 				}
