@@ -26,41 +26,41 @@ public class ItemFilter extends Filter {
 		String sfiltre,sCompare;
 		WDObjet oRef;
 		int ij,size,nTypeComparaisonFinale;
-		Record lu;
+		Record element;
 		double dCompare = 0,dValeur;
 		boolean oValide;
-		ArrayList<Record> items2,resultats;
+		ArrayList<Record> elements,resultats;
 		FilterResults oResultat = new FilterResults();
 		itemList.bDisposed = true;
 		sfiltre = constraint != null ? constraint.toString() : null;
 		if (StringUtils.isEmpty(sfiltre)) {
 			// on réinitialise le filtre
-			if (itemList.items2 != null) {
+			if (itemList.originalItems != null) {
 				synchronized (itemList.lock) {
-					items2 = new ArrayList<Record>(itemList.items2);
+					elements = new ArrayList<Record>(itemList.originalItems);
 				}		
-				itemList.items2.clear();
-				itemList.items2=null;		
+				itemList.originalItems.clear();
+				itemList.originalItems=null;		
 			} else {
-				items2 = itemList.items;
+				elements = itemList.items;
 			}
 			// on fixe les résultats de l'opération...
-			oResultat.values = items2;
-			oResultat.count = items2.size();
+			oResultat.values = elements;
+			oResultat.count = elements.size();
 		} else {
 			// On clone le modèle original
-			if (itemList.items2 == null) {
+			if (itemList.originalItems == null) {
 				synchronized (itemList.lock) {
 					// On synchronise sur le mutex...
-					itemList.items2 = new ArrayList<Record>(itemList.items);
+					itemList.originalItems = new ArrayList<Record>(itemList.items);
 				}
 			}
 			// on récupère une copie de la liste...
 			synchronized (itemList.lock) {
 				// On synchronise sur le mutex...
-				items2 = new ArrayList<Record>(itemList.items2);
+				elements = new ArrayList<Record>(itemList.originalItems);
 			}
-			size = items2.size();
+			size = elements.size();
 			// on met en place la condition sous forme DOUBLE si nécessaire...
 			if (_bNumerique) {
 				dCompare = ValueConverter.parseDoubleValue(sfiltre);
@@ -72,8 +72,8 @@ public class ItemFilter extends Filter {
 			resultats = new ArrayList<Record>();
 			// on parcourt les éléments...
 			for (ij = 0; ij < size; ij++) {
-				lu = items2.get(ij);
-				oRef=lu.getAttributeValue(_oAttribut.getIndiceAttribut());
+				element = elements.get(ij);
+				oRef=element.getAttributeValue(_oAttribut.getIndiceAttribut());
 				if (_bNumerique) {
 					// on va récupérer la valeur réelle de l'élément...
 					dValeur = oRef == null ? 0 : oRef instanceof WDReel ? oRef.getDouble() : oRef.getInt();
@@ -154,7 +154,7 @@ public class ItemFilter extends Filter {
 				}
 				if (oValide) {
 					// si l'élément est valide on l'inclut dans la liste des résultats...
-					resultats.add(lu);
+					resultats.add(element);
 				}
 			}
 			// on fixe les résultats de l'opération...
@@ -173,8 +173,8 @@ public class ItemFilter extends Filter {
 		}
 	}
 
-	public ItemFilter(ItemList ItemList,WDAttributZR oAttribut,int nTypeComparaison,boolean bNumerique) {
-        this.itemList=ItemList;
+	public ItemFilter(ItemList itemList,WDAttributZR oAttribut,int nTypeComparaison,boolean bNumerique) {
+        this.itemList=itemList;
 		this.configure(oAttribut,nTypeComparaison,bNumerique);
 	}
 

@@ -8,7 +8,7 @@ import java.util.List;
 
 public class ItemList 
 {
-	ArrayList<Record> items2;
+	ArrayList<Record> originalItems;
 	final Object lock = new Object();
 	ArrayList<Record> items = new ArrayList<>();
 	boolean bDisposed;
@@ -21,10 +21,10 @@ public class ItemList
 				this.items.remove(i);
 				removed = true;
 			}
-			if (this.items2 != null) {
-				i = this.items2.indexOf(record);
+			if (this.originalItems != null) {
+				i = this.originalItems.indexOf(record);
 				if (i >= 0)
-					this.items2.remove(i);
+					this.originalItems.remove(i);
 			}
 			record.release();
 		}
@@ -35,14 +35,14 @@ public class ItemList
 		if (i_old == i_new)
 			return;
 		synchronized (this.lock) {
-			if (this.items2 != null) {
-				Record record = this.items2.get(i_old);
+			if (this.originalItems != null) {
+				Record record = this.originalItems.get(i_old);
 				if (i_old < i_new) {
-					this.items2.add(i_new + 1, record);
-					this.items2.remove(i_old);
+					this.originalItems.add(i_new + 1, record);
+					this.originalItems.remove(i_old);
 				} else {
-					this.items2.remove(i_old);
-					this.items2.add(i_new, record);
+					this.originalItems.remove(i_old);
+					this.originalItems.add(i_new, record);
 				}
 			} else {
 				Record record = this.items.get(i_old);
@@ -63,8 +63,8 @@ public class ItemList
 	{
 		synchronized (this.lock) {
 			Record record;
-			if (this.items2 != null) {
-				record = this.items2.remove(index);
+			if (this.originalItems != null) {
+				record = this.originalItems.remove(index);
 				int i = this.items.indexOf(record);
 				if (i >= 0)
 					this.items.remove(i);
@@ -79,12 +79,12 @@ public class ItemList
 	public final void setItem(int index, Record record) 
 	{
 		synchronized (this.lock) {
-			if (this.items2 != null) {
+			if (this.originalItems != null) {
 				Record previous = this.items.set(index, record);
 				if (previous != null) {
-					int i = this.items2.indexOf(previous);
+					int i = this.originalItems.indexOf(previous);
 					if (i >= 0)
-						this.items2.set(i, record);
+						this.originalItems.set(i, record);
 					previous.release();
 				}
 			} else {
@@ -95,31 +95,31 @@ public class ItemList
 		}
 	}
 	public final void releaseAll() {
-		for (Record record : this.items2 == null ? this.items : this.items2)
+		for (Record record : this.originalItems == null ? this.items : this.originalItems)
 			record.release();
 		this.items.clear();
 		this.items = null;
-		if (this.items2 != null) {
-			this.items2.clear();
-			this.items2 = null;
+		if (this.originalItems != null) {
+			this.originalItems.clear();
+			this.originalItems = null;
 		}
 	}
 	public void insertItem(int index, Record record) {
 		synchronized (this.lock) {
-			if (this.items2 != null)
-				this.items2.add(index, record);
+			if (this.originalItems != null)
+				this.originalItems.add(index, record);
 			else
 				this.items.add(index, record);
 		}
 	}
 	public void clear() {
 		synchronized (this.lock) {
-			if (this.items2 != null) {
-				for (Iterator<Record> iterator = this.items2.iterator(); iterator.hasNext();) {
+			if (this.originalItems != null) {
+				for (Iterator<Record> iterator = this.originalItems.iterator(); iterator.hasNext();) {
 					Record record = iterator.next();
 					record.release();
 				}
-				this.items2.clear();
+				this.originalItems.clear();
 			} else {
 				for (Iterator<Record> iterator = this.items.iterator(); iterator.hasNext();) {
 					Record record = iterator.next();
@@ -132,11 +132,11 @@ public class ItemList
 	public boolean add(Record record) 
 	{
 		synchronized (this.lock) {
-			return this.items2 != null ? this.items2.add(record) : this.items.add(record);
+			return this.originalItems != null ? this.originalItems.add(record) : this.items.add(record);
 		}
 	}
 	public boolean hasSecondary() {
-		return this.items2 != null;
+		return this.originalItems != null;
 	}
 	public void copyTo(List<Record> list) {
 		list.addAll(this.items);
@@ -146,8 +146,8 @@ public class ItemList
 		if (index1 == index2)
 			return;
 		synchronized (this.lock) {
-			if (this.items2 != null)
-				Collections.swap(this.items2, index1, index2);
+			if (this.originalItems != null)
+				Collections.swap(this.originalItems, index1, index2);
 			else
 				Collections.swap(this.items, index1, index2);
 		}
@@ -155,12 +155,12 @@ public class ItemList
 	public void sortItems(Comparator<Record> comparator) {
 		synchronized (this.lock) {
 			Collections.sort(this.items, comparator);
-			if (this.items2 != null)
-				Collections.sort(this.items2, comparator);
+			if (this.originalItems != null)
+				Collections.sort(this.originalItems, comparator);
 		}
 	}
 	public final void setItemState(int index, boolean state) {
-		for (Record record : this.items2 == null ? this.items : this.items2)
+		for (Record record : this.originalItems == null ? this.items : this.originalItems)
 			record.setFlag(index, state);
 	}
 

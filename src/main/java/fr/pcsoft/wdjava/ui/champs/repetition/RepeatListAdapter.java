@@ -51,7 +51,7 @@ public class RepeatListAdapter
 	 */
 	public List<Record> getRecords()
 	{
-		return items.items2 != null ? items.items2 : items.items;
+		return items.originalItems != null ? items.originalItems : items.items;
 	}
 
 	/**
