@@ -291,14 +291,14 @@ public abstract class AbstractRepeteeSelection
 	 * 
 	 * @param position
 	 *          Index de l'élément dans la zone répétée.
-	 * @param av
+	 * @param view
 	 *          Vue associé au rendu en cours.
 	 * @param champ
 	 *          Le champ à utiliser pour éditer la cellule.
 	 */
-	public final void bindChamp(int position, WDAbstractZRRenderer.AbstractRepetitionView av, Champ champ)
+	public final void bindChamp(int position, WDAbstractZRRenderer.AbstractRepetitionView view, Champ champ)
 	{
-		bindView(position, av, champ);
+		bindView(position, view, champ);
 	}
 
 	/**
@@ -306,12 +306,12 @@ public abstract class AbstractRepeteeSelection
 	 * 
 	 * @param position
 	 *          Index de l'élément dans la zone répétée.
-	 * @param av
+	 * @param view
 	 *          Vue associé au rendu en cours.
 	 * @param champ
 	 *          Le champ à utiliser pour éditer la cellule.
 	 */
-	protected abstract void bindView(int position, WDAbstractZRRenderer.AbstractRepetitionView av, Champ champ);
+	protected abstract void bindView(int position, WDAbstractZRRenderer.AbstractRepetitionView view, Champ champ);
 
 	public abstract int getItemCount();
 

@@ -114,10 +114,10 @@ public class CachingZRRenderer extends WDAbstractZRRenderer {
 		updateCacheRange();
 	}
 	@Override
-	public void refreshRange(int ind1, int ind2, boolean bZRPartielle) {
-		super.refreshRange(ind1, ind2, bZRPartielle);
+	public void refreshRange(int debut, int fin, boolean bZRPartielle) {
+		super.refreshRange(debut, fin, bZRPartielle);
 		if (bZRPartielle && cacheManager != null){
-			cacheManager.activateRange(ind1, ind2);
+			cacheManager.activateRange(debut, fin);
 		}
 	}
 	@Override
@@ -135,10 +135,10 @@ public class CachingZRRenderer extends WDAbstractZRRenderer {
 		}
 	}
 	@Override
-	public void onItemsChanged(int ind1, int ind2) {
-		super.onItemsChanged(ind1, ind2);
+	public void onItemsChanged(int debut, int fin) {
+		super.onItemsChanged(debut, fin);
 		if (cacheManager != null && zoneRepetee.isUpdateCacheOnDataSetChanged()){
-			cacheManager.activateRange(ind1, ind2);
+			cacheManager.activateRange(debut, fin);
 		}
 	}
 

@@ -95,17 +95,17 @@ public final class FullScreenLayout extends RelativeLayout implements View.OnCli
     if (view == this.closeButton) {
       this.zone.exitFullScreenMode();
     } else if (view == this.previousButton) {
-      int i = this.pager.getCurrentItem();
-      if (i > 0) {
+      int current = this.pager.getCurrentItem();
+      if (current > 0) {
         this.navigating = true;
-        this.pager.setCurrentItem(i - 1, true);
+        this.pager.setCurrentItem(current - 1, true);
       }
     }
     if (view == this.nextButton) {
-      int i = this.pager.getCurrentItem();
-      if (i < this.pager.getAdapter().getCount() - 1) {
+      int current = this.pager.getCurrentItem();
+      if (current < this.pager.getAdapter().getCount() - 1) {
         this.navigating = true;
-        this.pager.setCurrentItem(i + 1, true);
+        this.pager.setCurrentItem(current + 1, true);
       }
     }
   }

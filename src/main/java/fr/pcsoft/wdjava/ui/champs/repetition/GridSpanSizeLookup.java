@@ -30,15 +30,15 @@ class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup
 			for (int i = 0; i < lrc; i++)
 			{
 				final SpanRowList row = zoneGridLayoutManager.rows.get(i);
-				final int ls = row.size();
-				if (position >= 0 && position < ls)
+				final int rowSize = row.size();
+				if (position >= 0 && position < rowSize)
 				{
 					span = row.getSpanSize(position);
 					break;
 				}
 				else
 				{
-					position -= ls;
+					position -= rowSize;
 				}
 			}
 			return zoneGridLayoutManager.zoneRepetee.convertirSpan(span);

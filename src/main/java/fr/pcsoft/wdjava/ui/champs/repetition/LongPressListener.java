@@ -14,7 +14,7 @@ class LongPressListener extends GestureDetector.SimpleOnGestureListener
 		this.zone=zone;
 	}
 
-	@Override public boolean onSingleTapUp(MotionEvent arg0)
+	@Override public boolean onSingleTapUp(MotionEvent event)
 	{
 		return true;
 	}

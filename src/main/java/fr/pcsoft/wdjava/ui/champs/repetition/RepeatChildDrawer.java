@@ -34,7 +34,7 @@ public class RepeatChildDrawer extends RepetitionOverlay {
 	void drawItem(Canvas canvas, int nPosModeleItem, boolean bSelectionne, int x, int y) {
 
         boolean bHorsCache;
-        CachedRow cr;
+        CachedRow cachedRow;
         
         // Juste au cas où le cache ne soit pas disponible !
         bHorsCache = renderer.cacheManager == null || !renderer.cacheManager.isReady();
@@ -43,8 +43,8 @@ public class RepeatChildDrawer extends RepetitionOverlay {
             renderer.drawRow(canvas, nPosModeleItem, renderer.NO_POSITION, bSelectionne, x, y);
         }
         // on va maintenant recupérer le cache de la rangée 
-        cr = renderer.cacheManager != null ?  renderer.cacheManager.getItemAt(renderer.zoneRepetee.convertirIndiceModeleVersVue(nPosModeleItem)) : null; 
-        if ((cr == null) || (!cr.isValid())) {
+        cachedRow = renderer.cacheManager != null ?  renderer.cacheManager.getItemAt(renderer.zoneRepetee.convertirIndiceModeleVersVue(nPosModeleItem)) : null; 
+        if ((cachedRow == null) || (!cachedRow.isValid())) {
         	// Il n'y a pas de cache qui convienne, 
         	// On dessine maintenant directement le contenu de la rangée...
         	if (renderer.zoneRepetee.isEditing()

@@ -159,12 +159,12 @@ public abstract class StickyRuptureLayout extends LinearLayout{
 	
 
 	public RuptureHeaderView findHeaderView(int indRupt, int occurrence) {
-		int val = getChildCount();
-		if (occurrence > val)
+		int count = getChildCount();
+		if (occurrence > count)
 			return null;
 		View child;
 		int indice;
-		for (int i = 0; i < val; i++) {
+		for (int i = 0; i < count; i++) {
 			child = getChildAt(i);
 			if (child instanceof RuptureHeaderView) {
 				RuptureHeaderView headerView = (RuptureHeaderView) child;

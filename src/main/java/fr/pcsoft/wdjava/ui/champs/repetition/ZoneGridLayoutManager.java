@@ -191,11 +191,11 @@ public class ZoneGridLayoutManager extends GridLayoutManager {
 		int ligneCount = rows.size();
 		for (int l = 0; ligneCount > l; l++) {
 			SpanRowList ligne = rows.get(l);
-			int index2 = ligne.size();
-			if (index >= 0 && index < index2) {
+			int rowSize = ligne.size();
+			if (index >= 0 && index < rowSize) {
 				return ligne;
 			} else {
-				index -= index2;
+				index -= rowSize;
 			}
 		}
 		return null;

@@ -19,9 +19,9 @@ public class ZoneTouchListener
   
   public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent event)
   {
-    int i = event.getAction() == MotionEvent.ACTION_DOWN ? 1 : 0;
+    int actionDown = event.getAction() == MotionEvent.ACTION_DOWN ? 1 : 0;
     
-    if (i != 0) {
+    if (actionDown != 0) {
       this.zone.handleTouchEvent(event);
     }
     if ((this.zone.itemClickHandler != null) && (this.zone.touchedPosition >= 0) && (!this.zone.touchCancelled) && (this.gestureDetector.onTouchEvent(event)))
@@ -31,7 +31,7 @@ public class ZoneTouchListener
         this.zone.enterFullScreenMode(this.zone.touchedPosition);
       }
     }
-    if (i == 0) {
+    if (actionDown == 0) {
       this.zone.handleTouchEvent(event);
     }
     
