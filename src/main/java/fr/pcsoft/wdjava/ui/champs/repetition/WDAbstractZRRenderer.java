@@ -429,10 +429,10 @@ public abstract class WDAbstractZRRenderer
 		 */
 		public boolean updateVisibility(boolean visible)
 		{
-			final int v = visible ? VISIBLE : GONE;
-			if(getVisibility() == v)
+			final int visibility = visible ? VISIBLE : GONE;
+			if(getVisibility() == visibility)
 				return false;
-			setVisibility(v);
+			setVisibility(visibility);
 			return true;
 		}
 

@@ -774,8 +774,8 @@ public abstract class WDZoneRepetee extends RepeteeOwner implements ConteneurRep
 		final String cherche = valeur.toLowerCase(Locale.ROOT);
 		for(int i = Math.max(0, debut); i < getNbLignes(); i++)
 		{
-			final String v = getItemAt(i).getAttributeValue(attribut.getIndiceAttribut()).getString().toLowerCase(Locale.ROOT);
-			if(mode == 1 ? v.startsWith(cherche) : v.equals(cherche))
+			final String texte = getItemAt(i).getAttributeValue(attribut.getIndiceAttribut()).getString().toLowerCase(Locale.ROOT);
+			if(mode == 1 ? texte.startsWith(cherche) : texte.equals(cherche))
 				return i + 1;
 		}
 		return -1;
@@ -1249,7 +1249,7 @@ public abstract class WDZoneRepetee extends RepeteeOwner implements ConteneurRep
 	}
 
 	@Override
-	public void onItemInserted(int position, Record _r)
+	public void onItemInserted(int position, Record record)
 	{
 		notifierAdapter(false);
 	}
@@ -1609,13 +1609,13 @@ public abstract class WDZoneRepetee extends RepeteeOwner implements ConteneurRep
 	{
 		final boolean resultat = super.setTailleChamp(largeur, hauteur, options);
 		final int unite = getDisplayUnit();
-		final int l = DisplayUtils.toPx(largeur, unite);
-		final int h = DisplayUtils.toPx(hauteur, unite);
-		if(l != currentSize.width || h != currentSize.height)
+		final int largeurPx = DisplayUtils.toPx(largeur, unite);
+		final int hauteurPx = DisplayUtils.toPx(hauteur, unite);
+		if(largeurPx != currentSize.width || hauteurPx != currentSize.height)
 		{
-			onSizeChanged(l, h);
-			currentSize.width = l;
-			currentSize.height = h;
+			onSizeChanged(largeurPx, hauteurPx);
+			currentSize.width = largeurPx;
+			currentSize.height = hauteurPx;
 			columnWidth = getCellWidth();
 			updateSizes();
 		}
