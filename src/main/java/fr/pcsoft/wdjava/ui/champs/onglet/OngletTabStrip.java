@@ -63,32 +63,32 @@ class OngletTabStrip extends PagerTabStrip
 	{
 		super(context);
 		tabBar = pPagerTab;
-		int cc = getChildCount();
+		int nbEnfants = getChildCount();
 		// On commence par vérifier si les types des 3 vues enfants sont bien des
 		// TextView. Si c'est correct, on les considère comme valides !
-		if (cc >= 3)
+		if (nbEnfants >= 3)
 		{
-			View v = null;
+			View vue = null;
 			for (int i = 0; i < 3; i++)
 			{
 				// Lecture de la vue courante
-				v = getChildAt(i);
-				// Vérification de la classe de la vue : "v" peut être null.
-				if (v != null && v instanceof TextView)
+				vue = getChildAt(i);
+				// Vérification de la classe de la vue : "vue" peut être null.
+				if (vue != null && vue instanceof TextView)
 				{
 					switch (i)
 					{
 						default :
 						case 0 :
-							firstLabel = (TextView) v;
+							firstLabel = (TextView) vue;
 							break;
 
 						case 1 :
-							secondLabel = (TextView) v;
+							secondLabel = (TextView) vue;
 							break;
 
 						case 2 :
-							thirdLabel = (TextView) v;
+							thirdLabel = (TextView) vue;
 							break;
 					}
 				}
@@ -176,12 +176,12 @@ class OngletTabStrip extends PagerTabStrip
 	 * Charge dans le fond de la zone de label un fond spécifique selon la
 	 * clé envoyée.
 	 * 
-	 * @param tv
+	 * @param label
 	 *            le label concerné.
 	 * @param arrowKey
 	 *            la configuration de fond.
 	 */
-	private final void applyBackground(TextView tv, String arrowKey)
+	private final void applyBackground(TextView label, String arrowKey)
 	{
 		Drawable backgroundDrawable = null;
 		backgroundDrawable = DrawableResolver.getDrawable(arrowKey);
@@ -189,10 +189,10 @@ class OngletTabStrip extends PagerTabStrip
 		// On le rajoute
 		if (backgroundDrawable != null)
 		{
-			tv.setBackgroundDrawable(backgroundDrawable);
+			label.setBackgroundDrawable(backgroundDrawable);
 			// On override les padding
-			tv.setPadding(tv.getPaddingLeft() + (PagerTabBar.tabHeight / 2),tv.getPaddingTop(),tv.getPaddingRight() + (PagerTabBar.tabHeight / 2),tv.getPaddingBottom());
-			ViewUtils.setAlignment(tv,1);
+			label.setPadding(label.getPaddingLeft() + (PagerTabBar.tabHeight / 2),label.getPaddingTop(),label.getPaddingRight() + (PagerTabBar.tabHeight / 2),label.getPaddingBottom());
+			ViewUtils.setAlignment(label,1);
 		}
 	}
 

@@ -30,16 +30,16 @@ class TabLabelWatcher implements TextWatcher
 	{
 		String txt = s.toString();
 		// L'icone n'est associée que si le texte n'est pas vide
-		Drawable d = null;
+		Drawable icone = null;
 		if (!txt.equals(""))
 		{
 			ViewPager pager = (ViewPager) tabStrip.getParent();
-			TabPagerAdapter adapt = (TabPagerAdapter) pager.getAdapter();
+			TabPagerAdapter adapter = (TabPagerAdapter) pager.getAdapter();
 			// On n'est capable d'associer l'évènement de modification du label que s'il
 			// existe bien un volet dans la liste ayant l'icône associée.
-			if ((adapt.position >= 0 & adapt.position < adapt.getCount()))
+			if ((adapter.position >= 0 & adapter.position < adapter.getCount()))
 			{
-				d = tabStrip.tabBar.getTabs().get(tabStrip.tabBar.getTabs().toLogicalIndex(adapt.position)).getDrawable();
+				icone = tabStrip.tabBar.getTabs().get(tabStrip.tabBar.getTabs().toLogicalIndex(adapter.position)).getDrawable();
 			}
 			labelView.setVisibility(View.VISIBLE);
 		}
@@ -49,7 +49,7 @@ class TabLabelWatcher implements TextWatcher
 		}
 		if (txt.trim().equals(""))
 		{
-			labelView.setCompoundDrawablesWithIntrinsicBounds(d,null,null,null);
+			labelView.setCompoundDrawablesWithIntrinsicBounds(icone,null,null,null);
 		}
 		else
 		{
@@ -58,10 +58,10 @@ class TabLabelWatcher implements TextWatcher
 				if (tabStrip.tabBar.unselectedStyle != null)
 				{
 					labelView.setTextColor(((ColorValue) tabStrip.tabBar.unselectedStyle.getProperty(2,false)).getArgb());
-					StaticFont f =  (StaticFont)tabStrip.tabBar.unselectedStyle.getProperty(4,false);
-					if (f != null)
+					StaticFont police =  (StaticFont)tabStrip.tabBar.unselectedStyle.getProperty(4,false);
+					if (police != null)
 					{
-						f.applyToTextView(labelView);
+						police.applyToTextView(labelView);
 					}
 				}
 				labelView.setSelected(false);
@@ -75,10 +75,10 @@ class TabLabelWatcher implements TextWatcher
 					if (tabStrip.tabBar.selectedStyle != null)
 					{
 						labelView.setTextColor(((ColorValue) tabStrip.tabBar.selectedStyle.getProperty(2,false)).getArgb());
-						StaticFont f =  (StaticFont)tabStrip.tabBar.selectedStyle.getProperty(4,false);
-						if (f != null)
+						StaticFont police =  (StaticFont)tabStrip.tabBar.selectedStyle.getProperty(4,false);
+						if (police != null)
 						{
-							f.applyToTextView(labelView);
+							police.applyToTextView(labelView);
 						}
 					}
 					labelView.setSelected(true);
@@ -87,19 +87,19 @@ class TabLabelWatcher implements TextWatcher
 			switch (tabStrip.tabBar.getLayoutMode())
 			{
 				case 8192 :
-					labelView.setCompoundDrawablesWithIntrinsicBounds(null,null,null,d);
+					labelView.setCompoundDrawablesWithIntrinsicBounds(null,null,null,icone);
 					break;
 
 				case 16384 :
-					labelView.setCompoundDrawablesWithIntrinsicBounds(d,null,null,null);
+					labelView.setCompoundDrawablesWithIntrinsicBounds(icone,null,null,null);
 					break;
 
 				case 32768 :
-					labelView.setCompoundDrawablesWithIntrinsicBounds(null,null,d,null);
+					labelView.setCompoundDrawablesWithIntrinsicBounds(null,null,icone,null);
 					break;
 
 				default :
-					labelView.setCompoundDrawablesWithIntrinsicBounds(null,d,null,null);
+					labelView.setCompoundDrawablesWithIntrinsicBounds(null,icone,null,null);
 					break;
 
 			}
@@ -120,10 +120,10 @@ class TabLabelWatcher implements TextWatcher
 	}
 
 
-	public TabLabelWatcher(OngletTabStrip ongletTab, TextView tv)
+	public TabLabelWatcher(OngletTabStrip ongletTab, TextView label)
 	{
 		super();
 		tabStrip = ongletTab;
-		labelView = tv;
+		labelView = label;
 	}
 }
