@@ -52,9 +52,9 @@ public abstract class TabBarBase extends LinearLayout {
 	protected LinkedList<VoletSelectionListener> tabListeners;
 
 	public void release() {
-		TabStrip t = this.findTabStrip();
-		if (t != null) {
-			t.release();
+		TabStrip strip = this.findTabStrip();
+		if (strip != null) {
+			strip.release();
 		}
 
 		this.tabs = null;

@@ -21,11 +21,11 @@ class TabPagerAdapter extends PagerAdapter {
 	public CharSequence getPageTitle(int position) {
 		this.position = position;
 		if (position >= 0 && position < this.bar.tabs.count()) {
-			String str = this.bar.tabs.get(this.bar.tabs.toLogicalIndex(position))._getLibelle();
-			if (StringUtils.isEmpty(str)) {
-				str = " ";
+			String libelle = this.bar.tabs.get(this.bar.tabs.toLogicalIndex(position))._getLibelle();
+			if (StringUtils.isEmpty(libelle)) {
+				libelle = " ";
 			}
-			return str;
+			return libelle;
 		}
 		return "";
 	}

@@ -126,9 +126,9 @@ public class TabStrip extends HorizontalScrollView implements View.OnClickListen
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		int selected = this.tabBar.getCurrentTab();
-		int candidate = this.tabLayout.indexOfChild(arg0);
+		int candidate = this.tabLayout.indexOfChild(view);
 		if (candidate != selected) {
 			WDVoletOnglet tab = this.tabBar.getTabs().get(candidate);
 			if (tab != null && tab._getEtat() == 0) {

@@ -36,8 +36,8 @@ public class VoletList extends ArrayList<WDVoletOnglet>
 	public final void refreshVisibleCount()
 	{
 		visibleCount = 0;
-		int cc = count();
-		for (int i = 0; i < cc; i++)
+		int nb = count();
+		for (int i = 0; i < nb; i++)
 		{
 			if (get(i)._isVisible())
 			{
@@ -79,17 +79,17 @@ public class VoletList extends ArrayList<WDVoletOnglet>
 	 */
 	public int toVisualIndex(int logicalIndex)
 	{
-		int cc = count();
+		int nb = count();
 		int i = -1;
 		int j = 0;
-		WDVoletOnglet v = null;
-		while (j < cc)
+		WDVoletOnglet volet = null;
+		while (j < nb)
 		{
-			v = get(j);
-			if (v._isVisible())
+			volet = get(j);
+			if (volet._isVisible())
 			{
 				i++;
-				if (logicalIndex == v.getIndiceVolet())
+				if (logicalIndex == volet.getIndiceVolet())
 				{
 					return i;
 				}
@@ -110,20 +110,20 @@ public class VoletList extends ArrayList<WDVoletOnglet>
 	 */
 	public final int toLogicalIndex(int visualIndex)
 	{
-		int cc = count();
+		int nb = count();
 		int i = -1;
 		int j = 0;
-		WDVoletOnglet v = null;
-		while (j < cc)
+		WDVoletOnglet volet = null;
+		while (j < nb)
 		{
-			v = get(j);
-			if (v._isVisible())
+			volet = get(j);
+			if (volet._isVisible())
 			{
 				i++;
 			}
 			if (i == visualIndex)
 			{
-				return v.getIndiceVolet();
+				return volet.getIndiceVolet();
 			}
 			j++;
 		}
@@ -139,13 +139,13 @@ public class VoletList extends ArrayList<WDVoletOnglet>
 	 */
 	public WDVoletOnglet findVoletFor(ChampBase pChamp)
 	{
-		ViewParent v = ((Champ) pChamp).getCompConteneur().getParent();
-		int cc = count();
+		ViewParent parent = ((Champ) pChamp).getCompConteneur().getParent();
+		int nb = count();
 		WDVoletOnglet volet = null;
-		for (int i = 0; i < cc; i++)
+		for (int i = 0; i < nb; i++)
 		{
 			volet = get(i);
-			if (v == volet.getPanel())
+			if (parent == volet.getPanel())
 			{
 				return volet;
 			}

@@ -30,10 +30,10 @@ class VoletPanel extends ChampView
 	protected void dispatchDraw(Canvas pCanvas)
 	{
 		// On trace le cadre extérieur de l'onglet si nécessaire.
-		Cadre f = volet.onglet.getCadreExterieur();
-		if (f != null)
+		Cadre cadre = volet.onglet.getCadreExterieur();
+		if (cadre != null)
 		{
-			f.drawInViewAndPath(pCanvas,this,null);
+			cadre.drawInViewAndPath(pCanvas,this,null);
 		}
 		super.dispatchDraw(pCanvas);
 	}
