@@ -66,21 +66,21 @@ public abstract class CarteChamp extends WDChampValue implements ActivityListene
 
 	protected static final int	MODE_MASK			= FLAG_BIT_1 | FLAG_VALUE_2;
 
-	protected static final int	FLAG_BIT_20			= 0x20;
+	protected static final int	FLAG_SCROLL_GESTURES			= 0x20;
 
-	protected static final int	FLAG_BIT_40			= 0x40;
+	protected static final int	FLAG_ROTATE_GESTURES			= 0x40;
 
-	protected static final int	FLAG_BIT_80			= 0x80;
+	protected static final int	FLAG_TILT_GESTURES			= 0x80;
 
 	protected static final int	FLAG_BIT_100		= 0x100;
 
-	protected static final int	FLAG_BIT_400		= 0x400;
+	protected static final int	FLAG_LONG_CLICK		= 0x400;
 
 	protected static final int	FLAG_TRAFFIC		= 0x200;
 
-	protected static final int	FLAG_BIT_2000		= 0x2000;
+	protected static final int	FLAG_COMPASS		= 0x2000;
 
-	protected static final int	FLAG_BIT_4000		= 0x4000;
+	protected static final int	FLAG_CAMERA_TO_RESTORE		= 0x4000;
 
 	protected static final int	FLAG_ZOOM			= 0x1000;
 
@@ -94,9 +94,9 @@ public abstract class CarteChamp extends WDChampValue implements ActivityListene
 
 	public CarteChamp()
 	{
-		flags |= FLAG_BIT_40;
-		flags |= FLAG_BIT_20;
-		flags |= FLAG_BIT_80;
+		flags |= FLAG_ROTATE_GESTURES;
+		flags |= FLAG_SCROLL_GESTURES;
+		flags |= FLAG_TILT_GESTURES;
 	}
 
 	protected abstract MapOverlay creerItineraire(WDObjet etapes,

@@ -189,7 +189,7 @@ class WDChampCarteV2
 		}
 		else
 		{
-			flags|= 0x4000;
+			flags|= FLAG_CAMERA_TO_RESTORE;
 		}
 		return false;
 	}
@@ -333,12 +333,12 @@ class WDChampCarteV2
 			UiSettings uiSettings = googleMap.getUiSettings();
 			if(_getEtat() == 0)
 			{
-				uiSettings.setZoomGesturesEnabled((flags & 0x10) == 0x10);
-				uiSettings.setScrollGesturesEnabled((flags & 0x20) == 0x20);
-				uiSettings.setRotateGesturesEnabled((flags & 0x40) == 0x40);
-				uiSettings.setTiltGesturesEnabled((flags & 0x80) == 0x80);
-				uiSettings.setZoomControlsEnabled((flags & 0x1000) == 0x1000);
-				uiSettings.setCompassEnabled((flags & 0x2000) == 0x2000);
+				uiSettings.setZoomGesturesEnabled((flags & FLAG_PARAM_ZOOM) == FLAG_PARAM_ZOOM);
+				uiSettings.setScrollGesturesEnabled((flags & FLAG_SCROLL_GESTURES) == FLAG_SCROLL_GESTURES);
+				uiSettings.setRotateGesturesEnabled((flags & FLAG_ROTATE_GESTURES) == FLAG_ROTATE_GESTURES);
+				uiSettings.setTiltGesturesEnabled((flags & FLAG_TILT_GESTURES) == FLAG_TILT_GESTURES);
+				uiSettings.setZoomControlsEnabled((flags & FLAG_ZOOM) == FLAG_ZOOM);
+				uiSettings.setCompassEnabled((flags & FLAG_COMPASS) == FLAG_COMPASS);
 			}
 			else
 			{
@@ -410,7 +410,7 @@ class WDChampCarteV2
 		googleMap.setOnCameraChangeListener(new CameraMoveListener(this));
 		
 		// Activer le contrôle du clic droit :
-		if((flags & 0x400) == 0x400)
+		if((flags & FLAG_LONG_CLICK) == FLAG_LONG_CLICK)
 		{
 		  googleMap.setOnMapLongClickListener(new LongPressListener(this));
 		}
@@ -423,9 +423,9 @@ class WDChampCarteV2
 		/**
 		 * Positionnement sur la dernière position utilisée :
 		 */
-		if((flags & 0x4000) > 0)
+		if((flags & FLAG_CAMERA_TO_RESTORE) > 0)
 		{
-			flags&= ~0x4000;
+			flags&= ~FLAG_CAMERA_TO_RESTORE;
 			restaurerPositionCamera();
 		}
 		// On déclenche la notification de l'action de forçage
@@ -588,7 +588,7 @@ class WDChampCarteV2
 	@Override
 	protected void activerEcouteurLongPress()
 	{
-	  flags|= 0x400;
+	  flags|= FLAG_LONG_CLICK;
 	}
 
 	/** {@inheritDoc} */
