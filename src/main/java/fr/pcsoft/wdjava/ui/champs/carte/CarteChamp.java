@@ -133,13 +133,13 @@ public abstract class CarteChamp extends WDChampValue implements ActivityListene
 	@Override
 	protected boolean isInterceptTouchEventForScroll()
 	{
-		return super.isInterceptTouchEventForScroll() || _getEtat() == 0;
+		return super.isInterceptTouchEventForScroll() || _getEtat() == ETAT_ACTIF;
 	}
 
 	@Override
 	protected View findViewInterceptMoveMotionEvent()
 	{
-		return _getEtat() == 0 ? getCompPrincipal() : null;
+		return _getEtat() == ETAT_ACTIF ? getCompPrincipal() : null;
 	}
 
 	@Override

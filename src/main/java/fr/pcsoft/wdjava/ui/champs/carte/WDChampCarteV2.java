@@ -331,7 +331,7 @@ class WDChampCarteV2
 		if(googleMap != null)
 		{
 			UiSettings uiSettings = googleMap.getUiSettings();
-			if(_getEtat() == 0)
+			if(_getEtat() == ETAT_ACTIF)
 			{
 				uiSettings.setZoomGesturesEnabled((flags & FLAG_PARAM_ZOOM) == FLAG_PARAM_ZOOM);
 				uiSettings.setScrollGesturesEnabled((flags & FLAG_SCROLL_GESTURES) == FLAG_SCROLL_GESTURES);

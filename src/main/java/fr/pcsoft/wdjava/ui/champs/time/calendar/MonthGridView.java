@@ -9,6 +9,7 @@ import fr.pcsoft.wdjava.core.utils.CalendarDate;
 import fr.pcsoft.wdjava.core.utils.DateTimeFormatUtils;
 import fr.pcsoft.wdjava.ui.color.ColorValue;
 import fr.pcsoft.wdjava.ui.style.Style;
+import fr.pcsoft.wdjava.ui.champs.Champ;
 
 /**
  * A page of a calendar: the names of the week days, then the six weeks of its month; a touch on a day
@@ -86,7 +87,7 @@ class MonthGridView extends View
 	public boolean onTouchEvent(MotionEvent event)
 	{
 		final WDCalendrier calendrier = pager.calendrier;
-		if(calendrier == null || calendrier._getEtat() != 0)
+		if(calendrier == null || calendrier._getEtat() != Champ.ETAT_ACTIF)
 			return false;
 		if(event.getAction() == MotionEvent.ACTION_UP)
 		{

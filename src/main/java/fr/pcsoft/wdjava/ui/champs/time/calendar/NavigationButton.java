@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import fr.pcsoft.wdjava.ui.color.ColorValue;
+import fr.pcsoft.wdjava.ui.champs.Champ;
 
 /**
  * Button beside a calendar's month title that shows the next (or previous) month; held down, it goes on
@@ -57,7 +58,7 @@ class NavigationButton extends View
 	@Override
 	public boolean onTouchEvent(MotionEvent event)
 	{
-		if(calendrier._getEtat() != 0)
+		if(calendrier._getEtat() != Champ.ETAT_ACTIF)
 			return false;
 		switch(event.getAction())
 		{

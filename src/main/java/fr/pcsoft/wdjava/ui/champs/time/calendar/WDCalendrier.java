@@ -150,7 +150,7 @@ public class WDCalendrier extends CalendarControl {
 
     @Override
     protected boolean isInterceptTouchEventForScroll() {
-        return super.isInterceptTouchEventForScroll() || _getEtat() == 0;
+        return super.isInterceptTouchEventForScroll() || _getEtat() == ETAT_ACTIF;
     }
 
 

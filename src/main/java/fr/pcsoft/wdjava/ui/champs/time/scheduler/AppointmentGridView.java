@@ -27,6 +27,7 @@ import fr.pcsoft.wdjava.ui.font.StaticFont;
 import fr.pcsoft.wdjava.ui.style.Style;
 import fr.pcsoft.wdjava.ui.utils.BitmapHelper;
 import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
+import fr.pcsoft.wdjava.ui.champs.Champ;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -603,7 +604,7 @@ final class AppointmentGridView
   @Override
   public void onClick(View v)
   {
-    if (calendarLayout.planningLayout.planning._getEtat() != 0) {
+    if (calendarLayout.planningLayout.planning._getEtat() != Champ.ETAT_ACTIF) {
       return;
     }
     AgendaEntry appointment = getAppointmentAt(touchX, touchY);
@@ -1225,7 +1226,7 @@ final class AppointmentGridView
   @Override
   public boolean onLongClick(View v)
   {
-    if ((calendarLayout.planningLayout.planning._getEtat() == 0) && (calendarLayout.planningLayout.planning.isAppointmentMoveEnabled()))
+    if ((calendarLayout.planningLayout.planning._getEtat() == Champ.ETAT_ACTIF) && (calendarLayout.planningLayout.planning.isAppointmentMoveEnabled()))
     {
       AgendaEntry appointment = getAppointmentAt(touchX, touchY);
       if (appointment != null)
