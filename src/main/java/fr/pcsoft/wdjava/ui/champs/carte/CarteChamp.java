@@ -123,11 +123,11 @@ public abstract class CarteChamp extends WDChampValue implements ActivityListene
 	{
 		super.terminerInitialisation();
 
-		WDFenetre f = (WDFenetre) getFenetreMere();
-		if (f != null) f.ajouterEcouteurActivite(this);
+		WDFenetre fenetre = (WDFenetre) getFenetreMere();
+		if (fenetre != null) fenetre.ajouterEcouteurActivite(this);
 
-		View v = getCompPrincipal();
-		v.setOnTouchListener(null);
+		View vue = getCompPrincipal();
+		vue.setOnTouchListener(null);
 	}
 
 	@Override
@@ -170,7 +170,7 @@ public abstract class CarteChamp extends WDChampValue implements ActivityListene
 	}
 
 	protected final <T> List<T> construireEtapesItineraire(WDObjet etapes,
-	                                                       CoordinateFactory<T> cf,
+	                                                       CoordinateFactory<T> fabrique,
 	                                                       int optionsItineraire)
 			throws GeoException
 	{
@@ -192,7 +192,7 @@ public abstract class CarteChamp extends WDChampValue implements ActivityListene
 			for(int i=0;i<nbPositions;)
 			{
 				WDObjet position = collection.getElementByIndice(i++);
-				positions.add(cf.convertir(position));
+				positions.add(fabrique.convertir(position));
 			}
 		}
 		else
@@ -261,7 +261,7 @@ public abstract class CarteChamp extends WDChampValue implements ActivityListene
 			}
 
 			// Requête de l'itinéraire exécutée en tâche de fond
-			BackgroundTask tacheExec = new RouteRequestTask(this,builder,cf);
+			BackgroundTask tacheExec = new RouteRequestTask(this,builder,fabrique);
 			try
 			{
 				tacheExec.setFlags(1);
@@ -361,11 +361,11 @@ public abstract class CarteChamp extends WDChampValue implements ActivityListene
 		markerIcon = null;
 		stopperSuiviDeplacement();
 
-		View v = getCompPrincipal();
-		ViewParent parent = v.getParent();
+		View vue = getCompPrincipal();
+		ViewParent parent = vue.getParent();
 		if(parent!=null && parent instanceof ViewGroup)
 		{
-			((ViewGroup)parent).removeView(v);
+			((ViewGroup)parent).removeView(vue);
 		}
 	}
 

@@ -365,8 +365,8 @@ class WDChampCarteV2
 		// On invoque la méthode d'initialisation de la librairie via la réflexion/introspection :
 		try
     {
-      Method m = MapsInitializer.class.getMethod(CHAINES[1],Context.class);
-      m.invoke(null, WDApplicationManager.getInstance().getContexteApplication());
+      Method methode = MapsInitializer.class.getMethod(CHAINES[1],Context.class);
+      methode.invoke(null, WDApplicationManager.getInstance().getContexteApplication());
     }
     catch (NoSuchMethodException e)
     {
@@ -699,11 +699,11 @@ class WDChampCarteV2
 	{
 		if(ensureMap())
 		{
-			CameraPosition geoC = googleMap.getCameraPosition();
+			CameraPosition cameraPosition = googleMap.getCameraPosition();
 		
-			WDGeoPosition gp = new WDGeoPosition(geoC.target.latitude, geoC.target.longitude);
-			gp.setValide(true);
-			return gp;
+			WDGeoPosition position = new WDGeoPosition(cameraPosition.target.latitude, cameraPosition.target.longitude);
+			position.setValide(true);
+			return position;
 		}
 		else
 		{
@@ -736,16 +736,16 @@ class WDChampCarteV2
 	@Override
 	public WDGeoPosition getInfoXY(int x, int y)
 	{
-		WDGeoPosition gp = null;
+		WDGeoPosition position = null;
 		if(ensureMap())
 		{
 			LatLng latLng = googleMap.getProjection().fromScreenLocation(new Point(x,y));
 			if(latLng != null)
 			{
-				gp = new WDGeoPosition(latLng.latitude, latLng.longitude);
+				position = new WDGeoPosition(latLng.latitude, latLng.longitude);
 			}
 		}
-		return (gp != null ? gp : new WDGeoPosition());
+		return (position != null ? position : new WDGeoPosition());
 	}
 	
   @Override
@@ -758,11 +758,11 @@ class WDChampCarteV2
    * Déplace la caméra sur une position.<br>
    * Cette méthode assure que la carte soit opérationnelle.<br>
    * La méthode doit être appelée dans le thread principal.
-   * @param cu mise à jour de la caméra.
+   * @param cameraUpdate mise à jour de la caméra.
    * @param bAuto true si visualisaiton de la caméra.
    * @param callback callback déclenché à la fin de la visualisation.
    */
-  private void deplacerCamera(CameraUpdate cu, boolean bAuto, GoogleMap.CancelableCallback callback)
+  private void deplacerCamera(CameraUpdate cameraUpdate, boolean bAuto, GoogleMap.CancelableCallback callback)
   {
     /**
      * Détermine si on dispose de l'objet de gestion de la carte.
@@ -771,13 +771,13 @@ class WDChampCarteV2
     {
       if (!bAuto)
       {
-        googleMap.moveCamera(cu);
+        googleMap.moveCamera(cameraUpdate);
       }
       else
       {
         try
         {
-          googleMap.animateCamera(cu, callback);
+          googleMap.animateCamera(cameraUpdate, callback);
         }
         catch (RuntimeException e)
         {
@@ -792,9 +792,9 @@ class WDChampCarteV2
   public void appliquerVisibilite(boolean bVisible)
   {
     super.appliquerVisibilite(bVisible);
-    ViewGroup vg = (ViewGroup)mapView.getParent();
+    ViewGroup parent = (ViewGroup)mapView.getParent();
     // Masquage du champ
-    if(bVisible && vg == null)
+    if(bVisible && parent == null)
     {
       try
       {
@@ -810,11 +810,11 @@ class WDChampCarteV2
         throw e;
       }
     }
-    else if(!bVisible && vg != null)
+    else if(!bVisible && parent != null)
     {
       try
       {
-        vg.removeView(mapView);
+        parent.removeView(mapView);
       }
       catch (RuntimeException e)
       {
