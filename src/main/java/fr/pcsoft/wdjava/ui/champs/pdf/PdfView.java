@@ -289,12 +289,12 @@ public class PdfView extends View implements PdfListener, ViewUpdateListener, St
       return bRet;
    }
 
-   public WDGraphicObjects.Size getTileGridSize(TextPage p)
+   public WDGraphicObjects.Size getTileGridSize(TextPage page)
    {
-      WDGraphicObjects.SizeF s=p.getPageSize();
+      WDGraphicObjects.SizeF pageSize=page.getPageSize();
 
-      float w1=1.0f/s.getWidth();
-      float h1=1.0f/s.getHeight();
+      float w1=1.0f/pageSize.getWidth();
+      float h1=1.0f/pageSize.getHeight();
 
       return new Size(RoundingUtils.ceil(1/(TILE_SIZE*w1/zoom)),RoundingUtils.ceil(1/(TILE_SIZE*h1/zoom)));
    }
@@ -306,15 +306,15 @@ public class PdfView extends View implements PdfListener, ViewUpdateListener, St
     *           l
     */
    @Override
-   public void setOnTouchListener(OnTouchListener l)
+   public void setOnTouchListener(OnTouchListener listener)
    {
-      if(l!=touchHandler)
+      if(listener!=touchHandler)
       {
-         touchHandler.setListener(l);
+         touchHandler.setListener(listener);
       }
       else
       {
-         super.setOnTouchListener(l);
+         super.setOnTouchListener(listener);
       }
    }
 
@@ -336,8 +336,8 @@ public class PdfView extends View implements PdfListener, ViewUpdateListener, St
          int end=selection.getEndIndex();
          for(int i=start;i<=end;i++)
          {
-            TextPage p=pageManager.getPage(i);
-            if(p!=null)
+            TextPage page=pageManager.getPage(i);
+            if(page!=null)
             {
                int offset=0;
                int count=0;
@@ -351,7 +351,7 @@ public class PdfView extends View implements PdfListener, ViewUpdateListener, St
                   }
                   else
                   {
-                     count=p.getCharCount()-offset;
+                     count=page.getCharCount()-offset;
                   }
                }
                else if(i==end)
@@ -360,10 +360,10 @@ public class PdfView extends View implements PdfListener, ViewUpdateListener, St
                }
                else
                {
-                  count=p.getCharCount();
+                  count=page.getCharCount();
                }
 
-               selectionRects.put(i,p.getTextRects(offset,count));
+               selectionRects.put(i,page.getTextRects(offset,count));
             }
          }
       }
@@ -483,7 +483,7 @@ public class PdfView extends View implements PdfListener, ViewUpdateListener, St
    }
 
    @Override
-   public void onDocumentEvent(PdfDocument d)
+   public void onDocumentEvent(PdfDocument document)
    {
       pendingTask=null;
       AssertionReporter.assertNull(pageManager,STRINGS[9]);
@@ -497,7 +497,7 @@ public class PdfView extends View implements PdfListener, ViewUpdateListener, St
          renderThread.start();
       }
 
-      attachDocument(d);
+      attachDocument(document);
    }
 
 
@@ -688,37 +688,37 @@ public class PdfView extends View implements PdfListener, ViewUpdateListener, St
       if(horizontal)
       {
          float w=scaleToZoom(pageManager.getTotalWidth());
-         float p=getViewWidth();
-         if(w<p)
+         float viewSize=getViewWidth();
+         if(w<viewSize)
          {
-            x=(p-w)/2f;
+            x=(viewSize-w)/2f;
          }
          else if(newOffsetX>0)
          {
             x=0;
          }
-         else if((newOffsetX+w)<p)
+         else if((newOffsetX+w)<viewSize)
          {
-            x=p-w;
+            x=viewSize-w;
          }
          else
          {
             x=newOffsetX;
          }
 
-         p=getViewHeight();
+         viewSize=getViewHeight();
          w=scaleToZoom(pageManager.getTotalHeight());
-         if(w<p)
+         if(w<viewSize)
          {
-            y=(p-w)/2f;
+            y=(viewSize-w)/2f;
          }
          else if(newOffsetY>0)
          {
             y=0;
          }
-         else if((newOffsetY+w)<p)
+         else if((newOffsetY+w)<viewSize)
          {
-            y=-w+p;
+            y=-w+viewSize;
          }
          else
          {
@@ -728,18 +728,18 @@ public class PdfView extends View implements PdfListener, ViewUpdateListener, St
       else
       {
          float h=scaleToZoom(pageManager.getSumHeight());
-         float p=getViewHeight();
-         if(h<p)
+         float viewSize=getViewHeight();
+         if(h<viewSize)
          {
-            y=(p-h)/2f;
+            y=(viewSize-h)/2f;
          }
          else if(newOffsetY>0)
          {
             y=0;
          }
-         else if((newOffsetY+h)<p)
+         else if((newOffsetY+h)<viewSize)
          {
-            y=p-h;
+            y=viewSize-h;
          }
          else
          {
@@ -822,14 +822,14 @@ public class PdfView extends View implements PdfListener, ViewUpdateListener, St
 
    private boolean drawPageBackground(Canvas canvas,int index)
    {
-      TextPage p=pageManager.getPage(index);
-      if(p==null)
+      TextPage page=pageManager.getPage(index);
+      if(page==null)
       {
          return false;
       }
 
-      SizeF size=p.getPageSize();
-      PointF offset=p.getOffset();
+      SizeF size=page.getPageSize();
+      PointF offset=page.getOffset();
       float offX=scaleToZoom(offset.getX());
       float offY=scaleToZoom(offset.getY());
       int ll=getPaddingLeft();
@@ -881,9 +881,9 @@ public class PdfView extends View implements PdfListener, ViewUpdateListener, St
       }
       else
       {
-         float l=scaleToZoom(rc.getLeft()*pageSize.getWidth())+ll;
-         float tp=scaleToZoom(rc.getTop()*pageSize.getHeight())+tt;
-         dstRect.set((int)l,(int)tp,(int)(l+scaleToZoom(rc.getWidth()*pageSize.getWidth())),(int)(tp+scaleToZoom(rc.getHeight()*pageSize.getHeight())));
+         float left=scaleToZoom(rc.getLeft()*pageSize.getWidth())+ll;
+         float top=scaleToZoom(rc.getTop()*pageSize.getHeight())+tt;
+         dstRect.set((int)left,(int)top,(int)(left+scaleToZoom(rc.getWidth()*pageSize.getWidth())),(int)(top+scaleToZoom(rc.getHeight()*pageSize.getHeight())));
       }
 
       float dx=offX+offsetX;
@@ -971,15 +971,15 @@ public class PdfView extends View implements PdfListener, ViewUpdateListener, St
       int index=-1;
       if(document!=null)
       {
-         TextPage p=pageManager.getPage(currentPage);
-         if(p!=null)
+         TextPage page=pageManager.getPage(currentPage);
+         if(page!=null)
          {
-            PointF offset=p.getOffset();
-            SizeF size=p.getPageSize();
+            PointF offset=page.getOffset();
+            SizeF size=page.getPageSize();
 
             float offX=Math.abs(offsetX);
             float offY=Math.abs(offsetY);
-            index=p.hitTestChar(offX-offset.getX(),offY-offset.getY(),zoom,(int)size.getWidth(),(int)size.getHeight());
+            index=page.hitTestChar(offX-offset.getX(),offY-offset.getY(),zoom,(int)size.getWidth(),(int)size.getHeight());
          }
       }
 
@@ -1278,25 +1278,25 @@ public class PdfView extends View implements PdfListener, ViewUpdateListener, St
 
       int count=lastVisiblePage-firstVisiblePage+1;
       int pageN;
-      int tn=0;
+      int tileCount=0;
       for(pageN=firstVisiblePage;pageN<=lastVisiblePage;pageN++)
       {
-         if(tn>=120)
+         if(tileCount>=120)
          {
             break;
          }
 
-         int maxTiles=120-tn;
+         int maxTiles=120-tileCount;
          if((pageN==firstVisiblePage)&&(count>1))
          {
             // first manage the first page
             if(horizontal)
             {
-               tn+=renderTiles(firstPage,s1,tileOffset1.getY(),s1.getHeight()-1,0,s1.getWidth()-1,maxTiles);
+               tileCount+=renderTiles(firstPage,s1,tileOffset1.getY(),s1.getHeight()-1,0,s1.getWidth()-1,maxTiles);
             }
             else
             {
-               tn+=renderTiles(firstPage,s1,0,s1.getHeight()-1,tileOffset1.getX(),s1.getWidth()-1,maxTiles);
+               tileCount+=renderTiles(firstPage,s1,0,s1.getHeight()-1,tileOffset1.getX(),s1.getWidth()-1,maxTiles);
             }
          }
          else if((pageN==lastVisiblePage)&&(count>1))
@@ -1304,22 +1304,22 @@ public class PdfView extends View implements PdfListener, ViewUpdateListener, St
             // then manage the last page
             if(horizontal)
             {
-               tn+=renderTiles(lastPage,s2,0,tileOffset2.getY(),0,s2.getWidth()-1,maxTiles);
+               tileCount+=renderTiles(lastPage,s2,0,tileOffset2.getY(),0,s2.getWidth()-1,maxTiles);
             }
             else
             {
-               tn+=renderTiles(lastPage,s2,0,s2.getHeight()-1,0,tileOffset2.getX(),maxTiles);
+               tileCount+=renderTiles(lastPage,s2,0,s2.getHeight()-1,0,tileOffset2.getX(),maxTiles);
             }
          }
          else if(count==1)
          {
-            tn+=renderTiles(firstPage,s1,tileOffset1.getY(),tileOffset2.getY(),tileOffset1.getX(),tileOffset2.getX(),maxTiles);
+            tileCount+=renderTiles(firstPage,s1,tileOffset1.getY(),tileOffset2.getY(),tileOffset1.getX(),tileOffset2.getX(),maxTiles);
          }
          else
          {
             TextPage page=pageManager.getPage(pageN);
             Size gridSize=getTileGridSize(page);
-            tn+=renderTiles(page,gridSize,0,gridSize.getHeight()-1,0,gridSize.getWidth()-1,maxTiles);
+            tileCount+=renderTiles(page,gridSize,0,gridSize.getHeight()-1,0,gridSize.getWidth()-1,maxTiles);
          }
       }
    }
@@ -1345,24 +1345,24 @@ public class PdfView extends View implements PdfListener, ViewUpdateListener, St
     */
    private int renderTiles(TextPage page,WDGraphicObjects.Size size,int row,int line,int column,int count,int maxTiles)
    {
-      int tn=0;
+      int tileCount=0;
       for(int h=row;h<=line;h++)
       {
          for(int w=column;w<=count;w++)
          {
-            if(requestTile(page,size,h,w,tn))
+            if(requestTile(page,size,h,w,tileCount))
             {
-               ++tn;
+               ++tileCount;
             }
-            if(tn>=maxTiles)
+            if(tileCount>=maxTiles)
             {
                // on génère pas plus de x tuiles pour chaque appel
-               return tn;
+               return tileCount;
             }
          }
       }
 
-      return tn;
+      return tileCount;
    }
 
    /**
@@ -1472,18 +1472,18 @@ public class PdfView extends View implements PdfListener, ViewUpdateListener, St
                   int index=0;
                   for(RectF r:selectionRects.get(i))
                   {
-                     int l=ll+(int)englobingPage.toPageUnits(r.getLeft(),zoom);
-                     int t=tt+(int)englobingPage.toPageUnits(r.getTop(),zoom);
+                     int left=ll+(int)englobingPage.toPageUnits(r.getLeft(),zoom);
+                     int top=tt+(int)englobingPage.toPageUnits(r.getTop(),zoom);
                      int right=ll+(int)englobingPage.toPageUnits(r.getRight(),zoom);
                      int bottom=tt+(int)englobingPage.toPageUnits(r.getBottom(),zoom);
 
-                     canvas.drawRect(l,t,right,bottom,paint);
+                     canvas.drawRect(left,top,right,bottom,paint);
                      if(isEnabled())
                      {
                         if((index==0)&&(i==selection.getStartIndex())&&(leftHandle!=null))
                         {
                            int sz=leftHandle.getIntrinsicWidth();
-                           leftHandle.setBounds(l-sz*3/4,bottom,l+sz/4,bottom+leftHandle.getIntrinsicHeight());
+                           leftHandle.setBounds(left-sz*3/4,bottom,left+sz/4,bottom+leftHandle.getIntrinsicHeight());
                            leftHandle.draw(canvas);
                         }
 
@@ -1511,11 +1511,11 @@ public class PdfView extends View implements PdfListener, ViewUpdateListener, St
    /**
     * Positionne le zoom à une valeur donnée en prenant soin de mettre à jour la position du scroll.
     *
-    * @param z Valeur du zoom
+    * @param newZoom Valeur du zoom
     * @param x Position de pivot en X
     * @param y Position de pivot en Y
     */
-   private void applyZoom(float z,float x,float y)
+   private void applyZoom(float newZoom,float x,float y)
    {
       if(pageManager==null)
       {
@@ -1524,42 +1524,42 @@ public class PdfView extends View implements PdfListener, ViewUpdateListener, St
 
       float minZoom=pageManager.isHorizontal()? Math.max(MIN_ZOOM,getViewHeight()/pageManager.getTotalHeight()):Math.max(MIN_ZOOM,getViewWidth()/pageManager.getTotalWidth());
 
-      if(z<minZoom)
+      if(newZoom<minZoom)
       {
-         z=minZoom;
+         newZoom=minZoom;
       }
-      else if(z>MAX_ZOOM)
+      else if(newZoom>MAX_ZOOM)
       {
-         z=MAX_ZOOM;
+         newZoom=MAX_ZOOM;
       }
 
-      float f=z/zoom;
-      if(f==1.0f)
+      float ratio=newZoom/zoom;
+      if(ratio==1.0f)
       {
          return;
       }
 
-      zoom=z;
-      setScrollPosition(offsetX*f + (x-x*f),offsetY*f + (y-y*f));
+      zoom=newZoom;
+      setScrollPosition(offsetX*ratio + (x-x*ratio),offsetY*ratio + (y-y*ratio));
       invalidate();
    }
 
    /**
     * Lance une animation du zoom vers une position donnée.
     *
-    * @param z Valeur du zoom à atteindre
+    * @param newZoom Valeur du zoom à atteindre
     * @param x Position X de pivot
     * @param y Position Y de pivot
     */
-   public void animateZoom(float z,float x,float y)
+   public void animateZoom(float targetZoom,float x,float y)
    {
-      if(z==zoom)
+      if(targetZoom==zoom)
       {
          return;
       }
 
       cancelPending();
-      animator=new ScrollAnimator(this,zoom,z,x,y);
+      animator=new ScrollAnimator(this,zoom,targetZoom,x,y);
       animator.start();
    }
 
@@ -1574,9 +1574,9 @@ public class PdfView extends View implements PdfListener, ViewUpdateListener, St
    /**
     * Applique un zoom autour d'un point de la vue (animation, geste de zoom).
     */
-   static void applyZoomAt(PdfView view,float z,float x,float y)
+   static void applyZoomAt(PdfView view,float newZoom,float x,float y)
    {
-      view.applyZoom(z,x,y);
+      view.applyZoom(newZoom,x,y);
    }
 
    final void cancelPending()
