@@ -1547,7 +1547,7 @@ public class PdfView extends View implements PdfListener, ViewUpdateListener, St
    /**
     * Lance une animation du zoom vers une position donnée.
     *
-    * @param newZoom Valeur du zoom à atteindre
+    * @param targetZoom Valeur du zoom à atteindre
     * @param x Position X de pivot
     * @param y Position Y de pivot
     */
