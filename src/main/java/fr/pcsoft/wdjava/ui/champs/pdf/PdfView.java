@@ -1390,8 +1390,8 @@ public class PdfView extends View implements PdfListener, ViewUpdateListener, St
       float width=w;
       float height=h;
 
-      float ww=256;
-      float hh=256;
+      float ww=TILE_SIZE;
+      float hh=TILE_SIZE;
       if((x+w)>1)
       {
          width=1-x;
