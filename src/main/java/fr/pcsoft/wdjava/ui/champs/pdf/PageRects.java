@@ -24,7 +24,7 @@ class PageRects {
     this.limit = searchLimit;
   }
 
-  public final List<RectF> getRects(PageRenderer pr){
-    return (this.rects=((this.rects==null) ? pr.getPage(this.page).getTextRects(this.start,this.end):this.rects));
+  public final List<RectF> getRects(PageRenderer renderer){
+    return (this.rects=((this.rects==null) ? renderer.getPage(this.page).getTextRects(this.start,this.end):this.rects));
   }
 }

@@ -31,18 +31,18 @@ implements ValueChangeListener<ActionItem>
   /**
    * Constructeur de la classe.
    * 
-   * @param v
+   * @param pdfView
    *   La view à laquelle est associé le menu contextuel.
    */
-  public PdfContextMenu(final PdfView v){
-    super(v.getContext(),PopupOrientation.HORIZONTAL,false);
+  public PdfContextMenu(final PdfView pdfView){
+    super(pdfView.getContext(),PopupOrientation.HORIZONTAL,false);
     this.selectedPage = -1;
-    this.view = v;
+    this.view = pdfView;
     
     setBackgroundColor(-14145496);
     // Les 2 éléments du menu : copier et tout sélectionner.
-    addItem(v.getContext(),new ActionItem(1,MessageFormatter.getMessage(labels[4],new String[0]),null),14,0xFFFFFFFF);
-    addItem(v.getContext(),new ActionItem(2,MessageFormatter.getMessage(labels[3],new String[0]),null),14,0xFFFFFFFF);
+    addItem(pdfView.getContext(),new ActionItem(1,MessageFormatter.getMessage(labels[4],new String[0]),null),14,0xFFFFFFFF);
+    addItem(pdfView.getContext(),new ActionItem(2,MessageFormatter.getMessage(labels[3],new String[0]),null),14,0xFFFFFFFF);
     // On gère le clic sur une des item du menu.
     setValueChangeListener(this);
   }

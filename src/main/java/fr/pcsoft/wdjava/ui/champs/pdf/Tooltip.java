@@ -51,10 +51,10 @@ final class Tooltip {
     animation.start();
   }
 
-  Tooltip(ValueAnimator.AnimatorUpdateListener listener2) {
+  Tooltip(ValueAnimator.AnimatorUpdateListener listener) {
     this.paint.setAlpha(0);
     this.bounds = new Rect();
-    this.listener = listener2;
+    this.listener = listener;
     if (DeviceUtils.isAndroidNougatOrLater()) {
     	this.paint.setTextSize(DisplayUtils.toPx(18.0F,DisplayUtils.UNIT_DP));
     }else {

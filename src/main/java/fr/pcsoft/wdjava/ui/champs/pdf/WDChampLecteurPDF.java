@@ -154,8 +154,8 @@ public class WDChampLecteurPDF
   }
   
   @Override
-  protected void setPropInt(EWDPropriete p,int iVal){
-    switch (p) {
+  protected void setPropInt(EWDPropriete propriete,int iVal){
+    switch (propriete) {
 	    case PROP_PAGECOURANTE:
       	// Première page = 0.
 	    	this.view.goToPage(ValueConverter.decrementPositive(iVal));
@@ -164,7 +164,7 @@ public class WDChampLecteurPDF
 	    	this.view.setZoomMode(iVal);
     		break;
 	    default:
-	      super.setProp(p, iVal);
+	      super.setProp(propriete, iVal);
 	      break;
     }
   }
