@@ -417,7 +417,7 @@ public class WDChampGraphe
 
       options.addFlags(16777216L);
     }
-    if(options.hasStacking()) {
+    if(options.isZoomEnabled()) {
       ChartRenderer renderer = getRenderer();
       renderer.setGestureListener(new ChartGestureListener(this));
       renderer.setupZoom();
@@ -470,7 +470,7 @@ public class WDChampGraphe
 
   final void zoomAxes(PlotScale param1Plot, int param1, int param2, float param3) {
     ChartSeriesOptions options = getOptions(false);
-    if(options.hasStacking()) {
+    if(options.isZoomEnabled()) {
 
       initAxisRange(options);
       double x = options.isCentered()?seriesModel.findLastIndexNotAfter((long)Math.floor(param1Plot.toValueX(param1,false))):
@@ -504,11 +504,11 @@ public class WDChampGraphe
         resetAxisRange();
       }
       else {
-        if (options.isStacked()) {
+        if (options.isXZoomEnabled()) {
           setAxisMin(1, axisRange.getMinX(), true);
           setAxisMax(1, axisRange.getMaxX(), true);
         }
-        if (options.isStackedBase()) {
+        if (options.isYZoomEnabled()) {
           setAxisMin(0, axisRange.getMinY(), true);
           setAxisMin(2, axisRange.getMinY2(), true);
           setAxisMax(0, axisRange.getMaxY(), true);
@@ -918,11 +918,11 @@ public class WDChampGraphe
       return;
     }
     ChartSeriesOptions options = getOptions(false);
-    if(options.isStacked()) {
+    if(options.isXZoomEnabled()) {
       setAxisMin(1, axisRange.getSavedMinX(), true);
       setAxisMax(1, axisRange.getSavedMaxX(), true);
     }
-    if(options.isStackedBase()) {
+    if(options.isYZoomEnabled()) {
       setAxisMin(0, axisRange.getSavedMinY(), true);
       setAxisMin(2, axisRange.getSavedMinY2(), true);
       setAxisMax(0, axisRange.getSavedMaxY(), true);

@@ -176,7 +176,7 @@ public final class ChartSeriesOptions implements ChartConstants, Cloneable {
       this.axisFont = font;
    }
 
-   public final boolean hasStacking() {
+   public final boolean isZoomEnabled() {
       return (this.flags & 33554432L) > 0L || (this.flags & 16777216L) > 0L;
    }
 
@@ -726,7 +726,7 @@ public final class ChartSeriesOptions implements ChartConstants, Cloneable {
       this.maxValue = value;
    }
 
-   public final boolean isStacked() {
+   public final boolean isXZoomEnabled() {
       return (this.flags & 16777216L) > 0L;
    }
 
@@ -828,7 +828,7 @@ public final class ChartSeriesOptions implements ChartConstants, Cloneable {
       return this.chartType;
    }
 
-   public final boolean isStackedBase() {
+   public final boolean isYZoomEnabled() {
       return (this.flags & 33554432L) > 0L;
    }
 
