@@ -171,77 +171,77 @@ public class WDChampGraphe
     return true;
   }
 
-  public final double getInfoXY(int param1, int param2, int param3)
+  public final double getInfoXY(int axis, int firstIndex, int secondIndex)
     throws WDCoreException {
     // Sans index explicite, on reprend le dernier index utilise
-    if(param2==Integer.MIN_VALUE) {
+    if(firstIndex==Integer.MIN_VALUE) {
       if(cachedFirstIndex==Integer.MIN_VALUE) {
         throw new WDCoreException(MessageFormatter.format(messages[7]));
       }
-      param2 = cachedFirstIndex;
+      firstIndex = cachedFirstIndex;
     }
     else {
-      cachedFirstIndex = param2;
+      cachedFirstIndex = firstIndex;
     }
-    if(param3==Integer.MIN_VALUE) {
+    if(secondIndex==Integer.MIN_VALUE) {
       if(cachedSecondIndex==Integer.MIN_VALUE) {
         throw new WDCoreException(MessageFormatter.format(messages[7]));
       }
-      param3 = cachedSecondIndex;
+      secondIndex = cachedSecondIndex;
     }
     else {
-      cachedSecondIndex = param3;
+      cachedSecondIndex = secondIndex;
     }
-    switch (param1) {
+    switch (axis) {
       case 0:
-        return getRenderer().getPlot().getInfoY(param2,param3);
+        return getRenderer().getPlot().getInfoY(firstIndex,secondIndex);
       case 1:
-        return getRenderer().getPlot().getInfoX(param2,param3);
+        return getRenderer().getPlot().getInfoX(firstIndex,secondIndex);
       case 2:
-        return getRenderer().getPlot().getInfoZ(param2,param3);
+        return getRenderer().getPlot().getInfoZ(firstIndex,secondIndex);
       default:
         throw new WDCoreException(MessageFormatter.format(messages[6]));
     }
   }
 
-  protected final void setParamValeurs(String param1) {
+  protected final void setParamValeurs(String valueMask) {
     ChartSeriesOptions options = getOptions(false);
-    if (!StringUtils.isEmpty(param1)) {
+    if (!StringUtils.isEmpty(valueMask)) {
 
       options.addFlags(134217728L);
-      options.setValueMask(param1);
+      options.setValueMask(valueMask);
     }
   }
 
-  final void panAxes(PlotScale param1Plot, int param1, int param2) {
+  final void panAxes(PlotScale plot, int dx, int dy) {
     final ChartViewport range = axisRange;
     if(range==null) {
       return;
     }
 
     double xOffset = 0.0;
-    if(Math.abs(param1)>= DisplayUtils.TOUCH_SLOP) {
+    if(Math.abs(dx)>= DisplayUtils.TOUCH_SLOP) {
       if (getOptions(false).isCentered()) {
-        int param1Offset =
-            param1Plot.toPixelX(seriesModel.getDataTable().getLongValueAt((int)range.getMinX())) + param1;
-        double index = seriesModel.findLastIndexNotAfter((long)Math.floor(param1Plot.toValueX(param1Offset,
+        int xPixel =
+            plot.toPixelX(seriesModel.getDataTable().getLongValueAt((int)range.getMinX())) + dx;
+        double index = seriesModel.findLastIndexNotAfter((long)Math.floor(plot.toValueX(xPixel,
                                                                                            false)));
 
         xOffset = index - range.getMinX();
       }
       else {
-        xOffset = param1Plot.toValueX(param1Plot.toPixelX(range.getMinX()) + param1,
+        xOffset = plot.toValueX(plot.toPixelX(range.getMinX()) + dx,
                                       false) -
                         range.getMinX();
       }
     }
     double yOffset = 0.0;
     double zOffset = 0.0;
-    if(Math.abs(param2)>= DisplayUtils.TOUCH_SLOP) {
-      yOffset = param1Plot.toValueY(param1Plot.toPixelY(range.getMinY()) +
-                                    param2) - range.getMinY();
-      zOffset = param1Plot.toValueZ(param1Plot.toPixelZ(range.getMinY2()) +
-                                    param2) - range.getMinY2();
+    if(Math.abs(dy)>= DisplayUtils.TOUCH_SLOP) {
+      yOffset = plot.toValueY(plot.toPixelY(range.getMinY()) +
+                                    dy) - range.getMinY();
+      zOffset = plot.toValueZ(plot.toPixelZ(range.getMinY2()) +
+                                    dy) - range.getMinY2();
     }
 
     double x1 = range.clampMinX(range.getMinX() + xOffset);
@@ -357,9 +357,9 @@ public class WDChampGraphe
     getRenderer().invalidate(true);
   }
 
-  protected final void setParamAnimation(boolean param1) {
+  protected final void setParamAnimation(boolean animated) {
     ChartSeriesOptions options = getOptions(false);
-    if (param1) {
+    if (animated) {
 
       options.addFlags(8589934592L);
     }
@@ -407,13 +407,13 @@ public class WDChampGraphe
     }
   }
 
-  protected final void setParamZoom(boolean param1, boolean param2) {
+  protected final void setParamZoom(boolean zoomX, boolean zoomY) {
     ChartSeriesOptions options = getOptions(false);
-    if (param2) {
+    if (zoomY) {
 
       options.addFlags(33554432L);
     }
-    if (param1) {
+    if (zoomX) {
 
       options.addFlags(16777216L);
     }
@@ -468,16 +468,16 @@ public class WDChampGraphe
     }
   }
 
-  final void zoomAxes(PlotScale param1Plot, int param1, int param2, float param3) {
+  final void zoomAxes(PlotScale plot, int xPixel, int yPixel, float factor) {
     ChartSeriesOptions options = getOptions(false);
     if(options.isZoomEnabled()) {
 
       initAxisRange(options);
-      double x = options.isCentered()?seriesModel.findLastIndexNotAfter((long)Math.floor(param1Plot.toValueX(param1,false))):
-                 param1Plot.toValueX(param1,false);
-      double y    = param1Plot.toValueY(param2);
-      double z    = param1Plot.toValueZ(param2);
-      double scale = param3;
+      double x = options.isCentered()?seriesModel.findLastIndexNotAfter((long)Math.floor(plot.toValueX(xPixel,false))):
+                 plot.toValueX(xPixel,false);
+      double y    = plot.toValueY(yPixel);
+      double z    = plot.toValueZ(yPixel);
+      double scale = factor;
       double z0   = 1.0-1.0/scale;
       // Zoom centre sur le point touche
       double xBase = x*z0;
@@ -607,13 +607,13 @@ public class WDChampGraphe
     return false;
   }
 
-  public final void removeSeries(int param1, int param2) {
-    if (param2 == -2) {
-      seriesModel.removeSeries(param1);
+  public final void removeSeries(int seriesIndex, int option) {
+    if (option == -2) {
+      seriesModel.removeSeries(seriesIndex);
     }
     else {
-      if (param2 == -1) {
-        seriesModel.clearSeriesData(param1);
+      if (option == -1) {
+        seriesModel.clearSeriesData(seriesIndex);
       }
     }
   }
@@ -650,12 +650,12 @@ public class WDChampGraphe
     }
   }
 
-  public final void setLegendPosition(int param1) {
+  public final void setLegendPosition(int position) {
     ChartSeriesOptions options = getOptions(true);
     if(options.getFlagBits()==16) {
       return;
     }
-    switch (param1) {
+    switch (position) {
       case 0:
         options.updateFlags(0L,31L);
         break;
@@ -750,13 +750,13 @@ public class WDChampGraphe
   }
 
   @Override
-  public void setProp(EWDPropriete param1, WDObjet param2) {
-    if (param1 == EWDPropriete.PROP_DUREEANIMATION) {
-      setDureeAnimation(ValueConverter.getIntFromDuree(param2,
+  public void setProp(EWDPropriete propriete, WDObjet valeur) {
+    if (propriete == EWDPropriete.PROP_DUREEANIMATION) {
+      setDureeAnimation(ValueConverter.getIntFromDuree(valeur,
           DateUnit.CENTISECOND));
     }
     else {
-      super.setProp(param1, param2);
+      super.setProp(propriete, valeur);
     }
   }
 
@@ -783,7 +783,7 @@ public class WDChampGraphe
     }
   }
 
-  protected final void setStyleTitre(FontDescriptor titleFont, int param2) {
+  protected final void setStyleTitre(FontDescriptor titleFont, int titleColor) {
     ChartSeriesOptions options = getOptions(false);
 
     if (isChangementAgencementEnCours()) {
@@ -791,7 +791,7 @@ public class WDChampGraphe
     }
     else {
       options.setTitleFont(titleFont);
-      options.setTitleFill(ColorHelper.toColorItem(param2));
+      options.setTitleFill(ColorHelper.toColorItem(titleColor));
     }
   }
 
@@ -933,19 +933,19 @@ public class WDChampGraphe
   }
 
 
-  public final void setUpdateCategoriesBeforeDrawing(boolean param1) {
+  public final void setUpdateCategoriesBeforeDrawing(boolean updateBeforeDrawing) {
     DataSeries series = seriesModel.getDataTable();
     if(series!=null) {
-      series.setUpdateDataBeforeDrawing(param1);
+      series.setUpdateDataBeforeDrawing(updateBeforeDrawing);
     }
   }
 
-  protected final DataBinder creerBinderTableauClasse_GEN(String param1, String param2)
+  protected final DataBinder creerBinderTableauClasse_GEN(String variableName, String param2)
   {
-    if(getElementProjet().getProjet().chercherVariableGlobale(param1)==null) {
-      param1 = getFenetreMere().getNomFenetre() + "" + param1;
+    if(getElementProjet().getProjet().chercherVariableGlobale(variableName)==null) {
+      variableName = getFenetreMere().getNomFenetre() + "" + variableName;
     }
-    return DataBinder.createBinder(3,new WDChaine(param1),new WDChaine(param2));
+    return DataBinder.createBinder(3,new WDChaine(variableName),new WDChaine(param2));
   }
 
   public final boolean isTooltipEnabled() {
@@ -954,9 +954,9 @@ public class WDChampGraphe
   }
 
   @Override
-  protected void appliquerCouleur(int param1) {
+  protected void appliquerCouleur(int couleur) {
     final View comp = getCompLibelle();
-    int v = ColorHelper.toArgb(param1);
+    int v = ColorHelper.toArgb(couleur);
     comp.setBackgroundColor(v);
   }
 
@@ -1044,12 +1044,12 @@ public class WDChampGraphe
     }
   }
 
-  protected final DataBinder creerBinderTableau_GEN(String param1)
+  protected final DataBinder creerBinderTableau_GEN(String variableName)
   {
-    if(getElementProjet().getProjet().chercherVariableGlobale(param1)==null) {
-      param1 = getFenetreMere().getNomFenetre() + "" + param1;
+    if(getElementProjet().getProjet().chercherVariableGlobale(variableName)==null) {
+      variableName = getFenetreMere().getNomFenetre() + "" + variableName;
     }
-    return DataBinder.createBinder(3,new WDChaine(param1));
+    return DataBinder.createBinder(3,new WDChaine(variableName));
   }
 
   public final void incrementValue(int seriesIndex, int categoryIndex, double value) {
@@ -1064,10 +1064,10 @@ public class WDChampGraphe
     options.setAlignment((int)startAngle);
   }
 
-  public final void setTimeScaleParameters(int param1, int param2) {
+  public final void setTimeScaleParameters(int seriesCount, int timeUnit) {
     ChartSeriesOptions options = getOptions(true);
-    options.setTimeUnit(ChartTimeScale.fromWL(param2));
-    options.setSeriesCount(param1);
+    options.setTimeUnit(ChartTimeScale.fromWL(timeUnit));
+    options.setSeriesCount(seriesCount);
   }
 
   public final void setLabelMask(int trigger, String expression) {
@@ -1088,21 +1088,21 @@ public class WDChampGraphe
   }
 
   @Override
-  public WDObjet get(int param1) {
-    if (param1 <= 0) {
+  public WDObjet get(int index) {
+    if (index <= 0) {
       WDErreurManager.raiseError(MessageFormatter.format(messages[3],
-                                                String.valueOf(param1),
+                                                String.valueOf(index),
                                                 getName(),
                                                 String.valueOf(1),
                                                 String.valueOf(seriesModel.getSeriesCount())));
     }
-    return seriesModel.getOrCreateSeries(ValueConverter.decrementPositive(param1),true);
+    return seriesModel.getOrCreateSeries(ValueConverter.decrementPositive(index),true);
   }
 
-  protected final DataBinder creerBinderColonneTable_GEN(String param1)
+  protected final DataBinder creerBinderColonneTable_GEN(String columnName)
   {
-    param1 = getFenetreMere().getNomFenetre() + "" + param1;
-    return DataBinder.createBinder(5,new WDChaine(param1));
+    columnName = getFenetreMere().getNomFenetre() + "" + columnName;
+    return DataBinder.createBinder(5,new WDChaine(columnName));
   }
 
   public final void setTimeScaleLevelMask(int level, String format) {
@@ -1130,7 +1130,7 @@ public class WDChampGraphe
     axisRange = null;
   }
 
-  protected final void setParamCourbe(int nature, int param2, boolean param3) {
+  protected final void setParamCourbe(int nature, int param2, boolean smoothing) {
     ChartSeriesOptions options = getOptions(false);
     options.setMinimum(DisplayUtils.toPx(nature,DisplayUtils.UNIT_DP));
     int mode = 0;
@@ -1143,7 +1143,7 @@ public class WDChampGraphe
         break;
     }
     options.updateFlags(mode,12582912L);
-    if (param3) {
+    if (smoothing) {
 
       options.addFlags(67108864L);
     }
@@ -1154,9 +1154,9 @@ public class WDChampGraphe
     options.setDigits(Math.max(0,barSpacing));
   }
 
-  protected final void setParamBulle(int param1) {
+  protected final void setParamBulle(int tooltipMode) {
     ChartSeriesOptions options = getOptions(false);
-    switch (param1) {
+    switch (tooltipMode) {
       case 2:
         options.setStyle(ChartTooltipMode.CROSSHAIRS);
         break;
@@ -1207,12 +1207,12 @@ public class WDChampGraphe
     options.setFlag(274877906944L, enabled);
   }
 
-  protected final DataBinder creerBinderTableau2D_GEN(String param1, int param2)
+  protected final DataBinder creerBinderTableau2D_GEN(String variableName, int param2)
   {
-    if(getElementProjet().getProjet().chercherVariableGlobale(param1)==null) {
-      param1 = getFenetreMere().getNomFenetre() + "" + param1;
+    if(getElementProjet().getProjet().chercherVariableGlobale(variableName)==null) {
+      variableName = getFenetreMere().getNomFenetre() + "" + variableName;
     }
-    return DataBinder.createBinder(3,new WDChaine(param1),new WDEntier4(param2));
+    return DataBinder.createBinder(3,new WDChaine(variableName),new WDEntier4(param2));
   }
 
   protected final DataBinder creerBinderFichier_GEN(String param1, String param2, String param3)
@@ -1231,8 +1231,8 @@ public class WDChampGraphe
     seriesModel.setSeriesValue(seriesIndex, categoryIndex, value,false);
   }
 
-  public final void setSeriesColor(int param1, ColorItem param2) {
-    seriesModel.setSeriesColor(param1,param2);
+  public final void setSeriesColor(int seriesIndex, ColorItem color) {
+    seriesModel.setSeriesColor(seriesIndex,color);
   }
 
   public final void setTimeScaleInterval(int interval) {
@@ -1252,7 +1252,7 @@ public class WDChampGraphe
   }
 
   @Override
-  public void setAxeYMin(double param1) {
+  public void setAxeYMin(double value) {
     WDErreurManager.raiseError(MessageFormatter.format(messages[4],
                                               EWDPropriete.PROP_AXEYMIN.getNom()));
   }
@@ -1296,16 +1296,16 @@ public class WDChampGraphe
     return (ChartRenderer)fieldView;
   }
 
-  protected final void setParamEchelleTemporelle(int param1, int param2, boolean param3) {
+  protected final void setParamEchelleTemporelle(int seriesCount, int startTime, boolean reverse) {
     final ChartSeriesOptions options = getOptions(false);
-    options.setSeriesCount(param1);
-    options.setStartTime((long) param2);
-    options.setReverse(param3);
+    options.setSeriesCount(seriesCount);
+    options.setStartTime((long) startTime);
+    options.setReverse(reverse);
   }
 
   @Override
-  public void setTitre(String param1) {
-    setChartTitle(param1, -1);
+  public void setTitre(String titre) {
+    setChartTitle(titre, -1);
   }
 
   @Override
@@ -1351,15 +1351,15 @@ public class WDChampGraphe
     return new ChartPanel(this, ActivityManager2.getInstance());
   }
 
-  public void setChartTitle(String param1, int param2) {
+  public void setChartTitle(String title, int position) {
     ChartSeriesOptions options = getOptions(true);
-    if (param1 != null) {
-      options.setCaption(param1);
+    if (title != null) {
+      options.setCaption(title);
     }
-    if (options.getPriority() == 1024 || param2 == -1) {
+    if (options.getPriority() == 1024 || position == -1) {
       return;
     }
-    switch (param2) {
+    switch (position) {
       case 0:
         options.updateFlags(0L,1792L);
         break;
@@ -1376,7 +1376,7 @@ public class WDChampGraphe
   }
 
   @Override
-  public void setAxeXMax(double param1) {
+  public void setAxeXMax(double value) {
     WDErreurManager.raiseError(MessageFormatter.format(messages[4],
                                               EWDPropriete.PROP_AXEXMAX.getNom()));
   }
@@ -1425,13 +1425,13 @@ public class WDChampGraphe
   }
 
   @Override
-  public void setAxeXMin(double param1) {
+  public void setAxeXMin(double value) {
     WDErreurManager.raiseError(MessageFormatter.format(messages[4],
                                               EWDPropriete.PROP_AXEXMIN.getNom()));
   }
 
-  protected final void ajouterSerie(WDChartSeries param1) {
-    seriesModel.addSeries(param1);
+  protected final void ajouterSerie(WDChartSeries series) {
+    seriesModel.addSeries(series);
   }
 
   public final void setPartOffset(int index, int offset) {
@@ -1444,10 +1444,10 @@ public class WDChampGraphe
     options.setOrder(Math.max(0,donutHole));
   }
 
-  protected final DataBinder creerBinderChampListe_GEN(String param1)
+  protected final DataBinder creerBinderChampListe_GEN(String listName)
   {
-    param1 = getFenetreMere().getNomFenetre() + "" + param1;
-    return DataBinder.createBinder(4,new WDChaine(param1));
+    listName = getFenetreMere().getNomFenetre() + "" + listName;
+    return DataBinder.createBinder(4,new WDChaine(listName));
   }
 
   @Override
@@ -1469,8 +1469,8 @@ public class WDChampGraphe
     options.setSampleCount(sampleCount);
   }
 
-  public final void setSeriesLabel(int param1, String param2) {
-    seriesModel.setSeriesLabel(param1,param2);
+  public final void setSeriesLabel(int seriesIndex, String label) {
+    seriesModel.setSeriesLabel(seriesIndex,label);
   }
 
   public final ChartModel getModel() {
@@ -1478,17 +1478,17 @@ public class WDChampGraphe
   }
 
   @Override
-  public void setAxeYMax(double param1) {
+  public void setAxeYMax(double value) {
     WDErreurManager.raiseError(MessageFormatter.format(messages[4],
                                               EWDPropriete.PROP_AXEYMAX.getNom()));
   }
 
-  public final void setCategoryColor(int param1, ColorItem param2) {
-      seriesModel.setDataColor(param1,param2);
+  public final void setCategoryColor(int categoryIndex, ColorItem color) {
+      seriesModel.setDataColor(categoryIndex,color);
   }
 
-  public final int getSeriesLineTickness(int param1) {
-    return seriesModel.getLineThickness(param1);
+  public final int getSeriesLineTickness(int seriesIndex) {
+    return seriesModel.getLineThickness(seriesIndex);
   }
 
   @Override
@@ -1502,8 +1502,8 @@ public class WDChampGraphe
     repeindreChamp();
   }
 
-  public final void setSeriesOnSecondaryAxis(int param1, boolean param2) {
-    seriesModel.setSeriesOnSecondaryAxis(param1,param2);
+  public final void setSeriesOnSecondaryAxis(int seriesIndex, boolean secondary) {
+    seriesModel.setSeriesOnSecondaryAxis(seriesIndex,secondary);
   }
 
   public void setAxisVisible(int axisId,boolean visible) {
@@ -1522,12 +1522,12 @@ public class WDChampGraphe
     seriesModel.clearSeries();
   }
 
-  public final void setCategoryLabel(int param1, WDObjet param2) {
-    seriesModel.setDataValue(param1,param2);
+  public final void setCategoryLabel(int categoryIndex, WDObjet label) {
+    seriesModel.setDataValue(categoryIndex,label);
   }
 
-  protected final void setParamEchelleTemporelle(int param1) {
-    setParamEchelleTemporelle(param1, 0, false);
+  protected final void setParamEchelleTemporelle(int seriesCount) {
+    setParamEchelleTemporelle(seriesCount, 0, false);
   }
 
   private static String decodeChars(char[] source) {
