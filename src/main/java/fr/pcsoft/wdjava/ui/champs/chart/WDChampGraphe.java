@@ -382,27 +382,27 @@ public class WDChampGraphe
     options.setOrder(param5);
   }
 
-  protected final void setParamAxeX(String param1, double param2, double param3,
+  protected final void setParamAxeX(String label, double step, double minimum,
                                     double param4, int param5, int param6,
-                                    boolean param7) {
+                                    boolean centered) {
     ChartSeriesOptions options = getOptions(false);
-    options.setLabel(param1);
-    options.setStep(param2);
-    options.setMinimum(param3);
+    options.setLabel(label);
+    options.setStep(step);
+    options.setMinimum(minimum);
     options.setGap(param4);
-    int aPanDirectuddons = 0;
+    int mode = 0;
     switch (param5) {
       case 1:
-          aPanDirectuddons = 8192;
+          mode = 8192;
         break;
       case 2:
-          aPanDirectuddons = 4096;
+          mode = 4096;
         break;
     }
-    options.updateFlags(aPanDirectuddons, 12288L);
+    options.updateFlags(mode, 12288L);
     options.setGap(DisplayUtils.toPx(param6,DisplayUtils.UNIT_DP));
-    options.setFlag(4294967296L, param7);
-    if(param7) {
+    options.setFlag(4294967296L, centered);
+    if(centered) {
       getRenderer().refreshLayout();
     }
   }
