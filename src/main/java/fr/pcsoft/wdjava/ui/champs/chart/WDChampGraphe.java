@@ -368,7 +368,7 @@ public class WDChampGraphe
   protected final void setParamSecteur(int param1, int param2, boolean param3,
                                        String param4, int param5) {
     ChartSeriesOptions options = getOptions(false);
-    options.setAlignment(param1);
+    options.setStartAngle(param1);
     options.setWidthChecked(DisplayUtils.toPx(param2,DisplayUtils.UNIT_DP));
     if (param3) {
 
@@ -379,7 +379,7 @@ public class WDChampGraphe
       options.addFlags(1073741824L);
       options.setLabelMask(param4);
     }
-    options.setOrder(param5);
+    options.setDonutHoleSize(param5);
   }
 
   protected final void setParamAxeX(String label, double step, double minimum,
@@ -1061,7 +1061,7 @@ public class WDChampGraphe
 
   public final void setStartAngle(double startAngle) {
     ChartSeriesOptions options = getOptions(true);
-    options.setAlignment((int)startAngle);
+    options.setStartAngle((int)startAngle);
   }
 
   public final void setTimeScaleParameters(int seriesCount, int timeUnit) {
@@ -1248,7 +1248,7 @@ public class WDChampGraphe
   @Override
   public WDObjet getOpacite() {
     ChartSeriesOptions options = getOptions(true);
-    return new WDEntier4(options.getSampleCount());
+    return new WDEntier4(options.getOpacity());
   }
 
   @Override
@@ -1441,7 +1441,7 @@ public class WDChampGraphe
 
   public final void setDonutHoleSize(int donutHole) {
     ChartSeriesOptions options = getOptions(true);
-    options.setOrder(Math.max(0,donutHole));
+    options.setDonutHoleSize(Math.max(0,donutHole));
   }
 
   protected final DataBinder creerBinderChampListe_GEN(String listName)
@@ -1463,10 +1463,10 @@ public class WDChampGraphe
   }
 
   @Override
-  public void setOpacite(int sampleCount) {
+  public void setOpacite(int opacity) {
     ChartSeriesOptions options = getOptions(true);
-    sampleCount = Math.min(Math.max(0, sampleCount), 100);
-    options.setSampleCount(sampleCount);
+    opacity = Math.min(Math.max(0, opacity), 100);
+    options.setOpacity(opacity);
   }
 
   public final void setSeriesLabel(int seriesIndex, String label) {

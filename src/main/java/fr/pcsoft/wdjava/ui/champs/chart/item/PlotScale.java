@@ -453,7 +453,7 @@ public class PlotScale extends ChartItem
 		}
 		float radius = Math.min(this.bounds.width(), this.bounds.height()) / 2;
 		RectF oval = new RectF(this.bounds.centerX() - radius, this.bounds.centerY() - radius, this.bounds.centerX() + radius, this.bounds.centerY() + radius);
-		float angle = this.model.getChartOptions().getAlignment() - 90;
+		float angle = this.model.getChartOptions().getStartAngle() - 90;
 		this.paint.setStyle(Paint.Style.FILL);
 		for(int i = 0; i < row.getNbValues(); i++)
 		{
@@ -465,7 +465,7 @@ public class PlotScale extends ChartItem
 		}
 		if(donut)
 		{
-			int hole = this.model.getChartOptions().getOrder();
+			int hole = this.model.getChartOptions().getDonutHoleSize();
 			this.paint.setXfermode(new android.graphics.PorterDuffXfermode(android.graphics.PorterDuff.Mode.CLEAR));
 			canvas.drawCircle(oval.centerX(), oval.centerY(), radius * (hole > 0 ? Math.min(hole, 90) : 50) / 100f, this.paint);
 			this.paint.setXfermode(null);

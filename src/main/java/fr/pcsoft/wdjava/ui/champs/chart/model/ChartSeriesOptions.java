@@ -53,15 +53,15 @@ public final class ChartSeriesOptions implements ChartConstants, Cloneable {
    private ColorItem outlineFill = null;
    private DisplayMask maskFormat = null;
    private int maxCount = 0;
-   private int order = 0;
+   private int donutHoleSize = 0;
    private IntDeque valueTable = null;
    private DisplayMask labelMask = null;
-   private int alignment = 0;
+   private int startAngle = 0;
    private ChartTooltipMode style = ChartTooltipMode.SIMPLE;
    private String format = null;
    private String pattern = null;
    private String name = null;
-   private int sampleCount = 100;
+   private int opacity = 100;
    private String timeUnitLabel7;
    private String timeUnitLabel6;
    private String timeUnitLabel5;
@@ -246,8 +246,8 @@ public final class ChartSeriesOptions implements ChartConstants, Cloneable {
       return (this.flags & 32L) > 0L;
    }
 
-   public final int getAlignment() {
-      return this.alignment;
+   public final int getStartAngle() {
+      return this.startAngle;
    }
 
    public final void setReverse(boolean reverse) {
@@ -311,7 +311,7 @@ public final class ChartSeriesOptions implements ChartConstants, Cloneable {
          value = 0;
       }
 
-      return value == 0 ? this.getOrder() : value;
+      return value == 0 ? this.getDonutHoleSize() : value;
    }
 
    public final int getDisplayMode(Axis axis) {
@@ -481,8 +481,8 @@ public final class ChartSeriesOptions implements ChartConstants, Cloneable {
       return (this.flags & 128L) > 0L;
    }
 
-   public final void setSampleCount(int count) {
-      this.sampleCount = count;
+   public final void setOpacity(int opacity) {
+      this.opacity = opacity;
    }
 
    public final FontDescriptor getAxisFont() {
@@ -494,8 +494,8 @@ public final class ChartSeriesOptions implements ChartConstants, Cloneable {
       return this.thickness;
    }
 
-   public final int getSampleCount() {
-      return this.sampleCount;
+   public final int getOpacity() {
+      return this.opacity;
    }
 
    public final void setLabelFont(FontDescriptor font) {
@@ -608,8 +608,8 @@ public final class ChartSeriesOptions implements ChartConstants, Cloneable {
       return (this.flags & 262144L) > 0L;
    }
 
-   public final void setOrder(int order) {
-      this.order = order;
+   public final void setDonutHoleSize(int donutHoleSize) {
+      this.donutHoleSize = donutHoleSize;
    }
 
    public final double getX() {
@@ -738,8 +738,8 @@ public final class ChartSeriesOptions implements ChartConstants, Cloneable {
       this.timeUnit = unit;
    }
 
-   public final void setAlignment(int alignment) {
-      this.alignment = alignment;
+   public final void setStartAngle(int startAngle) {
+      this.startAngle = startAngle;
    }
 
    public final void setSecondValueLabel(String label) {
@@ -832,8 +832,8 @@ public final class ChartSeriesOptions implements ChartConstants, Cloneable {
       return (this.flags & 33554432L) > 0L;
    }
 
-   public final int getOrder() {
-      return this.order;
+   public final int getDonutHoleSize() {
+      return this.donutHoleSize;
    }
 
    public final int getFlagBits() {

@@ -359,7 +359,7 @@ public class WDChartSeries extends UIContext implements ChartSeriesContract {
 	
 	public final int getAlpha() {
 		if (opacity == -1 ) {
-			return (int)Math.round(this.container.getChartOptions().getSampleCount()*2.55);
+			return (int)Math.round(this.container.getChartOptions().getOpacity()*2.55);
 		} else {
 			return opacity;
 		}
