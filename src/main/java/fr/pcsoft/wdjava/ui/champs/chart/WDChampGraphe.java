@@ -365,21 +365,21 @@ public class WDChampGraphe
     }
   }
 
-  protected final void setParamSecteur(int param1, int param2, boolean param3,
-                                       String param4, int param5) {
+  protected final void setParamSecteur(int startAngle, int param2, boolean param3,
+                                       String labelMask, int donutHoleSize) {
     ChartSeriesOptions options = getOptions(false);
-    options.setStartAngle(param1);
+    options.setStartAngle(startAngle);
     options.setWidthChecked(DisplayUtils.toPx(param2,DisplayUtils.UNIT_DP));
     if (param3) {
 
       options.addFlags(536870912L);
     }
-    if (!StringUtils.isEmpty(param4)) {
+    if (!StringUtils.isEmpty(labelMask)) {
 
       options.addFlags(1073741824L);
-      options.setLabelMask(param4);
+      options.setLabelMask(labelMask);
     }
-    options.setDonutHoleSize(param5);
+    options.setDonutHoleSize(donutHoleSize);
   }
 
   protected final void setParamAxeX(String label, double step, double minimum,
@@ -441,7 +441,7 @@ public class WDChampGraphe
 
   protected final void setParamRendu(boolean param1, boolean param2,
                                      boolean param3, boolean param4,
-                                     boolean param5, int[] param6) {
+                                     boolean param5, int[] colors) {
     ChartSeriesOptions options = getOptions(false);
     if (param1) {
 
@@ -459,12 +459,12 @@ public class WDChampGraphe
       options.addFlags(param5?2097152L:1048576L);
 
     }
-    if (param6 != null) {
-      for (int i = 0, n = param6.length; i < n; i++) {
-        int color = param6[i];
-        param6[i] = ColorHelper.toArgb(color);
+    if (colors != null) {
+      for (int i = 0, n = colors.length; i < n; i++) {
+        int color = colors[i];
+        colors[i] = ColorHelper.toArgb(color);
       }
-      options.setLevels(param6);
+      options.setLevels(colors);
     }
   }
 
@@ -556,10 +556,10 @@ public class WDChampGraphe
     }
   }
 
-  protected final void setParamAxeY(String param1, double param2, double param3,
-                                    double param4, int param5, String param6) {
+  protected final void setParamAxeY(String valueLabel, double param2, double param3,
+                                    double param4, int param5, String maskFormat) {
     ChartSeriesOptions options = getOptions(false);
-    options.setValueLabel(param1);
+    options.setValueLabel(valueLabel);
     options.setWidth(param2);
     options.setHeight(param3);
     options.setOffset(param4);
@@ -573,7 +573,7 @@ public class WDChampGraphe
         break;
     }
     options.updateFlags(mode, 49152L);
-    options.setMaskFormat(param6);
+    options.setMaskFormat(maskFormat);
   }
 
   public final void setAxisMax(int axisType, double value, boolean updateRange) {
