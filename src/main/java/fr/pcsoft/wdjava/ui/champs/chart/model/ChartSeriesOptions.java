@@ -62,13 +62,13 @@ public final class ChartSeriesOptions implements ChartConstants, Cloneable {
    private String pattern = null;
    private String name = null;
    private int opacity = 100;
-   private String timeUnitLabel7;
-   private String timeUnitLabel6;
-   private String timeUnitLabel5;
-   private String timeUnitLabel4;
-   private String timeUnitLabel3;
-   private String timeUnitLabel2;
-   private String timeUnitLabel1;
+   private String millisecondLabel;
+   private String secondLabel;
+   private String minuteLabel;
+   private String hourLabel;
+   private String dayLabel;
+   private String monthLabel;
+   private String yearLabel;
    private long startTime;
    private boolean reverse;
    private int seriesCount;
@@ -189,13 +189,13 @@ public final class ChartSeriesOptions implements ChartConstants, Cloneable {
    }
 
    public ChartSeriesOptions() {
-      this.timeUnitLabel7 = TEXTS[7];
-      this.timeUnitLabel6 = TEXTS[4];
-      this.timeUnitLabel5 = TEXTS[2];
-      this.timeUnitLabel4 = TEXTS[5];
-      this.timeUnitLabel3 = TEXTS[1];
-      this.timeUnitLabel2 = TEXTS[6];
-      this.timeUnitLabel1 = TEXTS[3];
+      this.millisecondLabel = TEXTS[7];
+      this.secondLabel = TEXTS[4];
+      this.minuteLabel = TEXTS[2];
+      this.hourLabel = TEXTS[5];
+      this.dayLabel = TEXTS[1];
+      this.monthLabel = TEXTS[6];
+      this.yearLabel = TEXTS[3];
       this.startTime = 0L;
       this.reverse = false;
       this.seriesCount = -1;
@@ -220,19 +220,19 @@ public final class ChartSeriesOptions implements ChartConstants, Cloneable {
    public final String getUnitLabel(ChartTimeScale unit) {
       switch(ChartSwitchMaps.timeScale[unit.ordinal()]) {
       case 1:
-         return this.timeUnitLabel1;
+         return this.yearLabel;
       case 2:
-         return this.timeUnitLabel2;
+         return this.monthLabel;
       case 3:
-         return this.timeUnitLabel3;
+         return this.dayLabel;
       case 4:
-         return this.timeUnitLabel4;
+         return this.hourLabel;
       case 5:
-         return this.timeUnitLabel5;
+         return this.minuteLabel;
       case 6:
-         return this.timeUnitLabel6;
+         return this.secondLabel;
       case 7:
-         return this.timeUnitLabel7;
+         return this.millisecondLabel;
       default:
          return "";
       }
@@ -356,25 +356,25 @@ public final class ChartSeriesOptions implements ChartConstants, Cloneable {
    public final void setUnitLabel(ChartTimeScale unit, String text) {
       switch(ChartSwitchMaps.timeScale[unit.ordinal()]) {
       case 1:
-         this.timeUnitLabel1 = text;
+         this.yearLabel = text;
          break;
       case 2:
-         this.timeUnitLabel2 = text;
+         this.monthLabel = text;
          break;
       case 3:
-         this.timeUnitLabel3 = text;
+         this.dayLabel = text;
          break;
       case 4:
-         this.timeUnitLabel4 = text;
+         this.hourLabel = text;
          break;
       case 5:
-         this.timeUnitLabel5 = text;
+         this.minuteLabel = text;
          break;
       case 6:
-         this.timeUnitLabel6 = text;
+         this.secondLabel = text;
          break;
       case 7:
-         this.timeUnitLabel7 = text;
+         this.millisecondLabel = text;
       }
 
    }
