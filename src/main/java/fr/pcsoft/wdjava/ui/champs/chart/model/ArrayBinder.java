@@ -54,9 +54,9 @@ public class ArrayBinder  extends DataBinder {
 				wdValueSource = parameters[0].checkType( Tableau.class );
 				if( wdValueSource == null ) {
 					// L'objet est peut être soit un pointeur sur un tableau
-					final WDObjet obj = WDIndirection.get( parameters[0].getString());
-					if( obj instanceof Tableau ) {
-						wdValueSource = (Tableau)obj;
+					final WDObjet variable = WDIndirection.get( parameters[0].getString());
+					if( variable instanceof Tableau ) {
+						wdValueSource = (Tableau)variable;
 					}
 				}
 			}
@@ -81,37 +81,37 @@ public class ArrayBinder  extends DataBinder {
 			final WDObjet wdValueSource = parcours.getSource();
 
 			// Il se peut que l'on parcourt uniquement un element du tableau WL
-			int localType = 0;
+			int elementType = 0;
 			if( !StringUtils.isEmpty(elementName) ) {
-				localType = parcours.getVariableParcours().getElement( elementName ).getTypeVar();
+				elementType = parcours.getVariableParcours().getElement( elementName ).getTypeVar();
 			}
 			else {
 				// On récupère le type des éléments
 				final Tableau wdValueSrcArray = wdValueSource != null ? wdValueSource.checkType( Tableau.class  ) : null;
 				if( wdValueSrcArray != null ) {
-					localType = wdValueSrcArray.getTypeElement();
+					elementType = wdValueSrcArray.getTypeElement();
 				}
 			}
 
 			// Si le type est connu, on en déduit le type de la série
-			if( localType != 0 ) {
+			if( elementType != 0 ) {
 				// On regarde si c'est une date et heure
-				if( localType == 26 ) {
+				if( elementType == 26 ) {
 					return fr.pcsoft.wdjava.ui.champs.chart.data.ChartValueType.DATETIME;
 				}
 
 				// On regarde si c'est une durée
-				if( localType == 27 ) {
+				if( elementType == 27 ) {
 					return fr.pcsoft.wdjava.ui.champs.chart.data.ChartValueType.DURATION;
 				}
 
 				// On regarde si c'est une date
-				if( localType == 24 ) {
+				if( elementType == 24 ) {
 					return fr.pcsoft.wdjava.ui.champs.chart.data.ChartValueType.DATE;
 				}
 
 				// On regarde si c'est une heure
-				if( localType == 25 ) {
+				if( elementType == 25 ) {
 					return fr.pcsoft.wdjava.ui.champs.chart.data.ChartValueType.TIME;
 				}
 			}

@@ -18,8 +18,8 @@ public final class ChartValue {
    private long numericValue = 0L;
    private String text;
 
-   public final void setValue(WDObjet obj) {
-      DateConstants dateValue = obj.checkType(DateConstants.class);
+   public final void setValue(WDObjet value) {
+      DateConstants dateValue = value.checkType(DateConstants.class);
       if (dateValue != null) {
          switch(((WDObjet)dateValue).getTypeVar()) {
          case 24:
@@ -50,7 +50,7 @@ public final class ChartValue {
             AssertionReporter.fail(MESSAGES[0]);
          }
       } else {
-         this.setText(obj.getString());
+         this.setText(value.getString());
       }
 
    }

@@ -275,14 +275,14 @@ public class WDChartSeries extends UIContext implements ChartSeriesContract {
     }
 
     public final void setPointColors(int index, ColorItem colorFill, ColorItem borderColor) {
-        PointData pd = pointEntry(index, true);
-        pd.fillColor = colorFill;
-        pd.borderColor = borderColor;
+        PointData point = pointEntry(index, true);
+        point.fillColor = colorFill;
+        point.borderColor = borderColor;
     }
 
     public final String getPointTooltipText(int index) {
-        PointData pd = pointEntry(index, false);
-        return pd != null ? pd.tooltipText : null;
+        PointData point = pointEntry(index, false);
+        return point != null ? point.tooltipText : null;
     }
 
     protected final void setValeursSerie(double[] tab) {
@@ -521,8 +521,8 @@ public class WDChartSeries extends UIContext implements ChartSeriesContract {
      * au minimum l'épaisseur de la ligne.
      */
     public final int getPointSize(int index, int defaultSize) {
-        PointData pd = pointEntry(index, false);
-        int size = pd != null ? pd.size : defaultSize;
+        PointData point = pointEntry(index, false);
+        int size = point != null ? point.size : defaultSize;
         if (size < 0) {
             size = defaultSize;
         }
@@ -559,8 +559,8 @@ public class WDChartSeries extends UIContext implements ChartSeriesContract {
     }
 
     public final PointStyle getPointStyle( int index) {
-        PointData pd = pointEntry(index, false);
-        PointStyle style = pd != null ? pd.style : null;
+        PointData point = pointEntry(index, false);
+        PointStyle style = point != null ? point.style : null;
         return style != null ? style : this.pointStyle;
     }
 
@@ -601,8 +601,8 @@ public class WDChartSeries extends UIContext implements ChartSeriesContract {
     }
 
     public final ColorItem getPointFillColor( int index) {
-        PointData pd = pointEntry(index, false);
-        return pd != null ? pd.fillColor : null;
+        PointData point = pointEntry(index, false);
+        return point != null ? point.fillColor : null;
     }
 
     public final void setLineThickness(int lineThickness) {
@@ -628,8 +628,8 @@ public class WDChartSeries extends UIContext implements ChartSeriesContract {
     }
 
     public final ColorItem getPointBorderColor( int index) {
-        PointData pd = pointEntry(index, false);
-        return pd != null ? pd.borderColor : null;
+        PointData point = pointEntry(index, false);
+        return point != null ? point.borderColor : null;
     }
 
     public final void setPointStyle(PointStyle style) {
