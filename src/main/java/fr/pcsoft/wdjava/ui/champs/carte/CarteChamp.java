@@ -123,8 +123,8 @@ public abstract class CarteChamp extends WDChampValue implements ActivityListene
 	{
 		super.terminerInitialisation();
 
-		WDFenetre fenetre = (WDFenetre) getFenetreMere();
-		if (fenetre != null) fenetre.ajouterEcouteurActivite(this);
+		WDFenetre fenetreMere = (WDFenetre) getFenetreMere();
+		if (fenetreMere != null) fenetreMere.ajouterEcouteurActivite(this);
 
 		View vue = getCompPrincipal();
 		vue.setOnTouchListener(null);
