@@ -820,7 +820,7 @@ final class AppointmentGridView
                 calendarLayout.planningLayout.clipPath.reset();
                 appFrame.drawInRectPath(canvas, AgendaEntry.getBounds(entry), calendarLayout.planningLayout.clipPath);
               }
-              PlanningLayout.access$5100(calendarLayout.planningLayout, AgendaEntry.getRendezVous(entry), finalStyle);
+              PlanningLayout.applyResourceStyle(calendarLayout.planningLayout, AgendaEntry.getRendezVous(entry), finalStyle);
               
               // 0x40000000 is View.MeasureSpec.EXACTLY, so the container is measured at exactly
               // the entry size.

@@ -486,7 +486,7 @@ public class PlanningLayout extends RelativeLayout implements TimeChampView, Age
       }
    }
 
-   static void access$5100(PlanningLayout layout, WDRendezVous rendezVous, Style style) {
+   static void applyResourceStyle(PlanningLayout layout, WDRendezVous rendezVous, Style style) {
       layout.applyResourceStyle(rendezVous, style);
    }
 
