@@ -11,8 +11,8 @@ class ElementCheckTask extends CollectionTraversal {
 	private static final String errorMessageKey = decodeString( stringToChars( "" ) );
 	final RessourcePlanningCollection owner;
 
-	ElementCheckTask( RessourcePlanningCollection p_ownerCollection,IWDCollection p_collection,WDObjet p_prop2,WDObjet p_prop3,WDObjet p_prop4,boolean p_prop5,boolean p_prop6 ) {
-		super( p_collection,p_prop2,p_prop3,p_prop4,p_prop5,p_prop6 );
+	ElementCheckTask( RessourcePlanningCollection p_ownerCollection,IWDCollection p_collection,WDObjet p_variable,WDObjet p_index,WDObjet p_key,boolean p_descending,boolean p_copy ) {
+		super( p_collection,p_variable,p_index,p_key,p_descending,p_copy );
 
 		this.owner = p_ownerCollection;
 	}

@@ -9,8 +9,8 @@ import fr.pcsoft.wdjava.ui.style.StyleBase;
 class PeriodLabelStyle extends StyleBase {
 	final WDChampPlanningEtAgenda agenda;
 
-	PeriodLabelStyle( WDChampPlanningEtAgenda p_agenda,Cadre p_border,FontDescriptor p_fontDescriptor,ColorValue p_prop4,ColorValue p_prop5,int p_prop6,int p_prop7 ) {
-		super( p_border,p_fontDescriptor,p_prop4,p_prop5,p_prop6,p_prop7 );
+	PeriodLabelStyle( WDChampPlanningEtAgenda p_agenda,Cadre p_border,FontDescriptor p_fontDescriptor,ColorValue p_backgroundColor,ColorValue p_color,int p_horizontalAlignment,int p_verticalAlignment ) {
+		super( p_border,p_fontDescriptor,p_backgroundColor,p_color,p_horizontalAlignment,p_verticalAlignment );
 		this.agenda = p_agenda;
 	}
 
