@@ -266,9 +266,9 @@ final class AppointmentGridView
     TimeOfDay timeLimitMin = calendarLayout.planningLayout.getVisibleStart();
     TimeOfDay timeLimitMax = calendarLayout.planningLayout.getVisibleEnd();
     
-    int iFirstVisibleRow = visibleStart = calendarLayout.planningLayout.body.getDayCount();
+    int iFirstVisibleRow = visibleStart = calendarLayout.planningLayout.body.getFirstVisibleRow();
     int iLastVisibleRow = visibleEnd = calendarLayout.planningLayout.body.getPosition();
-    int iTotalDays = calendarLayout.getDayCount2();
+    int iTotalDays = calendarLayout.getDayCount();
     int iRowHeight = calendarLayout.planningLayout.organizer ? calendarLayout.getRowHeight() : calendarLayout.planningLayout.resourceHeight;
     
     ColorValue workingHoursColor = null;
@@ -697,7 +697,7 @@ final class AppointmentGridView
     
     int columnWidth = calendarLayout.getColumnWidth();
     
-    int totalDays = calendarLayout.getDayCount2();
+    int totalDays = calendarLayout.getDayCount();
     int currentLeft = 0;
     int currentTop = 0;
     
@@ -1003,7 +1003,7 @@ final class AppointmentGridView
   {
     AgendaEntry appointment = draggedAppointment;
     boolean bDayVisible = false;
-    int totalDays = calendarLayout.getDayCount2();
+    int totalDays = calendarLayout.getDayCount();
     for (int day = 0; day < totalDays; day++) {
       if (calendarLayout.getDays()[day].isSameDay(AgendaEntry.getDate(appointment)))
       {
@@ -1101,7 +1101,7 @@ final class AppointmentGridView
     }
     int colWidth = calendarLayout.getColumnWidth();
     int colLeft = 0;
-    int totalDays = calendarLayout.getDayCount2();
+    int totalDays = calendarLayout.getDayCount();
     for (int i = 0; i < totalDays; i++)
     {
       if (calendarLayout.getDays()[i].isSameDay(date)) {

@@ -71,7 +71,7 @@ final class CalendarLayout extends LinearLayout implements SchedulerView {
 		// suppression des liens actuels afin de regenerer
 		clearAppointments();
 		// nombre de jour au total
-		int iColCount = getDayCount2();
+		int iColCount = getDayCount();
 		if (iColCount == 0)
 			return;
 		// type d'affichage
@@ -464,7 +464,7 @@ final class CalendarLayout extends LinearLayout implements SchedulerView {
 			} else {
 				// taille d'une colonne
 				columnWidth = (int) Math.floor((float) getWidth()
-						/ getDayCount2());
+						/ getDayCount());
 				// taille equivalente a une minute
 				minuteScale = ((planningLayout.planning
 						.isVisibleHoursModificationEnabled()) ? planningLayout.planning
@@ -484,7 +484,7 @@ final class CalendarLayout extends LinearLayout implements SchedulerView {
 			rowHeight = gridView.getMeasuredHeight();
 			// taille equivalente a une minute
 			minuteScale = (float) getWidth()
-					/ getDayCount2() / (float) minutes;
+					/ getDayCount() / (float) minutes;
 			// taille globale de la plage visible
 			columnWidth = (int) Math.floor(minuteScale * minutes);
 		}
@@ -671,7 +671,7 @@ final class CalendarLayout extends LinearLayout implements SchedulerView {
 			return 0;
 		}
 		// renvoie la page
-		int position = (int) Math.floor((double) (getViewCount()
+		int position = (int) Math.floor((double) (getScrollOffset()
 				+ scrollView.getHeight() - 1)
 				/ (double) planningLayout.resourceHeight);
 		// recherche le nombre de ressources au total
@@ -688,7 +688,7 @@ final class CalendarLayout extends LinearLayout implements SchedulerView {
 	}
 
 	@Override
-	public int getVisibleCount() {
+	public int getHeaderHeight() {
 		return headerView.getHeight();
 	}
 
@@ -763,18 +763,18 @@ final class CalendarLayout extends LinearLayout implements SchedulerView {
 	}
 
 	@Override
-	public final int getDayCount() {
+	public final int getFirstVisibleRow() {
 		if (planningLayout.organizer) {
 			return 0;
 		} else {
-			int ct = (int) Math.floor((double) getViewCount()
+			int ct = (int) Math.floor((double) getScrollOffset()
 					/ (double) planningLayout.resourceHeight);
 			return ct < 0 ? 0 : ct;
 		}
 	}
 
 	@Override
-	public final int getViewCount() {
+	public final int getScrollOffset() {
 		return scrollView.getScrollY();
 	}
 
@@ -783,7 +783,7 @@ final class CalendarLayout extends LinearLayout implements SchedulerView {
 		return days != null && days.length > 0 ? days[0] : null;
 	}
 
-	public final int getDayCount2() {
+	public final int getDayCount() {
 		return days != null ? days.length : 0;
 	}
 

@@ -25,10 +25,10 @@ final class CellListView extends ScrollableView {
 		layout.textPaint.setColor( layout.getTextColor( styleRessource ) );
 		final int nAlignement = ((Integer)styleRessource.getValue( 6,Alignment.DEFAULT_HORIZONTAL )).intValue();
 		final int nVAlignement = ((Integer)styleRessource.getValue( 7,Alignment.DEFAULT_VERTICAL )).intValue();
-		int top = layout.body.getVisibleCount();
-		final int nDayCount = layout.body.getDayCount();
+		int top = layout.body.getHeaderHeight();
+		final int nDayCount = layout.body.getFirstVisibleRow();
 		final int nPosition = layout.body.getPosition();
-		final int viewCount = layout.body.getViewCount();
+		final int viewCount = layout.body.getScrollOffset();
 		if( viewCount > 0 ) {
 			p_canvas.save();
 			final int right = getRight();

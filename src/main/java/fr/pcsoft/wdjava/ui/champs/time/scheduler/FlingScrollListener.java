@@ -10,7 +10,7 @@ class FlingScrollListener extends GestureDetector.SimpleOnGestureListener {
    @Override
    public boolean onFling(MotionEvent event, MotionEvent event1, float velocityX, float velocityY) {
       ScrollableView.getScroller(this.scrollable).forceFinished(true);
-      int offset = this.scrollable.layout.body.getViewCount();
+      int offset = this.scrollable.layout.body.getScrollOffset();
       int measuredHeight = this.scrollable.layout.body.getMeasuredHeight();
       ScrollableView.getScroller(this.scrollable).fling(0, offset, 0, -((int)velocityY), 0, 0, 0, measuredHeight, 0, 50);
       ScrollableView.continueScroll(this.scrollable, offset);
@@ -25,7 +25,7 @@ class FlingScrollListener extends GestureDetector.SimpleOnGestureListener {
    @Override
    public boolean onScroll(MotionEvent event, MotionEvent event1, float distanceX, float distanceY) {
       ScrollableView.getScroller(this.scrollable).forceFinished(true);
-      int offset = (int)(this.scrollable.layout.body.getViewCount() + distanceY);
+      int offset = (int)(this.scrollable.layout.body.getScrollOffset() + distanceY);
       ScrollableView.continueScroll(this.scrollable, offset);
       return true;
    }

@@ -26,7 +26,7 @@ final class HourGridView extends ScrollableView {
 			font.applyToPaint( layout.textPaint );
 		}
 		layout.textPaint.setColor( layout.getTextColor( stylePlageHoraire ) );
-		final int top = layout.body.getVisibleCount();
+		final int top = layout.body.getHeaderHeight();
 		layout.paint.setStyle( Paint.Style.STROKE );
 		final float borderWidth = DisplayUtils.ONE_DP;
 		final int nOffset = (int)Math.ceil( borderWidth / 2f );
@@ -48,7 +48,7 @@ final class HourGridView extends ScrollableView {
 		final float minuteHeight = CalendarLayout.getMinuteHeight( layout.body.getCurrentView() );
 		final float lineY1 = top;
 		p_canvas.drawLine( 0,lineY1,w,lineY1,layout.paint );
-		final int top2 = layout.body.getViewCount();
+		final int top2 = layout.body.getScrollOffset();
 		int nXend = top - top2;
 		final int nXBegin = w - nOffset;
 		p_canvas.drawLine( nXBegin,nXend,nXBegin,getHeight(),layout.paint );

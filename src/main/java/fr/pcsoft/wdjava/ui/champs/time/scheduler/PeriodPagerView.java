@@ -40,8 +40,8 @@ final class PeriodPagerView extends SlidingPager<CalendarLayout> implements Sche
 	}
 
 	@Override
-	public int getViewCount() {
-		return getCurrentView().getViewCount();
+	public int getScrollOffset() {
+		return getCurrentView().getScrollOffset();
 	}
 
 	@Override
@@ -53,13 +53,13 @@ final class PeriodPagerView extends SlidingPager<CalendarLayout> implements Sche
 	}
 
 	@Override
-	public int getDayCount() {
-		return getCurrentView().getDayCount();
+	public int getFirstVisibleRow() {
+		return getCurrentView().getFirstVisibleRow();
 	}
 
 	@Override
-	public int getVisibleCount() {
-		return getCurrentView().getVisibleCount();
+	public int getHeaderHeight() {
+		return getCurrentView().getHeaderHeight();
 	}
 
 	public PeriodPagerView( PlanningLayout p_view,Context p_context ) {

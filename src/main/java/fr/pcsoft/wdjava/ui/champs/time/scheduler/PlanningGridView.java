@@ -71,7 +71,7 @@ final class PlanningGridView extends View {
      *            Le canvas dans lequel l'en-tête doit être tracé.
      */
     private final void drawHeaders(Canvas canvas) {
-        int columnsCount = layout.getDayCount2();
+        int columnsCount = layout.getDayCount();
         if (columnsCount == 0) {
             // Aucune colonne: on n'affiche rien.
             return;
@@ -142,7 +142,7 @@ final class PlanningGridView extends View {
             for (int iDay = 1; iDay < columnsCount && layout.days[iDay].getDayOfWeek() > layout.days[0].getDayOfWeek(); iDay++) {
                 columnLeftMax += columnWidth;
             }
-            final int columnRightMax = layout.getDayCount2() * layout.columnWidth;
+            final int columnRightMax = layout.getDayCount() * layout.columnWidth;
             // On calcule les plages de journées
             int columnLeftMin = 0;
             int mth = 0;
@@ -237,7 +237,7 @@ final class PlanningGridView extends View {
      *            Le canvas dans lequel la plage horaire doit être tracée.
      */
     private final void drawTimeSlots(Canvas canvas) {
-        int len = layout.getDayCount2();
+        int len = layout.getDayCount();
         if (len == 0 || layout.hourLabels == null || layout.hourLabels.length == 0 || layout.planningLayout.organizer) {
             // Rien à afficher.
             return;

@@ -209,7 +209,7 @@ public class PlanningLayout extends RelativeLayout implements TimeChampView, Age
             return;
          }
 
-         int available = height - this.body.getVisibleCount();
+         int available = height - this.body.getHeaderHeight();
          // Stretch the rows so that they fill the available height
          if (groupCount > 0 && groupCount * this.resourceHeight < available) {
             this.resourceHeight += (int) Math.floor((double) (available - groupCount * this.resourceHeight) / groupCount);
@@ -311,7 +311,7 @@ public class PlanningLayout extends RelativeLayout implements TimeChampView, Age
    @Override
    public void onScrollChanged(fr.pcsoft.wdjava.ui.scroll.ScrollableView source, int x, int y, boolean fromUser) {
       this.content.invalidate();
-      int firstRow = this.body.getDayCount();
+      int firstRow = this.body.getFirstVisibleRow();
       int lastRow = this.body.getPosition();
       AppointmentGridView grid = this.body.getCurrentView().getGridView();
       if (firstRow < grid.getVisibleStart() || lastRow > grid.getVisibleEnd()) {
@@ -320,7 +320,7 @@ public class PlanningLayout extends RelativeLayout implements TimeChampView, Age
          this.body.getPreviousView().getGridView().postInvalidate();
       }
 
-      int offset = this.body.getViewCount();
+      int offset = this.body.getScrollOffset();
       this.body.getPreviousView().setPosition(offset);
       this.body.getNextView().setPosition(offset);
    }
@@ -412,7 +412,7 @@ public class PlanningLayout extends RelativeLayout implements TimeChampView, Age
    }
 
    public final AppointmentLabel getSelectedResource() {
-      int row = this.body.getDayCount();
+      int row = this.body.getFirstVisibleRow();
       return row >= 0 ? this.model.getGroup(row) : null;
    }
 

@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.ui.scroll.ScrollChangeListener;
 interface SchedulerView
 {
 
-	public int getViewCount();
+	public int getScrollOffset();
 
 	public SchedulerSlot getCurrentPage();
 
@@ -21,13 +21,13 @@ interface SchedulerView
 
 	public void reload();
 
-	public int getDayCount();
+	public int getFirstVisibleRow();
 
 	public void moveTo( CalendarDate date,
 			boolean scroll );
 
 
-	public int getVisibleCount();
+	public int getHeaderHeight();
 
 	public int getPosition();
 
