@@ -267,7 +267,7 @@ final class AppointmentGridView
     TimeOfDay timeLimitMax = calendarLayout.planningLayout.getVisibleEnd();
     
     int iFirstVisibleRow = visibleStart = calendarLayout.planningLayout.body.getFirstVisibleRow();
-    int iLastVisibleRow = visibleEnd = calendarLayout.planningLayout.body.getPosition();
+    int iLastVisibleRow = visibleEnd = calendarLayout.planningLayout.body.getLastVisibleRow();
     int iTotalDays = calendarLayout.getDayCount();
     int iRowHeight = calendarLayout.planningLayout.organizer ? calendarLayout.getRowHeight() : calendarLayout.planningLayout.resourceHeight;
     

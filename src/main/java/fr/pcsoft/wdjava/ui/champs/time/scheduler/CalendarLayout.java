@@ -653,7 +653,7 @@ final class CalendarLayout extends LinearLayout implements SchedulerView {
 	}
 
 	@Override
-	public void setPosition(int pageOrY) {
+	public void setScrollOffset(int pageOrY) {
 		// cette position a recalculer a posteriori
 		if (pageOrY > gridView.getHeight()) {
 			// defere l appel
@@ -665,7 +665,7 @@ final class CalendarLayout extends LinearLayout implements SchedulerView {
 	}
 
 	@Override
-	public final int getPosition() {
+	public final int getLastVisibleRow() {
 		// evalue la page
 		if (planningLayout.organizer) {
 			return 0;

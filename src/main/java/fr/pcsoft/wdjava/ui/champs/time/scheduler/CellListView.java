@@ -27,7 +27,7 @@ final class CellListView extends ScrollableView {
 		final int nVAlignement = ((Integer)styleRessource.getValue( 7,Alignment.DEFAULT_VERTICAL )).intValue();
 		int top = layout.body.getHeaderHeight();
 		final int nDayCount = layout.body.getFirstVisibleRow();
-		final int nPosition = layout.body.getPosition();
+		final int nPosition = layout.body.getLastVisibleRow();
 		final int viewCount = layout.body.getScrollOffset();
 		if( viewCount > 0 ) {
 			p_canvas.save();

@@ -14,11 +14,11 @@ final class PeriodPagerView extends SlidingPager<CalendarLayout> implements Sche
 		final int nMinutes = zoomMinutes.totalMinutes();
 		CalendarLayout viewPrevious = getPreviousView();
 		final float fMinutes = nMinutes;
-		viewPrevious.setPosition( Math.round( CalendarLayout.getMinuteHeight( viewPrevious ) * fMinutes ) );
+		viewPrevious.setScrollOffset( Math.round( CalendarLayout.getMinuteHeight( viewPrevious ) * fMinutes ) );
 		CalendarLayout currentView = getCurrentView();
-		currentView.setPosition( Math.round( CalendarLayout.getMinuteHeight( currentView ) * fMinutes ) );
+		currentView.setScrollOffset( Math.round( CalendarLayout.getMinuteHeight( currentView ) * fMinutes ) );
 		CalendarLayout nextView = getNextView();
-		nextView.setPosition( Math.round( CalendarLayout.getMinuteHeight( nextView ) * fMinutes ) );
+		nextView.setScrollOffset( Math.round( CalendarLayout.getMinuteHeight( nextView ) * fMinutes ) );
 	}
 
 	@Override
@@ -111,8 +111,8 @@ final class PeriodPagerView extends SlidingPager<CalendarLayout> implements Sche
 	}
 
 	@Override
-	public void setPosition( int p_position ) {
-		getCurrentView().setPosition( p_position );
+	public void setScrollOffset( int p_position ) {
+		getCurrentView().setScrollOffset( p_position );
 	}
 
 	@Override
@@ -136,8 +136,8 @@ final class PeriodPagerView extends SlidingPager<CalendarLayout> implements Sche
 	}
 
 	@Override
-	public int getPosition() {
-		return getCurrentView().getPosition();
+	public int getLastVisibleRow() {
+		return getCurrentView().getLastVisibleRow();
 	}
 
 	public final void refreshAll() {

@@ -312,7 +312,7 @@ public class PlanningLayout extends RelativeLayout implements TimeChampView, Age
    public void onScrollChanged(fr.pcsoft.wdjava.ui.scroll.ScrollableView source, int x, int y, boolean fromUser) {
       this.content.invalidate();
       int firstRow = this.body.getFirstVisibleRow();
-      int lastRow = this.body.getPosition();
+      int lastRow = this.body.getLastVisibleRow();
       AppointmentGridView grid = this.body.getCurrentView().getGridView();
       if (firstRow < grid.getVisibleStart() || lastRow > grid.getVisibleEnd()) {
          grid.invalidate();
@@ -321,8 +321,8 @@ public class PlanningLayout extends RelativeLayout implements TimeChampView, Age
       }
 
       int offset = this.body.getScrollOffset();
-      this.body.getPreviousView().setPosition(offset);
-      this.body.getNextView().setPosition(offset);
+      this.body.getPreviousView().setScrollOffset(offset);
+      this.body.getNextView().setScrollOffset(offset);
    }
 
    final int getBorderWidth() {
@@ -417,7 +417,7 @@ public class PlanningLayout extends RelativeLayout implements TimeChampView, Age
    }
 
    public final void scrollToRow(int row) {
-      this.body.setPosition(row * this.resourceHeight);
+      this.body.setScrollOffset(row * this.resourceHeight);
    }
 
    public final CalendarDate getSelectedRange() {

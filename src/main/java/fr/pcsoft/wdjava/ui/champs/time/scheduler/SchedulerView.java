@@ -29,9 +29,9 @@ interface SchedulerView
 
 	public int getHeaderHeight();
 
-	public int getPosition();
+	public int getLastVisibleRow();
 
-	public void setPosition( final int pos );
+	public void setScrollOffset( final int pos );
 
 	public void goNext();
 

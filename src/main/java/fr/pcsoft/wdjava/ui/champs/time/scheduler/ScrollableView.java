@@ -23,7 +23,7 @@ abstract class ScrollableView extends View {
 			}
 			MainThread.getHandler().postDelayed( frameCallback,30 );
 		}
-		layout.body.setPosition( p_nObsoletePosition );
+		layout.body.setScrollOffset( p_nObsoletePosition );
 	}
 
 	public ScrollableView( PlanningLayout p_gridView,Context p_context ) {
