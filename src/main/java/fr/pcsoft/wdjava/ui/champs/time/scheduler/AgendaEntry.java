@@ -13,18 +13,18 @@ final class AgendaEntry implements Comparable<AgendaEntry>
 	private CalendarDate	date		= null;
 
 	/** Start and end of the part of the appointment shown on its day. */
-	TimeOfDay					sortKey		= null,
-										altKey		= null;
+	TimeOfDay					start		= null,
+										end		= null;
 
 	/** Index of the resource (planning) the appointment belongs to. */
-	int									sortIndex	= 0;
+	int									resourceIndex	= 0;
 
 	private Rect								bounds		= null;
 	private boolean								visible		= false;
-	/** Column of the appointment among those it overlaps (rowOffset), their number less one (weight), and the number of days it spans. */
-	int									rowOffset	= 0,
+	/** Column of the appointment among those it overlaps (overlapIndex), their number less one (overlapCount), and the number of days it spans. */
+	int									overlapIndex	= 0,
 													span		= 0,
-													weight		= 1;
+													overlapCount		= 1;
 
 	AgendaEntry( final CalendarDate date,
 			final int index,
@@ -32,43 +32,43 @@ final class AgendaEntry implements Comparable<AgendaEntry>
 	{
 		this.date = date;
 		this.rendezVous = rdv;
-		this.sortIndex = index;
+		this.resourceIndex = index;
 	}
 
 	AgendaEntry( final AgendaEntry other )
 	{
 		this.rendezVous = other.rendezVous;
 		this.date = other.date;
-		this.sortKey = other.sortKey;
-		this.altKey = other.altKey;
-		this.sortIndex = other.sortIndex;
+		this.start = other.start;
+		this.end = other.end;
+		this.resourceIndex = other.resourceIndex;
 		this.bounds = other.bounds;
 		this.visible = other.visible;
-		this.rowOffset = other.rowOffset;
+		this.overlapIndex = other.overlapIndex;
 		this.span = other.span;
-		this.weight = other.weight;
+		this.overlapCount = other.overlapCount;
 	}
 
 	@Override
 	public int compareTo( final AgendaEntry another )
 	{
-		if( sortIndex == another.sortIndex )
+		if( resourceIndex == another.resourceIndex )
 		{
-			if( another.sortKey == null )
-				return( sortKey == null ? 0 : 1 );
-			if( sortKey == null )
+			if( another.start == null )
+				return( start == null ? 0 : 1 );
+			if( start == null )
 				return -1;
-			return sortKey.compareTime( another.sortKey );
+			return start.compareTime( another.start );
 		}
 		else
-			return( sortIndex >= another.sortIndex ? 1 : -1 );
+			return( resourceIndex >= another.resourceIndex ? 1 : -1 );
 	}
 
 	public void release()
 	{
 		date = null;
 		rendezVous = null;
-		sortKey = altKey = null;
+		start = end = null;
 		bounds = null;
 	}
 
@@ -77,24 +77,24 @@ final class AgendaEntry implements Comparable<AgendaEntry>
 	 */
 	public final boolean matches( final AgendaEntry other )
 	{
-		final boolean sameDay = sortIndex == other.sortIndex;
-		if( sameDay )
+		final boolean sameResource = resourceIndex == other.resourceIndex;
+		if( sameResource )
 		{
-			if( sortKey.isNotAfter( other.sortKey ) && altKey.isAfter( other.sortKey ) )
+			if( start.isNotAfter( other.start ) && end.isAfter( other.start ) )
 				return true;
-			else if( sortKey.isBefore( other.altKey ) && altKey.isAfterOrEqual( other.altKey ) )
+			else if( start.isBefore( other.end ) && end.isAfterOrEqual( other.end ) )
 				return true;
 		}
 		return false;
 	}
 
-	static TimeOfDay getStart( final AgendaEntry e ) { return e.sortKey; }
+	static TimeOfDay getStart( final AgendaEntry e ) { return e.start; }
 
-	static void setStart( final AgendaEntry e, final TimeOfDay t ) { e.sortKey = t; }
+	static void setStart( final AgendaEntry e, final TimeOfDay t ) { e.start = t; }
 
-	static TimeOfDay getEnd( final AgendaEntry e ) { return e.altKey; }
+	static TimeOfDay getEnd( final AgendaEntry e ) { return e.end; }
 
-	static void setEnd( final AgendaEntry e, final TimeOfDay t ) { e.altKey = t; }
+	static void setEnd( final AgendaEntry e, final TimeOfDay t ) { e.end = t; }
 
 	static CalendarDate getDate( final AgendaEntry e ) { return e.date; }
 
@@ -110,13 +110,13 @@ final class AgendaEntry implements Comparable<AgendaEntry>
 
 	static void setVisible( final AgendaEntry e, final boolean v ) { e.visible = v; }
 
-	static int getResourceIndex( final AgendaEntry e ) { return e.sortIndex; }
+	static int getResourceIndex( final AgendaEntry e ) { return e.resourceIndex; }
 
-	static void setResourceIndex( final AgendaEntry e, final int i ) { e.sortIndex = i; }
+	static void setResourceIndex( final AgendaEntry e, final int i ) { e.resourceIndex = i; }
 
 	static int getSpan( final AgendaEntry e ) { return e.span; }
 
-	static int getOverlapIndex( final AgendaEntry e ) { return e.rowOffset; }
+	static int getOverlapIndex( final AgendaEntry e ) { return e.overlapIndex; }
 
-	static int getOverlapCount( final AgendaEntry e ) { return e.weight; }
+	static int getOverlapCount( final AgendaEntry e ) { return e.overlapCount; }
 }

@@ -288,14 +288,14 @@ final class CalendarLayout extends LinearLayout implements SchedulerView {
 							if (iType < 720) {
 
 								if (iDate == 0) {
-									obj.sortKey = new TimeOfDay(
+									obj.start = new TimeOfDay(
 											rdvDateDebut.getHour(),
 											rdvDateDebut.getMinute(), 0);
 
 									// si le debut occupe toute la journee
 									if (beginTime
-											.isAfter(obj.sortKey))
-										obj.sortKey = beginTime;
+											.isAfter(obj.start))
+										obj.start = beginTime;
 
 									// on a un debut et une fin (donc rdv
 									// multi-jours)
@@ -305,29 +305,29 @@ final class CalendarLayout extends LinearLayout implements SchedulerView {
 												// la colonne est de toute
 												// facon d'une taille
 												// fixe
-												obj.altKey = endTime;
+												obj.end = endTime;
 											} else {
 												// une plage de temps est
 												// donne
-												obj.altKey = new TimeOfDay(
+												obj.end = new TimeOfDay(
 														rdvDateFin.getHour(),
 														rdvDateFin.getMinute(),
 														0);
 												// si depasse une fin de
 												// journee
-												if (obj.altKey
+												if (obj.end
 														.isAfter(endTime))
 													// repositionne
-													obj.altKey = endTime;
+													obj.end = endTime;
 												else if (fills)
 													// c'est le rendez-vous
 													// depasse la fin du
 													// planning
-													obj.altKey = endTime;
+													obj.end = endTime;
 
 											}
 										} else {
-											obj.altKey = calcTheoricalFin;
+											obj.end = calcTheoricalFin;
 										}
 									}
 								}
@@ -336,33 +336,33 @@ final class CalendarLayout extends LinearLayout implements SchedulerView {
 											.getHour() == 0
 											&& rdvDateFin.getMinute() == 0)
 
-										obj.altKey = endTime;
+										obj.end = endTime;
 									else
-										obj.altKey = new TimeOfDay(
+										obj.end = new TimeOfDay(
 												rdvDateFin.getHour(),
 												rdvDateFin.getMinute(),
 												0);
-									if (obj.altKey
+									if (obj.end
 											.isAfter(endTime))
-										obj.altKey = endTime;
+										obj.end = endTime;
 
 									if (nbJours > 1) {
 
 										if (!fContinu && !calcTheoricalDebut
-												.isAfter(obj.altKey))
-											obj.sortKey = calcTheoricalDebut;
+												.isAfter(obj.end))
+											obj.start = calcTheoricalDebut;
 										else
-											obj.sortKey = beginTime;
+											obj.start = beginTime;
 									}
 
 								} else {
 									if (iDate > 0) {
 										if (fContinu) {
-											obj.sortKey = beginTime;
-											obj.altKey = endTime;
+											obj.start = beginTime;
+											obj.end = endTime;
 										} else {
-											obj.sortKey = calcTheoricalDebut;
-											obj.altKey = calcTheoricalFin;
+											obj.start = calcTheoricalDebut;
+											obj.end = calcTheoricalFin;
 										}
 									}
 								}
@@ -374,54 +374,54 @@ final class CalendarLayout extends LinearLayout implements SchedulerView {
 								if (nbJours == 1) {
 
 									if (rdvDateDebut.getHour() < 12) {
-										obj.sortKey = beginTime;
+										obj.start = beginTime;
 										if (rdvDateFin
 												.getHour() == 0
 												&& rdvDateFin
 														.getMinute() == 0)
-											obj.altKey = endTime;
+											obj.end = endTime;
 										else
-											obj.altKey = new TimeOfDay(
+											obj.end = new TimeOfDay(
 													endAM / 60,
 													endAM % 60, 0);
 									} else {
-										obj.sortKey = new TimeOfDay(
+										obj.start = new TimeOfDay(
 												endAM / 60,
 												endAM % 60, 0);
-										obj.altKey = endTime;
+										obj.end = endTime;
 									}
 								} else {
 									if (rdvDateDebut.getHour() >= 12
 											&& iDate == 0)
-										obj.sortKey = new TimeOfDay(
+										obj.start = new TimeOfDay(
 												endAM / 60,
 												endAM % 60, 0);
 									else
-										obj.sortKey = beginTime;
+										obj.start = beginTime;
 
 									if (iDate == nbJours - 1)
 										if (Math.abs(
 												dur - nbJours * 86400000L) <= 60000L)
-											obj.altKey = endTime;
+											obj.end = endTime;
 										else {
 											if (rdvDateFin
 													.getHour() < 12)
 												continue;
-											obj.altKey = new TimeOfDay(
+											obj.end = new TimeOfDay(
 													endAM / 60,
 													endAM % 60, 0);
 										}
 									else
-										obj.altKey = endTime;
+										obj.end = endTime;
 								}
 
 							} else {
-								obj.sortKey = beginTime;
-								obj.altKey = endTime;
+								obj.start = beginTime;
+								obj.end = endTime;
 							}
 
-							if (obj.sortKey.isAfter(obj.altKey))
-								obj.altKey = endTime;
+							if (obj.start.isAfter(obj.end))
+								obj.end = endTime;
 							// puis l'assigne au jour
 							list = appointmentsByDay.get(date);
 							// liste initiale
@@ -498,7 +498,7 @@ final class CalendarLayout extends LinearLayout implements SchedulerView {
 		AgendaEntry rdvCurrent;
 		for (int i = 0; i < length; i++) {
 			rdvCurrent = list.get(i);
-			rdvCurrent.weight = rdvCurrent.rowOffset = 0;
+			rdvCurrent.overlapCount = rdvCurrent.overlapIndex = 0;
 		}
 		if (length > 1) {
 			Collections.sort(list);
@@ -527,7 +527,7 @@ final class CalendarLayout extends LinearLayout implements SchedulerView {
 					// rendez-vous cible
 					rdvOther = list.get(j);
 					// recherche une correspondance
-					if (!(rdvRef.sortIndex == rdvOther.sortIndex && (compareRes || rdvRef
+					if (!(rdvRef.resourceIndex == rdvOther.resourceIndex && (compareRes || rdvRef
 							.matches(rdvOther))))
 						break;
 					// incremente le compte
@@ -538,20 +538,20 @@ final class CalendarLayout extends LinearLayout implements SchedulerView {
 					toWeight.add(rdvOther);
 
 					// libere le premier index
-					if (index == rdvRef.rowOffset)
+					if (index == rdvRef.overlapIndex)
 						index++;
-					else if (rdvRef.rowOffset == rdvOther.rowOffset)
+					else if (rdvRef.overlapIndex == rdvOther.overlapIndex)
 						// ou libere le suivant si la collision
 						// sur le premier rdv
-						index = rdvRef.rowOffset + 1;
+						index = rdvRef.overlapIndex + 1;
 
 					// assigne le nouvel index si possible
-					if (rdvOther.rowOffset < index) {
+					if (rdvOther.overlapIndex < index) {
 						// force l'indice
-						rdvOther.rowOffset = index;
+						rdvOther.overlapIndex = index;
 						// recherche le maximum
-						if (rdvOther.rowOffset > maxIndex)
-							maxIndex = rdvOther.rowOffset;
+						if (rdvOther.overlapIndex > maxIndex)
+							maxIndex = rdvOther.overlapIndex;
 					}
 					index++;
 					j++;
@@ -561,7 +561,7 @@ final class CalendarLayout extends LinearLayout implements SchedulerView {
 					if (toWeight != null) {
 						// alloue la taille en colonne
 						for (AgendaEntry e : toWeight)
-							e.weight = maxIndex;
+							e.overlapCount = maxIndex;
 						toWeight.clear();
 					}
 					maxIndex = 0;
