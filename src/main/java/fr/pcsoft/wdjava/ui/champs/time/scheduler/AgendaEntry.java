@@ -88,35 +88,35 @@ final class AgendaEntry implements Comparable<AgendaEntry>
 		return false;
 	}
 
-	static TimeOfDay getStart( final AgendaEntry e ) { return e.start; }
+	static TimeOfDay getStart( final AgendaEntry entry ) { return entry.start; }
 
-	static void setStart( final AgendaEntry e, final TimeOfDay t ) { e.start = t; }
+	static void setStart( final AgendaEntry entry, final TimeOfDay time ) { entry.start = time; }
 
-	static TimeOfDay getEnd( final AgendaEntry e ) { return e.end; }
+	static TimeOfDay getEnd( final AgendaEntry entry ) { return entry.end; }
 
-	static void setEnd( final AgendaEntry e, final TimeOfDay t ) { e.end = t; }
+	static void setEnd( final AgendaEntry entry, final TimeOfDay time ) { entry.end = time; }
 
-	static CalendarDate getDate( final AgendaEntry e ) { return e.date; }
+	static CalendarDate getDate( final AgendaEntry entry ) { return entry.date; }
 
-	static void setDate( final AgendaEntry e, final CalendarDate d ) { e.date = d; }
+	static void setDate( final AgendaEntry entry, final CalendarDate date ) { entry.date = date; }
 
-	static Rect getBounds( final AgendaEntry e ) { return e.bounds; }
+	static Rect getBounds( final AgendaEntry entry ) { return entry.bounds; }
 
-	static void setBounds( final AgendaEntry e, final Rect r ) { e.bounds = r; }
+	static void setBounds( final AgendaEntry entry, final Rect bounds ) { entry.bounds = bounds; }
 
-	static WDRendezVous getRendezVous( final AgendaEntry e ) { return e.rendezVous; }
+	static WDRendezVous getRendezVous( final AgendaEntry entry ) { return entry.rendezVous; }
 
-	static boolean isVisible( final AgendaEntry e ) { return e.visible; }
+	static boolean isVisible( final AgendaEntry entry ) { return entry.visible; }
 
-	static void setVisible( final AgendaEntry e, final boolean v ) { e.visible = v; }
+	static void setVisible( final AgendaEntry entry, final boolean visible ) { entry.visible = visible; }
 
-	static int getResourceIndex( final AgendaEntry e ) { return e.resourceIndex; }
+	static int getResourceIndex( final AgendaEntry entry ) { return entry.resourceIndex; }
 
-	static void setResourceIndex( final AgendaEntry e, final int i ) { e.resourceIndex = i; }
+	static void setResourceIndex( final AgendaEntry entry, final int index ) { entry.resourceIndex = index; }
 
-	static int getSpan( final AgendaEntry e ) { return e.span; }
+	static int getSpan( final AgendaEntry entry ) { return entry.span; }
 
-	static int getOverlapIndex( final AgendaEntry e ) { return e.overlapIndex; }
+	static int getOverlapIndex( final AgendaEntry entry ) { return entry.overlapIndex; }
 
-	static int getOverlapCount( final AgendaEntry e ) { return e.overlapCount; }
+	static int getOverlapCount( final AgendaEntry entry ) { return entry.overlapCount; }
 }

@@ -256,7 +256,7 @@ final class CalendarLayout extends LinearLayout implements SchedulerView {
 				}
 
 				// parcourt tous les jours concernes par le rendez-vous
-				AgendaEntry obj;
+				AgendaEntry entry;
 				for (int iDate = 0; iDate < nbJours; iDate++) {
 					// teste si un jour correspond
 					if (firstDate + iDate < iColCount) {
@@ -264,7 +264,7 @@ final class CalendarLayout extends LinearLayout implements SchedulerView {
 						if (firstDate + iDate >= 0) {
 							// jour concerne
 							CalendarDate date = days[firstDate + iDate];
-							obj = new AgendaEntry(date, iRes, rdv);
+							entry = new AgendaEntry(date, iRes, rdv);
 							// acces a la liste
 							ArrayList<AgendaEntry> list = null;
 							// enrichit si possible selon la date
@@ -273,14 +273,14 @@ final class CalendarLayout extends LinearLayout implements SchedulerView {
 								// si le premier jour n'est pas implique
 								if (firstDate < 0) {
 									// nombre de jour reel
-									obj.span = (firstDate + nbJours);
+									entry.span = (firstDate + nbJours);
 								} else
-									obj.span = (nbJours);
+									entry.span = (nbJours);
 
 								// si la fin est apres le dernier jour
-								if (obj.span
+								if (entry.span
 										+ firstDate > iColCount) {
-									obj.span = (iColCount
+									entry.span = (iColCount
 											- firstDate);
 									fills = true;
 								}
@@ -288,14 +288,14 @@ final class CalendarLayout extends LinearLayout implements SchedulerView {
 							if (iType < 720) {
 
 								if (iDate == 0) {
-									obj.start = new TimeOfDay(
+									entry.start = new TimeOfDay(
 											rdvDateDebut.getHour(),
 											rdvDateDebut.getMinute(), 0);
 
 									// si le debut occupe toute la journee
 									if (beginTime
-											.isAfter(obj.start))
-										obj.start = beginTime;
+											.isAfter(entry.start))
+										entry.start = beginTime;
 
 									// on a un debut et une fin (donc rdv
 									// multi-jours)
@@ -305,29 +305,29 @@ final class CalendarLayout extends LinearLayout implements SchedulerView {
 												// la colonne est de toute
 												// facon d'une taille
 												// fixe
-												obj.end = endTime;
+												entry.end = endTime;
 											} else {
 												// une plage de temps est
 												// donne
-												obj.end = new TimeOfDay(
+												entry.end = new TimeOfDay(
 														rdvDateFin.getHour(),
 														rdvDateFin.getMinute(),
 														0);
 												// si depasse une fin de
 												// journee
-												if (obj.end
+												if (entry.end
 														.isAfter(endTime))
 													// repositionne
-													obj.end = endTime;
+													entry.end = endTime;
 												else if (fills)
 													// c'est le rendez-vous
 													// depasse la fin du
 													// planning
-													obj.end = endTime;
+													entry.end = endTime;
 
 											}
 										} else {
-											obj.end = calcTheoricalFin;
+											entry.end = calcTheoricalFin;
 										}
 									}
 								}
@@ -336,33 +336,33 @@ final class CalendarLayout extends LinearLayout implements SchedulerView {
 											.getHour() == 0
 											&& rdvDateFin.getMinute() == 0)
 
-										obj.end = endTime;
+										entry.end = endTime;
 									else
-										obj.end = new TimeOfDay(
+										entry.end = new TimeOfDay(
 												rdvDateFin.getHour(),
 												rdvDateFin.getMinute(),
 												0);
-									if (obj.end
+									if (entry.end
 											.isAfter(endTime))
-										obj.end = endTime;
+										entry.end = endTime;
 
 									if (nbJours > 1) {
 
 										if (!fContinu && !calcTheoricalDebut
-												.isAfter(obj.end))
-											obj.start = calcTheoricalDebut;
+												.isAfter(entry.end))
+											entry.start = calcTheoricalDebut;
 										else
-											obj.start = beginTime;
+											entry.start = beginTime;
 									}
 
 								} else {
 									if (iDate > 0) {
 										if (fContinu) {
-											obj.start = beginTime;
-											obj.end = endTime;
+											entry.start = beginTime;
+											entry.end = endTime;
 										} else {
-											obj.start = calcTheoricalDebut;
-											obj.end = calcTheoricalFin;
+											entry.start = calcTheoricalDebut;
+											entry.end = calcTheoricalFin;
 										}
 									}
 								}
@@ -374,54 +374,54 @@ final class CalendarLayout extends LinearLayout implements SchedulerView {
 								if (nbJours == 1) {
 
 									if (rdvDateDebut.getHour() < 12) {
-										obj.start = beginTime;
+										entry.start = beginTime;
 										if (rdvDateFin
 												.getHour() == 0
 												&& rdvDateFin
 														.getMinute() == 0)
-											obj.end = endTime;
+											entry.end = endTime;
 										else
-											obj.end = new TimeOfDay(
+											entry.end = new TimeOfDay(
 													endAM / 60,
 													endAM % 60, 0);
 									} else {
-										obj.start = new TimeOfDay(
+										entry.start = new TimeOfDay(
 												endAM / 60,
 												endAM % 60, 0);
-										obj.end = endTime;
+										entry.end = endTime;
 									}
 								} else {
 									if (rdvDateDebut.getHour() >= 12
 											&& iDate == 0)
-										obj.start = new TimeOfDay(
+										entry.start = new TimeOfDay(
 												endAM / 60,
 												endAM % 60, 0);
 									else
-										obj.start = beginTime;
+										entry.start = beginTime;
 
 									if (iDate == nbJours - 1)
 										if (Math.abs(
 												dur - nbJours * 86400000L) <= 60000L)
-											obj.end = endTime;
+											entry.end = endTime;
 										else {
 											if (rdvDateFin
 													.getHour() < 12)
 												continue;
-											obj.end = new TimeOfDay(
+											entry.end = new TimeOfDay(
 													endAM / 60,
 													endAM % 60, 0);
 										}
 									else
-										obj.end = endTime;
+										entry.end = endTime;
 								}
 
 							} else {
-								obj.start = beginTime;
-								obj.end = endTime;
+								entry.start = beginTime;
+								entry.end = endTime;
 							}
 
-							if (obj.start.isAfter(obj.end))
-								obj.end = endTime;
+							if (entry.start.isAfter(entry.end))
+								entry.end = endTime;
 							// puis l'assigne au jour
 							list = appointmentsByDay.get(date);
 							// liste initiale
@@ -431,10 +431,10 @@ final class CalendarLayout extends LinearLayout implements SchedulerView {
 										list);
 							}
 							// ajoute au planning
-							list.add(obj);
+							list.add(entry);
 							// un rendez-vous continu sur plusieurs jours
 							// n'occupe qu'une seule entree
-							if (obj.span > 1 && fContinu && !planningLayout.organizer)
+							if (entry.span > 1 && fContinu && !planningLayout.organizer)
 								break;
 						}
 					}
