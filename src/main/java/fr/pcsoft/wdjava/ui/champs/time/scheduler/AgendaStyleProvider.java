@@ -13,8 +13,8 @@ class AgendaStyleProvider extends StyleProvider {
         return champAgenda.defaultStyle;
     }
 
-    AgendaStyleProvider(WDChampAgenda wdChampAgenda, FontDescriptor fontDescriptor, ColorValue colorValue, ColorValue colorValue1) {
-        super(fontDescriptor, colorValue, colorValue1);
+    AgendaStyleProvider(WDChampAgenda wdChampAgenda, FontDescriptor fontDescriptor, ColorValue color, ColorValue backgroundColor) {
+        super(fontDescriptor, color, backgroundColor);
         champAgenda = wdChampAgenda;
     }
 }

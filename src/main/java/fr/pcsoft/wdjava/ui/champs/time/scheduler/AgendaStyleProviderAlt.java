@@ -13,8 +13,8 @@ class AgendaStyleProviderAlt extends StyleProvider {
 		return champAgenda.defaultStyle;
 	}
 
-	AgendaStyleProviderAlt(WDChampAgenda wdChampAgenda, FontDescriptor fontDescriptor, ColorValue colorValue, ColorValue colorValue1) {
-		super(fontDescriptor, colorValue, colorValue1);
+	AgendaStyleProviderAlt(WDChampAgenda wdChampAgenda, FontDescriptor fontDescriptor, ColorValue color, ColorValue backgroundColor) {
+		super(fontDescriptor, color, backgroundColor);
 		champAgenda = wdChampAgenda;
 	}
 }

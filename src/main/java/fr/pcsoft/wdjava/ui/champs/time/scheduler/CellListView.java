@@ -50,16 +50,16 @@ final class CellListView extends ScrollableView {
 			label = layout.model.getGroup( i );
 			rStyle = label.getStyle();
 			final int nOldFrameColor = border != null ? border.getFillColor() : 0;
-			StaticFont style2 = null;
-			ColorValue prop6 = null;
+			StaticFont font = null;
+			ColorValue borderColor = null;
 			if( rStyle != null ) {
-				style2 = (StaticFont)rStyle.getValue( 4 );
-				if( style2 != null ) {
-					style2.applyToPaint( layout.textPaint );
+				font = (StaticFont)rStyle.getValue( 4 );
+				if( font != null ) {
+					font.applyToPaint( layout.textPaint );
 				}
-				prop6 = (ColorValue)rStyle.getValue( 12 );
-				if( prop6 != null && border != null ) {
-					border.setBorderColor( prop6.getArgb() );
+				borderColor = (ColorValue)rStyle.getValue( 12 );
+				if( borderColor != null && border != null ) {
+					border.setBorderColor( borderColor.getArgb() );
 				}
 			}
 			nWidth = 0;
@@ -74,10 +74,10 @@ final class CellListView extends ScrollableView {
 			if( !StringUtils.isEmpty( text ) ) {
 				BitmapHelper.drawText( p_canvas,text,layout.frameRect,PlanningLayout.PADDING,nAlignement,nVAlignement,layout.textPaint,true );
 			}
-			if( style2 != null ) {
+			if( font != null ) {
 				staticFont.applyToPaint( layout.textPaint );
 			}
-			if( border != null && prop6 != null ) {
+			if( border != null && borderColor != null ) {
 				border.setBorderColor( nOldFrameColor );
 			}
 			top += layout.resourceHeight;

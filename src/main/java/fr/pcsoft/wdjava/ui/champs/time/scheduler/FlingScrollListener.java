@@ -8,7 +8,7 @@ class FlingScrollListener extends GestureDetector.SimpleOnGestureListener {
    final ScrollableView scrollable;
 
    @Override
-   public boolean onFling(MotionEvent event, MotionEvent event1, float velocityX, float velocityY) {
+   public boolean onFling(MotionEvent downEvent, MotionEvent moveEvent, float velocityX, float velocityY) {
       ScrollableView.getScroller(this.scrollable).forceFinished(true);
       int offset = this.scrollable.layout.body.getScrollOffset();
       int measuredHeight = this.scrollable.layout.body.getMeasuredHeight();
@@ -23,7 +23,7 @@ class FlingScrollListener extends GestureDetector.SimpleOnGestureListener {
    }
 
    @Override
-   public boolean onScroll(MotionEvent event, MotionEvent event1, float distanceX, float distanceY) {
+   public boolean onScroll(MotionEvent downEvent, MotionEvent moveEvent, float distanceX, float distanceY) {
       ScrollableView.getScroller(this.scrollable).forceFinished(true);
       int offset = (int)(this.scrollable.layout.body.getScrollOffset() + distanceY);
       ScrollableView.continueScroll(this.scrollable, offset);

@@ -36,9 +36,9 @@ final class HourGridView extends ScrollableView {
 		final int bottom = getBottom();
 		p_canvas.clipRect( 0,top - nOffset,right,bottom );
 		layout.paint.setStyle( Paint.Style.FILL );
-		final ColorValue prop3 = (ColorValue)stylePlageHoraire.getValue( 3 );
-		if( prop3 != null ) {
-			layout.paint.setColor( prop3.getArgb() );
+		final ColorValue backgroundColor = (ColorValue)stylePlageHoraire.getValue( 3 );
+		if( backgroundColor != null ) {
+			layout.paint.setColor( backgroundColor.getArgb() );
 			p_canvas.drawRect( 0,top,w,getBottom(),layout.paint );
 		}
 		final Cadre border = (Cadre)stylePlageHoraire.getValue( 1 );

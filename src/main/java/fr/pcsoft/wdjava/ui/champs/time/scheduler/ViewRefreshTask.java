@@ -5,10 +5,10 @@ class ViewRefreshTask implements Runnable {
   final CalendarLayout previousView;
   final PeriodPagerView pagerView;
 
-  ViewRefreshTask(PeriodPagerView periodPagerView, CalendarLayout calendarLayout, CalendarLayout calendarLayout2) {
+  ViewRefreshTask(PeriodPagerView periodPagerView, CalendarLayout previousLayout, CalendarLayout nextLayout) {
     this.pagerView = periodPagerView;
-    this.previousView = calendarLayout;
-    this.nextView = calendarLayout2;
+    this.previousView = previousLayout;
+    this.nextView = nextLayout;
   }
 
   @Override
