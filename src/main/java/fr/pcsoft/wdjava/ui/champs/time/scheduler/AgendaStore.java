@@ -463,7 +463,7 @@ public class AgendaStore
 		}
 	}
 
-	public final void setDefaultLabel( final String str )
+	public final void setDefaultBegin( final String str )
 	{
 		defaultHours.setBegin( str );
 		if( listener != null )
@@ -475,7 +475,7 @@ public class AgendaStore
 		return defaultHours;
 	}
 
-	public final void setDefaultRange( final String str )
+	public final void setDefaultEnd( final String str )
 	{
 		defaultHours.setEnd( str );
 		if( listener != null )

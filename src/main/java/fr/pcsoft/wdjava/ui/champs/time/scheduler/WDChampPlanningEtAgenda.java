@@ -336,7 +336,7 @@ public abstract class WDChampPlanningEtAgenda extends WDChampValue implements Pl
 	}
 	@Override
 	public void setHeureOuvrableDebut(String hhmm) {
-		store.setDefaultLabel(hhmm);
+		store.setDefaultBegin(hhmm);
 	}
 
 	@Override
@@ -346,7 +346,7 @@ public abstract class WDChampPlanningEtAgenda extends WDChampValue implements Pl
 	
 	@Override
 	public void setHeureOuvrableFin(String hhmm) {
-		store.setDefaultRange(hhmm);
+		store.setDefaultEnd(hhmm);
 	}
 
 	@Override
