@@ -127,20 +127,20 @@ public class AgendaStore
 
 	public final boolean removeGroup( final String id )
 	{
-		final AppointmentLabel ag = findGroup( id );
-		if( ag != null )
+		final AppointmentLabel group = findGroup( id );
+		if( group != null )
 		{
-			groups.remove( ag );
+			groups.remove( group );
 			if( this.listener != null )
-				this.listener.onGroupRemoved( ag );
+				this.listener.onGroupRemoved( group );
 			return true;
 		}
 		return false;
 	}
 
-	public final AppointmentLabel findGroup( final String sc )
+	public final AppointmentLabel findGroup( final String labelText )
 	{
-		final int i = indexOfGroup( sc );
+		final int i = indexOfGroup( labelText );
 		if( i >= 0 )
 			return groups.get( i );
 		return null;
@@ -163,10 +163,10 @@ public class AgendaStore
 		return groups.iterator();
 	}
 
-	public final int indexOfGroup( final String sc )
+	public final int indexOfGroup( final String labelText )
 	{
-		final String[] internal = HtmlDetector.detect( sc );
-		final String matchValue = internal == null ? sc : internal[0];
+		final String[] internal = HtmlDetector.detect( labelText );
+		final String matchValue = internal == null ? labelText : internal[0];
 		int[] result = new int[]{ 0 };
 		for( final AppointmentLabel label : groups )
 		{
@@ -179,28 +179,28 @@ public class AgendaStore
 		return -1;
 	}
 
-	public final int indexOfRendezVous( final WDRendezVous agenda )
+	public final int indexOfRendezVous( final WDRendezVous rendezVous )
 	{
-		final int pos = rendezVousList.indexOf( agenda );
+		final int pos = rendezVousList.indexOf( rendezVous );
 		if( pos >= 0 )
 			return pos;
 
 		// Sinon on essaie par la clé d'identificaiton
-		final boolean hasIdentifier = !StringUtils.isEmpty( agenda.getIdentifier() );
-		int pos2 = 0;
+		final boolean hasIdentifier = !StringUtils.isEmpty( rendezVous.getIdentifier() );
+		int index = 0;
 		for( final WDRendezVous rdv : rendezVousList )
 		{
-			if( rdv.getOrganizerText().equals( agenda.getOrganizerText() ) )
+			if( rdv.getOrganizerText().equals( rendezVous.getOrganizerText() ) )
 			{
-				if( rdv.hasSameDates( agenda ) )
+				if( rdv.hasSameDates( rendezVous ) )
 				{
-					if( hasIdentifier && rdv.getIdentifier().equals( agenda.getIdentifier() ) )
-						return pos2;
-					if( rdv.getTitle().equals( agenda.getTitle() ) )
-						return pos2;
+					if( hasIdentifier && rdv.getIdentifier().equals( rendezVous.getIdentifier() ) )
+						return index;
+					if( rdv.getTitle().equals( rendezVous.getTitle() ) )
+						return index;
 				}
 			}
-			pos2++;
+			index++;
 		}
 		return -1;
 	}
@@ -272,7 +272,7 @@ public class AgendaStore
 	}
 
 	public final void setHours( final int dayOfWeek,
-			final String localID,
+			final String groupLabel,
 			final String start,
 			final String end,
 			final String minStart,
@@ -285,9 +285,9 @@ public class AgendaStore
 		}
 
 		AppointmentLabel label = null;
-		if( !StringUtils.isEmpty( localID ) )
+		if( !StringUtils.isEmpty( groupLabel ) )
 		{
-			label = findGroup( localID );
+			label = findGroup( groupLabel );
 			if( label == null )
 				return;
 
@@ -329,17 +329,17 @@ public class AgendaStore
 	public final TimeSlotRange getHoursFor( final CalendarDate date,
 			final AppointmentLabel label )
 	{
-		TimeSlotRange gr = null;
+		TimeSlotRange hours = null;
 		if( label != null && AppointmentLabel.getCells( label ) != null )
 		{
-			gr = AppointmentLabel.getCells( label )[date.getDayOfWeek() - 1];
-			if( gr != null )
-				return gr;
+			hours = AppointmentLabel.getCells( label )[date.getDayOfWeek() - 1];
+			if( hours != null )
+				return hours;
 		}
 
-		gr = dayHours != null ? dayHours[date.getDayOfWeek() - 1] : null;
-		if( gr != null )
-			return gr;
+		hours = dayHours != null ? dayHours[date.getDayOfWeek() - 1] : null;
+		if( hours != null )
+			return hours;
 		return defaultHours;
 	}
 
@@ -463,9 +463,9 @@ public class AgendaStore
 		}
 	}
 
-	public final void setDefaultBegin( final String str )
+	public final void setDefaultBegin( final String time )
 	{
-		defaultHours.setBegin( str );
+		defaultHours.setBegin( time );
 		if( listener != null )
 			listener.onChanged();
 	}
@@ -475,9 +475,9 @@ public class AgendaStore
 		return defaultHours;
 	}
 
-	public final void setDefaultEnd( final String str )
+	public final void setDefaultEnd( final String time )
 	{
-		defaultHours.setEnd( str );
+		defaultHours.setEnd( time );
 		if( listener != null )
 			listener.onChanged();
 	}
