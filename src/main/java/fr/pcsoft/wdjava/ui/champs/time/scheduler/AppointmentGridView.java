@@ -384,27 +384,27 @@ final class AppointmentGridView
           }
           int width;
           int height;
-          int xp;
-          int yp;
+          int rectLeft;
+          int rectTop;
           if (calendarLayout.planningLayout.organizer)
           {
-            xp = iLeft;
+            rectLeft = iLeft;
             // Position uses ceil and size uses round, matching how the appointments and the grid
             // place minutes.
-            yp = iCurrentTop + (int)Math.ceil(calendarLayout.getPixelsPerMinute() * Math.max(0, start.minutesSince(timeLimitMin)));
+            rectTop = iCurrentTop + (int)Math.ceil(calendarLayout.getPixelsPerMinute() * Math.max(0, start.minutesSince(timeLimitMin)));
             
             width = calendarLayout.getColumnWidth();
             height = Math.round(calendarLayout.getPixelsPerMinute() * nDuration);
           }
           else
           {
-            xp = iLeft + (int)Math.ceil(calendarLayout.getPixelsPerMinute() * Math.max(0, start.minutesSince(timeLimitMin)));
-            yp = iCurrentTop;
+            rectLeft = iLeft + (int)Math.ceil(calendarLayout.getPixelsPerMinute() * Math.max(0, start.minutesSince(timeLimitMin)));
+            rectTop = iCurrentTop;
             
             width = Math.round(calendarLayout.getPixelsPerMinute() * nDuration);
             height = calendarLayout.planningLayout.resourceHeight;
           }
-          canvas.drawRect(xp, yp, xp + width, yp + height, calendarLayout.planningLayout.paint);
+          canvas.drawRect(rectLeft, rectTop, rectLeft + width, rectTop + height, calendarLayout.planningLayout.paint);
           if (calendarLayout.planningLayout.planning.isAppointmentEditionEnabled())
           {
             // Draw a "+" in the middle of the selected slot
@@ -415,13 +415,13 @@ final class AppointmentGridView
             // Each arm of the "+" is at most touchAreaSize long and never longer than the slot
             // side it crosses.
             int hmin = Math.min(width, PlanningLayout.DEFAULT_BORDER);
-            int wStart = xp + (width - hmin) / 2;
-            int yStart = yp + height / 2;
+            int wStart = rectLeft + (width - hmin) / 2;
+            int yStart = rectTop + height / 2;
             canvas.drawLine(wStart, yStart, wStart + hmin, yStart, calendarLayout.planningLayout.paint);
             
             int wmin = Math.min(height, PlanningLayout.DEFAULT_BORDER);
-            int xStart = xp + width / 2;
-            int hStart = yp + (height - wmin) / 2;
+            int xStart = rectLeft + width / 2;
+            int hStart = rectTop + (height - wmin) / 2;
             canvas.drawLine(xStart, hStart, xStart, hStart + wmin, calendarLayout.planningLayout.paint);
           }
         }
@@ -544,11 +544,11 @@ final class AppointmentGridView
         
         calendarLayout.planningLayout.frameRect.set(x, y, x + calendarLayout.getColumnWidth(), y + calendarLayout.getRowHeight());
         Style style = calendarLayout.planningLayout.planning.getStyleJourAgendaAuMois(calendarLayout.planningLayout.selection, middleDayNumber, nLine);
-        ColorValue bg = (ColorValue)style.getProperty(3, true);
-        if (bg != null)
+        ColorValue backgroundColor = (ColorValue)style.getProperty(3, true);
+        if (backgroundColor != null)
         {
           calendarLayout.planningLayout.paint.setStyle(Paint.Style.FILL);
-          calendarLayout.planningLayout.paint.setColor(bg.getArgb());
+          calendarLayout.planningLayout.paint.setColor(backgroundColor.getArgb());
           
           canvas.drawRect(calendarLayout.planningLayout.frameRect, calendarLayout.planningLayout.paint);
         }

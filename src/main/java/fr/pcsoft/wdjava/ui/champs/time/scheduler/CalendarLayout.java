@@ -107,7 +107,7 @@ final class CalendarLayout extends LinearLayout implements SchedulerView {
 			endDate += 86340000;
 		}
 		long startTime;
-		long endTime2;
+		long rdvEndTime;
 		long datesLength;
 		// parcours tous les rendez-vous
 		final Iterator<WDRendezVous> it = planningLayout.model.rendezVousIterator();
@@ -181,9 +181,9 @@ final class CalendarLayout extends LinearLayout implements SchedulerView {
 			// date de debut du rendez-vous
 			startTime = rdvDateDebut.getTimeInMillis(calendar);
 			// date du dernier jour du rendez-vous
-			endTime2 = rdvDateFin.getTimeInMillis(calendar);
+			rdvEndTime = rdvDateFin.getTimeInMillis(calendar);
 			// taille en ms
-			datesLength = endTime2 - startTime;
+			datesLength = rdvEndTime - startTime;
 			// gere la repetition
 			boolean hasRepetition = rdv.hasRepetitionAt(true);
 
@@ -196,18 +196,18 @@ final class CalendarLayout extends LinearLayout implements SchedulerView {
 			while (true) {
 				if (hasRepetition) {
 					// date du rendez-vous repete
-					Date d = rdv.getNextOccurrence(repeatOffset, calendar);
+					Date occurrence = rdv.getNextOccurrence(repeatOffset, calendar);
 
-					if (d == null)
+					if (occurrence == null)
 						break;
 
-					startTime = d.getTime();
-					endTime2 = startTime + datesLength;
+					startTime = occurrence.getTime();
+					rdvEndTime = startTime + datesLength;
 					// la recherche suivante part de la fin de cette occurrence
-					repeatOffset = endTime2;
+					repeatOffset = rdvEndTime;
 				}
 				// teste si le RDV prend place dans la periode courante
-				if (!((startTime <= startDate && endTime2 > startDate)
+				if (!((startTime <= startDate && rdvEndTime > startDate)
 						|| (startTime >= startDate && startTime < endDate)))
 					break;
 
@@ -235,7 +235,7 @@ final class CalendarLayout extends LinearLayout implements SchedulerView {
 							+ (int) Math.floor((double) diff / 86400000.0d);
 				}
 
-				long dur = endTime2 - startTime;
+				long dur = rdvEndTime - startTime;
 				int nbJours = Math.max(1,
 						(int) Math.ceil((double) dur / 86400000.0d));
 
@@ -767,9 +767,9 @@ final class CalendarLayout extends LinearLayout implements SchedulerView {
 		if (planningLayout.organizer) {
 			return 0;
 		} else {
-			int ct = (int) Math.floor((double) getScrollOffset()
+			int row = (int) Math.floor((double) getScrollOffset()
 					/ (double) planningLayout.resourceHeight);
-			return ct < 0 ? 0 : ct;
+			return row < 0 ? 0 : row;
 		}
 	}
 
