@@ -160,7 +160,7 @@ public final class RessourcePlanningCollection extends WDAbstractCollection {
 	}
 
 	@Override
-	public void moveElement(int position1, int position2) {
+	public void moveElement(int from, int to) {
 		WDErreurManager.raiseError(MessageFormatter.getErrorMessage(errorMessages[0], getNomType()));
 	}
 

@@ -500,58 +500,58 @@ public abstract class WDChampPlanningEtAgenda extends WDChampValue implements Pl
 	@Override
 	public void setValeur(WDObjet pValeur) { 
 	}
-	protected CalendarDate getCurrentPeriodFirstDay(CalendarDate d) {
-		Calendar c=ValueConverter.getFrenchCalendar();
-		d.fillCalendar(c);
+	protected CalendarDate getCurrentPeriodFirstDay(CalendarDate date) {
+		Calendar calendar=ValueConverter.getFrenchCalendar();
+		date.fillCalendar(calendar);
 		switch(periodType) {
 			case PERIOD_MONTH:
-				c.add(Calendar.DAY_OF_YEAR,(c.get(Calendar.DAY_OF_MONTH)-1)*-1);
+				calendar.add(Calendar.DAY_OF_YEAR,(calendar.get(Calendar.DAY_OF_MONTH)-1)*-1);
 				break;
 			case PERIOD_WEEK:
-				c.add(Calendar.DAY_OF_YEAR,(d.getDayOfWeek()-firstDayOfWeek)*-1);
+				calendar.add(Calendar.DAY_OF_YEAR,(date.getDayOfWeek()-firstDayOfWeek)*-1);
 				break;
 			default:
-				return d;
+				return date;
 		}
-		return new CalendarDate(c);
+		return new CalendarDate(calendar);
 	}
 	
-	protected CalendarDate getPreviousPeriodFirstDay(CalendarDate d) {
-		Calendar c=ValueConverter.getFrenchCalendar();
-		d.fillCalendar(c);
+	protected CalendarDate getPreviousPeriodFirstDay(CalendarDate date) {
+		Calendar calendar=ValueConverter.getFrenchCalendar();
+		date.fillCalendar(calendar);
 		switch(periodType) {
 			case PERIOD_DAYS:
-				c.add(Calendar.DAY_OF_YEAR,-displayedDaysCount);
+				calendar.add(Calendar.DAY_OF_YEAR,-displayedDaysCount);
 				break;
 			case PERIOD_MONTH:
-				c.add(Calendar.MONTH,-1);
+				calendar.add(Calendar.MONTH,-1);
 				break;
 			case PERIOD_WEEK:
-				c.add(Calendar.DAY_OF_YEAR,(d.getDayOfWeek()-firstDayOfWeek+7)*-1);
+				calendar.add(Calendar.DAY_OF_YEAR,(date.getDayOfWeek()-firstDayOfWeek+7)*-1);
 				break;
 			default:
-				c.add(Calendar.DAY_OF_YEAR,-1);
+				calendar.add(Calendar.DAY_OF_YEAR,-1);
 		}
-		return new CalendarDate(c);
+		return new CalendarDate(calendar);
 	}
 
-	protected CalendarDate getNextPeriodFirstDay(CalendarDate d) {
-		Calendar c=ValueConverter.getFrenchCalendar();
-		d.fillCalendar(c);
+	protected CalendarDate getNextPeriodFirstDay(CalendarDate date) {
+		Calendar calendar=ValueConverter.getFrenchCalendar();
+		date.fillCalendar(calendar);
 		switch(periodType) {
 			case PERIOD_DAYS:
-				c.add(Calendar.DAY_OF_YEAR,displayedDaysCount);
+				calendar.add(Calendar.DAY_OF_YEAR,displayedDaysCount);
 				break;
 			case PERIOD_MONTH:
-				c.add(Calendar.MONTH,1);
+				calendar.add(Calendar.MONTH,1);
 				break;
 			case PERIOD_WEEK:
-				c.add(Calendar.DAY_OF_YEAR,(7-(d.getDayOfWeek()-firstDayOfWeek))*1);
+				calendar.add(Calendar.DAY_OF_YEAR,(7-(date.getDayOfWeek()-firstDayOfWeek))*1);
 				break;
 			default:
-				c.add(Calendar.DAY_OF_YEAR,1);
+				calendar.add(Calendar.DAY_OF_YEAR,1);
 		}
-		return new CalendarDate(c);
+		return new CalendarDate(calendar);
 	}
    	void applyPeriod(int periodType,int displayedDays) {
 		this.periodType=periodType;
