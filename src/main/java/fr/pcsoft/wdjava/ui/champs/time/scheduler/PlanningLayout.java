@@ -2,6 +2,7 @@ package fr.pcsoft.wdjava.ui.champs.time.scheduler;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
@@ -262,7 +263,7 @@ public class PlanningLayout extends RelativeLayout implements TimeChampView, Age
       Cadre outerFrame = this.planning.getCadreExterieur();
       if (outerFrame != null) {
          this.frameRect.set(0, 0, this.getWidth(), this.getHeight());
-         if (this.headerView.getVisibility() == 0) {
+         if (this.headerView.getVisibility() == View.VISIBLE) {
             this.frameRect.top = this.headerView.getHeight();
          }
 
@@ -294,16 +295,16 @@ public class PlanningLayout extends RelativeLayout implements TimeChampView, Age
 
       this.content.setId(2);
       this.body = new PeriodPagerView(this, context);
-      LayoutParams params = new LayoutParams(-1, -2);
-      params.addRule(10);
+      LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+      params.addRule(ALIGN_PARENT_TOP);
       this.addView(this.headerView, params);
-      params = new LayoutParams(-2, -1);
-      params.addRule(9);
-      params.addRule(3, 1);
+      params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+      params.addRule(ALIGN_PARENT_LEFT);
+      params.addRule(BELOW, 1);
       this.addView(this.content, params);
-      params = new LayoutParams(-1, -1);
-      params.addRule(3, 1);
-      params.addRule(1, 2);
+      params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+      params.addRule(BELOW, 1);
+      params.addRule(RIGHT_OF, 2);
       this.addView(this.body, params);
       this.body.setViewListener(this);
    }
@@ -347,7 +348,7 @@ public class PlanningLayout extends RelativeLayout implements TimeChampView, Age
    public final int getTextColor(Style style) {
       if (this.isEnabled()) {
          ColorValue color = (ColorValue) style.getProperty(2, true);
-         return color != null ? color.getArgb() : -16777216;
+         return color != null ? color.getArgb() : Color.BLACK;
       }
 
       return -7829368;
