@@ -233,7 +233,7 @@ final class AppointmentGridView
     }
     else
     {
-      setMeasuredDimension(View.MeasureSpec.getSize(widthMeasureSpec), View.MeasureSpec.makeMeasureSpec(calendarLayout.getRowHeight(), 1073741824));
+      setMeasuredDimension(View.MeasureSpec.getSize(widthMeasureSpec), View.MeasureSpec.makeMeasureSpec(calendarLayout.getRowHeight(), View.MeasureSpec.EXACTLY));
     }
   }
   
