@@ -81,9 +81,9 @@ public class CachingZRRenderer extends WDAbstractZRRenderer {
 	protected RowCache cacheManager;
 
 
-	public CachingZRRenderer(WDZoneRepetee zoneRepetee, boolean cachemanager) {
+	public CachingZRRenderer(WDZoneRepetee zoneRepetee, boolean withCache) {
 		super(zoneRepetee);
-		if(cachemanager){
+		if(withCache){
 			cacheManager = new RowCache();
 			cacheListener = new RepeatTickTask(this);
 			WDApplicationManager.getInstance().addListener(cacheListener);

@@ -24,10 +24,10 @@ class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup
 		}
 		else
 		{
-			final int lrc = zoneGridLayoutManager.rows.size();
+			final int rowCount = zoneGridLayoutManager.rows.size();
 
 			int span = 0;
-			for (int i = 0; i < lrc; i++)
+			for (int i = 0; i < rowCount; i++)
 			{
 				final SpanRowList row = zoneGridLayoutManager.rows.get(i);
 				final int rowSize = row.size();

@@ -18,8 +18,8 @@ class NotifyingItemFilter extends ItemFilter {
         }
     }
 
-    NotifyingItemFilter(RepeatListAdapter ZRfiFI_ListeDeroulante_WM, ItemList items,WDAttributZR oAttribut,int nTypeComparaison,boolean bNumerique) {
+    NotifyingItemFilter(RepeatListAdapter listAdapter, ItemList items,WDAttributZR oAttribut,int nTypeComparaison,boolean bNumerique) {
         super(items,oAttribut,nTypeComparaison,bNumerique);
-        adapter=ZRfiFI_ListeDeroulante_WM;
+        adapter=listAdapter;
     }
 }

@@ -420,9 +420,9 @@ public class ChartModel
 		}
 	}
 
-	public final void setListener(ChartModelListener listenern)
+	public final void setListener(ChartModelListener listener)
 	{
-		this.listener = listenern;
+		this.listener = listener;
 	}
 
 	/**

@@ -133,7 +133,7 @@ public final class RessourcePlanningCollection extends WDAbstractCollection {
 	}
 
 	@Override
-	public void putAt(WDObjet value, WDObjet position, int gwdJONC) {
+	public void putAt(WDObjet value, WDObjet position, int options) {
 		WDErreurManager.raiseError(MessageFormatter.getErrorMessage(errorMessages[0], getNomType()));
 	}
 

@@ -255,7 +255,7 @@ public class WDChampPlanning extends WDChampPlanningEtAgenda implements Planning
 	}
 
 	@Override
-	public fr.pcsoft.wdjava.ui.style.Style getStyleJourAgendaAuMois(CalendarDate dateRendezVous, int jour, int joueur) {
+	public fr.pcsoft.wdjava.ui.style.Style getStyleJourAgendaAuMois(CalendarDate date, int jourMois, int semaine) {
 		fr.pcsoft.wdjava.core.debug.AssertionReporter.reportFailure(messages[4]);
 		return null;
 	}

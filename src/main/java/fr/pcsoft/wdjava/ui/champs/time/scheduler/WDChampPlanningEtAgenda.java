@@ -1216,7 +1216,7 @@ public abstract class WDChampPlanningEtAgenda extends WDChampValue implements Pl
 	public abstract int getDayLabelHorizontalAlignment();
 	public abstract int getDayLabelVerticalAlignment();
 	public abstract Style getStyleRessource();
-	public abstract Style getStyleJourAgendaAuMois(CalendarDate jour,int iCouleurTexte,int iCouleurFond);
+	public abstract Style getStyleJourAgendaAuMois(CalendarDate date,int jourMois,int semaine);
 	@Override
 	public void onAppointmentMoved(WDRendezVous rdv) {
 		appelPCode(131, rdv); 
