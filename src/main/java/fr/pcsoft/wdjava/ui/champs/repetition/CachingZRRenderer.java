@@ -271,11 +271,11 @@ public class CachingZRRenderer extends WDAbstractZRRenderer {
 	@Override
 	public void onResize(int w, int h) {
 		super.onResize(w, h);
-		int superWith = w + View.MeasureSpec.EXACTLY;
+		int widthSpec = w + View.MeasureSpec.EXACTLY;
 
 		if (headerLayout != null){
-			int superheight = h + View.MeasureSpec.EXACTLY;
-			headerLayout.measure(superWith, superheight);
+			int heightSpec = h + View.MeasureSpec.EXACTLY;
+			headerLayout.measure(widthSpec, heightSpec);
 			headerLayout.layout(0, 0, w, h);
 		}
 
@@ -286,8 +286,8 @@ public class CachingZRRenderer extends WDAbstractZRRenderer {
 				WDRuptureZR rupture = iter.next();
 				ruptView = ruptureLayouts.get(rupture.getName());
 				if (ruptView != null){
-					int superheight = rupture.getHauteurRupture() + View.MeasureSpec.EXACTLY;
-					ruptView.measure(superWith, superheight);
+					int heightSpec = rupture.getHauteurRupture() + View.MeasureSpec.EXACTLY;
+					ruptView.measure(widthSpec, heightSpec);
 					ruptView.layout(0, 0, w, rupture.getHauteurRupture());
 				}
 			}

@@ -258,14 +258,14 @@ public class ChartModel
 	 * 
 	 * @param table
 	 * @param limit
-	 * @param coursin
+	 * @param start
 	 * @throws IndexException
 	 */
 	private void siftDown( final List<ChartValue> table,
-			final int limit, final int coursin )
+			final int limit, final int start )
 			throws IndexException
 	{
-		int root = coursin;
+		int root = start;
 		int child = ( root * 2 ) + 1;
 		int swap = root;
 		if ( child < limit )

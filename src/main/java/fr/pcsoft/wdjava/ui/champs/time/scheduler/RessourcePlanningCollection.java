@@ -122,8 +122,8 @@ public final class RessourcePlanningCollection extends WDAbstractCollection {
 	}
 
 	@Override
-	public IWDParcours createParcours(WDObjet wdFrom, WDObjet wdTo, WDObjet wdStep, WDObjet wdCondition, boolean forward, boolean inverted) {
-		return new ElementCheckTask(this, this, wdFrom, wdTo, wdStep, forward, inverted);
+	public IWDParcours createParcours(WDObjet variable, WDObjet indice, WDObjet cle, WDObjet autre, boolean descendant, boolean copie) {
+		return new ElementCheckTask(this, this, variable, indice, cle, descendant, copie);
 	}
 
 	@Override
