@@ -627,8 +627,8 @@ public class WDChampGraphe
     }
     if(width>0 && height>0) {
       Bitmap bitmap = Bitmap.createBitmap(width,height, Bitmap.Config.ARGB_8888);
-      Canvas cnv = new Canvas(bitmap);
-      renderer.getPlot().draw(cnv, bitmap.getWidth(), bitmap.getHeight());
+      Canvas canvas = new Canvas(bitmap);
+      renderer.getPlot().draw(canvas, bitmap.getWidth(), bitmap.getHeight());
       return bitmap;
     }
     return null;
@@ -956,8 +956,8 @@ public class WDChampGraphe
   @Override
   protected void appliquerCouleur(int couleur) {
     final View comp = getCompLibelle();
-    int v = ColorHelper.toArgb(couleur);
-    comp.setBackgroundColor(v);
+    int argb = ColorHelper.toArgb(couleur);
+    comp.setBackgroundColor(argb);
   }
 
   @Override
