@@ -754,7 +754,7 @@ public final class ChartSeriesOptions implements ChartConstants, Cloneable {
       this.valueLabel = label;
    }
 
-   public final boolean isAligned() {
+   public final boolean isAnimated() {
       return (this.flags & 8589934592L) > 0L;
    }
 
