@@ -86,7 +86,7 @@ public class PlanningLayout extends RelativeLayout implements TimeChampView, Age
          if (field != null) {
             View mainView = field.getCompPrincipal();
             if (mainView instanceof TextView) {
-               StaticFont font = (StaticFont) style.getProperty(4, true);
+               StaticFont font = (StaticFont) style.getProperty(STYLE_FONT_KEY, true);
                if (font != null) {
                   font.applyToTextView((TextView) mainView);
                }
@@ -139,7 +139,7 @@ public class PlanningLayout extends RelativeLayout implements TimeChampView, Age
    private final void resetHeaderWidth() {
       this.headerWidth = 0;
       if (!this.planning.isFixedResourceHeaderWidth()) {
-         StaticFont font = (StaticFont) this.planning.getStyleRessource().getProperty(4, true);
+         StaticFont font = (StaticFont) this.planning.getStyleRessource().getProperty(STYLE_FONT_KEY, true);
          if (font != null) {
             font.applyToPaint(this.textPaint);
          }
@@ -172,7 +172,7 @@ public class PlanningLayout extends RelativeLayout implements TimeChampView, Age
       }
 
       if (!this.planning.isFixedResourceHeaderWidth()) {
-         StaticFont font = (StaticFont) this.planning.getStyleRessource().getProperty(4, true);
+         StaticFont font = (StaticFont) this.planning.getStyleRessource().getProperty(STYLE_FONT_KEY, true);
          if (font != null) {
             font.applyToPaint(this.textPaint);
          }
@@ -249,7 +249,7 @@ public class PlanningLayout extends RelativeLayout implements TimeChampView, Age
 
       if (this.organizer) {
          Style weekDayHeaderStyle = this.planning.getStyleEnteteJourSemaine();
-         ((StaticFont) weekDayHeaderStyle.getProperty(4, true)).applyToPaint(this.textPaint);
+         ((StaticFont) weekDayHeaderStyle.getProperty(STYLE_FONT_KEY, true)).applyToPaint(this.textPaint);
 
          for (int day = 1; day < 7; ++day) {
             this.dayNameWidth = Math.max(this.dayNameWidth, (int) Math.ceil(this.textPaint.measureText(DateTimeFormatUtils.getDayName(day))));

@@ -89,13 +89,13 @@ public class WDChampPlanning extends WDChampPlanningEtAgenda implements Planning
 		int mode = 1;
 		if (fenetreCree) {
 			switch (periode) {
-			case 100:
+			case PERIODE_PERSONNALISEE:
 				if (nbPlages != 0) {
 					WDErreurManager.declencherErreur(MessageFormatter.getErrorMessage(messages[3], String.valueOf(nbPlages)));
 				}
 				mode = 0;
 				break;
-			case 101:
+			case PERIODE_JOUR:
 				if (nbPlages != 5 && nbPlages != 0) {
 					if (nbPlages == 7) {
 						break;
@@ -106,13 +106,13 @@ public class WDChampPlanning extends WDChampPlanningEtAgenda implements Planning
 				}
 				nbPlages = 5;
 				break;
-			case 102:
+			case PERIODE_SEMAINE:
 				if (nbPlages != 0) {
 					WDErreurManager.declencherErreur(MessageFormatter.getErrorMessage(messages[3], String.valueOf(nbPlages)));
 				}
 				mode = 3;
 				break;
-			case 104:
+			case PERIODE_MOIS:
 				mode = 5;
 				break;
 			default:
@@ -131,13 +131,13 @@ public class WDChampPlanning extends WDChampPlanningEtAgenda implements Planning
 		if (mode != 1) {
 			if (mode != 3) {
 				if (mode != 5) {
-					return 100;
+					return PERIODE_PERSONNALISEE;
 				}
-				return 104;
+				return PERIODE_MOIS;
 			}
-			return 102;
+			return PERIODE_SEMAINE;
 		}
-		return 101;
+		return PERIODE_JOUR;
 	}
 
 
