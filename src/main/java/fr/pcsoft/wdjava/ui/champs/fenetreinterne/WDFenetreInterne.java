@@ -149,41 +149,40 @@ public abstract class WDFenetreInterne extends Champ implements IConteneur, Proj
 		final String suffixe = nom.toUpperCase(Locale.ROOT);
 		// The project holds one instance of each of its internal windows; the generated class of an internal
 		// window ends with its name, and the shortest such class is the one of that name.
-		int longueurMin = Integer.MAX_VALUE;
+		Class<?> classe = null;
 		for( Field champ : projet.getClass().getFields() )
 		{
-			if( WDFenetreInterne.class.isAssignableFrom(champ.getType()) && champ.getType().getSimpleName().toUpperCase(Locale.ROOT).endsWith(suffixe) )
+			final Class<?> type = champ.getType();
+			if( WDFenetreInterne.class.isAssignableFrom(type) && type.getSimpleName().toUpperCase(Locale.ROOT).endsWith(suffixe)
+				&& (classe == null || type.getSimpleName().length() < classe.getSimpleName().length()) )
 			{
-				longueurMin = Math.min(longueurMin, champ.getType().getSimpleName().length());
+				classe = type;
 			}
 		}
-		for( Field champ : projet.getClass().getFields() )
+		if( classe == null )
 		{
-			if( WDFenetreInterne.class.isAssignableFrom(champ.getType()) && champ.getType().getSimpleName().toUpperCase(Locale.ROOT).endsWith(suffixe) && champ.getType().getSimpleName().length() == longueurMin )
-			{
-				final WDFenetreInterne fenetreInterne;
-				try
-				{
-					fenetreInterne = (WDFenetreInterne) champ.getType().newInstance();
-				}
-				catch( Exception e )
-				{
-					WDErreurManager.handleException(e);
-					return null;
-				}
-				if( fenetre != null )
-				{
-					fenetreInterne.setFenetre(fenetre);
-				}
-				fenetreInterne.creerFenetreInterne();
-				if( parametres != null )
-				{
-					fenetreInterne.execDeclarationGlobales(parametres);
-				}
-				return fenetreInterne;
-			}
+			return null;
 		}
-		return null;
+		final WDFenetreInterne fenetreInterne;
+		try
+		{
+			fenetreInterne = (WDFenetreInterne) classe.newInstance();
+		}
+		catch( Exception e )
+		{
+			WDErreurManager.handleException(e);
+			return null;
+		}
+		if( fenetre != null )
+		{
+			fenetreInterne.setFenetre(fenetre);
+		}
+		fenetreInterne.creerFenetreInterne();
+		if( parametres != null )
+		{
+			fenetreInterne.execDeclarationGlobales(parametres);
+		}
+		return fenetreInterne;
 	}
 
 	/**
