@@ -1,5 +1,7 @@
 package fr.pcsoft.wdjava.socket;
 
+import fr.pcsoft.wdjava.core.utils.StreamUtils;
+
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -23,13 +25,7 @@ public class TcpServer extends SocketConnection
 		}
 		catch (IOException e)
 		{
-			try
-			{
-				socket.close();
-			}
-			catch (IOException ignored)
-			{
-			}
+			StreamUtils.closeQuietly(socket);
 			throw e;
 		}
 	}
