@@ -102,7 +102,7 @@ public class BeaconRegion extends Region implements Serializable {
         if (currentCallback != null) {
             objectOutputStream.writeObject(currentCallback.getName());
         } else {
-            objectOutputStream.writeObject(null);
+            objectOutputStream.writeObject(this.callbackName);
         }
     }
 
