@@ -92,6 +92,7 @@ public class CacheManager
     {
       cache.clear();
       caches.remove(_sContextname.toLowerCase());
+      if (cache == curCache) curCache = null;
       cache.release();
     }
   }
@@ -230,6 +231,7 @@ public class CacheManager
         pList.clear();
       }
       caches.clear();
+      curCache = null;
     }
   }
 
