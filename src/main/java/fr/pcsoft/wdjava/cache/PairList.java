@@ -286,5 +286,6 @@ public class PairList
   public synchronized void clear()
   {
     this.pairs.clear();
+    this.position = -1;
   }
 }

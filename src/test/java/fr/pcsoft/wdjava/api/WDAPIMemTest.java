@@ -15,6 +15,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * A memory zone filled, searched by key and by value, sorted by key and read in order; a missing key is not found.
+ * A zone emptied then filled again is on its first entry.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -51,5 +52,17 @@ public class WDAPIMemTest {
 		assertEquals("", WDAPIMem.memRecherche("Vide", new WDEntier4(9)).getString());
 		assertFalse(WDAPIMem.memTrouve("Vide").getBoolean());
 		assertFalse(WDAPIMem.memExiste("Inconnue").getBoolean());
+	}
+
+	@Test
+	public void zoneEmptiedThenFilledIsOnItsFirstEntry() {
+		WDAPIMem.memCree("Releves");
+		WDAPIMem.memAjoute("Releves", new WDEntier4(1), new WDChaine("Nord"));
+		WDAPIMem.memAjoute("Releves", new WDEntier4(2), new WDChaine("Est"));
+		WDAPIMem.memDernier("Releves");
+		WDAPIMem.memSupprimeTout("Releves");
+		WDAPIMem.memAjoute("Releves", new WDEntier4(3), new WDChaine("Ouest"));
+		assertEquals(1, WDAPIMem.memEnCours("Releves").getInt());
+		assertEquals(3, WDAPIMem.memValCle("Releves").getInt());
 	}
 }
