@@ -514,6 +514,8 @@ public class ContactStore extends ContactBase {
       throw new ContactException(101791, excp.getMessage());
     }
 
+    WDStructContact.reset();
+
     // exécution de la requête
     Uri uri = ContentUris.withAppendedId(Contacts.People.CONTENT_URI, pi_lIdentifiant);
     ContentResolver resolver = fr.pcsoft.wdjava.core.application.WDApplicationManager.getInstance().getContentResolver();
