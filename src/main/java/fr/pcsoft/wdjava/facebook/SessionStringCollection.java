@@ -46,7 +46,7 @@ class SessionStringCollection extends WDAbstractCollection {
 	
 	@Override
 	public boolean isEmpty() {
-		return true;
+		return getNbElementTotal() == 0;
 	}
 
 	@Override
