@@ -48,7 +48,7 @@ public void setWorkingDirectory (String iSession)
 @Override
 public boolean isConnected()
 {
-	return this.handle >= 0;
+	return this.handle > 0;
 }
 
 /**
