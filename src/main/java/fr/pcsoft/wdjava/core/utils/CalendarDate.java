@@ -114,7 +114,7 @@ public class CalendarDate implements Comparable
 	 */
 	public boolean isSaturday()
 	{
-		return getDayOfWeek()==7;
+		return getDayOfWeek()==6;
 	}
 
 	/**
@@ -131,7 +131,7 @@ public class CalendarDate implements Comparable
 	 */
 	public boolean isFriday()
 	{
-		return(getDayOfWeek()==6);
+		return(getDayOfWeek()==5);
 	}
 
 	/**

@@ -23,9 +23,9 @@ class AgendaStateStyleA
 		final CalendarDate date=agenda.layout.selection;
 		if(null!=date)
 		{
-			if(date.isFriday())
-				return agenda.saturdayStyle;
 			if(date.isSaturday())
+				return agenda.saturdayStyle;
+			if(date.isSunday())
 				return agenda.sundayStyle;
 		}
 		return agenda.defaultStyle;

@@ -26,9 +26,9 @@ class AgendaStateStyleD
 		{
 			if(date.isSpecialDay())
 				return agenda.holidayStyle;
-			if(date.isFriday())
-				return agenda.saturdayStyle;
 			if(date.isSaturday())
+				return agenda.saturdayStyle;
+			if(date.isSunday())
 				return agenda.sundayStyle;
 		}
 		return agenda.defaultStyle;

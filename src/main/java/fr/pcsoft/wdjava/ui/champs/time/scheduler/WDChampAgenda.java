@@ -198,9 +198,9 @@ public class WDChampAgenda extends WDChampPlanningEtAgenda {
 			return todayStyle;
 		} else if ( date.isSpecialDay() ) {
 			return holidayStyle;
-		} else if ( date.isFriday() ) {
-			return saturdayStyle;
 		} else if ( date.isSaturday() ) {
+			return saturdayStyle;
+		} else if ( date.isSunday() ) {
 			return sundayStyle;
 		} else if ( ( semaine + 1 ) % 2 == 0 ) {
 			return styleLignePaire;

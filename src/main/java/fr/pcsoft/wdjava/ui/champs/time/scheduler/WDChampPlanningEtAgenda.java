@@ -294,9 +294,9 @@ public abstract class WDChampPlanningEtAgenda extends WDChampValue implements Pl
 			styleSelonJour=todayStyle;
 		} else if (jour.isSpecialDay()) {
 			styleSelonJour=holidayStyle;
-		} else if (jour.isFriday()) {
-			styleSelonJour=saturdayStyle;
 		} else if (jour.isSaturday()) {
+			styleSelonJour=saturdayStyle;
+		} else if (jour.isSunday()) {
 			styleSelonJour=sundayStyle;
 		}
 		if (styleSelonJour!=workingHoursStyle) {

@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.ui.champs.time.calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,13 +30,15 @@ import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.types.WDDate;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.core.utils.CalendarDate;
 import fr.pcsoft.wdjava.ui.activite.ActivityManager2;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
 /**
  * A calendar in a window, as generated code builds it: a tap on a day of the shown month selects it and runs
- * the selection code; a day that is not a date is an error and leaves the selection as it was.
+ * the selection code; a day that is not a date is an error and leaves the selection as it was; a Saturday and a
+ * Sunday are drawn in their own styles.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -175,5 +178,18 @@ public class WDCalendrierTest
 		{
 			assertEquals("20260302", calendrier.getJourSelectionne(1));
 		}
+	}
+
+	@Test
+	public void aSaturdayAndASundayAreDrawnInTheirOwnStyles()
+	{
+		FenCal.Calendrier calendrier = FenCal.instance.cal;
+		calendrier.setValeur(new WDDate(2001, 3, 1));
+		calendrier.setStyleSamedi(null, -1, 0xEEEEEE, null);
+		calendrier.setStyleDimanche(null, -1, 0xDDDDDD, null);
+
+		// 3 March 2001 is a Saturday, 4 March a Sunday
+		assertSame(calendrier.styleSamedi, calendrier.getStyle(new CalendarDate(new WDDate(2001, 3, 3)), 1));
+		assertSame(calendrier.styleDimanche, calendrier.getStyle(new CalendarDate(new WDDate(2001, 3, 4)), 1));
 	}
 }
