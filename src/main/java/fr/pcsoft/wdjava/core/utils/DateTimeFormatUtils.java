@@ -376,7 +376,7 @@ public class DateTimeFormatUtils
             (String)  DateTimeFormatUtils.decryptChars(DateTimeFormatUtils.toCharArrayForDecrypt("")),
             (String)  DateTimeFormatUtils.decryptChars(DateTimeFormatUtils.toCharArrayForDecrypt(""))};
 
-    private static final int[] daysInMonth = new int[]{};
+    private static final int[] daysInMonth = new int[]{31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
     public static final byte SATURDAY_INDEX = 6;
     public static final byte FRIDAY_INDEX = SATURDAY_INDEX - 1;
     public static final byte SUNDAY_INDEX = 7;
@@ -1158,12 +1158,12 @@ public class DateTimeFormatUtils
                 {
                     lastMonth = 12;
                 }
-                int[] daysOfMonth = daysInMonth;
+                int[] daysOfMonth = daysInMonth.clone();
                 if (last.isLeapYear())
                 {
                     daysOfMonth[1] = 29;
                 }
-                dayDiff = daysOfMonth[lastMonth - 1] - first.getDay() + last.getDay();
+                dayDiff = Math.max(daysOfMonth[lastMonth - 1], first.getDay()) - first.getDay() + last.getDay();
                 if (monthDiff != 0)
                 {
                     monthDiff--;
