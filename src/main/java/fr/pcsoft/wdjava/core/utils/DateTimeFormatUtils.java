@@ -649,7 +649,7 @@ public class DateTimeFormatUtils
         {
             date = (WDDate) date.getClone();
         }
-        date.setDay(31);
+        date.setDay(date.getDaysInMonth());
         return date;
     }
 
@@ -683,7 +683,7 @@ public class DateTimeFormatUtils
         WDDate result = (WDDate) ObjectAllocator.createInstance(24);
         result.setYear(year);
         result.setMonth(month);
-        result.setDay(31);
+        result.setDay(result.getDaysInMonth());
         return result;
     }
 
