@@ -2509,8 +2509,9 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 		// If processing is already interrupted, no dialog is shown. Every path out of this method
 		// returns Integer.MIN_VALUE.
 		if(estInterrompu()) return Integer.MIN_VALUE;
-		// The loop has a single exit: the break taken when the first button is chosen and
-		// processing has been interrupted since.
+		// The loop ends when the second button is chosen, when the reconnection succeeds, or at the
+		// break taken when the first button is chosen and processing has been interrupted since.
+		boolean bTermine = false;
 		do
 		{
 			WDApplicationManager erreurManager = WDApplicationManager.getInstance();
@@ -2540,8 +2541,11 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 				String sMessageErreur = contexte.getInfo(1070);
 				switch(codeErreurJNI)
 				{	
-					// Codes 75100 to 75105 show the messages[0] text and deactivate the error
-					// manager. Any other code shows the messages[5] text and leaves it active.
+					// Code 0 is a success: no message. Codes 75100 to 75105 show the messages[0] text and
+					// deactivate the error manager. Any other code shows the messages[5] text and leaves it active.
+					case 0:
+						bTermine = true;
+						break;
 					case 75100:
 					case 75101:
 					case 75102:
@@ -2558,11 +2562,14 @@ public static final boolean processFile(WDObjet fichier,String path,String name,
 				}
 			}
 			else
+			{
 				erreurManager.setActif(false);
+				bTermine = true;
+			}
 
 			erreurManager.setNiveauErreur(niveauErreur);
 		}
-		while(true);
+		while(!bTermine);
 		return Integer.MIN_VALUE;
 	}
 	
