@@ -9,6 +9,7 @@ import fr.pcsoft.wdjava.core.application.WDApplicationManager;
 import fr.pcsoft.wdjava.core.application.WDCollProc;
 import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 
 import java.util.LinkedList;
@@ -78,7 +79,7 @@ public class GPWProcedures
   {
     try
     {
-      return appelerProcedureSimple(sm_chaines[9], new WDObjet[]{});
+      return appelerProcedureSimple(sm_chaines[9], new WDObjet[]{_sessionId});
     }
     finally
     {
@@ -90,7 +91,7 @@ public class GPWProcedures
   {
     try
     {
-      return appelerProcedureSimple(sm_chaines[6], new WDObjet[]{});
+      return appelerProcedureSimple(sm_chaines[6], new WDObjet[]{_sessionId});
     }
     finally
     {
@@ -118,7 +119,7 @@ public class GPWProcedures
       {
         _typeFenetre = (WDApplicationManager.getInstance().isModeDebug() || AppSettings.getBooleanProperty(ConfigScope.DEBUG, sm_chaines[4], false)) ? 1 : 2;
       }
-      return appelerProcedure(sm_chaines[5], WDCallback.FLAG_THREAD, new WDObjet[]{});
+      return appelerProcedure(sm_chaines[5], WDCallback.FLAG_THREAD, new WDObjet[]{_fichierGpw, new WDEntier4(_typeFenetre)});
     }
     finally
     {
@@ -142,7 +143,7 @@ public class GPWProcedures
   {
     try
     {
-      return appelerProcedureSimple(sm_chaines[18], new WDObjet[]{});
+      return appelerProcedureSimple(sm_chaines[18], new WDObjet[]{_sessionId, _infoSession});
     }
     finally
     {
@@ -154,7 +155,7 @@ public class GPWProcedures
   {
     try
     {
-      return appelerProcedureSimple(sm_chaines[8], new WDObjet[]{});
+      return appelerProcedureSimple(sm_chaines[8], new WDObjet[]{_sessionId, _nomUtilisateur});
     }
     finally
     {
@@ -166,7 +167,7 @@ public class GPWProcedures
   {
     try
     {
-      return appelerProcedure(sm_chaines[20], WDCallback.FLAG_THREAD, new WDObjet[]{});
+      return appelerProcedure(sm_chaines[20], WDCallback.FLAG_THREAD, new WDObjet[]{_nomFenetre, _nomUtilisateur, _typeRecherche});
     }
     finally
     {
@@ -178,7 +179,7 @@ public class GPWProcedures
   {
     try
     {
-      return appelerProcedureSimple(sm_chaines[15], new WDObjet[]{});
+      return appelerProcedureSimple(sm_chaines[15], new WDObjet[]{_sessionId, _nomNouveauMotDePasse});
     }
     finally
     {
@@ -190,7 +191,7 @@ public class GPWProcedures
   {
     try
     {
-      return appelerProcedureSimple(sm_chaines[19], new WDObjet[]{});
+      return appelerProcedureSimple(sm_chaines[19], new WDObjet[]{_sessionId});
     }
     finally
     {
@@ -202,7 +203,7 @@ public class GPWProcedures
   {
     try
     {
-      return appelerProcedureSimple(sm_chaines[10], new WDObjet[]{});
+      return appelerProcedureSimple(sm_chaines[10], new WDObjet[]{_sessionId, _nomFenetreInformationsUtilisateur, _infoUtilisateur});
     }
     finally
     {
@@ -214,7 +215,7 @@ public class GPWProcedures
   {
     try
     {
-      return appelerProcedure(sm_chaines[7], WDCallback.FLAG_THREAD, new WDObjet[]{});
+      return appelerProcedure(sm_chaines[7], WDCallback.FLAG_THREAD, new WDObjet[]{_sessionId, _infoUtilisateur});
     }
     finally
     {
@@ -226,7 +227,7 @@ public class GPWProcedures
   {
     try
     {
-      return appelerProcedure(sm_chaines[0], WDCallback.FLAG_THREAD, new WDObjet[]{});
+      return appelerProcedure(sm_chaines[0], WDCallback.FLAG_THREAD, new WDObjet[]{_sessionId, _nomFenetreAssocierUtilisateur, _infoUtilisateur});
     }
     finally
     {
@@ -238,7 +239,7 @@ public class GPWProcedures
   {
     try
     {
-      return appelerProcedureSimple(sm_chaines[11], new WDObjet[]{});
+      return appelerProcedureSimple(sm_chaines[11], new WDObjet[]{_informationsUtilisateur});
     }
     finally
     {
@@ -256,7 +257,7 @@ public class GPWProcedures
     verifierErreur();
     for (int i = 1; i <= nbParametres; i++)
     {
-      String description = appelerProcedureSimple(sm_chaines[12], new WDObjet[]{}).getString();
+      String description = appelerProcedureSimple(sm_chaines[12], new WDObjet[]{new WDEntier4(i)}).getString();
       verifierErreur();
       // Champs attendus : identifiant, type, URL d'authentification, nom, client ID
       String[] champs = StringUtils.split(description);
