@@ -78,7 +78,7 @@ public class StaticMap {
             dEcartLongitude = coordMinMax.getLongitude();
          }
 
-         if( pParam == null || ( !pParam.hasMarkers() && ( dEcartLatitude > 0 || dEcartLongitude > 0 ) ) ) {
+         if( pParam == null || ( !pParam.hasMarkers() && ( dEcartLatitude <= 0 || dEcartLongitude <= 0 ) ) ) {
             WDErreurManager.raiseError(MessageFormatter.format(strings[8], new String[0]));
          }
          if( dEcartLatitude > 0 && dEcartLongitude > 0 ) {
