@@ -75,10 +75,10 @@ final class MapUrlBuilder {
    public MapUrlBuilder applyCarte( WDGglParametreCarte carte ) {
       String valeur;
       if( !StringUtils.isEmpty(( valeur = carte.getFormat() )) ) {
-         uriBuilder.appendQueryParameter(center, valeur);
+         uriBuilder.appendQueryParameter(format, valeur);
       }
       if( !StringUtils.isEmpty(( valeur = carte.getLangue() )) ) {
-         uriBuilder.appendQueryParameter(mapType, valeur);
+         uriBuilder.appendQueryParameter(language, valeur);
       }
       if( carte.isMobileDevice() ) {
          addSensor();
@@ -215,7 +215,7 @@ final class MapUrlBuilder {
     * @return Notre objet d'URL en cours d'alimentation
     * */
    public MapUrlBuilder setFormat(String typeCarte) {
-      uriBuilder.appendQueryParameter(format, typeCarte);
+      uriBuilder.appendQueryParameter(mapType, typeCarte);
       return this;
    }
 
