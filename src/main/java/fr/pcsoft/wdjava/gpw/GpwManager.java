@@ -12,7 +12,9 @@ import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.debug.AssertionReporter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.UIContext;
 import fr.pcsoft.wdjava.ui.champs.IConteneur;
@@ -156,6 +158,9 @@ public class GpwManager
 
           GPWProcedures.appelerProcedureSimple( strings[11],
               new WDObjet[] {
+                  new WDChaine( sNomBase ), new WDChaine( sUtilisateur ), new WDChaine( sMotDePasse ),
+                  new WDChaine( sTabAdmin ), new WDBooleen( bAccesBaseAdministration ),
+                  new WDEntier4( iModeChiffrageHF ), new WDEntier4( iParamTraceSQL ), new WDBooleen( bChiffrageAuto )
               } );
         }
       }
