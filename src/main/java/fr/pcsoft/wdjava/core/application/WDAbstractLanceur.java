@@ -198,7 +198,6 @@ public abstract class WDAbstractLanceur extends Activity implements ActivityComp
 			mi_app.addListener( lifecycleListener );
 			loadTask = new LaunchTask( this, mi_data, mi_app );
 			loadTask.execute();
-			loadTask = null;
 		}
 		else
 		{
