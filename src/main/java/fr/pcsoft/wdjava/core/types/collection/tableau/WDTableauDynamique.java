@@ -20,7 +20,6 @@ public class WDTableauDynamique extends WDTableauSimple {
     if (isAlloue()) {
       WDObjet o = super.get(_indice);
       if (o == null) {
-        overflowed = true;
         WDErreurManager.declencherErreur(MessageFormatter.getMessage(messages[1], new String[0]));
       }
       return o;

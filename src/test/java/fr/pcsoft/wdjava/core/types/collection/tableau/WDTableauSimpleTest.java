@@ -2,9 +2,11 @@ package fr.pcsoft.wdjava.core.types.collection.tableau;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.parcours.IWDParcours;
 import fr.pcsoft.wdjava.core.parcours.WDParcoursFactory;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
@@ -118,5 +120,19 @@ public class WDTableauSimpleTest {
 		prefixes.setValeur(prefixes);
 		assertEquals(2, prefixes.getProp(EWDPropriete.PROP_OCCURRENCE).getInt());
 		assertEquals("+212", prefixes.get("Maroc").getString());
+	}
+
+	@Test
+	public void aDynamicArrayReadsItsElementsAfterAMissingOne() {
+		WDTableauDynamique tab = new WDTableauDynamique();
+		tab.ajouter(new WDChaineU("a.png"));
+		tab.ajouter((WDObjet) null, 1);
+		try {
+			tab.get(2);
+			fail();
+		} catch (WDException e) {
+			// the element is missing
+		}
+		assertEquals("a.png", tab.get(1).getString());
 	}
 }
