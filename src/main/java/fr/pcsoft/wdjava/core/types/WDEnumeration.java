@@ -108,7 +108,7 @@ public abstract class WDEnumeration extends WDValueHolder implements IWDParcours
 			{
 				// Look for a value of the same name in this enumeration
 				EnumValue evOther = findByName(this, ev.name, null);
-				if(evOther==null ||evOther.altEnumClass.isAssignableFrom(getClass()))
+				if(evOther==null || evOther.altEnumClass==null || !evOther.altEnumClass.isAssignableFrom(getClass()))
 				{
 					WDErreurManager.raiseError(MessageFormatter.format(STRINGS[0], o.getNomType(), this.getNomType()));
 				}

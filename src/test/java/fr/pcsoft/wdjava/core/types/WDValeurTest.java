@@ -3,8 +3,10 @@ package fr.pcsoft.wdjava.core.types;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.erreur.WDException;
 
 import org.junit.Test;
 
@@ -64,5 +66,39 @@ public class WDValeurTest
 		assertEquals( "#", new WDChaine( "OFF#" ).extraireChaine( 4 ).getString() );
 		assertTrue( new WDChaine( "" ).opEgal( WDObjet.NULL ) );
 		assertFalse( new WDEntier4( 3 ).opEgal( WDObjet.NULL ) );
+	}
+
+	public static class Sens extends WDEnumeration
+	{
+		public final static EnumValue Haut = new EnumValue( Sens.class, null, 1, "Haut" );
+
+		public Sens()
+		{
+			super( Haut );
+		}
+	}
+
+	public static class Position extends WDEnumeration
+	{
+		public final static EnumValue Haut = new EnumValue( Position.class, null, 1, "Haut" );
+
+		public Position()
+		{
+			super( Haut );
+		}
+	}
+
+	@Test
+	public void uneValeurDUneAutreEnumerationEstRefuseeParUneErreurDeType()
+	{
+		try
+		{
+			new Sens().setValeur( Position.Haut );
+			fail();
+		}
+		catch( WDException e )
+		{
+			// Position.Haut n'est pas une valeur de Sens
+		}
 	}
 }
