@@ -29,7 +29,8 @@ class MembreCloner implements Visitor<WDClasse.Membre>{
 					if(null != membre.m_refMembre && membre.m_refMembre.isAllloue()){
 						f.set(clone, membre.m_refMembre.getClone());
 					}else{
-						((WDObjet)f.get(classe)).release();
+						f.set(clone, membre.m_refMembre.getClone());
+						((WDObjet)f.get(clone)).release();
 					}
 				} catch (IllegalAccessException je) {
 					AssertionReporter.logWithCause(STRINGS[1]+membre.m_strNomMembre+STRINGS[0], je);
