@@ -12,6 +12,7 @@ import android.graphics.Color;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 import fr.pcsoft.wdjava.ui.dessin.WDImage;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -112,6 +113,7 @@ public class WDAPIPDFTest {
 		WDObjet doc = WDAPIPDF.pdfOuvre(new WDChaine(a));
 		WDObjet pages = doc.getProp(EWDPropriete.PROP_PAGE);
 		assertEquals(2, pages.getOccurrence().getInt());
+		assertFalse(((IWDCollection) pages).isEmpty());
 		assertEquals(1, pages.get(2).getProp(EWDPropriete.PROP_ELEMENTTEXTE).getOccurrence().getInt());
 		// an A6 page, in points
 		assertEquals(298, pages.get(1).getProp(EWDPropriete.PROP_LARGEUR).getDouble(), 0);

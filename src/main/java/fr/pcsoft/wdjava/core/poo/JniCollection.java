@@ -261,7 +261,7 @@ public abstract class JniCollection extends WDAbstractCollection {
 
 	@Override
 	public boolean isEmpty() {
-		return true;
+		return getNbElementTotal() == 0;
 	}
 
 	@Override
