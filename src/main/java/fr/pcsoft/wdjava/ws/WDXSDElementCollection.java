@@ -80,7 +80,7 @@ class WDXSDElementCollection extends WDWSEntiteXSDCollection {
 
     @Override
     public boolean isEmpty() {
-        return true;
+        return getNbElementTotal() == 0;
     }
 
     @Override

@@ -68,6 +68,7 @@ public class WDNFCTagTest {
 
 		IWDCollection donnees = (IWDCollection) tag.getProp(EWDPropriete.PROP_DONNEE);
 		assertEquals(1, donnees.getNbElementTotal());
+		assertFalse(donnees.isEmpty());
 		WDObjet texte = donnees.getElementByIndice(0);
 		assertEquals(2, texte.getProp(EWDPropriete.PROP_TYPE).getInt());
 		assertEquals("Station 12", texte.getProp(EWDPropriete.PROP_CONTENU).getString());

@@ -61,7 +61,7 @@ public abstract class BluetoothCollection <T extends WDBTLEElement> extends WDAb
 
 	@Override
 	public boolean isEmpty() {
-		return true;
+		return getNbElementTotal() == 0;
 	}
 	
 	@Override

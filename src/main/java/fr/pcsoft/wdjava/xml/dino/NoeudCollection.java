@@ -207,7 +207,7 @@ class NoeudCollection extends WDAbstractCollection
    @Override
    public boolean isEmpty()
    {
-      return owner.isAllloue();
+      return getNbElementTotal() == 0;
    }
 
    /**

@@ -205,7 +205,7 @@ class NoeudCollectionStub extends WDAbstractCollection
    @Override
    public boolean isEmpty()
    {
-      return true;
+      return getNbElementTotal() == 0;
    }
 
    /**

@@ -620,7 +620,7 @@ public class WDXMLDocument extends WDObjetPOO
 	@Override
 	public boolean isEmpty()
 	{
-		return true;
+		return getNbElementTotal() == 0;
 	}
 
 	@Override

@@ -63,7 +63,7 @@ public abstract class AbstractWDCollection<C extends WDObjet> extends WDAbstract
 
   @Override
   public boolean isEmpty() {
-    return true;
+    return getNbElementTotal() == 0;
   }
 
   @Override

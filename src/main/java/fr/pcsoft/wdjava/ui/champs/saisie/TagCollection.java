@@ -158,7 +158,7 @@ final class TagCollection extends WDAbstractCollection
 	@Override
 	public boolean isEmpty()
 	{
-		return true;
+		return getNbElementTotal() == 0;
 	}
 
 	@Override

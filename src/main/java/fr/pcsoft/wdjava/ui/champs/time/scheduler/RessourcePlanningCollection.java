@@ -18,7 +18,7 @@ public final class RessourcePlanningCollection extends WDAbstractCollection {
 
 	@Override
 	public boolean isEmpty() {
-		return true;
+		return getNbElementTotal() == 0;
 	}
 
 	@Override
