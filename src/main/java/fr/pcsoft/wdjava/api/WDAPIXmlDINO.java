@@ -170,7 +170,7 @@ public class WDAPIXmlDINO
 		if (objetType != null)
 			return objetType;
 		else
-			WDErreurManager.raiseError(MessageFormatter.format(s_t[3], _wdObjet.getNomType()));
+			WDErreurManager.raiseError(MessageFormatter.format(s_t[3], _wdObjet != null ? _wdObjet.getNomType() : ""));
 		return null;
 	}
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.xml.dino.WDXMLDocument;
@@ -22,7 +23,7 @@ import java.io.File;
 
 /**
  * An XML document read from a string, completed, saved and read again; a document assigned is a copy, its nodes
- * count from 1; invalid XML is a non-fatal error.
+ * count from 1; invalid XML is a non-fatal error, and no document given is the type error.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -70,5 +71,10 @@ public class WDAPIXmlDINOTest {
 		WDXMLDocument doc = WDAPIXmlDINO.xmlOuvre(new WDChaine("<station><nom>"), WDXMLDocument.SOURCE_STRING);
 		assertTrue(WDObjet.ErreurDetectee.getBoolean());
 		assertFalse(doc == null);
+	}
+
+	@Test(expected = WDException.class)
+	public void noDocumentIsATypeError() {
+		WDAPIXmlDINO.xmlSauve(null);
 	}
 }
