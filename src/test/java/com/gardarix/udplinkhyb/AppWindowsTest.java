@@ -1,6 +1,7 @@
 package com.gardarix.udplinkhyb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -241,9 +242,14 @@ public class AppWindowsTest
 		final WDFenetre map = devant();
 		assertEquals("FEN_Map", map.getNomFenetre());
 		// the page the HTML control hands to its web view
-		final String page = shadowOf((WebView) champ(map, "HTM_SansNom1").getCompPrincipal()).getLastLoadDataWithBaseURL().data;
+		final WebView vue = (WebView) champ(map, "HTM_SansNom1").getCompPrincipal();
+		final String page = shadowOf(vue).getLastLoadDataWithBaseURL().data;
 		assertTrue(page, page.contains("var marker1 = L.marker([48.85, 2.35]"));
 		assertTrue(page, page.contains("Pivot Nord Cuve"));
+		// a page that asks for the device's location is not given it
+		final boolean[] accordee = { true };
+		shadowOf(vue).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://tile.openstreetmap.org", (origine, accorde, retenue) -> accordee[0] = accorde || retenue);
+		assertFalse(accordee[0]);
 
 		champ(map, "BTN_Flottant").getCompPrincipal().performClick();
 		assertEquals("FEN_Ajout_station", devant().getNomFenetre());

@@ -69,6 +69,6 @@ class HtmlChromeClient extends WebChromeClient {
 
    @Override
    public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-      callback.invoke(origin, true, false);
+      callback.invoke(origin, false, false);
    }
 }
