@@ -349,10 +349,10 @@ public class GWDPPivot extends WDProjet {
 			WDAPIFenetre.ferme();
 		}
 		vWD_gsMdpEdit = new WDChaineU();
-		vWD_gsMdpEdit.setValeur("EDIT_PASSWORD");
+		vWD_gsMdpEdit.setValeur(WDAPIPersist.chargeParametre("MdpEdit", "EDIT_PASSWORD"));
 		super.ajouterVariableGlobale("gsMdpEdit", vWD_gsMdpEdit);
 		vWD_gsMdpConfig = new WDChaineU();
-		vWD_gsMdpConfig.setValeur("CONFIG_PASSWORD");
+		vWD_gsMdpConfig.setValeur(WDAPIPersist.chargeParametre("MdpConfig", "CONFIG_PASSWORD"));
 		super.ajouterVariableGlobale("gsMdpConfig", vWD_gsMdpConfig);
 		// URL_API is registered empty and keeps that value unless a non-empty URL_API parameter
 		// has been saved. The value can be set after ajouterVariableGlobale because the same
@@ -366,7 +366,7 @@ public class GWDPPivot extends WDProjet {
 		vWD_gbModeEditCommande.setValeur(false);
 		super.ajouterVariableGlobale("gbModeEditCommande", vWD_gbModeEditCommande);
 		vWD_gsMdpEditCommande = new WDChaineU();
-		vWD_gsMdpEditCommande.setValeur("1234");
+		vWD_gsMdpEditCommande.setValeur(WDAPIPersist.chargeParametre("MdpEditCommande", "1234"));
 		super.ajouterVariableGlobale("gsMdpEditCommande", vWD_gsMdpEditCommande);
 		vWD_gnMaxHistoStation = new WDEntier4();
 		// The history maximum comes from the saved parameter and defaults to 1000 when none
