@@ -69,7 +69,7 @@ class NfcForegroundDispatcher implements ActivityListener, InternalWindowListene
 
     @Override
     public void onNewIntent(Activity activity, Intent intent) {
-        if (intent != null) {
+        if (intent != null && intent.getAction() != null) {
             String action = intent.getAction();
 
             // Seules les actions de détection de tag sont traitées

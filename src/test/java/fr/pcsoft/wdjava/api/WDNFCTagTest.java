@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Application;
+import android.content.Intent;
 import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
 import android.nfc.Tag;
@@ -19,6 +20,8 @@ import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 import fr.pcsoft.wdjava.nfc.WDNFCException;
 import fr.pcsoft.wdjava.nfc.WDNFCManager;
 import fr.pcsoft.wdjava.nfc.WDNFCTag;
+import fr.pcsoft.wdjava.ui.activite.ActivityListener;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -34,7 +38,7 @@ import java.util.List;
 /**
  * An NDEF tag that the device detected is read into an nfcTag variable (identifier, size, read-only state, its text
  * record) and forgets it once reinitialised; an nfcTag set read-only locks the tag it is written to; reading a tag
- * on a device without NFC is an error.
+ * on a device without NFC is an error; a window waiting for tags ignores a new intent that has no action.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -115,5 +119,12 @@ public class WDNFCTagTest {
 		} catch (WDNFCException e) {
 			assertFalse(e.getMessage() == null);
 		}
+	}
+
+	@Test
+	public void aNewIntentWithoutActionIsIgnoredByTheWindowWaitingForTags() throws Exception {
+		Constructor<?> constructeur = Class.forName("fr.pcsoft.wdjava.nfc.NfcForegroundDispatcher").getDeclaredConstructor(WDFenetre.class);
+		constructeur.setAccessible(true);
+		((ActivityListener) constructeur.newInstance((WDFenetre) null)).onNewIntent(null, new Intent());
 	}
 }
