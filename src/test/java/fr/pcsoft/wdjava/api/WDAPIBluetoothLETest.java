@@ -17,6 +17,7 @@ import android.os.Looper;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDBuffer;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.net.bluetooth.BluetoothLeManager;
 import fr.pcsoft.wdjava.net.bluetooth.WDBTLEPeripherique;
 
 import org.junit.Before;
@@ -30,7 +31,8 @@ import java.util.UUID;
 
 /**
  * A Bluetooth LE device found by a scan is connected, its battery service discovered and its level characteristic
- * read; writing that read-only characteristic is an error.
+ * read; writing that read-only characteristic is an error. The connections closed when the application is released
+ * are no longer connected.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -77,5 +79,21 @@ public class WDAPIBluetoothLETest {
 
 		assertFalse(WDAPIBluetoothLE.btleConnecte(new WDBTLEPeripherique(device), new WDEntier4(5000)).getBoolean());
 		assertTrue(shadowOf(shadowOf(device).getBluetoothGatts().get(0)).isClosed());
+	}
+
+	@Test
+	public void theConnectionsClosedWhenTheApplicationIsReleasedAreNoLongerConnected() {
+		final BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:AA:DD");
+		final BluetoothGattService batterie = new BluetoothGattService(UUID.fromString("0000180f-0000-1000-8000-00805f9b34fb"), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+		new Handler(Looper.getMainLooper()).post(() -> {
+			shadowOf(shadowOf(device).getBluetoothGatts().get(0)).addDiscoverableService(batterie);
+			shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+		});
+		assertTrue(WDAPIBluetoothLE.btleConnecte(new WDBTLEPeripherique(device), new WDEntier4(5000)).getBoolean());
+
+		// the application releases its listeners, the Bluetooth LE manager among them
+		BluetoothLeManager.getInstance().onStart();
+		assertTrue(shadowOf(shadowOf(device).getBluetoothGatts().get(0)).isClosed());
+		assertFalse(BluetoothLeManager.getInstance().isConnected(device));
 	}
 }

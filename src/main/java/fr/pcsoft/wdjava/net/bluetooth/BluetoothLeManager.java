@@ -92,6 +92,7 @@ public class BluetoothLeManager
 			{
 				gatt.close();
 			}
+			gatts.clear();
 		}
 	}
 		
