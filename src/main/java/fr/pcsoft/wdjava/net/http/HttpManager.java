@@ -524,7 +524,7 @@ public class HttpManager {
 				formName,
 				requestURL,
 				requestMode,
-				requestURL,
+				requestUserAgent,
 				requestExtraHeaders,
 				requestContentType,
 				requestUser,
