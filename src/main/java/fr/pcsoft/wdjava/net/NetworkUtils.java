@@ -161,7 +161,7 @@ public class NetworkUtils {
             int pos= qpart.indexOf('=');
             String name=qpart;
             String value=null;
-            if(pos>0 && pos!=qpart.length()-1) {
+            if(pos>0) {
                 name= qpart.substring(0,pos);
                 value= qpart.substring(pos+1);
             }

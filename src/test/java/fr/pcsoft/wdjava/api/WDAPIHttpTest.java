@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.api;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,7 @@ import fr.pcsoft.wdjava.core.types.WDBuffer;
 import fr.pcsoft.wdjava.core.types.WDChaineOptionnelle;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
 import fr.pcsoft.wdjava.core.types.WDDuree;
+import fr.pcsoft.wdjava.net.NetworkUtils;
 import fr.pcsoft.wdjava.net.http.WDHTTPReponse;
 import fr.pcsoft.wdjava.net.http.WDHTTPRequete;
 
@@ -28,11 +30,14 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * COL_Image's download: an image under URL_API + "Images/" is fetched with HTTPEnvoie from a local
  * server and its content saved under the data directory; a server that cannot be reached sets
- * ErreurDetectee and nothing is saved; the cookies a server gives go back to it in one Cookie header.
+ * ErreurDetectee and nothing is saved; the cookies a server gives go back to it in one Cookie header; a query
+ * parameter given with an empty value is found by its name.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -121,5 +126,13 @@ public class WDAPIHttpTest {
 		WDObjet image = fileRecupere(new WDChaineU("http://127.0.0.1:" + serveur.getAddress().getPort() + "/Images/x.png"));
 		assertTrue(WDObjet.ErreurDetectee.getBoolean());
 		assertFalse(image.opDiff(""));
+	}
+
+	@Test
+	public void aQueryParameterWithAnEmptyValueIsFoundByItsName() {
+		Map<String, String> parametres = new HashMap<>();
+		NetworkUtils.parseQuery("station=", parametres);
+		assertTrue(parametres.containsKey("station"));
+		assertEquals("", parametres.get("station"));
 	}
 }
