@@ -37,7 +37,7 @@ public class MainThread
 
 	}
 
-	public static final void queueUpdateUI(ChampBase ui, final WDObjet... params)
+	public static final synchronized void queueUpdateUI(ChampBase ui, final WDObjet... params)
 	{
 		if (ui == null)
 			ui = findCurrentUI();

@@ -30,7 +30,10 @@ final class UiUpdateTask implements Runnable
 		}
 		finally
 		{
-			MainThread.pendingUpdates.remove(this);
+			synchronized (MainThread.class)
+			{
+				MainThread.pendingUpdates.remove(this);
+			}
 			clear();
 		}
 
