@@ -1,6 +1,5 @@
 package fr.pcsoft.wdjava.agenda;
 
-import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDDate;
 import fr.pcsoft.wdjava.rdv.WDRepetition;
@@ -21,8 +20,8 @@ final class RepetitionValue {
 	}
 
 	RepetitionValue(WDRepetition repetition) {
-		frequency = repetition.getProp(EWDPropriete.PROP_NBOCCURRENCE).getInt();
-		if(repetition.getType() == END_AT_DATE) {
+		frequency = repetition.getType();
+		if(repetition.getTypeFin() == END_AT_DATE) {
 			final WDObjet fin = repetition.getDateFin();
 			if(fin instanceof WDDate) {
 				final WDDate date = (WDDate) fin;
@@ -40,9 +39,9 @@ final class RepetitionValue {
 			return null;
 		}
 		final WDRepetition repetition = new WDRepetition();
-		repetition.setProp(EWDPropriete.PROP_NBOCCURRENCE,frequency);
+		repetition.setType(frequency);
 		if(until != null) {
-			repetition.setType(END_AT_DATE);
+			repetition.setTypeFin(END_AT_DATE);
 			repetition.setDateFin(WDICalendar.dateValueConverter.format(new DateValue(until.getYear(),until.getMonth(),until.getDay())));
 		}
 		return repetition;

@@ -972,7 +972,7 @@ public class WDRendezVous extends AbstractAgendaElement {
 			long occurrenceMax = Long.MAX_VALUE;
 			// si précisément défini, la date max c'est le solde de la
 			// récurrence
-			if (repetition.getType() == 2) {
+			if (repetition.getTypeFin() == 2) {
 				WDObjet maxDate = repetition.getDateFin();
 				if (maxDate instanceof WDDate)
 					occurrenceMax = (((WDDate) maxDate).getTimeInMillis(calendar))

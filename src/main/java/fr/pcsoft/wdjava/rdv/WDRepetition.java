@@ -45,8 +45,9 @@ public class WDRepetition extends WDTypeStructure
 	public static final ObjectCreator<WDRepetition> CREATOR=new RepetitionAllocator();
 
 	private WDDate dateFin=null;
-  private int nbOccurrence=TYPE_NONE;
+  private int nbOccurrence=0;
 	private int type=0;
+	private int typeFin=END_NEVER;
 	private String heure="";
 	private String jourDeLaSemaine="";
 	private String jourDuMois="";
@@ -102,8 +103,9 @@ public class WDRepetition extends WDTypeStructure
   @Override
   public void razVariable() {
     dateFin=null;
-    nbOccurrence=TYPE_NONE;
+    nbOccurrence=0;
     type=TYPE_NONE;
+    typeFin=END_NEVER;
     heure="";
     jourDeLaSemaine="";
     jourDuMois="";
@@ -118,6 +120,7 @@ public class WDRepetition extends WDTypeStructure
       dateFin=value.dateFin!=null ? (WDDate) value.dateFin.getClone() : null;
       nbOccurrence=value.nbOccurrence;
       type=value.type;
+      typeFin=value.typeFin;
       heure=value.heure;
       jourDeLaSemaine=value.jourDeLaSemaine;
       jourDuMois=value.jourDuMois;
@@ -139,7 +142,7 @@ public class WDRepetition extends WDTypeStructure
 
 	public final SortContext format(WDDateHeure _dt) throws ParseException {
 		final StringBuilder sb=new StringBuilder();
-		switch(nbOccurrence) {
+		switch(type) {
 		case TYPE_DAILY:
 			sb.append(_dt.champSeconde()).append(" ").append(_dt.champMinute()).append(" ").append(_dt.champHeure()).append(strings[10]);
 			Calendar calendar=ValueConverter.getFrenchCalendar();
@@ -204,7 +207,7 @@ public class WDRepetition extends WDTypeStructure
 	    }
 	  }
 	  jourDuMois=p_jour;
-	  nbOccurrence=TYPE_CUSTOM;
+	  type=TYPE_CUSTOM;
 	}
 
 	public final void setHeure(String p_heure) {
@@ -214,7 +217,7 @@ public class WDRepetition extends WDTypeStructure
 	    }
 	  }
 	  heure=p_heure;
-	  nbOccurrence=TYPE_CUSTOM;
+	  type=TYPE_CUSTOM;
 	}
 
 	public final void setJourDeLaSemaine(String p_jour) {
@@ -227,7 +230,7 @@ public class WDRepetition extends WDTypeStructure
 	    }
 	  }
 	  jourDeLaSemaine=p_jour;
-	  nbOccurrence=TYPE_CUSTOM;
+	  type=TYPE_CUSTOM;
 	}
 
 	public final void setJourDuMoisOuDeLaSemaine(String p_chaine) {
@@ -237,7 +240,7 @@ public class WDRepetition extends WDTypeStructure
       }
     }
     jourDuMoisOuDeLaSemaine=p_chaine;
-    nbOccurrence=TYPE_CUSTOM;
+    type=TYPE_CUSTOM;
 	}
 
   public final void setMinute(String p_minute) {
@@ -247,11 +250,15 @@ public class WDRepetition extends WDTypeStructure
       }
     }
     minute=p_minute;
-    nbOccurrence=TYPE_CUSTOM;
+    type=TYPE_CUSTOM;
   }
 
   public final void setType(int p_type) {
     type=p_type;
+  }
+
+  public final void setTypeFin(int p_typeFin) {
+    typeFin=p_typeFin;
   }
 
 	public final String getHeure() {
@@ -268,6 +275,10 @@ public class WDRepetition extends WDTypeStructure
 
   public final int getType() {
     return type;
+  }
+
+  public final int getTypeFin() {
+    return typeFin;
   }
 
   public final String getJourDuMoisOuDeLaSemaine() {
@@ -313,6 +324,9 @@ public class WDRepetition extends WDTypeStructure
     case PROP_TYPE:
       setType(p_wdObjet.getInt());
       break;
+    case PROP_TYPEFIN:
+      setTypeFin(p_wdObjet.getInt());
+      break;
     default:
       super.setProp(p_propriete,p_wdObjet);
       break;
@@ -330,6 +344,9 @@ public class WDRepetition extends WDTypeStructure
       break;
     case PROP_TYPE:
       setType(p_valeur);
+      break;
+    case PROP_TYPEFIN:
+      setTypeFin(p_valeur);
       break;
     default:
       super.setProp(p_propriete,p_valeur);
@@ -385,6 +402,8 @@ public class WDRepetition extends WDTypeStructure
       return new WDEntier4(getNbOccurrence());
     case PROP_TYPE:
       return new WDEntier4(getType());
+    case PROP_TYPEFIN:
+      return new WDEntier4(getTypeFin());
     default:
       return super.getProp(p_propriete);
     }

@@ -18,7 +18,8 @@ import java.util.TimeZone;
 
 /**
  * An event read from an iCalendar file becomes an appointment: its UTC start is set in the phone's time zone, its
- * text properties are unescaped and its weekly rule with an end date becomes the appointment's repetition.
+ * text properties are unescaped and its weekly rule with an end date becomes the appointment's repetition; a
+ * repetition is written as the rule of its type.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -52,7 +53,17 @@ public class WDICalendarTest {
 		assertEquals("20261216110000", rdv.getDateFin().getString().substring(0, 14));
 		assertTrue(rdv.hasRepetitionAt(false));
 		WDRepetition repetition = (WDRepetition) rdv.getRepetition();
-		assertEquals(WDRepetition.TYPE_WEEKLY, repetition.getProp(EWDPropriete.PROP_NBOCCURRENCE).getInt());
+		assertEquals(WDRepetition.TYPE_WEEKLY, repetition.getProp(EWDPropriete.PROP_TYPE).getInt());
+		assertEquals(0, repetition.getProp(EWDPropriete.PROP_NBOCCURRENCE).getInt());
 		assertEquals("20261231", repetition.getDateFin().getString());
+	}
+
+	@Test
+	public void aRepetitionIsWrittenAsTheRuleOfItsType() {
+		WDRepetition repetition = new WDRepetition();
+		repetition.setProp(EWDPropriete.PROP_TYPE, WDRepetition.TYPE_MONTHLY);
+		repetition.setProp(EWDPropriete.PROP_NBOCCURRENCE, 5);
+
+		assertEquals("FREQ=MONTHLY", new RepetitionConverter().format(new RepetitionValue(repetition)));
 	}
 }
