@@ -18,7 +18,7 @@ public class PeriodicTimer extends AbstractTimer implements Runnable
 	@Override
 	public void setDelay(int pDelay)
 	{
-		this.delay = pDelay;
+		interval = this.delay = pDelay;
 	}
 
 	@Override

@@ -85,4 +85,19 @@ public class TimerManagerTest
 		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
 		assertEquals(1, appels);
 	}
+
+	@Test
+	public void unTimerDontOnChangeLeDelaiSuitLeNouveauDelai() throws Exception
+	{
+		appels = 0;
+		final long id = TimerManager.nextId();
+		TimerManager.schedule(procedure(), 100, id, true, AbstractTimer.UNLIMITED).setDelay(300);
+		ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
+		assertEquals(1, appels);
+		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+		assertEquals(1, appels);
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		assertEquals(2, appels);
+		TimerManager.remove((int) id);
+	}
 }
