@@ -133,6 +133,7 @@ public class RoundRectCadre extends PaintCadre
 			{
 				paint.setShader(null);
 				paint.setColor(color);
+				paint.setAlpha(alpha);
 				draw = true;
 			}
 			
