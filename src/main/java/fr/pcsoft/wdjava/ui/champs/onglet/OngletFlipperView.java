@@ -20,6 +20,12 @@ public class OngletFlipperView extends TabBarBase
 	@Override
 	public void buildTabs ()
 	{
+		// On ajoute tous les volets au flipper
+		Iterator<WDVoletOnglet> i = tabs.iterator();
+		while (i.hasNext())
+		{
+			flipper.addView(i.next().getPanel());
+		}
 		if ((tabFlags & 0x10) != 0)
 		{
 			// Pas de bandeau, on n'instancie pas de TabStrip, et on n'affiche que le flipper !
@@ -30,12 +36,6 @@ public class OngletFlipperView extends TabBarBase
 			// Construction de la barre d'onglets
 			TabStrip ongletsBar = new TabStrip(ActivityManager2.getCurrentActivity(),this);
 			ongletsBar.rebuildTabs();
-			// On ajoute tous les volets au flipper
-			Iterator<WDVoletOnglet> i = tabs.iterator();
-			while (i.hasNext())
-			{
-				flipper.addView(i.next().getPanel());
-			}
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 			lp.weight = 1f;
 			addView(flipper,lp);

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -150,6 +151,20 @@ public class WDOngletTest
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, onglet.getValeur().getInt());
 		assertEquals(0, onglet.modifications);
+	}
+
+	@Test
+	public void aFlipperWithoutTabStripShowsThePaneSelected()
+	{
+		final VoletList volets = new VoletList();
+		volets.add(new WDVoletOnglet());
+		volets.add(new WDVoletOnglet());
+		final OngletFlipperView vue = new OngletFlipperView(activite);
+		vue.setTabs(volets);
+		vue.setDisplayMode(2);
+		vue.buildTabs();
+		vue.setCurrentTab(1, false);
+		assertSame(volets.get(1).getPanel(), ((ViewFlipper) vue.getChildAt(0)).getCurrentView());
 	}
 
 	@Test
