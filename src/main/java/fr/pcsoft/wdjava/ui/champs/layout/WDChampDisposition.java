@@ -238,7 +238,7 @@ public class WDChampDisposition extends ChampConteneur implements ConteneurCellu
                      collisionDelta = Math.min(0, this.largeurMin - currentW);
                   }
 
-                  this.makeRoom(0, collisionDelta);
+                  this.makeRoom(collisionDelta, 0);
                   this.setTailleChamp(currentW + collisionDelta, this._getHauteur(), 2);
                }
 

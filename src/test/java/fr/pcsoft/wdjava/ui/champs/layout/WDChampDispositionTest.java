@@ -30,7 +30,8 @@ import fr.pcsoft.wdjava.ui.champs.libelle.WDLibelle;
 /**
  * A vertical layout control in a window, built as the generated code builds it (two cells, a label in each):
  * once the window is shown, the cells are stacked one under the other, each holding its label, and the control
- * takes the height of its content; a cell number out of the control is an error.
+ * takes the height of its content; a cell number out of the control is an error. Laid out horizontally, the control
+ * takes the width of its content and the control on its right moves as much.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -39,7 +40,9 @@ public class WDChampDispositionTest
 	public static class FenMeteo extends WDFenetre
 	{
 		static FenMeteo instance;
+		static int orientation;
 		DispoMeteo dispo;
+		final Libelle voisin = new Libelle("LIB_Voisin", 150);
 
 		public static class WDActiviteFenetre extends WDActivite
 		{
@@ -53,10 +56,17 @@ public class WDChampDispositionTest
 		class Libelle extends WDLibelle
 		{
 			private final String nom;
+			private final int x;
 
 			Libelle(String nom)
 			{
+				this(nom, 0);
+			}
+
+			Libelle(String nom, int x)
+			{
 				this.nom = nom;
+				this.x = x;
 			}
 
 			@Override
@@ -65,7 +75,7 @@ public class WDChampDispositionTest
 				super.initialiserObjet();
 				setFenetre(FenMeteo.this.getWDFenetreThis());
 				setNom(nom);
-				setPositionInitiale(0, 0);
+				setPositionInitiale(x, 0);
 				setTailleInitiale(100, 20);
 				setVisibleInitial(true);
 				setLibelle(nom);
@@ -109,7 +119,7 @@ public class WDChampDispositionTest
 				setPositionInitiale(0, 0);
 				setTailleInitiale(100, 10);
 				setVisibleInitial(true);
-				setParamDisposition(1, 0, 0, 0, false);
+				setParamDisposition(orientation, 0, 0, 0, false);
 				haut.initialiserObjet();
 				ajouterCellule(haut);
 				bas.initialiserObjet();
@@ -132,6 +142,8 @@ public class WDChampDispositionTest
 			setTailleInitiale(320, 480);
 			dispo.initialiserObjet();
 			ajouter("DISPO_Meteo", dispo);
+			voisin.initialiserObjet();
+			ajouter("LIB_Voisin", voisin);
 			terminerInitialisation();
 		}
 	}
@@ -150,6 +162,7 @@ public class WDChampDispositionTest
 			attach.invoke(app, RuntimeEnvironment.getApplication());
 			app.onCreate();
 		}
+		FenMeteo.orientation = 1;
 	}
 
 	@Test
@@ -183,5 +196,20 @@ public class WDChampDispositionTest
 		{
 			// the control has 2 cells
 		}
+	}
+
+	@Test
+	public void aHorizontalControlThatWidensPushesTheControlOnItsRight()
+	{
+		FenMeteo.orientation = 0;
+		FenMeteo.instance = new FenMeteo();
+		Robolectric.buildActivity(FenMeteo.WDActiviteFenetre.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		final FenMeteo fenetre = FenMeteo.instance;
+
+		// the control grew from its initial width to its two cells' and the label on its right moved as much
+		assertEquals(fenetre.dispo.haut.getPreferredWidth() * 2, fenetre.dispo._getLargeur());
+		assertEquals(150 + fenetre.dispo._getLargeur() - 100, fenetre.voisin._getX());
+		assertEquals(0, fenetre.voisin._getY());
 	}
 }
