@@ -663,7 +663,7 @@ public final class SwitchView extends View {
         trackBounds.right = getWidth() - getPaddingRight() - rightInset - (inset <= 0 ? 0 : inset);
         break;
     }
-    trackBounds.top = getPaddingTop() + (getHeight() - trackHeight - getPaddingTop() + getPaddingBottom()) / 2;
+    trackBounds.top = getPaddingTop() + (getHeight() - trackHeight - getPaddingTop() - getPaddingBottom()) / 2;
     trackBounds.bottom = trackBounds.top + trackHeight;
     if (offDrawable != null) {
       offDrawable.setBounds(trackBounds);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +24,7 @@ import fr.pcsoft.wdjava.ui.champs.WDChampValue;
 /**
  * A toggle switch initialised as the generated code does, in the activity's window: a tap turns it on, runs its
  * change code and gives its "on" value, which the code may change through the option; an option other than the
- * two raises an error.
+ * two raises an error; its track stands in the middle of the space its paddings leave.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -86,6 +87,19 @@ public class WDInterrupteurABasculeTest
 		bascule.setProp(EWDPropriete.PROP_VALEUR, new WDChaine("O"));
 		assertTrue(bascule.composantBascule.isChecked());
 		assertEquals(0, bascule.modifications);
+	}
+
+	@Test
+	public void theTrackIsCentredBetweenThePaddings()
+	{
+		final SwitchView vue = bascule.composantBascule;
+		final ColorDrawable glissiere = new ColorDrawable();
+		vue.setOffDrawable(glissiere, glissiere);
+		SwitchView.setTrackHeight(vue, 20);
+		vue.setPadding(0, 0, 0, 10);
+		vue.layout(0, 0, 120, 40);
+		// 30 pixels above the bottom padding, the track's 20 in the middle
+		assertEquals(5, glissiere.getBounds().top);
 	}
 
 	@Test
