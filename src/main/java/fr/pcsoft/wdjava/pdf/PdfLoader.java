@@ -55,7 +55,7 @@ public class PdfLoader {
 			if( !f.exists() ) {
 				throw new PdfException( MessageFormatter.format( messages[0], f.getPath() ) );
 			}
-			return new PdfDocument( WDPDFium.openDocumentFromPath( pSource.path, pSource.password ) );
+			return new PdfDocument( WDPDFium.openDocumentFromPath( f.getPath(), pSource.password ) );
 		} catch( final WDJNIException e ){
 			jniEx = e;
 		}

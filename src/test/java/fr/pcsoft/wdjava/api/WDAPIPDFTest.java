@@ -11,6 +11,7 @@ import android.graphics.Color;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.application.WDApplicationManager;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 import fr.pcsoft.wdjava.ui.dessin.WDImage;
@@ -138,6 +139,15 @@ public class WDAPIPDFTest {
 			}
 		}
 		assertTrue("the text is drawn", encre);
+	}
+
+	@Test
+	public void aFileNamedInTheCurrentDirectoryIsRendered() throws Exception {
+		creerPdf(dossier.newFile("a.pdf"), "A", "Un");
+		WDApplicationManager.getInstance().setCurrentDirectory(dossier.getRoot().getPath());
+
+		assertNotNull(((WDImage) WDAPIPDF.pdfExtraitPage("a.pdf", 1, 105, 148)).getBitmap());
+		assertFalse(WDObjet.ErreurDetectee.getBoolean());
 	}
 
 	@Test
