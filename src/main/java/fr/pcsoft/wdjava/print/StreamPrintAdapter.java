@@ -10,6 +10,7 @@ import android.print.PrintDocumentInfo;
 
 import fr.pcsoft.wdjava.core.utils.StreamUtils;
 
+import java.io.BufferedInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -29,6 +30,7 @@ final class StreamPrintAdapter
 		OutputStream out = null;
 		try
 		{
+			in.reset();
 			out = new FileOutputStream( destination.getFileDescriptor() );
 			byte[] buf = new byte[PrintEngine.BUFFER_SIZE];
 			int bytesRead;
@@ -55,9 +57,14 @@ final class StreamPrintAdapter
 		}
 		finally
 		{
-			StreamUtils.closeQuietly( in );
 			StreamUtils.closeQuietly( out );
 		}
+	}
+
+	@Override
+	public void onFinish()
+	{
+		StreamUtils.closeQuietly( input );
 	}
 
 	@Override
@@ -77,6 +84,7 @@ final class StreamPrintAdapter
 	{
 		super();
 		documentName = _documentName;
-		input = stream;
+		input = stream.markSupported() ? stream : new BufferedInputStream( stream );
+		input.mark( Integer.MAX_VALUE );
 	}
 }

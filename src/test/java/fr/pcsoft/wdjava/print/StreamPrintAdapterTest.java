@@ -49,15 +49,21 @@ public class StreamPrintAdapterTest {
 
 		File sortie = dossier.newFile("spool");
 		final PageRange[][] ecrites = new PageRange[1][];
-		// the adapter closes the descriptor's stream itself
-		ParcelFileDescriptor pfd = ParcelFileDescriptor.open(sortie, ParcelFileDescriptor.MODE_WRITE_ONLY);
-		adapter.onWrite(new PageRange[] { PageRange.ALL_PAGES }, pfd, new CancellationSignal(), new PrintDocumentAdapter.WriteResultCallback() {
+		PrintDocumentAdapter.WriteResultCallback fini = new PrintDocumentAdapter.WriteResultCallback() {
 			@Override
 			public void onWriteFinished(PageRange[] pages) {
 				ecrites[0] = pages;
 			}
-		});
+		};
+		// the adapter closes the descriptor's stream itself
+		ParcelFileDescriptor pfd = ParcelFileDescriptor.open(sortie, ParcelFileDescriptor.MODE_WRITE_ONLY);
+		adapter.onWrite(new PageRange[] { PageRange.ALL_PAGES }, pfd, new CancellationSignal(), fini);
 		assertNotNull(ecrites[0]);
 		assertArrayEquals(contenu, Files.readAllBytes(sortie.toPath()));
+
+		// the user changes an option in the preview: the framework asks for the whole document again
+		File encore = dossier.newFile("spool2");
+		adapter.onWrite(new PageRange[] { PageRange.ALL_PAGES }, ParcelFileDescriptor.open(encore, ParcelFileDescriptor.MODE_WRITE_ONLY), new CancellationSignal(), fini);
+		assertArrayEquals(contenu, Files.readAllBytes(encore.toPath()));
 	}
 }
