@@ -17,6 +17,7 @@ import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.pdf.PageImage;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.pdf.PdfView;
@@ -31,9 +32,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 
 /**
  * A PDF viewer control in a window, built as generated code builds a control: it shows the pages of a PDF,
@@ -178,6 +181,40 @@ public class WDAPILecteurPDFTest {
 			}
 		}
 		assertTrue("the text of the pages in sight is drawn", encre);
+	}
+
+	@Test
+	public void aZoomedPageDraggedToItsRightEdgeIsDrawnInTilesOfTheTileSize() throws Exception {
+		String chemin = WDAPIPDFTest.creerPdf(dossier.newFile("releve.pdf"), "Relevé", "Station Nord").getPath();
+		assertTrue(WDAPILecteurPDF.lecteurPDFOuvre(lecteur, new WDChaine(chemin)).getBoolean());
+		PdfView vue = lecteur.getView();
+		dessiner(vue);
+
+		// zoomed in, the page is 7 tiles wide: the user drags it to its right edge
+		lecteur.setProp(EWDPropriete.PROP_FACTEURZOOM, new WDEntier4(240));
+		long t = SystemClock.uptimeMillis();
+		vue.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 200, 0));
+		for (int i = 1; i <= 16; i++) {
+			vue.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 300 - 100 * i, 200, 0));
+		}
+		vue.dispatchTouchEvent(MotionEvent.obtain(t, t + 170, MotionEvent.ACTION_UP, -1300, 200, 0));
+		// a tap stops the fling there
+		vue.dispatchTouchEvent(MotionEvent.obtain(t + 200, t + 200, MotionEvent.ACTION_DOWN, 160, 200, 0));
+		vue.dispatchTouchEvent(MotionEvent.obtain(t + 200, t + 210, MotionEvent.ACTION_UP, 160, 200, 0));
+
+		// the tiles of the last column are no wider than the others
+		Object cache = ReflectionHelpers.getField(vue, "bitmapCache");
+		Bitmap bord = null;
+		for (int essai = 0; essai < 200 && bord == null; essai++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			for (Object tuile : (List<?>) ReflectionHelpers.callInstanceMethod(cache, "snapshot")) {
+				if (((PageImage) tuile).getRect() != null && ((PageImage) tuile).getRect().getLeft() > 0.8f) {
+					bord = ((PageImage) tuile).getBitmap();
+				}
+			}
+			Thread.sleep(50);
+		}
+		assertEquals(256, bord.getWidth());
 	}
 
 	@Test

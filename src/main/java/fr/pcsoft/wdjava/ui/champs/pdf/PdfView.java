@@ -1395,7 +1395,7 @@ public class PdfView extends View implements PdfListener, ViewUpdateListener, St
       if((x+w)>1)
       {
          width=1-x;
-         ww=TILE_SIZE/w*TILE_SIZE*width;
+         ww=TILE_SIZE/w*width;
       }
       if((y+h)>1)
       {
