@@ -58,7 +58,7 @@ public final class WDPDFium
 
    /* package-private */ static void jniLinkIteratorDestroy(long handle) throws WDJNIException { PdfiumLibrary.iteratorDestroy(handle); }
 
-   private static long jniStartSearch(long handle,String searchText,int pageNumber,int charIndex,int flags) throws WDJNIException { return PdfiumLibrary.startSearch(handle, searchText, pageNumber, charIndex, flags); }
+   private static long jniStartSearch(long handle,String searchText,int pageNumber,int charIndex,int flags) throws WDJNIException { return PdfiumLibrary.startSearch(handle, searchText, flags, pageNumber, charIndex); }
 
    /* package-private */ static int jniSearchIteratorGetPageIndex(long handle) throws WDJNIException { return PdfiumLibrary.searchIteratorGetPageIndex(handle); }
 
@@ -447,7 +447,7 @@ public final class WDPDFium
       {
          synchronized(lock)
          {
-            return new SearchIterator(jniStartSearch(textPageHandle,searchString,flags,startPageIndex,endPageIndex));
+            return new SearchIterator(jniStartSearch(textPageHandle,searchString,startPageIndex,endPageIndex,flags));
          }
       }
       catch(final UnsatisfiedLinkError e)
