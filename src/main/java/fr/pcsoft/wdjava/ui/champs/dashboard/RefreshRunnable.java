@@ -9,6 +9,7 @@ class RefreshRunnable
 
    @Override
    public void run() {
+      champ.pendingUpdate = null;
       for (int i = 0, count = champ.widgetModel.size(); i < count; i++) {
          WidgetConfig widget = champ.widgetModel.getWidget(i);
          champ.layout.notifyWidgetShown(widget);

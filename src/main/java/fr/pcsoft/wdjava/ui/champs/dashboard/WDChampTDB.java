@@ -49,7 +49,7 @@ public class WDChampTDB extends WDChampValue implements DashboardListener, Callb
 	private WDCallback resizeWidgetCallback = null;
 	private WDCallback moveWidgetCallback = null;
 
-	private Runnable pendingUpdate = null;
+	Runnable pendingUpdate = null;
 
 	// Rectangle de travail (dessin de l'ombre d'un Widget déplacé)
 	final android.graphics.Rect tmpRect = new android.graphics.Rect();

@@ -12,6 +12,7 @@ class WidgetRefreshTask implements Runnable {
 
    @Override
    public void run() {
+      champ.pendingUpdate = null;
       champ.layout.notifyWidgetShown(widget);
    }
 }

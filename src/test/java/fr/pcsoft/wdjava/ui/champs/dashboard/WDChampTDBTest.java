@@ -29,6 +29,7 @@ import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.ui.activite.ActivityManager2;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.cadre.SolidCadre;
@@ -38,7 +39,8 @@ import fr.pcsoft.wdjava.ui.champs.fenetreinterne.WDFenetreInterne;
 /**
  * A dashboard as generated code builds it: its initial widget is shown in the grid when the window opens,
  * a widget added by tdbAjouteWidget and then shown gets its own internal window (with its parameter) in the
- * first free cells; a configuration naming another widget is refused and the widgets stay as they were.
+ * first free cells; a configuration naming another widget is refused and the widgets stay as they were;
+ * tdbAffiche refreshes the widget it names, or all of them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -48,6 +50,7 @@ public class WDChampTDBTest
 	public static class FI_Meteo extends WDFenetreInterne
 	{
 		WDObjet ville = null;
+		int actualisations = 0;
 
 		@Override
 		public void initialiserObjet()
@@ -63,6 +66,14 @@ public class WDChampTDBTest
 		{
 			super.declarerGlobale(parametres, 0, 1);
 			ville = parametres.length > 0 ? parametres[0] : null;
+		}
+
+		@Override
+		protected WDObjet executerTraitement(int idTraitement)
+		{
+			// 198: the refresh event that tdbAffiche runs
+			if(idTraitement == 198) actualisations++;
+			return super.executerTraitement(idTraitement);
 		}
 	}
 
@@ -233,5 +244,27 @@ public class WDChampTDBTest
 		assertEquals(2, params.getColumn());
 		assertEquals(1, params.getRow());
 		assertEquals(2, params.getColumnSpan());
+	}
+
+	@Test
+	public void eachWidgetAskedForIsRefreshed()
+	{
+		FenTdb.Tdb tdb = FenTdb.instance.tdb;
+		WDAPITdb.tdbAjouteWidget(tdb, new WDChaine("FI_Meteo"), "Lyon", new WDChaine("Lyon"));
+		tdb.get(2).setProp(EWDPropriete.PROP_VISIBLE, new WDBooleen(true));
+		shadowOf(Looper.getMainLooper()).idle();
+		FI_Meteo premier = (FI_Meteo) frameOf(tdb, 0).getTag(), second = (FI_Meteo) frameOf(tdb, 1).getTag();
+
+		WDAPITdb.tdbAffiche(tdb, new WDEntier4(1));
+		shadowOf(Looper.getMainLooper()).idle();
+		WDAPITdb.tdbAffiche(tdb, new WDEntier4(2));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, premier.actualisations);
+		assertEquals(1, second.actualisations);
+
+		WDAPITdb.tdbAffiche(tdb);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, premier.actualisations);
+		assertEquals(2, second.actualisations);
 	}
 }
