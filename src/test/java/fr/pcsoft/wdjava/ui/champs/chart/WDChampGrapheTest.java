@@ -25,6 +25,7 @@ import fr.pcsoft.wdjava.api.WDAPIGraphe;
 import fr.pcsoft.wdjava.core.application.WDAndroidApp;
 import fr.pcsoft.wdjava.core.application.WDApplicationManager;
 import fr.pcsoft.wdjava.core.erreur.WDException;
+import fr.pcsoft.wdjava.core.types.WDDuree;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.color.ColorHelper;
@@ -33,7 +34,7 @@ import fr.pcsoft.wdjava.ui.color.ColorHelper;
  * A bar chart in a window, built the way the generated code builds a control, fed by the chart
  * function that adds values to a series, then drawn: the bar of the highest value fills the plot in
  * the series' colour where the lower one leaves it empty, the title is written above the plot;
- * series 0 does not exist.
+ * series 0 does not exist; a value at a time already among the categories goes to that category.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -151,5 +152,21 @@ public class WDChampGrapheTest
 		WDAPIGraphe.grAjouteDonnee(graphe, 1, 30);
 		WDAPIGraphe.grAjouteDonnee(graphe, 1, 2, 5);
 		assertEquals(10, graphe.getAxeYMax().getDouble(), 0);
+	}
+
+	@Test
+	public void aValueAtATimeAlreadyOnTheAxisKeepsItsCategory()
+	{
+		FenVentes.instance = new FenVentes();
+		Robolectric.buildActivity(FenVentes.WDActiviteFenetre.class).setup().get();
+		FenVentes.GrapheVentes graphe = FenVentes.instance.graphe;
+		graphe.setParamAxeX("", 0, 0, 0, 0, 0, true);
+
+		// after T1 and T2, the times of 1 and 2 minutes are categories 3 and 4; 1 minute again lands on its own
+		graphe.addTimeValue(1, new WDDuree(60000), 10);
+		graphe.addTimeValue(1, new WDDuree(120000), 20);
+		graphe.addTimeValue(1, new WDDuree(60000), 5);
+		assertEquals(4, graphe.getModel().getDataSize());
+		assertEquals("T2", graphe.getModel().getDataTable().get(1).getText());
 	}
 }

@@ -116,7 +116,7 @@ public class ChartModel
 	 */
 	public final int indexOfKey( final long p_key )
 	{
-		int index = -1;
+		int index = 0;
 		for ( ChartValue point : this.dataTable )
 		{
 			if ( point.getNumericValue() == p_key )
