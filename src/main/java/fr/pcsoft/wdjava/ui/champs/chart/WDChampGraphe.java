@@ -849,6 +849,9 @@ public class WDChampGraphe
       case 4:
         position = 512;
         break;
+      case 1024:
+        position = 1024;
+        break;
       default:
         AssertionReporter.fail(messages[1]);
     }

@@ -34,7 +34,8 @@ import fr.pcsoft.wdjava.ui.color.ColorHelper;
  * A bar chart in a window, built the way the generated code builds a control, fed by the chart
  * function that adds values to a series, then drawn: the bar of the highest value fills the plot in
  * the series' colour where the lower one leaves it empty, the title is written above the plot;
- * series 0 does not exist; a value at a time already among the categories goes to that category.
+ * series 0 does not exist; a value at a time already among the categories goes to that category; a title
+ * placed freely is not moved by the title function.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -168,5 +169,20 @@ public class WDChampGrapheTest
 		graphe.addTimeValue(1, new WDDuree(60000), 5);
 		assertEquals(4, graphe.getModel().getDataSize());
 		assertEquals("T2", graphe.getModel().getDataTable().get(1).getText());
+	}
+
+	@Test
+	public void aTitleAtAFreePositionStaysThere()
+	{
+		FenVentes.instance = new FenVentes();
+		Robolectric.buildActivity(FenVentes.WDActiviteFenetre.class).setup().get();
+		FenVentes.GrapheVentes graphe = FenVentes.instance.graphe;
+		graphe.setParamTitre("Ventes", 1024, null);
+		WDAPIGraphe.grAjouteDonnee(graphe, 1, 10);
+
+		// the title function does not move a title placed freely to the bottom of the chart
+		Bitmap avant = graphe.saveToBitmap(200, 100);
+		graphe.setChartTitle(null, 4);
+		assertTrue(avant.sameAs(graphe.saveToBitmap(200, 100)));
 	}
 }
