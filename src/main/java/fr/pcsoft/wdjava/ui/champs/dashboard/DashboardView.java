@@ -259,7 +259,7 @@ public final class DashboardView extends RelativeLayout implements DashboardHost
          widgetFrame.requestLayout();
       } else {
          if (!force) {
-            grid.resolveOverlaps(widgetConfig.getColumn(), widgetConfig.getRow(), relativeWidth, relativeHeight, null);
+            grid.resolveOverlaps(widgetConfig.getRow(), widgetConfig.getColumn(), relativeWidth, relativeHeight, null);
          }
 
          widgetConfig.setSize(relativeWidth, relativeHeight);

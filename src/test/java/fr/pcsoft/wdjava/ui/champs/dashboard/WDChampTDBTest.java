@@ -40,7 +40,7 @@ import fr.pcsoft.wdjava.ui.champs.fenetreinterne.WDFenetreInterne;
  * A dashboard as generated code builds it: its initial widget is shown in the grid when the window opens,
  * a widget added by tdbAjouteWidget and then shown gets its own internal window (with its parameter) in the
  * first free cells; a configuration naming another widget is refused and the widgets stay as they were;
- * tdbAffiche refreshes the widget it names, or all of them.
+ * tdbAffiche refreshes the widget it names, or all of them; a hidden widget keeps its cells free of the others.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -244,6 +244,19 @@ public class WDChampTDBTest
 		assertEquals(2, params.getColumn());
 		assertEquals(1, params.getRow());
 		assertEquals(2, params.getColumnSpan());
+	}
+
+	@Test
+	public void aHiddenWidgetResizedBelowAnotherLeavesItInPlace()
+	{
+		FenTdb.Tdb tdb = FenTdb.instance.tdb;
+		WDAPITdb.tdbAjouteWidget(tdb, new WDChaine("FI_Meteo"), "Lyon", new WDChaine("Lyon"));
+		// the hidden widget 2 goes to column 1, row 2, under the first one (columns 1 and 2, row 1), and takes 2 x 1 cells
+		WDAPITdb.tdbDeplaceWidget(tdb, 2, 1, 2);
+		WDAPITdb.tdbChangeTailleWidget(tdb, 2, 2, 1);
+		CellLayoutParams premier = (CellLayoutParams) frameOf(tdb, 0).getLayoutParams();
+		assertEquals(0, premier.getRow());
+		assertEquals(0, premier.getColumn());
 	}
 
 	@Test
