@@ -199,7 +199,7 @@ public final class Bounds implements Cloneable {
     {
         final char[] cChars = sString.toCharArray();
         final int nLen = cChars.length;
-        if( nLen < 2)
+        if( nLen == 1)
             cChars[0] ^= 0x45;
         return cChars;
     }

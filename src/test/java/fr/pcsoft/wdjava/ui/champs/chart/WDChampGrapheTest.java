@@ -29,6 +29,7 @@ import fr.pcsoft.wdjava.core.types.WDDuree;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.color.ColorHelper;
+import fr.pcsoft.wdjava.ui.utils.Bounds;
 
 /**
  * A bar chart in a window, built the way the generated code builds a control, fed by the chart
@@ -177,7 +178,7 @@ public class WDChampGrapheTest
 		FenVentes.instance = new FenVentes();
 		Robolectric.buildActivity(FenVentes.WDActiviteFenetre.class).setup().get();
 		FenVentes.GrapheVentes graphe = FenVentes.instance.graphe;
-		graphe.setParamTitre("Ventes", 1024, null);
+		graphe.setParamTitre("Ventes", 1024, new Bounds(0, 0, 80, 20));
 		WDAPIGraphe.grAjouteDonnee(graphe, 1, 10);
 
 		// the title function does not move a title placed freely to the bottom of the chart
