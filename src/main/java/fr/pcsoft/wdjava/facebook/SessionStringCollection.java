@@ -46,7 +46,7 @@ class SessionStringCollection extends WDAbstractCollection {
 	
 	@Override
 	public boolean isEmpty() {
-		return getNbElementTotal() == 0;
+		return super.isEmpty();
 	}
 
 	@Override

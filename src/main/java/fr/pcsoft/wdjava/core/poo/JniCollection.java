@@ -261,7 +261,7 @@ public abstract class JniCollection extends WDAbstractCollection {
 
 	@Override
 	public boolean isEmpty() {
-		return getNbElementTotal() == 0;
+		return super.isEmpty();
 	}
 
 	@Override

@@ -61,7 +61,7 @@ public abstract class BluetoothCollection <T extends WDBTLEElement> extends WDAb
 
 	@Override
 	public boolean isEmpty() {
-		return getNbElementTotal() == 0;
+		return super.isEmpty();
 	}
 	
 	@Override

@@ -207,7 +207,7 @@ class NoeudCollection extends WDAbstractCollection
    @Override
    public boolean isEmpty()
    {
-      return getNbElementTotal() == 0;
+      return super.isEmpty();
    }
 
    /**

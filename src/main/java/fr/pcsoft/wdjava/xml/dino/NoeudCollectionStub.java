@@ -205,7 +205,7 @@ class NoeudCollectionStub extends WDAbstractCollection
    @Override
    public boolean isEmpty()
    {
-      return getNbElementTotal() == 0;
+      return super.isEmpty();
    }
 
    /**

@@ -63,7 +63,7 @@ public abstract class AbstractWDCollection<C extends WDObjet> extends WDAbstract
 
   @Override
   public boolean isEmpty() {
-    return getNbElementTotal() == 0;
+    return super.isEmpty();
   }
 
   @Override

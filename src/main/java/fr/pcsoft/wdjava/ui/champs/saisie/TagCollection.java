@@ -158,7 +158,7 @@ final class TagCollection extends WDAbstractCollection
 	@Override
 	public boolean isEmpty()
 	{
-		return getNbElementTotal() == 0;
+		return super.isEmpty();
 	}
 
 	@Override

@@ -18,7 +18,7 @@ public final class RessourcePlanningCollection extends WDAbstractCollection {
 
 	@Override
 	public boolean isEmpty() {
-		return getNbElementTotal() == 0;
+		return super.isEmpty();
 	}
 
 	@Override
