@@ -20,7 +20,7 @@ class RuptureImageButton extends ImageButton
 	@Override
 	public int[] onCreateDrawableState(int extraSpace)
 	{
-		if (ruptureHeader.isExpanded())
+		if (ruptureHeader != null && ruptureHeader.isExpanded())
 		{
 			final int[] drawableState = super.onCreateDrawableState(extraSpace + 1);
 			mergeDrawableStates(drawableState, WDAbstractZRRenderer.EXPANDED_STATE_SET);

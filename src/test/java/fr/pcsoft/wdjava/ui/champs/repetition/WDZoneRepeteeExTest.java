@@ -165,4 +165,21 @@ public class WDZoneRepeteeExTest
 			// the zone has no row any more
 		}
 	}
+
+	@Test
+	public void aRowUnderABreakWithTheCollapseButtonIsShown()
+	{
+		FenPhotos.instance = new FenPhotos();
+		Robolectric.buildActivity(FenPhotos.WDActiviteFenetre.class).setup().get();
+		FenPhotos.ZonePhotos zone = FenPhotos.instance.zone;
+		zone.ruptures.add(zone.creerLiaisonRupture(new WDRuptureZR(), null, "ATT_Titre"));
+		zone.setBtnEnrouleDeroule(true);
+		RecyclerView liste = (RecyclerView) zone.getCompPrincipal();
+
+		// the row's view makes the break's header with its collapse button
+		WDAPITable_Commun.tableAjouteLigne(zone, new Object[] { new WDChaine("Lac") });
+		liste.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(240, View.MeasureSpec.EXACTLY));
+		liste.layout(0, 0, 320, 240);
+		assertEquals(1, liste.getChildCount());
+	}
 }
