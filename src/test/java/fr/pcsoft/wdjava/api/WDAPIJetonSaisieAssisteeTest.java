@@ -3,6 +3,7 @@ package fr.pcsoft.wdjava.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.os.Looper;
@@ -25,6 +26,8 @@ import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.ui.activite.ActivityManager2;
 import fr.pcsoft.wdjava.ui.champs.saisie.WDChampSaisieSimple;
+import fr.pcsoft.wdjava.ui.champs.saisie.taginput.Tag2;
+import fr.pcsoft.wdjava.ui.champs.saisie.taginput.TagInputException;
 
 /**
  * An entry field taking tokens (SaisieAjouteJeton, SaisieInsèreJeton, SaisieSupprimeJeton) and an entry field
@@ -77,6 +80,29 @@ public class WDAPIJetonSaisieAssisteeTest
 		assertTrue(WDAPIJeton.saisieSupprimeJeton(saisie, new WDEntier4(1)).getBoolean());
 		assertTrue(WDAPIJeton.saisieSupprimeJeton(saisie, new WDChaine("vert")).getBoolean());
 		assertEquals(1, WDAPIJeton.saisieOccurrenceJeton(saisie).getInt());
+		assertEquals("rouge", saisie.getTagInputModel().getTag(0).getText());
+	}
+
+	@Test
+	public void aTokenPutOverAnotherThatIsRefusedKeepsTheOneThere()
+	{
+		Saisie saisie = new Saisie();
+		saisie.initialiserObjet();
+		saisie.setSaisieAvecJetons(true);
+		WDAPIJeton.saisieAjouteJeton(saisie, "rouge", "");
+		WDAPIJeton.saisieAjouteJeton(saisie, "vert", "");
+
+		// SAI_Ville..Jeton[1] = "vert": "vert" is already a token
+		try
+		{
+			saisie.getTagInputModel().putTag(1, new Tag2("vert", false));
+			fail();
+		}
+		catch(TagInputException e)
+		{
+			// refused
+		}
+		assertEquals(2, WDAPIJeton.saisieOccurrenceJeton(saisie).getInt());
 		assertEquals("rouge", saisie.getTagInputModel().getTag(0).getText());
 	}
 

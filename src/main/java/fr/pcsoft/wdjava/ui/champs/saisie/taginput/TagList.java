@@ -55,10 +55,19 @@ public class TagList {
 	 */
 	public final void putTag(int index, Tag2 _tag) throws TagInputException {
 		int pos = ValueConverter.decrementPositive(index);
+		Tag2 _oldTag = getTag(pos);
 		if (pos >= 0 && pos < getCount()) {
 			removeTagAt(pos);
 		}
-		insertTag(pos, _tag);
+		try {
+			insertTag(pos, _tag);
+		} catch (TagInputException e) {
+			// the token refused leaves the one it was to replace
+			if (_oldTag != null) {
+				insertTag(pos, _oldTag);
+			}
+			throw e;
+		}
 	}
 
 	public final void release() {
