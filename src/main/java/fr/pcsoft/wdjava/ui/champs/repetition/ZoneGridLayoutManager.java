@@ -41,8 +41,8 @@ public class ZoneGridLayoutManager extends GridLayoutManager {
 				}
 			}
 			if (bOverride) {
+				row.setSpanIndex((int) (Math.round((double) row.getSpanIndex(0) / (double) row.getSpanSize(0) * _largeurDispo)), 0);
 				row.setSpanSize(_largeurDispo, 0);
-				row.setSpanIndex((int) (Math.round((double) row.getSpanIndex(0) / (double) row.getSpanSize(0))) * _largeurDispo, 0);
 			} else {
 				int ligneCount = rows.size();
 				int nColMax = 0;
@@ -56,8 +56,8 @@ public class ZoneGridLayoutManager extends GridLayoutManager {
 					int nLargeurMin = zoneRepetee.getChampPrincipal()._getLargeurInitiale();
 					int taille = row.size();
 					for (i = 0; taille > i; i++) {
-						row.setSpanIndex(nColMax, i);
 						row.setSpanSize(Math.max(nLargeurMin, Math.min(_largeurDispo, (int) (Math.round((double) nColMax * ((double) row.getSpanSize(i) / (double) row.getSpanIndex(i)))))), i);
+						row.setSpanIndex(nColMax, i);
 					}
 					row.setSpanCount(nColMax);
 				}
