@@ -81,6 +81,7 @@ public final class WDRessourcePlanning extends fr.pcsoft.wdjava.core.poo.WDObjet
 		final WDRessourcePlanning ressourceOther=objet.checkType(WDRessourcePlanning.class);
 		if (ressourceOther!=null) {
 			ressource=ressourceOther.ressource;
+			champPlanning=ressourceOther.champPlanning;
 		} else {
 			super.setValeur(objet);
 		}

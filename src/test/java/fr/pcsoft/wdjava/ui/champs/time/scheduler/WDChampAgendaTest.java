@@ -20,6 +20,7 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Method;
 
 import fr.pcsoft.wdjava.api.WDAPIChampAgenda;
+import fr.pcsoft.wdjava.api.WDAPIPlanning;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.WDAndroidApp;
 import fr.pcsoft.wdjava.core.application.WDApplicationManager;
@@ -34,7 +35,8 @@ import fr.pcsoft.wdjava.ui.activite.ActivityManager2;
 /**
  * An agenda initialised as generated code does (not shown: its header is measured with a mask delimiter that
  * is a hidden string, empty here): an appointment added by agendaAjouteRendezVous is listed back by
- * agendaListeRendezVous over its day; a name that is no agenda is an error.
+ * agendaListeRendezVous over its day; a name that is no agenda is an error. A planning's resource assigned to a
+ * resource variable takes a new title through it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -156,5 +158,34 @@ public class WDChampAgendaTest
 		WDTableauSimple liste = (WDTableauSimple) WDAPIChampAgenda.agendaListeRendezVous(agenda, new WDDateHeure("20260316000000"), new WDDateHeure("20260316235900"));
 		assertEquals(1, liste.getNbElementTotal());
 		assertEquals("Visite", liste.get(1).checkType(WDRendezVous.class).getTitre().getString());
+	}
+
+	public static class Planning extends WDChampPlanning
+	{
+		@Override
+		public void initialiserObjet()
+		{
+			super.initialiserObjet();
+			setNom("PLN_Equipe");
+			setTailleInitiale(320, 400);
+			setStyleDefaut(null, 0, 0xFFFFFF, null);
+			setMasquesAffichage("", "", null, false, false);
+			setPlageHoraireVisible("0800", "2000");
+			setPlageHoraireOuvrable("0900", "1800");
+			setStyleRessources(null, 0xFFFFFF, 0, null, 0);
+			terminerInitialisation();
+		}
+	}
+
+	@Test
+	public void aResourceVariableTakesANewTitle()
+	{
+		final Planning planning = new Planning();
+		planning.initialiserObjet();
+		WDAPIPlanning.planningAjouteRessource(planning, "Alice");
+		final WDRessourcePlanning ressource = WDRessourcePlanning.CREATOR.create();
+		ressource.setValeur(planning.getRessource().get(1));
+		ressource.setTitre("Bob");
+		assertEquals("Bob", ressource.getTitre().getString());
 	}
 }
