@@ -508,7 +508,7 @@ public abstract class WDChampPlanningEtAgenda extends WDChampValue implements Pl
 				calendar.add(Calendar.DAY_OF_YEAR,(calendar.get(Calendar.DAY_OF_MONTH)-1)*-1);
 				break;
 			case PERIOD_WEEK:
-				calendar.add(Calendar.DAY_OF_YEAR,(date.getDayOfWeek()-firstDayOfWeek)*-1);
+				calendar.add(Calendar.DAY_OF_YEAR,(date.getDayOfWeek()-firstDayOfWeek+7)%7*-1);
 				break;
 			default:
 				return date;

@@ -27,6 +27,7 @@ import fr.pcsoft.wdjava.core.application.WDApplicationManager;
 import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.core.types.WDDate;
 import fr.pcsoft.wdjava.core.types.WDDateHeure;
 import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauSimple;
 import fr.pcsoft.wdjava.rdv.WDRendezVous;
@@ -35,7 +36,8 @@ import fr.pcsoft.wdjava.ui.activite.ActivityManager2;
 /**
  * An agenda initialised as generated code does (not shown: its header is measured with a mask delimiter that
  * is a hidden string, empty here): an appointment added by agendaAjouteRendezVous is listed back by
- * agendaListeRendezVous over its day; a name that is no agenda is an error. A planning's resource assigned to a
+ * agendaListeRendezVous over its day; a name that is no agenda is an error; a week view starting on Sunday
+ * opens on the week of the date asked. A planning's resource assigned to a
  * resource variable takes a new title through it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -158,6 +160,15 @@ public class WDChampAgendaTest
 		WDTableauSimple liste = (WDTableauSimple) WDAPIChampAgenda.agendaListeRendezVous(agenda, new WDDateHeure("20260316000000"), new WDDateHeure("20260316235900"));
 		assertEquals(1, liste.getNbElementTotal());
 		assertEquals("Visite", liste.get(1).checkType(WDRendezVous.class).getTitre().getString());
+	}
+
+	@Test
+	public void aWeekStartingOnSundayShowsTheWeekOfTheDate()
+	{
+		agenda.setNum1erJourDeLaSemaine(7);
+		WDAPIChampAgenda.agendaChangeMode(agenda, 1, 7);
+		WDAPIChampAgenda.agendaPosition(agenda, new WDDate("20260318"));
+		assertEquals("20260315", agenda.getView().body.getCurrentView().getStartDate().toIsoString());
 	}
 
 	public static class Planning extends WDChampPlanning
