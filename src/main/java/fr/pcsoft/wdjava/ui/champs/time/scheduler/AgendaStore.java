@@ -394,7 +394,7 @@ public class AgendaStore
 		if( rangeStart != null || rangeEnd != null )
 		{
 			final GregorianCalendar calendar = ValueConverter.getFrenchCalendar();
-			final long start = rangeStart.getTimeInMillis( calendar );
+			final long start = rangeStart != null ? rangeStart.getTimeInMillis( calendar ) : Long.MIN_VALUE;
 			final long end = rangeEnd != null ? rangeEnd.getTimeInMillis( calendar )
 					: new WDDateHeure( stringTable[0] ).getTimeInMillis( calendar );
 

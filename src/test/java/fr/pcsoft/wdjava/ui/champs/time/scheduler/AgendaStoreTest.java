@@ -55,4 +55,15 @@ public class AgendaStoreTest {
 			assertTrue(e.getMessage() != null);
 		}
 	}
+
+	@Test
+	public void appointmentsUpToAnEndDateAreListedWithoutAStartDate() {
+		AgendaStore store = new AgendaStore();
+		store.addRendezVous(new WDRendezVous("Visite station", "Equipe A", new WDDateHeure("20261216100000"),
+				new WDDateHeure("20261216113000"), ""));
+
+		LinkedList<WDRendezVous> found = store.findInRange(null, null, new WDDateHeure("20261231235900"), false);
+		assertEquals(1, found.size());
+		assertEquals("Visite station", found.get(0).getTitle());
+	}
 }
