@@ -18,7 +18,7 @@ final class CellListView extends ScrollableView {
 	@Override
 	protected void onDraw( Canvas p_canvas ) {
 		final Style styleRessource = layout.planning.getStyleRessource();
-		final StaticFont staticFont = (StaticFont)styleRessource.getValue( 4,true );
+		final StaticFont staticFont = (StaticFont)styleRessource.getProperty( 4,true );
 		if( staticFont != null ) {
 			staticFont.applyToPaint( layout.textPaint );
 		}
@@ -43,7 +43,7 @@ final class CellListView extends ScrollableView {
 		layout.paint.setStrokeWidth( borderWidth );
 		int nWidth;
 		int nHeight;
-		final Cadre border = (Cadre)styleRessource.getValue( 1,true );
+		final Cadre border = (Cadre)styleRessource.getProperty( 1,true );
 		AppointmentLabel label;
 		Style rStyle;
 		for( int i = nDayCount; i <= nPosition; i++ ) {
