@@ -103,11 +103,9 @@ final class PlanningGridView extends View {
             int mth = 0;
             int nMonth = 0;
             int dayCount = 0;
-            int prevMonth = layout.days[0].getMonth();
             do {
                 dayCount += columnWidth;
-                if (layout.days[mth].getMonth() != prevMonth || mth == columnsCount - 1) {
-                    prevMonth = layout.days[mth].getMonth();
+                if (mth == columnsCount - 1 || layout.days[mth + 1].getMonth() != layout.days[mth].getMonth()) {
                     layout.planningLayout.frameRect.set(columnLeftMin, 0, columnLeftMin + dayCount, 0 + headerHeight);
                     if (cadre != null) {
                         cadre.drawInRectWithPath(canvas, layout.planningLayout.frameRect, null);
@@ -116,6 +114,7 @@ final class PlanningGridView extends View {
                             canvas, layout.monthLabels[nMonth++], layout.planningLayout.frameRect, PlanningLayout.PADDING, hAlign, vAlign, layout.planningLayout.textPaint, false
                                           );
                     columnLeftMin += dayCount;
+                    dayCount = 0;
                 }
             } while (++mth < columnsCount);
             textHeight = headerHeight;
