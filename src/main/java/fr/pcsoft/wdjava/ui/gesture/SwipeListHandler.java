@@ -245,7 +245,7 @@ public abstract class SwipeListHandler
         if (touchState != STATE_DRAGGING) {
             return;
         }
-        if (dragShadow == null || dragPosition < 0) {
+        if (dragShadow == null) {
             return;
         }
         dragShadow.hide();

@@ -23,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import fr.pcsoft.wdjava.ui.activite.ActivityManager2;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class SwipeListHandlerTest
@@ -143,4 +145,33 @@ public class SwipeListHandlerTest
 		assertTrue(ecouteur.evenements.toString(), !ecouteur.evenements.contains("post 2 1"));
 		assertEquals(0f, liste.getChildAt(2).getTranslationX(), 0.5f);
 	}
+
+	@Test
+	public void aDragCancelledWhileTheFingerIsDownEndsWhenTheFingerIsLifted()
+	{
+		ActivityManager2.initActivity((Activity) liste.getContext());
+		handler.setDragEdge(SwipeListHandler.DRAG_EDGE_LEFT, new DragDropListener()
+		{
+			@Override
+			public boolean onDrag(int nPosition)
+			{
+				return true;
+			}
+
+			@Override
+			public boolean onDrop(int nSourcePosition, int nDestPosition)
+			{
+				return true;
+			}
+		});
+		View vue = liste.getChildAt(1);
+		int y = vue.getTop() + vue.getHeight() / 2;
+		long t = SystemClock.uptimeMillis();
+		handler.onTouch(liste, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
+		assertEquals(SwipeListHandler.STATE_DRAGGING, handler.getTouchState());
+		handler.cancelSwipe();
+		handler.onTouch(liste, MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, y, 0));
+		assertEquals(SwipeListHandler.STATE_IDLE, handler.getTouchState());
+	}
+
 }
