@@ -103,7 +103,8 @@ final class ViewSnapshotOverlay
             try
             {
                 fromView.destroyDrawingCache();
-                result = Bitmap.createBitmap(fromView.getDrawingCache());
+                final Bitmap cache = fromView.getDrawingCache();
+                result = cache != null ? Bitmap.createBitmap(cache) : null;
             }
             finally
             {

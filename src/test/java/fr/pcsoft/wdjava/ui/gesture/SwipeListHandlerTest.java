@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.ui.gesture;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -174,4 +175,9 @@ public class SwipeListHandlerTest
 		assertEquals(SwipeListHandler.STATE_IDLE, handler.getTouchState());
 	}
 
+	@Test
+	public void theSnapshotOfAViewNotLaidOutIsEmpty()
+	{
+		assertNull(new ViewSnapshotOverlay(new View(liste.getContext())).getDrawable());
+	}
 }
