@@ -695,6 +695,7 @@ public abstract class WDTable
 
   			if(colonne.editCell(i_pos)) {
   			  tableView.commitColumnEdit((ColumnBase) colonne);
+  			  return true;
   			}
 
       } finally {

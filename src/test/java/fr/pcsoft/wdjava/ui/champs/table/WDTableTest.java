@@ -30,6 +30,7 @@ import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.champs.Champ;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.table.colonne.WDColonneLibelle;
+import fr.pcsoft.wdjava.ui.champs.table.colonne.WDColonneRating;
 
 /**
  * A table in a window, built the way the generated code builds a control (its columns are initialised and
@@ -84,8 +85,23 @@ public class WDTableTest
 				}
 			}
 
+			class ColNote extends WDColonneRating
+			{
+				@Override
+				public void initialiserObjet()
+				{
+					super.initialiserObjet();
+					setNom("COL_Note");
+					setTailleInitiale(100, 24);
+					setVisibleInitial(true);
+					setParamRating(5, 0);
+					terminerInitialisation();
+				}
+			}
+
 			ColNom colNom = new ColNom();
 			ColAge colAge = new ColAge();
+			ColNote colNote = new ColNote();
 
 			public void initialiserSousObjets()
 			{
@@ -138,6 +154,25 @@ public class WDTableTest
 			table.initialiserObjet();
 			ajouter("TABLE_Clients", table);
 			terminerInitialisation();
+		}
+	}
+
+	/** The same window whose table has a rating column too, whose cells are edited in the row. */
+	public static class FenNotes extends FenClients
+	{
+		@Override
+		protected void creerChamps()
+		{
+			table = new TableClients()
+			{
+				@Override
+				public void initialiserSousObjets()
+				{
+					super.initialiserSousObjets();
+					colNote.initialiserObjet();
+					ajouterColonne("COL_Note", colNote);
+				}
+			};
 		}
 	}
 
@@ -226,5 +261,15 @@ public class WDTableTest
 		{
 			// the table has 2 rows
 		}
+	}
+
+	@Test
+	public void aCellPutInEditionIsReportedSo()
+	{
+		FenClients.instance = new FenNotes();
+		Robolectric.buildActivity(FenClients.WDActiviteFenetre.class).setup().get();
+		FenClients.TableClients table = FenClients.instance.table;
+		WDAPITable.tableAjouteLigne(table, new Object[] { new WDChaine("Martin"), new WDEntier4(41), new WDEntier4(3) });
+		assertEquals(true, WDAPITable.tableDonneFocus(table, 1, table.colNote).getBoolean());
 	}
 }
