@@ -412,6 +412,15 @@ public final class ViewUtils
 	}
 
 	/**
+	 * Sets how the view aligns its text (a View.TEXT_ALIGNMENT_* value; 1 follows its gravity).
+	 */
+	public static void setTextAlignment(android.view.View view, int textAlignment)
+	{
+		if(view != null)
+			view.setTextAlignment(textAlignment);
+	}
+
+	/**
 	 * Turns the text of the view: an orientation of 0 or 1 keeps it horizontal, another value is its angle in
 	 * degrees (counter-clockwise).
 	 */

@@ -266,7 +266,7 @@ final class HeaderCellView extends TextView {
   public final void applyLayout(StaticFont sf, int marge, int margeAlignement, Cadre cadre) {
     ViewUtils.setMargin(this, marge);
     ViewUtils.setAlignment(this, margeAlignement);
-    ViewUtils.setAlignment(this, 1);
+    ViewUtils.setTextAlignment(this, 1);
     sf.applyToTextView(this);
     this.cadre = cadre;
   }

@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.view.Gravity;
 import android.view.View;
 
 import java.lang.reflect.Method;
@@ -31,6 +32,7 @@ import fr.pcsoft.wdjava.ui.champs.Champ;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.table.colonne.WDColonneLibelle;
 import fr.pcsoft.wdjava.ui.champs.table.colonne.WDColonneRating;
+import fr.pcsoft.wdjava.ui.font.StaticFont;
 
 /**
  * A table in a window, built the way the generated code builds a control (its columns are initialised and
@@ -264,12 +266,16 @@ public class WDTableTest
 	}
 
 	@Test
-	public void aCellPutInEditionIsReportedSo()
+	public void aCellPutInEditionIsReportedSoAndAHeaderTakesItsAlignment()
 	{
 		FenClients.instance = new FenNotes();
 		Robolectric.buildActivity(FenClients.WDActiviteFenetre.class).setup().get();
 		FenClients.TableClients table = FenClients.instance.table;
 		WDAPITable.tableAjouteLigne(table, new Object[] { new WDChaine("Martin"), new WDEntier4(41), new WDEntier4(3) });
 		assertEquals(true, WDAPITable.tableDonneFocus(table, 1, table.colNote).getBoolean());
+
+		final HeaderCellView entete = TableView.getColumnHeader(table.getTableView(), table.colNom);
+		entete.applyLayout(StaticFont.getDefault(), 0, 2, null);
+		assertEquals(Gravity.END | Gravity.CENTER_VERTICAL, entete.getGravity());
 	}
 }
