@@ -203,7 +203,7 @@ public class DynamicFont implements FontDescriptor {
 				}
 				
 				if ( font==63 )
-					return FontFactory.getFont(name, size, getStyle());
+					return FontFactory.getFont(name, size, style);
 	
 		    	parent = parent.getParentStyle();
 	    	} else {
@@ -230,7 +230,7 @@ public class DynamicFont implements FontDescriptor {
 				if (!BitUtils.isFlagSet(font,UNDERLINE_FLAG))
 					style = BitUtils.setBit(style,UNDERLINE_BIT,f.isUnderline());
 											
-				return FontFactory.getFont(name, size, getStyle());
+				return FontFactory.getFont(name, size, style);
 	    	
 	    	}
 		  			
