@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.ui.masque.MaskFormatter;
 import fr.pcsoft.wdjava.ui.masque.WDMasqueSaisieWL;
 
 import org.junit.Before;
@@ -52,5 +53,13 @@ public class WDAPIMasqueTest {
 		} catch (WDException e) {
 			// expected: the parameter is no MasqueSaisie
 		}
+	}
+
+	@Test
+	public void aLetterTypedWhereTheMaskAwaitsAnUpperCaseLetterIsPutInUpperCase() {
+		MaskFormatter masque = new MaskFormatter();
+		masque.setMask("##/UU");
+		masque.applyMask("12/pm");
+		assertEquals("12/PM", masque.getText());
 	}
 }

@@ -34,7 +34,7 @@ public class MaskFormatter {
                         return;
                     }
 
-                    buffer.setCharAt(maskIndex - skipped, input.charAt(inputIndex));
+                    buffer.setCharAt(maskIndex - skipped, converted);
                 }
             } else if (maskChar == 39) {
                 // Quoted literal: skip the quote and the escaped character
