@@ -314,7 +314,6 @@ public class DateMaskFormatter {
 	}
 
 	private final void computeWeeksAndDays() {
-		resetCounters();
 		final int remainingDays = computeRemainingDays();
 		if (yearDiff != 0) {
 			return;
