@@ -171,27 +171,10 @@ public class WDChampAgendaTest
 		assertEquals("20260315", agenda.getView().body.getCurrentView().getStartDate().toIsoString());
 	}
 
-	public static class Planning extends WDChampPlanning
-	{
-		@Override
-		public void initialiserObjet()
-		{
-			super.initialiserObjet();
-			setNom("PLN_Equipe");
-			setTailleInitiale(320, 400);
-			setStyleDefaut(null, 0, 0xFFFFFF, null);
-			setMasquesAffichage("", "", null, false, false);
-			setPlageHoraireVisible("0800", "2000");
-			setPlageHoraireOuvrable("0900", "1800");
-			setStyleRessources(null, 0xFFFFFF, 0, null, 0);
-			terminerInitialisation();
-		}
-	}
-
 	@Test
 	public void aResourceVariableTakesANewTitle()
 	{
-		final Planning planning = new Planning();
+		final WDChampPlanningTest.Planning planning = new WDChampPlanningTest.Planning();
 		planning.initialiserObjet();
 		WDAPIPlanning.planningAjouteRessource(planning, "Alice");
 		final WDRessourcePlanning ressource = WDRessourcePlanning.CREATOR.create();
