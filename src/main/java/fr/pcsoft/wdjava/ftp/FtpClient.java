@@ -1516,7 +1516,7 @@ public class FtpClient implements FtpConnection
             socket.close();
          }
 
-         return 0;
+         throw e;
       } catch (Throwable e) {
          if (socket != null) {
             socket.close();
