@@ -170,7 +170,7 @@ public class WDNFCDonnee extends WDObjetPOO {
 
     @Override
     public WDObjet getContenu() {
-        switch (record.getType()) {
+        switch (record != null ? record.getType() : RecordType.VIDE) {
             case TEXTE:
                 if (((WDNFCManager.TagRecordText) record).isUtf16())
                     return new WDChaineU(((WDNFCManager.TagRecordText) record).getText());

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
+import fr.pcsoft.wdjava.nfc.WDNFCDonnee;
 import fr.pcsoft.wdjava.nfc.WDNFCException;
 import fr.pcsoft.wdjava.nfc.WDNFCManager;
 import fr.pcsoft.wdjava.nfc.WDNFCTag;
@@ -37,8 +38,9 @@ import java.util.List;
 
 /**
  * An NDEF tag that the device detected is read into an nfcTag variable (identifier, size, read-only state, its text
- * record) and forgets it once reinitialised; an nfcTag set read-only locks the tag it is written to; reading a tag
- * on a device without NFC is an error; a window waiting for tags ignores a new intent that has no action.
+ * record) and forgets it once reinitialised; a new nfcData whose type was never set has an empty content; an nfcTag
+ * set read-only locks the tag it is written to; reading a tag on a device without NFC is an error; a window waiting
+ * for tags ignores a new intent that has no action.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -82,6 +84,12 @@ public class WDNFCTagTest {
 		assertEquals(new WDNFCTag().getProp(EWDPropriete.PROP_TYPE).getInt(), tag.getProp(EWDPropriete.PROP_TYPE).getInt());
 		assertEquals(0, tag.getProp(EWDPropriete.PROP_TAILLEMAX).getInt());
 		assertEquals(0, donnees.getNbElementTotal());
+	}
+
+	@Test
+	public void aNewDataWhoseTypeWasNeverSetHasAnEmptyContent() {
+		WDNFCDonnee donnee = new WDNFCDonnee();
+		assertEquals("", donnee.getProp(EWDPropriete.PROP_CONTENU).getString());
 	}
 
 	@Test
