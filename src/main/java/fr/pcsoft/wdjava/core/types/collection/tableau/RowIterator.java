@@ -43,7 +43,7 @@ public class RowIterator
     if (this.lastReturned < 0) {
       throw new IllegalStateException();
     }
-    this.row.subTableaux[this.cursor].elements.remove(this.lastReturned);
+    this.row.effacer(this.lastReturned + 1);
     if (this.lastReturned < this.cursor) {
       this.cursor -= 1;
     }

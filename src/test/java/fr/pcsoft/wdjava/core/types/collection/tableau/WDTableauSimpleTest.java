@@ -19,7 +19,7 @@ import org.junit.Test;
 
 /**
  * Arrays as the application uses them: arrays of structures filled from one scratch record,
- * sorted, searched, and traversed by FOR EACH.
+ * sorted, searched, and traversed by FOR EACH or down a column.
  */
 public class WDTableauSimpleTest {
 
@@ -110,6 +110,28 @@ public class WDTableauSimpleTest {
 			vus.append(variable.getString());
 		}
 		assertEquals("yx", vus.toString());
+	}
+
+	@Test
+	public void removingWhileGoingDownAColumnRemovesTheRowsReturned() {
+		WDTableauSimple tab = new WDTableauSimple(2, new int[] { 3, 2 }, 0, 16);
+		for (int l = 0; l < 3; l++) {
+			for (int c = 0; c < 2; c++) {
+				tab.subTableaux[l].elements.get(c).setValeur(new WDChaineU("" + l + c));
+			}
+		}
+		RowIterator colonne = new RowIterator(tab, 0);
+		StringBuilder vus = new StringBuilder();
+		while (colonne.hasNext()) {
+			String valeur = colonne.next().getString();
+			vus.append(valeur).append(' ');
+			if (!valeur.equals("00")) {
+				colonne.remove();
+			}
+		}
+		assertEquals("00 10 20 ", vus.toString());
+		assertEquals(1, tab.subTableaux.length);
+		assertEquals("01", tab.subTableaux[0].elements.get(1).getString());
 	}
 
 	@Test
