@@ -390,9 +390,9 @@ public class WDWSClient
                   if (!isEntite && (j >= 1))
                   { if (j != 1)
                     { iNext++;
-                      if (iNext >= _params.length)
-                      { break;
-                      }
+                    }
+                    if (iNext >= _params.length)
+                    { break;
                     }
                     
                     objet=_params[iNext];

@@ -69,9 +69,9 @@ public class WDWSClientTest {
 		serveur.stop(0);
 	}
 
-	/** Text of the element of this local name (any prefix) in the request. */
+	/** Text of the element of this local name (any prefix) in the request, "0" when it is absent or nil. */
 	private static String valeur(String xml, String nom) {
-		final Matcher m = Pattern.compile("<(?:\\w+:)?" + nom + "(?:\\s[^>]*)?>([^<]*)<").matcher(xml);
+		final Matcher m = Pattern.compile("<(?:\\w+:)?" + nom + "(?:\\s[^>/]*)?>([^<]*)<").matcher(xml);
 		return m.find() ? m.group(1) : "0";
 	}
 
@@ -104,6 +104,13 @@ public class WDWSClientTest {
 		final WDObjet somme = client().invoquerMethode("Add", new WDEntier4(2), new WDEntier4(40));
 		assertEquals("\"urn:calc/Add\"", soapAction);
 		assertEquals(42, somme.getInt());
+	}
+
+	@Test
+	public void operationWithOptionalSecondOperandIsCalledWithOneValue() throws Exception {
+		final WDObjet somme = client("<xs:element name=\"Add\"><xs:complexType>" + OPERANDES.replace("name=\"b\"", "name=\"b\" minOccurs=\"0\"")
+				+ "</xs:complexType></xs:element>").invoquerMethode("Add", new WDEntier4(2));
+		assertEquals(2, somme.getInt());
 	}
 
 	@Test
