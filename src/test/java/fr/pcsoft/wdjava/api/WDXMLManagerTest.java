@@ -56,6 +56,11 @@ public class WDXMLManagerTest {
 	}
 
 	@Test
+	public void contentOfANestedElementIsExtracted() throws Exception {
+		assertEquals("Sud", WDXMLManager.getElementXml("<stations><station>Nord</station><station>Sud</station></stations>", "station", 2, 0));
+	}
+
+	@Test
 	public void unknownOrMalformedDocumentIsAnError() throws Exception {
 		try {
 			WDXMLManager.getNodeName("absent");

@@ -207,7 +207,7 @@ public class WDXMLManager {
          if(selectorFlag) {
             elementName = elementName.toLowerCase();
          }
-         NodeList childNodes = root.getElementsByTagName("");
+         NodeList childNodes = root.getElementsByTagName("*");
          int elementIndex = -1;
          int matchedElementCount = 1;
          // the root element is examined first, then the listed elements
