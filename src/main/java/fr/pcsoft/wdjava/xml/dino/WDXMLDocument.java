@@ -357,7 +357,8 @@ public class WDXMLDocument extends WDObjetPOO
 				NodeList vEnfants = vNoeudRacine.getChildNodes();
 				for (int i = 0, vNbNoeuds = vEnfants != null ? vEnfants.getLength() : 0; i < vNbNoeuds; i++)
 				{
-					Node vNoeudCopie = vEnfants.item(i);
+					// un noeud adopté quitte la liste (vivante) des enfants : le suivant prend sa place
+					Node vNoeudCopie = vEnfants.item(pCopieContenu ? i : 0);
 					if (pCopieContenu)
 						vNoeudCopie = document.importNode(vNoeudCopie,true);
 					else
