@@ -613,7 +613,10 @@ public class MaskedDateTimeField implements IzSaisieMasque {
             }
           } else {
             // Meridiem marker of a 12-hour time
-            if (time.getMeridiem().equals(literals[5])) {
+            if (hasTime && time == null) {
+              resultBuffer.append('_');
+              resultBuffer.append('_');
+            } else if (time.getMeridiem().equals(literals[5])) {
               resultBuffer.append(literals[5]);
               maskBuffer.append(literals[5]);
             } else if (time.getMeridiem().equals(literals[22])) {
