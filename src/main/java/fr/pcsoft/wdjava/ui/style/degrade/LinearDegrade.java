@@ -243,7 +243,7 @@ public class LinearDegrade
 				if(positions==null)
 					vPositions[i] = vPositions[i - 1] + (int) Math.ceil(100.0/(vMax+1));
 				else
-					vPositions[i] = positions[i-1];		
+					vPositions[i] = positions[i] * 100;		
 			}
 		}
 		vPositions[colors.length - 1] = 100;
