@@ -18,6 +18,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.pdf.PageImage;
+import fr.pcsoft.wdjava.pdf.PdfiumLibrary;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.pdf.PdfView;
@@ -37,6 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A PDF viewer control in a window, built as generated code builds a control: it shows the pages of a PDF,
@@ -215,6 +217,28 @@ public class WDAPILecteurPDFTest {
 			Thread.sleep(50);
 		}
 		assertEquals(256, bord.getWidth());
+	}
+
+	/** The native iterators open (searches, text rectangles, links) in the PDF library. */
+	private static int iterateursOuverts() {
+		Map<?, ?> ouverts = ReflectionHelpers.getStaticField(PdfiumLibrary.class, "handles");
+		int n = 0;
+		synchronized (PdfiumLibrary.class) {
+			for (Object o : ouverts.values()) {
+				n += o.getClass().getSimpleName().equals("Cursor") ? 1 : 0;
+			}
+		}
+		return n;
+	}
+
+	@Test
+	public void highlightingATextLeavesNoSearchOpen() throws Exception {
+		String chemin = WDAPIPDFTest.creerPdf(dossier.newFile("releve.pdf"), "Relevé", "Station Nord", "Station Sud").getPath();
+		assertTrue(WDAPILecteurPDF.lecteurPDFOuvre(lecteur, new WDChaine(chemin)).getBoolean());
+		int avant = iterateursOuverts();
+
+		assertEquals(2, WDAPILecteurPDF.lecteurPDFSurligne(lecteur, "Station", new WDEntier4(0x00FFFF), 0).getInt());
+		assertEquals("the search of the highlight is released", avant, iterateursOuverts());
 	}
 
 	@Test

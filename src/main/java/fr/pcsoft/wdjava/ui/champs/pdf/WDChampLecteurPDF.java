@@ -304,6 +304,7 @@ public class WDChampLecteurPDF
       	this.view.addAnnotation(match.getPageIndex(),match.getFirstCharIndex(),match.getCharCount(),color);
         match=searchSession.nextMatch();
       }
+      searchSession.close();
     } else { 
     	this.view.clearAnnotations();
     }
