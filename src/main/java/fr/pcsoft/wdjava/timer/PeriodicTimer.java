@@ -44,6 +44,7 @@ public class PeriodicTimer extends AbstractTimer implements Runnable
 	public void stop()
 	{
 		running=false;
+		MainThread.getHandler().removeCallbacks(this);
 		if (listener!=null)
 		{
 			listener.onStop(timerId);

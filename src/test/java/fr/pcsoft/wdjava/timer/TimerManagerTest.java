@@ -87,6 +87,22 @@ public class TimerManagerTest
 	}
 
 	@Test
+	public void unTimerArreteEtRelanceAvantSonPassageNAppelleQuUneFoisParPeriode() throws Exception
+	{
+		appels = 0;
+		final long id = TimerManager.nextId();
+		final PeriodicTimer timer = TimerManager.schedule(procedure(), 100, id, true, AbstractTimer.UNLIMITED);
+		ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+		timer.stop();
+		timer.start();
+		ShadowLooper.idleMainLooper(110, TimeUnit.MILLISECONDS);
+		assertEquals(1, appels);
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		assertEquals(2, appels);
+		TimerManager.remove((int) id);
+	}
+
+	@Test
 	public void unTimerDontOnChangeLeDelaiSuitLeNouveauDelai() throws Exception
 	{
 		appels = 0;
