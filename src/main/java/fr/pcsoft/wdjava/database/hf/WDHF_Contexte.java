@@ -741,10 +741,6 @@ public class WDHF_Contexte implements HFContext, Cloneable {
                     }
 
                     DataSource sourceCopy = (DataSource) source.duplicate(partial);
-                    if (linked) {
-                        sourceCopy.linkedSource = copy.findRecordSet(source.linkedSource.getName());
-                    }
-
                     copy.tables.put(name, sourceCopy);
                 }
             }
@@ -756,6 +752,14 @@ public class WDHF_Contexte implements HFContext, Cloneable {
                     for (Object key : this.queries.keySet()) {
                         String name = key.toString();
                         copy.queries.put(name, ((DataSource) this.queries.get(name)).duplicate(partial));
+                    }
+                }
+
+                // a linked file is linked to its own copy, once every file and query is copied
+                for (Object value : copy.tables.values()) {
+                    DataSource sourceCopy = (DataSource) value;
+                    if (sourceCopy.linkedSource != null) {
+                        sourceCopy.linkedSource = copy.findRecordSet(sourceCopy.linkedSource.getName());
                     }
                 }
 
