@@ -478,6 +478,7 @@ public class DateTimeFormatUtils
     public static final long convertToDefaultTimeZone(long millis, TimeZone timezone)
     {
         Calendar localTime = Calendar.getInstance();
+        localTime.setTimeInMillis(millis);
         Calendar timeInTimezone = Calendar.getInstance(timezone);
         timeInTimezone.setTimeInMillis(millis);
         int timezoneOffset = timeInTimezone.get(Calendar.ZONE_OFFSET) +
@@ -489,6 +490,7 @@ public class DateTimeFormatUtils
     public static final long convertFromDefaultTimeZone(long millis, TimeZone timezone)
     {
         Calendar localTime = Calendar.getInstance();
+        localTime.setTimeInMillis(millis);
         Calendar timeInTimezone = Calendar.getInstance(timezone);
         timeInTimezone.setTimeInMillis(millis);
         int timezoneOffset = timeInTimezone.get(Calendar.ZONE_OFFSET) +
