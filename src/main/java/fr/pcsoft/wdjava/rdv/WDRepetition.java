@@ -159,21 +159,21 @@ public class WDRepetition extends WDTypeStructure
 		case TYPE_CUSTOM:
 
       final boolean bHeure=!StringUtils.isNullOrEmpty(heure);
-			boolean bJourMoisOuSemaine=!StringUtils.isNullOrEmpty(jourDuMoisOuDeLaSemaine);
-			if(!bHeure&&!bJourMoisOuSemaine) {
+			boolean bMinute=!StringUtils.isNullOrEmpty(minute);
+			if(!bHeure&&!bMinute) {
 				sb.append(_dt.champSeconde()).append(" ").append(_dt.champMinute()).append(" ").append(_dt.champHeure());
 			}
 			else {
 				// a value at the second position requires the third one
-				if(bJourMoisOuSemaine&&!bHeure) {
+				if(bMinute&&!bHeure) {
 					throw new ParseException("",0);
 				}
-				sb.append(_dt.champSeconde()).append(" ").append(bJourMoisOuSemaine ? jourDuMoisOuDeLaSemaine : "").append(" ").append(heure);
+				sb.append(_dt.champSeconde()).append(" ").append(bMinute ? minute : "").append(" ").append(heure);
 			}
 			sb.append(" ")
 	      .append(StringUtils.isNullOrEmpty(jourDuMois) ? "" : jourDuMois)
 	      .append(" ")
-	      .append(StringUtils.isNullOrEmpty(minute) ? "" : minute)
+	      .append(StringUtils.isNullOrEmpty(jourDuMoisOuDeLaSemaine) ? "" : jourDuMoisOuDeLaSemaine)
 	      .append(" ");
 
 			String strJour="";
