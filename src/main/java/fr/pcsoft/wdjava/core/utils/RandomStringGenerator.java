@@ -78,7 +78,7 @@ public class RandomStringGenerator
 					}
 					else
 					{
-						gen = String.valueOf(pickSecondSetChar(rand))+String.valueOf(pickFirstSetChar(rand));
+						gen = size-i==1 ? String.valueOf(pickSecondSetChar(rand)) : String.valueOf(pickSecondSetChar(rand))+String.valueOf(pickFirstSetChar(rand));
 						host.append(gen);
 						i+=2;
 					}
