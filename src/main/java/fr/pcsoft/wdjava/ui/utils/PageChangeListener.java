@@ -11,13 +11,13 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
         if (scrollState == ViewPager.SCROLL_STATE_IDLE ) {
             int currentIndex = pager.getCurrentIndex();
             if (lastSelectedPage < currentIndex ) {
-                pager.onMovedForward();
+                pager.onMovedBackward();
             }
             else {
                 if (lastSelectedPage <= currentIndex ) {
                     return;
                 }
-                pager.onMovedBackward();
+                pager.onMovedForward();
             }
             pager.setCurrentItem( currentIndex , false );
             pager.onSettled();

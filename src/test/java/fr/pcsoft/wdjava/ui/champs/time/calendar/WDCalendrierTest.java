@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
 
 import fr.pcsoft.wdjava.api.WDAPICalendrier;
 import fr.pcsoft.wdjava.core.WDObjet;
@@ -38,7 +39,7 @@ import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 /**
  * A calendar in a window, as generated code builds it: a tap on a day of the shown month selects it and runs
  * the selection code; a day that is not a date is an error and leaves the selection as it was; a Saturday and a
- * Sunday are drawn in their own styles.
+ * Sunday are drawn in their own styles; the next month asked with its slide is shown once the slide ends.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -162,6 +163,27 @@ public class WDCalendrierTest
 		assertEquals(1, calendrier.selections);
 		assertEquals(1, WDAPICalendrier.calendrierSelectionOccurrence(calendrier).getInt());
 		assertEquals("20260318", WDAPICalendrier.calendrierSelection(calendrier, new WDEntier4(1)).getString());
+	}
+
+	@Test
+	public void theNextMonthAskedWithItsSlideIsShownOnceTheSlideEnds()
+	{
+		FenCal.Calendrier calendrier = FenCal.instance.cal;
+		calendrier.setValeur(new WDDate(2026, 3, 2));
+		CalendarPager pager = (CalendarPager) calendrier.getScrollableView();
+		pager.measure(View.MeasureSpec.makeMeasureSpec(280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(245, View.MeasureSpec.EXACTLY));
+		pager.layout(0, 0, 280, 245);
+
+		calendrier.afficherMoisSuivant(true);
+		// the slide lasts at most 600 ms; once it ends, the pager is put back on its centre page
+		for(int i = 0; i < 60; i++)
+		{
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			pager.computeScroll();
+		}
+
+		assertEquals(1, pager.getCurrentItem());
+		assertEquals(4, calendrier.getModeleDonnees().getMonth());
 	}
 
 	@Test
