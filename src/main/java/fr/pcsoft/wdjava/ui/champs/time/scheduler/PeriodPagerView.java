@@ -100,7 +100,7 @@ final class PeriodPagerView extends SlidingPager<CalendarLayout> implements Sche
 
 	@Override
 	public void onMovedForward() {
-		moveTo( layout.planning.getNextPeriodFirstDay( getDate() ),false );
+		moveTo( layout.planning.getNextPeriodFirstDay( getStartDate() ),false );
 		if( layout.listener != null ) {
 			layout.listener.onPeriodChanged();
 		}
@@ -129,7 +129,7 @@ final class PeriodPagerView extends SlidingPager<CalendarLayout> implements Sche
 
 	@Override
 	public void onMovedBackward() {
-		moveTo( layout.planning.getPreviousPeriodFirstDay( getDate() ),false );
+		moveTo( layout.planning.getPreviousPeriodFirstDay( getStartDate() ),false );
 		if( layout.listener != null ) {
 			layout.listener.onPeriodChanged();
 		}

@@ -1,5 +1,7 @@
 package fr.pcsoft.wdjava.ui.champs.time.scheduler;
 
+import static org.junit.Assert.assertEquals;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -10,9 +12,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import fr.pcsoft.wdjava.core.types.WDDate;
+
 /**
  * A planning initialised as generated code does, laid out and drawn: with no frame in its styles, its resource
- * column is drawn.
+ * column is drawn; a swipe to the next period shows the days that follow those shown.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -71,5 +75,16 @@ public class WDChampPlanningTest
 	{
 		planning.ajouterRessource("Equipe A", "Equipe A");
 		draw();
+	}
+
+	@Test
+	public void aSwipeToTheNextPeriodShowsTheDaysThatFollow()
+	{
+		// 3 days shown from Monday 2 March 2026
+		planning.setPremierJourAffiche(new WDDate(2026, 3, 2));
+
+		planning.layout.body.onMovedForward();
+
+		assertEquals("20260305", planning.layout.body.getStartDate().toIsoString());
 	}
 }
